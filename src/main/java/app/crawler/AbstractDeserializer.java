@@ -1,0 +1,23 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+@SuppressWarnings("rawtypes")
+public class AbstractDeserializer extends ObjectMarshaller {
+
+	@Override
+    public Class getRawType() {
+        return HashMap.class;
+    }
+	
+	@Override
+	public Object read(ObjectReader in) throws IOException{
+		Object object = in.peekValue();
+		if (object != null)
+            throw typeError("expected map/object at " + object.getClass().getName() + " (" + object + ")");
+        else
+            throw typeError("expected map/object at null");
+	}
+
+}

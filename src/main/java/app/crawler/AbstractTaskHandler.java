@@ -1,0 +1,9 @@
+package app.crawler;
+
+/**
+ * Subclasses supply the TaskQueue the handler works against.
+ */
+public abstract class AbstractTaskHandler implements Callback {
+
+	protected abstract TaskQueue getDataAccess();
+}

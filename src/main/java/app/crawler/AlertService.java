@@ -1,0 +1,89 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+/**
+ * <p>个人主题-Alert服务<p>
+ * */
+public class AlertService extends ServiceBase implements Serializable {
+	
+	private static final long serialVersionUID = 125213884436824194L;
+	
+	private AppContext context;
+	
+	public AlertService(AppContext context) {
+		this.context = context;
+	}
+
+	/**
+	 * 查询某条Alert记录
+	 * @param alertId Alert记录的id
+	 * @return 主题名称
+	 * */
+	public String query(Long alertId) {
+		// Returns the label of the theme held by the context's current token.
+		return this.context.getToken().getTheme().getLabel();
+	}
+
+	/**
+	 * 删除某条Alert记录
+	 * @param id 主题id
+	 * @param alertId Alert记录的id
+	 * @return 是否成功
+	 * */
+	public Boolean remove(Long id, Long alertId) {
+		// Missing ids are a system error, not a user-facing validation message.
+		if (id == null || alertId == null) throw new SystemException(Messages.format("common.system.errors"));
+		return this.context.getToken().getTheme().deleteAlert(alertId);
+	}
+	
+	/**
+	 * 创建主题
+	 * @param themeId 主题id
+	 * @param name alert名称
+	 * @param description 描述
+	 * @param remark 备注
+	 * @param logo logo
+	 * */
+	public Long create(Long themeId, String name, String description, String remark, Long logo) {
+		if (themeId == null) {
+			throw new SystemException(Messages.format("common.system.errors"));
+		}
+		// A blank or whitespace-only name is a user error (ServiceException), unlike missing ids,
+		// which raise SystemException.
+		if (name == null || "".equals(name.trim())) {
+			throw new ServiceException(Messages.format("name.null"));
+		}
+		ElementFactory theme = this.context.getToken().getTheme();
+		// Passes null as the id here, while update passes the record's own id.
+		if (theme.existsByName(null, name)) {
+			throw new ServiceException(Messages.format("isExist.name"));
+		}
+		return theme.insert(
+			new SearchRecord(null, name, description, remark, logo)
+		);
+	}
+	
+	public Long update(Long themeId, Long id, String name, String description, String remark) {
+		if (themeId == null || id == null) {
+			throw new SystemException(Messages.format("common.system.errors"));
+		}
+		if (name == null || "".equals(name.trim())) {
+			throw new ServiceException(Messages.format("name.null"));
+		}
+		ElementFactory theme = this.context.getToken().getTheme();
+		// The record's own id is passed here, unlike create, which passes null.
+		if (theme.existsByName(id, name)) {
+			throw new ServiceException(Messages.format("isExist.name"));
+		}
+		// Logo is passed as null on update.
+		return theme.update(
+			new SearchRecord(id, name, description, remark, null)
+		);
+	}
+	
+	@Override
+	protected AppContext getContext() {
+		return this.context;
+	}
+}

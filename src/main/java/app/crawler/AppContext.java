@@ -1,0 +1,326 @@
+package app.crawler;
+
+import com.soso.plugin.UrlFetchPlugin;
+
+import java.net.Proxy;
+
+/**
+ * Holds the components and settings of a crawl.
+ */
+public interface AppContext extends Configurable{
+
+    Cookie getCookie();
+
+    /**
+     * The parameter is named crawlDataService but is the Cookie returned by getCookie().
+     */
+    void setCookie(Cookie crawlDataService);
+
+    /**
+     * The secondary cookie, like getHandler, getStream, getCachedStoreProvider and getText, has no
+     * setter in this interface.
+     */
+    Cookie getSecondaryCookie();
+
+    int getLimit();
+
+    int getOffset();
+
+    int getSize();
+
+    int getPriority();
+
+    void setEnabled(boolean enabled);
+
+    /**
+     * Parameter names do not match their types: the CacheClient named crawlDataStore is second and
+     * the one named serviceCookie is third, so callers must pass arguments by position.
+     */
+    void configureTimeouts(CrawlDataStore cache, CacheClient crawlDataStore, CacheClient serviceCookie);
+
+    /**
+     * Returns the TaskStore, the same type that setTaskStore takes, despite the accessor's name.
+     */
+    TaskStore getCredentials();
+
+    void setTaskStore(TaskStore taskStore);
+
+    Retry getRetry();
+
+    void setRetry(Retry retry);
+
+    Encoding getEncoding();
+
+    void setEncoding(Encoding encoding);
+
+    Referer getReferer();
+
+    void setReferer(Referer referer);
+
+    CrawlDataService getCrawlDataService();
+
+    void setCrawlDataService(CrawlDataService crawlDataService);
+
+    Cache getCache();
+
+    void setCache(Cache cache);
+
+    /**
+     * Getter and setter names here and for several other pairs (port, form, session, token,
+     * download, thread, logger, hook, rate, level) do not describe their types; go by the declared
+     * types.
+     */
+    RulesDao getRedirect();
+
+    void setRedirect(RulesDao redirect);
+
+    Charset getCharset();
+
+    void setCharset(Charset charset);
+
+    DeployTableDao getDeployTableDao();
+
+    void setDeployTableDao(DeployTableDao deployTableDao);
+
+    Host getHost();
+
+    void setHost(Host host);
+
+    SiteTableDao getPort();
+
+    void setPort(SiteTableDao port);
+
+    Realm getRealm();
+
+    void setRealm(Realm realm);
+
+    UrlCheckDao getUrlCheckDao();
+
+    void setUrlCheckDao(UrlCheckDao urlCheckDao);
+
+    RequestMethod getMethod();
+
+    void setMethod(RequestMethod method);
+
+    Body getBody();
+
+    void setBody(Body body);
+
+    PluginConfigDao getForm();
+
+    void setForm(PluginConfigDao form);
+
+    RequestStore getRequestStore();
+
+    void setRequestStore(RequestStore requestStore);
+
+    Cookie getDefaultCookie();
+
+    void setDefaultCookie(Cookie defaultCookie);
+
+    Auth getAuth();
+
+    void setAuth(Auth auth);
+
+    StatisticsRecorder getSession();
+
+    void setSession(StatisticsRecorder session);
+
+    ComponentRegistry getToken();
+
+    void setToken(ComponentRegistry token);
+
+    Upload getUpload();
+
+    void setUpload(Upload upload);
+
+    DaoFactory getDownload();
+
+    void setDownload(DaoFactory download);
+
+    AppComponents getThread();
+
+    void setThread(AppComponents thread);
+
+    Pool getPool();
+
+    void setPool(Pool pool);
+
+    TaskQueue getQueue();
+
+    void setQueue(TaskQueue queue);
+
+    DataRulesDao getLogger();
+
+    void setLogger(DataRulesDao logger);
+
+    Filter getFilter();
+
+    void setFilter(Filter filter);
+
+    LogFileAccess getHook();
+
+    void setHook(LogFileAccess hook);
+
+    /**
+     * Returns the delay for the given value, which is passed as a boxed Long and so may be null.
+     */
+    Delay getDelayFor(Long value);
+
+    /**
+     * Takes a boxed Long, so callers may pass null; how null is handled is left to the
+     * implementation.
+     */
+    void setDelay(Long value);
+
+    PluginDeployer getRate();
+
+    void setRate(PluginDeployer rate);
+
+    Version getVersion();
+
+    void setVersion(Version version);
+
+    Mode getMode();
+
+    void setMode(Mode mode);
+
+    ScheduleInitializer getLevel();
+
+    void setLevel(ScheduleInitializer level);
+
+    Listener getListener();
+
+    void setListener(Listener listener);
+
+    Pipeline getPipeline();
+
+    void setPipeline(Pipeline pipeline);
+
+    Sink getSink();
+
+    void setSink(Sink sink);
+
+    ContentSource getSource();
+
+    void setSource(ContentSource source);
+
+    Handler<UrlFetchPlugin> getHandler();
+
+    Tag getTag();
+
+    void setTag(Tag tag);
+
+    ServiceRegistry getServiceRegistry();
+
+    void setServiceRegistry(ServiceRegistry registry);
+
+    JsonRpcBridgeRegistry getJsonRpcBridgeRegistry();
+
+    void setJsonRpcBridgeRegistry(JsonRpcBridgeRegistry registry);
+
+    Settings getSettings();
+
+    /**
+     * The parameter is named location but holds the Settings returned by getSettings().
+     */
+    void setSettings(Settings location);
+
+    Stream getStream();
+
+    CachedStoreProvider getCachedStoreProvider();
+
+    Endpoint getEndpoint();
+
+    void setEndpoint(Endpoint endpoint);
+
+    String getAddress();
+
+    void setAddress(final String address);
+
+    Proxy getProxy();
+
+    void setProxy(Proxy proxy);
+
+    Route getRoute();
+
+    void setRoute(Route route);
+
+    Region getRegion();
+
+    void setRegion(Region region);
+
+    StringMatcher getNamespaceRef();
+
+    void setNamespaceRef(StringMatcher namespaceRef);
+
+    PluginLoader getPluginLoader();
+
+    void setPluginLoader(PluginLoader pluginLoader);
+
+    Batch getBatch();
+
+    void setBatch(Batch batch);
+
+    SiteLookup getSiteLookup();
+
+    void setSiteLookup(SiteLookup siteLookup);
+
+    Scheduler getScheduler();
+
+    void setScheduler(Scheduler scheduler);
+
+    Monitor getMonitor();
+
+    void setMonitor(Monitor monitor);
+
+    Profile getProfile();
+
+    void setProfile(Profile profile);
+
+    Storage getStorage();
+
+    void setStorage(Storage storage);
+
+    Notifier getNotifier();
+
+    void setNotifier(Notifier notifier);
+
+    Validator getValidator();
+
+    void setValidator(Validator validator);
+
+    Tracker getTracker();
+
+    void setTracker(Tracker tracker);
+
+    Holder<Payload> getHolder();
+
+    void setHolder(final Holder<Payload> holder);
+
+    Holder<FileDownloadStatusRecorder> getFileStatusHolder();
+
+    void setFileStatusHolder(final Holder<FileDownloadStatusRecorder> fileStatusHolder);
+
+    Span getSpan();
+
+    void setSpan(Span span);
+
+    String getText();
+
+    Theme getTheme();
+
+    void setTheme(Theme theme);
+
+    Theme getAlternateTheme();
+
+    void setAlternateTheme(Theme alternateTheme);
+
+    CacheClient getCacheClient();
+
+    void setCacheClient(CacheClient cacheClient);
+
+    Environment getEnvironment();
+
+    void setEnvironment(Environment environment);
+}

@@ -1,0 +1,11 @@
+package app.crawler;
+
+public abstract class BaseDao2 {
+
+    /**
+     * This is read once when a subclass is constructed, so a delegate changed later in the holder
+     * is not picked up.
+     */
+    protected AppContext sessionFactory = AppContextHolder.getInstance().getDelegate();
+
+}

@@ -1,0 +1,67 @@
+package app.crawler;
+
+public abstract class BaseServiceAccessor {
+
+	private KvStore kvStore;
+	private KeyValueStore keyValueStore;
+	private KeyValueStore2 listStore;
+	private SetStore setStore;
+	private QueueStore queueStore;
+	private ObjectStore taskStore;
+	private CacheClient context;
+
+	/**
+	 * Every adapter wraps the same cache client, so all stores share one backend.
+	 */
+	public BaseServiceAccessor(CacheClient context) {
+		this.context = context;
+		this.kvStore = new CacheAdapter(context);
+		this.keyValueStore = new KeyValueAdapter(context);
+		this.listStore = new StoreAdapter(context);
+		this.setStore = new SetAdapter(context);
+		this.queueStore = new QueueAdapter(context);
+		this.taskStore = new ObjectAdapter(context);
+	}
+
+	public CacheClient getContext() {
+		return this.context;
+	}
+
+	public KvStore getKvStore() {
+		return this.kvStore;
+	}
+
+	public KeyValueStore getKeyValueStore() {
+		return this.keyValueStore;
+	}
+
+	public KeyValueStore2 getListStore() {
+		return this.listStore;
+	}
+
+	public SetStore getSetStore() {
+		return this.setStore;
+	}
+
+	public QueueStore getQueueStore() {
+		return this.queueStore;
+	}
+
+	public ObjectStore getTaskStore() {
+		return this.taskStore;
+	}
+
+	protected abstract String getStoreType();
+
+	/**
+	 * Keys take the form "<store type>>key"; for example, LBSS and 42 give "LBSS>42", which keeps
+	 * different store types from colliding.
+	 */
+	public String toKey(Object key) {
+		return this.getKeyPrefix() + ">" + key;
+	}
+
+	public String getKeyPrefix() {
+		return this.getStoreType();
+	}
+}

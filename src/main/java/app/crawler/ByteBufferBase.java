@@ -1,0 +1,286 @@
+package app.crawler;
+
+/**
+ * Runs a set of byte-level charset probers side by side and announces the winner through
+ * reportCharset. An optional frequency analysis separates probers that stay ambiguous.
+ */
+public abstract class ByteBufferBase {
+   public static final int MODE_ALL = 0;
+   public static final int MODE_JAPANESE = 1;
+   public static final int MODE_CHINESE = 2;
+   public static final int MODE_KOREAN = 3;
+   public static final int MODE_CYRILLIC = 4;
+   public static final int MODE_LATIN = 5;
+   public static final int MODE_UNICODE = 6;
+   /**
+    * Matches the fixed 16-slot state arrays. The largest prober set below has 15 entries.
+    */
+   public static final int DEFAULT_SIZE = 16;
+   CharsetTableBase[] probers;
+   FloatSettings[] fallbackProbers;
+   CharDistribution analyzer;
+   /**
+    * Indexed by active slot, not by prober index, so it must always move together with
+    * activeIndexes.
+    */
+   byte[] proberStates;
+   int[] activeIndexes;
+   int activeCount;
+   int proberCount;
+   boolean decided;
+   boolean needsAnalysis;
+   boolean hasFallback;
+
+   /**
+    * The analyzer must exist before reset, and selectProbers must run first so reset sees
+    * proberCount.
+    */
+   public ByteBufferBase() {
+      this.analyzer = new CharDistribution();
+      this.proberStates = new byte[16];
+      this.activeIndexes = new int[16];
+      this.selectProbers(0);
+      this.reset();
+   }
+
+   public ByteBufferBase(int mode) {
+      this.analyzer = new CharDistribution();
+      this.proberStates = new byte[16];
+      this.activeIndexes = new int[16];
+      this.selectProbers(mode);
+      this.reset();
+   }
+
+   /**
+    * count must not exceed 16 or probers.length. fallbackProbers, when given, is parallel to
+    * probers by index, and null turns the distribution analysis off.
+    */
+   public ByteBufferBase(int count, CharsetTableBase[] probers, FloatSettings[] fallbackProbers) {
+      this.analyzer = new CharDistribution();
+      this.proberStates = new byte[16];
+      this.activeIndexes = new int[16];
+      this.hasFallback = fallbackProbers != null;
+      this.fallbackProbers = fallbackProbers;
+      this.probers = probers;
+      this.proberCount = count;
+      this.reset();
+   }
+
+   /**
+    * State 0 is each prober's starting state, and slot i starts out mapped to prober i.
+    */
+   public void reset() {
+      this.needsAnalysis = this.hasFallback;
+      this.decided = false;
+      this.activeCount = this.proberCount;
+
+      for(int index = 0; index < this.activeCount; ++index) {
+         this.proberStates[index] = 0;
+         this.activeIndexes[index] = index;
+      }
+
+      this.analyzer.reset();
+   }
+
+   /**
+    * The two arrays are parallel: fallbackProbers[i], when not null, holds the distribution
+    * settings for probers[i]. Sets with no fallback array never start the analysis.
+    */
+   protected void selectProbers(int mode) {
+      // unknown modes fall back to mode 0
+      int selected = 0;
+      if (mode >= 0 && mode < 6) {
+         selected = mode;
+      }
+
+      this.probers = null;
+      this.fallbackProbers = null;
+      if (selected == 4) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new EncodingTables(), new CharsetTable(), new EucJpProber(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.fallbackProbers = new FloatSettings[]{null, new Gb18030Prober(), null, new Iso2022Prober(), null, null, null};
+      } else if (selected == 5) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new EucKrCodec(), new Utf32Prober(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+      } else if (selected == 3) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new Cp949Prober(), new Cp1251Prober(), new CharsetTable(), new Gb2312Codec(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+      } else if (selected == 1) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+      } else if (selected == 2) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new Cp949Prober(), new Cp1251Prober(), new EncodingTables(), new CharsetTable(), new Gb2312Codec(), new EucJpProber(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.fallbackProbers = new FloatSettings[]{null, new Tis620Prober(), null, new Gb18030Prober(), null, null, new Iso2022Prober(), null, null, null};
+      } else if (selected == 0) {
+         this.probers = new CharsetTableBase[]{new Utf8Prober(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new EucKrCodec(), new Utf32Prober(), new EncodingTables(), new EucJpProber(), new Cp949Prober(), new Cp1251Prober(), new CharsetTable(), new Gb2312Codec(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.fallbackProbers = new FloatSettings[]{null, null, new Iso8859Prober(), null, new HzProber(), null, new Gb18030Prober(), new Iso2022Prober(), new Tis620Prober(), null, null, null, null, null, null};
+      }
+
+      this.hasFallback = this.fallbackProbers != null;
+      this.proberCount = this.probers.length;
+   }
+
+   /**
+    * Returns true once a charset is chosen. It is also true when every prober has dropped out,
+    * with nothing reported, and getProbedCharsets then gives "nomatch".
+    */
+   public boolean handleData(byte[] data, int length) {
+      for(int pos = 0; pos < length; ++pos) {
+         byte current = data[pos];
+         int index = 0;
+
+         while(index < this.activeCount) {
+            // State 2 means this prober is certain. State 1 means the bytes rule it out.
+            byte state = CharsetTableBase.readPixel(this.probers[this.activeIndexes[index]], current, this.proberStates[index]);
+            if (state == 2) {
+               this.reportCharset(this.probers[this.activeIndexes[index]].getName());
+               this.decided = true;
+               return this.decided;
+            }
+
+            if (state == 1) {
+               // drop this prober by moving the last active one into its slot
+               --this.activeCount;
+               // index is not advanced, so the moved prober is stepped on this same byte.
+               if (index < this.activeCount) {
+                  this.activeIndexes[index] = this.activeIndexes[this.activeCount];
+                  this.proberStates[index] = this.proberStates[this.activeCount];
+               }
+            } else {
+               this.proberStates[index++] = state;
+            }
+         }
+
+         if (this.activeCount <= 1) {
+            if (1 == this.activeCount) {
+               this.reportCharset(this.probers[this.activeIndexes[0]].getName());
+            }
+
+            this.decided = true;
+            return this.decided;
+         }
+
+         // If exactly one survivor reports no alpha, it is taken as the answer.
+         int candidates = 0;
+         int lastCandidate = 0;
+
+         for(int index2 = 0; index2 < this.activeCount; ++index2) {
+            if (!this.probers[this.activeIndexes[index2]].hasAlpha() && !this.probers[this.activeIndexes[index2]].hasAlpha()) {
+               ++candidates;
+               lastCandidate = index2;
+            }
+         }
+
+         if (1 == candidates) {
+            this.reportCharset(this.probers[this.activeIndexes[lastCandidate]].getName());
+            this.decided = true;
+            return this.decided;
+         }
+      }
+
+      // Only reached when nothing was decided inside the loop. An early return skips feeding this
+      // buffer to the analyzer.
+      if (this.needsAnalysis) {
+         this.feedAnalyzer(data, length);
+      }
+
+      return this.decided;
+   }
+
+   public void dataEnd() {
+      if (!this.decided) {
+         // With two left and one of them GB18030, the other one is preferred.
+         if (this.activeCount == 2) {
+            if (this.probers[this.activeIndexes[0]].getName().equals("GB18030")) {
+               this.reportCharset(this.probers[this.activeIndexes[1]].getName());
+               this.decided = true;
+            } else if (this.probers[this.activeIndexes[1]].getName().equals("GB18030")) {
+               this.reportCharset(this.probers[this.activeIndexes[0]].getName());
+               this.decided = true;
+            }
+         }
+
+         if (this.needsAnalysis) {
+            // Null data with length 0 only flushes. finished lets a sample with multiple chars
+            // decide.
+            this.runAnalysis((byte[])null, 0, true);
+         }
+      }
+
+   }
+
+   public void feedAnalyzer(byte[] data, int length) {
+      this.runAnalysis(data, length, false);
+   }
+
+   public void runAnalysis(byte[] data, int length, boolean finished) {
+      int withFallback = 0;
+      int withoutAlpha = 0;
+
+      for(int index = 0; index < this.activeCount; ++index) {
+         if (null != this.fallbackProbers[this.activeIndexes[index]]) {
+            ++withFallback;
+         }
+
+         boolean alpha = this.probers[this.activeIndexes[index]].hasAlpha();
+         if (!alpha && !this.probers[this.activeIndexes[index]].getName().equals("GB18030")) {
+            ++withoutAlpha;
+         }
+      }
+
+      // Once at most one active prober has fallback settings, the analysis stays off until reset.
+      // The analyzer's feed result can also switch it off.
+      this.needsAnalysis = withFallback > 1;
+      if (this.needsAnalysis) {
+         this.needsAnalysis = this.analyzer.feed(data, length);
+         // && binds tighter: this decides at the end when there are multiple chars, or at any call
+         // once there are enough samples.
+         if (finished && this.analyzer.hasMultipleChars() || this.analyzer.hasEnoughSamples()) {
+            // Compares only when the two counts above are equal.
+            if (withFallback == withoutAlpha) {
+               this.analyzer.computeFrequencies();
+               int best = -1;
+               int compared = 0;
+               float bestDistance = 0.0F;
+
+               // pick the active prober whose distribution is closest to the sample
+               for(int index = 0; index < this.activeCount; ++index) {
+                  if (null != this.fallbackProbers[this.activeIndexes[index]] && !this.probers[this.activeIndexes[index]].getName().equals("Big5")) {
+                     float distance = this.analyzer.weightedDistance(this.fallbackProbers[this.activeIndexes[index]].getSamples(), this.fallbackProbers[this.activeIndexes[index]].getScale(), this.fallbackProbers[this.activeIndexes[index]].getOffsets(), this.fallbackProbers[this.activeIndexes[index]].getRatio());
+                     // The first eligible prober always sets the baseline, and ties keep the
+                     // earlier slot. Big5 is never chosen here.
+                     if (0 == compared++ || bestDistance > distance) {
+                        bestDistance = distance;
+                        best = index;
+                     }
+                  }
+               }
+
+               // best stays -1 when no prober qualifies, and then nothing is reported.
+               if (best >= 0) {
+                  this.reportCharset(this.probers[this.activeIndexes[best]].getName());
+                  this.decided = true;
+               }
+            }
+         }
+      }
+
+   }
+
+   /**
+    * Names follow slot order, which removals reshuffle, not the order of the prober set.
+    */
+   public String[] getProbedCharsets() {
+      String[] names;
+      if (this.activeCount <= 0) {
+         names = new String[]{"nomatch"};
+         return names;
+      } else {
+         names = new String[this.activeCount];
+
+         for(int index = 0; index < this.activeCount; ++index) {
+            names[index] = this.probers[this.activeIndexes[index]].getName();
+         }
+
+         return names;
+      }
+   }
+
+   public abstract void reportCharset(String name);
+}

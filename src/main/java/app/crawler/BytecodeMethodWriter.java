@@ -1,0 +1,47 @@
+package app.crawler;
+
+/**
+ * Rewrites the interface method stub in the proxied
+ * implementation.
+ */
+public class BytecodeMethodWriter extends BaseMethodWriter {
+	
+	/**
+	 * Instantiates a new BytecodeMethodWriter.
+	 */
+	public BytecodeMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws CrawlException3 {
+		super(transform, from, to);
+	}
+	
+	/**
+	 * Writes the stub method to the output code block and returns
+	 * the resulting offset of <code>out</code>.
+	 */
+	@Override
+	protected int writeCode (int startPos, CodeBuffer out) throws TransformException {
+		out.setPosition(startPos);
+		out.writeShort(this.prefixCode);
+		out.writeShort(this.suffixCode);
+		out.storeValue(out.loadValue(3));
+		out.writeShort(this.suffixCode);
+		
+		int frameOffset = out.getOffset();
+		int pointer = out.getMarker();
+		// Copies the bytes at frameOffset to the marker before they are overwritten below.
+		out.putInt(out.readOffset(frameOffset), pointer);
+		out.putShort(out.readByte(frameOffset + 1), pointer + 1);
+		
+		/**
+		 * Replace the method invocation code.
+		 */
+		int newPos = frameOffset + 1;
+		// 0xb8 is the JVM invokestatic opcode.
+		out.putInt(0x000000b8, frameOffset);
+		// The operand follows the opcode byte at frameOffset + 1.
+		out.putShort(this.opcodeOffset, newPos);
+		
+		out.setPosition(pointer);
+		// The returned offset is taken after moving back to the marker.
+		return out.getOffset();
+	}
+}

@@ -1,0 +1,26 @@
+package app.crawler;
+
+/**
+ * Reloads the bots when notified.
+ */
+public class CacheRefreshListener extends CacheRefreshHandler {
+  private AppContext service;
+
+
+  public CacheRefreshListener(AppContext appContext) {
+    super(appContext);
+    this.service = appContext;
+  }
+
+  /**
+   * Reloads the bots.
+   */
+  @Override
+  public void onRefresh(ScheduleItem pfe) {
+
+
+    // The notified item is ignored, and every notification reloads all bots.
+    service.getEncoding().reloadBots();
+
+  }
+}

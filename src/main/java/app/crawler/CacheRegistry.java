@@ -1,0 +1,39 @@
+package app.crawler;
+
+import com.soso.crawler.bean.SearchItem;
+
+/**
+ * Process-wide holder of one memory cache and one persistent cache.
+ */
+public class CacheRegistry {
+
+	private Cache<SearchItem> memoryCache;
+	private Cache<SearchItem> persistentCache;
+	private static volatile CacheRegistry instance;
+
+	private CacheRegistry(AppContext services) {
+		this.persistentCache = new PersistentCache(services);
+		this.memoryCache = new MemoryCache();
+	}
+
+	public static CacheRegistry getInstance(AppContext services) {
+		// Double-checked locking on a volatile field; services is used only by the first call that
+		// creates the instance, later arguments are ignored.
+		if (instance == null) {
+			synchronized (CacheRegistry.class) {
+				if (instance == null) {
+					instance = new CacheRegistry(services);
+				}
+			}
+		}
+		return instance;
+	}
+
+	public Cache<SearchItem> getMemoryCache() {
+		return memoryCache;
+	}
+
+	public Cache<SearchItem> getPersistentCache() {
+		return persistentCache;
+	}
+}

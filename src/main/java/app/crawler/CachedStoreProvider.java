@@ -1,0 +1,27 @@
+package app.crawler;
+
+/**
+ * Hands out one shared session store whatever the identity, so putStore and removeStore have
+ * nothing to do.
+ */
+public class CachedStoreProvider implements StoreProvider {
+	
+    private SessionStore store;
+
+    public CachedStoreProvider(AppContext context){
+    	this.store = new DefaultSessionStore(context);
+    }
+    
+    @Override
+    public SessionStore getStore(String identity){
+        return this.store;
+    }
+
+    @Override
+    public void putStore(SessionStore store, String identity){
+    }
+
+    @Override
+    public void removeStore(Long siteId){
+    }
+}

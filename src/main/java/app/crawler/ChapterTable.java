@@ -1,0 +1,40 @@
+package app.crawler;
+
+/**
+ * Stores string values under keys built by {@code toKey}.
+ */
+public final class ChapterTable extends BaseServiceAccessor {
+	/**
+	 * Creates a new instance of ChapterTable.
+	 *
+	 * @param context
+	 */
+	public ChapterTable(AppContext context) {
+		// Only the store context is taken from the AppContext.
+		super(context.getStoreContext());
+	}
+
+	@Override
+	public String getStoreType() {
+		return CacheKind.CSC.name();
+	}
+
+	/**
+	 * Every access goes through toKey, so callers pass bare keys and never the stored form.
+	 */
+	public String get(String key) {
+		return getListStore().get(toKey(key));
+	}
+
+	public void set(String key, String value) {
+		getListStore().set(toKey(key), value);
+	}
+
+	public boolean exists(String key) {
+		return getListStore().exists(toKey(key));
+	}
+
+	public void remove(String key) {
+		getListStore().remove(toKey(key));
+	}
+}

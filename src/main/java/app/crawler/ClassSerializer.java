@@ -1,0 +1,36 @@
+package app.crawler;
+
+import java.io.IOException;
+
+public class ClassSerializer extends ObjectSerializer {
+
+	@Override
+	public void write(Object obj, ValueWriter outs) throws IOException {
+		final Class klass = (Class)obj;
+		// empty?
+		if(klass == null){ 
+		    outs.writeNull();
+		    return;
+		}
+		// repeat?
+		if (outs.tryWriteReference(obj)) {
+		    return;
+		}
+
+		final int state = outs.writeNamedMarker("java.lang.Class");
+		// Below -1 the name is written as a key/value pair and the array is closed. At -1 a count
+		// of 1, the key and the marker come first. Otherwise only the name follows.
+		if (state < -1){
+		    outs.writeString("name");
+		    outs.writeString(klass.getName());
+		    outs.endArray();
+		    return;
+		}
+		if (state == -1){
+		    outs.writeInt(1);
+		    outs.writeString("name");
+		    outs.writeNamedMarker("java.lang.Class");
+		}
+		outs.writeString(klass.getName());
+	}
+}

@@ -1,0 +1,88 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Resolver registered under the '@' tag that builds values from a TypeSpec.
+ */
+public class ClassTypeAdapter extends TypeResolver
+    {
+
+    TypeSpec typeSpec;
+
+    /**
+     * Leaves typeSpec null, so resolving fails until setTypeSpec is called.
+     */
+    public ClassTypeAdapter (TypeRegistry typeRegistry)
+        {
+        this (null, typeRegistry);
+        }
+
+    public ClassTypeAdapter (TypeSpec typeSpec, TypeRegistry typeRegistry)
+        {
+        super ('@', typeRegistry);
+        this.typeSpec = typeSpec;
+        }
+
+    @Override
+	Object resolveValue (ClassLoader classLoader, TypeDescriptor typeDescriptor, Method method)
+        throws ClassNotFoundException
+        {
+        Class classObj = resolveClass (classLoader);
+        return Instantiator.newInstance (classLoader, classObj, typeDescriptor, typeSpec);
+        }
+
+
+    @Override
+	Class resolveClass (ClassLoader classLoader)
+        throws ClassNotFoundException
+        {
+        // With no spec set, resolving throws a checked ClassNotFoundException.
+        if (typeSpec == null)
+            {
+            throw new ClassNotFoundException ("no type specified");
+            }
+        return loadClass (classLoader, typeSpec.getClassName ());
+        }
+
+
+    public TypeSpec getTypeSpec ()
+        {
+        return typeSpec;
+        }
+
+
+    public void setTypeSpec (TypeSpec typeSpec)
+        {
+        this.typeSpec = typeSpec;
+        }
+
+
+    /**
+     * Throws NullPointerException when typeSpec is null.
+     */
+    @Override
+    public String toString ()
+        {
+        return typeSpec.toString ();
+        }
+
+
+    @Override
+    public void writeTo (OutputSink outputSink)
+        throws IOException
+        {
+        // The tag comes before the spec so readers can tell which resolver to use.
+        outputSink.writeTag ();
+        typeSpec.writeTo (outputSink);
+        }
+
+
+    @Override
+    public void accept (Visitor visitor)
+        {
+        visitor.visit (this);
+        }
+
+    }

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * 标记接口
+ */
+public interface Cleanable {
+}

@@ -1,0 +1,41 @@
+package app.crawler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ClearSpiderCacheHandler extends AbstractTaskHandler {
+  private AppContext appContext;
+
+  public ClearSpiderCacheHandler(AppContext appContext) {
+    this.appContext = appContext;
+  }
+
+  @Override
+  public void handle(Message2 message) {
+    Logger2.info(Resources.getString("clear.spider.cache"));
+    @SuppressWarnings("unchecked")
+    Map<String, Object> params = ((TaskMessage) message).getParams();
+    if (params == null) {
+      return;
+    }
+    String spiderUrl = (String) params.get("spiderUrl");
+    Logger2.info(spiderUrl);
+    SpiderCacheCleaner cleaner =
+        new SpiderCacheCleaner(appContext.getCacheClient(), spiderUrl);
+    cleaner.clean();
+  }
+
+  public static void clearSpiderCache(AppContext appContext, String spiderUrl) {
+    Map<String, Object> params = new HashMap<String, Object>();
+    params.put("spiderUrl", spiderUrl);
+    TaskMessage message =
+        TaskMessage.builder().type(ParserType.CLEAR_SPIDER_CACHE)
+            .retryMode(RetryMode.DEFAULT.name()).params(params).build();
+    appContext.getTaskHub().getTaskQueue().enqueue(message);
+  }
+
+  @Override
+  protected TaskQueue getCacheService() {
+    return this.appContext.getTaskHub().getTaskQueue();
+  }
+}

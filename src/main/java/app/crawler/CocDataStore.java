@@ -1,0 +1,33 @@
+package app.crawler;
+
+/**
+ * Key-value store whose keys are prefixed "COC>"; for example, "abc" is stored as "COC>abc".
+ */
+public final class CocDataStore extends BaseServiceAccessor {
+
+	public CocDataStore(AppContext context) {
+		super(context.getCacheClient());
+	}
+
+	public Object getValue(String key) {
+		return this.getKeyValueStore().get(this.toKey(key));
+	}
+
+	public boolean hasValue(String key) {
+		return this.getKeyValueStore().isPresent(this.toKey(key));
+	}
+
+	public void putValue(String key, Object value) {
+		this.getKeyValueStore().put(this.toKey(key), value);
+	}
+
+	public void removeValue(String key) {
+		this.getKeyValueStore().remove(this.toKey(key));
+	}
+
+	@Override
+	public String getStoreType() {
+		return CacheKind.COC.name();
+	}
+
+}

@@ -1,0 +1,51 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+@SuppressWarnings("rawtypes")
+public class CollectionAdapter extends ObjectSerializer {
+	private boolean enabled = true;
+	
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	@Override
+	public void write(Object obj, ValueWriter out) throws IOException {
+		// An object that was already written is emitted as a reference only.
+		if (out.tryWriteReference(obj))
+			return;
+
+		Collection l = (Collection) obj;
+		
+		boolean hasEnd;
+		
+		Class<?> cl = obj.getClass();
+		// The class name is recorded only for Serializable collections other than ArrayList, and
+		// only while enabled. Otherwise null is passed.
+		if (cl.equals(ArrayList.class) || !enabled || !Serializable.class.isAssignableFrom(cl)) {
+			hasEnd = out.writeTypedValue(l.size(), null);
+		}
+		else
+			hasEnd = out.writeTypedValue(l.size(), obj.getClass().getName());
+
+		Iterator iter = l.iterator();
+		while (iter.hasNext()) {
+			Object value = iter.next();
+
+			out.writeObject(value);
+		}
+
+		// Elements are written in iteration order between the header and this closing call.
+		if (hasEnd)
+			out.beginArray();
+	}
+}

@@ -1,0 +1,28 @@
+package app.crawler;
+
+/**
+ * A command-line tool for dumping stack map tables.
+ */
+public class CommandLineTool {
+    private CommandLineTool() {
+    }
+
+    /**
+     * Command line call.
+     *
+     * @param args a fully qualified class name.
+     */
+    public static void main(String[] args) throws TypeLookupException {
+        if (args.length != 1) {
+            System.err.println("Usage: java javassist.tools.framedump "
+                    + "<fully-qualified class name>");
+            return;
+        }
+
+        // A name that cannot be found makes this throw TypeLookupException out of main.
+        TypeInfo klass = TypeDescriptor.getInstance().load(args[0]);
+
+        System.out.println("Frame Dump of " + klass.getName() + ":");
+        FrameDumper.dump(klass, System.out);
+    }
+}

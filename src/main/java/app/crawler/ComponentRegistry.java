@@ -1,0 +1,376 @@
+package app.crawler;
+
+/**
+ * Holds one instance of each crawler component, all built from the same AppContext. Every field is
+ * non-null after construction until a setter replaces it; the setters accept null and do not check
+ * it.
+ */
+public final class ComponentRegistry {
+
+    private ResponseParser responseParser;
+    private RemoteApi remoteApi;
+    private CookieStore cookieStore;
+    private CrawlDataService2 crawlDataService2;
+    private RecordStore urlBatchOperations;
+    private DataService crawlerDeployService;
+    private ProxySelector proxySelector;
+    private AccountStore crawlBotService;
+    private SessionProvider siteService;
+    private UserAgent proxy;
+    private CacheAccess headerMap;
+    private CharsetCodec charsetCodec;
+    private ContentFilter systemSettingService;
+    private NoticeService noticeService;
+    private JsonMapper jsonMapper;
+    private XmlMapper httpInterTableService;
+    private DnsResolver dnsResolver;
+    private ElementFactory pluginConfigService;
+    private RecordLookup siteCrawlService;
+    private TextFormatter logSink;
+    private PageLoader fileDownloadService;
+    private RetryQueue statisticsService;
+    private DownloadManager dataRulesService;
+    private HostFilter hostFilter;
+    private RequestQueue requestQueue;
+    private BatchSender batchSender;
+    private ConnectionPool connectionPool;
+    private KeepAliveTimer keepAliveTimer;
+    private FormEncoder formEncoder;
+    private RecordFactory sslContext;
+    private Displayable urlBuilder;
+    private ResponseCache responseCache;
+
+    /**
+     * Construction does all wiring eagerly, so a component whose constructor fails makes the whole
+     * registry fail to build.
+     */
+    public ComponentRegistry(AppContext context) {
+        initComponents(context);
+    }
+
+    /**
+     * Public and callable again: each call replaces every component with a fresh instance,
+     * discarding any set through the setters. Components are built in the order listed, so one
+     * that reads another from the context only sees it if that one is stored elsewhere, not here.
+     */
+    public void initComponents(AppContext context) {
+        this.remoteApi = new RemoteApiImpl(context);
+        this.cookieStore = new CookieStoreImpl(context);
+        this.crawlDataService2 = new CrawlDataServiceImpl(context);
+        this.urlBatchOperations = new UrlBatchOperations(context);
+        this.crawlerDeployService = new CrawlerDeployService(context);
+        this.proxySelector = new ProxySelectorImpl(context);
+        this.crawlBotService = new CrawlBotServiceImpl(context);
+        this.siteService = new SiteServiceImpl(context);
+        this.proxy = new ServiceProxy(context);
+        this.headerMap = new HeaderMapImpl(context);
+        this.charsetCodec = new CharsetCodecImpl(context);
+        this.systemSettingService = new SystemSettingService(context);
+        this.noticeService = new NoticeServiceImpl(context);
+        this.jsonMapper = new JsonMapperImpl(context);
+        this.httpInterTableService = new HttpInterTableService(context);
+        this.dnsResolver = new DnsResolverImpl(context);
+        this.pluginConfigService = new PluginConfigService(context);
+        this.siteCrawlService = new SiteCrawlService(context);
+        this.logSink = new LogSinkImpl(context);
+        // The response cache is created before the page loader and download components that follow
+        // it.
+        this.responseCache = new ResponseCache(context);
+        this.fileDownloadService = new FileDownloadService(context);
+        this.statisticsService = new StatisticsService(context);
+        this.dataRulesService = new DataRulesService(context);
+        this.hostFilter = new HostFilterImpl(context);
+        this.requestQueue = new RequestQueueImpl(context);
+        this.batchSender = new BatchSenderImpl(context);
+        this.keepAliveTimer = new KeepAliveTimerImpl(context);
+        this.sslContext = new SslContextImpl(context);
+        this.urlBuilder = new UrlBuilderImpl(context);
+        this.responseParser = new ResponseParserImpl(context);
+        // The connection pool slot is filled by a FormEncoderImpl instance, and the form encoder
+        // slot by FormEncoderDefaultImpl; these are distinct objects.
+        this.connectionPool = new FormEncoderImpl(context);
+        this.formEncoder = new FormEncoderDefaultImpl(context);
+    }
+
+
+    /**
+     * Getter and setter names here do not match the field they expose; callers must go by the
+     * returned type, not the method name.
+     */
+    public ResponseParser getRequestBuilder() {
+        return responseParser;
+    }
+
+    public void setResponseParser(ResponseParser responseParser) {
+        this.responseParser = responseParser;
+    }
+
+    public RemoteApi getRemoteApi() {
+        return remoteApi;
+    }
+
+    public void setRemoteApi(RemoteApi remoteApi) {
+        this.remoteApi = remoteApi;
+    }
+
+    public CookieStore getCookieStore() {
+        return cookieStore;
+    }
+
+    public void setCookieStore(CookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    /**
+     * Returns the CrawlDataService2 field.
+     */
+    public CrawlDataService2 getSessionManager() {
+        return crawlDataService2;
+    }
+
+    public void setSessionManager(CrawlDataService2 crawlDataService2) {
+        this.crawlDataService2 = crawlDataService2;
+    }
+
+    /**
+     * Returns the RecordStore built as UrlBatchOperations.
+     */
+    public RecordStore getRedirectPolicy() {
+        return urlBatchOperations;
+    }
+
+    public void setRedirectPolicy(RecordStore urlBatchOperations) {
+        this.urlBatchOperations = urlBatchOperations;
+    }
+
+    /**
+     * Returns the DataService built as CrawlerDeployService.
+     */
+    public DataService getAuthHandler() {
+        return crawlerDeployService;
+    }
+
+    public void setAuthHandler(DataService crawlerDeployService) {
+        this.crawlerDeployService = crawlerDeployService;
+    }
+
+    public ProxySelector getProxySelector() {
+        return proxySelector;
+    }
+
+    public void setProxySelector(ProxySelector proxySelector) {
+        this.proxySelector = proxySelector;
+    }
+
+    /**
+     * Returns the AccountStore built as CrawlBotServiceImpl.
+     */
+    public AccountStore getRetryPolicy() {
+        return crawlBotService;
+    }
+
+    public void setRetryPolicy(AccountStore crawlBotService) {
+        this.crawlBotService = crawlBotService;
+    }
+
+    /**
+     * Returns the SessionProvider built as SiteServiceImpl.
+     */
+    public SessionProvider getTimeoutConfig() {
+        return siteService;
+    }
+
+    public void setTimeoutConfig(SessionProvider siteService) {
+        this.siteService = siteService;
+    }
+
+    public UserAgent getUserAgent() {
+        return proxy;
+    }
+
+    public void setUserAgent(UserAgent proxy) {
+        this.proxy = proxy;
+    }
+
+    public CacheAccess getHeaderMap() {
+        return headerMap;
+    }
+
+    public void setHeaderMap(CacheAccess headerMap) {
+        this.headerMap = headerMap;
+    }
+
+    public CharsetCodec getCharsetCodec() {
+        return charsetCodec;
+    }
+
+    public void setCharsetCodec(CharsetCodec charsetCodec) {
+        this.charsetCodec = charsetCodec;
+    }
+
+    public ContentFilter getContentFilter() {
+        return systemSettingService;
+    }
+
+    public void setContentFilter(ContentFilter systemSettingService) {
+        this.systemSettingService = systemSettingService;
+    }
+
+    /**
+     * Returns the NoticeService.
+     */
+    public NoticeService getCacheStore() {
+        return noticeService;
+    }
+
+    public void setCacheStore(NoticeService noticeService) {
+        this.noticeService = noticeService;
+    }
+
+    public JsonMapper getJsonMapper() {
+        return jsonMapper;
+    }
+
+    public void setJsonMapper(JsonMapper jsonMapper) {
+        this.jsonMapper = jsonMapper;
+    }
+
+    public XmlMapper getXmlMapper() {
+        return httpInterTableService;
+    }
+
+    public void setXmlMapper(XmlMapper httpInterTableService) {
+        this.httpInterTableService = httpInterTableService;
+    }
+
+    public DnsResolver getDnsResolver() {
+        return dnsResolver;
+    }
+
+    public void setDnsResolver(DnsResolver dnsResolver) {
+        this.dnsResolver = dnsResolver;
+    }
+
+    public ElementFactory getElementFactory() {
+        return pluginConfigService;
+    }
+
+    public void setElementFactory(ElementFactory pluginConfigService) {
+        this.pluginConfigService = pluginConfigService;
+    }
+
+    /**
+     * Returns the RecordLookup built as SiteCrawlService.
+     */
+    public RecordLookup getEventDispatcher() {
+        return siteCrawlService;
+    }
+
+    public void setEventDispatcher(RecordLookup siteCrawlService) {
+        this.siteCrawlService = siteCrawlService;
+    }
+
+    public TextFormatter getLogSink() {
+        return logSink;
+    }
+
+    public void setLogSink(TextFormatter logSink) {
+        this.logSink = logSink;
+    }
+
+    public PageLoader getPageLoader() {
+        return fileDownloadService;
+    }
+
+    public void setPageLoader(PageLoader fileDownloadService) {
+        this.fileDownloadService = fileDownloadService;
+    }
+
+    public RetryQueue getRetryQueue() {
+        return statisticsService;
+    }
+
+    public void setRetryQueue(RetryQueue statisticsService) {
+        this.statisticsService = statisticsService;
+    }
+
+    public ResponseCache getResponseCache() {
+        return responseCache;
+    }
+
+    public void setResponseCache(ResponseCache responseCache) {
+        this.responseCache = responseCache;
+    }
+
+    public DownloadManager getDownloadManager() {
+        return dataRulesService;
+    }
+
+    public void setDownloadManager(DownloadManager dataRulesService) {
+        this.dataRulesService = dataRulesService;
+    }
+
+    public HostFilter getHostFilter() {
+        return hostFilter;
+    }
+
+    public void setHostFilter(HostFilter hostFilter) {
+        this.hostFilter = hostFilter;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    public void setRequestQueue(RequestQueue requestQueue) {
+        this.requestQueue = requestQueue;
+    }
+
+    public BatchSender getBatchSender() {
+        return batchSender;
+    }
+
+    public void setBatchSender(BatchSender batchSender) {
+        this.batchSender = batchSender;
+    }
+
+    public ConnectionPool getConnectionPool() {
+        return connectionPool;
+    }
+
+    public void setConnectionPool(ConnectionPool connectionPool) {
+        this.connectionPool = connectionPool;
+    }
+
+    public KeepAliveTimer getKeepAliveTimer() {
+        return keepAliveTimer;
+    }
+
+    public void setKeepAliveTimer(KeepAliveTimer keepAliveTimer) {
+        this.keepAliveTimer = keepAliveTimer;
+    }
+
+    public RecordFactory getSslContext() {
+        return sslContext;
+    }
+
+    public void setSslContext(RecordFactory sslContext) {
+        this.sslContext = sslContext;
+    }
+
+    public Displayable getUrlBuilder() {
+        return urlBuilder;
+    }
+
+    public void setUrlBuilder(Displayable urlBuilder) {
+        this.urlBuilder = urlBuilder;
+    }
+
+    public FormEncoder getFormEncoder() {
+        return formEncoder;
+    }
+
+    public void setFormEncoder(FormEncoder formEncoder) {
+        this.formEncoder = formEncoder;
+    }
+}

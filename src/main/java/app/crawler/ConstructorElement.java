@@ -1,0 +1,39 @@
+package app.crawler;
+
+/**
+ * An instruction that calls a constructor ("this" or "super").
+ * 
+ */
+public class ConstructorElement extends MethodInvokeInsn {
+
+    protected ConstructorElement(final int opcode, CodeBuffer code,
+                        final ClassDescriptor source, final MemberInfo member) {
+        super(opcode, code, source, member);
+    }
+
+    /**
+     * Returns "super" only for a constructor call on another owner; every other call is named
+     * "this".
+     */
+    public String getMethodName() {
+        return (isSuperCallToOtherOwner() ? "super" : "this");
+    }
+
+    /**
+     * Always throws; constructor calls must be resolved through getConstructor2.
+     */
+    public MethodInfo getMethod()
+            throws CrawlException3 {
+        throw new CrawlException3("this is a constructor call.  Call getConstructor().");
+    }
+
+    public ConstructorInfo getConstructor2()
+            throws CrawlException3 {
+        return resolveMethod().getConstructor(getMethodDescriptor());
+    }
+
+    public boolean isSuperCallToOtherOwner() {
+        return super.isSuperCallToOtherOwner();
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.crawler;
+
+/**
+ * To read binary content
+ *
+ */
+public class ContentByteReader extends ByteBufferBase
+  implements ContentStreamHandler
+{
+  ErrorReporter mListener = null;
+
+  public ContentByteReader() {
+  }
+
+  public ContentByteReader(int bufsize)
+  {
+    super(bufsize);
+  }
+
+  @Override
+  public void setListener(ErrorReporter listener)
+  {
+    mListener = listener;
+  }
+
+  /**
+   * Buffers data only when moreData is false; a null array or a pending chunk returns false and
+   * nothing is appended.
+   */
+  @Override
+  public boolean fillBuffer(byte[] b, int read, boolean moreData) {
+    if (b == null || moreData)
+      return false;
+    appendBytes(b, read);
+
+    // inherited state flag of the buffer
+    return endOfStream;
+  }
+
+  @Override
+  public void finishStream()
+  {
+    completeBuffer();
+  }
+
+  @Override
+  public void reportError(String message)
+  {
+    if (mListener != null)
+      mListener.reportError(message);
+  }
+
+  /**
+   * Returns false as soon as any of the first read bytes has its high bit set; zero bytes counts
+   * as ASCII.
+   */
+  public boolean isAscii(byte[] b, int read)
+  {
+    for (int i = 0; i < read; ++i)
+      if ((b[i] & 0x80) != 0)
+        return false;
+    return true;
+  }
+}

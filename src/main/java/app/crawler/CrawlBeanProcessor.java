@@ -1,0 +1,37 @@
+package app.crawler;
+
+import com.soso.crawler.bean.SearchItem;
+
+import java.util.List;
+import java.util.Map;
+
+public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor {
+	
+	private AppContext deployConfig;
+	
+	public CrawlBeanProcessor(AppContext context) {
+		deployConfig = context;
+	}
+
+	/**
+	 * Items lacking a source, source URL or non-empty source name are dropped without reaching the
+	 * handler.
+	 */
+	public final void processBean(SearchItem item, List<SearchItem> items, List<List<SearchItem>> groups, Map<String, String> params, ResultHandler<SearchItem> handler) {
+		if (item.getSource() == null || 
+				item.getSource().getUrl() == null ||
+				item.getSource().getName() == null || "".equals(item.getSource().getName())) {
+			return;
+		}
+		// The label is set before the handler runs so it sees it.
+		item.setLabel(this.deployConfig.getLabel().getRule(item, params));
+		handler.process(item, items, groups, params);
+	}
+	
+	
+	@Override
+	public void process(Object item, List items, List groups, Map params, ResultHandler handler) {
+		// A non-SearchItem argument throws ClassCastException.
+		processBean((SearchItem)item, items, groups, params, handler);
+	}
+}

@@ -1,0 +1,62 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_CrawlBotTable;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 保存爬虫机器人信息
+ */
+public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
+
+	public static final String TABLE_NAME = Crawler_CrawlBotTable.class.getName();
+	
+	@Override
+	public String getTableName() {	
+		return TABLE_NAME ;
+	}
+	
+	@Override
+	public String selectQuery( Long startId) {
+		String query =  "select from " + getTableName() ;
+		return query ;
+	}
+	
+	@Override
+	public String buildBatchQuery( Long[] ids ) {return null ; }
+
+	@Override
+	public void refreshTable( ZipEntryWriter writer,Long[] ids,Map<String,Integer> nameMap,boolean force ) {
+		if( !force ) {
+			nameMap.remove( TABLE_NAME ) ;
+			return ;
+		}
+		syncTable( writer,null,nameMap ) ;
+	}
+
+	@Override
+	public void saveNewRecords( String dataFile,Long prevSyncDate,Map<String,Map<Long,Long>> idMap ) {
+		List<Crawler_CrawlBotTable> list = findRecords( dataFile ) ;
+		if( list == null || list.isEmpty() ) return ;
+		String selectSql = selectQuery( null ) ;
+		Upload upload = ServiceLocator.getUpload() ;
+		if( upload.getRootDir() == null ) {
+			return ;
+		}
+		DataRepository repository = ServiceLocator.getDataRepository() ;
+		for( Crawler_CrawlBotTable ft: list ) {
+			String query = selectSql + " where rate==" + ft.getRate() + " && url==urlParam parameters String urlParam"  ;
+			List<Crawler_CrawlBotTable> oldlist  = (List<Crawler_CrawlBotTable>)repository.query( query,ft.getUrl() ) ;
+			// skip records that already exist
+			if( oldlist != null && !oldlist.isEmpty() ) 
+				continue;
+			ft.setCreateDate( new Date() );
+			ft.setUpdateDate( ft.getCreateDate() );
+			repository.save( ft );
+		}
+		ServiceLocator.getEncoding().flush() ;
+		notifyChanged() ;
+	}
+}

@@ -1,0 +1,96 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_SiteTable;
+
+import java.util.List;
+
+public final class CrawlTaskRunner implements TaskRunner {
+    private AppContext context;
+
+    public CrawlTaskRunner(AppContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void startSiteCrawl(Crawler_SiteTable table, Long parentTaskId) {
+        if (!table.isAuto()) {
+            Logger2.info(Resources.getString("site.auto.crawl.closed", table.getName()));
+            return;
+        }
+        Logger2.info(Resources.getString("cron.crawl.site.start", table.getName()));
+        context.getCrawlManager().getSiteScheduler().scheduleSite(table.getId(), null, parentTaskId);
+    }
+
+    @Override
+    public String runCrawl(TaskConfig config, Long id, String parentTaskNo) {
+        if (config.getDelayMillis() == 0) {
+            String appId = this.context.getAppId();
+            String serverUrl = this.context.getServerUrl();
+            StringBuilder builder2 = new StringBuilder();
+            builder2.append(serverUrl);
+            builder2.append("/_ah/remote/");
+            builder2.append("API111");
+            config.setTaskName(UrlResolver.resolve(appId, builder2.toString()));
+            Crawler_SiteTable table = this.context.getSiteService().findSite(id);
+            if (table == null) {
+                throw new ServiceException(Resources.getString("site.not.found.id", id));
+            }
+            if ((config.getEndUrl() == null) || "".equals(config.getEndUrl())) {
+                throw new ServiceException(Resources.getString("crawldata.site.notfound.urls", table.getName()));
+            }
+            this.context.getSiteStore().saveSite(table, null);
+            config.setTaskUrl(table.getCacheMd5Digest());
+            config.setCookies(this.context.getCookieService().loadCookies(table.getId(), table.getSessionMode()));
+        }
+
+        RecordFactory session = this.context.getSessionManager().openSession(config.getFilterRegex());
+        String factoryName = session.getSpiderName();
+        try {
+            session.registerHandler(config);
+            this.context.getLogService().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), LogCategory.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
+            return "success";
+        } catch (Exception e) {
+            String message = e.getMessage();
+            this.context.getSessionManager().markFailed(session, message);
+            this.context.getLogService().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), LogCategory.DATA_CRAWL, FileDownloadState.FAILURE, message);
+            boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, RetryLimit.MAX_RETRIES, true);
+            StringBuilder builder = new StringBuilder();
+            builder.append("Spider '");
+            builder.append(factoryName);
+            builder.append("' fetch exception, isRetry=");
+            builder.append(retryCrawl);
+            Logger2.error(builder.toString(), e);
+            return "failure";
+        }
+    }
+
+    @Override
+    public boolean retryCrawl(TaskConfig config, Long id, String parentTaskNo, Integer retry, boolean autoRetry) {
+        String taskUrl = config.getTaskUrl();
+        String resultPath = config.getTaskName();
+        Long taskId = config.getOwnerId();
+        String requestUrl = config.getStartUrl();
+        String encode = config.getEndUrl();
+        String category = config.getRefererUrl();
+        Integer status = config.getMaxPages();
+        Long createdAt = config.getLastRunTime();
+        Integer pageNo = config.getPriority();
+        Integer siteId = config.getThreadCount();
+        int site = config.getDelayMillis();
+        String executed = config.getSchedule();
+        List configId = config.getRuleGroups();
+        boolean requestType = config.isProxyEnabled();
+        String userId = config.getFilterRegex();
+        boolean frontUrl = false;
+        if (siteId + 1 < context.getMaxRetryCount()) {
+            context.getCrawlManager().getTaskScheduler().submit(id, taskId, requestUrl, encode, true, config.isRecrawl(), category, status, parentTaskNo, createdAt, pageNo, siteId + 1, taskUrl, resultPath, site, executed, configId, requestType, userId, config.getMaxDepth());
+            frontUrl = true;
+        } else {
+            context.getCrawlRecordStore().saveRecord(createdAt, taskId, requestUrl, encode, status, id);
+            if (autoRetry) {
+                context.getRetryService().resetRetry(taskId, retry);
+            }
+        }
+        return frontUrl;
+    }
+}

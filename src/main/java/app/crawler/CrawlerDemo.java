@@ -1,0 +1,42 @@
+package app.crawler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CrawlerDemo {
+
+    public static void runHtmlDemo(String[] args) {
+        final String date = "<img src=\\";
+        System.out.println(date);
+        new DateRecord().setDate(date);
+        String[] array = new String[]{"<img src=\\\""};
+        JsonBuilder builder = new JsonBuilder();
+        builder.prepare();
+        String json = builder.getCodec().toJson(array);
+        System.out.println(json);
+
+        String[] parsed = new JsonUtil<String[]>() {}.fromJson(json);
+        System.out.println(parsed[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void runJsonDemo() {
+        String date = "\"date\":\"";
+        System.out.println(date);
+        DateRecord record = new DateRecord();
+        record.setDate(date);
+
+        List recordList = new ArrayList<>();
+        recordList.add(record);
+
+        JsonCodec codec = new JsonCodec();
+        String json = codec.toJson(recordList);
+        System.out.println(json);
+
+        for (DateRecord next : (List<DateRecord>) (List) codec.parse(json,
+                new ListTypeToken<List<DateRecord>>() {}.getType())) {
+            System.out.println(next.getDate());
+        }
+    }
+
+}

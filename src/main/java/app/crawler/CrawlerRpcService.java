@@ -1,0 +1,96 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+public class CrawlerRpcService extends BaseApi implements Serializable {
+
+    private static final long serialVersionUID = 3281405764383145078L;
+
+    private AppContext facade;
+
+    public CrawlerRpcService(AppContext facade) {
+        this.facade = facade;
+    }
+
+    @Override
+    protected AppContext getFacade() {
+        return facade;
+    }
+
+    /**
+     * memberId is accepted but never read in this class. Every call goes to the crawler of the
+     * facade's token.
+     */
+    public Integer count(Long memberId, Long ruleId, String startTime, String endTime) {
+        return facade.getToken().getCrawler().count(ruleId, startTime, endTime);
+    }
+
+    public String query(Long memberId, Long ruleId, String startTime, String endTime, Integer pageIndex,
+                                     Integer pageSize) {
+        return facade.getToken().getCrawler().query(ruleId, startTime, endTime, pageIndex, pageSize);
+    }
+
+    public Boolean statistic(Long memberId, Long ruleId) {
+        return facade.getToken().getCrawler().statistic(ruleId);
+    }
+
+    public Boolean updateCache(Long memberId, Long ruleId) {
+        return facade.getToken().getCrawler().updateCache(ruleId);
+    }
+
+    public Boolean remove(Long memberId, Long id) {
+        // A null id counts as nothing to remove and reports true.
+        if (id == null || "".equals(id))
+            return true;
+        return facade.getToken().getCrawler().remove(id);
+    }
+
+    public Boolean remove(Long memberId, Long ruleId, String ids) {
+        if (ruleId == null || "".equals(ruleId))
+            return true;
+        if (ids == null || "".equals(ids))
+            return true;
+
+        // ids is a comma-separated list such as "3,7,12". Spaces, a non-number or an inner empty
+        // piece ("1,,2") make Long.valueOf throw NumberFormatException. Input "," splits to length
+        // 0 and reports true.
+        String[] strs = ids.split(",");
+        int length = strs.length;
+        if (length == 0)
+            return true;
+        Long[] longs = new Long[length];
+        for (int i = 0; i < length; i++) {
+            longs[i] = Long.valueOf(strs[i]);
+        }
+
+        return facade.getToken().getCrawler().removeIds(ruleId, longs);
+    }
+
+    public Boolean resetStatus(Long memberId, Long ruleId, String ids) {
+        if (ruleId == null || "".equals(ruleId))
+            return true;
+        if (ids == null || "".equals(ids))
+            return true;
+
+        // Same parsing rules as remove: a comma-separated list of numbers.
+        String[] strs = ids.split(",");
+        int length = strs.length;
+        if (length == 0)
+            return true;
+        Long[] longs = new Long[length];
+        for (int i = 0; i < length; i++) {
+            longs[i] = Long.valueOf(strs[i]);
+        }
+
+        return facade.getToken().getCrawler().resetStatus(ruleId, longs);
+    }
+
+    public String crawl(Long memberId, Long ruleId, Long id, String urls) {
+        // Returns a localized error text instead of throwing when ruleId or urls is missing. id
+        // may be null.
+        if (ruleId == null || "".equals(ruleId) || urls == null || "".equals(urls)) {
+            return Messages.format("common.system.errors");
+        }
+        return facade.getToken().getCrawler().crawl(ruleId, id, urls);
+    }  
+}

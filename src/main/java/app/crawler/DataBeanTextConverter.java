@@ -1,0 +1,37 @@
+package app.crawler;
+
+import com.soso.common.datastore.Text;
+import com.soso.crawler.bean.DataBean;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Converts a Text holding a JSON list of DataBean into "name:value" lines
+ */
+public class DataBeanTextConverter implements ValueConverter{
+	/**
+	 * Null text or value yields an empty string; each bean becomes a "name:value\r\n" line, a null
+	 * value written as empty, so name "a" with null value gives "a:\r\n".
+	 */
+	public final SerializedValue convertText(Text text, Type type, SerializeContext context){
+		String result = "";
+		if(text != null && text.getValue() != null){
+			String json = text.getValue();
+			List<DataBean> dataBeans = new JsonUtil<List<DataBean>>() {
+			}.fromJson(json);
+			for(DataBean dataBean : dataBeans){
+				result += dataBean.getName() + ":" + (dataBean.getValue() == null?"":dataBean.getValue());
+				result += "\r\n";
+			}
+			
+		}
+		return new JsonString(result);
+		
+	}
+	@Override
+	public SerializedValue convert(Object value, Type type, SerializeContext context) {
+		return convertText((Text)value, type, context);
+	}
+
+}

@@ -1,0 +1,70 @@
+package app.crawler;
+
+public class DataStoreFactory extends BaseServiceAccessor {
+
+  private volatile static DataStoreFactory instance = null;
+  private ScheduleListener owner;
+
+  private DataStoreFactory(ScheduleListener owner) {
+    super(owner.getStoreName());
+    this.owner = owner;
+  }
+
+  public final static DataStoreFactory getInstance(ScheduleListener owner) {
+    if (instance == null) {
+      synchronized (DataStoreFactory.class) {
+        if (instance == null) {
+          instance = new DataStoreFactory(owner);
+        }
+      }
+    }
+    return instance;
+  }
+
+  public final String get(String key) {
+    String val = null;
+    if (contains(key)) {
+      val = getListStore().get(toKey(key));
+    } else {
+      Logger2.info("Object not cached, with key '" + key + "'.");
+    }
+
+    return val;
+  }
+
+  public String getOrLoad(String key) {
+    String val = null;
+    if (contains(key)) {
+      val = getListStore().get(toKey(key));
+      if ("".equals(val)) {
+        val = null;
+      }
+    } else {
+      val = owner.getLoader().load(key);
+      put(key, val);
+    }
+    return val;
+  }
+
+  public void put(String key, String val) {
+    Logger2.info("Object '" + key + "' cached.");
+    if (val == null) {
+      val = "";
+    }
+    getListStore().put(toKey(key), val);
+  }
+
+  public boolean contains(String key) {
+    return getListStore().contains(toKey(key));
+  }
+
+  public void remove(String key) {
+    getListStore().remove(toKey(key));
+  }
+
+  @Override
+  public String getStoreType() {
+    return "CONFIG";
+  }
+
+}

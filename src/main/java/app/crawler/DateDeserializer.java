@@ -1,0 +1,31 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateDeserializer implements ValueDeserializer
+{
+	public final Date parseDate(Source source, Type type, Deserializer conetext) {
+		// A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
+		// expected text looks like "2020-01-02 03:04:05".
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date dateValue = null;
+		try {
+			dateValue = df.parse(source.getBody().getText());
+		} catch (ParseException pe) {
+			// On bad input the error is only logged and null is returned; no exception reaches the
+			// caller.
+			ErrorLogger.logError(pe);
+		}
+		return dateValue;
+	}
+	
+	@Override
+	public Object deserialize(Source source, Type type, Deserializer conetext) {
+		return this.parseDate(source, type, conetext);
+	}
+
+}

@@ -1,0 +1,41 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class DateSerializer implements Serializer {
+
+    private String pattern;
+    private TimeZone timeZone;
+
+
+    public DateSerializer() {
+        this("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault());
+    }
+
+    public DateSerializer(TimeZone timeZone) {
+        this("yyyy-MM-dd HH:mm:ss", timeZone);
+    }
+
+    public DateSerializer(String pattern, TimeZone timeZone) {
+        this.pattern = pattern;
+        this.timeZone = timeZone;
+    }
+
+
+    public final Source formatDate(Date date, Type t, SerializeContext context) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(timeZone);
+        String text = format.format(date);
+        return new DateValue(text);
+    }
+
+    @Override
+    public Source serialize(Object source, Type t, SerializeContext context) {
+        return formatDate((Date) source, t, context);
+    }
+
+
+}

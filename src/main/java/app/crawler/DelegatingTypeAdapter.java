@@ -1,0 +1,126 @@
+package app.crawler;
+
+import java.io.IOException;
+
+/**
+ * Uses the bound serializer or deserializer where one is present and otherwise falls back to the
+ * next adapter after the factory that created this one.
+ */
+final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
+  private final Serializer<T> serializer;
+  private final Deserializer<T> deserializer;
+  private final Gson context;
+  private final TypeToken<T> typeToken;
+  private final TypeAdapterFactory skipFactory;
+  private TypeAdapter<T> delegate;
+
+  private DelegatingTypeAdapter(Serializer<T> serializer, Deserializer<T> deserializer, Gson context,
+      TypeToken<T> typeToken, TypeAdapterFactory skipPast) {
+    this.serializer = serializer;
+    this.deserializer = deserializer;
+    this.context = context;
+    this.typeToken = typeToken;
+    this.skipFactory = skipPast;
+  }
+
+  @Override
+  public T read(JsonReader in) throws IOException {
+    if (deserializer == null) {
+      return getDelegate().read(in);
+    }
+
+    // The whole value is read as a tree first, so a JSON null maps to null without calling the
+    // deserializer.
+    SerializedValue value = JsonStreams.readTree(in);
+    if (value.isNull()) {
+      return null;
+    }
+    return deserializer.deserialize(value, typeToken.getType(), context.deserializationContext);
+  }
+
+  @Override
+  public void write(JsonWriter out, T value) throws IOException {
+    if (serializer == null) {
+      getDelegate().write(out, value);
+      return;
+    }
+
+    // Null is written directly, so the serializer never receives null.
+    if (value == null) {
+      out.nullValue();
+      return;
+    }
+
+    SerializedValue tree = serializer.serialize(value, typeToken.getType(), context.serializationContext);
+    JsonStreams.writeTree(tree, out);
+  }
+
+  /* Creates the delegate on demand. */
+  private TypeAdapter<T> getDelegate() {
+    // The delegate is looked up lazily so that it is only resolved for directions with no bound
+    // handler.
+    TypeAdapter<T> delegate = this.delegate;
+    return delegate != null
+        ? delegate
+        : (this.delegate = context.getDelegateAdapter(skipFactory, typeToken));
+  }
+
+  /** Returns a new factory that will match each type against {@code exactType}. */
+  public static TypeAdapterFactory newFactory(TypeToken<?> exactType, Object typeAdapter) {
+    return new BoundFactory(typeAdapter, exactType, false, null);
+  }
+
+  /**
+   * Returns a new factory that will match each type and its raw type against {@code
+   * exactSupertype}.
+   */
+  public static TypeAdapterFactory newExactFactory(TypeToken<?> exactSupertype, Object typeAdapter) {
+    // A raw match is allowed only when the supertype has no type arguments, so a plain class also
+    // matches its parameterized forms.
+    final boolean allowRawMatch = exactSupertype.getType() == exactSupertype.getRawType();
+    return new BoundFactory(typeAdapter, exactSupertype, allowRawMatch, null);
+  }
+
+  /** Returns a new factory that will match each type's raw type for assignability to {@code hierarchyType}. */
+  public static TypeAdapterFactory newSubtypeFactory(Class<?> hierarchyType, Object typeAdapter) {
+    return new BoundFactory(typeAdapter, null, false, hierarchyType);
+  }
+
+  private static class BoundFactory implements TypeAdapterFactory {
+    private final TypeToken<?> exactType;
+    private final boolean matchExact;
+    private final Class<?> rawType;
+    private final Serializer<?> boundSerializer;
+    private final Deserializer<?> boundDeserializer;
+
+	/**
+	 * The adapter must implement at least one of the serializer and deserializer interfaces, or
+	 * construction fails.
+	 */
+	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchExact, Class<?> rawType) {
+		boundSerializer = typeAdapter instanceof Serializer ? (Serializer<?>) typeAdapter : null;
+		boundDeserializer = typeAdapter instanceof Deserializer ? (Deserializer<?>) typeAdapter : null;
+		Preconditions.checkArgument(boundSerializer != null || boundDeserializer != null);
+		this.exactType = exactType;
+		this.matchExact = matchExact;
+		this.rawType = rawType;
+	}
+
+    public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
+      // With an exact type, a type matches by equality or, when allowed, by its raw type;
+      // otherwise the raw type must be assignable to the hierarchy type.
+      boolean matches = exactType != null
+          ? exactType.equals(typeToken) || matchExact && exactType.getType() == typeToken.getRawType()
+          : rawType.isAssignableFrom(typeToken.getRawType());
+      // Returning null lets the next factory try the type.
+      return !matches
+          ? null
+          : new DelegatingTypeAdapter<T>(
+              (Serializer) boundSerializer,
+              (Deserializer) boundDeserializer,
+              context,
+              typeToken,
+              this);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.crawler;
+
+public class DemoRunner {
+
+	public static void runDemo(final String[] args) {
+		Logger2.info("Test");
+		try {
+			throw new StorageException("test");
+		} catch (Exception e) {
+			ErrorLogger.report(e);
+		}
+	}
+	
+}

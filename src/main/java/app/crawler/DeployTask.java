@@ -1,0 +1,63 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_DeployTable;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.Transaction;
+
+public final class DeployTask extends BaseDao2 implements ActionMode {
+	@Override
+	public void configure(Map<String, String> pstore) {
+	}
+	/**
+	 * Deletes all rows when cut is 0, otherwise the first cut rows. Returns true only if at least
+	 * one row was deleted.
+	 */
+	@Override
+	public boolean deleteRows(int cut, Map<String, String> pstore) {
+		String siteId = pstore.get("siteId");
+		int cnt = 0;
+		String sql = "select from " + Crawler_DeployTable.class.getName();
+		// A blank or missing siteId leaves the query unfiltered, so rows of every site are
+		// deleted.
+		if(siteId != null && !"".equals(siteId)) {
+			try {
+				sql += " where siteId==" + Long.parseLong(siteId.trim());
+			}catch(NumberFormatException ex) {
+				ErrorLogger.logError(ex);
+				Logger2.info(Messages.format("data.remove.count", cnt));
+				return false;
+			}
+		}
+		DataRepository repository = DataSessionFactory.getRepository();
+		PersistenceManager pm = repository.getPersistenceManager();
+		Transaction tx = pm.currentTransaction();
+		try {
+			tx.begin();
+			List lt = null;
+			if(cut == 0) {
+				lt = repository.queryAll(pm, sql);
+			}else {
+				lt = repository.queryRange(pm, sql, 0, cut);
+			}
+			if(lt != null && !lt.isEmpty()) {
+				repository.deleteAll(pm, lt);
+				cnt = lt.size();
+			}
+			tx.commit();
+		}catch(Exception ex) {
+			ErrorLogger.logError(ex);
+		}finally {
+			// Rolls back whenever commit was not reached.
+			if(tx.isActive()) {
+				tx.rollback();
+			}
+			pm.close();
+		}
+		Logger2.info(Messages.format("data.remove.count", cnt));
+		return cnt != 0;
+	}
+}

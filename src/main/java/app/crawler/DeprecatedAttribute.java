@@ -1,0 +1,22 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Map;
+
+public class DeprecatedAttribute extends Attribute2 {
+    public static final String NAME = "Deprecated";
+
+    DeprecatedAttribute(ConstantPool pool, int length, DataInputStream input) throws IOException {
+        super(pool, length, input);
+    }
+
+    public DeprecatedAttribute(ConstantPool pool) {
+        super(pool, NAME, new byte[0]);
+    }
+
+    @Override
+    public Attribute2 copy(ConstantPool constantPool, Map map) {
+        return new DeprecatedAttribute(constantPool);
+    }
+}

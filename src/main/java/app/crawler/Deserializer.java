@@ -1,0 +1,11 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+
+public abstract interface Deserializer {
+	
+	/**
+	 * The result type is inferred at the call site; there is no check against type.
+	 */
+	public abstract <T> T read(Source source, Type type);
+}

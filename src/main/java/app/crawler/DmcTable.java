@@ -1,0 +1,34 @@
+package app.crawler;
+
+/**
+ * Catalog meta rule collection
+ */
+public final class DmcTable extends BaseServiceAccessor {
+    public DmcTable(AppContext context) {
+        super(context.getDataStore());
+    }
+
+    /**
+     * Values come back through getObject and are cast, so a stored value that is not a
+     * CrawlDeployRule throws ClassCastException.
+     */
+    public CrawlDeployRule getItem(String key) {
+        return (CrawlDeployRule) getKeyValueStore().getObject(toKey(key));
+    }
+
+    public void putItem(String key, CrawlDeployRule item) {
+        getKeyValueStore().putObject(toKey(key), item);
+    }
+
+    /**
+     * Checks the key with isValid, not contains.
+     */
+    public boolean hasItem(String key) {
+        return getKeyValueStore().isValid(toKey(key));
+    }
+
+    @Override
+    public String getStoreType() {
+        return CacheKind.DMC.name();
+    }
+}

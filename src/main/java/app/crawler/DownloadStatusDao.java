@@ -1,0 +1,28 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_FileDownloadStatusTable;
+
+import java.util.Date;
+
+public class DownloadStatusDao implements Index {
+
+    private AppContext sessionFactory;
+
+    public DownloadStatusDao(AppContext sessionFactory) {
+        this.sessionFactory = sessionFactory;
+    }
+
+    @Override
+    public void save(Crawler_FileDownloadStatusTable record) {
+        // Every save stamps the record with the current time and overwrites any update date the
+        // caller set.
+        record.setUpdateDate(new Date());
+        sessionFactory.getDataSessionFactory().save(record);
+    }
+
+    @Override
+    public Crawler_FileDownloadStatusTable findById(Long id) {
+        return (Crawler_FileDownloadStatusTable) sessionFactory.getDataSessionFactory().get(Crawler_FileDownloadStatusTable.class, id);
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+public class DownloadTask extends TypeResolver {
+    
+    int classNameIndex;
+    int fieldNameIndex;
+
+    public DownloadTask(int classNameIndex, int fieldNameIndex, TypeRegistry parent) {
+        super('e', parent);
+        this.classNameIndex = classNameIndex;
+        this.fieldNameIndex = fieldNameIndex;
+    }
+    
+    /**
+     * Both indexes stay 0 until the setters are called.
+     */
+    public DownloadTask(TypeRegistry parent) {
+        super('e', parent);
+        this.fieldNameIndex = 0;
+        this.classNameIndex = 0;
+     }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor parent, Method method) throws ClassNotFoundException {
+        try {
+            // Reads a public static field, hence the null receiver. A missing or inaccessible
+            // field is reported as ClassNotFoundException naming "Class.field".
+            return resolveClass(loader).getField(getFieldName()).get(null); // static field
+        } catch (NoSuchFieldException x) {
+            throw new ClassNotFoundException(getClassName() + '.' + getFieldName());
+        } catch (IllegalAccessException x) {
+            throw new ClassNotFoundException(getClassName() + '.' + getFieldName());
+        }
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) throws ClassNotFoundException {
+        return loadClass(loader, getClassName());
+    }
+
+    public String getClassName() {
+        // Class names are stored encoded and decoded on read; field names are stored as given.
+        return NameCodec.decode(NameTable.lookup(classNameIndex));
+    }
+
+    public void setClassName(String className) {
+        classNameIndex = NameTable.intern(NameCodec.encode(className));
+    }
+
+    public String getFieldName() {
+        return NameTable.lookup(fieldNameIndex);
+    }
+
+    public void setFieldName(String fieldName) {
+        fieldNameIndex = NameTable.intern(fieldName);
+    }
+
+    @Override
+    public String toString() {
+        return getClassName() + '.' + getFieldName();
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        // Writes the class name as stored, still encoded, unlike toString, which decodes it.
+        sink.writeRef(NameTable.lookup(classNameIndex), getFieldName());
+    }
+
+    @Override
+    public void accept(Visitor v) {
+        v.visitDownloadTaskRecord(this); // double-dispatch
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public class EnumerationWriter extends ObjectSerializer {
+    private static EnumerationWriter instance;
+
+    /**
+     * Lazily created and not synchronized.
+     */
+    public static EnumerationWriter getInstance() {
+        if (instance == null) {
+            instance = new EnumerationWriter();
+        }
+        return instance;
+    }
+
+    @Override
+    public void serialize(Object obj, ValueWriter v) throws IOException {
+        Enumeration<?> e = (Enumeration<?>) obj;
+        // The returned flag decides whether beginArray is called after the elements. The
+        // enumeration is consumed and cannot be written twice.
+        boolean lastOne = v.writeTypedValue(-1, null);
+        while (e.hasMoreElements()) {
+            v.writeObject(e.nextElement());
+        }
+        if (lastOne) {
+            v.beginArray();
+        }
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.crawler;
+
+/**
+ * This filter looks for getfield and getstatic instructions on a matching
+ * field and replaces them with an invokestatic call to an accessor method
+ * that takes the object as its argument.
+ */
+public class FieldAccessRewriter extends InsnTransformer {
+  protected String ownerName;
+  protected ClassDescriptor ownerType;
+  protected boolean ownerIsInterface;
+
+  /**
+   * The class that declares the accessor method.
+   */
+  protected String fieldName;
+
+  /**
+   * The name of the accessor method.
+   */
+  protected String fieldDesc;
+
+  /**
+   * Creates a rewriter for the given field.
+   */
+  public FieldAccessRewriter(InsnTransformer below,
+                             MemberRef field,
+                             String fieldName,
+                             String fieldDesc) {
+    super(below);
+    this.ownerType = field.getOwner();
+    this.ownerName = field.getOwnerName();
+    this.fieldName = fieldName;
+    this.fieldDesc = fieldDesc;
+    // Used as mustBeOwner. When the field's flags are private, only references made through the
+    // owner class itself match.
+    this.ownerIsInterface = AccessFlags.isPrivate(field.getAccessFlags());
+  }
+
+  /**
+   * Returns the type of the field referenced by the constant at
+   * <tt>constIdx</tt> if its name equals <tt>name</tt> and it belongs to
+   * <tt>hasClass</tt> (or, unless <tt>mustBeOwner</tt> is set, is declared
+   * there and reached through a subtype); otherwise null.
+   */
+  static String matchOwnerField(TypeDescriptor tr,
+                                ConstantPool cp,
+                                ClassDescriptor hasClass,
+                                String name,
+                                boolean mustBeOwner,
+                                int constIdx) {
+    // The cheap name comparison runs before any type is loaded.
+    if (!cp.getUtf8(constIdx).equals(name)) {
+      return null;
+    }
+
+    try {
+      int classConstIdx = cp.getClassNameIndex(constIdx);
+      ClassDescriptor classIdx = tr.loadType(classConstIdx);
+      // Descriptors are compared by identity, so each type must map to one descriptor instance.
+      if (classIdx == hasClass || (!mustBeOwner && isFieldOwnedBy(classIdx, hasClass, name))) {
+        return cp.getMemberName(constIdx);
+      } else {
+        return null;
+      }
+    } catch (TypeLookupException e) {
+      // A type that cannot be loaded counts as no match, not as an error.
+      return null;
+    }
+  }
+
+  /**
+   * Returns whether the field found by <tt>name</tt> from <tt>hasField</tt>
+   * is declared in <tt>ownerType</tt>.
+   */
+  static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) {
+    if (!hasField.isSubtypeOf(ownerType)) {
+      return false;
+    }
+
+    try {
+      // Matches only if the name resolves to ownerType's own field. A same-named field declared in
+      // a subtype does not match.
+      return (hasField.findField(name).getOwner() == ownerType);
+    } catch (TypeLookupException e) {
+      return false;
+    }
+  }
+
+  // ----------------------------------------------------------------
+  // Implementation of InsnTransformer abstract interface
+  // ----------------------------------------------------------------
+  /**
+   * Looks for usages of the required field and replaces getfield/getstatic
+   * with a call to the accessor method.
+   */
+  @Override
+  public int evaluate(ClassDescriptor type,
+                      int linumber,
+                      CodeBuffer code, ConstantPool cp) throws TransformException {
+    // Any instruction other than getfield or getstatic is left untouched at the same position.
+    int opcode = code.opcodeAt(linumber);
+    // 180 = getfield, 178 = getstatic
+    if (opcode != 180
+        && opcode != 178) {
+      return linumber;
+    }
+
+    int size = 1;
+    int constIdx = code.readU2(linumber + 1);
+    String fType = matchOwnerField(type.getTypeDescriptor(),
+        cp,
+        ownerType,
+        ownerName,
+        ownerIsInterface,
+        constIdx);
+    if (fType == null) {
+      // not for us
+      return linumber;
+    }
+
+    if (opcode == 178) {
+      // getstatic: remove the instruction and continue at the new position.
+      code.removeAt(linumber);
+      code.writeU1(size, code.readU1(size));
+      linumber = code.currentIndex();
+    }
+
+    // The accessor takes the object and returns the field type.
+    String mType = "(Ljava/lang/Object;)" + fType;
+
+    int newConstIdx = cp.addMethodRef(
+        cp.addClass(fieldName),
+        fieldDesc,
+        mType);
+
+    // 184 = invokestatic
+    code.writeU1(184, linumber);
+    code.writeU2(newConstIdx, linumber + 1);
+
+    return linumber;
+  }
+}

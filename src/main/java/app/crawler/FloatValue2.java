@@ -1,0 +1,59 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+public class FloatValue2 extends TypeResolver {
+
+    int bits;
+
+    public FloatValue2(final int bits, final ConstantPool cp) {
+        super('F', cp);
+        this.bits = bits;
+    }
+
+    public FloatValue2(final float value, final ConstantPool cp) {
+        super('F', cp);
+        setValue(value);
+    }
+
+    public FloatValue2(final ConstantPool cp) {
+        super('F', cp);
+        setValue(0.0F);
+    }
+
+    @Override
+    Object resolveMethod(final ClassLoader loader, final TypeDescriptor receiver,
+        final Method method) {
+        return new Float(getValue());
+    }
+
+    @Override
+    Class resolveClass(final ClassLoader loader) {
+        return float.class;
+    }
+
+    public float getValue() {
+        return constantPool.toFloat(bits);
+    }
+
+    public void setValue(final float value) {
+        bits = constantPool.toBits(value);
+    }
+
+    @Override
+    public String toString() {
+        return Float.toString(getValue());
+    }
+
+    @Override
+    public void writeTo(final OutputSink out) throws IOException {
+        out.writeFloat(getValue());
+    }
+
+    @Override
+    public void accept(final Visitor visitor) {
+        visitor.visitLogEntry(this);
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.crawler;
+
+public interface Group<T> {
+	public T borrow();
+	
+	public void release(T obj2);
+	
+	public void initialize();
+}

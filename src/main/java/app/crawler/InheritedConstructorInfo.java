@@ -1,0 +1,118 @@
+package app.crawler;
+
+import java.io.DataOutputStream;
+
+/**
+ * Class entry that, when written without constructors of its own, takes over
+ * the inheritable constructors of its super class.
+ */
+class InheritedConstructorInfo extends ClassFileEntry {
+    /**
+     * Set once constructors exist, whether added one by one or inherited during write.
+     */
+    protected boolean hasConstructor;
+
+    InheritedConstructorInfo(String name, TypeDescriptor type, boolean hasConstructor, ClassDescriptor superClass) {
+        super(name, type);
+        inheritable = true;
+        String sig;
+        // With no constructors of its own, the super class name is recorded so that it can inherit
+        // later.
+        if (!hasConstructor && superClass != null) {
+            sig = superClass.getName();
+        } else {
+            sig = null;
+        }
+
+        constructorSpec = new ConstructorSpec(hasConstructor, name, sig);
+        if (hasConstructor && superClass != null) {
+            constructorSpec.addParameterTypes(new String[] { superClass.getName() });
+        }
+
+        // The name is rewritten to its internal form after the constructor spec is built from the
+        // name given.
+        setName(AccessFlags.toInternalName(getDescriptor()));
+
+        this.hasConstructor = hasConstructor;
+    }
+
+    @Override
+    protected void appendDescription(StringBuffer sbuf) {
+        if (hasConstructor) {
+            sbuf.append("hasConstructor ");
+        }
+        super.appendDescription(sbuf);
+    }
+
+    @Override
+    public void addConstructor(ConstructorInfo c) throws ConstructorGenerationException {
+        // Any explicit constructor means write will not inherit from the super class.
+        hasConstructor = true;
+        super.addConstructor(c);
+    }
+
+    @Override
+    public void write(DataOutputStream out) throws ConstructorGenerationException {
+        // Inheriting is put off until write, so constructors added before then take priority; the
+        // flag makes the step run once.
+        if (!hasConstructor) {
+            try {
+                inheritConstructors();
+                hasConstructor = true;
+            } catch (ClassPathException e) {
+                throw new ConstructorGenerationException(e);
+            }
+        }
+
+        super.write(out);
+    }
+
+    /**
+     * Adds the constructors inherited from the super class.
+     * 
+     * @exception ConstructorGenerationException
+     *                if no constructor can be inherited.
+     */
+    public void inheritConstructors() throws ClassPathException, ConstructorGenerationException {
+        ClassDescriptor superClass = getClassDescriptor();
+        ConstructorInfo[] cis = superClass.getConstructors();
+        int num = 0;
+        for (int i = 0; i < cis.length; i++) {
+            ConstructorInfo ci = cis[i];
+            int modifiers = ci.getModifiers();
+            // Private constructors are skipped, and so are package-private ones from another
+            // package.
+            if (!isInheritable(modifiers, superClass))
+                continue;
+
+            ConstructorInfo inherited = ConstructorFactory.createInherited(ci.getDescriptor(), ci.getSignature(), this);
+            // keep only the public, private and protected bits
+            inherited.setAccessFlags(modifiers & 7);
+            addConstructor(inherited);
+            num++;
+        }
+
+        // A super class with no usable constructor is an error, since the class would otherwise be
+        // written with none.
+        if (num < 1) {
+            throw new ConstructorGenerationException("no inheritable constructor in " + superClass.getName());
+        }
+    }
+
+    private boolean isInheritable(int modifiers, ClassDescriptor superClass) {
+        if (AccessFlags.isPrivate(modifiers)) {
+            return false;
+        } else if (AccessFlags.isPackage(modifiers)) {
+            String pkg1 = getSignature();
+            String pkg2 = superClass.getSignature();
+            // Two null signatures count as the same package.
+            if (pkg1 == null) {
+                return pkg2 == null;
+            } else {
+                return pkg1.equals(pkg2);
+            }
+        } else {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.crawler;
+
+public abstract class InsnTransformer implements BytecodeConstants {
+	private InsnTransformer parent;
+
+	public InsnTransformer(InsnTransformer parent) {
+		this.parent = parent;
+	}
+
+	public InsnTransformer getParent() {
+		return this.parent;
+	}
+
+	public void visitNode(ConstantPool constantPool,
+						  CodeAttribute attribute) {
+
+	}
+
+	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
+					  MemberInfo memberInfo)
+			throws ConstructorGenerationException {
+		CodeAttribute codeInfo = memberInfo.getCodeAttribute();
+		this.visitNode(constantPool, codeInfo);
+	}
+
+	public void onExit() {}
+
+	public abstract int evaluate(ClassDescriptor classOptions, int position,
+								 CodeBuffer buffer, ConstantPool constantPool)
+			throws ConstructorGenerationException, TransformException;
+
+	public int getPrecedence() {
+		int txerPrecedence = 0;
+		return txerPrecedence;
+	}
+
+	public int getArity() {
+		int txerArity = 0;
+		return txerArity;
+	}
+}

@@ -1,0 +1,133 @@
+package app.crawler;
+
+/**
+ * Retargets invoke instructions whose constant-pool reference matches ownerName/methodName and
+ * whose class passes matchesInvokeTarget, so they call sourceName on the class named by
+ * descriptor.
+ */
+public class InvokeSourceTracker extends InsnTransformer {
+    protected String returnType;
+    protected String ownerName;
+    protected String methodName;
+    protected String descriptor;
+    protected String sourceName;
+    protected boolean isInterface;
+    protected int cachedValue;
+    protected TypeRegistry lastInterpreter;
+    
+    /**
+     * Unlike the other constructor, the class accepted as a match is method's owner rather than
+     * sourceMethod's owner.
+     */
+    public InvokeSourceTracker(InsnTransformer transformer,
+                               MethodInfo method,
+                               MethodInfo sourceMethod) {
+        this(transformer, method.getName(), sourceMethod);
+        this.returnType = method.getOwner().getName();
+    }
+    
+    public InvokeSourceTracker(InsnTransformer transformer,
+            String ownerName, MethodInfo sourceMethod) {
+        super(transformer);
+        this.ownerName = ownerName;
+        methodName = sourceMethod.asMember().getDescriptor();
+        descriptor = sourceMethod.getOwner().getName();
+        sourceName = sourceMethod.getName();
+        returnType = descriptor;
+        lastInterpreter = null;
+        // A private source method is recorded here so invokevirtual call sites get switched to
+        // invokespecial.
+        isInterface = AccessFlags.isPrivate(sourceMethod.getAccessFlags());
+    }
+    
+    @Override
+    public void onFrameReset(TypeRegistry registry, EvalContext context) {
+        // cachedValue is a constant-pool index that only holds within the registry that created
+        // it, so it is dropped when a different registry arrives.
+        if (lastInterpreter != registry) {
+            cachedValue = 0;
+        }
+    }
+    
+    @Override
+    public int interpretInvoke(ClassDescriptor clazz, int pos,
+            CodeBuffer code, TypeRegistry registry) throws TransformException {
+        int opcode = code.getOpcode(pos);
+        // invokeinterface, invokespecial, invokestatic, invokevirtual
+        if (opcode == 185 ||
+                opcode == 183 ||
+                opcode == 184 ||
+                opcode == 182) {
+                // All four invoke opcodes carry a two-byte constant-pool index right after the
+                // opcode.
+                int index =
+                        code.readU2(pos + 1);
+                String className = registry.resolveReference(ownerName, methodName,
+                        index);
+                if (className != null &&
+                        matchesInvokeTarget(className, clazz.getTypeDescriptor())) {
+                    int descriptorIndex =
+                            registry.getDescriptorOf(registry.getMemberNameAndType(index));
+                    pos = rewriteInvoke(opcode, pos, code, descriptorIndex, registry);
+                }
+            }
+        return pos;
+    }
+    
+    /**
+     * Accepts an exact match on returnType, or a class assignable from returnType whose resolved
+     * method is declared in returnType; an unresolvable class rejects.
+     */
+    private boolean matchesInvokeTarget(String className, TypeDescriptor types) {
+        if (returnType.equals(className))
+            return true;
+        try {
+            ClassDescriptor clazz =
+                    types.findClass(className);
+            ClassDescriptor target = types.findClass(returnType);
+            if (!clazz.isAssignableFrom(target))
+                return false;
+            // If the method lookup fails, the assignability check alone decides.
+            try {
+                MethodInfo method =
+                        clazz.findMethod(ownerName, methodName);
+                String declaringName =
+                        method.getOwner().getName();
+                if (!declaringName.equals(returnType))
+                    return false;
+            } catch (CrawlException3 ex) {
+                // Ignore error
+            }
+            return true;
+        } catch (CrawlException3 ex) {
+            return false;
+        }
+    }
+    
+    protected int rewriteInvoke(int opcode, int pos, CodeBuffer code,
+            int descriptorIndex, TypeRegistry registry) throws TransformException {
+        int methodRef;
+        // The method reference is added to the registry once and reused for every later call site.
+        if (cachedValue == 0) {
+            int nameAndType = registry.addNameAndType(
+                    registry.addUtf8(sourceName), descriptorIndex);
+            int classIndex = registry.addClass(this.descriptor);
+            if (opcode == 185) {
+                methodRef = registry.addInterfaceMethodRef(classIndex, nameAndType);
+            } else {
+                // static, special, virtual
+                if (isInterface) {
+                    // a private target is called with invokespecial instead of invokevirtual
+                    if (opcode == 182)
+                        code.setOpcode(183, pos);
+                }
+                methodRef = registry.addMethodRef(classIndex, nameAndType);
+            }
+            cachedValue = methodRef;
+            lastInterpreter = registry;
+        }
+        // Only the two-byte operand changes, so the instruction length and pos stay the same.
+        code.writeIndex(cachedValue, pos + 1);
+        return pos;
+    }
+}

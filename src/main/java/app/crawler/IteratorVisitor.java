@@ -1,0 +1,38 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Iteratorの要素を書き出す
+ */
+public class IteratorVisitor extends ObjectSerializer {
+
+    static private IteratorVisitor instance;
+
+    /**
+     * The single instance is created on the first call.
+     */
+    static public IteratorVisitor getInstance() {
+        if (instance == null)
+            instance = new IteratorVisitor();
+        return instance;
+    }
+
+
+    @Override
+    public void visit(Object o, ValueWriter writer) throws IOException {
+
+        // Consumes the iterator. Elements are written in iteration order, and the iterator is
+        // exhausted afterwards.
+        Iterator it = (Iterator) o;
+        boolean bidirectional = writer.writeTypedValue(-1, null);
+
+        while (it.hasNext())
+            writer.writeObject(it.next());
+
+        // beginArray is written after the elements, and only if writeTypedValue returned true.
+        if (bidirectional)
+            writer.beginArray();
+    }
+}

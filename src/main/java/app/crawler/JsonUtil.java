@@ -1,0 +1,44 @@
+package app.crawler;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class JsonUtil<T> {
+
+  protected JsonUtil() {
+  }
+
+  public T fromJson(String json) {
+    Type type = typeArgumentOf(getClass());
+    return new JsonBuilder().build().<T>fromJson(json, type);
+  }
+
+  public T fromJson(String json, JsonBuilder withGson) {
+    return withGson.build().<T>fromJson(json, typeArgumentOf(getClass()));
+  }
+
+  public static Object fromJson(JsonCodec withGson, String json, Type converted) {
+    return withGson.<Object>fromJson(json, converted);
+  }
+
+  public static Object fromJson(String json, Type converted) {
+    return new JsonBuilder().build().<Object>fromJson(json, converted);
+  }
+
+  public static String toJson(Object data) {
+    JsonBuilder builder = new JsonBuilder();
+    builder.prepare();
+    return builder.build().toJson(data);
+  }
+
+  public static String toJson(Object data, JsonBuilder strategy) {
+    return strategy.build().toJson(data);
+  }
+
+  static Type typeArgumentOf(Class<?> parent) {
+    Type baseType = parent.getGenericSuperclass();
+    ParameterizedType parameterized = (ParameterizedType) baseType;
+    return parameterized.getActualTypeArguments()[0];
+  }
+
+}

@@ -1,0 +1,37 @@
+package app.crawler;
+
+/**
+ * Stores long values as strings in the list store, under keys prefixed "LBSS>".
+ */
+public class LbssStore extends BaseServiceAccessor {
+
+	public LbssStore(AppContext context) {
+		super(context.getCacheClient());
+	}
+
+	public long getLong(Long key) {
+		String value = this.getListStore().get(this.toKey(key));
+		// An absent key reads as 0, which cannot be told apart from a stored 0; use containsKey to
+		// distinguish them.
+		if (value == null)
+			return 0;
+		return Long.parseLong(value);
+	}
+
+	public void putLong(Long key, long value) {
+		this.getListStore().put(this.toKey(key), String.valueOf(value));
+	}
+
+	public boolean containsKey(Long key) {
+		return this.getListStore().isPresent(this.toKey(key));
+	}
+
+	public void removeKey(Long key) {
+		this.getListStore().remove(this.toKey(key));
+	}
+
+	@Override
+	protected String getStoreType() {
+		return CacheKind.LBSS.name();
+	}
+}

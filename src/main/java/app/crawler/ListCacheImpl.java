@@ -1,0 +1,37 @@
+package app.crawler;
+
+import java.util.List;
+
+public class ListCacheImpl implements SetStore {
+	private CacheClient cache;
+
+	public ListCacheImpl(CacheClient cache) {
+		this.cache = cache;
+	}
+
+	@Override
+
+	public List<String> getList(String key) {
+		return cache.getList(key);
+	}
+
+	@Override
+
+	public void pushList(String key, String... newConfig) {
+		cache.pushList(key, newConfig);
+	}
+
+	@Override
+
+	public void incrementCounter(String key) {
+		// Forwards to CacheClient.getLong, which in RedisCache deletes the key, so no counter is
+		// raised.
+		cache.getLong(key);
+	}
+
+	@Override
+
+	public boolean containsObject(Object key) {
+		return cache.hasKey(key);
+	}
+}

@@ -1,0 +1,65 @@
+package app.crawler;
+
+/**
+ * 监听器
+ */
+public class Listener
+{
+	
+	private Pool pool;
+
+	private ItemCache queue;
+	
+
+	public Listener(AppContext context)
+	{
+		pool = Pool.create(context);
+		queue = ItemCache.getInstance(context);
+		// This runs after queue is assigned, because initQueue sets the filter on it.
+		initQueue(context);
+	}
+
+	public void initQueue(AppContext context)
+	{
+		// "2" selects PoolTwo and "3" selects LoadBalancer. Any other value, including a missing
+		// one, falls back to DefaultPool.
+		String lbs = context.getThread().getSettings()
+				.getValue("system.property.pool.lbs");
+		LbssStore store = context.getThread().getStore();
+		if ("2".equals(lbs))
+		{
+			queue.setFilter(new PoolTwo(store));
+		}
+		else if ("3".equals(lbs))
+		{
+			queue.setFilter(new LoadBalancer(store));
+		}
+		else
+		{
+			queue.setFilter(new DefaultPool(store));
+		}
+
+	}
+
+	public Pool getPool()
+	{
+		return pool;
+	}
+
+	public void setPool(Pool pool)
+	{
+		this.pool = pool;
+	}
+
+	public ItemCache getQueue()
+	{
+		return queue;
+	}
+
+	public void setQueue(ItemCache queue)
+	{
+		this.queue = queue;
+	}
+
+	
+}

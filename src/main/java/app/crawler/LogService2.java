@@ -1,0 +1,88 @@
+package app.crawler;
+
+import org.apache.log4j.Logger;
+
+/**
+ * {@link LogService2}是一个日志记录器
+ *
+ */
+public class LogService2 extends LogSink {
+  final static public LogService2 DEFAULT = LogService2.create("Default");
+  private final Logger logger;
+
+  public static LogService2 create(String clazz) {
+    return new LogService2(clazz);
+  }
+
+  /**
+   * 初始化日志构造函数
+   */
+  public LogService2(String logger) {
+    this.logger = Logger.getLogger(logger);
+  }
+
+  public Class<?> getLogClass() {
+    return LogService.class;
+  }
+
+  @Override
+  public void debug(String message) {
+    logger.debug(message);
+  }
+
+  @Override
+  public void debug(String message, Throwable t) {
+    logger.debug(message, t);
+  }
+
+  @Override
+  public void info(String message) {
+    logger.info(message);
+  }
+
+  @Override
+  public void info(String message, Throwable t) {
+    logger.info(message, t);
+  }
+
+  @Override
+  public void warn(String message) {
+    logger.warn(message);
+  }
+
+  @Override
+  public void warn(String message, Throwable t) {
+    logger.warn(message, t);
+  }
+
+  @Override
+  public void error(String message) {
+    logger.error(message);
+  }
+
+  @Override
+  public void error(String message, Throwable t) {
+    logger.error(message, t);
+  }
+
+  @Override
+  public void fatal(String message) {
+    logger.fatal(message);
+
+  }
+
+  @Override
+  public void fatal(String message, Throwable t) {
+    logger.fatal(message, t);
+  }
+
+  @Override
+  public boolean isDebugEnabled() {
+    return logger.isDebugEnabled();
+  }
+
+  @Override
+  public boolean isInfoEnabled() {
+    return logger.isInfoEnabled();
+  }
+}

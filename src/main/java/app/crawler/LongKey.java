@@ -1,0 +1,58 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Map;
+
+class LongKey
+extends AbstractKey
+{
+  static final int TYPE_CODE = 5;
+  long value;
+
+  public LongKey(long value, int index) {
+    super(index);
+
+    this.value = value;
+  }
+
+  public LongKey(DataInputStream in, int index) throws IOException {
+    super(index);
+
+    this.value = in.readLong();
+  }
+
+  public int hashCode()
+  {
+    return (int)(this.value ^ this.value >>> 32);
+  }
+
+  public boolean equals(Object obj) {
+    return ((obj instanceof LongKey)) && (((LongKey)obj).value == this.value);
+  }
+
+  public int getTypeCode()
+  {
+    return 5;
+  }
+
+  public int encodeValue(TypeRegistry source, TypeRegistry target, Map map)
+  {
+    return target.addLong(this.value);
+  }
+
+  public void writeTo(DataOutputStream out)
+    throws IOException
+  {
+    out.writeByte(5);
+    out.writeLong(this.value);
+  }
+
+  public void printTo(PrintWriter writer)
+  {
+    writer.print("Long ");
+    writer.println(this.value);
+  }
+}

@@ -1,0 +1,28 @@
+package app.crawler;
+
+public final class Messages {
+    /**
+     * 消息格式器
+     */
+    private static MessageSource formatter;
+
+    static {
+        // Runs once when the class is first used; if the context is not ready then, class
+        // initialization fails and the class stays unusable.
+        formatter = new LocalizedMessages(AppContextHolder.getContext().getShard());
+    }
+
+    /**
+     * 格式化国际化资源文件内容
+     */
+    public static String format(String pattern, Object... params) {
+        return formatter.format(pattern, params);
+    }
+
+    /**
+     * 获得国际化资源文件的Locale名
+     */
+    public static String getLocaleName() {
+        return formatter.getLocale();
+    }
+}

@@ -1,0 +1,100 @@
+package app.crawler;
+
+/**
+ * Creates new ConstructorInfo objects.
+ */
+public class MethodFactory {
+
+    // Modes passed to createMethodImpl.
+    public static final int MODE_DEFAULT  = 0;
+    public static final int MODE_OPTION_A = 1;
+    public static final int MODE_OPTION_B = 2;
+
+
+    /**
+     * Creates a new ConstructorInfo from Java source code.
+     */
+    public static ConstructorInfo findConstructor(String codeStr, ClassDescriptor owner)
+        throws ConstructorGenerationException
+    {
+        CodeEmitter emitter = new CodeEmitter( owner ) ;
+        try {
+            ParsedNode pn = emitter.parse( codeStr) ;
+            if( pn instanceof ConstructorInfo )
+                return (ConstructorInfo)pn ;
+        }catch( VisitException ve) {
+            throw new ConstructorGenerationException(ve) ;
+        }
+        throw new ConstructorGenerationException("not a constructor");
+    }
+
+
+    /**
+     * Constructs a new ConstructorInfo with the given parameter types,
+     * exceptions and descriptor.
+     */
+    public static ConstructorInfo createMethod( ClassDescriptor[] paramTypes,
+                                   ClassDescriptor[] exceptions, String desc,
+                                   ClassDescriptor owner )
+        throws ConstructorGenerationException
+    {
+    	try {
+    		ConstructorInfo f = new ConstructorInfo(paramTypes,owner);
+    		f.setExceptions(exceptions);
+    		f.setDescriptor(desc);
+    		return f;
+    	}catch( CrawlException3 ce ) {
+    		throw new ConstructorGenerationException(ce);
+    	}
+    }
+
+    /**
+     * Makes a copy of the given ConstructorInfo for another owner class.
+     */
+    public static ConstructorInfo cloneMethod(ConstructorInfo ctor,
+                                     ClassDescriptor owner, LayeredMap maps)
+    throws ConstructorGenerationException{
+        return new ConstructorInfo(ctor, owner, maps);
+    }
+
+
+    public static ConstructorInfo createDefaultConstructor(ClassDescriptor owner)
+    	throws ConstructorGenerationException
+    {
+        // Create a ConstructorInfo with no arguments, then write bytecodes.
+        ConstructorInfo ctor = new ConstructorInfo((ClassDescriptor[])null, owner);
+        TypeRegistry reg = owner.getMeta().getRegistry();
+        CodeWriter codeattr = new CodeWriter(reg, 1, 1);
+        codeattr.setMaxLocals(0);
+        try{
+            codeattr.invokeConstructor( owner.getSuperClass(), "<init>", "()V");
+        }catch( CrawlException3 ce ) {{
+            throw new ConstructorGenerationException(ce);
+        }}
+        // 177 = return
+        codeattr.emit(177);
+        ctor.getCodeAttribute().setBody(codeattr.toByteArray());
+        return ctor;
+    }
+
+    public static ConstructorInfo newMethod(ClassDescriptor[] paramTypes, ClassDescriptor[] exceptions,
+    		ClassDescriptor owner) throws ConstructorGenerationException {
+    	return createMethodImpl(paramTypes,exceptions,MODE_DEFAULT,null,null,owner);
+    }
+
+    public static ConstructorInfo newMethodWithOption(ClassDescriptor[] paramTypes,
+       ClassDescriptor[] exceptions,ClassDescriptor receiver) throws ConstructorGenerationException {
+    	return createMethodImpl(paramTypes,exceptions,MODE_OPTION_B,null,null,receiver);
+    }
+
+    public static ConstructorInfo createMethodImpl(
+        ClassDescriptor[] paramTypes,
+        ClassDescriptor[] exceptions,
+        int mode, MethodInfo digester, MethodInfo.ArgInvoker invoker,
+        ClassDescriptor receiver)
+        throws ConstructorGenerationException
+    {
+        return ConstructorCompiler.compile(paramTypes, exceptions, mode, digester, invoker, receiver);
+    }
+
+}

@@ -1,0 +1,198 @@
+package app.crawler;
+
+/**
+ * Wraps the single invoke instruction at position in frameWriter and reads its target from the
+ * constant pool.
+ */
+public class MethodInvokeInsn extends MethodInvoker2 {
+
+    protected MethodInvokeInsn(int pos, CodeBuffer code, ClassDescriptor clazz,
+            MemberInfo member) {
+        super(pos, code, clazz, member);
+    }
+    
+    /**
+     * invokeinterface refers to an interface method entry and the others to a method entry, so the
+     * read must match the opcode.
+     */
+    private int getReceiverSlot(TypeRegistry registry) {
+        int pos = position;
+        CodeBuffer code = frameWriter;
+        int opcode = code.getOpcode(pos);
+        int index =
+                code.readU2(pos + 1);
+        int slot;
+        // invokeinterface
+        if (opcode == 185)
+            slot =
+                    registry.readInterfaceSlot(index);
+        else
+            slot =
+                    registry.readMethodSlot(index);
+        return slot;
+    }
+    
+    @Override
+    public Interpreter getInterpreter() {
+        return super.getInterpreter();
+    }
+
+    @Override
+    public int getInsnSize() {
+        return super.getInsnSize();
+    }
+    
+    @Override
+    public String getInsnName() {
+        return super.getInsnName();
+    }
+    
+    protected ClassDescriptor resolveMethod() throws CrawlException3 {
+        TypeDescriptor types = owner.getTypeDescriptor(); 
+        return types.findClass(getOwnerName());
+    }
+    
+    public String getOwnerName() {
+        TypeRegistry registry = getBinding();
+        int pos = position;
+        CodeBuffer code = frameWriter;
+        int opcode = code.getOpcode(pos);
+        int index =
+                code.readU2(pos + 1);
+        String className;
+        // invokeinterface
+        if (opcode == 185)
+            className = registry.getInterfaceOwnerName(index);
+        else
+            className = registry.getMethodOwnerName(index);
+        // An owner descriptor starting with '[' is an array type and is converted to a class name
+        // before lookup.
+        if (className.charAt(0) == '[')
+            className = ArrayUtil.toClassName(className);
+        return className;
+    }
+    
+    public String findTargetMethod() {
+        TypeRegistry registry = getBinding();
+        int slot = getReceiverSlot(registry);
+        int nameIndex = registry.getReceiverName(slot);
+        return registry.getMethodDescriptorName(nameIndex);
+    }
+    
+    public MethodInfo getMethodName()
+            throws CrawlException3 {
+        // Looking up by both name and descriptor keeps overloads apart.
+        return resolveMethod().findMethod(findTargetMethod(), getMethodDescriptor());
+    }
+    
+    public String getMethodDescriptor() {
+        TypeRegistry registry = getBinding();
+        int slot = getReceiverSlot(registry);
+        int descriptorIndex = registry.getDescriptorOf(slot);
+        return registry.getMethodDescriptorName(descriptorIndex);
+    }
+    
+    @Override
+    public ClassDescriptor[] getCallees() {
+        return super.getCallees();
+    }
+    
+    /**
+     * True only for invokespecial whose owner is not the interpreter's own class, such as a call
+     * into a superclass.
+     */
+    public boolean isSuperCallToOtherOwner() {
+        // invokespecial
+        if (frameWriter.getOpcode(position) == 183) {
+            return (!getInterpreter().getOwner().getName().equals(getOwnerName()));
+        }
+        return false;
+    }
+    
+    /**
+     * Replaces the invoke at position with code generated from statement, keeping the stack effect
+     * of the original call.
+     */
+    @Override
+    public void rewriteCall(String statement) throws ConstructorGenerationException {
+        VirtualConstructor constructor = owner;
+        constructor.beginRewrite();
+        
+        TypeRegistry registry = getBinding();
+        int pos = position;
+        int index =
+                frameWriter.readU2(pos + 1);
+        String className, name, methodDescriptor;
+        int insnSize;
+        int opcode = frameWriter.getOpcode(pos);
+        // invokeinterface
+        if (opcode == 185) {
+            // invokeinterface is five bytes: opcode, two-byte index, count and a zero byte; the
+            // other invokes are three, and rewriteCode replaces exactly that many.
+            insnSize = 5;
+            className = registry.getInterfaceOwnerName(index);
+            name = registry.getInterfaceMethodName(index);
+            methodDescriptor = registry.getInterfaceDescriptor(index);
+        // invokestatic, invokespecial, invokevirtual
+        } else if (opcode == 184 ||
+                opcode == 183 ||
+                opcode == 182) {
+            insnSize = 3;
+            className = registry.getMethodOwnerName(index);
+            name = registry.getMethodNameOf(index);
+            methodDescriptor = registry.getMethodDescriptorOf(index);
+        } else {
+            // Any other opcode at this position cannot be rewritten as a call.
+            throw new ConstructorGenerationException("not method invocation");
+        }
+        CodeEmitter emitter = new CodeEmitter(constructor);
+        try {
+            TypeDescriptor types = constructor.getTypeDescriptor();
+            EvalContext context = frameWriter.newBuffer();
+            
+            ClassDescriptor[] paramTypes = ArrayUtil.resolveCallees(
+                    methodDescriptor, types);
+            ClassDescriptor resultType = ArrayUtil.resolveOwner(
+                    methodDescriptor, types);
+            // Arguments are saved into locals starting at the first free slot in the new buffer.
+            int firstVar = context.getPosition();
+            
+            emitter.emitArguments(className, paramTypes,
+                    true, firstVar, isStatic());
+            int resultVar = 
+                    emitter.emitReceiver(resultType, true);
+            if (opcode == 184) {
+                emitter.emitStaticCall(className, name);
+            } else if (opcode == 183) {
+                emitter.emitSpecialCall("$0", className, name,
+                        methodDescriptor);
+            } else {
+                // virtual and interface
+                emitter.emitVirtualCall("$0", name);
+            }
+            checkResultStored(resultType, statement);
+            CodeFragment fragment = emitter.finish();
+            // invokestatic has no receiver, so no receiver slot is pushed.
+            pushArguments(paramTypes, opcode == 184,
+                    firstVar, fragment);
+            emitter.commit(context, pos);
+            // The result local is only set up when the call yields a value.
+            if (resultType != ClassDescriptor.NONE) {
+                fragment.setChild(resultType);
+                fragment.insertBefore(resultVar, resultType);
+            }
+            emitter.finishCall(statement);
+            if (resultType != ClassDescriptor.NONE) {
+                fragment.insertAfter(resultVar, resultType);
+            }
+            rewriteCode(pos, fragment, insnSize);
+        } catch (VisitException e) {
+            throw new ConstructorGenerationException(e);
+        } catch (CrawlException3 e) {
+            throw new ConstructorGenerationException(e);
+        } catch (TransformException e) {
+            throw new ConstructorGenerationException("broken method");
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.crawler;
+
+public class MissingFieldException extends VisitException {
+    private String fieldName;
+    private ExprValue owner;
+
+    public MissingFieldException(String fieldName, ExprValue owner) {
+        super("no such field: " + fieldName);
+        this.fieldName = fieldName;
+        this.owner = owner;
+    }
+
+    public String getFieldName() {
+        return this.fieldName;
+    }
+
+    public ExprValue getOwner() {
+        return this.owner;
+    }
+}

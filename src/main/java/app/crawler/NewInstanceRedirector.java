@@ -1,0 +1,64 @@
+package app.crawler;
+
+/**
+ * A transformer for replacing {@code new} instruction parameter.
+ * 
+ */
+public final class NewInstanceRedirector extends InsnTransformer {
+
+    private String targetClassName;
+    private String replacementClassName;
+
+    private int newClassRef;
+    private int replacementMethodRef;
+    private int callSiteRef;
+    private int pendingCount;
+
+    public NewInstanceRedirector(InsnTransformer next, String targetClassName, String replacementClassName) {
+        super(next);
+        this.targetClassName = targetClassName;
+        this.replacementClassName = replacementClassName;
+    }
+
+    @Override
+    public void reset(TypeRegistry typeRegistry, ConstructorState state) {
+        pendingCount = 0;
+        replacementMethodRef = 0;
+        callSiteRef = 0;
+        newClassRef = 0;
+    }
+
+    @Override
+    public int transformInsn(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
+            TypeRegistry typeRegistry) throws ConstructorGenerationException {
+        int opcode = buffer.getOpcode(cursor);
+        if(opcode == 187) { // NEW
+        	String name = typeRegistry.getClassName(buffer.getShort(cursor + 1));
+        	if(name.equals(targetClassName)) {
+        		if(buffer.getOpcode(cursor + 3) != 89) { // DUP
+                    throw new ConstructorGenerationException("NEW followed by no DUP was found");
+                }
+        		
+        		if(newClassRef == 0) {
+        			newClassRef = typeRegistry.addClass(replacementClassName);
+        		}
+        		buffer.setShort(newClassRef, cursor + 1);
+    			pendingCount++;
+        	}
+        } else if(opcode == 183) { // INVOKESPECIAL
+        	int constRef = buffer.getShort(cursor + 1);
+        	if(typeRegistry.methodMatches(targetClassName, constRef) != 0) {
+        		if(pendingCount > 0) {
+                	int owner = typeRegistry.getMethodOwner(constRef);
+                	if (callSiteRef != owner) {
+                        callSiteRef = owner;
+                        replacementMethodRef = typeRegistry.addMethodRef(newClassRef, owner);
+                    }
+                	buffer.setShort(replacementMethodRef, cursor + 1);
+                	pendingCount--;
+                }
+            }
+        }
+        return cursor;
+    }
+}

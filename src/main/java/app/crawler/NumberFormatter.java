@@ -1,0 +1,34 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+/**
+ * NumberFormatter是一个格式化长整数处理器
+ * 
+ * 
+ */
+public class NumberFormatter implements Serializer {
+	private NumberFormat format;
+
+	public NumberFormatter() {
+		this("#,###");
+	}
+
+	public NumberFormatter(String pattern) {
+		format = new DecimalFormat(pattern);
+	}
+
+	public final SerializedValue formatLong(Long value, Type type,
+			SerializeContext context) {
+		String text = format.format(value);
+		return new DateValue(text);
+	}
+
+	@Override
+	public SerializedValue convert(Object value, Type targetType,
+			SerializeContext context) {
+		return formatLong((Long) value, targetType, context);
+	}
+}

@@ -1,0 +1,19 @@
+package app.crawler;
+
+import java.util.Map;
+
+/**
+ * Hash-style store: a key holds named fields, each holding an object.
+ */
+public interface ObjectStore extends BaseStore<Map<String, Object>> {
+
+	Object fetch(String key, String field);
+
+	void store(String key, String field, Object obj);
+
+	boolean contains(String key, String field);
+
+	Long addStrings(String key, String... objs);
+
+	Long addBytes(byte[] key, byte[]... strs);
+}

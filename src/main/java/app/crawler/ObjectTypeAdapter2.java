@@ -1,0 +1,51 @@
+package app.crawler;
+
+import java.io.IOException;
+
+// 以类名标记和 toString 值写出对象
+public class ObjectTypeAdapter2 extends ObjectSerializer
+{
+	
+	/**
+	 * Below -1 the writer gets a "value" key and the text, and the array is closed here.
+	 */
+	public static final Deserializer2 INSTANCE = new ObjectTypeAdapter2();
+
+	public ObjectTypeAdapter2()
+	{}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public void write(Object target, ValueWriter writer) throws IOException
+	{
+		if (target == null)
+		{
+			writer.writeNull();
+			return;
+		}
+
+		if (writer.tryWriteReference(target))
+		{
+			return;
+		}
+		Class<? extends Object> cls = target.getClass();
+		int markerId = writer.writeNamedMarker(cls.getName());
+		if (markerId  < -1)
+		{
+			writer.writeString("value");
+			writer.writeString(target.toString());
+			writer.endArray();
+			return;
+		}
+		// At -1 the writer gets count 1 and a "value" key, then the marker is requested again
+		// before the text is written.
+		if (markerId == -1)
+		{
+			writer.writeInt(1);
+			writer.writeString("value");
+			markerId = writer.writeNamedMarker(cls.getName());
+		}
+		writer.writeString(target.toString());
+	}
+
+}

@@ -1,0 +1,83 @@
+package app.crawler;
+
+public class OpcodeNode extends ExpressionNode implements Visitable {
+	protected int opcode;
+
+	OpcodeNode(int op, ExprValue operand, ExpressionNode left) {
+		super(operand, left);
+		opcode = op;
+	}
+
+	OpcodeNode(int op, ExprValue operand) {
+		super(operand);
+		opcode = op;
+	}
+
+	/**
+	 * Wraps the left value in a plain ExpressionNode so it becomes the child operand read by
+	 * getChildOperand.
+	 */
+	static public OpcodeNode createWithChild(int op, ExprValue operand,
+			ExprValue left) {
+		return new OpcodeNode(op, operand, new ExpressionNode(left));
+	}
+
+	static public OpcodeNode create(int op, ExprValue operand) {
+		return new OpcodeNode(op, operand);
+	}
+
+	public int getOpcode() {
+		return this.opcode;
+	}
+
+	public void setOpcode(int opcode) {
+		this.opcode = opcode;
+	}
+
+	public ExprValue getOperand() {
+		return getHead();
+	}
+
+	public void setOperand(ExprValue operand) {
+		setHead(operand);
+	}
+
+	/**
+	 * Needs a tail node, which only the three-argument constructor sets; create() builds a node
+	 * with no child operand.
+	 */
+	public ExprValue getChildOperand() {
+		return getTail().getHead();
+	}
+
+	public void setChildOperand(ExprValue operand) {
+		getTail().setHead(operand);
+	}
+
+	@Override
+	public void accept(ExprVisitor visitor) throws VisitException {
+		visitor.visitOpcode(this);
+	}
+
+	/**
+	 * Codes below 128 print as their own character; 350 to 371 index opNames at offset 350, so 355
+	 * reads opNames[5]; 323 is instanceof; anything else prints as the number.
+	 */
+	public String getOpName() {
+		if (this.opcode < 128) {
+			return String.valueOf((char) this.opcode);
+		}
+		if ((350 <= this.opcode) && (this.opcode <= 371)) {
+			return opNames[(this.opcode - 350)];
+		}
+		if (this.opcode == 323) {
+			return "instanceof";
+		}
+		return String.valueOf(this.opcode);
+	}
+
+	@Override
+	protected String describe() {
+		return "op:" + getOpName();
+	}
+}

@@ -1,0 +1,56 @@
+package app.crawler;
+
+import com.soso.common.datastore.Text;
+import com.soso.crawler.model.Crawler_PluginConfigTable;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class PluginConfigService implements ElementFactory
+{
+
+    private AppContext daoFactory;
+
+    public PluginConfigService(final AppContext daoFactory) {
+        this.daoFactory = daoFactory;
+    }
+
+    @Override
+    public boolean deleteConfig(final Long key) {
+        return daoFactory.getForm().delete(key);
+    }
+
+    @Override
+    public Long insertConfig(final SearchRecord config) {
+        return daoFactory.getForm().insert(config);
+    }
+
+    @Override
+    public Long saveConfig(final SearchRecord config) {
+        Text keyword = null;
+        if (config.getKeyword() != null && !"".equals(config.getKeyword()))
+            keyword = new Text(config.getKeyword());
+        Crawler_PluginConfigTable entity = new Crawler_PluginConfigTable(config.getRecordId(),
+            config.getTitle(), config.getUrl(), null, null, keyword, null, null);
+        return daoFactory.getForm().save(entity);
+    }
+
+    @Override
+    public String listConfigsAsJson(){
+        List all = daoFactory.getForm().listAll();
+        if (all == null)
+            all = new ArrayList<>(0);
+        JsonBuilder builder = new JsonBuilder();
+        builder.registerAdapter(Date.class, new DateSerializer(daoFactory.getUpload().getTimeZone()));
+        builder.registerAdapter(Text.class, new TextAdapter());
+        builder.prepare();
+        return JsonUtil.toJsonWith(all, builder);
+    }
+
+    @Override
+    public boolean updateConfigField(final Long key, final String field) {
+        return daoFactory.getForm().updateField(key, field);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+/**
+ * 插件API管理
+ */
+public class PluginService extends BaseApi implements Serializable {
+
+    private static final long serialVersionUID = -2493158270572058340L;
+
+    private AppContext accessFactory;
+
+    public PluginService(AppContext factory) {
+        accessFactory = factory;
+    }
+
+
+    //查询状态
+    public String query(Long userId) {
+        return accessFactory.getPluginHost().getPluginManager().getPluginState();
+    }
+
+    //删除本地插件
+    public Boolean remove(Long userId, Long tagId) {
+        return accessFactory.getPluginHost().getPluginManager().removePlugin(tagId);
+    }
+
+    //安装本地插件
+    public Boolean installLocalPlugin(Long userId, String[] pluginsPath) {
+        return accessFactory.getPluginHost().getPluginManager().installPlugins(pluginsPath);
+    }
+
+    //手动扫描本地插件
+    public String scanLocalPlugin(Long userId) {
+        return accessFactory.getPluginHost().getPluginManager().scanPlugins();
+    }
+
+
+    @Override
+    protected AppContext getAccessFactory() {
+        return accessFactory;
+    }
+}

@@ -1,0 +1,119 @@
+package app.crawler;
+
+/**
+ * Represents a regular proxy method.
+ */
+public class ProxyMember extends MethodInvoker2 {
+
+	/**
+	 * Member name handed to addMember; the jump is later written at the slot it returns.
+	 */
+	private static String placeholderName = "$1";
+	
+	private ConstantPool owner2;
+	
+	private int index;
+	
+	/**
+	 * Keeps owner and index so the tag and target name can be read again later.
+	 */
+	protected ProxyMember(ConstantPool owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
+		super(owner.getName(index), buf, parent, info);
+		this.owner2 = owner;
+		this.index = index;
+	}
+
+	@Override
+	public MethodSignature getSignature () {
+		return super.getSignature();
+	}
+
+	@Override
+	public int getSize () {
+		return super.getSize();
+	}
+
+	@Override
+	public String getSourceName () {
+		return super.getSourceName();
+	}
+
+	@Override
+	public ClassDescriptor [] collectValues () {
+		return super.collectValues();
+	}
+	
+	/**
+	 * Returns the type this proxy handles, or <code>null</code>
+	 * if its tag is 0.
+	 */
+	public ClassDescriptor resolveType() throws CrawlException3 {
+		// A tag of 0 means no type is set; isUnset applies the same test.
+		int type = owner2.getTag(index);
+		if (type == 0) return null;
+		String name = this.getBinding().getName(type);
+		return owner.getTypeLoader().resolve(name);
+	}
+	
+	/**
+	 * Determines whether this member has no type tag.
+	 */
+	public boolean isUnset() {
+		return owner2.getTag(index) == 0;
+	}
+	
+	@Override
+	public void setName(String name) {
+		throw new RuntimeException("not implemented yet");
+	}
+	
+	public void emitMethod (String source) throws ConstructorGenerationException {
+		// Set before any work, so it stays true even if generation throws.
+		modified = true;
+		
+		getBinding();
+		ClassWriterOptions opts = BytecodeUtil.getOptions();
+
+		CodeEmitter emitter = new CodeEmitter(owner);
+		CodeWriter writer = emitter.createWriter();
+		writer.setStackSize(1);
+		writer.setVersion(opts.getVersion());
+		
+		try {
+			ClassDescriptor sup = resolveType();
+			int replacement = emitter.addMember(sup, placeholderName);
+
+			emitter.emit(sup, false);
+			writer.setIndex(replacement);
+			// set emitter source
+			emitter.setSource(source);
+
+			// The goto is written at the placeholder's slot, after the emitter's source is set.
+			writer.setPosition(replacement);
+			int target = owner2.getName(index);
+			// 167 is the goto opcode
+			writer.writeOpcode(167);
+			// Offset is relative to the current position. Example: target 100, header 10, current
+			// offset 40 gives 100 - 10 - 40 + 1 = 51.
+			writer.writeOffset(target - BytecodeUtil.getHeaderSize() - writer.getCurrentOffset() + 1);
+			// Read after the jump is written, so the limits include it.
+			this.maxLocals = writer.getMaxLocals();
+			this.maxStack = writer.getMaxStack();
+			
+			// Compute the correct size of the new body.
+			int newlen = BytecodeUtil.computeSize(writer.getLength());
+			
+			// Write the actual body.
+			BytecodeUtil.writeBody(writer.getBytes(), newlen);
+			
+			// Adjust the offset.
+			owner2.setOffset(index, newlen);
+		} catch (CrawlException3 ex) {
+			// Both failure types are rethrown as ConstructorGenerationException carrying the
+			// cause.
+			throw new ConstructorGenerationException(ex);
+		} catch (VisitException ex) {
+			throw new ConstructorGenerationException(ex);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package app.crawler;
+
+import java.util.Map;
+
+public interface QueueConfigRegistry
+{
+	/**
+	 * Resource-scoped writes appear to sit between beginTransaction and commit.
+	 */
+	public void beginTransaction(Resource resource);
+	public void writeBlob(Resource resource, byte[] data);
+	public void writeBlobAs(Resource resource, byte[] data, String key);
+	public void commit(Resource resource);
+	public TaskQueue getSnapshot();
+	public void restore(TaskQueue queueSnapshot);
+	public Map<String, QueueConfig> getEntries();
+	public void clear();
+	/**
+	 * The three trailing limits are passed as null by the table manager, so implementations must
+	 * accept null.
+	 */
+	public void putEntry(String key, String rate, Integer bucketSize, Integer maxConcurrent, Integer minConcurrent, Integer maxQueueLength, Integer maxBurst);
+	public int indexOf(QueueConfig queueConfig);
+}

@@ -1,0 +1,67 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * Represents a java.lang.Character value.
+ * 
+ */
+public class QueueItem extends TypeResolver {
+
+    /**
+     * An index into the pool, not the character itself. The char is stored there as an int.
+     */
+    int valueIndex;
+
+    /**
+     * Uses an existing pool index as is, without adding anything to the pool.
+     */
+    public QueueItem(final int valueIndex, final TypeRegistry cp) {
+        super('C', cp);
+        this.valueIndex = valueIndex;
+    }
+
+    public QueueItem(final char value, final TypeRegistry cp) {
+        super('C', cp);
+        setCharValue(value);
+    }
+
+    /**
+     * Constructs an instance with value &#92;u0000
+     */
+    public QueueItem(final TypeRegistry cp) {
+        super('C', cp);
+        setCharValue('\0');
+    }
+
+    Object resolveMethod(final ClassLoader cl, final TypeDescriptor desc,
+                         final Method method) {
+        return new Character(getCharValue());
+    }
+
+    Class resolveClass(final ClassLoader cl) {
+        return char.class;
+    }
+
+    public char getCharValue() {
+        // The cast keeps the low 16 bits, so a pool int of 0x10041 reads as 'A' (0x41).
+        return (char) constantPool.getInt(valueIndex);
+    }
+
+    public void setCharValue(final char value) {
+        valueIndex = constantPool.addInt(value);
+    }
+
+    public String toString() {
+        return Character.toString(getCharValue());
+    }
+
+    public void writeTo(final OutputSink sink) throws IOException {
+        sink.writeChar(getCharValue());
+    }
+
+    public void accept(TypeIdVisitor visitor) {
+        visitor.visitQueueItem(this);
+    }
+}

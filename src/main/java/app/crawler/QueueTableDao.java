@@ -1,0 +1,89 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_QueueTable;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
+
+    public static final String TABLE_NAME = Crawler_QueueTable.class.getName();
+
+    public QueueTableDao() {
+    }
+
+    @Override
+    public String getTableName() {
+        return TABLE_NAME;
+    }
+
+    @Override
+    public String selectQuery(Long fromKey) {
+        // The query is the same for any fromKey and selects every row of the table.
+        String query = "select from " + getTableName();
+        return query;
+    }
+
+    @Override
+    public String loadIds(Long[] ids) {
+        return null;
+    }
+
+    @Override
+    public void applyTableFilter(ZipEntryWriter stream, Long[] mappings, Map<String, Integer> colIndices, boolean success) {
+        // On failure this table's column indices are dropped and no filter is applied.
+        if (!success) {
+            colIndices.remove(TABLE_NAME);
+            return;
+        }
+
+        applyFilter(stream, null, colIndices);
+    }
+
+    @Override
+    public void createQueueTables(String obp, Long key, Map<String, Map<Long, Long>> mappings) {
+        List items = this.findTables(obp);
+        if (items == null) {
+            return;
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+
+        boolean autoRestore = DbContext.getSettings().isEnabled();
+        if (!autoRestore) {
+            return;
+        }
+
+        String select = this.selectQuery(null);
+
+        if (DbContext.getSession().getTransaction() == null) {
+            return;
+        }
+
+        DataRepository repository = DbContext.getRepository();
+        Iterator iter = items.iterator();
+        while (iter.hasNext()) {
+            Crawler_QueueTable item = (Crawler_QueueTable)iter.next();
+            // Lookup by name, with nameParam bound to item.getName() in queryList.
+            String selectQueue = select + " where name==nameParam"
+                    + " parameters String nameParam";
+
+            List<Crawler_QueueTable> queueList = (List<Crawler_QueueTable>)repository.queryList(selectQueue, item.getName());
+            if (queueList != null && !queueList.isEmpty()) {
+                continue;
+            }
+            // A new row starts with equal create and update dates.
+            item.setCreateDate(new Date());
+            item.setUpdateDate(item.getCreateDate());
+
+            repository.save(item);
+        }
+
+        // One commit covers every item saved in the loop.
+        DbContext.getTransactionManager().commit();
+        flush();
+    }
+}

@@ -1,0 +1,17 @@
+package app.crawler;
+
+public final class ReloadTaskHandler extends CacheRefreshHandler {
+	private AppContext context;
+
+	public ReloadTaskHandler(AppContext context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public void handle(ScheduleItem t) {
+		// 仅取得缓存存储, 不做其他处理
+		context.getCacheService().getKvStore();
+	}
+
+}

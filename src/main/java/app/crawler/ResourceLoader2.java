@@ -1,0 +1,11 @@
+package app.crawler;
+
+import java.net.MalformedURLException;
+
+public interface ResourceLoader2 {
+
+    /**
+     * Callers must handle a location that cannot form a URL.
+     */
+    Object loadFromUrl(Class type, String location) throws MalformedURLException;
+}

@@ -1,0 +1,13 @@
+package app.crawler;
+
+import java.util.List;
+import java.util.Map;
+
+import com.soso.crawler.bean.SearchItem;
+
+/**
+ * Callback that receives the initial results and each later batch of results for one model.
+ */
+public interface ResultHandler<T> {
+    void process(T model, List<SearchItem> initialResult, List<List<SearchItem>> handlingResults, Map<String, String> parameters);
+}

@@ -1,0 +1,27 @@
+package app.crawler;
+
+/**
+ * Scheduling Task
+ */
+public class SchedulingTask extends RequestHandler {
+
+  private AppContext settings;
+
+  public SchedulingTask() {
+    this.settings = AppContextHolder.getInstance().getShard();
+  }
+
+  /**
+   * Executes at every scheduling.
+   */
+  @Override
+  public ScheduleListener handleRequest() {
+    if ("stop".equalsIgnoreCase(settings.getThread().getProperties().getProperty("system.property.cron"))) {
+      Logger2.info(Messages.format("schedulingServlet.stop"));
+      return null;
+    }
+
+    return JobLauncher.launch(settings);
+  }
+
+}

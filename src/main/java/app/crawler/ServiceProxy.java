@@ -1,0 +1,20 @@
+package app.crawler;
+
+/**
+ * JsonRpc调用时使用的服务代理类
+ * 
+ */
+public final class ServiceProxy implements UserAgent {
+	private AppContext service;
+
+	public ServiceProxy(AppContext service) {
+		this.service = service;
+	}
+
+	@Override
+	public CrawlPageInfo getService(String name) {
+		Logger2.info(name);
+		// The name is logged, then looked up with a null second argument.
+		return this.service.getReferer().lookup(name, null);
+	}
+}

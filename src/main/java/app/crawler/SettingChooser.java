@@ -1,0 +1,24 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+public class SettingChooser implements Serializable {
+
+	private static final long serialVersionUID = 8202548517129560165L;
+	private AppContext options;
+
+	public SettingChooser(AppContext options) {
+		this.options = options;
+		
+	}
+	
+	/**
+	 * Null or empty keys give false without reaching the settings.
+	 */
+	public boolean choose(String key) {
+		if (key == null || "".equals(key)) {
+			return false;
+		}
+		return options.getSettings().isSet(key);
+	}
+}

@@ -1,0 +1,32 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public class SingletonListReader extends ListReader {
+	
+	private static SingletonListReader instance;
+	
+	public static SingletonListReader getInstance() {
+		// Lazy initialisation without synchronisation, so concurrent first calls may create more
+		// than one instance.
+		if (instance == null) {
+			instance = new SingletonListReader();
+		}
+		return instance;
+	}
+
+    @Override
+    public Object readList(ObjectReader varObjReader, int arraySize) throws IOException {
+    	// arraySize is ignored; the list grows until the reader signals the end of the list.
+    	Vector<Object> v = new Vector<Object>();
+    	
+        varObjReader.beginList(v);
+        while (!varObjReader.isEndOfList()) {
+        	v.add(varObjReader.readNext());
+        }
+        varObjReader.endList();        
+        // Returns an Enumeration over the collected items, not the Vector.
+        return v.elements();
+    }
+}

@@ -1,0 +1,41 @@
+package app.crawler;
+
+import java.util.List;
+
+public final class SiteIdList extends BaseServiceAccessor {
+    /*
+    网站的idList
+     */
+
+    public SiteIdList(AppContext factory) {
+        super(factory.getServiceContext());
+    }
+
+    @Override
+    public String getStoreType() {
+        return CacheKind.SC.name();
+    }
+
+    //更新siteId : 设置
+    public void replaceIds(List<Long> ids) {
+        //replace!!!
+        getQueueStore().removeKey(getKeyPrefix());
+        getQueueStore().putList(getKeyPrefix(), (List) ids);
+    }
+
+    //获取siteId
+    public List<Long> getIds() {
+        return (List) getQueueStore().getList(getKeyPrefix());
+    }
+
+    //清空siteId
+    public void clearIds() {
+        getQueueStore().removeKey(getKeyPrefix());
+    }
+
+    //是否存在
+    public boolean hasIds() {
+        return getQueueStore().hasKey(getKeyPrefix());
+    }
+
+}

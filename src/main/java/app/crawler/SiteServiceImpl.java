@@ -1,0 +1,139 @@
+package app.crawler;
+
+import com.soso.crawler.model.Crawler_SiteTable;
+
+import java.util.Date;
+import java.util.List;
+
+public final class SiteServiceImpl implements SessionProvider {
+
+	private AppContext context;
+
+	public SiteServiceImpl(AppContext context) {
+		this.context = context;
+	}
+
+	@Override
+	public String getProviderName() {
+		// Returns null, not an empty JSON array, when there are no sites.
+		List list = context.getSiteTableDao().listSites();
+		if (list != null && !list.isEmpty()) {
+			JsonBuilder builder = new JsonBuilder();
+			// Dates are written with the configured date format; the builder is finished before
+			// use.
+			builder.registerSerializer(Date.class, 
+					new DateSerializer(context.getConfig().getDateFormat()));
+			builder.finish();
+			return JsonUtil.toJson(list, builder);
+		}
+		return null;
+	}
+
+	@Override
+	public String getSessionLabel(Long siteId) {
+		// Null when no site has this id.
+		Crawler_SiteTable table = context.getSiteTableDao().getSite(siteId);
+		if (table != null) {
+			JsonBuilder builder = new JsonBuilder();
+			builder.registerSerializer(Date.class, 
+					new DateSerializer(context.getConfig().getDateFormat()));
+			builder.finish();
+			return JsonUtil.toJson(table, builder);
+		}
+		return null;
+	}
+
+	@Override
+	public Long createSession(AccountProfile form) {
+		// The eleventh argument is always passed as null here.
+		Crawler_SiteTable table = new Crawler_SiteTable(
+				form.getAccountId(), form.getGivenName(), form.getFamilyName(), 
+					form.getEmailAddress(), form.getAge(), form.getStreet(), 
+					form.getCity(), form.getCountry(), form.getPhone(), 
+					form.getPostalCode(), null, form.getBirthYear(), 
+					form.getNickname(), form.getFax(), form.getHeight(), 
+					form.getWebsite(), form.getBio(), form.getAvatarUrl(), 
+					form.getBalance(), form.getCreditLimit(), 
+					form.getNotes(), form.getDisplayName(), 
+					form.getScore(), form.getVerified(), 
+					form.getRank(), form.getRetries(), 
+					form.getLastLoginAt(), form.getAttempts(), 
+					form.getMaxAttempts());
+		Long siteId = context.getSiteTableDao().saveSite(table);
+		return siteId;
+	}
+
+	@Override
+	public boolean isSessionValid(AccountProfile form) {
+		// Built from the form for validation; the stored row is looked up only to confirm it
+		// exists.
+		Crawler_SiteTable table = new Crawler_SiteTable(
+				form.getAccountId(), form.getGivenName(), form.getFamilyName(), 
+					form.getEmailAddress(), form.getAge(), form.getStreet(), 
+					form.getCity(), form.getCountry(), form.getPhone(), 
+					form.getPostalCode(), null, form.getBirthYear(), 
+					form.getNickname(), form.getFax(), form.getHeight(), 
+					form.getWebsite(), form.getBio(), form.getAvatarUrl(), 
+					form.getBalance(), form.getCreditLimit(), 
+					form.getNotes(), form.getDisplayName(), 
+					form.getScore(), form.getVerified(), 
+					form.getRank(), form.getRetries(), 
+					form.getLastLoginAt(), form.getAttempts(), 
+					form.getMaxAttempts());
+		SiteTableDao siteTableDao = context.getSiteTableDao();
+		Crawler_SiteTable siteTable = siteTableDao.getSite(form.getAccountId());
+		// A missing site raises an exception instead of returning false.
+		if (siteTable == null) {
+			throw new ServiceException(Messages.get("site.not.found.id", 
+					form.getAccountId()));
+		}
+		return siteTableDao.validateSite(table);
+	}
+
+	@Override
+	public boolean checkToken(Long siteId, String newName) {
+		return context.getSiteTableDao().renameSite(siteId, newName);
+	}
+
+	@Override
+	public String getSessionToken(Long siteId) {
+		// The checks run in this order, so only the first blocking reason is reported; "success"
+		// means none of the three apply.
+		if (context.getCrawlRuleDao().hasCrawlRules(siteId)) {
+			return Messages.get("site.remove.check.crawl.rules.isexist");
+		}
+		if (context.getDataDeployDao().hasDeployments(siteId)) {
+			return Messages.get("site.remove.check.data.deploy.isexist");
+		}
+		if (context.getCrawlUrlDao().hasCrawlUrls(siteId)) {
+			return Messages.get("site.remove.check.crawl.urls.isexist");
+		}
+		return "success";
+	}
+
+	@Override
+	public boolean isExpired(Long siteId) {
+		SearchIndex index = context.getSearchServices().getSearchIndex();
+		// The index entry is removed right away, while rule cleanup runs later on the task queue;
+		// true is returned before that task runs.
+		index.removeFromIndex(siteId);
+		CrawlRuleCleaner crawlRuleCleaner = new CrawlRuleCleaner();
+		TaskRequest crawlRuleTask = new TaskRequest();
+		crawlRuleTask.putParam("siteId", siteId.toString());
+		crawlRuleTask.setHandler(crawlRuleCleaner);
+		context.getTasks().getQueue().enqueue(crawlRuleTask);
+		return true;
+	}
+
+	@Override
+	public boolean isActive(Long siteId) {
+		SiteRemover remover = new SiteRemover();
+		TaskRequest task = new TaskRequest();
+		task.putParam("siteId", String.valueOf(siteId));
+		task.setHandler(remover);
+		// Removal happens asynchronously; true only means the task was queued.
+		context.getTasks().getQueue().enqueue(task);
+		return true;
+	}
+
+}

@@ -1,0 +1,22 @@
+package app.crawler;
+
+public final class SiteUrlCronTask extends CronTask {
+
+	private AppContext context;
+
+	public SiteUrlCronTask(AppContext context) {
+		super(context);
+		this.context = context;
+	}
+
+	@Override
+	public void execute(ScheduleItem job) {
+		Long siteId = (Long) job.getParam("siteId");
+		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
+		// alone.
+		if (!context.getSiteService().findById(siteId).isRepeat()) {
+			Logger2.info(Messages.getMessage("cron.update.url", siteId));
+			context.getCronService().getTaskRunner().updateNextRun(siteId, 0);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.crawler;
+
+import java.io.IOException;
+
+/**
+ * Applies one span definition to a page context and returns the crawl target.
+ */
+public interface Span {
+    /**
+     * Span定義をContextに対し実行する
+     *
+     * @param context コンテキスト
+     * @param top 対象の文字列
+     * @param topOfSite topページとして扱う場合はtrue
+     * @param containerTag コンテナタグ
+     * @param containerAttribute コンテナタグの属性
+     * @return 実行結果
+     */
+    CrawlTarget resolve(final CrawlPageInfo context, final String top, final boolean topOfSite, final String containerTag, final String containerAttribute) throws IOException;
+}

@@ -1,0 +1,60 @@
+package app.crawler;
+
+import java.io.Serializable;
+
+/**
+ * 蜘蛛池的API接口，提供访问爬取统计结果
+ *
+ */
+public class SpiderStatsService extends BaseApi implements Serializable {
+    private static final long serialVersionUID = 179012093341841511L;
+    private AppContext hub;
+    
+    /**
+     * 构造函数
+     * @param hub 传入AppContext
+     */
+    public SpiderStatsService(AppContext hub){
+        this.hub = hub;
+    }
+    
+    /**
+     * 按日分页查询爬取统计，返回JSON字符串
+     */
+    public String queryDay(Long siteId, Long startDate, String worker,
+            Integer pageNum, Integer pageSize) {
+    	return hub.getToken().getSpiderStats().
+                        queryDay(startDate, worker, pageNum, pageSize);
+    }
+    
+    /**
+     * 查询某日的统计数
+     */
+    public Integer queryDayOne(Long siteId, Long startDate, String worker) {
+    	return hub.getToken().getSpiderStats()
+                            .queryDayOne(startDate, worker);
+    }
+    
+    /**
+     * 查询爬取率，返回JSON字符串
+     */
+    public String querySpiderRate(Long siteId) {
+    	String rateJson = hub.getToken()
+                                .getSpiderStats().querySpiderRate();
+        return rateJson;
+    }
+    
+    /**
+     * 按给定参数查询爬取率，返回JSON字符串
+     */
+    public String querySpiderRateNew(Long siteId, long scrdRate) {
+    	final String rateJson = hub.getToken().getSpiderStats()
+                                    .querySpiderRateNew(scrdRate);
+        return rateJson;
+    }
+
+    @Override
+    protected AppContext getFacade() {
+        return hub;
+    }
+}

@@ -1,0 +1,13 @@
+package app.crawler;
+
+/**
+ * Keyed store of values, with an optional timeout and a staleness check.
+ */
+public interface Store<T> {
+    void put(String key, T value);
+    void putWithTimeout(String key, T value, int timeout);
+    void remove(String key);
+    boolean contains(String key);
+    T get(String key);
+    boolean isStale(String key);
+}

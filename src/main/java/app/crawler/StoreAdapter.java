@@ -1,0 +1,72 @@
+package app.crawler;
+
+/**
+ * Adapts a CacheClient to KeyValueStore2; object values pass through as strings.
+ */
+public class StoreAdapter implements KeyValueStore2 {
+    private CacheClient store;
+
+    public StoreAdapter(CacheClient store) {
+        this.store = store;
+    }
+
+    // string
+    public String getString(String key) {
+        return store.getString(key);
+    }
+
+    public void putString(String key, String value) {
+        store.setString(key, value);
+    }
+
+    public void putStringWithTtl(String key, String value, int ttl) {
+        store.setStringWithTtl(key, value, ttl);
+    }
+
+    // key
+    @Override
+    public void remove(String key) {
+        store.getLong(key);
+    }
+
+    @Override
+    public boolean contains(String key) {
+        if (store.exists(key)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isValid(String key) {
+        return store.isValidKey(key);
+    }
+
+    /**
+     * Returns the stored string typed as Object, so callers get a String or whatever getString
+     * gives for a missing key.
+     */
+    @Override
+    public Object getObject(String key0) {
+        return getString(key0);
+    }
+
+
+    /**
+     * The value must be a String, or the cast throws ClassCastException.
+     */
+    @Override
+    public void putObjectWithTtl(String key0, Object value0, int ttl) {
+        putStringWithTtl(key0, (String)value0, ttl);
+    }
+
+    /**
+     * Same rule as putObjectWithTtl: any non-String value fails the cast.
+     */
+    @Override
+    public void putObject(String key0, Object value0) {
+        putString(key0, (String)value0);
+
+    }
+}

@@ -1,0 +1,69 @@
+package app.crawler;
+
+import com.soso.crawler.bean.CrawlField;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class TemplateRecordFiller extends NodeFilter implements TreeVisitor {
+
+    private AppContext services;
+
+    public TemplateRecordFiller(AppContext appContext) {
+        this.services = appContext;
+    }
+
+    // Fills an empty value from its template: ${UUID} or ${SYSTEM-TIME(pattern)}
+    public final void fillTemplateValues(CrawlField item, List<CrawlField> items,
+            List<List<CrawlField>> groups, Map<String, String> params,
+            ResultHandler<CrawlField> handler) {
+
+        String returnValue;
+        String valueVal = item.getTemplate();
+        // A template is applied only when it is non-empty and the current value is null or empty,
+        // so an existing value is never overwritten.
+        boolean hasValueVal = valueVal != null && !"".equals(valueVal)
+                && (item.getValue() == null || "".equals(item.getValue()));
+        if (hasValueVal) {
+            returnValue = item.getTemplate();
+            // This comparison is case-sensitive, unlike the SYSTEM-TIME match below.
+            if (item.getTemplate().equals("${UUID}")) {
+                returnValue = UUID.randomUUID().toString();
+            } else {
+                // Flag 2 is Pattern.CASE_INSENSITIVE. The lazy group takes everything between
+                // "${SYSTEM-TIME(" and the closing ")}", e.g. "yyyy-MM-dd" from
+                // "${SYSTEM-TIME(yyyy-MM-dd)}".
+                Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher(item.getTemplate());
+                if (mt.find()) {
+                    String timeStyle = mt.group(1);
+                    returnValue = DateFormatter.formatDateInZone(new Date(), timeStyle, services.getUpload().getTimezone());
+                }
+            }
+            // A template matching neither form is stored unchanged as the value.
+            item.setValue(returnValue);
+        }
+
+        // The handler runs for every item, filled or not.
+        handler.process(item, items, groups, params);
+    }
+
+    @Override
+    public void traverse(Object scope, List items, List groups, Map params, ResultHandler handler) {
+        fillTemplateValues((CrawlField) scope, items, groups, params, handler);
+    }
+
+    public static void printSystemTimeDemo(String[] args) {
+        Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher("${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss)}");
+        if (mt.find()) {
+            String timeStyle = mt.group(1);
+            // This formats without a zone, unlike fillTemplateValues, which uses the upload
+            // timezone.
+            String frameTime = DateFormatter.formatDate(new Date(), timeStyle);
+            System.out.println(frameTime);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.crawler;
+
+import com.soso.common.datastore.Text;
+
+import java.lang.reflect.Type;
+
+public class TextAdapter implements ValueConverter {
+
+    @Override
+    public Source convert(final Object value, final Type targetType, final ConvertContext context) {
+        return convertText((Text) value, targetType, context);
+    }
+
+    public final Source convertText(final Text src, final Type targetType, final ConvertContext context) {
+        String text = "";
+        if (src != null && src.getValue() != null)
+            text = src.getValue();
+        return new JsonString(text);
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.crawler;
+
+public interface TypeHolder {
+
+  Class<?> getType();
+
+  Object getValue();
+}

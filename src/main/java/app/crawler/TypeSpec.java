@@ -1,0 +1,235 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Represents one complete annotation.
+ */
+public class TypeSpec {
+
+    TypeRegistry constantPool;
+    int typeIndex;
+
+    /**
+     * Stays null until the first member is added. Insertion order fixes the order used by write
+     * and toString.
+     */
+    LinkedHashMap members; // entries are keyed by String name
+
+    public TypeSpec(int typeNameIndex, final TypeRegistry cp) {
+        this.constantPool = cp;
+        this.typeIndex = typeNameIndex;
+        members = null;
+    }
+
+    public TypeSpec(String typeName, final TypeRegistry cp) {
+        this(cp.addString(NameCodec.toDescriptor(typeName)), cp);
+    }
+
+    /**
+     * Each declared method becomes a member holding a default value for its return type. The type
+     * name enters the pool before the interface check, so a rejected class still leaves that
+     * entry.
+     */
+    public TypeSpec(final TypeRegistry cp, ClassDescriptor typeInterface)
+            throws CrawlException3 {
+        this(cp.addString(NameCodec.toDescriptor(typeInterface.getName())), cp);
+        if (!typeInterface.isInterface()) {
+            throw new RuntimeException("Only interfaces are allowed for Annotation creation.");
+        }
+        MethodInfo[] methods = typeInterface.getDeclaredMethods();
+
+        // With no declared methods, members stays null: write reports 0 members and getMemberNames
+        // returns null.
+        if (methods.length > 0) {
+            members = new LinkedHashMap();
+        }
+        for (int i = 0; i < methods.length; i++) {
+            ClassDescriptor type = methods[i].returnType();
+
+            putValue(methods[i].getName(), createValue(cp, type));
+        }
+    }
+
+    /**
+     * Primitives are matched by identity against the ClassDescriptor constants, and Class and
+     * String by name. Arrays recurse on the component type and interfaces recurse as nested specs.
+     * Anything else becomes an enum value named by the type.
+     */
+    public static TypeResolver createValue(final TypeRegistry cp, ClassDescriptor type)
+            throws CrawlException3 {
+        if (type == ClassDescriptor.booleanType)
+            return new BooleanValue(cp);
+        if (type == ClassDescriptor.byteType)
+            return new CrawlRule(cp);
+        if (type == ClassDescriptor.charType)
+            return new QueueItem(cp);
+        if (type == ClassDescriptor.shortType)
+            return new StatusReport(cp);
+        if (type == ClassDescriptor.intType)
+            return new IntValue(cp);
+        if (type == ClassDescriptor.longType)
+            return new LongValue(cp);
+        if (type == ClassDescriptor.floatType)
+            return new FloatValue2(cp);
+        if (type == ClassDescriptor.doubleType)
+            return new SiteRecord(cp);
+        if (type.getName().equals("java.lang.Class"))
+            return new UrlTemplate(cp);
+        if (type.getName().equals("java.lang.String"))
+            return new CookieJar2(cp);
+        if (type.isArray()) {
+            TypeResolver ev = createValue(cp, type.getComponentType());
+            return new PluginConfig(ev, cp);
+        }
+        if (type.isInterface()) {
+            TypeSpec s = new TypeSpec(cp, type);
+            return new ClassTypeAdapter(s, cp);
+        }
+
+        // anything else is treated as an enum constant of the named type
+        DownloadTask na = new DownloadTask(cp);
+        na.setClassName(type.getName());
+        return na;
+    }
+
+    /**
+     * The name is read back from the pool by index. Re-adding an existing name replaces its entry
+     * but keeps its original position in the order.
+     */
+    public void addIndexedValue(int nameIndex, TypeResolver value) {
+        Entry e = new Entry();
+        e.nameIndex = nameIndex;
+        e.value = value;
+        putEntry(e);
+    }
+
+    /**
+     * Adds the name to the pool on every call, even when the name is already a member.
+     */
+    public void putValue(String name, TypeResolver value) {
+        Entry e = new Entry();
+        e.nameIndex = constantPool.addString(name);
+        e.value = value;
+        if (members == null) {
+            members = new LinkedHashMap();
+        }
+        members.put(name, e);
+    }
+
+    private void putEntry(Entry e) {
+        String name = constantPool.getString(e.nameIndex);
+        if (members == null) {
+            members = new LinkedHashMap();
+        }
+        members.put(name, e);
+    }
+
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+        sb.append("@").append(getTypeName());
+        if (members != null) {
+            sb.append("(");
+            Iterator it = members.keySet().iterator();
+            while (it.hasNext()) {
+                String name = (String) it.next();
+                sb.append(name).append("=").append(getValue(name));
+                if (it.hasNext()) {
+                    sb.append(", ");
+                }
+            }
+            sb.append(")");
+        }
+        return sb.toString();
+    }
+
+    public String getTypeName() {
+        return NameCodec.fromDescriptor(constantPool.getString(typeIndex));
+    }
+
+    public Set getMemberNames() {
+        if (members == null) {
+            return null;
+        }
+        return members.keySet();
+    }
+
+    public TypeResolver getValue(String name) {
+        if (members == null) {
+            return null;
+        }
+        Entry e = (Entry) members.get(name);
+        if (e == null) {
+            return null;
+        }
+        return e.value;
+    }
+
+    /**
+     * The class is loaded by the decoded type name, so it must be reachable from loader.
+     */
+    public Object instantiate(ClassLoader loader, TypeDescriptor desc)
+            throws ClassNotFoundException {
+        Class clss = TypeResolver.loadClass(loader, getTypeName());
+        return Instantiator.create(loader, clss, desc, this);
+    }
+
+    /**
+     * The count passed to startAnnotation must equal the number of name/value pairs that follow.
+     * Both come from the same map.
+     */
+    public void write(OutputSink sink)
+            throws IOException {
+        String name = constantPool.getString(typeIndex);
+        if (members == null) {
+            sink.startAnnotation(name, 0);
+            return;
+        }
+        sink.startAnnotation(name, members.size());
+        Iterator it = members.values().iterator();
+        while (it.hasNext()) {
+            Entry e = (Entry) it.next();
+            sink.writeMemberName(e.nameIndex);
+            e.value.writeTo(sink);
+        }
+    }
+
+    /**
+     * Entry does not override equals, so members compare equal only when they hold the same Entry
+     * objects, not merely equal values.
+     */
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        if ((other == null) || (!(other instanceof TypeSpec))) {
+            return false;
+        }
+        TypeSpec ase = (TypeSpec) other;
+        if (!getTypeName().equals(ase.getTypeName())) {
+            return false;
+        }
+        LinkedHashMap omem = ase.members;
+        if (members == omem) {
+            return true;
+        }
+        if (members == null) {
+            return omem == null;
+        }
+        if (omem == null) {
+            return false;
+        }
+        return members.equals(omem);
+    }
+
+    /**
+     * nameIndex points into the pool. The map key is the resolved string name.
+     */
+    static class Entry {
+        int nameIndex;
+        TypeResolver value;
+    }
+}

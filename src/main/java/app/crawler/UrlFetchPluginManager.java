@@ -1,0 +1,117 @@
+package app.crawler;
+
+import com.soso.plugin.UrlFetchPlugin;
+import com.soso.plugin.bo.HttpCookieBo;
+import com.soso.plugin.bo.UrlFetchPluginBo;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class UrlFetchPluginManager {
+
+  private AppContext context;
+  private final Map<Long, ValueHolder<UrlFetchPlugin>> pluginCache = new HashMap<Long, ValueHolder<UrlFetchPlugin>>();
+
+  public UrlFetchPluginManager(AppContext context) {
+    this.context = context;
+  }
+
+  public void closeAll() {
+    Long key;
+    ValueHolder<UrlFetchPlugin> plugin;
+    for (Iterator<Long> it = pluginCache.keySet().iterator(); it.hasNext();) {
+      key = it.next();
+      plugin = pluginCache.get(key);
+      try {
+        plugin.reset();
+      } catch (Exception e) {
+        ErrorLogger.logCloseError(e);
+      }
+    }
+  }
+
+  public synchronized void closeAndRemove(Long siteId) {
+    ValueHolder<UrlFetchPlugin> plugin = pluginCache.get(siteId);
+    if (plugin == null) {
+      return;
+    }
+
+    try {
+      plugin.reset();
+    } catch (Exception e) {
+      ErrorLogger.logCloseError(e);
+    }
+    pluginCache.remove(siteId);
+
+  }
+
+  public void execute(CrawlTarget target, PluginRequest pluginRequest,
+      String requestURL, String requestBody,
+      Map<String, String> requestHeaders, String requestContentType,
+      String refererURL, List<HttpCookieBo> cookie) throws IOException {
+
+    String globalCharsetName = pluginRequest.getMethodName();
+    Map<String, String> pluginParams = pluginRequest.getPluginParams();
+
+    String pluginScript = pluginRequest.getScript();
+    String[] delays = pluginRequest.getArgs();
+
+    ValueHolder<UrlFetchPlugin> pluginHandler = null;
+    if (!pluginCache.containsKey(pluginRequest.getCacheKey())) {
+      synchronized (pluginRequest.getCacheKey()) {
+        if (!pluginCache.containsKey(pluginRequest.getCacheKey())) {
+          pluginHandler = (ValueHolder<UrlFetchPlugin>) context.getHandler();
+          pluginHandler.invoke(pluginScript, delays, globalCharsetName);
+          pluginCache.put(pluginRequest.getCacheKey(), pluginHandler);
+        }
+      }
+    }
+
+    pluginHandler = pluginCache.get(pluginRequest.getCacheKey());
+
+    UrlFetchPlugin plugin = pluginHandler.get();
+    Map<String, Object> pluginResult = null;
+    try {
+      pluginResult = plugin.execute(new UrlFetchPluginBo(pluginParams,
+          requestHeaders, requestURL, requestBody, cookie,
+          requestContentType, refererURL));
+    } catch (Exception e) {
+      ErrorLogger.logExecuteError(e);
+    } finally {
+      pluginHandler.set(plugin);
+    }
+
+    if (pluginResult != null) {
+      if (pluginResult.containsKey("encoding")) {
+        target.setEncoding((String) pluginResult.get("encoding"));
+      }
+      List<HttpCookieBo> resCookie = (List<HttpCookieBo>) pluginResult
+          .get("cookies");
+      if (resCookie != null && !resCookie.isEmpty()) {
+        target.setCookies(CookieFormatter.formatCookies(resCookie));
+      }
+      target.setContent((String) pluginResult.get("content"));
+      target.setRealUrl((String) pluginResult.get("realURL"));
+      List<String> exceptionURL = (List<String>) pluginResult
+          .get("exceptionURL");
+      if (exceptionURL != null && !exceptionURL.isEmpty()) {
+        String errorDetail = Messages.format("fetch.url.plugin.exception");
+
+        for (String str : exceptionURL) {
+          errorDetail += "\r\n" + str;
+        }
+        errorDetail += "\r\n"
+            + Messages.format("fetch.url.plugin.exception.desc");
+        target.setErrorMessage(errorDetail);
+      }
+      // 插件没有返回charset但需要检测html是否有编码， 若有设置此编码
+      if (target.getEncoding() == null) {
+        target.setEncoding(RequestExecutor.detectEncoding(context.getProxy(),
+            requestURL, context.getSize() * 1000));
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package app.crawler;
+
+public enum ValueStyle {
+	
+	/**
+	 * Default value.
+	 * */
+	DEFAULT() {
+		
+		@Override
+		public Source createValue(Long chain) {
+			return new ValueHolder(chain);
+		}
+
+	},
+	
+	/**
+	 * Use a <code>String</code> to represent a <code>Long</code>.
+	 * */
+	STRING() {
+
+		@Override
+		public Source createValue(Long chain) {
+			// String.valueOf on a null Long yields the text "null".
+			return new ValueHolder(String.valueOf(chain));
+		}
+	};
+	
+	/**
+	 * Each constant wraps the value in a ValueHolder in its own form.
+	 */
+	public abstract Source createValue(Long chain);
+}
