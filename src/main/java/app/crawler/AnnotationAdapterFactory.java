@@ -1,14 +1,18 @@
 package app.crawler;
 
-public final class AnnotationAdapterFactory implements ProxyFactory {
-    private final ConstructorProvider constructors;
+import com.google.gson.Gson;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.reflect.TypeToken;
 
-    public AnnotationAdapterFactory(ConstructorProvider constructors){
+public final class AnnotationAdapterFactory implements ProxyFactory {
+    private final ConstructorConstructor constructors;
+
+    public AnnotationAdapterFactory(ConstructorConstructor constructors){
         this.constructors = constructors;
     }
 
     @Override
-    public <T> ValueAdapter2<T> create(JsonCodec codec, ListTypeToken<T> type) {
+    public <T> ValueAdapter2<T> create(Gson codec, TypeToken<T> type) {
         // A null result means this factory does not handle the type; only types whose raw class
         // carries a ClassRef annotation get an adapter.
         ClassRef annotation = (ClassRef)type.getRawType().getAnnotation(ClassRef.class);
@@ -19,19 +23,19 @@ public final class AnnotationAdapterFactory implements ProxyFactory {
         }
     }
 
-    static ValueAdapter2<?> createAdapter(ConstructorProvider provider, JsonCodec codec, ListTypeToken<?> type, ClassRef annotation) {
+    static ValueAdapter2<?> createAdapter(ConstructorConstructor provider, Gson codec, TypeToken<?> type, ClassRef annotation) {
         Class c = annotation.type();
         Object adapter;
         // The annotated class is either an adapter, used as built, or a factory asked for an
         // adapter of the same type; anything else is rejected.
         if(ValueAdapter2.class.isAssignableFrom(c)) {
-            adapter = (ValueAdapter2)provider.getConstructor(ListTypeToken.get(c)).construct();
+            adapter = (ValueAdapter2)provider.get(TypeToken.get(c)).construct();
         }else {
             if(!ProxyFactory.class.isAssignableFrom(c)) {
                 throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter or TypeAdapterFactory reference.");
             }
 
-            adapter = ((ProxyFactory)provider.getConstructor(ListTypeToken.get(c)).construct()).create(codec, type);
+            adapter = ((ProxyFactory)provider.get(TypeToken.get(c)).construct()).create(codec, type);
         }
 
         return (ValueAdapter2)adapter;

@@ -36,7 +36,7 @@ public interface AppContext extends Configurable{
      * Parameter names do not match their types: the CacheClient named crawlDataStore is second and
      * the one named serviceCookie is third, so callers must pass arguments by position.
      */
-    void configureTimeouts(CrawlDataStore cache, CacheClient crawlDataStore, CacheClient serviceCookie);
+    void configureTimeouts(DataRepository cache, CacheClient crawlDataStore, CacheClient serviceCookie);
 
     /**
      * Returns the TaskStore, the same type that setTaskStore takes, despite the accessor's name.
@@ -44,6 +44,8 @@ public interface AppContext extends Configurable{
     TaskStore getCredentials();
 
     void setTaskStore(TaskStore taskStore);
+
+    DataRepository getDataRepository();
 
     Retry getRetry();
 
@@ -61,9 +63,9 @@ public interface AppContext extends Configurable{
 
     void setCrawlDataService(CrawlDataService crawlDataService);
 
-    Cache getCache();
+    CacheManager getCache();
 
-    void setCache(Cache cache);
+    void setCache(CacheManager cache);
 
     /**
      * Getter and setter names here and for several other pairs (port, form, session, token,
@@ -74,9 +76,9 @@ public interface AppContext extends Configurable{
 
     void setRedirect(RulesDao redirect);
 
-    Charset getCharset();
+    UrlMatcher getCharset();
 
-    void setCharset(Charset charset);
+    void setCharset(UrlMatcher charset);
 
     DeployTableDao getDeployTableDao();
 
@@ -122,17 +124,17 @@ public interface AppContext extends Configurable{
 
     void setAuth(Auth auth);
 
-    StatisticsRecorder getSession();
+    StatisticDao getSession();
 
-    void setSession(StatisticsRecorder session);
+    void setSession(StatisticDao session);
 
     ComponentRegistry getToken();
 
     void setToken(ComponentRegistry token);
 
-    Upload getUpload();
+    ConfigStore getUpload();
 
-    void setUpload(Upload upload);
+    void setUpload(ConfigStore upload);
 
     DaoFactory getDownload();
 
@@ -150,13 +152,21 @@ public interface AppContext extends Configurable{
 
     void setQueue(TaskQueue queue);
 
+    QueueStoreApi getQueueStore();
+
+    void setQueueStore(QueueStoreApi queueStore);
+
+    QueueConfigRegistry getConfigRegistry();
+
+    void setConfigRegistry(QueueConfigRegistry configRegistry);
+
     DataRulesDao getLogger();
 
     void setLogger(DataRulesDao logger);
 
-    Filter getFilter();
+    CrawlDataLogService getFilter();
 
-    void setFilter(Filter filter);
+    void setFilter(CrawlDataLogService filter);
 
     LogFileAccess getHook();
 
@@ -205,7 +215,7 @@ public interface AppContext extends Configurable{
 
     void setSource(ContentSource source);
 
-    Handler<UrlFetchPlugin> getHandler();
+    ValueHolder<UrlFetchPlugin> getHandler();
 
     Tag getTag();
 
@@ -294,13 +304,13 @@ public interface AppContext extends Configurable{
 
     void setTracker(Tracker tracker);
 
-    Holder<Payload> getHolder();
+    ValueHolder<Payload> getHolder();
 
-    void setHolder(final Holder<Payload> holder);
+    void setHolder(final ValueHolder<Payload> holder);
 
-    Holder<FileDownloadStatusRecorder> getFileStatusHolder();
+    ValueHolder<FileDownloadStatusRecorder> getFileStatusHolder();
 
-    void setFileStatusHolder(final Holder<FileDownloadStatusRecorder> fileStatusHolder);
+    void setFileStatusHolder(final ValueHolder<FileDownloadStatusRecorder> fileStatusHolder);
 
     Span getSpan();
 

@@ -3,10 +3,10 @@ package app.crawler;
 /**
  * Type info for an array type, whose name is the component type's name followed by "[]".
  */
-final class ArrayClassInfo extends TypeInfo {
+final class ArrayClassInfo extends ClassDescriptor {
 
     protected TypeDescriptor loader;
-    private TypeInfo[] interfaces = null;
+    private ClassDescriptor[] interfaces = null;
     
     ArrayClassInfo(String internalName, TypeDescriptor loader) {
         super(internalName);
@@ -37,12 +37,12 @@ final class ArrayClassInfo extends TypeInfo {
     }
 
     @Override
-    public TypeInfo[] getInterfaces() throws TypeLookupException {
+    public ClassDescriptor[] getInterfaces() throws TypeLookupException {
         if (interfaces == null) {
             // Arrays implement exactly the interfaces the JVM gives Object[], so those are
             // resolved once through this loader and cached.
             Class[] ifaces = Object[].class.getInterfaces();
-            interfaces = new TypeInfo[ifaces.length];
+            interfaces = new ClassDescriptor[ifaces.length];
             for (int i = 0; i < ifaces.length; i++) {
                 interfaces[i] = loader.loadType(ifaces[i].getName());
             }
@@ -51,7 +51,7 @@ final class ArrayClassInfo extends TypeInfo {
     }
     
     @Override
-    public boolean isAssignableFrom(TypeInfo target) throws TypeLookupException {
+    public boolean isAssignableFrom(ClassDescriptor target) throws TypeLookupException {
         if (super.isAssignableFrom(target)) {
             return true;
         }
@@ -61,7 +61,7 @@ final class ArrayClassInfo extends TypeInfo {
             return true;
         }
 
-        TypeInfo[] ifaces = getInterfaces();
+        ClassDescriptor[] ifaces = getInterfaces();
         for (int i = 0; i < ifaces.length; i++) {
             if (ifaces[i].isAssignableFrom(target)) {
                 return true;
@@ -79,7 +79,7 @@ final class ArrayClassInfo extends TypeInfo {
     }
         
     @Override
-    public TypeInfo getComponentType() throws TypeLookupException {
+    public ClassDescriptor getComponentType() throws TypeLookupException {
         String internalName = this.getName();
         
         // Strips the trailing "[]", e.g. "int[][]" gives "int[]".
@@ -87,7 +87,7 @@ final class ArrayClassInfo extends TypeInfo {
     }
 
     @Override
-    public TypeInfo getSuperclass() throws TypeLookupException {
+    public ClassDescriptor getSuperclass() throws TypeLookupException {
         return loader.loadType("java.lang.Object");
     }
 

@@ -1,5 +1,13 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -12,28 +20,28 @@ import java.util.List;
  */
 public final class ArrayTypeAdapter<E> extends ValueAdapter2<Object> {
 	public static final ProxyFactory FACTORY = new ProxyFactory() {
-		public <T> ValueAdapter2<T> create(JsonCodec gson, ListTypeToken<T> type) {
+		public <T> ValueAdapter2<T> create(Gson gson, TypeToken<T> type) {
 			Type typez = type.getType();
 			// Only array classes and generic array types are handled. Returning null leaves other
 			// types to other factories.
 			if (!(typez instanceof GenericArrayType || typez instanceof Class && ((Class<?>) typez).isArray())) {
 				return null;
 			}
-			Type componentType = TypeUtil.getComponentType(typez);
-			ValueAdapter2<?> adapter = gson.getAdapter(ListTypeToken.get(componentType));
+			Type componentType = $Gson$Types.getArrayComponentType(typez);
+			TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(componentType));
 			// The raw component class is needed because Array.newInstance takes a Class.
 			return new ArrayTypeAdapter(
-					gson, adapter, TypeUtil.getRawType(componentType));
+					gson, adapter, $Gson$Types.getRawType(componentType));
 		}
 	};
 
 	private final Class<E> componentType;
 	private final ValueAdapter2<E> elementAdapter;
 
-	public ArrayTypeAdapter(JsonCodec context, ValueAdapter2<E> componentTypeAdapter, Class<E> componentType) {
+	public ArrayTypeAdapter(Gson context, TypeAdapter<E> componentTypeAdapter, Class<E> componentType) {
 		// The given adapter is wrapped in ElementAdapter before it is stored.
-		componentTypeAdapter = new ElementAdapter<E>(context, componentTypeAdapter, componentType);
-		this.elementAdapter = componentTypeAdapter;
+		ValueAdapter2<E> wrapped = new ElementAdapter<E>(context, componentTypeAdapter, componentType);
+		this.elementAdapter = wrapped;
 		this.componentType = componentType;
 	}
 

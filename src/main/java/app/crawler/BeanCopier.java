@@ -31,9 +31,9 @@ public final class BeanCopier {
         try {
 			beanUtils.copyProperties(bean, args);
 		} catch (IllegalAccessException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.logError(e);
 		} catch (InvocationTargetException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.logError(e);
 		}
     }
 

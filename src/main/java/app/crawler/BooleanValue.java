@@ -6,17 +6,17 @@ import java.lang.reflect.Method;
 public class BooleanValue extends TypeResolver {
     int value;
 
-    public BooleanValue(int i, ConstantPool pool) {
+    public BooleanValue(int i, TypeRegistry pool) {
         super('Z', pool);
         this.value = i;
     }
 
-    public BooleanValue(boolean value, ConstantPool pool) {
+    public BooleanValue(boolean value, TypeRegistry pool) {
         super('Z', pool);
         this.setValue(value);
     }
 
-    public BooleanValue(ConstantPool pool) {
+    public BooleanValue(TypeRegistry pool) {
         super('Z', pool);
         this.setValue(false);
     }

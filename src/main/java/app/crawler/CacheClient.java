@@ -87,9 +87,9 @@ public interface CacheClient {
 
   boolean containsField(String key, String field);
 
-  CacheLock getLock(String key);
+  Envelope getLock(String key);
 
-  boolean compareAndSet(String key, CacheLock lock, Object click);
+  boolean compareAndSet(String key, Envelope lock, Object click);
 
   Long appendBytes(byte[] key, byte[]... values);
 

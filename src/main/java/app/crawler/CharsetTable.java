@@ -14,29 +14,29 @@ public class CharsetTable extends CharsetTableBase {
     static String charsetName;
 
     @Override
-    public int[] getPrimaryTable() {
+    public int[] getPalette() {
         return primaryTable;
     }
 
     @Override
-    public boolean isLenient() {
-        // This table always reports non-lenient matching.
+    public boolean hasAlpha() {
+        // ISO-2022-CN is not a two-byte Unicode form.
         return false;
     }
 
     @Override
-    public int[] getSecondaryTable() {
+    public int[] getPixels() {
         return secondaryTable;
     }
 
     @Override
-    public int getLookupLimit() {
+    public int getWidth() {
         // The constructor sets this to 9.
         return lookupLimit;
     }
 
     @Override
-    public String getCharsetName() {
+    public String getName() {
         return charsetName;
     }
 

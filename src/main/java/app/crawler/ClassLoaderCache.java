@@ -29,7 +29,7 @@ public class ClassLoaderCache implements ReloadManager {
 	 */
 	private ClassLoaderCache() {
 		// 将线程上下文类加载器加入根描述符的查找路径
-		rootPool = TypeDescriptor.getShared();
+		rootPool = TypeDescriptor.getDefault();
 		ClassLoader parent = Thread.currentThread().getContextClassLoader();
 		ClassLoaderPath loader = new ClassLoaderPath(parent);
 		rootPool.addClassPath(loader);

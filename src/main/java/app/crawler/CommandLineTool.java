@@ -20,7 +20,7 @@ public class CommandLineTool {
         }
 
         // A name that cannot be found makes this throw TypeLookupException out of main.
-        TypeInfo klass = TypeDescriptor.getInstance().load(args[0]);
+        ClassDescriptor klass = TypeDescriptor.getDefault().loadType(args[0]);
 
         System.out.println("Frame Dump of " + klass.getName() + ":");
         FrameDumper.dump(klass, System.out);

@@ -28,7 +28,7 @@ public class CompositeExtractor
     }
 
     @Override
-    public String getText()
+    public String getTitle()
     {
         String s;
         for(Iterator<Extractor> iterator = extractors.iterator(); iterator.hasNext();)
@@ -36,7 +36,7 @@ public class CompositeExtractor
             Extractor extractor = (Extractor)iterator.next();
             // The first non-null text wins, so an empty string from an earlier extractor hides
             // later ones.
-            if((s = extractor.getText()) != null)
+            if((s = extractor.getTitle()) != null)
                 return s;
         }
 
@@ -44,21 +44,21 @@ public class CompositeExtractor
     }
 
     @Override
-    public List<String> getAllTexts()
+    public List<String> getUrls()
     {
         ArrayList<String> arraylist = new ArrayList<String>();
         for(Extractor extractor : extractors)
-            arraylist.addAll(extractor.getAllTexts());
+            arraylist.addAll(extractor.getUrls());
 
         return arraylist;
     }
 
     @Override
-    public Elements getElements()
+    public Elements selectElements()
     {
         Elements elements = new Elements();
         for(Extractor extractor : extractors)
-            elements.addAll(extractor.getElements());
+            elements.addAll(extractor.selectElements());
 
         return elements;
     }

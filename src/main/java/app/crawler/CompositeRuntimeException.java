@@ -1,10 +1,10 @@
 package app.crawler;
 
 /**
- * Every constructor only forwards to BaseServiceException; how messages, causes, cause arrays and
+ * Every constructor only forwards to CrawlRuntimeException; how messages, causes, cause arrays and
  * formatting arguments combine is decided there.
  */
-public class CompositeRuntimeException extends BaseServiceException {
+public class CompositeRuntimeException extends CrawlRuntimeException {
 	
     private static final long serialVersionUID = -2509397285773802835L;
 

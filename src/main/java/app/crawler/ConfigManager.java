@@ -87,7 +87,7 @@ public class ConfigManager implements ConfigStore {
             try {
                 version = provider.getVersion();
             } catch (CrawlException2 ex) {
-                ErrorLogger.logThrowable(ex);
+                ErrorLogger.logError(ex);
             }
             // If the version lookup failed, version is still null here and null is what gets
             // stored.
@@ -111,7 +111,7 @@ public class ConfigManager implements ConfigStore {
                 // earlier one.
                 decryptedPassword = decryptRsa(pass);
             } catch (Exception e) {
-                ErrorLogger.logError(Messages.getMessage("secret.key.error") + ", SMTP password decrypt failure.", e);
+                ErrorLogger.logWithCause(Messages.getMessage("secret.key.error") + ", SMTP password decrypt failure.", e);
             }
             store.setValue("system.property.smtpPassword.decrypt", decryptedPassword);
         }

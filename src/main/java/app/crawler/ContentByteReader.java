@@ -31,20 +31,20 @@ public class ContentByteReader extends ByteBufferBase
   public boolean fillBuffer(byte[] b, int read, boolean moreData) {
     if (b == null || moreData)
       return false;
-    appendBytes(b, read);
+    handleData(b, read);
 
     // inherited state flag of the buffer
-    return endOfStream;
+    return decided;
   }
 
   @Override
   public void finishStream()
   {
-    completeBuffer();
+    dataEnd();
   }
 
   @Override
-  public void reportError(String message)
+  public void reportCharset(String message)
   {
     if (mListener != null)
       mListener.reportError(message);

@@ -34,7 +34,7 @@ public class ContextBootstrapListener implements ServletContextListener {
             return;
         }
 
-        AppContext context = AppContextHolder.getInstance().getShard();
+        AppContext context = AppContextHolder.getInstance().getDelegate();
         // Registers the shard context with the monitor again on shutdown, while startup registers
         // the group context.
         CronRunMonitor.getInstance().register(context);
@@ -129,7 +129,7 @@ public class ContextBootstrapListener implements ServletContextListener {
 
         //获取缓存配置
         if ("redis".equals(SystemConfig.getInstance().getSystemCache())) {
-            Map<String, Object> conf = SystemConfig.getInstance().getSystemCacheRedis();
+            Map<String, String> conf = SystemConfig.getInstance().getSystemCacheRedis();
             client = new RedisCache(conf);
         } else {
             client = DefaultQueueStore.getQueueStore();
@@ -144,13 +144,13 @@ public class ContextBootstrapListener implements ServletContextListener {
         // running here.
         if ("redis".equals(queues)) {
             //队列信息保存到redis
-            Map<String, Object> conf = SystemConfig.getInstance().getQueueStoreRedis();
-            context.setTag(new RedisQueueStore(context, conf));
+            Map<String, String> conf = SystemConfig.getInstance().getQueueStoreRedis();
+            context.setQueueStore(new RedisQueueStore(context, conf));
             context.getQueueStore().setRunning(true);
         } else if ("ActiveMQ".equals(queues)) {
             //队列信息保存到ActiveMQ
-            Map<String, Object> conf = SystemConfig.getInstance().getQueueStoreActiveMQ();
-            context.setTag(new QueueStore2(context, conf));
+            Map<String, String> conf = SystemConfig.getInstance().getQueueStoreActiveMQ();
+            context.setQueueStore(new QueueStore2(context, conf));
             context.getQueueStore().setRunning(true);
         }
 
@@ -159,11 +159,11 @@ public class ContextBootstrapListener implements ServletContextListener {
 
         // Initializing queue stores.
         InputStream is = servletContext.getResourceAsStream("/WEB-INF/queue.xml");
-        context.setKeystore(new QueueXmlLoader(context, is));
+        context.setConfigRegistry(new QueueXmlLoader(context, is));
 
         // Published before components start, so code they run can already reach the context
         // through the holder.
-        AppContextHolder.getInstance().setGroup(context);
+        AppContextHolder.getInstance().setDelegate(context);
 
         //启动消息处理控制
         context.getEntry().start();
@@ -175,16 +175,16 @@ public class ContextBootstrapListener implements ServletContextListener {
         try {
             // Plugin failures are logged and swallowed so that SSL setup and the monitor still
             // start.
-            context.getShard().initialize(servletContext);
+            context.getPluginLoader().initialize(servletContext);
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
         // SSL连接配置
         try {
             SslConfigurator.configure();
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
         //启动队列管理点

@@ -20,7 +20,7 @@ public class CookieJar2
    * @param constIndex in the pool
    * @param constPool the string constant pool
    */
-  public CookieJar2(int constIndex, ConstantPool constPool)
+  public CookieJar2(int constIndex, TypeRegistry constPool)
   {
     super('s', constPool);
     // The index is stored without checking that the name table holds it.
@@ -34,7 +34,7 @@ public class CookieJar2
    * @param string the string value
    * @param constPool the string constant pool
    */
-  public CookieJar2(String string, ConstantPool constPool)
+  public CookieJar2(String string, TypeRegistry constPool)
   {
     super('s', constPool);
     // Only the index returned by the name table is kept. The string is always read back through
@@ -47,7 +47,7 @@ public class CookieJar2
    *
    * @param constPool the string constant pool
    */
-  public CookieJar2(ConstantPool constPool)
+  public CookieJar2(TypeRegistry constPool)
   {
     super('s', constPool);
     this.setString("");

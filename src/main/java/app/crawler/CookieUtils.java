@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -14,7 +15,7 @@ public class CookieUtils {
      * Despite its name, this removes from the jar every cookie the jar returns for uri, passing a
      * null URI to remove.
      */
-    public static final void addCookiesForUri(CookieJar list, URI uri) {
+    public static final void addCookiesForUri(CookieStore list, URI uri) {
         List cookies = list.get(uri);
         if (cookies != null) {
             Iterator<HttpCookie> iter = cookies.iterator();
@@ -27,7 +28,7 @@ public class CookieUtils {
     /**
      * A null list adds nothing; each cookie is added with a null URI.
      */
-    public static final void addCookies(CookieJar list, List<HttpCookie> cookies) {
+    public static final void addCookies(CookieStore list, List<HttpCookie> cookies) {
         if (cookies != null) {
             Iterator<HttpCookie> iter = cookies.iterator();
             while (iter.hasNext()) {
@@ -37,7 +38,7 @@ public class CookieUtils {
         }
     }
     
-    public static final void addCookiesFromHeaders(CookieJar list, URL url, String setCookieHeaders) {
+    public static final void addCookiesFromHeaders(CookieStore list, URL url, String setCookieHeaders) {
         addCookies(list, CookieParser.parseCookies(url, setCookieHeaders));
     }
     

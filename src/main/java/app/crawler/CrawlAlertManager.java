@@ -21,7 +21,7 @@ public class CrawlAlertManager implements Theme {
 		// Only the first matching row is read (offset 0, limit 1).
 		String hql = "select from " + Crawler_CrawlAlertTable.class.getName() + " where siteId==" + ruleId;
 
-		List<Crawler_CrawlAlertTable> result = services.getRepository().query(hql, 0, 1);
+		List<Crawler_CrawlAlertTable> result = services.getDataRepository().queryPage(hql, 0, 1);
 		if (result != null && !result.isEmpty())
 			return result.get(0);
 
@@ -33,7 +33,7 @@ public class CrawlAlertManager implements Theme {
 						 Integer rulesError, Long emailNoticeId) {
 		// Lookup order: by id, then by the rule's existing row, then a new row. The create date is
 		// reset on every call.
-		DataRepository repository = services.getRepository();
+		DataRepository repository = services.getDataRepository();
 		Crawler_CrawlAlertTable template = null;
 		if (id != null)
 			template = repository.find(Crawler_CrawlAlertTable.class, id);

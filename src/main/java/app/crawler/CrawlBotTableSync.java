@@ -48,7 +48,7 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 		DataRepository repository = ServiceLocator.getDataRepository() ;
 		for( Crawler_CrawlBotTable ft: list ) {
 			String query = selectSql + " where rate==" + ft.getRate() + " && url==urlParam parameters String urlParam"  ;
-			List<Crawler_CrawlBotTable> oldlist  = (List<Crawler_CrawlBotTable>)repository.query( query,ft.getUrl() ) ;
+			List<Crawler_CrawlBotTable> oldlist  = (List<Crawler_CrawlBotTable>)repository.queryList( query,ft.getUrl() ) ;
 			// skip records that already exist
 			if( oldlist != null && !oldlist.isEmpty() ) 
 				continue;

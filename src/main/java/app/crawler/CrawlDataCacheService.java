@@ -36,7 +36,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
           // Optimistic update: read the envelope and map, change the map, then compare-and-put
           // against the envelope that was read.
           do {
-               Envelope entry = cache.getEnvelope(specKey);
+               Envelope entry = cache.getLock(specKey);
                Map<String, Integer> locationHashMap = (Map<String, Integer>) cache.getObject(specKey);
                int usageCount = 0;
                // The first put of a hash stores 0, and each later put adds one. For example, the
@@ -61,7 +61,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
                          Map<String, Integer> actualValue = (Map<String, Integer>) actual;
                          cache.putObject(key, actualValue);
                     });
-                    putCommitted = cache.compareAndPut(specKey, entry, locationHashMap);
+                    putCommitted = cache.compareAndSet(specKey, entry, locationHashMap);
                }
           } while (!putCommitted && !shouldRetry());
           // Reached with putCommitted false only when the loop ended without a successful

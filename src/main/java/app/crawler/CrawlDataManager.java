@@ -37,7 +37,7 @@ public final class CrawlDataManager implements CrawlDataService {
 	public Crawler_CrawlDataTable findDataById(Long id) {
 		final DataRepository dataRepository = this.context.getDataRepository();
 		Crawler_CrawlDataTable data = null;
-		data = (Crawler_CrawlDataTable) dataRepository.getObjectById(
+		data = (Crawler_CrawlDataTable) dataRepository.getById(
 				Crawler_CrawlDataTable.class, id);
 		if (data == null) {
 			throw new ServiceException("Object with id \"" + id
@@ -320,7 +320,7 @@ public final class CrawlDataManager implements CrawlDataService {
 							}
 							status1 = 1;
 						} catch (Exception e) {
-							ErrorLogger.log(e);
+							ErrorLogger.logError(e);
 						}
 						if (data2 != null) {
 							this.updateCrawlData(data2, config.getId(), status1);
@@ -391,7 +391,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		final DataRepository dataRepository = this.context
 				.getDataRepository();
 		List<Crawler_CrawlDataTable> ret = (List<Crawler_CrawlDataTable>) dataRepository
-				.query(queryHql.toString());
+				.queryList(queryHql.toString());
 		if (ret != null && !ret.isEmpty()) {
 			return ret.get(0);
 		}

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.IOException;
 
 public abstract class CrawlHandler {

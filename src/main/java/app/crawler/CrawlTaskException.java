@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class CrawlTaskException extends BaseServiceException {
+public class CrawlTaskException extends CrawlRuntimeException {
 	private static final long serialVersionUID = -2509397285773802835L;
 
 	public CrawlTaskException() {

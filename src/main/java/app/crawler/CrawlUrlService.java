@@ -65,7 +65,7 @@ public final class CrawlUrlService implements CookieStore {
     // Counts only records that were found and deleted. Ids with no record are skipped and do not
     // change the counter.
     int deletedCount = 0;
-    DataRepository dataRepository = appContext.getRepository();
+    DataRepository dataRepository = appContext.getDataRepository();
     for (Long id : ids) {
       Crawler_CrawlUrlTable urls =
           (Crawler_CrawlUrlTable) dataRepository.load(Crawler_CrawlUrlTable.class, id);
@@ -90,7 +90,7 @@ public final class CrawlUrlService implements CookieStore {
    */
   @Override
   public boolean resetCrawlUrls(Long siteId, Long[] ids) {
-    DataRepository dataRepository = appContext.getRepository();
+    DataRepository dataRepository = appContext.getDataRepository();
     for (Long id : ids) {
       Crawler_CrawlUrlTable urls =
           (Crawler_CrawlUrlTable) dataRepository.load(Crawler_CrawlUrlTable.class, id);

@@ -1,5 +1,8 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,11 +11,11 @@ public class CrawlerDemo {
     public static void runHtmlDemo(String[] args) {
         final String date = "<img src=\\";
         System.out.println(date);
-        new DateRecord().setDate(date);
+        new DateRecord().setFileName(date);
         String[] array = new String[]{"<img src=\\\""};
         JsonBuilder builder = new JsonBuilder();
-        builder.prepare();
-        String json = builder.getCodec().toJson(array);
+        builder.create();
+        String json = builder.create().toJson(array);
         System.out.println(json);
 
         String[] parsed = new JsonUtil<String[]>() {}.fromJson(json);
@@ -24,18 +27,18 @@ public class CrawlerDemo {
         String date = "\"date\":\"";
         System.out.println(date);
         DateRecord record = new DateRecord();
-        record.setDate(date);
+        record.setFileName(date);
 
         List recordList = new ArrayList<>();
         recordList.add(record);
 
-        JsonCodec codec = new JsonCodec();
+        Gson codec = new Gson();
         String json = codec.toJson(recordList);
         System.out.println(json);
 
-        for (DateRecord next : (List<DateRecord>) (List) codec.parse(json,
-                new ListTypeToken<List<DateRecord>>() {}.getType())) {
-            System.out.println(next.getDate());
+        for (DateRecord next : (List<DateRecord>) (List) codec.fromJson(json,
+                new TypeToken<List<DateRecord>>() {}.getType())) {
+            System.out.println(next.getFileName());
         }
     }
 

@@ -14,7 +14,7 @@ public class DataBeanTextConverter implements ValueConverter{
 	 * Null text or value yields an empty string; each bean becomes a "name:value\r\n" line, a null
 	 * value written as empty, so name "a" with null value gives "a:\r\n".
 	 */
-	public final SerializedValue convertText(Text text, Type type, SerializeContext context){
+	public final Source convertText(Text text, Type type, SerializeContext context){
 		String result = "";
 		if(text != null && text.getValue() != null){
 			String json = text.getValue();
@@ -30,7 +30,7 @@ public class DataBeanTextConverter implements ValueConverter{
 		
 	}
 	@Override
-	public SerializedValue convert(Object value, Type type, SerializeContext context) {
+	public Source convert(Object value, Type type, SerializeContext context) {
 		return convertText((Text)value, type, context);
 	}
 

@@ -29,7 +29,7 @@ public final class DataRulesTask extends BaseDao2 implements ActionMode {
        // A null siteId selects version rows with no site. Otherwise the trimmed value must parse
        // as a long, so an empty or non-numeric siteId throws NumberFormatException.
        if (siteId == null) {
-           verList = dataRepository.query(sql + " where siteId==null");
+           verList = dataRepository.queryList(sql + " where siteId==null");
        } else {
            List<Long> siteIds = new ArrayList<Long>();
            siteIds.add(Long.valueOf(siteId.trim()));

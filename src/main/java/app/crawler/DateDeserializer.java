@@ -14,7 +14,7 @@ public class DateDeserializer implements ValueDeserializer
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dateValue = null;
 		try {
-			dateValue = df.parse(source.getBody().getText());
+			dateValue = df.parse(source.asString());
 		} catch (ParseException pe) {
 			// On bad input the error is only logged and null is returned; no exception reaches the
 			// caller.

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class DateSerializer implements Serializer {
+public class DateSerializer implements ValueConverter {
 
     private String pattern;
     private TimeZone timeZone;
@@ -29,11 +29,11 @@ public class DateSerializer implements Serializer {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(timeZone);
         String text = format.format(date);
-        return new DateValue(text);
+        return new JsonString(text);
     }
 
     @Override
-    public Source serialize(Object source, Type t, SerializeContext context) {
+    public Source convert(Object source, Type t, SerializeContext context) {
         return formatDate((Date) source, t, context);
     }
 

@@ -1,21 +1,29 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * Uses the bound serializer or deserializer where one is present and otherwise falls back to the
  * next adapter after the factory that created this one.
  */
-final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
-  private final Serializer<T> serializer;
-  private final Deserializer<T> deserializer;
+final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
+  private final ValueConverter<T> serializer;
+  private final ValueDeserializer<T> deserializer;
   private final Gson context;
   private final TypeToken<T> typeToken;
-  private final TypeAdapterFactory skipFactory;
+  private final ProxyFactory skipFactory;
   private TypeAdapter<T> delegate;
+  private final TreeContext treeContext = new TreeContext();
 
-  private DelegatingTypeAdapter(Serializer<T> serializer, Deserializer<T> deserializer, Gson context,
-      TypeToken<T> typeToken, TypeAdapterFactory skipPast) {
+  private DelegatingTypeAdapter(ValueConverter<T> serializer, ValueDeserializer<T> deserializer, Gson context,
+      TypeToken<T> typeToken, ProxyFactory skipPast) {
     this.serializer = serializer;
     this.deserializer = deserializer;
     this.context = context;
@@ -24,22 +32,22 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
   }
 
   @Override
-  public T read(JsonReader in) throws IOException {
+  public T readValue(JsonReader in) throws IOException {
     if (deserializer == null) {
       return getDelegate().read(in);
     }
 
     // The whole value is read as a tree first, so a JSON null maps to null without calling the
     // deserializer.
-    SerializedValue value = JsonStreams.readTree(in);
+    Source value = JsonStreams.readTree(in);
     if (value.isNull()) {
       return null;
     }
-    return deserializer.deserialize(value, typeToken.getType(), context.deserializationContext);
+    return deserializer.deserialize(value, typeToken.getType(), treeContext);
   }
 
   @Override
-  public void write(JsonWriter out, T value) throws IOException {
+  public void writeValue(JsonWriter out, T value) throws IOException {
     if (serializer == null) {
       getDelegate().write(out, value);
       return;
@@ -51,8 +59,16 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
       return;
     }
 
-    SerializedValue tree = serializer.serialize(value, typeToken.getType(), context.serializationContext);
+    Source tree = serializer.convert(value, typeToken.getType(), treeContext);
     JsonStreams.writeTree(tree, out);
+  }
+
+  /* Reads nested trees with the same codec. */
+  private final class TreeContext implements SerializeContext, Deserializer {
+    @Override
+    public <R> R read(Source source, Type type) {
+      return context.fromJson(new JsonTreeReader(source), type);
+    }
   }
 
   /* Creates the delegate on demand. */
@@ -66,7 +82,7 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
   }
 
   /** Returns a new factory that will match each type against {@code exactType}. */
-  public static TypeAdapterFactory newFactory(TypeToken<?> exactType, Object typeAdapter) {
+  public static ProxyFactory newFactory(TypeToken<?> exactType, Object typeAdapter) {
     return new BoundFactory(typeAdapter, exactType, false, null);
   }
 
@@ -74,7 +90,7 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
    * Returns a new factory that will match each type and its raw type against {@code
    * exactSupertype}.
    */
-  public static TypeAdapterFactory newExactFactory(TypeToken<?> exactSupertype, Object typeAdapter) {
+  public static ProxyFactory newExactFactory(TypeToken<?> exactSupertype, Object typeAdapter) {
     // A raw match is allowed only when the supertype has no type arguments, so a plain class also
     // matches its parameterized forms.
     final boolean allowRawMatch = exactSupertype.getType() == exactSupertype.getRawType();
@@ -82,24 +98,24 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
   }
 
   /** Returns a new factory that will match each type's raw type for assignability to {@code hierarchyType}. */
-  public static TypeAdapterFactory newSubtypeFactory(Class<?> hierarchyType, Object typeAdapter) {
+  public static ProxyFactory newSubtypeFactory(Class<?> hierarchyType, Object typeAdapter) {
     return new BoundFactory(typeAdapter, null, false, hierarchyType);
   }
 
-  private static class BoundFactory implements TypeAdapterFactory {
+  private static class BoundFactory implements ProxyFactory {
     private final TypeToken<?> exactType;
     private final boolean matchExact;
     private final Class<?> rawType;
-    private final Serializer<?> boundSerializer;
-    private final Deserializer<?> boundDeserializer;
+    private final ValueConverter<?> boundSerializer;
+    private final ValueDeserializer<?> boundDeserializer;
 
 	/**
 	 * The adapter must implement at least one of the serializer and deserializer interfaces, or
 	 * construction fails.
 	 */
 	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchExact, Class<?> rawType) {
-		boundSerializer = typeAdapter instanceof Serializer ? (Serializer<?>) typeAdapter : null;
-		boundDeserializer = typeAdapter instanceof Deserializer ? (Deserializer<?>) typeAdapter : null;
+		boundSerializer = typeAdapter instanceof ValueConverter ? (ValueConverter<?>) typeAdapter : null;
+		boundDeserializer = typeAdapter instanceof ValueDeserializer ? (ValueDeserializer<?>) typeAdapter : null;
 		Preconditions.checkArgument(boundSerializer != null || boundDeserializer != null);
 		this.exactType = exactType;
 		this.matchExact = matchExact;
@@ -116,8 +132,8 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
       return !matches
           ? null
           : new DelegatingTypeAdapter<T>(
-              (Serializer) boundSerializer,
-              (Deserializer) boundDeserializer,
+              (ValueConverter) boundSerializer,
+              (ValueDeserializer) boundDeserializer,
               context,
               typeToken,
               this);

@@ -7,7 +7,7 @@ public class DemoRunner {
 		try {
 			throw new StorageException("test");
 		} catch (Exception e) {
-			ErrorLogger.report(e);
+			ErrorLogger.logError(e);
 		}
 	}
 	

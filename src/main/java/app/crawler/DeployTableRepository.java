@@ -70,7 +70,7 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 			String siteQuery = buildSiteQuery(newSiteId);
 			// look up an existing table of the same name in the site
 			List<Crawler_DeployTable> siteTables = (List<Crawler_DeployTable>) repository
-					.query(siteQuery);
+					.queryList(siteQuery);
 			// A same-named table in the target site is updated in place; otherwise the table is
 			// saved with a null id to get a new key.
 			Crawler_DeployTable existing = findByName(siteTables, table.getName());

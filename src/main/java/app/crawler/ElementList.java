@@ -11,12 +11,12 @@ import org.jsoup.select.Elements;
  * A list of ElementNode wrappers, one per jsoup Element, built once at construction; later changes
  * to the wrapped Elements are not reflected.
  */
-public class ElementList extends ArrayList<ElementNode> implements TextCollection {
+public class ElementList extends ArrayList<ElementNode> implements Extractor {
 
     private Elements elements;
-    private ElementContext context;
+    private Formatter context;
 
-    public ElementList(Elements elements, ElementContext context){
+    public ElementList(Elements elements, Formatter context){
         this.elements = elements;
         this.context = context;
         populateEntries();
@@ -34,26 +34,26 @@ public class ElementList extends ArrayList<ElementNode> implements TextCollectio
      * Null when the list is empty.
      */
     @Override
-    public String getFirstText() {
+    public String getTitle() {
 
         if(this.size() < 1){
            return null;
         }
 
-        return this.get(0).getText();
+        return this.get(0).render();
     }
 
     /**
      * Skips nodes whose text is null, so the result can be shorter than the list.
      */
     @Override
-    public List<String> getAllTexts() {
+    public List<String> getUrls() {
 
         List<String> result = new ArrayList<>();
 
         for(ElementNode elementNode : this){
 
-            String text = elementNode.getText();
+            String text = elementNode.render();
 
             if(text == null){
                 continue;
@@ -71,11 +71,11 @@ public class ElementList extends ArrayList<ElementNode> implements TextCollectio
     @Override
     public String toString() {
 
-        return getFirstText();
+        return getTitle();
     }
 
     @Override
-    public Elements getElements() {
+    public Elements selectElements() {
         return elements;
     }
 }

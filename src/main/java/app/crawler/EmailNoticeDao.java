@@ -62,7 +62,7 @@ public final class EmailNoticeDao extends BaseDao implements ScheduleTableApi {
                String query = selectQueryForSite(null);
                // With a null site id the query has no where clause, so every email notice is
                // searched for a name match.
-               List<Crawler_EmailNoticeTable> existing = (List<Crawler_EmailNoticeTable>) dataRepo.query(query);
+               List<Crawler_EmailNoticeTable> existing = (List<Crawler_EmailNoticeTable>) dataRepo.queryList(query);
                // If a row with the same name exists, its id is reused and the row is merged.
                // Otherwise the id becomes null and the item is saved as new.
                item.setId(findIdByName(existing, item.getName()));

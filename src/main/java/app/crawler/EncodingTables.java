@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Charset table for Big5 with a 5-bit width; isEnabled always reports false.
+ * Charset table for Big5 with a 5-bit width; hasAlpha always reports false.
  */
 public class EncodingTables
 extends CharsetTableBase {
@@ -15,27 +15,27 @@ extends CharsetTableBase {
     static String charsetName;
 
     @Override
-	public int[] getPrimaryTable() {
+	public int[] getPalette() {
         return primaryTable;
     }
 
     @Override
-	public int[] getSecondaryTable() {
+	public int[] getPixels() {
         return secondaryTable;
     }
 
     @Override
-	public int getBitWidth() {
+	public int getWidth() {
         return bitWidth;
     }
 
     @Override
-	public String getCharsetName() {
+	public String getName() {
         return charsetName;
     }
 
     @Override
-	public boolean isEnabled() {
+	public boolean hasAlpha() {
         return false;
     }
 

@@ -3,7 +3,7 @@ package app.crawler;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
 /**
- * The fail methods log first and then throw LoggedException; the matching log methods only log.
+ * The fail methods log first and then throw CrawlRuntimeException; the matching log methods only log.
  * Because logging comes first, the message is recorded even if the exception is caught and
  * dropped.
  */
@@ -11,7 +11,7 @@ public final class ErrorLogger {
 
     public static final void logAndThrow(Throwable error) {
         logTrace(null, error, null);
-        throw new LoggedException(error);
+        throw new CrawlRuntimeException(error);
     }
     
     public static final void logError(Throwable error) {
@@ -22,7 +22,7 @@ public final class ErrorLogger {
         logTrace(message, null, null);
         // The cast picks the constructor taking a Throwable array; a bare null would match both
         // overloads and not compile.
-        throw new LoggedException(message, (Throwable[]) null, null);
+        throw new CrawlRuntimeException(message, (Throwable[]) null, null);
     }
     
     public static final void logMessage(String message) {
@@ -31,7 +31,7 @@ public final class ErrorLogger {
     
     public static final void failWithCause(String message, Throwable error) {
         logTrace(message, error, null);
-        throw new LoggedException(message, error, null);
+        throw new CrawlRuntimeException(message, error, null);
     }
     
     public static final void logWithCause(String message, Throwable error) {
@@ -40,7 +40,7 @@ public final class ErrorLogger {
     
     public static final void failWithArgs(String message, Object args) {
         logTrace(message, null, args);
-        throw new LoggedException(message, (Throwable[]) null, args);
+        throw new CrawlRuntimeException(message, (Throwable[]) null, args);
     }
     
     public static final void logWithArgs(String message, Object args) {
@@ -49,7 +49,7 @@ public final class ErrorLogger {
     
     public static final void failWithCauseArgs(String message, Throwable error, Object args) {
         logTrace(message, error, args);
-        throw new LoggedException(message, error, args);
+        throw new CrawlRuntimeException(message, error, args);
     }
     
     public static final void logWithCauseArgs(String message, Throwable error, Object args) {

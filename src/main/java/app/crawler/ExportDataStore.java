@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import javax.jdo.PersistenceManager;
 
-public final class ExportDataStore implements Source2 {
+public final class ExportDataStore implements ContentSource {
 	private AppContext context;
 	public ExportDataStore(AppContext context) {
 		this.context = context;
@@ -34,9 +34,9 @@ public final class ExportDataStore implements Source2 {
 		boolean uped = false;
 		String query = "select from " + Crawler_CrawlDataExportTable.class.getName() + " where "
 		+ "siteId==" + siteId + " & name==nameParam parameters String nameParam";
-		PersistenceManager pm = context.getRepository().getPersistenceManager();
+		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
 		try {
-			List lt = context.getRepository().queryWithParam(pm, query, name);
+			List lt = context.getDataRepository().queryWithParam(pm, query, name);
 			if(lt != null && !lt.isEmpty()) {
 				for(Object o : lt) {
 					Crawler_CrawlDataExportTable cde = (Crawler_CrawlDataExportTable)o;
@@ -70,7 +70,7 @@ public final class ExportDataStore implements Source2 {
 	public List<Crawler_CrawlDataExportTable> findExports(Long siteId, String title) {
 		String sql = "select from " + Crawler_CrawlDataExportTable.class.getName()
 		+ " where siteId==" + siteId;
-		List lt = (List)context.getRepository().query(sql);
+		List lt = (List)context.getDataRepository().queryList(sql);
 		if(lt == null) {
 			return null;
 		}

@@ -15,7 +15,7 @@ public final class FieldInfo {
 
     public FieldInfo(final Field paramField) {
         // Rejects null up front so every accessor can use the field directly.
-        ArgumentChecks.checkNotNull(paramField);
+        Preconditions.requireNonNull(paramField);
 
         field = paramField;
     }

@@ -7,17 +7,17 @@ public class FloatValue2 extends TypeResolver {
 
     int bits;
 
-    public FloatValue2(final int bits, final ConstantPool cp) {
+    public FloatValue2(final int bits, final TypeRegistry cp) {
         super('F', cp);
         this.bits = bits;
     }
 
-    public FloatValue2(final float value, final ConstantPool cp) {
+    public FloatValue2(final float value, final TypeRegistry cp) {
         super('F', cp);
         setValue(value);
     }
 
-    public FloatValue2(final ConstantPool cp) {
+    public FloatValue2(final TypeRegistry cp) {
         super('F', cp);
         setValue(0.0F);
     }

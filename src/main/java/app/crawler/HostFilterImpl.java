@@ -76,7 +76,7 @@ public final class HostFilterImpl implements HostFilter {
 		
 		CacheManager cacheManager = factory.getCache();
 		
-		QueueStoreApi queueStore = factory.getQueue();
+		QueueStoreApi queueStore = factory.getQueueStore();
 		
 		TypedSettings settings = factory.getThread().getSettings();
 		
@@ -163,7 +163,7 @@ public final class HostFilterImpl implements HostFilter {
 		
 		
 		
-		QueueStoreApi queueStore = factory.getQueue();
+		QueueStoreApi queueStore = factory.getQueueStore();
 		
 		
 		Date defaultDate = new Date();

@@ -10,7 +10,7 @@ public class HtmlBaseResolver {
 	 */
 	public static String resolveHtml(String html, final String urlString,
 			final String base) {
-		html = RegexUtil.replace("(href|src|action)=[\"|'](.*?)[\"|']", html,
+		html = RegexUtil.replaceAllWithCallbackDefault("(href|src|action)=[\"|'](.*?)[\"|']", html,
 				new RegexUtil.Replacer() {
 					@Override
 					public String apply(String dest, String replacement) {

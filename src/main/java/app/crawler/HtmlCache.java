@@ -26,7 +26,7 @@ public final class HtmlCache extends BaseServiceAccessor {
         CacheClient cache = getContext();
         // Repeats while the compare-and-set fails and shouldRetry() is false.
         do {
-            Envelope envelope = cache.getEnvelope(keyPrefix);
+            Envelope envelope = cache.getLock(keyPrefix);
             Map<String, Object> cacheContent =
                     (Map<String, Object>) cache.getObject(keyPrefix);
             if (cacheContent == null) {

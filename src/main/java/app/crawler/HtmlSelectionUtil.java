@@ -54,7 +54,7 @@ public class HtmlSelectionUtil {
      */
     public static org.w3c.dom.Element toDomElement(Element element) {
         // Produces a W3C DOM element for APIs that need org.w3c.dom, such as XPath.
-        return DomConverter.convertElement(element);
+        return DomConverter.toW3cElement(element);
     }
 
     /**
@@ -65,6 +65,6 @@ public class HtmlSelectionUtil {
      */
     public static Document toDomDocument(org.jsoup.nodes.Document document) {
         // Converts a complete Jsoup document, not a single element.
-        return DomConverter.convertDocument(document);
+        return DomConverter.toW3cDocument(document);
     }
 }

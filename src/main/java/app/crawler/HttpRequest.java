@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.Proxy;
 import java.util.List;
@@ -22,9 +23,9 @@ public class HttpRequest
     /**
      * Cookie jar handed over at construction and reachable through getListener.
      */
-    private CookieJar listener;
+    private CookieStore listener;
 
-    public HttpRequest(CookieJar listener)
+    public HttpRequest(CookieStore listener)
     {
         // Timeouts are in milliseconds: 15 seconds to connect and 40 seconds to read.
         connectTimeout = 15000;
@@ -155,12 +156,12 @@ public class HttpRequest
         this.proxy = proxy;
     }
 
-    public CookieJar getListener()
+    public CookieStore getListener()
     {
         return listener;
     }
 
-    public void setListener(CookieJar listener)
+    public void setListener(CookieStore listener)
     {
         this.listener = listener;
     }

@@ -20,13 +20,13 @@ public final class HttpRequestClient implements Serializer {
     public HttpResponse readObject(HttpRequest request) throws IOException {
         // The method name is stored through setReferrer, so the request's referrer field carries
         // "GET" or "POST" when it reaches the executor.
-        request.setReferrer(RequestExecutor.HttpMethod.GET.name());
+        request.setReferrer(HttpMethod.GET.name());
         return resolveSerializer(request);
     }
 
     @Override
     public HttpResponse writeObject(HttpRequest request) throws IOException {
-        request.setReferrer(RequestExecutor.HttpMethod.POST.name());
+        request.setReferrer(HttpMethod.POST.name());
         return resolveSerializer(request);
     }
 
@@ -151,10 +151,10 @@ public final class HttpRequestClient implements Serializer {
 
         // Detection is finalised even when no bytes were fed; an empty result falls back to the
         // given default.
-        contentByteReader.complete();
+        contentByteReader.finishStream();
 
-        if(contentByteReader.getResults() != null && contentByteReader.getResults().length > 0) {
-            return contentByteReader.getResults()[0];
+        if(contentByteReader.getProbedCharsets() != null && contentByteReader.getProbedCharsets().length > 0) {
+            return contentByteReader.getProbedCharsets()[0];
         }
 
         return lang;

@@ -11,10 +11,12 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.caucho.hessian.client.HessianConnectionException;
+
 /**
  * HttpURLConnection based request handler that reads the response status and body.
  */
-public class HttpResponseReader extends ResponseReader {
+public class HttpResponseReader extends AbstractResponse {
     private URL url;
     private HttpURLConnection conn;
     private int code;
@@ -105,7 +107,7 @@ public class HttpResponseReader extends ResponseReader {
      * Sends the HTTP request.
      */
     @Override
-    public void execute() throws IOException {
+    public void flush() throws IOException {
 
         if (conn instanceof HttpURLConnection) {
 
@@ -122,7 +124,7 @@ public class HttpResponseReader extends ResponseReader {
 
             onConnected(httpConn);
 
-            // On a 200 response the body is not read here; callers read it through getInputStream.
+            // On a 200 response the body is not read here; callers read it through openInputStream.
             if (code == 200) {
                 return;
             }
@@ -155,12 +157,12 @@ public class HttpResponseReader extends ResponseReader {
 
                     resultString = buffer.toString();
                 } catch (FileNotFoundException e) {
-                    throw new ConnectionException("HessianProxy cannot connect to '" + this.url, e);
+                    throw new HessianConnectionException("HessianProxy cannot connect to '" + this.url, e);
                 } catch (IOException e) {
                     if (is == null) {
-                        throw new ConnectionException(this.code + ": " + e, e);
+                        throw new HessianConnectionException(this.code + ": " + e, e);
                     } else {
-                        throw new ConnectionException(this.code + ": " + buffer, e);
+                        throw new HessianConnectionException(this.code + ": " + buffer, e);
                     }
                 } finally {
                     if (is != null) {
@@ -170,7 +172,7 @@ public class HttpResponseReader extends ResponseReader {
 
                 // Every status other than 200 or 401 ends in an exception, and the body read above
                 // is included in its message.
-                throw new ConnectionException("Status code:" + this.code + "\n" + resultString);
+                throw new HessianConnectionException("Status code:" + this.code + "\n" + resultString);
             }
         }
     }
@@ -212,17 +214,21 @@ public class HttpResponseReader extends ResponseReader {
     }
 
     @Override
+    public String getContentType() {
+        return conn.getContentType();
+    }
+
     public String getBody() {
         return this.resultString;
     }
 
     @Override
-    public InputStream getInputStream() throws IOException {
+    public InputStream openInputStream() throws IOException {
         return conn.getInputStream();
     }
 
     @Override
-    public void release() {
+    public void close() {
 
     }
 

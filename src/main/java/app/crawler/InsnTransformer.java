@@ -11,22 +11,22 @@ public abstract class InsnTransformer implements BytecodeConstants {
 		return this.parent;
 	}
 
-	public void visitNode(ConstantPool constantPool,
-						  CodeAttribute attribute) {
+	public void visitNode(TypeRegistry constantPool,
+						  ClassWriterOptions attribute) {
 
 	}
 
-	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
+	public void visit(TypeRegistry constantPool, ClassDescriptor classOptions,
 					  MemberInfo memberInfo)
 			throws ConstructorGenerationException {
-		CodeAttribute codeInfo = memberInfo.getCodeAttribute();
+		ClassWriterOptions codeInfo = memberInfo.getCodeAttribute();
 		this.visitNode(constantPool, codeInfo);
 	}
 
 	public void onExit() {}
 
 	public abstract int evaluate(ClassDescriptor classOptions, int position,
-								 CodeBuffer buffer, ConstantPool constantPool)
+								 CodeBuffer buffer, TypeRegistry constantPool)
 			throws ConstructorGenerationException, TransformException;
 
 	public int getPrecedence() {

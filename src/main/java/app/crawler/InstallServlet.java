@@ -6,7 +6,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class InstallServlet extends BaseServlet {
+public class InstallServlet extends BaseServlet2 {
     public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
         this.install(request, response);
     }
@@ -16,11 +16,11 @@ public class InstallServlet extends BaseServlet {
     }
 
     private void install(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        Installer installer = new Installer(this.appContext);
+        Installer installer = new Installer(this.client);
         try {
             installer.runInstall();
         } catch (CrawlException2 e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
         response.setContentType("text/html");
@@ -28,7 +28,7 @@ public class InstallServlet extends BaseServlet {
         try {
             request.getRequestDispatcher("/install/install_success.html").forward(request, response);
         } catch (ServletException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
     }

@@ -83,8 +83,8 @@ public class InvokeSourceTracker extends InsnTransformer {
             return true;
         try {
             ClassDescriptor clazz =
-                    types.findClass(className);
-            ClassDescriptor target = types.findClass(returnType);
+                    types.loadType(className);
+            ClassDescriptor target = types.loadType(returnType);
             if (!clazz.isAssignableFrom(target))
                 return false;
             // If the method lookup fails, the assignability check alone decides.

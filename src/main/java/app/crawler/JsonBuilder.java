@@ -1,5 +1,18 @@
 package app.crawler;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+import com.google.gson.ReflectionAccessFilter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -17,13 +30,13 @@ public final class JsonBuilder {
 
     private Excluder excluder = Excluder.DEFAULT;
     private ValueStyle fieldNamingPolicy = ValueStyle.DEFAULT;
-    private NameMapperFactory fieldNameMapper = NameMapper.IDENTITY;
+    private FieldNamingStrategy fieldNameMapper = FieldNamingPolicy.IDENTITY;
     /**
      * Keyed by exact type; registering a second creator for the same type replaces the first.
      */
     private final Map<Type, TypeResolver2<?>> instanceCreators = new HashMap<Type, TypeResolver2<?>>();
-    private final List<ProxyFactory> factories = new ArrayList<ProxyFactory>();
-    private final List<ProxyFactory> hierarchyFactories = new ArrayList<ProxyFactory>();
+    private final List<TypeAdapterFactory> factories = new ArrayList<TypeAdapterFactory>();
+    private final List<TypeAdapterFactory> hierarchyFactories = new ArrayList<TypeAdapterFactory>();
     private boolean serializeNulls = false;
     private String datePattern;
     /**
@@ -77,32 +90,32 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder setFieldNameMapper(NameMapper fieldNameMapper) {
+    public JsonBuilder setFieldNameMapper(FieldNamingPolicy fieldNameMapper) {
         this.fieldNameMapper = fieldNameMapper;
         return this;
     }
 
-    public JsonBuilder setFieldNameMapperFactory(NameMapperFactory fieldNameMapperFactory) {
+    public JsonBuilder setFieldNameMapperFactory(FieldNamingStrategy fieldNameMapperFactory) {
         // Both mapper setters write the same field, so the last call wins.
         this.fieldNameMapper = fieldNameMapperFactory;
         return this;
     }
 
-    public JsonBuilder addExclusionStrategies(FieldExclusionStrategy... strategies) {
+    public JsonBuilder addExclusionStrategies(ExclusionStrategy... strategies) {
         // Both flags are true here, while the single-direction methods below set only one.
-        for (FieldExclusionStrategy strategy : strategies) {
+        for (ExclusionStrategy strategy : strategies) {
             this.excluder = this.excluder.withExclusionStrategy(strategy, true, true);
         }
 
         return this;
     }
 
-    public JsonBuilder addDeserializationExclusionStrategy(FieldExclusionStrategy strategy) {
+    public JsonBuilder addDeserializationExclusionStrategy(ExclusionStrategy strategy) {
         this.excluder = this.excluder.withExclusionStrategy(strategy, true, false);
         return this;
     }
 
-    public JsonBuilder addSerializationExclusionStrategy(FieldExclusionStrategy strategy) {
+    public JsonBuilder addSerializationExclusionStrategy(ExclusionStrategy strategy) {
         this.excluder = this.excluder.withExclusionStrategy(strategy, false, true);
         return this;
     }
@@ -144,18 +157,18 @@ public final class JsonBuilder {
     public JsonBuilder registerTypeAdapter(Type type, Object typeAdapter) {
         // Only these four kinds are accepted. An object implementing several is registered once
         // for each matching kind.
-        Preconditions.checkArgument(typeAdapter instanceof ValueConverter || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof TypeResolver2 || typeAdapter instanceof ValueAdapter2);
+        Preconditions.checkArgument(typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueDeserializer || typeAdapter instanceof TypeResolver2 || typeAdapter instanceof ValueAdapter2);
         if (typeAdapter instanceof TypeResolver2) {
             this.instanceCreators.put(type, (TypeResolver2) typeAdapter);
         }
 
-        if (typeAdapter instanceof ValueConverter || typeAdapter instanceof JsonDeserializer) {
+        if (typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueDeserializer) {
             TypeToken typeToken = TypeToken.get(type);
             this.factories.add(DelegatingTypeAdapter.newExactFactory(typeToken, typeAdapter));
         }
 
         if (typeAdapter instanceof ValueAdapter2) {
-            this.factories.add(TypeAdapterProviders.newValueFactory(TypeToken.get(type), (ValueAdapter2) typeAdapter));
+            this.factories.add(TypeAdapters.newFactory(TypeToken.get(type), (ValueAdapter2) typeAdapter));
         }
 
         return this;
@@ -167,8 +180,8 @@ public final class JsonBuilder {
     }
 
     public JsonBuilder registerTypeHierarchyAdapter(Class<?> baseType, Object typeAdapter) {
-        Preconditions.checkArgument(typeAdapter instanceof JsonDeserializer || typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueAdapter2);
-        if (typeAdapter instanceof JsonDeserializer || typeAdapter instanceof ValueConverter) {
+        Preconditions.checkArgument(typeAdapter instanceof ValueDeserializer || typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueAdapter2);
+        if (typeAdapter instanceof ValueDeserializer || typeAdapter instanceof ValueConverter) {
             // Inserted at index 0, so the latest hierarchy adapter comes first in
             // hierarchyFactories.
             this.hierarchyFactories.add(0, DelegatingTypeAdapter.newSubtypeFactory(baseType, typeAdapter));
@@ -177,7 +190,7 @@ public final class JsonBuilder {
         if (typeAdapter instanceof ValueAdapter2) {
             // This goes into factories rather than hierarchyFactories, so after create() it sits
             // ahead of every hierarchy factory.
-            this.factories.add(TypeAdapterProviders.newHierarchyFactory(baseType, (ValueAdapter2) typeAdapter));
+            this.factories.add(TypeAdapters.newTypeHierarchyFactory(baseType, (ValueAdapter2) typeAdapter));
         }
 
         return this;
@@ -188,18 +201,57 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonCodec create() {
-        List<ProxyFactory> factories = new ArrayList<ProxyFactory>();
+    public Gson create() {
+        List<TypeAdapterFactory> factories = new ArrayList<TypeAdapterFactory>();
         factories.addAll(this.factories);
         // The reversal puts the last registered factory first; hierarchy factories and date
         // adapters follow. Registering A then B yields [B, A, hierarchy..., date...].
         Collections.reverse(factories);
         factories.addAll(this.hierarchyFactories);
         this.addDateAdapters(this.datePattern, this.dateStyle, this.timeStyle, factories);
-        return new JsonCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.lenient, this.escapeHtmlChars, this.exposeOnly, this.prettyPrinting, this.fieldNamingPolicy, factories);
+        return newCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.lenient, this.escapeHtmlChars, this.exposeOnly, this.prettyPrinting, this.fieldNamingPolicy, factories);
     }
 
-    private void addDateAdapters(String datePattern, int dateStyle, int timeStyle, List<ProxyFactory> factories) {
+    /**
+     * Builds the codec on gson: the arguments follow the order of gson's own constructor, so the
+     * sixth flag asks for non-executable output, the eighth for pretty printing and the ninth for
+     * NaN and infinities. The codec's own adapters follow the registered ones.
+     */
+    private static Gson newCodec(Excluder excluder, FieldNamingStrategy naming, Map<Type, TypeResolver2<?>> creators, boolean serializeNulls, boolean complexMapKeys, boolean nonExecutable, boolean escapeHtml, boolean pretty, boolean specialFloats, final ValueStyle longStyle, List<TypeAdapterFactory> factories) {
+        GsonBuilder builder = new GsonBuilder().setFieldNamingStrategy(naming);
+        Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<Type, InstanceCreator<?>>();
+        for (final Map.Entry<Type, TypeResolver2<?>> creator : creators.entrySet()) {
+            instanceCreators.put(creator.getKey(), (InstanceCreator<Object>) type -> creator.getValue().resolve(type));
+            builder.registerTypeAdapter(creator.getKey(), instanceCreators.get(creator.getKey()));
+        }
+        ValueConverter<Long> longs = (value, type, context) -> longStyle.createValue(value);
+        factories.add(DelegatingTypeAdapter.newFactory(TypeToken.get(Long.class), longs));
+        factories.add(DelegatingTypeAdapter.newFactory(TypeToken.get(long.class), longs));
+        factories.add(ArrayTypeAdapter.FACTORY);
+        factories.add(SqlDateTypeAdapter.FACTORY);
+        factories.add(new AnnotationAdapterFactory(new ConstructorConstructor(instanceCreators, true, Collections.<ReflectionAccessFilter>emptyList())));
+        // GsonBuilder puts the last registered factory first.
+        for (int i = factories.size() - 1; i >= 0; i--) {
+            builder.registerTypeAdapterFactory(factories.get(i));
+        }
+        if (serializeNulls) builder.serializeNulls();
+        if (complexMapKeys) builder.enableComplexMapKeySerialization();
+        if (nonExecutable) builder.generateNonExecutableJson();
+        if (!escapeHtml) builder.disableHtmlEscaping();
+        if (pretty) builder.setPrettyPrinting();
+        if (specialFloats) builder.serializeSpecialFloatingPointValues();
+        try {
+            // GsonBuilder takes no excluder, so the one built here replaces its own.
+            java.lang.reflect.Field field = GsonBuilder.class.getDeclaredField("excluder");
+            field.setAccessible(true);
+            field.set(builder, excluder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return builder.create();
+    }
+
+    private void addDateAdapters(String datePattern, int dateStyle, int timeStyle, List<TypeAdapterFactory> factories) {
         DateFormatConfig dateTypeAdapter = null;
         // A pattern made only of whitespace counts as no pattern.
         if (datePattern != null && !"".equals(datePattern.trim())) {

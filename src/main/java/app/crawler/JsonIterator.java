@@ -1,5 +1,10 @@
 package app.crawler;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.Reader;
@@ -38,7 +43,7 @@ public final class JsonIterator implements Iterator {
             throw new NoSuchElementException();
         } else {
             try {
-                return ValueReader.readValue(parser);
+                return JsonStreams.readTree(parser);
             } catch (StackOverflowError error) {
                 throw new JsonParseException("Failed parsing JSON source to Json",error);
             } catch (OutOfMemoryError error1) {
@@ -61,10 +66,10 @@ public final class JsonIterator implements Iterator {
         synchronized (lock) {
             try {
                 return parser.peek() != JsonToken.END_DOCUMENT;
-            } catch (JsonReadException e) {
+            } catch (MalformedJsonException e) {
                 throw new JsonStreamException(e);
             } catch (IOException e1) {
-                throw new ServiceRuntimeException(e1);
+                throw new JsonIOException(e1);
             }
         }
     }

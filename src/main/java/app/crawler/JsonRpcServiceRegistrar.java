@@ -22,7 +22,7 @@ public class JsonRpcServiceRegistrar implements Serializable, JsonRpcServiceProv
     public void registerAll(JSONRPCBridge bridge) {
         // Fetches every service from the application's registry at registration time, so the app
         // context must already exist.
-        ServiceRegistry registry = ApplicationManager.getInstance().getAppContext()
+        ServiceRegistry registry = AppContextHolder.getInstance().getDelegate()
                 .getServiceRegistry();
 
         // The string names are the identifiers that JSON-RPC clients call. Renaming one breaks

@@ -1,5 +1,8 @@
 package app.crawler;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -7,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 以 JsonReader 方式读取 SerializedValue 树
+ * 以 JsonReader 方式读取 Source 树
  * 
  */
 public final class JsonTreeReader extends JsonReader
@@ -44,7 +47,7 @@ public final class JsonTreeReader extends JsonReader
 	 * At start the root value is the only stack entry. Once it is consumed the stack is empty and
 	 * peek reports END_DOCUMENT.
 	 */
-	public JsonTreeReader(SerializedValue cache)
+	public JsonTreeReader(Source cache)
 	{
 		super(THROWING_READER);
 		stack.add(cache);

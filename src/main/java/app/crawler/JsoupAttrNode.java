@@ -43,7 +43,7 @@ public class JsoupAttrNode extends DomNodeBase implements Attr {
 
   @Override
   public org.w3c.dom.Element getOwnerElement() {
-    return DomConverter.toElement(ownerElement);
+    return DomConverter.toW3cElement(ownerElement);
   }
 
   @Override
@@ -73,7 +73,7 @@ public class JsoupAttrNode extends DomNodeBase implements Attr {
 
   @Override
   public Node getParentNode() {
-    return new ParentElementNode(ownerElement);
+    return new DomElement(ownerElement);
   }
 
   @Override
@@ -108,7 +108,7 @@ public class JsoupAttrNode extends DomNodeBase implements Attr {
 
   @Override
   public Document getOwnerDocument() {
-    return new DocumentWrapper(this.ownerElement.ownerDocument());
+    return new DomDocument2(this.ownerElement.ownerDocument());
   }
 
   @Override

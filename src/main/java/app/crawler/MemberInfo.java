@@ -273,11 +273,11 @@ public class MemberInfo {
             // The two bytes after the opcode hold a constant-pool member reference index. Its
             // name-and-type is kept and only the class is swapped to oldname. The new index is
             // written back in place, so the code length does not change.
-            int ref = ByteCodec.readU2(ba, offset+1);
+            int ref = ByteCodec.readShort(ba, offset+1);
             int nat = pool.getNameAndTypeIndex(ref);
             int trim = pool.addClass(oldname);
             ref = pool.addMemberRef(trim, nat);
-            ByteCodec.writeU2(ref, ba, offset+1);
+            ByteCodec.writeShort(ref, ba, offset+1);
         }
     }
 

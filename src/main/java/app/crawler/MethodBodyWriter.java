@@ -5,7 +5,7 @@ public class MethodBodyWriter extends BytecodeExpression {
     String methodName;
     int codeOffset;
 
-    protected MethodBodyWriter(int access, CodeSource classType, TypeInfo sig,
+    protected MethodBodyWriter(int access, CodeSource classType, ClassDescriptor sig,
                                GeneratorContext genInfo, String methodName, int codeOffset) {
         super(access, classType, sig, genInfo);
         this.methodName = methodName;
@@ -28,7 +28,7 @@ public class MethodBodyWriter extends BytecodeExpression {
     }
 
     // Looks up the type registered under methodName.
-    private TypeInfo lookupOwnerType() throws TypeLookupException {
+    private ClassDescriptor lookupOwnerType() throws TypeLookupException {
         return declaringType.getTypeDescriptor().lookup(methodName);
     }
 
@@ -47,7 +47,7 @@ public class MethodBodyWriter extends BytecodeExpression {
     }
 
     @Override
-    public TypeInfo[] getExceptionTypes() {
+    public ClassDescriptor[] getExceptionTypes() {
         return super.getExceptionTypes();
     }
 
@@ -102,8 +102,8 @@ public class MethodBodyWriter extends BytecodeExpression {
 
         try {
             // Parse argument types from the descriptor.
-            TypeInfo[] argTypes = DescriptorParser.parseParameterTypes(argsDescriptor, descCache);
-            TypeInfo ownerType = descCache.lookup(this.methodName);
+            ClassDescriptor[] argTypes = DescriptorParser.parseParameterTypes(argsDescriptor, descCache);
+            ClassDescriptor ownerType = descCache.lookup(this.methodName);
             // Parameters are stored into locals starting just past those already in use, so
             // existing locals are not overwritten.
             int localSlot = stackInfo.getLocalCount();
@@ -142,7 +142,7 @@ public class MethodBodyWriter extends BytecodeExpression {
 
     // Emits the new and dup instructions for a constructor call.
     static class ConstructorStub implements ConstructorCallHandler {
-        TypeInfo ownerType;
+        ClassDescriptor ownerType;
         int typeIndex;
         int localSlots;
 
@@ -150,7 +150,7 @@ public class MethodBodyWriter extends BytecodeExpression {
          * The second argument is stored as the type index for the new instruction, not as an
          * offset.
          */
-        ConstructorStub(TypeInfo t, int offset, int idx) {
+        ConstructorStub(ClassDescriptor t, int offset, int idx) {
             ownerType = t;
             typeIndex = offset;
             localSlots = idx;

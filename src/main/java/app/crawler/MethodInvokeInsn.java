@@ -49,7 +49,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     
     protected ClassDescriptor resolveMethod() throws CrawlException3 {
         TypeDescriptor types = owner.getTypeDescriptor(); 
-        return types.findClass(getOwnerName());
+        return types.loadType(getOwnerName());
     }
     
     public String getOwnerName() {

@@ -9,7 +9,7 @@ import java.text.NumberFormat;
  * 
  * 
  */
-public class NumberFormatter implements Serializer {
+public class NumberFormatter implements ValueConverter {
 	private NumberFormat format;
 
 	public NumberFormatter() {
@@ -20,14 +20,14 @@ public class NumberFormatter implements Serializer {
 		format = new DecimalFormat(pattern);
 	}
 
-	public final SerializedValue formatLong(Long value, Type type,
+	public final Source formatLong(Long value, Type type,
 			SerializeContext context) {
 		String text = format.format(value);
-		return new DateValue(text);
+		return new JsonString(text);
 	}
 
 	@Override
-	public SerializedValue convert(Object value, Type targetType,
+	public Source convert(Object value, Type targetType,
 			SerializeContext context) {
 		return formatLong((Long) value, targetType, context);
 	}

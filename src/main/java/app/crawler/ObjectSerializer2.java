@@ -24,7 +24,7 @@ public class ObjectSerializer2 {
             return Base64.encodeBase64(baos.toByteArray());
         }
         catch (IOException e) {
-            ErrorLogger.logError("Error serialize task", e);
+            ErrorLogger.logWithCause("Error serialize task", e);
             return null;
         }
     }
@@ -38,7 +38,7 @@ public class ObjectSerializer2 {
             return obj;
         }
         catch (Exception e) {
-            ErrorLogger.logError("Error deserializing task", e);
+            ErrorLogger.logWithCause("Error deserializing task", e);
             return null;
         }
         finally {
@@ -54,7 +54,7 @@ public class ObjectSerializer2 {
 
     public static Object deserializeRequest(final HttpServletRequest request) {
         if (request.getContentLength() == 0) {
-            ErrorLogger.logWarning("request content length is 0");
+            ErrorLogger.logMessage("request content length is 0");
             return null;
         }
 
@@ -64,7 +64,7 @@ public class ObjectSerializer2 {
             return deserializeFromBase64(taskBytes);
         }
         catch (IOException e) {
-            ErrorLogger.logError("Error deserializing task", e);
+            ErrorLogger.logWithCause("Error deserializing task", e);
             return null;
         }
     }

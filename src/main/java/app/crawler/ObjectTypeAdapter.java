@@ -1,5 +1,13 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +18,14 @@ import java.util.Map;
  * writes a value with the adapter of its runtime class.
  *
  */
-public final class ObjectTypeAdapter extends TypeAdapter<Object> {
+public final class ObjectTypeAdapter extends ValueAdapter2<Object> {
 	/**
 	 * Matches only the exact raw type Object; returning null for any other type lets the next
 	 * factory handle it.
 	 */
 	public static final ProxyFactory FACTORY = new ProxyFactory() {
 		@SuppressWarnings("unchecked")
-		public <T> TypeAdapter<T> create(gson gson,
+		public <T> TypeAdapter<T> create(Gson gson,
 				TypeToken<T> type) {
 			if (type.getRawType() == Object.class) {
 				return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
@@ -26,18 +34,18 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
 		}
 	};
 
-	private final gson gson;
+	private final Gson gson;
 
-	private ObjectTypeAdapter(gson gson) {
+	private ObjectTypeAdapter(Gson gson) {
 		this.gson = gson;
 	}
 
 	@Override
-	public Object read(JsonReader in) throws IOException {
+	public Object readValue(JsonReader in) throws IOException {
 		JsonToken token = in.peek();
 
 		// Numbers always come back as Double, so an integer such as 3 reads as 3.0; objects become
-		// ObjectMap and arrays ArrayList, filled recursively.
+		// LinkedTreeMap and arrays ArrayList, filled recursively.
 		switch (token) {
 		case BEGIN_ARRAY:
 			List<Object> list = new ArrayList<Object>();
@@ -49,7 +57,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
 			return list;
 
 		case BEGIN_OBJECT:
-			Map<String, Object> map = new ObjectMap<String, Object>();
+			Map<String, Object> map = new LinkedTreeMap<String, Object>();
 			in.beginObject();
 			while (in.hasNext()) {
 				map.put(in.nextName(), read(in));
@@ -76,7 +84,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
 	}
 
 	@Override
-	public void write(JsonWriter out, Object value) throws IOException {
+	public void writeValue(JsonWriter out, Object value) throws IOException {
 		if (value == null) {
 			out.nullValue();
 			return;

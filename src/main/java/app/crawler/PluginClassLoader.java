@@ -55,7 +55,7 @@ public class PluginClassLoader extends URLClassLoader {
 			String jarURL = context.getLabel() + "/" + "file/" + "plugin/" + name;
 			addURL(new URL(jarURL));
 		} catch (IOException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 

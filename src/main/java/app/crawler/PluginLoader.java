@@ -122,7 +122,7 @@ public class PluginLoader {
 				jarFiles.add(url);
 			}
 		} catch (MalformedURLException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.logError(e);
 		}
 		this.pluginClassLoader.addURLs(jarFiles);
 	}
@@ -176,7 +176,7 @@ public class PluginLoader {
 				jarFiles.add(url);
 			}
 		} catch (MalformedURLException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.logError(e);
 		}
 		this.pluginClassLoader.addURLs(jarFiles);
 

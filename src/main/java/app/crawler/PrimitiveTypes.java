@@ -66,7 +66,7 @@ public final class PrimitiveTypes {
    * @return true if it is a wrapper type, false otherwise
    */
   public static boolean isWrapper(Type type) {
-    return wrapperToPrimitive.containsKey(Arguments.requireNonNull(type));
+    return wrapperToPrimitive.containsKey(Preconditions.requireNonNull(type));
   }
 
   /**
@@ -78,7 +78,7 @@ public final class PrimitiveTypes {
    */
   public static <T> Class<T> wrap(Class<T> type) {
     @SuppressWarnings("unchecked")
-    Class<T> wrapper = (Class<T>) primitiveToWrapper.get(Arguments.requireNonNull(type));
+    Class<T> wrapper = (Class<T>) primitiveToWrapper.get(Preconditions.requireNonNull(type));
     // A type with no entry, such as String or an already wrapped type, comes back unchanged.
     return wrapper == null ? type : wrapper;
   }
@@ -91,7 +91,7 @@ public final class PrimitiveTypes {
    */
   public static <T> Class<T> unwrap(Class<T> type) {
     @SuppressWarnings("unchecked")
-    Class<T> primitive = (Class<T>) wrapperToPrimitive.get(Arguments.requireNonNull(type));
+    Class<T> primitive = (Class<T>) wrapperToPrimitive.get(Preconditions.requireNonNull(type));
     // A type with no entry, such as a primitive or String, comes back unchanged.
     return primitive == null ? type : primitive;
   }

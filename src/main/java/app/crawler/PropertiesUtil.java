@@ -33,7 +33,7 @@ public class PropertiesUtil {
 					input.close();
 				}
 			} catch (IOException e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 		}
 
@@ -56,7 +56,7 @@ public class PropertiesUtil {
 					input.close();
 				}
 			} catch (IOException e) {
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 		}
 
@@ -88,11 +88,11 @@ public class PropertiesUtil {
 				prop.store(output, null);
 			}
 		} catch (FileNotFoundException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		} catch (IOException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		} catch (URISyntaxException e) {
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return file;
 	}

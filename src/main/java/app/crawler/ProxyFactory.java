@@ -1,8 +1,13 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
- * Builds a ValueAdapter for the given type using the provided mapper.
+ * Builds a TypeAdapter for the given type using the provided codec.
  */
-public interface ProxyFactory {
-	<T> ValueAdapter<T> create(JsonMapper gson, TypeRef<T> type);
+public interface ProxyFactory extends TypeAdapterFactory {
+	<T> TypeAdapter<T> create(Gson gson, TypeToken<T> type);
 }

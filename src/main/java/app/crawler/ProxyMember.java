@@ -10,14 +10,14 @@ public class ProxyMember extends MethodInvoker2 {
 	 */
 	private static String placeholderName = "$1";
 	
-	private ConstantPool owner2;
+	private TypeRegistry owner2;
 	
 	private int index;
 	
 	/**
 	 * Keeps owner and index so the tag and target name can be read again later.
 	 */
-	protected ProxyMember(ConstantPool owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
+	protected ProxyMember(TypeRegistry owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
 		super(owner.getName(index), buf, parent, info);
 		this.owner2 = owner;
 		this.index = index;

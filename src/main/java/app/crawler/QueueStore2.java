@@ -61,7 +61,7 @@ public class QueueStore2 implements QueueStoreApi
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class QueueStore2 implements QueueStoreApi
 		}
 		catch (JMSException e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class QueueStore2 implements QueueStoreApi
 		catch (JMSException e)
 		{
 			// On error, the tasks read so far are still returned.
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 
 		return tasks;
@@ -328,7 +328,7 @@ public class QueueStore2 implements QueueStoreApi
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.log(e);
+			ErrorLogger.logError(e);
 		}
 		return true;
 	}
@@ -364,7 +364,7 @@ public class QueueStore2 implements QueueStoreApi
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 		}
 
@@ -403,7 +403,7 @@ public class QueueStore2 implements QueueStoreApi
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.log(e);
+				ErrorLogger.logError(e);
 			}
 		}
 

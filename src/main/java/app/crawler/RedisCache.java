@@ -240,13 +240,13 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public Envelope createEnvelope(String key) {
+	public Envelope getLock(String key) {
 		// The key is not used; every call returns a fresh Envelope.
 		return new Envelope();
 	}
 
 	@Override
-	public boolean putAndUnlock(String key, Envelope envelope, Object object) {
+	public boolean compareAndSet(String key, Envelope envelope, Object object) {
 		// The lock lives under its own key, the data key plus "_LK", so "a" is locked through
 		// "a_LK".
 		String lockKey = key + lockSuffix;
@@ -255,7 +255,7 @@ public class RedisCache implements CacheClient {
 		// retry.
 		if (store.tryLock(lockKey)) {
 			// If the listener throws, releaseLock is never reached and the lock stays held.
-			envelope.getListener().putObject(key, object);
+			envelope.getListener().onValueChanged(key, object);
 			store.releaseLock(lockKey);
 			r = true;
 		}

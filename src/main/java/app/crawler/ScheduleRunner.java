@@ -100,7 +100,7 @@ public abstract class ScheduleRunner implements SettingStore
                 }
                 catch(Exception exception)
                 {
-                    ErrorLogger.error((new StringBuilder()).append("Schedule[").append(scheduleinfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
+                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
                 }
                 finally
                 {

@@ -47,7 +47,7 @@ public final class ScheduleTableDao extends AbstractDao implements ScheduleTable
 		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)readRows(importPath);
 		if(schedules != null && !schedules.isEmpty()) {
 			BatchWriter writer = new BatchWriter(context);
-			CrawlDataStore store = context.getCrawlDataStore();
+			DataRepository store = context.getDataRepository();
 			for(Crawler_ScheduleTable schedule: schedules) {
 				Long oldSiteId = schedule.getSiteId();
 				// Rows whose site id has no mapping in idMaps resolve to null and are skipped

@@ -47,9 +47,9 @@ public class SchedulerContextListener implements ServletContextListener {
             // from running the task again.
             try {
                 // 应用未初始化时跳过
-                if (!AppStatus.initialized) return;
+                if (!ContextBootstrapListener.initialized) return;
 
-                AppContext appContext = ApplicationManager.getInstance().getAppContext();
+                AppContext appContext = AppContextHolder.getInstance().getDelegate();
                 CronRunMonitor cronRunMonitor = CronRunMonitor.getInstance();
                 // onStart runs before the stop check. When the cron property is "stop", onFinish
                 // is not called.
@@ -65,7 +65,7 @@ public class SchedulerContextListener implements ServletContextListener {
                 cronRunMonitor.onFinish();
             }
             catch (Exception ex) {
-                ErrorLogger.log(ex);
+                ErrorLogger.logError(ex);
             }
         }
     }

@@ -8,7 +8,7 @@ public class SchedulingTask extends RequestHandler {
   private AppContext settings;
 
   public SchedulingTask() {
-    this.settings = AppContextHolder.getInstance().getShard();
+    this.settings = AppContextHolder.getInstance().getDelegate();
   }
 
   /**

@@ -3,19 +3,19 @@ package app.crawler;
 import java.io.IOException;
 
 /**
- * Each method maps a request to a Deserializer; only three of them may throw IOException.
+ * Each method maps a request to an HttpResponse; only three of them may throw IOException.
  */
 public interface Serializer
 {
 
-	public Deserializer readObject(HttpRequest req)
+	public HttpResponse readObject(HttpRequest req)
 		throws IOException;
 
-	public Deserializer writeObject(HttpRequest req)
+	public HttpResponse writeObject(HttpRequest req)
 		throws IOException;
 
-	public Deserializer findSerializer(HttpRequest req);
+	public HttpResponse findSerializer(HttpRequest req);
 
-	public Deserializer resolveSerializer(HttpRequest req)
+	public HttpResponse resolveSerializer(HttpRequest req)
 		throws IOException;
 }

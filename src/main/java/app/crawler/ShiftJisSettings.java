@@ -8,27 +8,27 @@ public class ShiftJisSettings extends CharsetTableBase {
     static String charsetName;
 
     @Override
-    public int[] getPrimaryTable() {
+    public int[] getPalette() {
         return primaryTable;
     }
 
     @Override
-    public int[] getSecondaryTable() {
+    public int[] getPixels() {
         return secondaryTable;
     }
 
     @Override
-    public int getBitWidth() {
+    public int getWidth() {
         return bitWidth;
     }
 
     @Override
-    public boolean isWideCharset() {
+    public boolean hasAlpha() {
         return false;
     }
 
     @Override
-    public String getCharsetName() {
+    public String getName() {
         return charsetName;
     }
 

@@ -1,5 +1,13 @@
 package app.crawler;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
@@ -9,9 +17,9 @@ import java.text.SimpleDateFormat;
 /**
  * Gson adapter for java.sql.Date using a fixed "MMM d, yyyy" format.
  */
-public final class SqlDateTypeAdapter extends TypeAdapter {
+public final class SqlDateTypeAdapter extends ValueAdapter2 {
 
-    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+    public static final ProxyFactory FACTORY = new ProxyFactory() {
 
         @SuppressWarnings("unchecked")
 		@Override
@@ -52,12 +60,12 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     }
 
 	@Override
-	public Object read(JsonReader in) throws IOException {
+	public Object readValue(JsonReader in) throws IOException {
 		return this.readDate(in);
 	}
 
 	@Override
-	public void write(JsonWriter out, Object value) throws IOException {
+	public void writeValue(JsonWriter out, Object value) throws IOException {
 		this.writeDate(out, (Date)value);
 	}
 }

@@ -4,7 +4,7 @@ package app.crawler;
  * Storage-layer error. Each constructor passes its arguments straight to the base class,
  * optionally with an error code or several causes.
  */
-public class StorageException extends BaseServiceException {
+public class StorageException extends CrawlRuntimeException {
 
 	private static final long serialVersionUID = -5417416077196036470L;
 

@@ -9,15 +9,15 @@ import java.util.List;
 import javax.jdo.PersistenceManager;
 
 public class TaskQueue2 implements QueueStoreApi {
-	private StoreHolder store;
+	private AppContext store;
 	private int concurrency;
 	private int batchSize = 15;
-	public TaskQueue2(StoreHolder store){
+	public TaskQueue2(AppContext store){
 		this.store = store;
 	}
 
 	@Override
-	public void enqueue(String key, String name, QueueTask task) {
+	public void sendMessage(String key, String name, QueueTask task) {
 		QueueTaskTable queueTask = new QueueTaskTable();
 		queueTask.setCreateDate(new Date());
 		queueTask.setQueueTask(task);
@@ -29,14 +29,14 @@ public class TaskQueue2 implements QueueStoreApi {
 	}
 
 	@Override
-	public void enqueueAll(String key, String name, List<QueueTask> queueList) {
+	public void sendBatch(String key, String name, List<QueueTask> queueList) {
 		for (QueueTask queueTask : queueList) {
-			this.enqueue(key, name, queueTask);
+			this.sendMessage(key, name, queueTask);
 		}
 	}
 
 	@Override
-	public boolean exists(String key) {
+	public boolean supportsQueue(String key) {
 		String query = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + key+"'";
 		long rows = store.getDataRepository().countByQuery(query);
 		if(rows > 0){
@@ -46,7 +46,7 @@ public class TaskQueue2 implements QueueStoreApi {
 	}
 
 	@Override
-	synchronized public List<QueueTask> dequeue(String key, String name, int count) {
+	synchronized public List<QueueTask> receiveBatch(String key, String name, int count) {
 		String query = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + key+"'";
 
 		List<QueueTask> queue = null;
@@ -75,24 +75,24 @@ public class TaskQueue2 implements QueueStoreApi {
 	}
 
 	@Override
-	public Integer getConcurrency() {
+	public Integer getRetryLimit() {
 		return this.concurrency;
 	}
 
 	@Override
-	public void setConcurrency(Integer config) {
+	public void setRetryLimit(Integer config) {
 		this.concurrency = config;
 		
 	}
 
 	private boolean enabled;
 	@Override
-	public boolean isEnabled() {
+	public boolean isRunning() {
 		return this.enabled;
 	}
 
 	@Override
-	public void setEnabled(boolean flag) {
+	public void setRunning(boolean flag) {
 		this.enabled = flag;
 		
 	}
@@ -105,16 +105,16 @@ public class TaskQueue2 implements QueueStoreApi {
 		return finalKey;
 	}
 	@Override
-	public boolean activate(String queueKey, Long version) {
+	public boolean refreshEntry(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
 
-		QueueConfig queueConfig = store.getQueueConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
 			return false;
 		}
 		queueConfig.setVersion(version);
 		queueConfig.setPersisted(true);
-		store.getQueueConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
 		QueueNotifier.forQueue(this).onActivated(queueConfig.getKey());
 		
@@ -125,12 +125,12 @@ public class TaskQueue2 implements QueueStoreApi {
 	}
 
 	@Override
-	public boolean deactivate(String queueKey, Long version) {
+	public boolean addEntry(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
 
-		QueueConfig queueConfig = store.getQueueConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
-			QueueConfig baseConfig = store.getQueueConfigRegistry().getEntries().get(queueKey);
+			QueueConfig baseConfig = store.getConfigRegistry().getEntries().get(queueKey);
 			if(baseConfig == null){
 				return false;
 			}
@@ -139,7 +139,7 @@ public class TaskQueue2 implements QueueStoreApi {
 		}else{
 			queueConfig.setPersisted(false);
 		}
-		store.getQueueConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
 		QueueNotifier.forQueue(this).onDeactivated(queueConfig.getKey());
 		QueueStoreRegistry.getInstance().register(queueConfig, this);
@@ -150,12 +150,12 @@ public class TaskQueue2 implements QueueStoreApi {
 	@Override
 	public int pendingCount(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
-		QueueConfig queueConfig = store.getQueueConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
 			if(queueKey == null){
 				return 0;
 			}
-			queueConfig = store.getQueueConfigRegistry().getEntries().get(queueKey);
+			queueConfig = store.getConfigRegistry().getEntries().get(queueKey);
 			if(queueConfig == null){
 				return 0;
 			}
@@ -166,27 +166,27 @@ public class TaskQueue2 implements QueueStoreApi {
 
 	@Override
 	public QueueConfigRegistry getConfigRegistry() {
-		return this.store.getQueueConfigRegistry();
+		return this.store.getConfigRegistry();
 	}
 
 	@Override
-	public void shutdown(Long versionId) {
+	public void removeEntry(Long versionId) {
 		Logger2.error("shutdown not implements.");
 		
 	}
 
 	@Override
-	public int getBatchSize() {
+	public int getConcurrency() {
 		return this.batchSize;
 	}
 
 	@Override
-	public void setBatchSize(int config) {
+	public void setConcurrency(int config) {
 		this.batchSize = config;
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean close() {
 		return true;
 	}
 

@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
 public class TextAdapter implements ValueConverter {
 
     @Override
-    public Source convert(final Object value, final Type targetType, final ConvertContext context) {
+    public Source convert(final Object value, final Type targetType, final SerializeContext context) {
         return convertText((Text) value, targetType, context);
     }
 
-    public final Source convertText(final Text src, final Type targetType, final ConvertContext context) {
+    public final Source convertText(final Text src, final Type targetType, final SerializeContext context) {
         String text = "";
         if (src != null && src.getValue() != null)
             text = src.getValue();

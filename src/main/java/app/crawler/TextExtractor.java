@@ -111,7 +111,7 @@ public abstract class TextExtractor {
 			}
 		} catch (Exception ex) {
 			// A bad pattern is logged and the original contents are returned.
-			ErrorLogger.logException(ex);
+			ErrorLogger.logError(ex);
 		}
 		return result;
 	}
@@ -532,24 +532,24 @@ public abstract class TextExtractor {
 		if (startBoundary != null && !"".equals(startBoundary) &&
 				endBoundary != null && !"".equals(endBoundary)) {
 			// Escapes the boundary, then widens literal line breaks to any line ending. The
-			// replace runs on the escaped text, so it depends on escapeLiteral leaving line breaks
+			// replace runs on the escaped text, so it depends on escapeRegex leaving line breaks
 			// as they are.
-			String startRegex = RegexUtil2.escapeLiteral(startBoundary);
+			String startRegex = RegexUtil2.escapeRegex(startBoundary);
 			startRegex = startRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
-			String endRegex = RegexUtil2.escapeLiteral(endBoundary);
+			String endRegex = RegexUtil2.escapeRegex(endBoundary);
 			endRegex = endRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = startRegex + "(.*?)" + endRegex;
 		}
 		else if (startBoundary != null && !"".equals(startBoundary)) {
-			String startRegex = RegexUtil2.escapeLiteral(startBoundary);
+			String startRegex = RegexUtil2.escapeRegex(startBoundary);
 			startRegex = startRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = startRegex + "(.*)";
 		}
 		else if (endBoundary != null && !"".equals(endBoundary)) {
-			String endRegex = RegexUtil2.escapeLiteral(endBoundary);
+			String endRegex = RegexUtil2.escapeRegex(endBoundary);
 			endRegex = endRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = "(.*?)" + endRegex;

@@ -11,14 +11,14 @@ public abstract class TypeResolver {
 	/**
 	 * 常量池
 	 */
-	ConstantPool constantPool;
+	TypeRegistry constantPool;
 
 	/**
 	 * 所解析的类型符号标示
 	 */
 	char tag;
 
-	TypeResolver(char t, ConstantPool cp) {
+	TypeResolver(char t, TypeRegistry cp) {
 		constantPool = cp;
 		tag = t;
 	}

@@ -52,7 +52,7 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 		String tableName = getTableName();
 		SiteTableDao siteTableDao = daos.siteTableDao();
 		UrlCheckDao urlCheckDao = daos.urlCheckDao();
-		CrawlDataStore dataStore = daos.dataStore();
+		DataRepository dataStore = daos.dataStore();
 		// 建立到本地数据库中
 		for (Crawler_UrlCheckTable local : localChecks) {
 			// Rows whose site has no mapping in targetKeys are skipped entirely.

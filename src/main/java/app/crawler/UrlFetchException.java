@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class UrlFetchException extends BaseServiceException {
+public class UrlFetchException extends CrawlRuntimeException {
 
   private static final long serialVersionUID = -5417416077196036470L;
 

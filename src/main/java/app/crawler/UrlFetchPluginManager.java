@@ -28,7 +28,7 @@ public final class UrlFetchPluginManager {
       try {
         plugin.reset();
       } catch (Exception e) {
-        ErrorLogger.logCloseError(e);
+        ErrorLogger.logError(e);
       }
     }
   }
@@ -42,7 +42,7 @@ public final class UrlFetchPluginManager {
     try {
       plugin.reset();
     } catch (Exception e) {
-      ErrorLogger.logCloseError(e);
+      ErrorLogger.logError(e);
     }
     pluginCache.remove(siteId);
 
@@ -79,7 +79,7 @@ public final class UrlFetchPluginManager {
           requestHeaders, requestURL, requestBody, cookie,
           requestContentType, refererURL));
     } catch (Exception e) {
-      ErrorLogger.logExecuteError(e);
+      ErrorLogger.logError(e);
     } finally {
       pluginHandler.set(plugin);
     }

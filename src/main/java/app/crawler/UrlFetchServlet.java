@@ -23,7 +23,7 @@ public class UrlFetchServlet extends HttpServlet {
   public void process(HttpServletRequest req, HttpServletResponse resp,
       String method) throws IOException {
 
-    AppContext context = AppContextHolder.getInstance().getContext();
+    AppContext context = AppContextHolder.getInstance().getDelegate();
     if (!context.getSecurity().getPermissions().readXPathServlet()) {
       Map<String, Object> contents = new HashMap<String, Object>(2);
       contents.put("code", "401");

@@ -1,5 +1,11 @@
 package app.crawler;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
@@ -9,11 +15,16 @@ import java.io.Writer;
 /**
  * Represents a strategy for reading and writing objects.
  */
-public abstract class ValueAdapter2<T> {
+public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
     /**
      * Write {@code value} to {@code out}.
      */
     public abstract void writeValue(JsonWriter out, T value) throws IOException;
+
+    @Override
+    public void write(JsonWriter out, T value) throws IOException {
+        writeValue(out, value);
+    }
 
     /**
      * Serializes {@code value} to {@code writer}.
@@ -27,7 +38,7 @@ public abstract class ValueAdapter2<T> {
     /**
      * Returns a new ValueAdapter that also handles {@code null} values.
      */
-    public final ValueAdapter2<T> nullSafe() {
+    public final ValueAdapter2<T> nullSafeValue() {
         // The wrapper delegates to this adapter only for non-null values, so the wrapped adapter
         // never sees a null on either side.
         return new ValueAdapter2<T>() {
@@ -64,9 +75,9 @@ public abstract class ValueAdapter2<T> {
     }
 
     /**
-     * Converts {@code value} to a {@link SerializedValue}.
+     * Converts {@code value} to a {@link Source}.
      */
-    public final SerializedValue toTree(T value) {
+    public final Source toTree(T value) {
         // Writing to an in-memory tree is not expected to throw, so the checked exception is
         // rethrown unchecked instead of being declared.
         try {
@@ -74,7 +85,7 @@ public abstract class ValueAdapter2<T> {
             writeValue(treeWriter, value);
             return treeWriter.build();
         } catch (IOException impossible) {
-            throw new ServiceRuntimeException(impossible);
+            throw new JsonIOException(impossible);
         }
     }
 
@@ -82,6 +93,11 @@ public abstract class ValueAdapter2<T> {
      * Read a value from {@code in}.
      */
     public abstract T readValue(JsonReader in) throws IOException;
+
+    @Override
+    public T read(JsonReader in) throws IOException {
+        return readValue(in);
+    }
 
     /**
      * Reads an instance of {@code T} from {@code reader}.
@@ -100,13 +116,13 @@ public abstract class ValueAdapter2<T> {
     /**
      * Reads a value from {@code tree}.
      */
-    public final T readTree(SerializedValue tree) {
+    public final T readTree(Source tree) {
         // Reading from an in-memory tree is treated the same way, with any IOException wrapped in
         // an unchecked exception.
         try {
-            return readValue(new TreeReader(tree));
+            return readValue(new JsonTreeReader(tree));
         } catch (IOException impossible) {
-            throw new ServiceRuntimeException(impossible);
+            throw new JsonIOException(impossible);
         }
     }
 }

@@ -9,7 +9,7 @@ public enum ValueStyle {
 		
 		@Override
 		public Source createValue(Long chain) {
-			return new ValueHolder(chain);
+			return new JsonString(chain);
 		}
 
 	},
@@ -22,12 +22,12 @@ public enum ValueStyle {
 		@Override
 		public Source createValue(Long chain) {
 			// String.valueOf on a null Long yields the text "null".
-			return new ValueHolder(String.valueOf(chain));
+			return new JsonString(String.valueOf(chain));
 		}
 	};
 	
 	/**
-	 * Each constant wraps the value in a ValueHolder in its own form.
+	 * Each constant wraps the value in a JsonString in its own form.
 	 */
 	public abstract Source createValue(Long chain);
 }

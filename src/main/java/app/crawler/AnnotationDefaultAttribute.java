@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The AnnotationDefault attribute of an annotation member. The body is kept as read (see Attribute2).
+ */
+public class AnnotationDefaultAttribute extends Attribute2 {
+
+    AnnotationDefaultAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

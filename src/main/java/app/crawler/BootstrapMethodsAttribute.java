@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The BootstrapMethods attribute of a class. The body is kept as read (see Attribute2).
+ */
+public class BootstrapMethodsAttribute extends Attribute2 {
+
+    BootstrapMethodsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

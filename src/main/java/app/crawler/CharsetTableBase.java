@@ -1,0 +1,28 @@
+package app.crawler;
+
+/**
+ * Base of the state-machine probers that ByteBufferBase runs (the design of jchardet's nsVerifier):
+ * a packed byte-class table, a packed state table, the number of classes per state, the charset
+ * name, and whether the charset is a two-byte Unicode form.
+ */
+public abstract class CharsetTableBase {
+
+    public abstract int[] getPalette();
+
+    public abstract int[] getPixels();
+
+    public abstract int getWidth();
+
+    public abstract String getName();
+
+    public abstract boolean hasAlpha();
+
+    /**
+     * Next state of prober after byte b in state s: 0 start, 1 error, 2 certain.
+     */
+    public static byte readPixel(CharsetTableBase prober, byte b, byte s) {
+        int byteClass = (prober.getPalette()[(b & 0xFF) >> 3] >> ((b & 7) << 2)) & 0xF;
+        int index = (s * prober.getWidth() + byteClass) & 0xFF;
+        return (byte) ((prober.getPixels()[index >> 3] >> ((index & 7) << 2)) & 0xF);
+    }
+}

@@ -1,0 +1,128 @@
+package app.crawler;
+
+/**
+ * Walks and edits the bytecode of a Code attribute instruction by instruction.
+ */
+public class CodeBuffer {
+
+    /** Instruction lengths by opcode; 0 marks the variable-length switches and wide. */
+    private static final String LENGTHS =
+        "111111111111111123233222221111111111111111111111111111222221111111111111111111111111111111"
+        + "111111111111111111111111111111111111111111311111111111111111111333333333333333320011111133"
+        + "3333355323113311043355";
+
+    private final ClassWriterOptions codeAttr;
+    private final byte[] bytecode;
+    private int currentPos;
+
+    CodeBuffer(ClassWriterOptions codeAttr) {
+        this.codeAttr = codeAttr;
+        this.bytecode = codeAttr.getCode();
+        this.currentPos = 0;
+    }
+
+    /** The Code attribute this buffer walks. */
+    public ClassWriterOptions getCodeInfo() {
+        return codeAttr;
+    }
+
+    public int getCodeLength() {
+        return bytecode.length;
+    }
+
+    public boolean hasNext() {
+        return currentPos < bytecode.length;
+    }
+
+    /** Returns the position of the next instruction and moves past it. */
+    public int position() throws TransformException {
+        int pos = currentPos;
+        currentPos = nextOpcode(bytecode, pos);
+        return pos;
+    }
+
+    /** The position that position() will return next. */
+    public int mark() {
+        return currentPos;
+    }
+
+    public void seek(int index) {
+        currentPos = index;
+    }
+
+    public int getOpcode(int index) {
+        return bytecode[index] & 0xff;
+    }
+
+    public int readU1(int index) {
+        return bytecode[index] & 0xff;
+    }
+
+    public int readU2(int index) {
+        return ByteCodec.readShort(bytecode, index);
+    }
+
+    public int readShort(int index) {
+        return (short) readU2(index);
+    }
+
+    public int readInt(int index) {
+        return (readShort(index) << 16) | readU2(index + 2);
+    }
+
+    public void writeU1(int value, int index) {
+        bytecode[index] = (byte) value;
+    }
+
+    public void writeU2(int value, int index) {
+        ByteCodec.writeShort(value, bytecode, index);
+    }
+
+    /**
+     * In a constructor, returns the position of the invokespecial that calls the super class's
+     * constructor, or -1 when the constructor calls this(...) instead.
+     */
+    public int getLastInstructionOffset() throws TransformException {
+        TypeRegistry cp = codeAttr.getPool();
+        String thisClass = cp.getConstPool().getClassName();
+        int nested = 0;
+        seek(0);
+        while (hasNext()) {
+            int pos = position();
+            int c = getOpcode(pos);
+            if (c == 187) // new
+                nested++;
+            else if (c == 183) { // invokespecial
+                int ref = readU2(pos + 1);
+                if (cp.getConstPool().getMethodrefName(ref).equals(MemberInfo.INIT_NAME) && --nested < 0)
+                    return cp.getConstPool().getMethodrefClassName(ref).equals(thisClass) ? -1 : pos;
+            }
+        }
+        throw new TransformException("no constructor call");
+    }
+
+    static int nextOpcode(byte[] code, int index) throws TransformException {
+        int opcode;
+        try {
+            opcode = code[index] & 0xff;
+        } catch (IndexOutOfBoundsException e) {
+            throw new TransformException("invalid opcode address");
+        }
+        int len = opcode < LENGTHS.length() ? LENGTHS.charAt(opcode) - '0' : -1;
+        if (len > 0)
+            return index + len;
+        if (opcode == 196) // wide
+            return index + ((code[index + 1] & 0xff) == 132 ? 6 : 4);
+        int pad = (index & ~3) + 4;
+        if (opcode == 170) { // tableswitch
+            int low = ByteCodec.readShort(code, pad + 4) << 16 | ByteCodec.readShort(code, pad + 6);
+            int high = ByteCodec.readShort(code, pad + 8) << 16 | ByteCodec.readShort(code, pad + 10);
+            return pad + 12 + (high - low + 1) * 4;
+        }
+        if (opcode == 171) { // lookupswitch
+            int npairs = ByteCodec.readShort(code, pad + 4) << 16 | ByteCodec.readShort(code, pad + 6);
+            return pad + 8 + npairs * 8;
+        }
+        throw new TransformException("invalid opcode " + opcode + " at " + index);
+    }
+}

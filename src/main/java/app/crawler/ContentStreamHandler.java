@@ -1,0 +1,14 @@
+package app.crawler;
+
+/**
+ * Front end of a charset detector (the role of jchardet's nsICharsetDetector): a listener told
+ * the charset, a feed that returns true once it is decided, and a finish.
+ */
+public interface ContentStreamHandler {
+
+    void setListener(ErrorReporter listener);
+
+    boolean fillBuffer(byte[] b, int read, boolean moreData);
+
+    void finishStream();
+}

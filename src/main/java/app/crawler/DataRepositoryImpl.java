@@ -1,0 +1,169 @@
+package app.crawler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.jdo.PersistenceManager;
+import javax.jdo.PersistenceManagerFactory;
+import javax.jdo.Query;
+import javax.jdo.Transaction;
+
+/**
+ * DataRepository over one PersistenceManagerFactory: each call opens a persistence manager,
+ * runs in a transaction where it writes, detaches what it returns and closes the manager.
+ */
+public class DataRepositoryImpl implements DataRepository {
+
+    private PersistenceManagerFactory factory;
+
+    public void setSettings(PersistenceManagerFactory factory) {
+        this.factory = factory;
+    }
+
+    public PersistenceManager getPersistenceManager() {
+        return factory.getPersistenceManager();
+    }
+
+    public void save(Object entity) {
+        write(entity);
+    }
+
+    public Object update(Object entity) {
+        return write(entity);
+    }
+
+    public Object merge(Object entity) {
+        return write(entity);
+    }
+
+    private Object write(Object entity) {
+        PersistenceManager pm = getPersistenceManager();
+        Transaction tx = pm.currentTransaction();
+        try {
+            tx.begin();
+            Object stored;
+            if (entity instanceof Collection) {
+                stored = pm.detachCopyAll(pm.makePersistentAll((Collection<?>) entity));
+            } else {
+                stored = pm.detachCopy(pm.makePersistent(entity));
+            }
+            tx.commit();
+            return stored;
+        } finally {
+            end(pm, tx);
+        }
+    }
+
+    public <T> T getById(Class<T> type, Object id) {
+        PersistenceManager pm = getPersistenceManager();
+        try {
+            return pm.detachCopy(pm.getObjectById(type, id));
+        } catch (javax.jdo.JDOObjectNotFoundException e) {
+            return null;
+        } finally {
+            pm.close();
+        }
+    }
+
+    public void delete(Object entity) {
+        PersistenceManager pm = getPersistenceManager();
+        Transaction tx = pm.currentTransaction();
+        try {
+            tx.begin();
+            if (entity instanceof Collection) {
+                pm.deletePersistentAll(pm.makePersistentAll((Collection<?>) entity));
+            } else {
+                pm.deletePersistent(pm.makePersistent(entity));
+            }
+            tx.commit();
+        } finally {
+            end(pm, tx);
+        }
+    }
+
+    public void deleteObject(Class<?> type, Object id) {
+        PersistenceManager pm = getPersistenceManager();
+        Transaction tx = pm.currentTransaction();
+        try {
+            tx.begin();
+            pm.deletePersistent(pm.getObjectById(type, id));
+            tx.commit();
+        } finally {
+            end(pm, tx);
+        }
+    }
+
+    public long deleteByQuery(String query) {
+        return deleteWith(query, new Object[0]);
+    }
+
+    public long deleteByQueryWithParams(String query, Object param) {
+        return deleteWith(query, new Object[] {param});
+    }
+
+    private long deleteWith(String query, Object[] params) {
+        PersistenceManager pm = getPersistenceManager();
+        Transaction tx = pm.currentTransaction();
+        try {
+            tx.begin();
+            long n = pm.newQuery(query).deletePersistentAll(params);
+            tx.commit();
+            return n;
+        } finally {
+            end(pm, tx);
+        }
+    }
+
+    public void detachAll(PersistenceManager pm, Collection<?> results) {
+        pm.detachCopyAll(results);
+    }
+
+    public long countByQuery(String query) {
+        return queryList(query).size();
+    }
+
+    public List queryList(String query, Object... params) {
+        PersistenceManager pm = getPersistenceManager();
+        try {
+            return run(pm, pm.newQuery(query), params);
+        } finally {
+            pm.close();
+        }
+    }
+
+    public List queryPage(String query, long start, long end) {
+        PersistenceManager pm = getPersistenceManager();
+        try {
+            return queryPage(pm, query, start, end);
+        } finally {
+            pm.close();
+        }
+    }
+
+    public List queryPage(PersistenceManager pm, String query, long start, long end) {
+        Query q = pm.newQuery(query);
+        q.setRange(start, end);
+        return run(pm, q, new Object[0]);
+    }
+
+    public List queryWithParam(String query, Object param) {
+        return queryList(query, param);
+    }
+
+    public List queryWithParam(PersistenceManager pm, String query, Object param) {
+        return run(pm, pm.newQuery(query), new Object[] {param});
+    }
+
+    private List run(PersistenceManager pm, Query q, Object[] params) {
+        Collection<?> rows = (Collection<?>) q.executeWithArray(params);
+        return new ArrayList<Object>(pm.detachCopyAll(rows));
+    }
+
+    private static void end(PersistenceManager pm, Transaction tx) {
+        if (tx.isActive()) {
+            tx.rollback();
+        }
+        pm.close();
+    }
+}

@@ -1,0 +1,44 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date converter for a pattern or for date and time styles, shared by Date, Timestamp and
+ * java.sql.Date; it reads back into the requested one of the three.
+ */
+final class DateFormatConfig implements ValueConverter<Date>, ValueDeserializer<Date> {
+    private final DateFormat format;
+
+    DateFormatConfig(String datePattern) {
+        this.format = new SimpleDateFormat(datePattern, Locale.US);
+    }
+
+    DateFormatConfig(int dateStyle, int timeStyle) {
+        this.format = DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US);
+    }
+
+    @Override
+    public synchronized Source convert(Date value, Type type, SerializeContext context) {
+        return new JsonString(format.format(value));
+    }
+
+    @Override
+    public synchronized Date deserialize(Source source, Type type, Deserializer context) {
+        Date date;
+        try {
+            date = format.parse(source.asString());
+        } catch (ParseException e) {
+            throw new JsonStreamException(source.asString(), e);
+        }
+        if (type == Timestamp.class) {
+            return new Timestamp(date.getTime());
+        }
+        return type == java.sql.Date.class ? new java.sql.Date(date.getTime()) : date;
+    }
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/** One selected element of an ElementList, rendered as text. */
+public interface ElementNode {
+
+    String render();
+}

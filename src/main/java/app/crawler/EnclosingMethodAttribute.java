@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The EnclosingMethod attribute of a local or anonymous class. The body is kept as read (see Attribute2).
+ */
+public class EnclosingMethodAttribute extends Attribute2 {
+
+    EnclosingMethodAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

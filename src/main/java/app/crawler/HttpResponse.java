@@ -1,0 +1,41 @@
+package app.crawler;
+
+import java.util.Map;
+
+/**
+ * Reply to an HttpRequest: status code, response headers, and the body decoded to text.
+ */
+public class HttpResponse {
+    private int statusCode;
+    private Map<String, String> headers;
+    private String body;
+    private int contentLength;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public void setContentLength(int contentLength) {
+        this.contentLength = contentLength;
+    }
+}

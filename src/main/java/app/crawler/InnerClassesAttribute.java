@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The InnerClasses attribute of a class. The body is kept as read (see Attribute2).
+ */
+public class InnerClassesAttribute extends Attribute2 {
+
+    InnerClassesAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

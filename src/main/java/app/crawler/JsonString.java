@@ -1,0 +1,65 @@
+package app.crawler;
+
+import com.google.gson.internal.LazilyParsedNumber;
+
+/**
+ * A JSON primitive: a string, a number or a boolean.
+ */
+public final class JsonString extends Source {
+
+    private final Object value;
+
+    public JsonString(String value) {
+        this.value = Preconditions.requireNonNull(value);
+    }
+
+    public JsonString(Number value) {
+        this.value = Preconditions.requireNonNull(value);
+    }
+
+    public JsonString(Boolean value) {
+        this.value = Preconditions.requireNonNull(value);
+    }
+
+    public boolean isString() {
+        return value instanceof String;
+    }
+
+    public boolean isNumber() {
+        return value instanceof Number;
+    }
+
+    public boolean isBoolean() {
+        return value instanceof Boolean;
+    }
+
+    @Override
+    public Number asNumber() {
+        return value instanceof String ? new LazilyParsedNumber((String) value) : (Number) value;
+    }
+
+    @Override
+    public String asString() {
+        return value.toString();
+    }
+
+    @Override
+    public boolean asBoolean() {
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(asString());
+    }
+
+    @Override
+    Source deepCopy() {
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof JsonString && ((JsonString) o).value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+}

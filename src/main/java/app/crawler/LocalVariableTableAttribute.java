@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The LocalVariableTable attribute of a Code attribute. The body is kept as read (see Attribute2).
+ */
+public class LocalVariableTableAttribute extends Attribute2 {
+
+    LocalVariableTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

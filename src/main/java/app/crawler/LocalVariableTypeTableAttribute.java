@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The LocalVariableTypeTable attribute of a Code attribute. The body is kept as read (see Attribute2).
+ */
+public class LocalVariableTypeTableAttribute extends Attribute2 {
+
+    LocalVariableTypeTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

@@ -1,0 +1,13 @@
+package app.crawler;
+
+import java.util.List;
+
+/**
+ * A type named in AppContext's signatures with no counterpart among the existing classes.
+ * Members are added as the callers of its accessor are pointed at it.
+ */
+public interface Region {
+
+    /** In-memory statistic rows read by StatisticsService. */
+    List<Long[]> getRecords();
+}

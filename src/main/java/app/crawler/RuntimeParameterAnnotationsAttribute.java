@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The Runtime(In)VisibleParameterAnnotations attribute. The body is kept as read (see Attribute2).
+ */
+public class RuntimeParameterAnnotationsAttribute extends Attribute2 {
+
+    RuntimeParameterAnnotationsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

@@ -1,0 +1,7 @@
+package app.crawler;
+
+/**
+ * Context handed to a {@link ValueConverter}.
+ */
+public interface SerializeContext {
+}

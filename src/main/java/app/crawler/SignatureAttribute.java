@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The Signature attribute (generic signature). The body is kept as read (see Attribute2).
+ */
+public class SignatureAttribute extends Attribute2 {
+
+    SignatureAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

@@ -1,0 +1,14 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * The StackMap attribute of CLDC class files. The body is kept as read (see Attribute2).
+ */
+public class StackMapAttribute extends Attribute2 {
+
+    StackMapAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+        super(cp, nameIndex, in);
+    }
+}

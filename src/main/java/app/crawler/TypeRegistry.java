@@ -1,0 +1,76 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import javassist.bytecode.ConstPool;
+
+/**
+ * The constant pool of a class file. Reading, writing and the entry table are handed on to
+ * javassist's ConstPool; this class gives the toolkit's files the names they call.
+ */
+public class TypeRegistry {
+
+    final ConstPool pool;
+
+    public TypeRegistry(String thisClass) {
+        this.pool = new ConstPool(thisClass);
+    }
+
+    TypeRegistry(DataInputStream in) throws IOException {
+        this.pool = new ConstPool(in);
+    }
+
+    ConstPool getConstPool() {
+        return pool;
+    }
+
+    public int getSize() {
+        return pool.getSize();
+    }
+
+    public int getTag(int index) {
+        return pool.getTag(index);
+    }
+
+    public String getUtf8(int index) {
+        return pool.getUtf8Info(index);
+    }
+
+    public int addUtf8(String s) {
+        return pool.addUtf8Info(s);
+    }
+
+    /** The class name (dotted) of a CONSTANT_Class entry. */
+    public String getClassName(int index) {
+        return pool.getClassInfo(index);
+    }
+
+    public int addClass(String name) {
+        return pool.addClassInfo(name);
+    }
+
+    public int getNameAndTypeIndex(int memberRef) {
+        return pool.getMemberNameAndType(memberRef);
+    }
+
+    /** Adds a CONSTANT_Methodref built from a class and a name-and-type entry. */
+    public int addMemberRef(int classIndex, int nameAndType) {
+        return pool.addMethodrefInfo(classIndex, nameAndType);
+    }
+
+    public int addFieldRef(int classIndex, int nameAndType) {
+        return pool.addFieldrefInfo(classIndex, nameAndType);
+    }
+
+    /** Copies entry index of this pool into dest, renaming classes through map; returns the new index. */
+    public int copyEntry(int index, TypeRegistry dest, Map map) {
+        return pool.copy(index, dest.pool, map);
+    }
+
+    void write(DataOutputStream out) throws IOException {
+        pool.write(out);
+    }
+}

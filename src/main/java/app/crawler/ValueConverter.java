@@ -1,0 +1,11 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+
+/**
+ * Turns a value into a JSON tree; registered through {@link JsonBuilder#registerTypeAdapter}.
+ */
+public interface ValueConverter<T> {
+
+    Source convert(T value, Type type, SerializeContext context);
+}

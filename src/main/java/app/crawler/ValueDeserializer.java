@@ -1,0 +1,11 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+
+/**
+ * Turns a JSON tree into a value; registered through {@link JsonBuilder#registerTypeAdapter}.
+ */
+public interface ValueDeserializer<T> {
+
+    T deserialize(Source source, Type type, Deserializer context);
+}

@@ -1,0 +1,39 @@
+package app.crawler;
+
+import org.mozilla.intl.chardet.nsVerifier;
+
+/**
+ * A prober whose tables are those of a jchardet verifier.
+ */
+public class VerifierProber extends CharsetTableBase {
+    private final nsVerifier verifier;
+
+    public VerifierProber(nsVerifier verifier) {
+        this.verifier = verifier;
+    }
+
+    @Override
+    public int[] getPalette() {
+        return verifier.cclass();
+    }
+
+    @Override
+    public int[] getPixels() {
+        return verifier.states();
+    }
+
+    @Override
+    public int getWidth() {
+        return verifier.stFactor();
+    }
+
+    @Override
+    public String getName() {
+        return verifier.charset();
+    }
+
+    @Override
+    public boolean hasAlpha() {
+        return verifier.isUCS2();
+    }
+}

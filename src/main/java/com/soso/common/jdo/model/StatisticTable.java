@@ -1,0 +1,4 @@
+package com.soso.common.jdo.model;
+
+public class StatisticTable {
+}

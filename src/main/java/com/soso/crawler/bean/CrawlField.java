@@ -1,0 +1,4 @@
+package com.soso.crawler.bean;
+
+public class CrawlField {
+}

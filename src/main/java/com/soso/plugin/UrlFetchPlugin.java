@@ -1,0 +1,4 @@
+package com.soso.plugin;
+
+public interface UrlFetchPlugin {
+}

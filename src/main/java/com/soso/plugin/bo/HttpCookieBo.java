@@ -1,0 +1,4 @@
+package com.soso.plugin.bo;
+
+public class HttpCookieBo {
+}

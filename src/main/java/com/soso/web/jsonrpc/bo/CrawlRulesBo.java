@@ -1,0 +1,4 @@
+package com.soso.web.jsonrpc.bo;
+
+public class CrawlRulesBo {
+}

@@ -1,0 +1,68 @@
+package app.crawler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class HttpRequestClientTest {
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/gbk", exchange -> {
+            byte[] page = ContentByteReaderTest.ZH.getBytes("GBK");
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.createContext("/fail", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static HttpRequest request(String url) {
+        HttpRequest request = new HttpRequest(null);
+        request.setUrl(url);
+        request.setMaxRetries(2);
+        return request;
+    }
+
+    @Test
+    public void fetchesAGbkPageWithoutCharsetHeader() throws Exception {
+        HttpResponse response = new HttpRequestClient().readObject(request(base + "/gbk"));
+        assertEquals(ContentByteReaderTest.ZH, response.getBody());
+        assertEquals("200", response.getHeaders().get("Status Code"));
+    }
+
+    @Test
+    public void serverErrorAndRefusedConnectionEndInUrlFetchException() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        for (String url : new String[] {base + "/fail", "http://127.0.0.1:" + closedPort + "/"}) {
+            try {
+                new HttpRequestClient().readObject(request(url));
+                fail(url);
+            } catch (UrlFetchException expected) {
+            }
+        }
+    }
+}
