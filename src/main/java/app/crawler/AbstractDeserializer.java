@@ -7,13 +7,13 @@ import java.util.HashMap;
 public class AbstractDeserializer extends ObjectMarshaller {
 
 	@Override
-    public Class getRawType() {
+    public Class getType() {
         return HashMap.class;
     }
 	
 	@Override
 	public Object read(ObjectReader in) throws IOException{
-		Object object = in.peekValue();
+		Object object = in.readObject();
 		if (object != null)
             throw typeError("expected map/object at " + object.getClass().getName() + " (" + object + ")");
         else

@@ -11,17 +11,17 @@ public abstract class AbstractValueAdapter extends ObjectMarshaller {
 		// Only the "value" field is kept; all other fields are skipped, and if several appear the
 		// last one wins. A missing field leaves the text null for parseValue.
 		while (!in.isEnd()) {
-			if (in.nextString().equals("value"))
-				text = in.nextString();
+			if (in.readString().equals("value"))
+				text = in.readString();
 			else
-				in.skip();
+				in.readObject();
 		}
 
-		in.endObject();
+		in.readMapEnd();
 	
 		Object o = parseValue(text);
 
-		in.bindResult(o);
+		in.addRef(o);
 
 		return o;
 	}
@@ -34,15 +34,15 @@ public abstract class AbstractValueAdapter extends ObjectMarshaller {
 		// Keys give the field order, so every position must be read or skipped to stay aligned.
 		for (int i = 0; i < array.length; i++) {
 			if ("value".equals(array[i])) {
-				value = in.nextString();
+				value = in.readString();
 			} else {
-				in.skip();
+				in.readObject();
 			}
 		}
 
 		Object o = parseValue(value);
 
-		in.bindResult(o);
+		in.addRef(o);
 
 		return o;
 	}

@@ -64,7 +64,7 @@ public class AppComponents {
         this.siteConfigStore = new SiteConfigStoreImpl(context);
         this.jobTable = new JobTable(context);
         this.typedSettings = new TypedSettings(context);
-        this.dataStoreFactory = DataStoreFactory.create(context);
+        this.dataStoreFactory = DataStoreFactory.getInstance(context);
         this.httpTable = new HttpTable(context);
         this.historyTable = new HistoryTable(context);
         this.queueTable = new QueueTable(context);

@@ -31,13 +31,13 @@ final class ArrayClassInfo extends ClassDescriptor {
         // bits rather than failing.
         try {
             m |= getComponentType().getModifiers() & 7;
-        } catch (TypeLookupException e) {
+        } catch (CrawlException3 e) {
         }
         return m;
     }
 
     @Override
-    public ClassDescriptor[] getInterfaces() throws TypeLookupException {
+    public ClassDescriptor[] getInterfaces() throws CrawlException3 {
         if (interfaces == null) {
             // Arrays implement exactly the interfaces the JVM gives Object[], so those are
             // resolved once through this loader and cached.
@@ -51,7 +51,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
     
     @Override
-    public boolean isAssignableFrom(ClassDescriptor target) throws TypeLookupException {
+    public boolean isAssignableFrom(ClassDescriptor target) throws CrawlException3 {
         if (super.isAssignableFrom(target)) {
             return true;
         }
@@ -79,7 +79,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
         
     @Override
-    public ClassDescriptor getComponentType() throws TypeLookupException {
+    public ClassDescriptor getComponentType() throws CrawlException3 {
         String internalName = this.getName();
         
         // Strips the trailing "[]", e.g. "int[][]" gives "int[]".
@@ -87,7 +87,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
 
     @Override
-    public ClassDescriptor getSuperclass() throws TypeLookupException {
+    public ClassDescriptor getSuperclass() throws CrawlException3 {
         return loader.loadType("java.lang.Object");
     }
 
@@ -97,13 +97,13 @@ final class ArrayClassInfo extends ClassDescriptor {
         // class's answer.
         try {
             return getSuperclass().getMethods();
-        } catch (TypeLookupException e) {
+        } catch (CrawlException3 e) {
         }
         return super.getMethods();
     }
     
     @Override
-    public MethodInfo getMethod(String name, String desc) throws TypeLookupException {
+    public MethodInfo getMethod(String name, String desc) throws CrawlException3 {
         return getSuperclass().getMethod(name, desc);
     }
 
@@ -111,7 +111,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     public FieldInfo[] getFields() {
         try {
             return getSuperclass().getFields();
-        } catch (TypeLookupException e) {
+        } catch (CrawlException3 e) {
         }
         return super.getFields();
     }

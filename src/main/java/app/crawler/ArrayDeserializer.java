@@ -29,20 +29,20 @@ public class ArrayDeserializer extends ExpectListHandler {
 
     /** 형식 */
     @Override
-    public Class getArrayType() {
+    public Class getType() {
         return arrayType;
     }
 
     /** 조회 */
     @Override
-    public Object readArray(ObjectReader reader, int arraySize) throws IOException {
+    public Object readList(ObjectReader reader, int arraySize) throws IOException {
         Object[] values;
         // A non-negative size means the length is known in advance. A negative size means elements
         // are read until isEnd() and then copied.
         if (arraySize >= 0) {
             values = newArray(arraySize);
             // The reader receives the array before any element is read into it.
-            reader.beginArray(values);
+            reader.addRef(values);
 
             if (componentType != null) {
                 for (int i = 0; i < values.length; ++i) {
@@ -50,17 +50,17 @@ public class ArrayDeserializer extends ExpectListHandler {
                 }
             } else {
                 for (int i = 0; i < values.length; ++i) {
-                    values[i] = reader.readValue();
+                    values[i] = reader.readObject();
                 }
             }
 
-            reader.endArray();
+            reader.readListEnd();
 
             return values;
         }
 
         ArrayList list = new ArrayList();
-        reader.beginArray(list);
+        reader.addRef(list);
 
         if (componentType != null) {
             while (!reader.isEnd()) {
@@ -68,10 +68,10 @@ public class ArrayDeserializer extends ExpectListHandler {
             }
         } else {
             while (!reader.isEnd()) {
-                list.add(reader.readValue());
+                list.add(reader.readObject());
             }
         }
-        reader.endArray();
+        reader.readListEnd();
 
         // The list is copied into an array made by newArray, so both paths return the same runtime
         // array type.
@@ -85,10 +85,10 @@ public class ArrayDeserializer extends ExpectListHandler {
 
     /** 조회 */
     @Override
-    public Object readFixedArray(ObjectReader reader, int arrayLength) throws IOException {
-        // Reads exactly arrayLength elements, with no isEnd() check and no endArray() call.
+    public Object readCounted(ObjectReader reader, int arrayLength) throws IOException {
+        // Reads exactly arrayLength elements, with no isEnd() check and no readListEnd() call.
         Object[] values = newArray(arrayLength);
-        reader.beginArray(values);
+        reader.addRef(values);
 
         if (componentType != null) {
             for (int i = 0; i < values.length; ++i) {
@@ -96,7 +96,7 @@ public class ArrayDeserializer extends ExpectListHandler {
             }
         } else {
             for (int i = 0; i < values.length; ++i) {
-                values[i] = reader.readValue();
+                values[i] = reader.readObject();
             }
         }
         return values;

@@ -60,7 +60,7 @@ public class BeanSerializer extends ObjectSerializer {
                 if (findSetter(methods, name, returnType) == null)
                     continue;
 
-                // Allows non-public getters to be invoked later in writeValue.
+                // Allows non-public getters to be invoked later in write.
                 method.setAccessible(true);
 
                 if (returnType.isPrimitive() || returnType.getName().startsWith("java.lang.") && !returnType.equals(Object.class))
@@ -170,7 +170,7 @@ public class BeanSerializer extends ObjectSerializer {
     }
 
     @Override
-    public void writeValue(Object obj, ValueWriter out)
+    public void write(Object obj, ValueWriter out)
             throws IOException
     {
         // An object already written is emitted as a reference only.

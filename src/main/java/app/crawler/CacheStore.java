@@ -3,7 +3,7 @@ package app.crawler;
 public final class CacheStore extends BaseServiceAccessor {
 
 	public CacheStore(AppContext appContext) {
-		super(appContext.getBaseStore());
+		super(appContext.getCacheClient());
 	}
 
 	public CacheEntry getEntry(String key) {

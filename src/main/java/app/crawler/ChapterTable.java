@@ -11,7 +11,7 @@ public final class ChapterTable extends BaseServiceAccessor {
 	 */
 	public ChapterTable(AppContext context) {
 		// Only the store context is taken from the AppContext.
-		super(context.getStoreContext());
+		super(context.getCacheClient());
 	}
 
 	@Override

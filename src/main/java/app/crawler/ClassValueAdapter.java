@@ -19,9 +19,9 @@ public class ClassValueAdapter extends ObjectMarshaller {
 	}
 
 	@Override
-	public Object readValue(ObjectReader in) throws IOException {
-		// The value is skipped and whatever skip returns is handed back.
-		return in.skip();
+	public Object read(ObjectReader in) throws IOException {
+		// The value is read and handed back as it is.
+		return in.readObject();
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public class ClassValueAdapter extends ObjectMarshaller {
 	}
 
 	@Override
-	public Object readIndexed(ObjectReader in, int code) {
+	public Object readList(ObjectReader in, int code) {
 		throw new UnsupportedOperationException(String.valueOf(this));
 	}
 
 	@Override
-	public Object readIndexedValue(ObjectReader in, int code) {
+	public Object readCounted(ObjectReader in, int code) {
 		throw new UnsupportedOperationException(String.valueOf(this));
 	}
 

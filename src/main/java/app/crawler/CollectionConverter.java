@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * collection class, or a standard implementation when the class is a
  * collection interface.
  */
-public class CollectionConverter extends AbstractCollectionSerializer {
+public class CollectionConverter extends ExpectListHandler {
 
     /**
      * A null value means an ArrayList is created.
@@ -26,17 +26,17 @@ public class CollectionConverter extends AbstractCollectionSerializer {
     }
 
     @Override
-    public Class getCollectionClass() {
+    public Class getType() {
         return collectionClass;
     }
 
     @Override
-    public Object readUntilEnd(ObjectReader obj, int ID) throws IOException {
+    public Object readList(ObjectReader obj, int ID) throws IOException {
         Collection retval = createCollection();
         // The collection is registered before its elements are read, so elements that refer back
         // to it resolve to this instance.
-        obj.register(retval);
-        while (!obj.isAtEnd()) {
+        obj.addRef(retval);
+        while (!obj.isEnd()) {
             Object value = obj.readObject();
             retval.add(value);
         }
@@ -49,7 +49,7 @@ public class CollectionConverter extends AbstractCollectionSerializer {
     @Override
     public Object readCounted(ObjectReader obj, int count) throws IOException {
         Collection retval = createCollection();
-        obj.register(retval);
+        obj.addRef(retval);
         // A count of 0 or less yields an empty collection.
         for (; count > 0; count--) {
             Object value = obj.readObject();
@@ -58,7 +58,7 @@ public class CollectionConverter extends AbstractCollectionSerializer {
         return retval;
     }
 
-    private Collection createCollection() throws WrappedIoException {
+    private Collection createCollection() throws NestedIOException {
         Collection retval = null;
         if (collectionClass == null) {
             retval = new ArrayList();
@@ -89,7 +89,7 @@ public class CollectionConverter extends AbstractCollectionSerializer {
                     // IOException.
                     retval = (Collection) collectionClass.newInstance();
                 } catch (Exception ex) {
-                    throw new WrappedIoException(ex);
+                    throw new NestedIOException(ex);
                 }
             }
         }

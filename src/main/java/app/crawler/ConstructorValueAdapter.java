@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
+import com.caucho.hessian.HessianException;
+
 public class ConstructorValueAdapter extends AbstractValueAdapter {
 
 	private Class type;
@@ -34,7 +36,7 @@ public class ConstructorValueAdapter extends AbstractValueAdapter {
 			return constructor.newInstance(new Object[] { value });
 		} catch (Exception e) {
 			// Any constructor failure is wrapped with the type name and offending value.
-			throw new ProxyException(type.getName() + ": value=" + value + "\n" + e, e);
+			throw new HessianException(type.getName() + ": value=" + value + "\n" + e, e);
 		}
 	}
 }

@@ -8,7 +8,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
      private AppContext appContext;
 
      public CrawlDataCacheService(AppContext appContext) {
-          super(appContext.getCache());
+          super(appContext.getCacheClient());
           this.appContext = appContext;
      }
 

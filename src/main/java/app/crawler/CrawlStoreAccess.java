@@ -7,7 +7,7 @@ package app.crawler;
 public final class CrawlStoreAccess extends BaseServiceAccessor
 {
     public CrawlStoreAccess( AppContext context ) {
-        super( context.getDataContext() );
+        super( context.getCacheClient() );
     }
 
     public UserProfile get( String siteUrl ) {

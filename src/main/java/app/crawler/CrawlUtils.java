@@ -272,7 +272,7 @@ public final class CrawlUtils {
 		if (needsDom) {
 			Document document = Jsoup
 					.parse(target.getContent());
-			context.setDomDocument(new DomDocument(
+			context.setDomDocument(new DomDocument2(
 					document));
 		}
 		if (needsUrlProvider) {

@@ -7,7 +7,7 @@ public final class CrawlerCache extends BaseServiceAccessor {
 	 */
 	public CrawlerCache(AppContext ctx) {
 		// All reads and writes go through the application's cache store.
-		super(ctx.getCacheStore());
+		super(ctx.getCacheClient());
   }
 
 	/**

@@ -20,6 +20,8 @@ public interface DataRepository {
 
     Object update(Object entity);
 
+    Object update(Class<?> type, Object id, Object entity);
+
     Object merge(Object entity);
 
     <T> T getById(Class<T> type, Object id);
@@ -37,6 +39,8 @@ public interface DataRepository {
     long countByQuery(String query);
 
     List queryList(String query, Object... params);
+
+    List queryList(PersistenceManager pm, String query);
 
     List queryPage(String query, long start, long end);
 

@@ -33,6 +33,11 @@ public class DataRepositoryImpl implements DataRepository {
         return write(entity);
     }
 
+    /** Stores the detached entity; its identity (type and id) names the row it replaces. */
+    public Object update(Class<?> type, Object id, Object entity) {
+        return write(entity);
+    }
+
     public Object merge(Object entity) {
         return write(entity);
     }
@@ -130,6 +135,10 @@ public class DataRepositoryImpl implements DataRepository {
         } finally {
             pm.close();
         }
+    }
+
+    public List queryList(PersistenceManager pm, String query) {
+        return run(pm, pm.newQuery(query), new Object[0]);
     }
 
     public List queryPage(String query, long start, long end) {

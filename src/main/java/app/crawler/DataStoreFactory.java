@@ -3,14 +3,14 @@ package app.crawler;
 public class DataStoreFactory extends BaseServiceAccessor {
 
   private volatile static DataStoreFactory instance = null;
-  private ScheduleListener owner;
+  private AppContext owner;
 
-  private DataStoreFactory(ScheduleListener owner) {
-    super(owner.getStoreName());
+  private DataStoreFactory(AppContext owner) {
+    super(owner.getCacheClient());
     this.owner = owner;
   }
 
-  public final static DataStoreFactory getInstance(ScheduleListener owner) {
+  public final static DataStoreFactory getInstance(AppContext owner) {
     if (instance == null) {
       synchronized (DataStoreFactory.class) {
         if (instance == null) {

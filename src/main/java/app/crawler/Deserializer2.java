@@ -2,7 +2,9 @@ package app.crawler;
 
 import java.io.IOException;
 
-public interface Deserializer2 {
+import com.caucho.hessian.io.Serializer;
+
+public interface Deserializer2 extends Serializer {
 
   void write(Object target, ValueWriter jw) throws IOException;
 }

@@ -10,7 +10,7 @@ public final class DlcTable extends BaseServiceAccessor {
     private AppContext database;
 
     public DlcTable(AppContext database) {
-        super(database.getDataStore());
+        super(database.getCacheClient());
         this.database = database;
     }
 

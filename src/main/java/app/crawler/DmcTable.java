@@ -5,7 +5,7 @@ package app.crawler;
  */
 public final class DmcTable extends BaseServiceAccessor {
     public DmcTable(AppContext context) {
-        super(context.getDataStore());
+        super(context.getCacheClient());
     }
 
     /**

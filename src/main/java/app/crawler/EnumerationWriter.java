@@ -17,7 +17,7 @@ public class EnumerationWriter extends ObjectSerializer {
     }
 
     @Override
-    public void serialize(Object obj, ValueWriter v) throws IOException {
+    public void write(Object obj, ValueWriter v) throws IOException {
         Enumeration<?> e = (Enumeration<?>) obj;
         // The returned flag decides whether beginArray is called after the elements. The
         // enumeration is consumed and cannot be written twice.

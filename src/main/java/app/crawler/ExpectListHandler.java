@@ -8,17 +8,17 @@ import java.io.IOException;
  * 设置期望值是List时的处理方法
  * 
  */
-public class ExpectListHandler extends ExpectHandler {
+public class ExpectListHandler extends ObjectMarshaller {
     @Override
-    public Object readList(ObjectReader reader) throws IOException {
+    public Object read(ObjectReader reader) throws IOException {
         // Always throws: reaching this handler means a list was expected, and the message names
         // the actual value's type, or null.
-        Object object = reader.readValue();
+        Object object = reader.readObject();
 
         if (object != null) {
-            throw createException("expected list at " + object.getClass().getName() + " (" + object + ")");
+            throw typeError("expected list at " + object.getClass().getName() + " (" + object + ")");
         }
 
-        throw createException("expected list at null");
+        throw typeError("expected list at null");
     }
 }

@@ -63,7 +63,7 @@ public class FieldAccessRewriter extends InsnTransformer {
       } else {
         return null;
       }
-    } catch (TypeLookupException e) {
+    } catch (CrawlException3 e) {
       // A type that cannot be loaded counts as no match, not as an error.
       return null;
     }
@@ -82,7 +82,7 @@ public class FieldAccessRewriter extends InsnTransformer {
       // Matches only if the name resolves to ownerType's own field. A same-named field declared in
       // a subtype does not match.
       return (hasField.findField(name).getOwner() == ownerType);
-    } catch (TypeLookupException e) {
+    } catch (CrawlException3 e) {
       return false;
     }
   }

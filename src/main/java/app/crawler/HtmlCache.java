@@ -11,7 +11,7 @@ public final class HtmlCache extends BaseServiceAccessor {
     private AppContext context2;
 
     public HtmlCache(AppContext context) {
-        super(context.getTimeout());
+        super(context.getCacheClient());
         this.context2 = context;
     }
 

@@ -59,7 +59,7 @@ class InheritedConstructorInfo extends ClassFileEntry {
             try {
                 inheritConstructors();
                 hasConstructor = true;
-            } catch (ClassPathException e) {
+            } catch (CrawlException3 e) {
                 throw new ConstructorGenerationException(e);
             }
         }
@@ -73,7 +73,7 @@ class InheritedConstructorInfo extends ClassFileEntry {
      * @exception ConstructorGenerationException
      *                if no constructor can be inherited.
      */
-    public void inheritConstructors() throws ClassPathException, ConstructorGenerationException {
+    public void inheritConstructors() throws CrawlException3, ConstructorGenerationException {
         ClassDescriptor superClass = getClassDescriptor();
         ConstructorInfo[] cis = superClass.getConstructors();
         int num = 0;

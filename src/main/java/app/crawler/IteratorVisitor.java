@@ -21,7 +21,7 @@ public class IteratorVisitor extends ObjectSerializer {
 
 
     @Override
-    public void visit(Object o, ValueWriter writer) throws IOException {
+    public void write(Object o, ValueWriter writer) throws IOException {
 
         // Consumes the iterator. Elements are written in iteration order, and the iterator is
         // exhausted afterwards.

@@ -1,8 +1,10 @@
 package app.crawler;
 
+import com.google.gson.internal.JsonReaderInternalAccess;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,6 +39,27 @@ public final class JsonTreeReader extends JsonReader
 	};
 
 	private static final Object CLOSED = new Object();
+
+	/*
+	 * gson's map adapter promotes names through its internal-access hook, which only knows its own
+	 * readers; the hook is pointed at CrawlHandler, which hands tree readers to promoteNameToValue.
+	 */
+	static
+	{
+		final JsonReaderInternalAccess streamAccess = JsonReaderInternalAccess.INSTANCE;
+		CrawlHandler.instance = new CrawlHandler()
+		{
+			@Override
+			public void process(JsonReader reader) throws IOException
+			{
+				if (reader instanceof JsonTreeReader)
+					((JsonTreeReader) reader).promoteNameToValue();
+				else
+					streamAccess.promoteNameToValue(reader);
+			}
+		};
+		JsonReaderInternalAccess.INSTANCE = CrawlHandler.instance;
+	}
 
 	/*
 	 * The nesting stack: containers, their iterators and the values being read.

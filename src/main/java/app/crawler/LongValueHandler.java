@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
+import com.caucho.hessian.HessianException;
+
 /**
  * Marshals a type that is built from a single long through its public one-long constructor.
  */
@@ -16,7 +18,7 @@ public class LongValueHandler extends ObjectMarshaller {
             // Fails at construction if the type has no public constructor taking a primitive long.
             constructor = type.getConstructor(new Class[]{Long.TYPE});
         } catch (NoSuchMethodException e) {
-            throw new ProxyException(e);
+            throw new HessianException(e);
         }
     }
 
@@ -26,46 +28,46 @@ public class LongValueHandler extends ObjectMarshaller {
     }
 
     @Override
-    public Object read(ObjectReader in) throws IOException {
-        int ref = in.beginObject(null);
+    public Object readMap(ObjectReader in) throws IOException {
+        int ref = in.addRef(null);
         // Long.MIN_VALUE marks "no value read", so that exact value can never be unmarshalled.
         long value = Long.MIN_VALUE;
 
-        while (!in.hasNext()) {
-            String name = in.nextName();
+        while (!in.isEnd()) {
+            String name = in.readString();
             if (name.equals("value"))
                 value = in.readLong();
             else
-                in.nextName();
+                in.readString();
         }
 
-        in.endObject();
+        in.readMapEnd();
 
         Object result = createFromValue(value);
-        // Registers the object under the reference id from beginObject so later back references
+        // Registers the object under the reference id from addRef so later back references
         // resolve to it.
-        in.addReference(ref, result);
+        in.setRef(ref, result);
 
         return result;
     }
 
     @Override
-    public Object read(ObjectReader in, Object[] rawNames) throws IOException {
+    public Object readArray(ObjectReader in, Object[] rawNames) throws IOException {
         // The caller supplies the field names in stream order, so each one consumes exactly one
         // value.
         String[] names = (String[]) rawNames;
-        int ref = in.beginObject(null);
+        int ref = in.addRef(null);
         long value = Long.MIN_VALUE;
 
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals("value")) //$NON-NLS-1$
                 value = in.readLong();
             else
-                in.skipValue();
+                in.readObject();
         }
 
         Object result = createFromValue(value);
-        in.addReference(ref, result);
+        in.setRef(ref, result);
 
         return result;
     }
@@ -78,7 +80,7 @@ public class LongValueHandler extends ObjectMarshaller {
         try {
             return constructor.newInstance(new Object[]{new Long(value)});
         } catch (Exception e) {
-            throw new WrappedIoException(e);
+            throw new NestedIOException(e);
         }
     }
 }

@@ -83,7 +83,7 @@ public class MapDeserializer
 			}
 			catch (Exception e)
 			{
-				throw new WrappedIoException(e);
+				throw new NestedIOException(e);
 			}
 		}
 
@@ -111,7 +111,7 @@ public class MapDeserializer
 	 * Reads one value for each of the given key names.
 	 */
 	@Override
-	public Object readMapWithKeys(ObjectReader in, Object[] keys)
+	public Object readArray(ObjectReader in, Object[] keys)
 		throws IOException
 	{
 		// Fails with ClassCastException unless the caller passes a String array; no end marker is
@@ -133,7 +133,7 @@ public class MapDeserializer
 	}
 
 	private Map newMap()
-		throws WrappedIoException
+		throws NestedIOException
 	{
 		if (mapType == null)
 			return new HashMap();
@@ -149,7 +149,7 @@ public class MapDeserializer
 			}
 			catch (Exception e)
 			{
-				throw new WrappedIoException(e);
+				throw new NestedIOException(e);
 			}
 		}
 	}

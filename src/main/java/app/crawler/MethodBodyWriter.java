@@ -28,7 +28,7 @@ public class MethodBodyWriter extends BytecodeExpression {
     }
 
     // Looks up the type registered under methodName.
-    private ClassDescriptor lookupOwnerType() throws TypeLookupException {
+    private ClassDescriptor lookupOwnerType() throws CrawlException3 {
         return declaringType.getTypeDescriptor().lookup(methodName);
     }
 
@@ -41,7 +41,7 @@ public class MethodBodyWriter extends BytecodeExpression {
         return getTypeRegistry().descriptorAt(code.readU16(currentPos + 1));
     }
 
-    public FieldInfo resolveDescriptorType() throws TypeLookupException {
+    public FieldInfo resolveDescriptorType() throws CrawlException3 {
         String desc = getTypeRegistry().descriptorAt(code.readU16(currentPos + 1));
         return lookupOwnerType().findByDescriptor(desc);
     }
@@ -132,7 +132,7 @@ public class MethodBodyWriter extends BytecodeExpression {
             replaceCode(callPos, bytecodeGen, 3);
         } catch (VisitException eVisit) {
             throw new CodeRewriteException(eVisit);
-        } catch (TypeLookupException eType) {
+        } catch (CrawlException3 eType) {
             throw new CodeRewriteException(eType);
         } catch (MalformedCodeException eBroken) {
             // The cause is dropped here, unlike the other two branches.

@@ -6,7 +6,7 @@ public final class NamespacedConfigStore extends BaseServiceAccessor {
 	 * All keys are namespaced through toKey before they reach the shared config store.
 	 */
 	public NamespacedConfigStore(AppContext context) {
-		super(context.getConfigStore());
+		super(context.getCacheClient());
 	}
 	
 	public String getConfig(String name) {

@@ -7,7 +7,7 @@ public class PairSerializer extends ObjectSerializer {
     }
     
     @Override
-    public void marshall(Object obj, ValueWriter out) throws IOException {
+    public void write(Object obj, ValueWriter out) throws IOException {
         SiteTextProvider pair = (SiteTextProvider)obj;
         // Only the title and summary are written, as a TextPair, so other state of the provider is
         // not kept.

@@ -5,6 +5,9 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.logging.Logger;
 
+import com.caucho.hessian.HessianException;
+import com.caucho.hessian.io.AnnotationInvocationHandler;
+
 /**
  * Rebuilds an object as a dynamic proxy of the interface, answering calls from a map of field
  * names to values.
@@ -20,20 +23,20 @@ public class ProxyTypeHandler extends AbstractDeserializer
     }
 
     @Override
-    public Class getInterfaceType()
+    public Class getType()
     {
         return interfaceType;
     }
 
     @Override
-    public Object readObject(ObjectReader objectreader)
+    public Object readMap(ObjectReader objectreader)
         throws IOException
     {
         try
         {
             // The reference slot is reserved before the fields are read, so back-references inside
             // them keep the numbering they were written with.
-            objectreader.addReference(null);
+            objectreader.addRef(null);
             HashMap hashmap = new HashMap(8);
             // Reads name and value pairs until the end marker; a repeated name keeps the last
             // value.
@@ -46,7 +49,7 @@ public class ProxyTypeHandler extends AbstractDeserializer
             objectreader.readEnd();
             return Proxy.newProxyInstance(interfaceType.getClassLoader(), new Class[] {
                 interfaceType
-            }, new MapInvocationHandler(interfaceType, hashmap));
+            }, new AnnotationInvocationHandler(interfaceType, hashmap));
         }
         catch(IOException ioexception)
         {
@@ -55,12 +58,12 @@ public class ProxyTypeHandler extends AbstractDeserializer
         catch(Exception exception)
         {
             // Non-I/O failures such as proxy creation are wrapped so callers only see IOException.
-            throw new WrappedIoException(exception);
+            throw new NestedIOException(exception);
         }
     }
 
     @Override
-    public Object readObjectWithFields(ObjectReader objectreader, Object aobj[])
+    public Object readArray(ObjectReader objectreader, Object aobj[])
         throws IOException
     {
         // The field names come from an earlier header, and one value is read for each name in
@@ -68,7 +71,7 @@ public class ProxyTypeHandler extends AbstractDeserializer
         String as[] = (String[])aobj;
         try
         {
-            objectreader.addReference(null);
+            objectreader.addRef(null);
             HashMap hashmap = new HashMap(8);
             for(int i = 0; i < as.length; i++)
             {
@@ -79,7 +82,7 @@ public class ProxyTypeHandler extends AbstractDeserializer
 
             return Proxy.newProxyInstance(interfaceType.getClassLoader(), new Class[] {
                 interfaceType
-            }, new MapInvocationHandler(interfaceType, hashmap));
+            }, new AnnotationInvocationHandler(interfaceType, hashmap));
         }
         catch(IOException ioexception)
         {
@@ -87,7 +90,7 @@ public class ProxyTypeHandler extends AbstractDeserializer
         }
         catch(Exception exception)
         {
-            throw new ProxyException((new StringBuilder()).append(interfaceType.getName()).append(":").append(exception).toString(), exception);
+            throw new HessianException((new StringBuilder()).append(interfaceType.getName()).append(":").append(exception).toString(), exception);
         }
     }
 }

@@ -53,7 +53,7 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public void putWithExpiry(String key, Object object, int seconds) {
+	public void putObject(String key, Object object, int seconds) {
 		store.setObjectByNameWithExpiry(key, object, seconds);
 	}
 
@@ -111,49 +111,49 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public void putStringWithExpiry(String key, String value, int seconds) {
+	public void putString(String key, String value, int seconds) {
 		store.setStringWithExpiry(key, value, seconds);
 	}
 
 	@Override
-	public void putHashField(String key, String hkey) {
+	public void putField(String key, String hkey) {
 		// This calls hashDeleteOne, so it removes the field from the hash instead of adding one.
 		store.hashDeleteOne(key, hkey);
 	}
 
 	@Override
-	public Map<String, String> getHash(String key) {
+	public Map<String, String> getMap(String key) {
 		return store.getStringHash(key);
 	}
 
 	@Override
-	public String getHashField(String key, String hashKey) {
+	public String getField(String key, String hashKey) {
 		return store.hashGetString(key, hashKey);
 	}
 
 	@Override
-	public boolean hashFieldExists(String key, String hashKey) {
+	public boolean hasField(String key, String hashKey) {
 		return store.hashExists(key, hashKey);
 	}
 
 	@Override
-	public boolean removeHashField(String key, String hashKey) {
+	public boolean containsField(String key, String hashKey) {
 		// This only checks for the field through hashExistsByName; nothing is removed.
 		return store.hashExistsByName(key, hashKey);
 	}
 
 	@Override
-	public void putHash(String key, Map<String, String> hash) {
+	public void putMap(String key, Map<String, String> hash) {
 		store.hashSetAllStrings(key, hash);
 	}
 
 	@Override
-	public void putNestedHashField(String key, String hkey, String value) {
+	public void putField(String key, String hkey, String value) {
 		store.hashSetString(key, hkey, value);
 	}
 
 	@Override
-	public void pushList(String key, String... value) {
+	public void remove(String key, String... value) {
 		store.rightPushStrings(key, value);
 	}
 
@@ -163,7 +163,7 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public Long appendStrings(String key, String... values) {
+	public Long countFields(String key, String... values) {
 		// Forwards to hashDeleteStrings, which deletes the given fields from the hash at key.
 		return store.hashDeleteStrings(key, values);
 	}
@@ -174,23 +174,23 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public void addToSet(Object key, Object... values) {
+	public void add(Object key, Object... values) {
 		store.rightPushObjects(key, values);
 	}
 
 	@Override
-	public List<Object> getObjectList(Object key) {
+	public List<Object> getItems(Object key) {
 		return store.getList(key);
 	}
 
 	@Override
-	public long getObjectListSize(Object key) {
+	public long countOf(Object key) {
 		// Forwards to deleteObject, so the key is removed instead of being measured.
 		return store.deleteObject(key);
 	}
 
 	@Override
-	public boolean hasKey(Object key) {
+	public boolean contains(Object key) {
 		return store.hasKey(key);
 	}
 
@@ -200,22 +200,22 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public Map<String, Object> getObjectHash(String key) {
+	public Map<String, Object> getFieldMap(String key) {
 		return store.getHashByName(key);
 	}
 
 	@Override
-	public Object getFromObjectMap(Object key, Object hashKey) {
+	public Object getObjectField(Object key, Object hashKey) {
 		return store.hashGet(key, hashKey);
 	}
 
 	@Override
-	public Object getObjectHashField(String key, String hkey) {
+	public Object getFieldObject(String key, String hkey) {
 		return store.hashGetByName(key, hkey);
 	}
 
 	@Override
-	public void putObjectHash(String key, Map<String, Object> map) {
+	public void putFieldMap(String key, Map<String, Object> map) {
 		store.hashSetAllByName(key, map);
 	}
 
@@ -230,12 +230,12 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public void putObjectHashField(String key, String hkey, Object value) {
+	public void putFieldObject(String key, String hkey, Object value) {
 		store.hashSetByName(key, hkey, value);
 	}
 
 	@Override
-	public void addObjectList(Object key, List<Object> l) {
+	public void putItems(Object key, List<Object> l) {
 		store.rightPushObjects(key, l.toArray());
 	}
 

@@ -56,7 +56,7 @@ public class SchedulerContextListener implements ServletContextListener {
                 cronRunMonitor.onStart(appContext);
 
                 // Comparison is case-insensitive; a missing property lets jobs run.
-                if ("stop".equalsIgnoreCase(DataStoreFactory.getStore(appContext).getProperty("system.property.cron"))) {
+                if ("stop".equalsIgnoreCase(appContext.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
                     Logger2.info(Messages.get("schedulingServlet.stop"));
                     return;
                 }

@@ -16,7 +16,7 @@ public class SchedulingTask extends RequestHandler {
    */
   @Override
   public ScheduleListener handleRequest() {
-    if ("stop".equalsIgnoreCase(settings.getThread().getProperties().getProperty("system.property.cron"))) {
+    if ("stop".equalsIgnoreCase(settings.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
       Logger2.info(Messages.format("schedulingServlet.stop"));
       return null;
     }

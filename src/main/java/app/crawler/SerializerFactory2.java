@@ -1,5 +1,8 @@
 package app.crawler;
 
+import com.caucho.hessian.io.BeanDeserializer;
+import com.caucho.hessian.io.Deserializer;
+
 /**
  * Factory for serializers and deserializers of classes.
  */
@@ -12,10 +15,9 @@ public class SerializerFactory2 extends WriterState {
      * @return a serializer object for the serialization.
      */
     @Override
-    protected Deserializer2 serializerFor(Class cl) {
-        // The serializer for a class is built with this factory, so nested fields resolve through
-        // the same factory.
-        return new ObjectDeserializer(cl, getSerializerFactory());
+    protected Deserializer2 getDefaultSerializer(Class cl) {
+        // The bean serializer is built with this factory's class loader.
+        return new BeanSerializer(cl, getClassLoader());
     }
 
     /**
@@ -25,9 +27,9 @@ public class SerializerFactory2 extends WriterState {
      * @return a deserializer object for the serialization.
      */
     @Override
-    protected Serializer2 deserializerFor(Class cl) {
+    protected Deserializer getDefaultDeserializer(Class cl) {
         // Provides the deserializer for the class; each call builds a new instance.
-        return new ClassSerializer(cl);
+        return new BeanDeserializer(cl);
     }
 
 }

@@ -2,7 +2,11 @@ package app.crawler;
 
 import java.util.HashMap;
 
-public class SerializerRegistry extends SerializerFactory
+import com.caucho.hessian.io.AbstractSerializerFactory;
+import com.caucho.hessian.io.Deserializer;
+import com.caucho.hessian.io.Serializer;
+
+public class SerializerRegistry extends AbstractSerializerFactory
 {
     private HashMap deserializers;
     private HashMap serializers;
@@ -17,12 +21,12 @@ public class SerializerRegistry extends SerializerFactory
      * Registering the same class again replaces the earlier entry; unknown classes look up as
      * null.
      */
-    public void registerDeserializer(Class class1, Deserializer2 deserializer)
+    public void registerDeserializer(Class class1, Deserializer deserializer)
     {
         deserializers.put(class1, deserializer);
     }
 
-    public void registerSerializer(Class class1, Serializer2 serializer)
+    public void registerSerializer(Class class1, Serializer serializer)
     {
         serializers.put(class1, serializer);
     }
@@ -31,14 +35,14 @@ public class SerializerRegistry extends SerializerFactory
      * Lookup is by exact class, so subclasses and interfaces do not match.
      */
     @Override
-    public Deserializer2 getDeserializer(Class class1)
+    public Deserializer getDeserializer(Class class1)
     {
-        return (Deserializer2)deserializers.get(class1);
+        return (Deserializer)deserializers.get(class1);
     }
 
     @Override
-    public Serializer2 getSerializer(Class class1)
+    public Serializer getSerializer(Class class1)
     {
-        return (Serializer2)serializers.get(class1);
+        return (Serializer)serializers.get(class1);
     }
 }

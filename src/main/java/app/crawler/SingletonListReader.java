@@ -3,7 +3,7 @@ package app.crawler;
 import java.io.IOException;
 import java.util.Vector;
 
-public class SingletonListReader extends ListReader {
+public class SingletonListReader extends ExpectListHandler {
 	
 	private static SingletonListReader instance;
 	
@@ -21,11 +21,11 @@ public class SingletonListReader extends ListReader {
     	// arraySize is ignored; the list grows until the reader signals the end of the list.
     	Vector<Object> v = new Vector<Object>();
     	
-        varObjReader.beginList(v);
-        while (!varObjReader.isEndOfList()) {
-        	v.add(varObjReader.readNext());
+        varObjReader.addRef(v);
+        while (!varObjReader.isEnd()) {
+        	v.add(varObjReader.readObject());
         }
-        varObjReader.endList();        
+        varObjReader.readEnd();        
         // Returns an Enumeration over the collected items, not the Vector.
         return v.elements();
     }

@@ -15,7 +15,7 @@ public final class SiteCache extends BaseServiceAccessor {
 	private AppContext services;
 
 	public SiteCache(AppContext services) {
-		super(services.getCacheContext());
+		super(services.getCacheClient());
 		this.services = services;
 	}
 

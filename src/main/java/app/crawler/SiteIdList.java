@@ -8,7 +8,7 @@ public final class SiteIdList extends BaseServiceAccessor {
      */
 
     public SiteIdList(AppContext factory) {
-        super(factory.getServiceContext());
+        super(factory.getCacheClient());
     }
 
     @Override

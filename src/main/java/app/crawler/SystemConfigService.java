@@ -13,10 +13,10 @@ import javax.jdo.PersistenceManager;
 
 public class SystemConfigService implements ConfigService {
 
-	private ScheduleListener store;
+	private AppContext store;
 	private String project;
 	
-	public SystemConfigService(ScheduleListener store, String project) {
+	public SystemConfigService(AppContext store, String project) {
 		this.store = store;
 		this.project = project;
 	}
@@ -29,7 +29,7 @@ public class SystemConfigService implements ConfigService {
 		config.setCreateDate(new Date());
 		config.setUpdateDate(config.getCreateDate());
 		config.setProject(project);
-		store.getDataAccess().persist(config);
+		store.getDataRepository().save(config);
 		DataStoreFactory.getInstance(store).put(config.getName(), config.getValue().getValue());
 	}
 	
@@ -39,7 +39,7 @@ public class SystemConfigService implements ConfigService {
 		config.setUpdateDate(new Date());
 		// The project is forced to this service's project before the row is written, so an update
 		// never moves a row to another project.
-		store.getDataAccess().update(SystemConfigTable.class, config.primaryKey(), config);
+		store.getDataRepository().update(SystemConfigTable.class, config.primaryKey(), config);
 		DataStoreFactory.getInstance(store).put(config.getName(), config.getValue().getValue());
 	}
 
@@ -60,12 +60,12 @@ public class SystemConfigService implements ConfigService {
 
 		// Only the newest row for this name and project is read, since the query orders by id
 		// descending and takes one result.
-		PersistenceManager pm = store.getDataAccess().openManager();
+		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
 		
 		try {
 
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataAccess().queryRange(pm, queryStringEntry, 0, 1);
+			List<SystemConfigTable> entries = store.getDataRepository().queryPage(pm, queryStringEntry, 0, 1);
 			
 			if (entries != null && !entries.isEmpty()) {
 				hasEntry = true;
@@ -97,7 +97,7 @@ public class SystemConfigService implements ConfigService {
 	public void remove(String name) {
 		final String queryStringEntry = "select from " + SystemConfigTable.class.getName() + 
 				" where name=='" + literal(name) + "' & project=='" + literal(project) + "'";
-		store.getDataAccess().execute(queryStringEntry);
+		store.getDataRepository().deleteByQuery(queryStringEntry);
 		DataStoreFactory.getInstance(store).remove(name);
 	}
 	
@@ -106,10 +106,10 @@ public class SystemConfigService implements ConfigService {
 		final String queryStringEntry = "select from " + SystemConfigTable.class.getName() + 
 				" where name=='" + literal(name) + "' & project=='" + literal(project) + "' order by id desc";
 		String value = null;
-		PersistenceManager pm = store.getDataAccess().openManager();
+		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
 		try {
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataAccess().query(pm, queryStringEntry);
+			List<SystemConfigTable> entries = store.getDataRepository().queryList(pm, queryStringEntry);
 			if (entries != null && !entries.isEmpty()) {
 				value = entries.get(0).getValue().getValue();
 			}
@@ -125,11 +125,11 @@ public class SystemConfigService implements ConfigService {
 				" where project=='" + literal(project) + "' order by id desc";
 		Map<String, String> settings = null;
 		
-		PersistenceManager pm = store.getDataAccess().openManager();
+		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
 		
 		try {
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataAccess().query(pm, queryStringEntry);
+			List<SystemConfigTable> entries = store.getDataRepository().queryList(pm, queryStringEntry);
 			
 			if (entries != null && !entries.isEmpty()) {
 				settings = new HashMap<String, String>();

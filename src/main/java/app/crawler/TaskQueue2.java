@@ -116,9 +116,9 @@ public class TaskQueue2 implements QueueStoreApi {
 		queueConfig.setPersisted(true);
 		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
-		QueueNotifier.forQueue(this).onActivated(queueConfig.getKey());
+		ConfigLookup.forStore(this).persist(queueConfig.getKey());
 		
-		ConsumerHub.getInstance().notifyUpdate(queueConfig.getKey());
+		ConsumerHub.getInstance().register(queueConfig.getKey());
 
 		
 		return true;
@@ -141,8 +141,8 @@ public class TaskQueue2 implements QueueStoreApi {
 		}
 		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
-		QueueNotifier.forQueue(this).onDeactivated(queueConfig.getKey());
-		QueueStoreRegistry.getInstance().register(queueConfig, this);
+		ConfigLookup.forStore(this).unpersist(queueConfig.getKey());
+		QueueStoreRegistry.getInstance().attach(queueConfig, this);
 
 		return true;
 	}
@@ -161,7 +161,7 @@ public class TaskQueue2 implements QueueStoreApi {
 			}
 			queueConfig.setVersion(version);
 		}
-		return QueueStoreRegistry.getInstance().countOf(queueConfig);
+		return QueueStoreRegistry.getInstance().count(queueConfig);
 	}
 
 	@Override

@@ -44,25 +44,25 @@ public class ThrowableMarshaller extends ObjectMarshaller {
     }
 
     @Override
-    public Class getSerializedClass() {
+    public Class getType() {
       return Throwable.class;
     }
 
     @Override
-    public Object unmarshall(ObjectReader in) throws IOException {
-      int id = in.readId(null);
+    public Object readMap(ObjectReader in) throws IOException {
+      int id = in.addRef(null);
       byte[] ba = null;
       // Fields other than value are consumed by reading a second name, which assumes each such
       // field's value is itself name-shaped.
-      while (!in.atEnd()) {
-        String name = in.readName();
+      while (!in.isEnd()) {
+        String name = in.readString();
         if (name.equals("value")) {
           ba = in.readBytes();
         } else {
-          name = in.readName();
+          name = in.readString();
         }
       }
-      in.endObject();
+      in.readMapEnd();
 
       // If no value field was present, ba is null and the stream constructor throws.
       ByteArrayInputStream bis = new ByteArrayInputStream(ba);
@@ -72,7 +72,7 @@ public class ThrowableMarshaller extends ObjectMarshaller {
         out = ois.readObject();
         // The id is registered so that later references in the same input resolve to this
         // instance.
-        in.registerObject(id, out);
+        in.setRef(id, out);
       } catch (ClassNotFoundException e) {
         throw new RuntimeException(e);
       } finally {
@@ -83,9 +83,9 @@ public class ThrowableMarshaller extends ObjectMarshaller {
     }
     
     @Override
-    public Object unmarshall(ObjectReader in, Object[] elems)
+    public Object readArray(ObjectReader in, Object[] elems)
     throws IOException {
-    int id = in.readId(null);
+    int id = in.addRef(null);
     byte[] ba = null;
     // Non-String elements are ignored; unnamed values are skipped so the reader stays aligned.
     for (Object elem : elems) {
@@ -94,7 +94,7 @@ public class ThrowableMarshaller extends ObjectMarshaller {
         if (name.equals("value")) {
           ba = in.readBytes();
         } else
-          in.skipValue();
+          in.readObject();
       }           
     }
       
@@ -103,7 +103,7 @@ public class ThrowableMarshaller extends ObjectMarshaller {
       Object out;
       try {
         out = ois.readObject();
-        in.registerObject(id, out);
+        in.setRef(id, out);
       } catch (ClassNotFoundException e) {
         throw new RuntimeException(e);
       } finally {

@@ -5,7 +5,7 @@ public final class TypedSettings extends BaseServiceAccessor
 
     public TypedSettings(AppContext appcontext)
     {
-        super(appcontext.getStore());
+        super(appcontext.getCacheClient());
     }
 
     @Override

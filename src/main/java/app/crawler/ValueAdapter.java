@@ -7,30 +7,30 @@ import java.io.IOException;
  */
 public abstract class ValueAdapter extends ObjectMarshaller {
 	@Override
-	public Object readValue(ObjectReader reader) throws IOException {
+	public Object readMap(ObjectReader reader) throws IOException {
 		String value = null;
-        while(reader.isAtEnd() == false) {
-        	String name = reader.nextString();
+        while(reader.isEnd() == false) {
+        	String name = reader.readString();
         	if(name.equals("value")) {
-        		value = reader.nextString();
+        		value = reader.readString();
         	}else {
-        		reader.skipValue();
+        		reader.readObject();
         	}
         }
-        reader.endObject();
+        reader.readMapEnd();
         
         return this.fromString(value);
 	}
 	
 	@Override
-	public Object readValueFromArgs(ObjectReader reader, String[] args) throws IOException{
+	public Object readArray(ObjectReader reader, Object[] args) throws IOException{
 		String value = null;
 		for(int i=0; i<args.length; i++) {
-        	String name = args[i];
+        	String name = (String) args[i];
         	if("value".equals(name)) {
-        		value = reader.nextString();
+        		value = reader.readString();
         	}else {
-        		reader.skipValue();
+        		reader.readObject();
         	}
         }
         return this.fromString(value);

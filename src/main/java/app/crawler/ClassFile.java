@@ -1,0 +1,136 @@
+package app.crawler;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A class file as read from a stream: version, constant pool, access flags, this and super class,
+ * interfaces, fields and methods (MemberInfo) and class attributes (Attribute2).
+ */
+public class ClassFile {
+
+    int major;
+    int minor;
+    TypeRegistry constPool;
+    int accessFlags;
+    int thisClass;
+    int superClass;
+    int[] interfaces;
+    ArrayList fields;
+    ArrayList methods;
+    ArrayList attributes;
+
+    public ClassFile(DataInputStream in) throws IOException {
+        if (in.readInt() != 0xCAFEBABE)
+            throw new IOException("bad magic number");
+        minor = in.readUnsignedShort();
+        major = in.readUnsignedShort();
+        constPool = new TypeRegistry(in);
+        accessFlags = in.readUnsignedShort();
+        thisClass = in.readUnsignedShort();
+        superClass = in.readUnsignedShort();
+        interfaces = new int[in.readUnsignedShort()];
+        for (int i = 0; i < interfaces.length; i++)
+            interfaces[i] = in.readUnsignedShort();
+        fields = readMembers(in);
+        methods = readMembers(in);
+        attributes = new ArrayList();
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++)
+            attributes.add(Attribute2.readAttribute(constPool, in));
+    }
+
+    private ArrayList readMembers(DataInputStream in) throws IOException {
+        ArrayList list = new ArrayList();
+        int n = in.readUnsignedShort();
+        for (int i = 0; i < n; i++)
+            list.add(new MemberInfo(constPool, in));
+        return list;
+    }
+
+    public TypeRegistry getTypeRegistry() {
+        return constPool;
+    }
+
+    public int getMajorVersion() {
+        return major;
+    }
+
+    public int getAccessFlags() {
+        return accessFlags;
+    }
+
+    public String getName() {
+        return constPool.getClassName(thisClass);
+    }
+
+    /** The super class name; null for java.lang.Object. */
+    public String getSuperclass() {
+        return superClass == 0 ? null : constPool.getClassName(superClass);
+    }
+
+    public String[] getInterfaces() {
+        String[] names = new String[interfaces.length];
+        for (int i = 0; i < interfaces.length; i++)
+            names[i] = constPool.getClassName(interfaces[i]);
+        return names;
+    }
+
+    /** The fields, as MemberInfo. */
+    public List getFields() {
+        return fields;
+    }
+
+    /** The methods and constructors, as MemberInfo. */
+    public List getMethods() {
+        return methods;
+    }
+
+    public MemberInfo getMethod(String name) {
+        for (int i = 0; i < methods.size(); i++) {
+            MemberInfo m = (MemberInfo) methods.get(i);
+            if (m.getName().equals(name))
+                return m;
+        }
+        return null;
+    }
+
+    /** The static initializer, or null. */
+    public MemberInfo getClinit() {
+        return getMethod(MemberInfo.CLINIT_NAME);
+    }
+
+    public List getAttributes() {
+        return attributes;
+    }
+
+    public Attribute2 getAttribute(String name) {
+        return Attribute2.findAttribute(attributes, name);
+    }
+
+    public void write(DataOutputStream out) throws IOException {
+        out.writeInt(0xCAFEBABE);
+        out.writeShort(minor);
+        out.writeShort(major);
+        constPool.write(out);
+        out.writeShort(accessFlags);
+        out.writeShort(thisClass);
+        out.writeShort(superClass);
+        out.writeShort(interfaces.length);
+        for (int i = 0; i < interfaces.length; i++)
+            out.writeShort(interfaces[i]);
+        writeMembers(fields, out);
+        writeMembers(methods, out);
+        out.writeShort(attributes.size());
+        Attribute2.writeAll(attributes, out);
+    }
+
+    private static void writeMembers(List list, DataOutputStream out) throws IOException {
+        out.writeShort(list.size());
+        for (int i = 0; i < list.size(); i++)
+            ((MemberInfo) list.get(i)).writeTo(out);
+    }
+}

@@ -1,0 +1,285 @@
+package app.crawler;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The in-process CacheClient, used when system.cache is not "redis". Each CacheClient method does
+ * on maps in memory what RedisCache does for it in Redis (values, hashes, lists, expiry, locks).
+ */
+public final class DefaultQueueStore implements CacheClient {
+
+    private static final DefaultQueueStore INSTANCE = new DefaultQueueStore();
+
+    private final Map<Object, Object> values = new ConcurrentHashMap<Object, Object>();
+    private final Map<Object, Long> expiries = new ConcurrentHashMap<Object, Long>();
+    private final Set<String> locks = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    private final AtomicInteger hits = new AtomicInteger();
+    private volatile Date lastModified;
+
+    private DefaultQueueStore() {
+    }
+
+    public static DefaultQueueStore getQueueStore() {
+        return INSTANCE;
+    }
+
+    private Object read(Object key) {
+        Long until = expiries.get(key);
+        if (until != null && until < System.currentTimeMillis()) {
+            values.remove(key);
+            expiries.remove(key);
+        }
+        Object value = values.get(key);
+        if (value != null) {
+            hits.incrementAndGet();
+        }
+        return value;
+    }
+
+    private void write(Object key, Object value, int seconds) {
+        values.put(key, value);
+        if (seconds > 0) {
+            expiries.put(key, System.currentTimeMillis() + seconds * 1000L);
+        } else {
+            expiries.remove(key);
+        }
+        lastModified = new Date();
+    }
+
+    private long delete(Object key) {
+        expiries.remove(key);
+        return values.remove(key) != null ? 1 : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Map<Object, Object> hash(Object key) {
+        Object map = read(key);
+        if (!(map instanceof Map)) {
+            map = new ConcurrentHashMap<Object, Object>();
+            write(key, map, 0);
+        }
+        return (Map<Object, Object>) map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized List<Object> list(Object key) {
+        Object list = read(key);
+        if (!(list instanceof List)) {
+            list = Collections.synchronizedList(new ArrayList<Object>());
+            write(key, list, 0);
+        }
+        return (List<Object>) list;
+    }
+
+    private Long removeFields(Object key, Object[] fields) {
+        Map<Object, Object> map = hash(key);
+        long n = 0;
+        for (Object field : fields) {
+            if (map.remove(field) != null) {
+                n++;
+            }
+        }
+        lastModified = new Date();
+        return n;
+    }
+
+    public void putBytes(String key, byte[] content) {
+        write(key, content, 0);
+    }
+
+    public byte[] getBytes(String key) {
+        Object value = read(key);
+        return value instanceof byte[] ? (byte[]) value : null;
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public int getCount() {
+        return hits.get();
+    }
+
+    public int getSize() {
+        return values.size();
+    }
+
+    public boolean exists(String key) {
+        return read(key) != null;
+    }
+
+    /** Removes the key, as RedisCache does, and returns how many keys went. */
+    public long getLong(String key) {
+        return delete(key);
+    }
+
+    public long getTotalBytes() {
+        return values.size();
+    }
+
+    public Object getObject(String component) {
+        return read(component);
+    }
+
+    public void putObject(String component, Object object) {
+        write(component, object, 0);
+    }
+
+    public void putObject(String component, Object object, int seconds) {
+        write(component, object, seconds);
+    }
+
+    public String getString(String key) {
+        Object value = read(key);
+        return value == null ? null : value.toString();
+    }
+
+    public void putString(String key, String content) {
+        write(key, content, 0);
+    }
+
+    public void putString(String key, String content, int seconds) {
+        write(key, content, seconds);
+    }
+
+    /** Removes one field of the hash, as RedisCache does. */
+    public void putField(String key, String field) {
+        removeFields(key, new Object[] {field});
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<String, String> getMap(String key) {
+        return new HashMap(hash(key));
+    }
+
+    public String getField(String key, String field) {
+        Object value = hash(key).get(field);
+        return value == null ? null : value.toString();
+    }
+
+    public void putMap(String key, Map<String, String> map) {
+        hash(key).putAll(map);
+        lastModified = new Date();
+    }
+
+    public void putField(String key, String field, String content) {
+        hash(key).put(field, content);
+        lastModified = new Date();
+    }
+
+    public Map<Object, Object> getObjectMap(Object key) {
+        return new HashMap<Object, Object>(hash(key));
+    }
+
+    public Object getObjectField(Object key, Object field) {
+        return hash(key).get(field);
+    }
+
+    public void putObjectMap(Object key, Map<Object, Object> map) {
+        hash(key).putAll(map);
+        lastModified = new Date();
+    }
+
+    public void putObjectField(Object key, Object field, Object value) {
+        hash(key).put(field, value);
+        lastModified = new Date();
+    }
+
+    public boolean hasField(String key, String field) {
+        return hash(key).containsKey(field);
+    }
+
+    /** Appends the values to the list under the key, as RedisCache does. */
+    public void remove(String key, String... values) {
+        add(key, (Object[]) values);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public List<String> getList(String key) {
+        return new ArrayList(list(key));
+    }
+
+    public boolean contains(Object key) {
+        return read(key) != null;
+    }
+
+    public void add(Object key, Object... values) {
+        Collections.addAll(list(key), values);
+        lastModified = new Date();
+    }
+
+    public List<Object> getItems(Object key) {
+        return new ArrayList<Object>(list(key));
+    }
+
+    /** Removes the key, as RedisCache does, and returns how many keys went. */
+    public long countOf(Object key) {
+        return delete(key);
+    }
+
+    public void putItems(Object key, List<Object> items) {
+        list(key).addAll(items);
+        lastModified = new Date();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<String, Object> getFieldMap(String key) {
+        return new HashMap(hash(key));
+    }
+
+    public Object getFieldObject(String key, String field) {
+        return hash(key).get(field);
+    }
+
+    public void putFieldMap(String key, Map<String, Object> forms) {
+        hash(key).putAll(forms);
+        lastModified = new Date();
+    }
+
+    public void putFieldObject(String name, String field, Object value) {
+        hash(name).put(field, value);
+        lastModified = new Date();
+    }
+
+    public boolean containsField(String key, String field) {
+        return hash(key).containsKey(field);
+    }
+
+    public Envelope getLock(String key) {
+        return new Envelope();
+    }
+
+    /** Writes through the envelope's listener while holding the key's lock; false if it is held. */
+    public boolean compareAndSet(String key, Envelope lock, Object value) {
+        String lockKey = key + "_LK";
+        if (!locks.add(lockKey)) {
+            return false;
+        }
+        lock.getListener().onValueChanged(key, value);
+        locks.remove(lockKey);
+        return true;
+    }
+
+    /** Removes the fields from the hash, as RedisCache does, and returns how many went. */
+    public Long appendBytes(byte[] key, byte[]... fields) {
+        Object[] names = new Object[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            names[i] = new String(fields[i], StandardCharsets.UTF_8);
+        }
+        return removeFields(new String(key, StandardCharsets.UTF_8), names);
+    }
+
+    /** Removes the fields from the hash, as RedisCache does, and returns how many went. */
+    public Long countFields(String key, String... fields) {
+        return removeFields(key, fields);
+    }
+}

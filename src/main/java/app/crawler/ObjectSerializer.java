@@ -1,0 +1,35 @@
+package app.crawler;
+
+import java.io.IOException;
+
+import com.caucho.hessian.io.AbstractHessianOutput;
+
+/**
+ * Base of the binary format's writers. hessian's output hands a value to writeObject, which passes
+ * it on to write with this package's ValueWriter. Unless a writer overrides write, the value is
+ * written as the snapshot that toSnapshot gives for it.
+ */
+public abstract class ObjectSerializer implements Deserializer2 {
+
+	@Override
+	public void writeObject(Object obj, AbstractHessianOutput out) throws IOException {
+		write(obj, (ValueWriter) out);
+	}
+
+	@Override
+	public void write(Object obj, ValueWriter out) throws IOException {
+		if (out.tryWriteReference(obj))
+			return;
+
+		Object snapshot = toSnapshot(obj);
+		if (snapshot == null)
+			throw new UnsupportedOperationException(getClass().getName());
+
+		out.writeObject(snapshot);
+		out.isSameReference(snapshot, obj);
+	}
+
+	public Object toSnapshot(Object obj) {
+		return null;
+	}
+}

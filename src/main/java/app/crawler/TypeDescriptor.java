@@ -1,0 +1,128 @@
+package app.crawler;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * The class pool: finds class files on its class paths (ResourceLoader), reads them into
+ * ClassDescriptor objects and caches them by name. A pool with a parent asks the parent first.
+ */
+public class TypeDescriptor {
+
+    private static TypeDescriptor defaultPool;
+
+    protected TypeDescriptor parent;
+
+    /** Descriptors read so far, by dotted class name. */
+    protected Hashtable loadedClasses = new Hashtable();
+
+    private final List classPaths = new ArrayList();
+
+    public TypeDescriptor() {
+        this(null);
+    }
+
+    public TypeDescriptor(TypeDescriptor parent) {
+        this.parent = parent;
+    }
+
+    /** The shared pool that searches the class path of the running program. */
+    public static synchronized TypeDescriptor getDefault() {
+        if (defaultPool == null) {
+            defaultPool = new TypeDescriptor();
+            defaultPool.appendClassPath(new ClassResourceLocator(TypeDescriptor.class));
+        }
+        return defaultPool;
+    }
+
+    public ResourceLoader appendClassPath(ResourceLoader path) {
+        classPaths.add(path);
+        return path;
+    }
+
+    public ResourceLoader insertClassPath(ResourceLoader path) {
+        classPaths.add(0, path);
+        return path;
+    }
+
+    /**
+     * Appends a directory, a jar or zip file, or every jar in a directory ("dir/*").
+     */
+    public ResourceLoader appendClassPath(String path) throws CrawlException3 {
+        String lower = path.toLowerCase();
+        if (path.endsWith("/*") || path.endsWith(File.separator + "*"))
+            return appendClassPath(new JarDirectoryClassPath(path.substring(0, path.length() - 2)));
+        if (lower.endsWith(".jar") || lower.endsWith(".zip"))
+            return appendClassPath(new JarClassPath(path));
+        return appendClassPath(new FileClassLocator(path));
+    }
+
+    /**
+     * Returns the descriptor of the named class (dotted or slashed name).
+     *
+     * @throws CrawlException3 when no class path holds the class
+     */
+    public ClassDescriptor loadType(String name) throws CrawlException3 {
+        ClassDescriptor c = name == null ? null : loadDescriptor(name.replace('/', '.'), true);
+        if (c == null)
+            throw new CrawlException3(name);
+        return c;
+    }
+
+    /** The cached descriptor of the name, or null. */
+    protected ClassDescriptor findClassFile(String name) {
+        return (ClassDescriptor) loadedClasses.get(name);
+    }
+
+    protected void storeClass(String name, ClassDescriptor c, boolean dynamic) {
+        loadedClasses.put(name, c);
+    }
+
+    protected synchronized ClassDescriptor loadDescriptor(String name, boolean useCache) throws CrawlException3 {
+        ClassDescriptor c = useCache ? findClassFile(name) : null;
+        if (c == null && parent != null)
+            c = parent.loadDescriptor(name, useCache);
+        if (c == null) {
+            c = createDescriptor(name);
+            if (c != null && useCache)
+                storeClass(name, c, false);
+        }
+        return c;
+    }
+
+    /** Reads the class file of the name from the class paths; null when none holds it. */
+    protected ClassDescriptor createDescriptor(String name) throws CrawlException3 {
+        InputStream in = openClassFile(name);
+        if (in == null)
+            return null;
+        try {
+            try {
+                return new ClassDescriptor(new ClassFile(new DataInputStream(new BufferedInputStream(in))), this);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new CrawlException3("cannot read " + name, e);
+        }
+    }
+
+    /** The stream of the first class path that holds the class file, or null. */
+    public InputStream openClassFile(String name) {
+        for (int i = 0; i < classPaths.size(); i++) {
+            InputStream in = ((ResourceLoader) classPaths.get(i)).openStream(name);
+            if (in != null)
+                return in;
+        }
+        return null;
+    }
+
+    public ClassLoader getClassLoader() {
+        return Thread.currentThread().getContextClassLoader();
+    }
+}
