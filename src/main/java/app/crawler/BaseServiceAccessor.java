@@ -18,9 +18,9 @@ public abstract class BaseServiceAccessor {
 		this.kvStore = new CacheAdapter(context);
 		this.keyValueStore = new KeyValueAdapter(context);
 		this.listStore = new StoreAdapter(context);
-		this.setStore = new SetAdapter(context);
+		this.setStore = new ListCacheImpl(context);
 		this.queueStore = new QueueAdapter(context);
-		this.taskStore = new ObjectAdapter(context);
+		this.taskStore = new ObjectStoreAdapter(context);
 	}
 
 	public CacheClient getContext() {

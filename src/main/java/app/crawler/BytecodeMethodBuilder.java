@@ -30,7 +30,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
 
      // builds the constructor code: calls the superclass constructor, then
      // emits the init body (or a bare return)...
-     protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ConstructorSpec ctorSpec, int argsKind, MethodInfo initInfo,
+     protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile ctorSpec, int argsKind, MethodInfo initInfo,
                ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws ConstructorGenerationException {
           final int superClassIndex = ctorSpec.getClassIndex();
           final CodeWriter writer = new CodeWriter(ctorSpec.getConstantPool(), 0, 0);

@@ -3,9 +3,9 @@ package app.crawler;
 import java.util.Map;
 
 /**
- * Adapts a CacheClient to CacheService; almost every method forwards directly to the client.
+ * Adapts a CacheClient to KvStore; almost every method forwards directly to the client.
  */
-public class CacheAdapter implements CacheService {
+public class CacheAdapter implements KvStore {
 
 	private CacheClient client;
 
@@ -13,28 +13,28 @@ public class CacheAdapter implements CacheService {
 		this.client = adaptee;
 	}
 
-	public Map<String, String> readStringMap(String key) {
-		return client.getStringMap(key);
+	public Map<String, String> get(String key) {
+		return client.getMap(key);
 	}
 
-	public void writeStringMap(String key, Map<String, String> data) {
-		client.putStringMap(key, data);
+	public void put(String key, Map<String, String> data) {
+		client.putMap(key, data);
 	}
 
 	/**
-	 * The int argument is ignored; this stores exactly like writeStringMap.
+	 * The int argument is ignored; this stores exactly like put.
 	 */
-	public void writeStringMapWithFlag(String key, Map<String, String> data, int unused) {
-		client.putStringMap(key, data);
+	public void putWithTimeout(String key, Map<String, String> data, int unused) {
+		client.putMap(key, data);
 	}
 
 	@Override
 	public void remove(String key) {
-		client.remove(key);
+		client.getLong(key);
 	}
 
 	@Override
-	public boolean exists(String key) {
+	public boolean contains(String key) {
 		if (client.exists(key)) {
 			return true;
 		} else {
@@ -43,103 +43,107 @@ public class CacheAdapter implements CacheService {
 	}
 
 	@Override
-	public Map<String, String> getStringMap(String key) {
-		return client.getStringMap(key);
+	public Map<String, String> loadSettings(String key) {
+		return client.getMap(key);
 	}
 
 	@Override
-	public String getString(String key, String field) {
-		return client.getString(key, field);
+	public String getSetting(String key, String field) {
+		return client.getField(key, field);
 	}
 
 	@Override
-	public void putStringMap(String key, Map<String, String> values) {
-		client.putStringMap(key, values);
+	public void saveSettings(String key, Map<String, String> values) {
+		client.putMap(key, values);
 	}
 
 	@Override
-	public void putEntry(String key, String field, String value) {
-		client.putEntry(key, field, value);
+	public void setSetting(String key, String field, String value) {
+		client.putField(key, field, value);
 	}
 
 	@Override
-	public boolean hasField(String key, String field) {
+	public boolean hasSetting(String key, String field) {
 		return client.hasField(key, field);
 	}
 
 	@Override
-	public boolean hasEntry(String key, String field) {
-		return client.hasEntry(key, field);
+	public boolean hasNamedValue(String key, String field) {
+		return client.containsField(key, field);
 	}
 
 	@Override
-	public boolean isValid(String key) {
-		return client.isValid(key);
+	public boolean isStale(String key) {
+		return client.exists(key);
 	}
 
-	@Override
 	public void putString(String key, String value) {
 		client.putString(key, value);
 	}
 
 	@Override
-	public Map<Object, Object> getObjectMap(Object key) {
+	public Map<Object, Object> loadObjectMap(Object key) {
 		return client.getObjectMap(key);
 	}
 
 	@Override
-	public Object lookup(Object key, Object field) {
-		return client.lookup(key, field);
+	public Object getObjectEntry(Object key, Object field) {
+		return client.getObjectField(key, field);
 	}
 
 	@Override
-	public void putObjectMap(Object key, Map<Object, Object> values) {
+	public void saveObjectMap(Object key, Map<Object, Object> values) {
 		client.putObjectMap(key, values);
 	}
 
 	@Override
-	public void putNested(Object key, Object field, Object value) {
-		client.putNested(key, field, value);
+	public void setObjectEntry(Object key, Object field, Object value) {
+		client.putObjectField(key, field, value);
 	}
 
 	@Override
-	public Map<String, Object> getMap(String key) {
-		return client.getMap(key);
+	public Map<String, Object> loadNamedMap(String key) {
+		return client.getFieldMap(key);
 	}
 
 	@Override
-	public Object getField(String key, String field) {
-		return client.getField(key, field);
+	public Object getNamedValue(String key, String field) {
+		return client.getFieldObject(key, field);
 	}
 
 	@Override
-	public void putMap(String key, Map<String, Object> data) {
-		client.putMap(key, data);
+	public void saveNamedMap(String key, Map<String, Object> data) {
+		client.putFieldMap(key, data);
 	}
 
 	@Override
-	public void putField(String key, String field, Object value) {
-		client.putField(key, field, value);
+	public void putNamedValue(String key, String field, Object value) {
+		client.putFieldObject(key, field, value);
 	}
 
 	/**
 	 * Generic values are read back as string maps.
 	 */
-	@Override
 	public Object getValue(String marker) {
-		return readStringMap(marker);
+		return get(marker);
 	}
 
-	@Override
 	public void putValueWithFlag(String key, Object val, int flag) {
 		// val must be a Map, or the cast throws ClassCastException; the flag has no effect.
-		writeStringMapWithFlag(key, (Map) val, flag);
+		putWithTimeout(key, (Map) val, flag);
 	}
 
-	@Override
 	public void putValue(String key, Object val) {
 		// val must be a Map, or the cast throws ClassCastException.
-		writeStringMap(key, (Map) val);
+		put(key, (Map) val);
 	}
 
+
+	/**
+	 * Removes one field of the hash under the key.
+	 */
+	@Override
+	public void removeSetting(String key, String field) {
+		client.putField(key, field);
+	}
 }

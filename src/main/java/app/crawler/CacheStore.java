@@ -11,7 +11,7 @@ public final class CacheStore extends BaseServiceAccessor {
 	}
 
 	public boolean hasEntry(String key) {
-		return this.getKeyValueStore().containsKey( this.toKey(key));
+		return this.getKeyValueStore().contains( this.toKey(key));
 	}
 
 	public void putEntry(String key, CacheEntry hitCache) {

@@ -27,11 +27,11 @@ public final class ChapterTable extends BaseServiceAccessor {
 	}
 
 	public void set(String key, String value) {
-		getListStore().set(toKey(key), value);
+		getListStore().put(toKey(key), value);
 	}
 
 	public boolean exists(String key) {
-		return getListStore().exists(toKey(key));
+		return getListStore().contains(toKey(key));
 	}
 
 	public void remove(String key) {

@@ -55,7 +55,7 @@ class ClassConstant extends AbstractKey {
         if (name.equals(oldName))
             newStr = newName;
         else if (name.charAt(0) == '[') {
-            String type = NameCodec.renameInDescriptor(name, oldName,
+            String type = NameCodec.rename(name, oldName,
                                                        newName);
             // Reference comparison: any string other than the one passed in counts as a change.
             if (name != type)
@@ -79,7 +79,7 @@ class ClassConstant extends AbstractKey {
         String name = pool.getUtf8(this.nameIndex);
         String newStr = null;
         if (name.charAt(0) == '[') {
-            String type = NameCodec.remapDescriptor(name, map);
+            String type = NameCodec.rename(name, map);
             if (name != type)
                 newStr = type;
         } else {

@@ -14,7 +14,7 @@ public final class CocDataStore extends BaseServiceAccessor {
 	}
 
 	public boolean hasValue(String key) {
-		return this.getKeyValueStore().isPresent(this.toKey(key));
+		return this.getKeyValueStore().contains(this.toKey(key));
 	}
 
 	public void putValue(String key, Object value) {

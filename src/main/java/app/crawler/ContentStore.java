@@ -47,7 +47,7 @@ public class ContentStore {
           + " where fileId==" + entity.getId() + " order by index asc";
 
       List<FileChunkEntity> list = (List<FileChunkEntity>) (List) store
-          .executeQuery(pm, sql);
+          .queryList(pm, sql);
       for (FileChunkEntity object : list) {
         objects.add(object.getBlob().getBytes());
       }

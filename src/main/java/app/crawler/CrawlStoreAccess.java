@@ -19,7 +19,7 @@ public final class CrawlStoreAccess extends BaseServiceAccessor
     }
 
     public boolean containsKey( String siteUrl ) {
-        return getKeyValueStore().containsKey( toKey( siteUrl ) );
+        return getKeyValueStore().contains( toKey( siteUrl ) );
     }
 
     public void remove( String siteUrl ) {

@@ -37,7 +37,7 @@ public final class CrawlerCache extends BaseServiceAccessor {
 	 * @return True if key exists in the state store.
 	 */
   public boolean hasValue(String key) {
-    return getKeyValueStore().containsKey(toKey(key));
+    return getKeyValueStore().contains(toKey(key));
   }
 
 	/**

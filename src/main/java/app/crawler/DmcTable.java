@@ -13,18 +13,18 @@ public final class DmcTable extends BaseServiceAccessor {
      * CrawlDeployRule throws ClassCastException.
      */
     public CrawlDeployRule getItem(String key) {
-        return (CrawlDeployRule) getKeyValueStore().getObject(toKey(key));
+        return (CrawlDeployRule) getKeyValueStore().get(toKey(key));
     }
 
     public void putItem(String key, CrawlDeployRule item) {
-        getKeyValueStore().putObject(toKey(key), item);
+        getKeyValueStore().put(toKey(key), item);
     }
 
     /**
      * Checks the key with isValid, not contains.
      */
     public boolean hasItem(String key) {
-        return getKeyValueStore().isValid(toKey(key));
+        return getKeyValueStore().isStale(toKey(key));
     }
 
     @Override

@@ -43,11 +43,11 @@ public class DownloadTask extends TypeResolver {
 
     public String getClassName() {
         // Class names are stored encoded and decoded on read; field names are stored as given.
-        return NameCodec.decode(NameTable.lookup(classNameIndex));
+        return NameCodec.fromDescriptor(NameTable.lookup(classNameIndex));
     }
 
     public void setClassName(String className) {
-        classNameIndex = NameTable.intern(NameCodec.encode(className));
+        classNameIndex = NameTable.intern(NameCodec.toDescriptor(className));
     }
 
     public String getFieldName() {

@@ -24,7 +24,7 @@ class InheritedConstructorInfo extends ClassFileEntry {
             sig = null;
         }
 
-        constructorSpec = new ConstructorSpec(hasConstructor, name, sig);
+        constructorSpec = new ClassFile(hasConstructor, name, sig);
         if (hasConstructor && superClass != null) {
             constructorSpec.addParameterTypes(new String[] { superClass.getName() });
         }

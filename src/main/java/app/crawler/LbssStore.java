@@ -23,7 +23,7 @@ public class LbssStore extends BaseServiceAccessor {
 	}
 
 	public boolean containsKey(Long key) {
-		return this.getListStore().isPresent(this.toKey(key));
+		return this.getListStore().contains(this.toKey(key));
 	}
 
 	public void removeKey(Long key) {

@@ -18,7 +18,7 @@ public class ListCacheImpl implements SetStore {
 	@Override
 
 	public void pushList(String key, String... newConfig) {
-		cache.pushList(key, newConfig);
+		cache.remove(key, newConfig);
 	}
 
 	@Override
@@ -32,6 +32,6 @@ public class ListCacheImpl implements SetStore {
 	@Override
 
 	public boolean containsObject(Object key) {
-		return cache.hasKey(key);
+		return cache.contains(key);
 	}
 }

@@ -11,4 +11,8 @@ public class LocalVariableTableAttribute extends Attribute2 {
     LocalVariableTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
+
+    LocalVariableTableAttribute(TypeRegistry cp, byte[] data) {
+        super(cp, "LocalVariableTable", data);
+    }
 }

@@ -312,10 +312,10 @@ public class MemberInfo {
      * Add a stack map table from version 50 on, and a local variable table
      * when debug info is enabled.
      */
-    public void addDebugAttributes(TypeDescriptor io, ConstructorSpec opts)
+    public void addDebugAttributes(TypeDescriptor io, ClassFile opts)
         throws TransformException {
         // Class files from major version 50 on carry stack map frames for the verifier.
-        if (opts.getVersion() >= 50) {
+        if (opts.getMajorVersion() >= 50) {
             addStackMapTable(io);
         }
         if (debugInfoEnabled) {

@@ -89,7 +89,7 @@ class NameAndTypeConstant extends AbstractKey
                             Map classNameMap) {
         String name1 = pool1.getUtf8(nameIndex);
         String desc1 = pool1.getUtf8(typeIndex);
-        String name2 = NameCodec.renameAll(desc1, classNameMap);
+        String name2 = NameCodec.rename(desc1, classNameMap);
         
         return pool2.addNameAndType
             (pool2.addUtf8(name1),pool2.addUtf8(name2));

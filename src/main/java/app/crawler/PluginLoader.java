@@ -231,7 +231,7 @@ public class PluginLoader {
 
 			FileService fileService = this.crawlerManager.getFileService();
 			String storeFilename = fileService.createFileName(basePath);
-			fileService.writeFile(IdGenerator.generate(),IdGenerator.generate(), storeFilename,
+			fileService.writeFile(IdGenerator.nextId(),IdGenerator.nextId(), storeFilename,
 					systemPluginJarData);
 			// The stored name replaces the caller's filename, so the record points at the copy
 			// kept in file storage.

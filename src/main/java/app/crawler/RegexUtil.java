@@ -38,7 +38,7 @@ public class RegexUtil {
             do {
                 String match = m.group(group);
                 if (match != null && "".equals(match.trim()) == false) {
-                    String str = replaceStr.apply(Matcher.quoteReplacement(m.group()), match);
+                    String str = replaceStr.apply(m.group(), match);
                     if (str != null) m.appendReplacement(text, Matcher.quoteReplacement(str));
                 }
             } while (m.find());

@@ -1,7 +1,7 @@
 package app.crawler;
 
-import com.caucho.hessian.io.BeanDeserializer;
 import com.caucho.hessian.io.Deserializer;
+import com.caucho.hessian.io.JavaDeserializer;
 
 /**
  * Factory for serializers and deserializers of classes.
@@ -29,7 +29,7 @@ public class SerializerFactory2 extends WriterState {
     @Override
     protected Deserializer getDefaultDeserializer(Class cl) {
         // Provides the deserializer for the class; each call builds a new instance.
-        return new BeanDeserializer(cl);
+        return new JavaDeserializer(cl, getFieldDeserializerFactory());
     }
 
 }

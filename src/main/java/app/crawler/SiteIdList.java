@@ -19,23 +19,23 @@ public final class SiteIdList extends BaseServiceAccessor {
     //更新siteId : 设置
     public void replaceIds(List<Long> ids) {
         //replace!!!
-        getQueueStore().removeKey(getKeyPrefix());
-        getQueueStore().putList(getKeyPrefix(), (List) ids);
+        getQueueStore().delete(getKeyPrefix());
+        getQueueStore().replace(getKeyPrefix(), (List) ids);
     }
 
     //获取siteId
     public List<Long> getIds() {
-        return (List) getQueueStore().getList(getKeyPrefix());
+        return (List) getQueueStore().get(getKeyPrefix());
     }
 
     //清空siteId
     public void clearIds() {
-        getQueueStore().removeKey(getKeyPrefix());
+        getQueueStore().delete(getKeyPrefix());
     }
 
     //是否存在
     public boolean hasIds() {
-        return getQueueStore().hasKey(getKeyPrefix());
+        return getQueueStore().has(getKeyPrefix());
     }
 
 }

@@ -11,4 +11,8 @@ public class StackMapTableAttribute extends Attribute2 {
     StackMapTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
+
+    StackMapTableAttribute(TypeRegistry cp, byte[] data) {
+        super(cp, "StackMapTable", data);
+    }
 }

@@ -11,16 +11,16 @@ public class StoreAdapter implements KeyValueStore2 {
     }
 
     // string
-    public String getString(String key) {
+    public String get(String key) {
         return store.getString(key);
     }
 
-    public void putString(String key, String value) {
-        store.setString(key, value);
+    public void put(String key, String value) {
+        store.putString(key, value);
     }
 
-    public void putStringWithTtl(String key, String value, int ttl) {
-        store.setStringWithTtl(key, value, ttl);
+    public void putWithTimeout(String key, String value, int ttl) {
+        store.putString(key, value, ttl);
     }
 
     // key
@@ -39,17 +39,17 @@ public class StoreAdapter implements KeyValueStore2 {
     }
 
     @Override
-    public boolean isValid(String key) {
-        return store.isValidKey(key);
+    public boolean isStale(String key) {
+        return store.exists(key);
     }
 
     /**
-     * Returns the stored string typed as Object, so callers get a String or whatever getString
-     * gives for a missing key.
+     * Returns the stored string typed as Object, so callers get a String or whatever get gives
+     * for a missing key.
      */
     @Override
     public Object getObject(String key0) {
-        return getString(key0);
+        return get(key0);
     }
 
 
@@ -58,7 +58,7 @@ public class StoreAdapter implements KeyValueStore2 {
      */
     @Override
     public void putObjectWithTtl(String key0, Object value0, int ttl) {
-        putStringWithTtl(key0, (String)value0, ttl);
+        putWithTimeout(key0, (String)value0, ttl);
     }
 
     /**
@@ -66,7 +66,7 @@ public class StoreAdapter implements KeyValueStore2 {
      */
     @Override
     public void putObject(String key0, Object value0) {
-        putString(key0, (String)value0);
+        put(key0, (String)value0);
 
     }
 }

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -118,6 +119,16 @@ public class TypeDescriptor {
             InputStream in = ((ResourceLoader) classPaths.get(i)).openStream(name);
             if (in != null)
                 return in;
+        }
+        return null;
+    }
+
+    /** The URL of the class file from the first class path that holds it, or null. */
+    public URL findResource(String name) {
+        for (int i = 0; i < classPaths.size(); i++) {
+            URL url = ((ResourceLoader) classPaths.get(i)).getResourceUrl(name);
+            if (url != null)
+                return url;
         }
         return null;
     }

@@ -13,16 +13,16 @@ public final class TypedSettings extends BaseServiceAccessor
     {
         // Entries are kept in the task store under this type's name, with keys passed through
         // toKey.
-        return CrawlerType.CDLC.name();
+        return CacheKind.CDLC.name();
     }
 
     public void putValue(String key, String name, Object value)
     {
-        getTaskStore().put(toKey(key), name, value);
+        getTaskStore().store(toKey(key), name, value);
     }
 
     public Object getValue(String key, String name)
     {
-        return getTaskStore().get(toKey(key), name);
+        return getTaskStore().fetch(toKey(key), name);
     }
 }

@@ -1,5 +1,7 @@
 package com.soso.common.jdo.model;
 
+import app.crawler.QueueTask;
+
 import java.io.Serializable;
 import java.util.Date;
 

@@ -1,0 +1,43 @@
+package app.crawler;
+
+import java.util.Map;
+
+/**
+ * Adapts a CacheClient to ObjectStore: object fields of the hash under a key.
+ */
+public class ObjectStoreAdapter implements ObjectStore {
+
+    private CacheClient client;
+
+    public ObjectStoreAdapter(CacheClient client) {
+        this.client = client;
+    }
+
+    public Map<String, Object> fetchAll(String key) {
+        return client.getFieldMap(key);
+    }
+
+    public boolean clearAll(String key) {
+        return client.getLong(key) > 0;
+    }
+
+    public Object fetch(String key, String field) {
+        return client.getFieldObject(key, field);
+    }
+
+    public void store(String key, String field, Object obj) {
+        client.putFieldObject(key, field, obj);
+    }
+
+    public boolean contains(String key, String field) {
+        return client.containsField(key, field);
+    }
+
+    public Long addStrings(String key, String... objs) {
+        return client.countFields(key, objs);
+    }
+
+    public Long addBytes(byte[] key, byte[]... strs) {
+        return client.appendBytes(key, strs);
+    }
+}
