@@ -288,9 +288,9 @@ public interface AppContext extends Configurable{
 
     void setProfile(Profile profile);
 
-    Storage getStorage();
+    FileService getStorage();
 
-    void setStorage(Storage storage);
+    void setStorage(FileService storage);
 
     Notifier getNotifier();
 

@@ -28,7 +28,7 @@ final class AttributeBuilder {
         int length = m.getCodeAttribute().getCode().length;
         LocalVariableAttribute lva = new LocalVariableAttribute(cp);
         int slot = 0;
-        if ((m.getAccessFlags() & AccessFlags.STATIC) == 0)
+        if ((m.getAccessFlags() & AccessFlags.staticFlag) == 0)
             lva.addEntry(0, length, cp.addUtf8Info("this"), cp.addUtf8Info(NameCodec.toDescriptor(cp.getClassName())), slot++);
         String desc = m.getDescriptor();
         int n = Descriptor.numOfParameters(desc);

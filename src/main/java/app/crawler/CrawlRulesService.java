@@ -24,7 +24,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 	public Boolean importRules(Long userId, Long siteId, Long rulesVerId, String fileName) {
 		// A null or empty file name is logged and rejected without calling the remote service.
 		if (fileName == null || fileName.equals("")) {
-			Logger2.warn(Messages.getMessage("rules.null"));
+			Logger2.warn(Messages.format("rules.null"));
 			return false;
 		}
 		return context.getContainer().getRemoteApi().verifyTicket(siteId, rulesVerId, fileName);
@@ -59,12 +59,12 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 	public Long create(CrawlRulesBo bo) {
 		// A blank name, after trimming, is rejected before any remote call.
 		if (bo.getName() == null || "".equals(bo.getName().trim()))
-			throw new ServiceException(Messages.getMessage("crawlRules.name.null"));
+			throw new ServiceException(Messages.format("crawlRules.name.null"));
 		RemoteApi api = context.getContainer().getRemoteApi();
 		// A true result means the name is already taken for this site, rules version and label
 		// type; the null id means no existing rule is excluded from the check.
 		if (api.validateSession(bo.getSiteId(), bo.getRulesVerId(), null, bo.getName(), bo.getLabelType()))
-			throw new ServiceException(Messages.getMessage("isExist.name"));
+			throw new ServiceException(Messages.format("isExist.name"));
 		if (bo.isXPath() && (bo.getSelectExpress() != null) && !"".equals(bo.getSelectExpress()))
 			bo.setSelectExpress(bo.getSelectExpress().replaceFirst("(?i)^/html", "/"));
 		return api.sendRequest(toRule(bo));
@@ -72,12 +72,12 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 
 	public Boolean update(CrawlRulesBo bo) {
 		if (bo.getName() == null || "".equals(bo.getName().trim()))
-			throw new ServiceException(Messages.getMessage("crawlRules.name.null"));
+			throw new ServiceException(Messages.format("crawlRules.name.null"));
 		RemoteApi api = context.getContainer().getRemoteApi();
 		// The rule's own id is passed so that keeping its current name does not count as a
 		// duplicate.
 		if (api.validateSession(bo.getSiteId(), bo.getRulesVerId(), bo.getId(), bo.getName(), bo.getLabelType()))
-			throw new ServiceException(Messages.getMessage("isExist.name"));
+			throw new ServiceException(Messages.format("isExist.name"));
 		if (bo.isXPath() && (bo.getSelectExpress() != null) && !"".equals(bo.getSelectExpress()))
 			bo.setSelectExpress(bo.getSelectExpress().replaceFirst("(?i)^/html", "/"));
 		// Only update trims the URL base; create passes it through unchanged.

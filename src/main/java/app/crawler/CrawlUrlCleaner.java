@@ -29,7 +29,7 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
             count = repository.deleteAll(sql);
         else 
             count = repository.deleteRange(sql, 0, batchSize);
-        Logger2.info(Messages.get("data.remove.count", count));
+        Logger2.info(Messages.format("data.remove.count", count));
 
         // 更新统计
         boolean hasDeletedRecord = (count != null &&  count != 0);

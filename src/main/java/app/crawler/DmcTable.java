@@ -21,7 +21,7 @@ public final class DmcTable extends BaseServiceAccessor {
     }
 
     /**
-     * Checks the key with isValid, not contains.
+     * Checks the key with isStale, not contains.
      */
     public boolean hasItem(String key) {
         return getKeyValueStore().isStale(toKey(key));

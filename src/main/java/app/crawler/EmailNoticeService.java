@@ -27,22 +27,22 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      */
     public Long create(Long userId, String email, String subject, String htmlBody, String name, String desc) {
     	if(name == null || "".equals(name.trim()))
-    		throw new ServiceException(Messages.t("name.null"));
+    		throw new ServiceException(Messages.format("name.null"));
     	
     	if(email == null || !StringUtils2.isValidEmail(email)) 
-    		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
+    		throw new ServiceException(Messages.format("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))
-    		subject = Messages.t("emailNotice.subject");
+    		subject = Messages.format("emailNotice.subject");
     	
     	if (htmlBody == null || "".equals(htmlBody.trim()))
-    		htmlBody = Messages.t("emailNotice.htmlBody");
+    		htmlBody = Messages.format("emailNotice.htmlBody");
     	
     	EmailNoticeApi emailNotice = this.context.getToken().getNoticeService();
     	
     	// Passing null as the id checks the name against every existing notice.
     	if (emailNotice.nameExists(null, name))
-    		throw new ServiceException(Messages.t("isExist.name"));
+    		throw new ServiceException(Messages.format("isExist.name"));
     	
         // The new entity has no id yet; the returned id comes from the service.
         Long emailNoticeId =  emailNotice.add(new NoticeEntity(null, email, subject, htmlBody, name, desc));
@@ -54,22 +54,22 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      */
     public Long update(Long userId, Long id, String email, String subject, String htmlBody, String name, String desc) {
     	if(name == null || "".equals(name.trim()))
-    		throw new ServiceException(Messages.t("name.null"));
+    		throw new ServiceException(Messages.format("name.null"));
     	
     	if(email == null || !StringUtils2.isValidEmail(email)) 
-    		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
+    		throw new ServiceException(Messages.format("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))
-    		subject = Messages.t("emailNotice.subject");
+    		subject = Messages.format("emailNotice.subject");
     	
     	if (htmlBody == null || "".equals(htmlBody.trim()))
-    		htmlBody = Messages.t("emailNotice.htmlBody");
+    		htmlBody = Messages.format("emailNotice.htmlBody");
     	
     	EmailNoticeApi emailNotice = this.context.getToken().getNoticeService();
     	
     	// Passing id excludes this notice itself, so keeping its own name is not a conflict.
     	if (emailNotice.nameExists(id, name))
-    		throw new ServiceException(Messages.t("isExist.name"));
+    		throw new ServiceException(Messages.format("isExist.name"));
     	
         return emailNotice.update(new NoticeEntity(id, email, subject, htmlBody, name, desc));
     }

@@ -35,7 +35,7 @@ public class LineNumberAttribute extends Attribute2 {
 	public int getEntryCount() {
 		// The info layout is a u2 entry count, then 4-byte entries of u2 start_pc and u2
 		// line_number, so entry i starts at offset 2 + 4*i.
-		return ByteUtils.readU2(info, 0);
+		return ByteCodec.readShort(data, 0);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class LineNumberAttribute extends Attribute2 {
 	 *            条目的索引值
 	 */
 	public int getStartPc(int entryIndex) {
-		return ByteUtils.readU2(info, entryIndex * 4 + 2);
+		return ByteCodec.readShort(data, entryIndex * 4 + 2);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class LineNumberAttribute extends Attribute2 {
 	 *            条目索引
 	 */
 	public int getLineNumber(int entryIndex) {
-		return ByteUtils.readU2(info, entryIndex * 4 + 4);
+		return ByteCodec.readShort(data, entryIndex * 4 + 4);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class LineNumberAttribute extends Attribute2 {
 	@Override
 	public Attribute2 copy(TypeRegistry dest, Map classNameMap) {
 		// Copies the bytes so that shiftPcs on the copy does not change this attribute's table.
-		byte[] newInfo = info;
+		byte[] newInfo = data;
         int length = newInfo.length;
         byte[] copyInfo = new byte[length];
         for (int i = 0; i < length; ++i) {
@@ -172,10 +172,10 @@ public class LineNumberAttribute extends Attribute2 {
 	void shiftPcs(int spc, int offset, boolean inclusive) {
 		int entryCount = getEntryCount();
 		for (int i = 0; i < entryCount; i++) {
-			int oldpc = ByteUtils.readU2(info, 2 + i * 4);
+			int oldpc = ByteCodec.readShort(data, 2 + i * 4);
 			// Only start_pc is shifted; line numbers stay the same. Results must still fit in u2.
 			if (oldpc > spc || (inclusive && oldpc == spc)) {
-				ByteUtils.writeU2(oldpc + offset, info, 2 + i * 4);
+				ByteCodec.writeShort(oldpc + offset, data, 2 + i * 4);
 			}
 		}
 	}

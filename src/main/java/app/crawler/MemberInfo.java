@@ -265,7 +265,7 @@ public class MemberInfo {
         if (!isConstructor()) return;
         ClassWriterOptions code = getCodeAttribute();
         byte[] ba = code.getCode();
-        CodeInfo info = code.getCodeInfo();
+        CodeBuffer info = code.getCodeInfo();
         int offset = info.getLastInstructionOffset();
         // A negative offset means there is no last instruction, and the code is left unchanged.
         if (offset >= 0) {

@@ -9,7 +9,7 @@ public final class Messages {
     static {
         // Runs once when the class is first used; if the context is not ready then, class
         // initialization fails and the class stays unusable.
-        formatter = new LocalizedMessages(AppContextHolder.getInstance().getDelegate());
+        formatter = new I18nMessages(AppContextHolder.getInstance().getDelegate());
     }
 
     /**

@@ -40,7 +40,7 @@ public class PluginClassLoader extends URLClassLoader {
 	public void loadPlugin(AppContext context, String url) {
 		try {
 			URL fileURL = new URL(url);
-			FileService fileService = context.getShard();
+			FileService fileService = context.getStorage();
 			String name = fileURL.getFile().substring(fileURL.getFile().lastIndexOf('/') + 1);
 			String destURI = "/plugin/" + name; // 保存路径
 			
@@ -49,10 +49,10 @@ public class PluginClassLoader extends URLClassLoader {
 				;
 			}else {
 				byte[] bytes = downloadBytes(context.getProxy(), fileURL);
-				fileService.save(IdGenerator.nextId(), IdGenerator.nextId(), destURI, bytes);
+				fileService.saveFile(IdGenerator.nextId(), IdGenerator.nextId(), destURI, bytes);
 			}
 			
-			String jarURL = context.getLabel() + "/" + "file/" + "plugin/" + name;
+			String jarURL = context.getAddress() + "/" + "file/" + "plugin/" + name;
 			addURL(new URL(jarURL));
 		} catch (IOException e) {
 			ErrorLogger.logError(e);
@@ -68,7 +68,7 @@ public class PluginClassLoader extends URLClassLoader {
 				inputStream = new GZIPInputStream(inputStream);
 			}
 		} catch (Exception e) {
-			MessageLogger.log(e.getMessage());
+			ErrorLogger.logMessage(e.getMessage());
 		}
 		return readAll(inputStream);
 	}

@@ -229,9 +229,9 @@ public class PluginLoader {
 			}
 			String basePath = "plugin/" + filename;
 
-			FileService fileService = this.crawlerManager.getFileService();
-			String storeFilename = fileService.createFileName(basePath);
-			fileService.writeFile(IdGenerator.nextId(),IdGenerator.nextId(), storeFilename,
+			FileService fileService = this.crawlerManager.getStorage();
+			String storeFilename = fileService.makeUniqueName(basePath);
+			fileService.saveFile(IdGenerator.nextId(),IdGenerator.nextId(), storeFilename,
 					systemPluginJarData);
 			// The stored name replaces the caller's filename, so the record points at the copy
 			// kept in file storage.

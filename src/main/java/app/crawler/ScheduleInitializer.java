@@ -26,7 +26,7 @@ public class ScheduleInitializer {
         job_spider_rest.setName("every Day 00:01");
         job_spider_rest.setType(CrawlerTaskType.SPIDER_RESET.name());
         job_spider_rest.setAction("run");
-        job_spider_rest.setDescription(Messages.getString("schedule.spider.reset"));
+        job_spider_rest.setDescription(Messages.format("schedule.spider.reset"));
         job_spider_rest.setEnabled("1");
         jobBeans.add(job_spider_rest);
 
@@ -36,7 +36,7 @@ public class ScheduleInitializer {
         job_spider_check.setType(CrawlerTaskType.SPIDER_CHECK_FREE.name());
         job_spider_check.setEnabled("1");
         job_spider_check.setAction("run");
-        job_spider_check.setDescription(Messages.getString("schedule.spider.check"));
+        job_spider_check.setDescription(Messages.format("schedule.spider.check"));
         jobBeans.add(job_spider_check);
     }
 

@@ -84,7 +84,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		Crawler_SiteTable siteTable = siteTableDao.getSite(form.getAccountId());
 		// A missing site raises an exception instead of returning false.
 		if (siteTable == null) {
-			throw new ServiceException(Messages.get("site.not.found.id", 
+			throw new ServiceException(Messages.format("site.not.found.id", 
 					form.getAccountId()));
 		}
 		return siteTableDao.validateSite(table);
@@ -100,13 +100,13 @@ public final class SiteServiceImpl implements SessionProvider {
 		// The checks run in this order, so only the first blocking reason is reported; "success"
 		// means none of the three apply.
 		if (context.getCrawlRuleDao().hasCrawlRules(siteId)) {
-			return Messages.get("site.remove.check.crawl.rules.isexist");
+			return Messages.format("site.remove.check.crawl.rules.isexist");
 		}
 		if (context.getDataDeployDao().hasDeployments(siteId)) {
-			return Messages.get("site.remove.check.data.deploy.isexist");
+			return Messages.format("site.remove.check.data.deploy.isexist");
 		}
 		if (context.getCrawlUrlDao().hasCrawlUrls(siteId)) {
-			return Messages.get("site.remove.check.crawl.urls.isexist");
+			return Messages.format("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
 	}

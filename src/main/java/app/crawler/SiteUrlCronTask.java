@@ -15,7 +15,7 @@ public final class SiteUrlCronTask extends CronTask {
 		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
 		// alone.
 		if (!context.getSiteService().findById(siteId).isRepeat()) {
-			Logger2.info(Messages.getMessage("cron.update.url", siteId));
+			Logger2.info(Messages.format("cron.update.url", siteId));
 			context.getCronService().getTaskRunner().updateNextRun(siteId, 0);
 		}
 	}

@@ -5,14 +5,18 @@ import java.io.OutputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import com.caucho.hessian.io.Hessian2StreamingInput;
+import com.caucho.hessian.io.HessianInput;
+import com.caucho.hessian.io.HessianOutput;
+
 public class StreamManager {
 
     public static final Logger logger = Logger.getLogger(StreamManager.class.getName());
 
-    private final ObjectPool<JsonStreamWriter> outputPool = new ObjectPool<>(32);
-    private final ObjectPool<RawOutput> writerPool = new ObjectPool<>(32);
-    private final ObjectPool<PooledReader> readerPool = new ObjectPool<>(32);
-    private final ObjectPool<BufferedInput> rawPool = new ObjectPool<>(32);
+    private final ObjectPool<ValueWriter> outputPool = new ObjectPool<>(32);
+    private final ObjectPool<HessianOutput> writerPool = new ObjectPool<>(32);
+    private final ObjectPool<HessianInput> readerPool = new ObjectPool<>(32);
+    private final ObjectPool<Hessian2StreamingInput> rawPool = new ObjectPool<>(32);
     private WriterState defaultContext;
     private WriterState currentContext;
 
@@ -32,49 +36,49 @@ public class StreamManager {
         return this.currentContext;
     }
 
-    public PooledReader wrapReader(InputStream stream) {
-        PooledReader reader = new PooledReader(stream);
-        reader.setContext(this.currentContext);
+    public HessianInput wrapReader(InputStream stream) {
+        HessianInput reader = new HessianInput(stream);
+        reader.setSerializerFactory(this.currentContext);
         return reader;
     }
 
-    public void releaseReader(PooledReader reader) {
+    public void releaseReader(HessianInput reader) {
     }
 
-    public PooledInputStream wrapInputStream(InputStream stream) {
-        PooledInputStream input = new PooledInputStream(stream);
-        input.setContext(this.currentContext);
+    public ObjectReader wrapInputStream(InputStream stream) {
+        ObjectReader input = new ObjectReader(stream);
+        input.setSerializerFactory(this.currentContext);
         return input;
     }
 
-    public void releaseInputStream(PooledInputStream input) {
+    public void releaseInputStream(ObjectReader input) {
     }
 
-    public BufferedInput newBufferedInput(InputStream stream) {
-        return new BufferedInput(stream);
+    public Hessian2StreamingInput newBufferedInput(InputStream stream) {
+        return new Hessian2StreamingInput(stream);
     }
 
-    public JsonStreamWriter borrowWriter(OutputStream stream) {
-        JsonStreamWriter writer = outputPool.take();
+    public ValueWriter borrowWriter(OutputStream stream) {
+        ValueWriter writer = outputPool.take();
         if (writer != null) {
-            writer.setStream(stream);
+            writer.init(stream);
         } else {
-            writer = new JsonStreamWriter(stream);
+            writer = new ValueWriter(stream);
         }
-        writer.setState(this.currentContext);
+        writer.setSerializerFactory(this.currentContext);
         return writer;
     }
 
-    public void returnWriter(JsonStreamWriter writer) {
+    public void returnWriter(ValueWriter writer) {
         if (writer == null) {
             return;
         }
-        writer.clear();
+        writer.free();
         outputPool.offer(writer);
     }
 
     public JsonStreamAdapter newJsonAdapter(OutputStream stream) {
-        JsonStreamWriter writer = borrowWriter(stream);
+        ValueWriter writer = borrowWriter(stream);
         return new JsonStreamAdapter(writer);
     }
 
@@ -85,8 +89,8 @@ public class StreamManager {
         returnWriter(adapter.getWriter());
     }
 
-    public RawOutput newRawOutput(OutputStream stream) {
-        return new RawOutput(stream);
+    public HessianOutput newRawOutput(OutputStream stream) {
+        return new HessianOutput(stream);
     }
 
     public OutputStream createLoggingOutput(OutputStream stream, Logger log, java.util.logging.Level level) {
