@@ -14,7 +14,7 @@ public class BytecodeJumps implements BytecodeConstants {
    * @return target position (absolute)
    */
   public static int jumpTarget(int pc, CodeBuffer buf) {
-    int opcode = buf.readOpcode(pc);
+    int opcode = buf.getOpcode(pc);
 
     // jsr_w (201) / goto_w (200)
     if (opcode == 201 || opcode == 200) {

@@ -29,7 +29,7 @@ public class ControlFlowGraphBuilder implements BytecodeConstants {
       */
      public BasicBlock[] buildBlocks(MemberInfo method) throws TransformException {
           final ClassWriterOptions codeAttribute = method.getCodeAttribute();
-          final CodeBuffer cb = codeAttribute.getCode();
+          final CodeBuffer cb = codeAttribute.getCodeInfo();
           blocks = new BasicBlock[codeAttribute.getBlockCount()];
 
           // Cleared on each call so one builder can process several methods.
@@ -41,11 +41,11 @@ public class ControlFlowGraphBuilder implements BytecodeConstants {
           markReachable(0, cb, null);
 
           // each exception handler is also a basic block...
-          final HandlerTable handlers = codeAttribute.getHandlerTable();
+          final ExceptionTable handlers = codeAttribute.getExceptionTable();
           for (int i = 0; i < handlers.size(); ++i) {
                // The handler's block is read from blocks, so this must run after the main walk has
                // filled it in.
-               markReachable(handlers.offsetAt(i), cb, blocks[handlers.targetAt(i)]);
+               markReachable(handlers.getHandlerPc(i), cb, blocks[handlers.getStartPc(i)]);
           }
 
           return blocks;
@@ -72,7 +72,7 @@ public class ControlFlowGraphBuilder implements BytecodeConstants {
 
      private boolean processInstruction(int pos, CodeBuffer cb, BasicBlock currentBlock) throws TransformException {
           blocks[pos] = currentBlock;
-          final int opcode = cb.opcodeAt(pos);
+          final int opcode = cb.getOpcode(pos);
 
           // special case for switches that have multiple jumps...
           if (opcode == 0xaa) {

@@ -188,7 +188,7 @@ public final class DataRulesVerDao implements DataRulesDao {
 		try {
 			tx.begin();
 			List<Crawler_DataRulesVerTable> dataRuleVerTables = (List<Crawler_DataRulesVerTable>) dataRepository
-					.executeQuery(pm, query);
+					.queryList(pm, query);
 
 			for (Crawler_DataRulesVerTable dataRuleVerTable : dataRuleVerTables) {
 				// Changes to objects fetched through pm are written on commit; the manager is

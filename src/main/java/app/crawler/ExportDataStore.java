@@ -63,7 +63,7 @@ public final class ExportDataStore implements ContentSource {
 			cde.setCreateDate(new Date());
 			// A new row starts with equal create and update dates.
 			cde.setUpdateDate(cde.getCreateDate());
-			context.getRepository().persist(cde);
+			context.getDataRepository().save(cde);
 		}
 	}
 	@Override

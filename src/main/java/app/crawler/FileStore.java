@@ -85,7 +85,7 @@ public class FileStore implements FileService {
 		
 		// The entity is saved before the content so the content store gets a file with its id set.
 		this.session.getDataRepository().save(fileDb);
-		new ContentStore(this.session.getDataRepository()).saveContent(fileDb, byteContent);
+		new ContentStore(this.session.getDataRepository()).saveChunks(fileDb, byteContent);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class FileStore implements FileService {
 		
 		// Content goes first, keyed by the file id, so no content is left behind with its file row
 		// gone.
-		new ContentStore(this.session.getDataRepository()).deleteContent(fileDb.getId());
+		new ContentStore(this.session.getDataRepository()).deleteChunks(fileDb.getId());
 		this.session.getDataRepository().delete(fileDb);
 		
 		return true;
@@ -129,7 +129,7 @@ public class FileStore implements FileService {
 		// The holder fields are reused: text carries the key, status the size and encoding the
 		// mime type.
 		CrawlDataHolder fileObject = new CrawlDataHolder();
-		fileObject.setContent(fileDataKeeper.readContent(fileDb));
+		fileObject.setContent(fileDataKeeper.loadContent(fileDb));
 		fileObject.setText(fileKey);
 		fileObject.setStatus(fileDb.getSize());
 		fileObject.setEncoding(fileDb.getMimeType());

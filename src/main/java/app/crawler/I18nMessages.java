@@ -85,7 +85,7 @@ public class I18nMessages implements MessageSource {
 
         String localeString = CronRunMonitor.getInstance().getMessage();
         if(localeString==null){
-            localeString=context.getUpload().getDefaultLocale();
+            localeString=context.getUpload().getLocale().toString();
         }
         String []ss =localeString.split("_");
         String lang = ss[0],country="";

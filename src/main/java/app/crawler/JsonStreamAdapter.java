@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Simple wrapper around a {@link app.crawler.JsonStreamWriter JsonStreamWriter}.
+ * Simple wrapper around a {@link app.crawler.ValueWriter ValueWriter}.
  * 
- * @see app.crawler.JsonStreamWriter
+ * @see app.crawler.ValueWriter
  */
 public class JsonStreamAdapter {
 
     /**
      * Every call is delegated to this writer; the adapter holds no state of its own.
      */
-    private JsonStreamWriter writer;
+    private ValueWriter writer;
 
     /**
      * Constructs an adapter
@@ -22,7 +22,7 @@ public class JsonStreamAdapter {
      */
     public JsonStreamAdapter(OutputStream os) {
         // The adapter creates and owns a writer over the given stream.
-        writer = new JsonStreamWriter(os);
+        writer = new ValueWriter(os);
     }
 
     /**
@@ -30,7 +30,7 @@ public class JsonStreamAdapter {
      * 
      * @param jsw json stream writer to adapt
      */
-    public JsonStreamAdapter(JsonStreamWriter jsw) {
+    public JsonStreamAdapter(ValueWriter jsw) {
         // Wraps an existing writer, so closing the adapter also closes that writer.
         writer = jsw;
     }
@@ -40,7 +40,7 @@ public class JsonStreamAdapter {
      * 
      * @return adapted JSON stream writer object.
      */
-    public JsonStreamWriter getWriter() {
+    public ValueWriter getWriter() {
         return writer;
     }
 
@@ -50,7 +50,7 @@ public class JsonStreamAdapter {
      * @param indent the flag to pass on
      */
     public void setIndenting(boolean indent) {
-        writer.setIndenting(indent);
+        writer.setCloseStreamOnClose(indent);
     }
 
     /**
@@ -59,7 +59,7 @@ public class JsonStreamAdapter {
      * @return true if the stream is open, false otherwise
      */
     public boolean isOpen() {
-        return writer.isOpen();
+        return writer.isCloseStreamOnClose();
     }
 
     /**
@@ -69,7 +69,7 @@ public class JsonStreamAdapter {
      * @throws IOException if an error occurs while writing the value
      */
     public void writeValue(Object value) throws IOException {
-        writer.writeValue(value);
+        writer.writeStreamingObject(value);
     }
 
     /**

@@ -25,7 +25,7 @@ public class Listener
 		// one, falls back to DefaultPool.
 		String lbs = context.getThread().getSettings()
 				.getValue("system.property.pool.lbs");
-		LbssStore store = context.getThread().getStore();
+		LbssStore store = context.getThread().getLbssStore();
 		if ("2".equals(lbs))
 		{
 			queue.setFilter(new PoolTwo(store));

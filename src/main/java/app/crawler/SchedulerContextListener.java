@@ -51,9 +51,9 @@ public class SchedulerContextListener implements ServletContextListener {
 
                 AppContext appContext = AppContextHolder.getInstance().getDelegate();
                 CronRunMonitor cronRunMonitor = CronRunMonitor.getInstance();
-                // onStart runs before the stop check. When the cron property is "stop", onFinish
+                // touch runs before the stop check. When the cron property is "stop", clearMessage
                 // is not called.
-                cronRunMonitor.onStart(appContext);
+                cronRunMonitor.touch(appContext);
 
                 // Comparison is case-insensitive; a missing property lets jobs run.
                 if ("stop".equalsIgnoreCase(appContext.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
@@ -62,7 +62,7 @@ public class SchedulerContextListener implements ServletContextListener {
                 }
                 JobLauncher.getInstance(appContext).runScheduledJobs();
 
-                cronRunMonitor.onFinish();
+                cronRunMonitor.clearMessage();
             }
             catch (Exception ex) {
                 ErrorLogger.logError(ex);

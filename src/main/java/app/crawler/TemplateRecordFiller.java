@@ -40,7 +40,7 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
                 Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher(item.getTemplate());
                 if (mt.find()) {
                     String timeStyle = mt.group(1);
-                    returnValue = DateFormatter.formatDateInZone(new Date(), timeStyle, services.getUpload().getTimezone());
+                    returnValue = DateFormatter.format(new Date(), timeStyle, services.getUpload().getTimeZone());
                 }
             }
             // A template matching neither form is stored unchanged as the value.
@@ -62,7 +62,7 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
             String timeStyle = mt.group(1);
             // This formats without a zone, unlike fillTemplateValues, which uses the upload
             // timezone.
-            String frameTime = DateFormatter.formatDate(new Date(), timeStyle);
+            String frameTime = DateFormatter.format(new Date(), timeStyle);
             System.out.println(frameTime);
         }
     }

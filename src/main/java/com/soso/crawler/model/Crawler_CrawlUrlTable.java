@@ -32,7 +32,7 @@ public class Crawler_CrawlUrlTable implements Serializable {
     private Integer status;
 
     @Persistent
-    private Boolean isInvalid;
+    private boolean isInvalid;
 
     @Persistent
     private String newMd5Digest;
@@ -89,7 +89,7 @@ public class Crawler_CrawlUrlTable implements Serializable {
         this.status = status;
     }
 
-    public void setIsInvalid(Boolean isInvalid) {
+    public void setIsInvalid(boolean isInvalid) {
         this.isInvalid = isInvalid;
     }
 

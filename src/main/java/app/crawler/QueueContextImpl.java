@@ -1,0 +1,707 @@
+package app.crawler;
+
+import com.soso.plugin.UrlFetchPlugin;
+
+import java.net.Proxy;
+
+/**
+ * The application context the start builds (ContextBootstrapListener.initServices): it holds the
+ * settings the listener gives it and, once configureTimeouts hands it the data repository and the
+ * cache client, the components built over them. The queue store is the JDO table (TaskQueue2)
+ * unless the listener sets the Redis or ActiveMQ one.
+ */
+public class QueueContextImpl implements AppContext {
+
+    private DataRepository dataRepository;
+    private TaskStore taskStore;
+    private Cookie cookie;
+    private Cookie secondaryCookie;
+    private int limit;
+    private int offset;
+    private int size;
+    private int priority;
+    private boolean enabled;
+    private Settings settings;
+    private Stream stream;
+    private String text;
+    private CachedStoreProvider cachedStoreProvider;
+    private ValueHolder<UrlFetchPlugin> handler;
+    private Long delay;
+    private Retry retry;
+    private Encoding encoding;
+    private Referer referer;
+    private CrawlDataService crawlDataService;
+    private CacheManager cache;
+    private RulesDao redirect;
+    private UrlMatcher charset;
+    private DeployTableDao deployTableDao;
+    private Host host;
+    private SiteTableDao port;
+    private Realm realm;
+    private UrlCheckDao urlCheckDao;
+    private RequestMethod method;
+    private Body body;
+    private PluginConfigDao form;
+    private RequestStore requestStore;
+    private Cookie defaultCookie;
+    private Auth auth;
+    private StatisticDao session;
+    private ComponentRegistry token;
+    private ConfigStore upload;
+    private DaoFactory download;
+    private AppComponents thread;
+    private Pool pool;
+    private TaskQueue queue;
+    private QueueStoreApi queueStore;
+    private QueueConfigRegistry configRegistry;
+    private DataRulesDao logger;
+    private CrawlDataLogService filter;
+    private LogFileAccess hook;
+    private PluginDeployer rate;
+    private Version version;
+    private Mode mode;
+    private ScheduleInitializer level;
+    private Listener listener;
+    private Pipeline pipeline;
+    private Sink sink;
+    private ContentSource source;
+    private Tag tag;
+    private ServiceRegistry serviceRegistry;
+    private JsonRpcBridgeRegistry jsonRpcBridgeRegistry;
+    private Endpoint endpoint;
+    private String address;
+    private Proxy proxy;
+    private Route route;
+    private Region region;
+    private StringMatcher namespaceRef;
+    private PluginLoader pluginLoader;
+    private Batch batch;
+    private SiteLookup siteLookup;
+    private Scheduler scheduler;
+    private Monitor monitor;
+    private Profile profile;
+    private FileService storage;
+    private Notifier notifier;
+    private Validator validator;
+    private Tracker tracker;
+    private ValueHolder<Payload> holder;
+    private ValueHolder<FileDownloadStatusRecorder> fileStatusHolder;
+    private Span span;
+    private Theme theme;
+    private Theme alternateTheme;
+    private CacheClient cacheClient;
+    private Environment environment;
+
+    /**
+     * Takes the data repository and the cache client and builds the components over this context,
+     * in the order they read each other: DAOs and stores first, then the registries.
+     */
+    public void configureTimeouts(DataRepository repository, CacheClient cacheClient, CacheClient queueCache) {
+        this.dataRepository = repository;
+        this.cacheClient = cacheClient;
+        this.queueStore = new TaskQueue2(this);
+        this.crawlDataService = new CrawlDataManager(this);
+        this.redirect = new RulesTableDao(this);
+        this.logger = new DataRulesVerDao(this);
+        this.requestStore = new CrawlerRequestRepository(this);
+        this.session = new StatisticsStore(this);
+        this.source = new ExportDataStore(this);
+        this.upload = new ConfigManager(this);
+        this.storage = new FileStore(this);
+        this.thread = new AppComponents(this);
+        this.download = new DaoFactory(this);
+        this.token = new ComponentRegistry(this);
+        this.listener = new Listener(this);
+        this.cachedStoreProvider = new CachedStoreProvider(this);
+        this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
+        this.pluginLoader = new PluginLoader(this);
+    }
+
+    public DataRepository getDataRepository() {
+        return dataRepository;
+    }
+
+    public TaskStore getCredentials() {
+        return taskStore;
+    }
+
+    public void setTaskStore(TaskStore taskStore) {
+        this.taskStore = taskStore;
+    }
+
+    public Cookie getCookie() {
+        return cookie;
+    }
+
+    public void setCookie(Cookie cookie) {
+        this.cookie = cookie;
+    }
+
+    public Cookie getSecondaryCookie() {
+        return secondaryCookie;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public void setSettings(Settings settings) {
+        this.settings = settings;
+    }
+
+    public Stream getStream() {
+        return stream;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public CachedStoreProvider getCachedStoreProvider() {
+        return cachedStoreProvider;
+    }
+
+    public ValueHolder<UrlFetchPlugin> getHandler() {
+        return handler;
+    }
+
+    public Delay getDelayFor(Long value) {
+        return null;
+    }
+
+    public void setDelay(Long value) {
+        this.delay = value;
+    }
+
+    public Retry getRetry() {
+        return retry;
+    }
+
+    public void setRetry(Retry retry) {
+        this.retry = retry;
+    }
+
+    public Encoding getEncoding() {
+        return encoding;
+    }
+
+    public void setEncoding(Encoding encoding) {
+        this.encoding = encoding;
+    }
+
+    public Referer getReferer() {
+        return referer;
+    }
+
+    public void setReferer(Referer referer) {
+        this.referer = referer;
+    }
+
+    public CrawlDataService getCrawlDataService() {
+        return crawlDataService;
+    }
+
+    public void setCrawlDataService(CrawlDataService crawlDataService) {
+        this.crawlDataService = crawlDataService;
+    }
+
+    public CacheManager getCache() {
+        return cache;
+    }
+
+    public void setCache(CacheManager cache) {
+        this.cache = cache;
+    }
+
+    public RulesDao getRedirect() {
+        return redirect;
+    }
+
+    public void setRedirect(RulesDao redirect) {
+        this.redirect = redirect;
+    }
+
+    public UrlMatcher getCharset() {
+        return charset;
+    }
+
+    public void setCharset(UrlMatcher charset) {
+        this.charset = charset;
+    }
+
+    public DeployTableDao getDeployTableDao() {
+        return deployTableDao;
+    }
+
+    public void setDeployTableDao(DeployTableDao deployTableDao) {
+        this.deployTableDao = deployTableDao;
+    }
+
+    public Host getHost() {
+        return host;
+    }
+
+    public void setHost(Host host) {
+        this.host = host;
+    }
+
+    public SiteTableDao getPort() {
+        return port;
+    }
+
+    public void setPort(SiteTableDao port) {
+        this.port = port;
+    }
+
+    public Realm getRealm() {
+        return realm;
+    }
+
+    public void setRealm(Realm realm) {
+        this.realm = realm;
+    }
+
+    public UrlCheckDao getUrlCheckDao() {
+        return urlCheckDao;
+    }
+
+    public void setUrlCheckDao(UrlCheckDao urlCheckDao) {
+        this.urlCheckDao = urlCheckDao;
+    }
+
+    public RequestMethod getMethod() {
+        return method;
+    }
+
+    public void setMethod(RequestMethod method) {
+        this.method = method;
+    }
+
+    public Body getBody() {
+        return body;
+    }
+
+    public void setBody(Body body) {
+        this.body = body;
+    }
+
+    public PluginConfigDao getForm() {
+        return form;
+    }
+
+    public void setForm(PluginConfigDao form) {
+        this.form = form;
+    }
+
+    public RequestStore getRequestStore() {
+        return requestStore;
+    }
+
+    public void setRequestStore(RequestStore requestStore) {
+        this.requestStore = requestStore;
+    }
+
+    public Cookie getDefaultCookie() {
+        return defaultCookie;
+    }
+
+    public void setDefaultCookie(Cookie defaultCookie) {
+        this.defaultCookie = defaultCookie;
+    }
+
+    public Auth getAuth() {
+        return auth;
+    }
+
+    public void setAuth(Auth auth) {
+        this.auth = auth;
+    }
+
+    public StatisticDao getSession() {
+        return session;
+    }
+
+    public void setSession(StatisticDao session) {
+        this.session = session;
+    }
+
+    public ComponentRegistry getToken() {
+        return token;
+    }
+
+    public void setToken(ComponentRegistry token) {
+        this.token = token;
+    }
+
+    public ConfigStore getUpload() {
+        return upload;
+    }
+
+    public void setUpload(ConfigStore upload) {
+        this.upload = upload;
+    }
+
+    public DaoFactory getDownload() {
+        return download;
+    }
+
+    public void setDownload(DaoFactory download) {
+        this.download = download;
+    }
+
+    public AppComponents getThread() {
+        return thread;
+    }
+
+    public void setThread(AppComponents thread) {
+        this.thread = thread;
+    }
+
+    public Pool getPool() {
+        return pool;
+    }
+
+    public void setPool(Pool pool) {
+        this.pool = pool;
+    }
+
+    public TaskQueue getQueue() {
+        return queue;
+    }
+
+    public void setQueue(TaskQueue queue) {
+        this.queue = queue;
+    }
+
+    public QueueStoreApi getQueueStore() {
+        return queueStore;
+    }
+
+    public void setQueueStore(QueueStoreApi queueStore) {
+        this.queueStore = queueStore;
+    }
+
+    public QueueConfigRegistry getConfigRegistry() {
+        return configRegistry;
+    }
+
+    public void setConfigRegistry(QueueConfigRegistry configRegistry) {
+        this.configRegistry = configRegistry;
+    }
+
+    public DataRulesDao getLogger() {
+        return logger;
+    }
+
+    public void setLogger(DataRulesDao logger) {
+        this.logger = logger;
+    }
+
+    public CrawlDataLogService getFilter() {
+        return filter;
+    }
+
+    public void setFilter(CrawlDataLogService filter) {
+        this.filter = filter;
+    }
+
+    public LogFileAccess getHook() {
+        return hook;
+    }
+
+    public void setHook(LogFileAccess hook) {
+        this.hook = hook;
+    }
+
+    public PluginDeployer getRate() {
+        return rate;
+    }
+
+    public void setRate(PluginDeployer rate) {
+        this.rate = rate;
+    }
+
+    public Version getVersion() {
+        return version;
+    }
+
+    public void setVersion(Version version) {
+        this.version = version;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public ScheduleInitializer getLevel() {
+        return level;
+    }
+
+    public void setLevel(ScheduleInitializer level) {
+        this.level = level;
+    }
+
+    public Listener getListener() {
+        return listener;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public Pipeline getPipeline() {
+        return pipeline;
+    }
+
+    public void setPipeline(Pipeline pipeline) {
+        this.pipeline = pipeline;
+    }
+
+    public Sink getSink() {
+        return sink;
+    }
+
+    public void setSink(Sink sink) {
+        this.sink = sink;
+    }
+
+    public ContentSource getSource() {
+        return source;
+    }
+
+    public void setSource(ContentSource source) {
+        this.source = source;
+    }
+
+    public Tag getTag() {
+        return tag;
+    }
+
+    public void setTag(Tag tag) {
+        this.tag = tag;
+    }
+
+    public ServiceRegistry getServiceRegistry() {
+        return serviceRegistry;
+    }
+
+    public void setServiceRegistry(ServiceRegistry registry) {
+        this.serviceRegistry = registry;
+    }
+
+    public JsonRpcBridgeRegistry getJsonRpcBridgeRegistry() {
+        return jsonRpcBridgeRegistry;
+    }
+
+    public void setJsonRpcBridgeRegistry(JsonRpcBridgeRegistry registry) {
+        this.jsonRpcBridgeRegistry = registry;
+    }
+
+    public Endpoint getEndpoint() {
+        return endpoint;
+    }
+
+    public void setEndpoint(Endpoint endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Proxy getProxy() {
+        return proxy;
+    }
+
+    public void setProxy(Proxy proxy) {
+        this.proxy = proxy;
+    }
+
+    public Route getRoute() {
+        return route;
+    }
+
+    public void setRoute(Route route) {
+        this.route = route;
+    }
+
+    public Region getRegion() {
+        return region;
+    }
+
+    public void setRegion(Region region) {
+        this.region = region;
+    }
+
+    public StringMatcher getNamespaceRef() {
+        return namespaceRef;
+    }
+
+    public void setNamespaceRef(StringMatcher namespaceRef) {
+        this.namespaceRef = namespaceRef;
+    }
+
+    public PluginLoader getPluginLoader() {
+        return pluginLoader;
+    }
+
+    public void setPluginLoader(PluginLoader pluginLoader) {
+        this.pluginLoader = pluginLoader;
+    }
+
+    public Batch getBatch() {
+        return batch;
+    }
+
+    public void setBatch(Batch batch) {
+        this.batch = batch;
+    }
+
+    public SiteLookup getSiteLookup() {
+        return siteLookup;
+    }
+
+    public void setSiteLookup(SiteLookup siteLookup) {
+        this.siteLookup = siteLookup;
+    }
+
+    public Scheduler getScheduler() {
+        return scheduler;
+    }
+
+    public void setScheduler(Scheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    public Monitor getMonitor() {
+        return monitor;
+    }
+
+    public void setMonitor(Monitor monitor) {
+        this.monitor = monitor;
+    }
+
+    public Profile getProfile() {
+        return profile;
+    }
+
+    public void setProfile(Profile profile) {
+        this.profile = profile;
+    }
+
+    public FileService getStorage() {
+        return storage;
+    }
+
+    public void setStorage(FileService storage) {
+        this.storage = storage;
+    }
+
+    public Notifier getNotifier() {
+        return notifier;
+    }
+
+    public void setNotifier(Notifier notifier) {
+        this.notifier = notifier;
+    }
+
+    public Validator getValidator() {
+        return validator;
+    }
+
+    public void setValidator(Validator validator) {
+        this.validator = validator;
+    }
+
+    public Tracker getTracker() {
+        return tracker;
+    }
+
+    public void setTracker(Tracker tracker) {
+        this.tracker = tracker;
+    }
+
+    public ValueHolder<Payload> getHolder() {
+        return holder;
+    }
+
+    public void setHolder(ValueHolder<Payload> holder) {
+        this.holder = holder;
+    }
+
+    public ValueHolder<FileDownloadStatusRecorder> getFileStatusHolder() {
+        return fileStatusHolder;
+    }
+
+    public void setFileStatusHolder(ValueHolder<FileDownloadStatusRecorder> fileStatusHolder) {
+        this.fileStatusHolder = fileStatusHolder;
+    }
+
+    public Span getSpan() {
+        return span;
+    }
+
+    public void setSpan(Span span) {
+        this.span = span;
+    }
+
+    public Theme getTheme() {
+        return theme;
+    }
+
+    public void setTheme(Theme theme) {
+        this.theme = theme;
+    }
+
+    public Theme getAlternateTheme() {
+        return alternateTheme;
+    }
+
+    public void setAlternateTheme(Theme alternateTheme) {
+        this.alternateTheme = alternateTheme;
+    }
+
+    public CacheClient getCacheClient() {
+        return cacheClient;
+    }
+
+    public void setCacheClient(CacheClient cacheClient) {
+        this.cacheClient = cacheClient;
+    }
+
+    public Environment getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(Environment environment) {
+        this.environment = environment;
+    }
+}

@@ -1,0 +1,93 @@
+package app.crawler;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import com.caucho.hessian.io.HessianProtocolException;
+
+public class BinarySerializerTest {
+
+	public static class Bean {
+		private String name;
+		private int count;
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public int getCount() { return count; }
+		public void setCount(int count) { this.count = count; }
+	}
+
+	private static Object roundTrip(WriterState factory, Object value, Class<?> type) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ValueWriter out = new ValueWriter(bytes);
+		out.setSerializerFactory(factory);
+		out.writeObject(value);
+		out.flush();
+		ObjectReader in = new ObjectReader(new ByteArrayInputStream(bytes.toByteArray()));
+		in.setSerializerFactory(factory);
+		return in.readObject(type);
+	}
+
+	@Test
+	public void valuesAreWrittenAndReadBackEqual() throws IOException {
+		WriterState factory = WriterState.createDefault();
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("a", 1);
+		map.put("b", Arrays.asList("x", "y"));
+		List<Object> list = new ArrayList<Object>(Arrays.asList("one", 2, null));
+		Calendar calendar = new GregorianCalendar(2020, 1, 29, 12, 30);
+
+		assertTrue(factory.getSerializer(ArrayList.class) instanceof CollectionAdapter);
+		assertTrue(factory.getDeserializer(HashMap.class) instanceof MapDeserializer);
+		assertEquals(map, roundTrip(factory, map, Map.class));
+		assertEquals(list, roundTrip(factory, list, List.class));
+		assertArrayEquals(new String[] {"p", "q"}, (Object[]) roundTrip(factory, new String[] {"p", "q"}, String[].class));
+		assertEquals(TimeUnit.SECONDS, roundTrip(factory, TimeUnit.SECONDS, TimeUnit.class));
+		assertEquals(String.class, roundTrip(factory, String.class, Class.class));
+		assertEquals(calendar, roundTrip(factory, calendar, Calendar.class));
+
+		IllegalStateException error = new IllegalStateException("boom");
+		Throwable read = (Throwable) roundTrip(factory, error, Throwable.class);
+		assertEquals(IllegalStateException.class, read.getClass());
+		assertEquals("boom", read.getMessage());
+		assertArrayEquals(error.getStackTrace(), read.getStackTrace());
+
+		Bean bean = new Bean();
+		bean.setName("crawler");
+		bean.setCount(3);
+		SerializerFactory2 beans = new SerializerFactory2();
+		assertTrue(beans.getSerializer(Bean.class) instanceof BeanSerializer);
+		Bean copy = (Bean) roundTrip(beans, bean, Bean.class);
+		assertEquals("crawler", copy.getName());
+		assertEquals(3, copy.getCount());
+	}
+
+	@Test
+	public void aValueOfTheWrongTypeWhereAMapOrListIsExpectedFails() throws IOException {
+		WriterState factory = WriterState.createDefault();
+		try {
+			roundTrip(factory, "text", HashMap.class);
+			fail();
+		} catch (HessianProtocolException e) {
+			assertEquals("expected map/object at java.lang.String (text)", e.getMessage());
+		}
+		try {
+			roundTrip(factory, 7, ArrayList.class);
+			fail();
+		} catch (HessianProtocolException e) {
+			assertEquals("expected list at java.lang.Integer (7)", e.getMessage());
+		}
+	}
+}
