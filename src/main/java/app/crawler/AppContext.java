@@ -160,6 +160,14 @@ public interface AppContext extends Configurable{
 
     void setConfigRegistry(QueueConfigRegistry configRegistry);
 
+    ConfigService getPropertyService();
+
+    void setPropertyService(ConfigService propertyService);
+
+    QueueTableManager getQueueTableManager();
+
+    void setQueueTableManager(QueueTableManager queueTableManager);
+
     DataRulesDao getLogger();
 
     void setLogger(DataRulesDao logger);

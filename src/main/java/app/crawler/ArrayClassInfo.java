@@ -14,7 +14,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
 
     @Override
-    public TypeDescriptor getLoader() {
+    public TypeDescriptor getTypeDescriptor() {
         return loader;
     }
 

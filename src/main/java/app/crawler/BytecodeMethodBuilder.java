@@ -74,7 +74,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
           if (initInfo == null) {
                writer.emit(0xb1); // return
           } else {
-               final int ret = emitBody(classDesc, ctorSpec, initInfo, false, paramTypes, ClassDescriptor.VOID_TYPE, argInvoker, writer);
+               final int ret = emitBody(classDesc, ctorSpec, initInfo, false, paramTypes, ClassDescriptor.voidType, argInvoker, writer);
                // The emitted body may need a deeper stack than the super call did.
                if (maxStack < ret) {
                     maxStack = ret;

@@ -43,11 +43,11 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public void loadLocaleDefaults() {
-        timeZoneId = context.getServices().getDataStores().getValue("system.property.timezone");
+        timeZoneId = context.getThread().getDataStoreFactory().getOrLoad("system.property.timezone");
         if (timeZoneId == null) {
             timeZoneId = "US/Pacific";
         }
-        language = context.getServices().getDataStores().getValue("system.property.language");
+        language = context.getThread().getDataStoreFactory().getOrLoad("system.property.language");
         if (language == null) {
             language = "en";
         }
@@ -56,32 +56,32 @@ public class ConfigManager implements ConfigStore {
     @Override
     public void initialize() {
 
-        DataStoreFactory store = context.getServices().getDataStores();
+        DataStoreFactory store = context.getThread().getDataStoreFactory();
 
-        queueName = store.getValue("system.property.queueName");
+        queueName = store.getOrLoad("system.property.queueName");
         if (queueName == null) {
             // When no queue name is stored, initialize falls back to R3, while setQueueName(null)
             // falls back to R5.
             queueName = RetryMode.R3.name();
         }
        
-        rpcAuth = store.getValue("system.property.rpcAuth");
+        rpcAuth = store.getOrLoad("system.property.rpcAuth");
 
         // Time zone and language default to US/Pacific and en when they are not stored.
         loadLocaleDefaults();
 
-        String publicKeyValue = store.getValue("system.property.publickey");
+        String publicKeyValue = store.getOrLoad("system.property.publickey");
         if (publicKeyValue != null) {
             setPublicKey(publicKeyValue);
         }
 
         // The id is generated only once; after that the existing property is kept.
-        if (context.getPropertyStore().getProperty("system.property.id") == null) {
+        if (context.getPropertyService().lookup("system.property.id") == null) {
             String id = IdEncoder.encode(UUID.randomUUID().toString());
-            context.getPropertyStore().setProperty("system.property.id", id);
+            context.getPropertyService().save("system.property.id", id);
         }
 
-        String version = context.getPropertyStore().getProperty("system.property.version");
+        String version = context.getPropertyService().lookup("system.property.version");
         if (version == null) {
             VersionProvider provider = new VersionProvider(context);
             try {
@@ -91,7 +91,7 @@ public class ConfigManager implements ConfigStore {
             }
             // If the version lookup failed, version is still null here and null is what gets
             // stored.
-            context.getPropertyStore().setProperty("system.property.version", version);
+            context.getPropertyService().save("system.property.version", version);
         }
         // The return value is ignored; the call runs for its side effect of storing the decrypted
         // password.
@@ -100,10 +100,10 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public String loadSmtpPassword() {
-        DataStoreFactory store = context.getServices().getDataStores();
+        DataStoreFactory store = context.getThread().getDataStoreFactory();
         String decryptedPassword = null;
 
-        String pass = store.getValue("system.property.smtpPassword");
+        String pass = store.getOrLoad("system.property.smtpPassword");
         // An absent or empty stored password leaves the decrypt entry unchanged and returns null.
         if (pass != null && !"".equals(pass)) {
             try {
@@ -113,7 +113,7 @@ public class ConfigManager implements ConfigStore {
             } catch (Exception e) {
                 ErrorLogger.logWithCause(Messages.format("secret.key.error") + ", SMTP password decrypt failure.", e);
             }
-            store.setValue("system.property.smtpPassword.decrypt", decryptedPassword);
+            store.put("system.property.smtpPassword.decrypt", decryptedPassword);
         }
         return decryptedPassword;
     }

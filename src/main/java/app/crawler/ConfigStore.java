@@ -9,48 +9,43 @@ import java.util.TimeZone;
 public interface ConfigStore
 {
 	/**
-	 * Crawl settings: host, referer, proxy, cookies, user agent, locale, time zone and encoding.
+	 * System settings (implemented by ConfigManager): locale and time zone, queue name, RPC auth,
+	 * public key, SMTP password and a system report.
 	 */
-	void reset();
+	void loadLocaleDefaults();
 
-	void setHost(String host);
+	void setTimeZoneId(String timeZoneId);
 
-	void setReferer(String referer);
+	void setLanguage(String language);
 
 	TimeZone getTimeZone();
 
-	String getBaseUrl();
+	String loadSmtpPassword();
 
-	String getProperty(String audit);
+	String decryptRsa(String encryptedText);
 
-	void flush();
+	void initialize();
 
 	Locale getLocale();
 
-	void setLocale(Locale enUS);
+	void setLocale(Locale locale);
 
-	String getEncoding();
+	String getLanguage();
 
-	void setProxy(String ip);
+	void setPublicKey(String publicKey);
 
-	String getProxy();
+	String getPublicKey();
 
-	void clearCookies();
+	void refreshSettings();
 
-	void setCookie(String name);
+	void setQueueName(String queueName);
 
-	String getUserAgent();
+	String getQueueName();
 
-	void setUserAgent(String phantomJsAgent);
+	void setRpcAuth(String rpcAuth);
 
-	/**
-	 * 返回引用
-	 */
-	String getReferer();
+	String getRpcAuth();
 
-	/**
-	 * 返回host
-	 */
-	String getHost();
+	String buildSystemReport();
 
 }

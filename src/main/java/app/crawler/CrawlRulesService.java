@@ -93,24 +93,24 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		};
 		String[] htmlTags = null;
 		if ((bo.getExcludeHtmlTags() != null) && !"".equals(bo.getExcludeHtmlTags()))
-			htmlTags = (String[]) token.parse(bo.getExcludeHtmlTags());
+			htmlTags = (String[]) token.fromJson(bo.getExcludeHtmlTags());
 		String[] excludeTexts = null;
 		if ((bo.getExcludeText() != null) && !"".equals(bo.getExcludeText()))
-			excludeTexts = (String[]) token.parse(bo.getExcludeText());
+			excludeTexts = (String[]) token.fromJson(bo.getExcludeText());
 		String[] excludeContent = null;
 		if ((bo.getCantContainText() != null) && !"".equals(bo.getCantContainText()))
-			excludeContent = (String[]) token.parse(bo.getCantContainText());
+			excludeContent = (String[]) token.fromJson(bo.getCantContainText());
 		String[] mustContainText = null;
 		if ((bo.getMustContainText() != null) && !"".equals(bo.getMustContainText()))
-			mustContainText = (String[]) token.parse(bo.getMustContainText());
+			mustContainText = (String[]) token.fromJson(bo.getMustContainText());
 		String[] replaceText = null;
 		if ((bo.getReplaceText() != null) && !"".equals(bo.getReplaceText()))
-			replaceText = (String[]) token.parse(bo.getReplaceText());
+			replaceText = (String[]) token.fromJson(bo.getReplaceText());
 		String[] mergeRules = null;
 		// The value passed to the constructor as mergeRules is parsed from the convert-encode
 		// field, while bo.getMergeRules() is passed separately as an earlier argument.
 		if ((bo.getConvertEncode() != null) && !"".equals(bo.getConvertEncode()))
-			mergeRules = (String[]) token.parse(bo.getConvertEncode());
+			mergeRules = (String[]) token.fromJson(bo.getConvertEncode());
 		return new CrawlRule(bo.getId(), bo.getSiteId(), bo.getName(), bo.getDefaultValue(), bo.getIsAbsolute(),
 				bo.getIsCantNull(), bo.getIsOffset(), bo.getStartString(), bo.getEndString(), bo.getMergeRules(),
 				htmlTags, mustContainText, excludeContent, excludeTexts, replaceText, bo.getRegexFilter(),

@@ -168,9 +168,9 @@ public final class CrawlUrlService implements CookieStore {
     // Dates follow the upload date configuration. serializeNulls keeps null fields in the output.
     gsb.registerTypeAdapter(
         Date.class,
-        new DateSerializer(appContext.getUpload().getDateConfig()));
+        new DateSerializer(appContext.getUpload().getTimeZone()));
     gsb.serializeNulls();
-    return JsonUtil.toJsonWith(allclis, gsb);
+    return JsonUtil.toJson(allclis, gsb);
   }
 
   /**

@@ -40,7 +40,7 @@ public class DataStoreFactory extends BaseServiceAccessor {
         val = null;
       }
     } else {
-      val = owner.getLoader().load(key);
+      val = owner.getPropertyService().lookup(key);
       put(key, val);
     }
     return val;

@@ -51,7 +51,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 		// The table is saved before the registry entry is added, so its id is assigned before it
 		// is returned.
 		table.setCreateDate(new Date());
-		queueManager.getQueueStore().save(table);
+		queueManager.getDataRepository().save(table);
 
 		// For rate 5 and unit 60 the entry rate is "5/60".
 		String rate = table.getRate() + "/" + table.getRateUnit();
@@ -68,7 +68,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	@Override
 	public boolean deleteTable(Long id)
 	{
-		Crawler_QueueTable table = (Crawler_QueueTable) queueManager.getQueueStore().load(Crawler_QueueTable.class, id);
+		Crawler_QueueTable table = (Crawler_QueueTable) queueManager.getDataRepository().getById(Crawler_QueueTable.class, id);
 		// The registry entry is removed but the stored table is not deleted.
 		queueManager.getConfigRegistry().getEntries().remove(table.getName());
 		return true;
@@ -79,7 +79,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	{
 		table.setUpdateDate(new Date());
 		// Later values are read from the object returned by update.
-		Crawler_QueueTable table2 = (Crawler_QueueTable) queueManager.getQueueStore().update(Crawler_QueueTable.class, table.primaryKey(), table);
+		Crawler_QueueTable table2 = (Crawler_QueueTable) queueManager.getDataRepository().update(Crawler_QueueTable.class, table.primaryKey(), table);
 		String rate = table2.getRate() + "/" + table2.getRateUnit();
 		queueManager.getConfigRegistry().putEntry(table2.getName(),
 												 rate,
@@ -98,7 +98,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public List<Crawler_QueueTable> listTables()
 	{
 		String query = "select from " + Crawler_QueueTable.class.getName();
-		List<Crawler_QueueTable> tables = (List<Crawler_QueueTable>) queueManager.getQueueStore().query(query);
+		List<Crawler_QueueTable> tables = (List<Crawler_QueueTable>) queueManager.getDataRepository().queryList(query);
 		return tables;
 	}
 }

@@ -74,7 +74,7 @@ public class FieldAccessRewriter extends InsnTransformer {
    * is declared in <tt>ownerType</tt>.
    */
   static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) {
-    if (!hasField.isSubtypeOf(ownerType)) {
+    if (!hasField.isAssignableFrom(ownerType)) {
       return false;
     }
 
@@ -99,7 +99,7 @@ public class FieldAccessRewriter extends InsnTransformer {
                       int linumber,
                       CodeBuffer code, TypeRegistry cp) throws TransformException {
     // Any instruction other than getfield or getstatic is left untouched at the same position.
-    int opcode = code.opcodeAt(linumber);
+    int opcode = code.getOpcode(linumber);
     // 180 = getfield, 178 = getstatic
     if (opcode != 180
         && opcode != 178) {

@@ -97,12 +97,12 @@ public final class FileDownloadService implements FileDownloadApi {
         }
         
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.registerAdapter(Date.class, new DateSerializer(this.context.getDisplaySettings().getDateFormat()));
-        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(this.context.getDisplaySettings().getDateFormat()));
+        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
         // Doubles are rendered as grouped text with two decimals, such as 1,234.50.
-        jsonBuilder.registerAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
-        jsonBuilder.build();
+        jsonBuilder.registerTypeAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
+        jsonBuilder.create();
         
-        return JsonUtil.listToJson(dataList, jsonBuilder);
+        return JsonUtil.toJson(dataList, jsonBuilder);
     }
 }

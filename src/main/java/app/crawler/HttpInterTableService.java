@@ -23,9 +23,9 @@ public final class HttpInterTableService implements InterTableApi {
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are written in the configured date format rather than the default one.
-		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getSettings().getDateFormat()));
-		builder.finish();
-		return JsonUtil.toJsonString(list, builder);
+		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+		builder.create();
+		return JsonUtil.toJson(list, builder);
 	}
 
 	@Override

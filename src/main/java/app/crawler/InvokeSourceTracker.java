@@ -30,7 +30,7 @@ public class InvokeSourceTracker extends InsnTransformer {
             String ownerName, MethodInfo sourceMethod) {
         super(transformer);
         this.ownerName = ownerName;
-        methodName = sourceMethod.asMember().getDescriptor();
+        methodName = sourceMethod.getMemberInfo().getDescriptor();
         descriptor = sourceMethod.getOwner().getName();
         sourceName = sourceMethod.getName();
         returnType = descriptor;
@@ -41,7 +41,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     @Override
-    public void onFrameReset(TypeRegistry registry, EvalContext context) {
+    public void visitNode(TypeRegistry registry, ClassWriterOptions context) {
         // cachedValue is a constant-pool index that only holds within the registry that created
         // it, so it is dropped when a different registry arrives.
         if (lastInterpreter != registry) {
@@ -50,7 +50,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     @Override
-    public int interpretInvoke(ClassDescriptor clazz, int pos,
+    public int evaluate(ClassDescriptor clazz, int pos,
             CodeBuffer code, TypeRegistry registry) throws TransformException {
         int opcode = code.getOpcode(pos);
         // invokeinterface, invokespecial, invokestatic, invokevirtual
@@ -119,7 +119,7 @@ public class InvokeSourceTracker extends InsnTransformer {
                 if (isInterface) {
                     // a private target is called with invokespecial instead of invokevirtual
                     if (opcode == 182)
-                        code.setOpcode(183, pos);
+                        code.writeU1(183, pos);
                 }
                 methodRef = registry.addMethodRef(classIndex, nameAndType);
             }
@@ -127,7 +127,7 @@ public class InvokeSourceTracker extends InsnTransformer {
             lastInterpreter = registry;
         }
         // Only the two-byte operand changes, so the instruction length and pos stay the same.
-        code.writeIndex(cachedValue, pos + 1);
+        code.writeU2(cachedValue, pos + 1);
         return pos;
     }
 }

@@ -274,9 +274,9 @@ public class MemberInfo {
             // name-and-type is kept and only the class is swapped to oldname. The new index is
             // written back in place, so the code length does not change.
             int ref = ByteCodec.readShort(ba, offset+1);
-            int nat = pool.getNameAndTypeIndex(ref);
+            int nat = pool.getMemberNameAndType(ref);
             int trim = pool.addClass(oldname);
-            ref = pool.addMemberRef(trim, nat);
+            ref = pool.addMethodRef(trim, nat);
             ByteCodec.writeShort(ref, ba, offset+1);
         }
     }

@@ -20,7 +20,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     public MethodInfo(ClassDescriptor returnType, String name, ClassDescriptor[] parameterTypes, ClassDescriptor c) {
         // The delegated constructor leaves memberInfo null until it is assigned below.
         this(null, c);
-        TypeRegistry typeRegistry = c.getRawClassFile().getTypeRegistry();
+        TypeRegistry typeRegistry = c.getClassFile().getTypeRegistry();
         String descriptor = NameCodec.methodDescriptor(returnType, parameterTypes);
         this.memberInfo = new MemberInfo(typeRegistry, name, descriptor);
         // public abstract
@@ -43,7 +43,7 @@ public final class MethodInfo extends AbstractMemberInfo {
             throws ConstructorGenerationException {
         // The member must come from the owner's own constant pool, compared by identity, not
         // equals.
-        if (owner.getRawClassFile().getTypeRegistry() != memberInfo.getConstantPool()) {
+        if (owner.getClassFile().getTypeRegistry() != memberInfo.getConstantPool()) {
             throw new ConstructorGenerationException("bad declaring class");
         }
 
@@ -113,11 +113,11 @@ public final class MethodInfo extends AbstractMemberInfo {
             return ((getAccessFlags() & 0x400) != 0);
         }
 
-        CodeBuffer buf = codeAttr.getCode();
+        CodeBuffer buf = codeAttr.getCodeInfo();
 
         try {
             // 177 is the "return" opcode
-            return (buf.hasMore() && buf.opcodeAt(buf.position()) == 177 && !buf.hasMore());
+            return (buf.hasNext() && buf.getOpcode(buf.position()) == 177 && !buf.hasNext());
 
         } catch (TransformException e) {
             // Code that cannot be decoded counts as not a no-op.
@@ -147,7 +147,7 @@ public final class MethodInfo extends AbstractMemberInfo {
             throw new ConstructorGenerationException(e);
         }
 
-        BodyBuilder g = BodyBuilder.create(declaringClass, declaringClass.getRawClassFile(), method, parameterTypes, returnType, op);
+        BodyBuilder g = BodyBuilder.create(declaringClass, declaringClass.getClassFile(), method, parameterTypes, returnType, op);
 
         ClassWriterOptions codeAttr = g.build();
         this.memberInfo.setCodeAttribute(codeAttr);

@@ -177,12 +177,12 @@ public class MethodInvokeInsn extends MethodInvoker2 {
                     firstVar, fragment);
             emitter.commit(context, pos);
             // The result local is only set up when the call yields a value.
-            if (resultType != ClassDescriptor.NONE) {
+            if (resultType != ClassDescriptor.voidType) {
                 fragment.setChild(resultType);
                 fragment.insertBefore(resultVar, resultType);
             }
             emitter.finishCall(statement);
-            if (resultType != ClassDescriptor.NONE) {
+            if (resultType != ClassDescriptor.voidType) {
                 fragment.insertAfter(resultVar, resultType);
             }
             rewriteCode(pos, fragment, insnSize);

@@ -211,7 +211,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
         // True whenever "$_" appears anywhere in the text. Without it, only RESULT_TARGET avoids
         // the exception, and it gets false.
         boolean saveResult = (varName.indexOf("$_") >= 0);
-        if (!saveResult && owner != ClassDescriptor.RESULT_TARGET){
+        if (!saveResult && owner != ClassDescriptor.voidType){
             // 結果が$_に保存されない場合は挿し替えができない
             throw new ConstructorGenerationException("the resulting value is not stored in $_");
         }
@@ -306,7 +306,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
      * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
      */
     protected void invokeWith(RewriteVisitor visitor, CodeBuffer frameWriter) throws ConstructorGenerationException {
-        final CodeInfo ci = frameWriter.getCodeInfo();
+        final ClassWriterOptions ci = frameWriter.getCodeInfo();
         // このメソッドを抜ける際に元に戻すため保存する
         final int maxStack = ci.getMaxStack();
         final int maxLocals = ci.getMaxLocals();

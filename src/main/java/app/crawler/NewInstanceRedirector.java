@@ -21,7 +21,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
     }
 
     @Override
-    public void reset(TypeRegistry typeRegistry, ConstructorState state) {
+    public void visitNode(TypeRegistry typeRegistry, ClassWriterOptions state) {
         pendingCount = 0;
         replacementMethodRef = 0;
         callSiteRef = 0;
@@ -29,11 +29,11 @@ public final class NewInstanceRedirector extends InsnTransformer {
     }
 
     @Override
-    public int transformInsn(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
+    public int evaluate(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
             TypeRegistry typeRegistry) throws ConstructorGenerationException {
         int opcode = buffer.getOpcode(cursor);
         if(opcode == 187) { // NEW
-        	String name = typeRegistry.getClassName(buffer.getShort(cursor + 1));
+        	String name = typeRegistry.getClassName(buffer.readU2(cursor + 1));
         	if(name.equals(targetClassName)) {
         		if(buffer.getOpcode(cursor + 3) != 89) { // DUP
                     throw new ConstructorGenerationException("NEW followed by no DUP was found");
@@ -42,19 +42,19 @@ public final class NewInstanceRedirector extends InsnTransformer {
         		if(newClassRef == 0) {
         			newClassRef = typeRegistry.addClass(replacementClassName);
         		}
-        		buffer.setShort(newClassRef, cursor + 1);
+        		buffer.writeU2(newClassRef, cursor + 1);
     			pendingCount++;
         	}
         } else if(opcode == 183) { // INVOKESPECIAL
-        	int constRef = buffer.getShort(cursor + 1);
+        	int constRef = buffer.readU2(cursor + 1);
         	if(typeRegistry.methodMatches(targetClassName, constRef) != 0) {
         		if(pendingCount > 0) {
-                	int owner = typeRegistry.getMethodOwner(constRef);
+                	int owner = typeRegistry.getMemberNameAndType(constRef);
                 	if (callSiteRef != owner) {
                         callSiteRef = owner;
                         replacementMethodRef = typeRegistry.addMethodRef(newClassRef, owner);
                     }
-                	buffer.setShort(replacementMethodRef, cursor + 1);
+                	buffer.writeU2(replacementMethodRef, cursor + 1);
                 	pendingCount--;
                 }
             }

@@ -40,9 +40,9 @@ public final class NoticeServiceImpl implements NoticeService {
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are formatted in the configured time zone.
-		builder.addSerializer(Date.class, new DateSerializer(services.getConfig().getTimeZone()));
-		builder.addSerializer(Text.class, new TextAdapter());
-		builder.configure();
+		builder.registerTypeAdapter(Date.class, new DateSerializer(services.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Text.class, new TextAdapter());
+		builder.create();
 		return JsonUtil.toJson(dataSet, builder);
 	}
 

@@ -265,7 +265,7 @@ public class PluginLoader {
 			// bytes are turned into a String with the platform default charset.
 			String s = new String(buf);
 			String regex = "\\\\u([a-zA-Z0-9]{4})";
-			return RegexUtil.replaceGroups(regex, s,new RegexUtil.Replacer() {
+			return RegexUtil.replaceAllWithCallbackDefault(regex, s,new RegexUtil.Replacer() {
 				@Override
 				public String apply(String s, String grouped) {
 					char code = (char) Integer.parseInt(grouped, 16);
@@ -314,7 +314,7 @@ public class PluginLoader {
 					}
 					String str = out.toString("UTF-8");
 					String regex = "\\\\u([a-zA-Z0-9]{4})";
-					return RegexUtil.replaceGroups(regex, str,new RegexUtil.Replacer() {
+					return RegexUtil.replaceAllWithCallbackDefault(regex, str,new RegexUtil.Replacer() {
 						@Override
 						public String apply(String s, String grouped) {
 							char code = (char) Integer.parseInt(grouped, 16);

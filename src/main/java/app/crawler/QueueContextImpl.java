@@ -12,6 +12,9 @@ import java.net.Proxy;
  */
 public class QueueContextImpl implements AppContext {
 
+    /** Project name the system settings rows are stored under. */
+    private static final String PROJECT = "crawler";
+
     private DataRepository dataRepository;
     private TaskStore taskStore;
     private Cookie cookie;
@@ -27,6 +30,8 @@ public class QueueContextImpl implements AppContext {
     private CachedStoreProvider cachedStoreProvider;
     private ValueHolder<UrlFetchPlugin> handler;
     private Long delay;
+    private ConfigService propertyService;
+    private QueueTableManager queueTableManager;
     private Retry retry;
     private Encoding encoding;
     private Referer referer;
@@ -100,12 +105,14 @@ public class QueueContextImpl implements AppContext {
         this.dataRepository = repository;
         this.cacheClient = cacheClient;
         this.queueStore = new TaskQueue2(this);
+        this.queueTableManager = new DefaultQueueTableManager(this);
         this.crawlDataService = new CrawlDataManager(this);
         this.redirect = new RulesTableDao(this);
         this.logger = new DataRulesVerDao(this);
         this.requestStore = new CrawlerRequestRepository(this);
         this.session = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
+        this.propertyService = new SystemConfigService(this, PROJECT);
         this.upload = new ConfigManager(this);
         this.storage = new FileStore(this);
         this.thread = new AppComponents(this);
@@ -115,6 +122,22 @@ public class QueueContextImpl implements AppContext {
         this.cachedStoreProvider = new CachedStoreProvider(this);
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
+    }
+
+    public ConfigService getPropertyService() {
+        return propertyService;
+    }
+
+    public void setPropertyService(ConfigService propertyService) {
+        this.propertyService = propertyService;
+    }
+
+    public QueueTableManager getQueueTableManager() {
+        return queueTableManager;
+    }
+
+    public void setQueueTableManager(QueueTableManager queueTableManager) {
+        this.queueTableManager = queueTableManager;
     }
 
     public DataRepository getDataRepository() {

@@ -43,7 +43,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
     /** 초기화 */
     @Override
     public void clear() {
-        List<Crawler_QueueTable> list = context.getKeystore().loadQueueTables();
+        List<Crawler_QueueTable> list = context.getQueueTableManager().listTables();
         if(list != null) {
             for (Crawler_QueueTable item : list) {
                 // Rate text is "<rate>/<unit>"; for example, 10 and "s" give "10/s".
@@ -76,7 +76,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @param task task
      */
     @Override
-    public void submit(Resource task) {
+    public void beginTransaction(Resource task) {
         // Submits with no blob and no path.
         writeBlobAs(task, null, null);
     }

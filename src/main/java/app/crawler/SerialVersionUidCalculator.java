@@ -30,7 +30,7 @@ public class SerialVersionUidCalculator {
             return;
         }
 
-        FieldInfo f = new FieldInfo(ClassDescriptor.LONG, "serialVersionUID", c);
+        FieldInfo f = new FieldInfo(ClassDescriptor.longType, "serialVersionUID", c);
         // private static final
         f.setAccessFlags(26);
         c.addField(f, computeSerialVersionUid(c) + "L");
@@ -38,8 +38,8 @@ public class SerialVersionUidCalculator {
 
 
     private static boolean isSerializable(ClassDescriptor c) throws CrawlException3 {
-        ClassDescriptor serializable = c.getTypeRegistry().lookup("java.io.Serializable");
-        return c.isSubtypeOf(serializable);
+        ClassDescriptor serializable = c.getTypeDescriptor().loadType("java.io.Serializable");
+        return c.isAssignableFrom(serializable);
     }
 
 

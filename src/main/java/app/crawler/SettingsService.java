@@ -57,7 +57,7 @@ public class SettingsService extends BaseApi implements Serializable {
         Map<String,String> config = new HashMap<String,String>();
         config.put("system.property.timezone", timeZone);
         
-        this.context.getEngine().getPropertyStore().saveProperties(config);
+        this.context.getPropertyService().saveAll(config);
         // Always reports success; failures can only surface as exceptions from the store.
         return true;
     }

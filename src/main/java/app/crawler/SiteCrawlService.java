@@ -46,9 +46,9 @@ public final class SiteCrawlService implements RecordLookup {
         JsonBuilder jsonBuilder = new JsonBuilder();
         // Dates are written with the upload context's configured format rather than the JSON
         // library default, so the output follows the system setting.
-        jsonBuilder.registerAdapter(Date.class, new DateSerializer(context.getUpload().getDateFormat()));
-        jsonBuilder.build();
-        return JsonUtil.toJsonWith(httpRequest, jsonBuilder);
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+        jsonBuilder.create();
+        return JsonUtil.toJson(httpRequest, jsonBuilder);
     }
 
     /**
@@ -108,12 +108,12 @@ public final class SiteCrawlService implements RecordLookup {
             requestList = new ArrayList<>(0);
         }
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.registerAdapter(Date.class, new DateSerializer(context.getUpload().getDateFormat()));
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
         // The Text adapter is registered here because listed records can carry Text request
         // headers; the single-record JSON path does not register it.
-        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
-        jsonBuilder.build();
-        return JsonUtil.toJsonWith(requestList, jsonBuilder);
+        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
+        jsonBuilder.create();
+        return JsonUtil.toJson(requestList, jsonBuilder);
     }
 
     /**

@@ -22,8 +22,8 @@ public final class StatisticsService implements RetryQueue {
         List<Long[]> statisticInMemory = appContext.getRegion().getRecords();
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.prepare();
-        return JsonUtil.toJsonWith(statisticInMemory, jsonBuilder);
+        jsonBuilder.create();
+        return JsonUtil.toJson(statisticInMemory, jsonBuilder);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class StatisticsService implements RetryQueue {
         }
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.prepare();
-        return JsonUtil.toJsonWith(statisticResult, jsonBuilder);
+        jsonBuilder.create();
+        return JsonUtil.toJson(statisticResult, jsonBuilder);
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class StatisticsService implements RetryQueue {
         JsonBuilder jsonBuilder = new JsonBuilder();
         // Dates are written in the upload time zone so they match the business date used for the
         // count.
-        jsonBuilder.registerSerializer(Date.class, new DateSerializer(appContext.getUpload().getTimeZone()));
-        jsonBuilder.prepare();
-        return JsonUtil.toJsonWith(result, jsonBuilder);
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(appContext.getUpload().getTimeZone()));
+        jsonBuilder.create();
+        return JsonUtil.toJson(result, jsonBuilder);
     }
 }

@@ -20,9 +20,9 @@ public final class SystemSettingService implements ContentFilter {
         // Both keys are always written, including a null timezone or language.
         properties.put("system.property.timezone", timezone);
         properties.put("system.property.language", language);
-        context.getPropertyService().saveProperties(properties);
+        context.getPropertyService().saveAll(properties);
         //刷新时区和语言设置
-        context.getUpload().getQueue();
+        context.getUpload().loadLocaleDefaults();
     }
 
     /**
@@ -35,12 +35,12 @@ public final class SystemSettingService implements ContentFilter {
             return;
         }
         //保存属性
-        context.getPropertyService().saveProperties(properties);
+        context.getPropertyService().saveAll(properties);
         //刷新系统属性
         CacheManager2.getInstance().reload(null);
         // The shared cache is reloaded first, then the upload context's properties, and only then
         // are listeners re-initialised, so they read the new values.
-        context.getUpload().reloadProperties();
+        context.getUpload().initialize();
         //通知监听器重新初始化配置
         context.getListener().initialize(context);
     }
@@ -50,7 +50,7 @@ public final class SystemSettingService implements ContentFilter {
      */
     @Override
     public String getSystemProperties() {
-        Map<String, String> properties = context.getPropertyService().loadProperties();
+        Map<String, String> properties = context.getPropertyService().loadAll();
         if (properties == null || properties.isEmpty()) {
             return null;
         }
@@ -69,7 +69,7 @@ public final class SystemSettingService implements ContentFilter {
      */
     @Override
     public void clearCache() {
-        context.getUpload().clearCache();
+        context.getUpload().refreshSettings();
     }
 
     /**
@@ -110,7 +110,7 @@ public final class SystemSettingService implements ContentFilter {
      */
     @Override
     public String getConfigValue() {
-        return context.getUpload().getConfigValue();
+        return context.getUpload().buildSystemReport();
     }
 
 }

@@ -11,7 +11,7 @@ public final class TemplatePlaceholders {
 	public static final String fillTemplate(final Map<String, String> values, final String template) {
 		// Group 1 is the name between ${ and }, and it cannot contain '$'. SYSTEM-TIME is matched
 		// case-insensitively and wins over a map entry of the same name.
-		return RegexUtil.replace("\\$\\{([^\\$]*?)\\}", template, new RegexUtil.Replacer() {
+		return RegexUtil.replaceAllWithCallbackDefault("\\$\\{([^\\$]*?)\\}", template, new RegexUtil.Replacer() {
 			@Override
 			public String apply(String regex, String name) {
 				if (name.equalsIgnoreCase("SYSTEM-TIME")) {

@@ -52,13 +52,43 @@ public class TypeRegistry {
         return pool.addClassInfo(name);
     }
 
-    public int getNameAndTypeIndex(int memberRef) {
+    /** The name-and-type index of a field, method or interface method reference. */
+    public int getMemberNameAndType(int memberRef) {
         return pool.getMemberNameAndType(memberRef);
     }
 
+    public int addNameAndType(int nameIndex, int typeIndex) {
+        return pool.addNameAndTypeInfo(nameIndex, typeIndex);
+    }
+
     /** Adds a CONSTANT_Methodref built from a class and a name-and-type entry. */
-    public int addMemberRef(int classIndex, int nameAndType) {
+    public int addMethodRef(int classIndex, int nameAndType) {
         return pool.addMethodrefInfo(classIndex, nameAndType);
+    }
+
+    public int addInterfaceMethodRef(int classIndex, int nameAndType) {
+        return pool.addInterfaceMethodrefInfo(classIndex, nameAndType);
+    }
+
+    /**
+     * When the method reference at index is a constructor of className, the index of its
+     * descriptor; else 0.
+     */
+    public int methodMatches(String className, int index) {
+        return pool.isConstructor(className, index);
+    }
+
+    /**
+     * When the method reference at index names the method name with descriptor desc, the class
+     * it is called on; else null.
+     */
+    public String resolveReference(String name, String desc, int index) {
+        return pool.eqMember(name, desc, index);
+    }
+
+    /** The descriptor index of a name-and-type entry. */
+    public int getDescriptorOf(int nameAndType) {
+        return pool.getNameAndTypeDescriptor(nameAndType);
     }
 
     public int addFieldRef(int classIndex, int nameAndType) {

@@ -16,7 +16,8 @@ import javax.jdo.annotations.PrimaryKey;
  * One crawled record of a site: the data as JSON text, its digest and deploy state.
  */
 @PersistenceCapable(detachable = "true")
-@FetchGroup(name = "serializedField", members = {@Persistent(name = "data")})
+@FetchGroup(name = "serializedField", members = {
+        @Persistent(name = "data")})
 public class Crawler_CrawlDataTable implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -15,7 +15,13 @@ import javax.jdo.annotations.PrimaryKey;
  * and loaded through the "serializedField" fetch group.
  */
 @PersistenceCapable(detachable = "true")
-@FetchGroup(name = "serializedField", members = {@Persistent(name = "excludeHtmlTags"), @Persistent(name = "mustContainText"), @Persistent(name = "cantContainText"), @Persistent(name = "excludeText"), @Persistent(name = "replaceText"), @Persistent(name = "convertEncode")})
+@FetchGroup(name = "serializedField", members = {
+        @Persistent(name = "excludeHtmlTags"),
+        @Persistent(name = "mustContainText"),
+        @Persistent(name = "cantContainText"),
+        @Persistent(name = "excludeText"),
+        @Persistent(name = "replaceText"),
+        @Persistent(name = "convertEncode")})
 public class Crawler_DataRulesTable implements Serializable {
 
     private static final long serialVersionUID = 1L;

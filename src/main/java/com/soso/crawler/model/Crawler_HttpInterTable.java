@@ -41,7 +41,8 @@ public class Crawler_HttpInterTable implements Serializable {
     public Crawler_HttpInterTable() {
     }
 
-    public Crawler_HttpInterTable(Long httpRequestId, String url, String tableName, String extra, Long id, Date createDate) {
+    public Crawler_HttpInterTable(Long httpRequestId, String url, String tableName, String extra,
+            Long id, Date createDate) {
         this.httpRequestId = httpRequestId;
         this.url = url;
         this.tableName = tableName;

@@ -17,7 +17,8 @@ import javax.jdo.annotations.PrimaryKey;
  * "serializedField" fetch group.
  */
 @PersistenceCapable(detachable = "true")
-@FetchGroup(name = "serializedField", members = {@Persistent(name = "requestHeaders")})
+@FetchGroup(name = "serializedField", members = {
+        @Persistent(name = "requestHeaders")})
 public class Crawler_HttpRequestTable implements Serializable {
 
     private static final long serialVersionUID = 1L;
@@ -57,7 +58,8 @@ public class Crawler_HttpRequestTable implements Serializable {
     public Crawler_HttpRequestTable() {
     }
 
-    public Crawler_HttpRequestTable(Long id, String name, String userAgent, String method, String encoding, Integer timeout, Date createDate, Date updateDate, String uuid) {
+    public Crawler_HttpRequestTable(Long id, String name, String userAgent, String method,
+            String encoding, Integer timeout, Date createDate, Date updateDate, String uuid) {
         this.id = id;
         this.name = name;
         this.userAgent = userAgent;

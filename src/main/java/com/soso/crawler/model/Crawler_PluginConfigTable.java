@@ -49,7 +49,8 @@ public class Crawler_PluginConfigTable implements Serializable {
     public Crawler_PluginConfigTable() {
     }
 
-    public Crawler_PluginConfigTable(Long id, String title, String url, String description, String type, Text keyword, Date createDate, Date updateDate) {
+    public Crawler_PluginConfigTable(Long id, String title, String url, String description,
+            String type, Text keyword, Date createDate, Date updateDate) {
         this.id = id;
         this.title = title;
         this.url = url;

@@ -110,7 +110,13 @@ public class Crawler_SiteTable implements Serializable {
     public Crawler_SiteTable() {
     }
 
-    public Crawler_SiteTable(Long id, String name, String url, String desc, boolean auto, boolean repeat, boolean repeatData, boolean notSaveRepeatData, boolean saveData, boolean newDataInEndPage, String cacheMd5Digest, Integer crawlNumLimit, Integer delay, Integer expiredDaysUrl, Integer sessionMode, String queueName, String deployQueueName, Long httpRequestId, Long urlfetchPluginId, Long urlCheckId, Long urlOriginSiteId, String encoding, Integer threadNum, Integer priority, Integer timeout, Integer retryTimes, boolean redirect, Date createDate, Date updateDate) {
+    public Crawler_SiteTable(Long id, String name, String url, String desc, boolean auto,
+            boolean repeat, boolean repeatData, boolean notSaveRepeatData, boolean saveData,
+            boolean newDataInEndPage, String cacheMd5Digest, Integer crawlNumLimit, Integer delay,
+            Integer expiredDaysUrl, Integer sessionMode, String queueName, String deployQueueName,
+            Long httpRequestId, Long urlfetchPluginId, Long urlCheckId, Long urlOriginSiteId,
+            String encoding, Integer threadNum, Integer priority, Integer timeout,
+            Integer retryTimes, boolean redirect, Date createDate, Date updateDate) {
         this.id = id;
         this.name = name;
         this.url = url;

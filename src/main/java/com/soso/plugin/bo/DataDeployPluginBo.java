@@ -17,7 +17,8 @@ public class DataDeployPluginBo implements Serializable {
     private Map<String, String> headers;
     private Map<String, String[]> cookies;
 
-    public DataDeployPluginBo(Map<String, String> params, String dataKey, String dataName, Integer page, Map<String, String> headers, Map<String, String[]> cookies) {
+    public DataDeployPluginBo(Map<String, String> params, String dataKey, String dataName,
+            Integer page, Map<String, String> headers, Map<String, String[]> cookies) {
         this.params = params;
         this.dataKey = dataKey;
         this.dataName = dataName;

@@ -19,7 +19,8 @@ public class UrlFetchPluginBo implements Serializable {
     private String contentType;
     private String refererUrl;
 
-    public UrlFetchPluginBo(Map<String, String> params, Map<String, String> headers, String url, String body, List<HttpCookieBo> cookies, String contentType, String refererUrl) {
+    public UrlFetchPluginBo(Map<String, String> params, Map<String, String> headers, String url,
+            String body, List<HttpCookieBo> cookies, String contentType, String refererUrl) {
         this.params = params;
         this.headers = headers;
         this.url = url;

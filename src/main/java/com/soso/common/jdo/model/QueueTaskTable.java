@@ -15,7 +15,8 @@ import javax.jdo.annotations.PrimaryKey;
  * A queued task kept in the database; the task is stored serialized.
  */
 @PersistenceCapable(detachable = "true")
-@FetchGroup(name = "serializedField", members = {@Persistent(name = "queueTask")})
+@FetchGroup(name = "serializedField", members = {
+        @Persistent(name = "queueTask")})
 public class QueueTaskTable implements Serializable {
 
     private static final long serialVersionUID = 1L;
