@@ -22,7 +22,7 @@ public class AlertService extends ServiceBase implements Serializable {
 	 * */
 	public String query(Long alertId) {
 		// Returns the label of the theme held by the context's current token.
-		return this.context.getToken().getTheme().getLabel();
+		return this.context.getToken().getElementFactory().listConfigsAsJson();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class AlertService extends ServiceBase implements Serializable {
 	public Boolean remove(Long id, Long alertId) {
 		// Missing ids are a system error, not a user-facing validation message.
 		if (id == null || alertId == null) throw new SystemException(Messages.format("common.system.errors"));
-		return this.context.getToken().getTheme().deleteAlert(alertId);
+		return this.context.getToken().getElementFactory().deleteConfig(alertId);
 	}
 	
 	/**
@@ -54,12 +54,12 @@ public class AlertService extends ServiceBase implements Serializable {
 		if (name == null || "".equals(name.trim())) {
 			throw new ServiceException(Messages.format("name.null"));
 		}
-		ElementFactory theme = this.context.getToken().getTheme();
+		ElementFactory theme = this.context.getToken().getElementFactory();
 		// Passes null as the id here, while update passes the record's own id.
-		if (theme.existsByName(null, name)) {
+		if (theme.updateConfigField(null, name)) {
 			throw new ServiceException(Messages.format("isExist.name"));
 		}
-		return theme.insert(
+		return theme.insertConfig(
 			new SearchRecord(null, name, description, remark, logo)
 		);
 	}
@@ -71,13 +71,13 @@ public class AlertService extends ServiceBase implements Serializable {
 		if (name == null || "".equals(name.trim())) {
 			throw new ServiceException(Messages.format("name.null"));
 		}
-		ElementFactory theme = this.context.getToken().getTheme();
+		ElementFactory theme = this.context.getToken().getElementFactory();
 		// The record's own id is passed here, unlike create, which passes null.
-		if (theme.existsByName(id, name)) {
+		if (theme.updateConfigField(id, name)) {
 			throw new ServiceException(Messages.format("isExist.name"));
 		}
 		// Logo is passed as null on update.
-		return theme.update(
+		return theme.saveConfig(
 			new SearchRecord(id, name, description, remark, null)
 		);
 	}

@@ -6,7 +6,6 @@ import java.net.URL;
 import javassist.ClassPath;
 import javassist.ClassPool;
 import javassist.bytecode.BadBytecode;
-import javassist.bytecode.CodeAttribute;
 import javassist.bytecode.ConstPool;
 import javassist.bytecode.Descriptor;
 import javassist.bytecode.LocalVariableAttribute;
@@ -51,11 +50,7 @@ final class AttributeBuilder {
         ConstPool cp = m.getConstantPool().getConstPool();
         javassist.bytecode.MethodInfo jm = new javassist.bytecode.MethodInfo(cp, m.getName(), m.getDescriptor());
         jm.setAccessFlags(m.getAccessFlags());
-        javassist.bytecode.ExceptionTable et = new javassist.bytecode.ExceptionTable(cp);
-        ExceptionTable handlers = code.getExceptionTable();
-        for (int i = 0; i < handlers.size(); i++)
-            et.add(handlers.getStartPc(i), handlers.getEndPc(i), handlers.getHandlerPc(i), handlers.getCatchType(i));
-        jm.setCodeAttribute(new CodeAttribute(cp, code.getMaxStack(), code.getMaxLocals(), code.getCode(), et));
+        jm.setCodeAttribute(code.toJavassist());
         try {
             StackMapTable smt = MapMaker.make(classPool(types), jm);
             return smt == null ? null : new StackMapTableAttribute(m.getConstantPool(), smt.get());

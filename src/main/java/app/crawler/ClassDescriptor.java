@@ -6,9 +6,23 @@ package app.crawler;
  */
 public class ClassDescriptor {
 
+    public static final ClassDescriptor booleanType = new WideDescriptor("boolean", 'Z', 1);
+    public static final ClassDescriptor charType = new WideDescriptor("char", 'C', 1);
+    public static final ClassDescriptor byteType = new WideDescriptor("byte", 'B', 1);
+    public static final ClassDescriptor shortType = new WideDescriptor("short", 'S', 1);
+    public static final ClassDescriptor intType = new WideDescriptor("int", 'I', 1);
+    public static final ClassDescriptor longType = new WideDescriptor("long", 'J', 2);
+    public static final ClassDescriptor floatType = new WideDescriptor("float", 'F', 1);
+    public static final ClassDescriptor doubleType = new WideDescriptor("double", 'D', 2);
+    public static final ClassDescriptor voidType = new WideDescriptor("void", 'V', 0);
+
+    static final ClassDescriptor[] primitiveTypes = { booleanType, charType, byteType, shortType, intType,
+        longType, floatType, doubleType, voidType };
+
     protected String qualifiedName;
     protected TypeDescriptor typeDescriptor;
     protected ClassFile classFile;
+    private boolean readOnly;
 
     protected ClassDescriptor(String name) {
         this.qualifiedName = name;
@@ -81,6 +95,16 @@ public class ClassDescriptor {
             if (ifs[i].isAssignableFrom(target))
                 return true;
         return false;
+    }
+
+    /** Makes this class read-only: checkWritable fails from now on. */
+    public void invalidate() {
+        readOnly = true;
+    }
+
+    public void checkWritable() {
+        if (readOnly)
+            throw new IllegalStateException(getName() + " is read-only");
     }
 
     public SourceFileAttribute getSourceFileAttribute() {

@@ -32,7 +32,7 @@ public class ClassLoaderCache implements ReloadManager {
 		rootPool = TypeDescriptor.getDefault();
 		ClassLoader parent = Thread.currentThread().getContextClassLoader();
 		ClassLoaderPath loader = new ClassLoaderPath(parent);
-		rootPool.addClassPath(loader);
+		rootPool.appendClassPath(loader);
 	}
 	
 	@Override

@@ -4,6 +4,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
+
+import javassist.bytecode.CodeAttribute;
+import javassist.bytecode.ConstPool;
 
 /**
  * The Code attribute of a method: max stack, max locals, the bytecode, the exception table and
@@ -31,6 +35,45 @@ public class ClassWriterOptions extends Attribute2 {
         int n = in.readUnsignedShort();
         for (int i = 0; i < n; i++)
             attributes.add(Attribute2.readAttribute(cp, in));
+    }
+
+    ClassWriterOptions(TypeRegistry cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
+                       ArrayList attributes) {
+        super(cp, TAG, code);
+        this.maxStack = maxStack;
+        this.maxLocals = maxLocals;
+        this.exceptions = exceptions;
+        this.attributes = attributes == null ? new ArrayList() : attributes;
+    }
+
+    /** The code and exception table as a javassist CodeAttribute over the same constant pool. */
+    CodeAttribute toJavassist() {
+        ConstPool cp = getPool().getConstPool();
+        javassist.bytecode.ExceptionTable et = new javassist.bytecode.ExceptionTable(cp);
+        for (int i = 0; i < exceptions.size(); i++)
+            et.add(exceptions.getStartPc(i), exceptions.getEndPc(i), exceptions.getHandlerPc(i), exceptions.getCatchType(i));
+        return new CodeAttribute(cp, maxStack, maxLocals, data, et);
+    }
+
+    /**
+     * Copies the code into newCp; javassist rewrites the constant-pool references of the code and
+     * the exception table, renaming classes through classnames. The nested attributes copy
+     * themselves.
+     */
+    @Override
+    public Attribute2 copy(TypeRegistry newCp, Map classnames) {
+        CodeAttribute copied;
+        try {
+            copied = (CodeAttribute) toJavassist().copy(newCp.getConstPool(), classnames);
+        } catch (RuntimeException e) {
+            throw new IllegalStateException("cannot copy the code of " + getPool().getConstPool().getClassName(), e);
+        }
+        javassist.bytecode.ExceptionTable et = copied.getExceptionTable();
+        int[][] entries = new int[et.size()][];
+        for (int i = 0; i < entries.length; i++)
+            entries[i] = new int[] { et.startPc(i), et.endPc(i), et.handlerPc(i), et.catchType(i) };
+        return new ClassWriterOptions(newCp, copied.getMaxStack(), copied.getMaxLocals(), copied.getCode(),
+                new ExceptionTable(entries), Attribute2.copyAll(attributes, newCp));
     }
 
     public int getMaxStack() {

@@ -22,14 +22,14 @@ public final class ComponentRegistry {
     private ContentFilter systemSettingService;
     private NoticeService noticeService;
     private JsonMapper jsonMapper;
-    private XmlMapper httpInterTableService;
+    private InterTableApi httpInterTableService;
     private DnsResolver dnsResolver;
     private ElementFactory pluginConfigService;
     private RecordLookup siteCrawlService;
     private TextFormatter logSink;
-    private PageLoader fileDownloadService;
+    private FileDownloadApi fileDownloadService;
     private RetryQueue statisticsService;
-    private DownloadManager dataRulesService;
+    private DataRulesApi dataRulesService;
     private HostFilter hostFilter;
     private RequestQueue requestQueue;
     private BatchSender batchSender;
@@ -235,11 +235,11 @@ public final class ComponentRegistry {
         this.jsonMapper = jsonMapper;
     }
 
-    public XmlMapper getXmlMapper() {
+    public InterTableApi getXmlMapper() {
         return httpInterTableService;
     }
 
-    public void setXmlMapper(XmlMapper httpInterTableService) {
+    public void setXmlMapper(InterTableApi httpInterTableService) {
         this.httpInterTableService = httpInterTableService;
     }
 
@@ -278,11 +278,11 @@ public final class ComponentRegistry {
         this.logSink = logSink;
     }
 
-    public PageLoader getPageLoader() {
+    public FileDownloadApi getPageLoader() {
         return fileDownloadService;
     }
 
-    public void setPageLoader(PageLoader fileDownloadService) {
+    public void setPageLoader(FileDownloadApi fileDownloadService) {
         this.fileDownloadService = fileDownloadService;
     }
 
@@ -302,11 +302,11 @@ public final class ComponentRegistry {
         this.responseCache = responseCache;
     }
 
-    public DownloadManager getDownloadManager() {
+    public DataRulesApi getDownloadManager() {
         return dataRulesService;
     }
 
-    public void setDownloadManager(DownloadManager dataRulesService) {
+    public void setDownloadManager(DataRulesApi dataRulesService) {
         this.dataRulesService = dataRulesService;
     }
 

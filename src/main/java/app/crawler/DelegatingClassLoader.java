@@ -25,7 +25,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 	protected WeakReference loaderRef;
 
 	// holds the delegate class loader while attached
-	protected LoaderHolder loaderHolder;
+	protected ClassLoaderPath loaderHolder;
 
 	// class descriptors cached apart from loadedClasses
 	protected ClassCache classCache;
@@ -45,12 +45,12 @@ public class DelegatingClassLoader extends TypeDescriptor {
 		// than throwing unless the flag is changed from outside.
 		allowNullLoader = true;
 		m_policy = policy;
-		// Held weakly so the delegate can be collected; the LoaderHolder below keeps a strong hold
+		// Held weakly so the delegate can be collected; the ClassLoaderPath below keeps a strong hold
 		// on it while it is attached.
 		loaderRef = new WeakReference(delegate);
 		if (delegate != null) {
-			loaderHolder = new LoaderHolder(delegate);
-			attachHolder(loaderHolder);
+			loaderHolder = new ClassLoaderPath(delegate);
+			insertClassPath(loaderHolder);
 		}
 		linked = true;
 		if (!explicitlyDetached && delegate == null) {
@@ -76,8 +76,8 @@ public class DelegatingClassLoader extends TypeDescriptor {
 	 * detached before it is released.
 	 */
 	public void releaseAll() {
-		detachHolder(loaderHolder);
-		loaderHolder.release();
+		removeClassPath(loaderHolder);
+		loaderHolder.reload();
 		loadedClasses.clear();
 		classCache.clear();
 	}
@@ -191,7 +191,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 		}
 	}
 
-	public synchronized ClassDescriptor requireClassFile(String name) throws MissingClassFileException {
+	public synchronized ClassDescriptor requireClassFile(String name) throws CrawlException3 {
 		// The cached entry is dropped first, so a hit here comes from loadedClasses or from a
 		// fresh loadDescriptor, never from classCache.
 		classCache.remove(name);
@@ -200,7 +200,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 		if (cached == null) {
 			cached = loadDescriptor(name, true);
 			if (cached == null) {
-				throw new MissingClassFileException(name);
+				throw new CrawlException3(name);
 			} else {
 				// calls the base storeClass, bypassing the override in this class
 				super.storeClass(name, cached, false);

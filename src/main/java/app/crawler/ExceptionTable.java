@@ -18,6 +18,10 @@ public class ExceptionTable {
                 entries[i][j] = in.readUnsignedShort();
     }
 
+    ExceptionTable(int[][] entries) {
+        this.entries = entries;
+    }
+
     public int size() {
         return entries.length;
     }

@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public abstract class ExprValue implements Serializable {
 
-	public ExprValue getParent() {
+	public ExprValue getElement() {
 		return null;
 	}
 	
-	public ExprValue getChild() {
+	public ExprValue getNext() {
 		return null;
 	}
 	
-	public void setParent(ExprValue parent) {
+	public void setElement(ExprValue parent) {
 		
 	}
 	
-	public void setChild(ExprValue child) {
+	public void setNext(ExprValue child) {
 		
 	}
 	

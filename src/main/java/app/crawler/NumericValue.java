@@ -165,6 +165,6 @@ public class NumericValue extends ExprValue
             return null;
         }
         // The result takes the right operand's status, not a combination of both.
-        return new DoubleValue(d2, doublevalue.status);
+        return new DoubleValue(d2, doublevalue.code);
     }
 }

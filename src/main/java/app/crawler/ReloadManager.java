@@ -11,14 +11,14 @@ public interface ReloadManager {
    * 设置重载选项
    *
    * @param op 重载选项.
-   * @see ReloadOptions
+   * @see ClassLoaderResolver
    */
-  void setOptions(ReloadOptions op);
+  void setOptions(ClassLoaderResolver op);
 
   /**
    * 获取重载选项
    */
-  ReloadOptions getOptions();
+  ClassLoaderResolver getOptions();
 
   /**
    * 是否正在运行
@@ -46,7 +46,7 @@ public interface ReloadManager {
    * @param loader 用来加载类的 ClassLoader.
    * @param descr  要加载的类描述.
    */
-  ReloadResult load(ClassLoader loader, TypeDescriptor descr);
+  DelegatingClassLoader load(ClassLoader loader, TypeDescriptor descr);
 
   /**
    * @param parent 父ClassLoader.

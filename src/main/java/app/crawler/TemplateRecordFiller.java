@@ -1,6 +1,6 @@
 package app.crawler;
 
-import com.soso.crawler.bean.CrawlField;
+import com.soso.crawler.bean.SearchItem;
 
 import java.util.Date;
 import java.util.List;
@@ -18,9 +18,9 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
     }
 
     // Fills an empty value from its template: ${UUID} or ${SYSTEM-TIME(pattern)}
-    public final void fillTemplateValues(CrawlField item, List<CrawlField> items,
-            List<List<CrawlField>> groups, Map<String, String> params,
-            ResultHandler<CrawlField> handler) {
+    public final void fillTemplateValues(SearchItem item, List<SearchItem> items,
+            List<List<SearchItem>> groups, Map<String, String> params,
+            ResultHandler<SearchItem> handler) {
 
         String returnValue;
         String valueVal = item.getTemplate();
@@ -53,7 +53,7 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
 
     @Override
     public void traverse(Object scope, List items, List groups, Map params, ResultHandler handler) {
-        fillTemplateValues((CrawlField) scope, items, groups, params, handler);
+        fillTemplateValues((SearchItem) scope, items, groups, params, handler);
     }
 
     public static void printSystemTimeDemo(String[] args) {

@@ -1,14 +1,20 @@
 package app.crawler;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+
+import javassist.CannotCompileException;
+import javassist.util.proxy.DefineClassHelper;
 
 /**
  * The class pool: finds class files on its class paths (ResourceLoader), reads them into
@@ -17,6 +23,15 @@ import java.util.List;
 public class TypeDescriptor {
 
     private static TypeDescriptor defaultPool;
+
+    /** When true, a class defined through defineClass becomes read-only (see ClassDescriptor.invalidate). */
+    static boolean cacheEnabled = true;
+
+    /** When true, defineClass drops the defined class from loadedClasses, so a later lookup reads it anew. */
+    static boolean verifyEnabled = true;
+
+    /** When true, this pool looks in its own class paths before asking the parent. */
+    boolean linked;
 
     protected TypeDescriptor parent;
 
@@ -50,6 +65,10 @@ public class TypeDescriptor {
     public ResourceLoader insertClassPath(ResourceLoader path) {
         classPaths.add(0, path);
         return path;
+    }
+
+    public void removeClassPath(ResourceLoader path) {
+        classPaths.remove(path);
     }
 
     /**
@@ -87,18 +106,23 @@ public class TypeDescriptor {
 
     protected synchronized ClassDescriptor loadDescriptor(String name, boolean useCache) throws CrawlException3 {
         ClassDescriptor c = useCache ? findClassFile(name) : null;
-        if (c == null && parent != null)
+        if (c == null && parent != null && !linked)
             c = parent.loadDescriptor(name, useCache);
         if (c == null) {
             c = createDescriptor(name);
             if (c != null && useCache)
                 storeClass(name, c, false);
         }
+        if (c == null && parent != null && linked)
+            c = parent.loadDescriptor(name, useCache);
         return c;
     }
 
-    /** Reads the class file of the name from the class paths; null when none holds it. */
+    /** Reads the class file of the name from the class paths, or gives a primitive type; null when none holds it. */
     protected ClassDescriptor createDescriptor(String name) throws CrawlException3 {
+        for (int i = 0; i < ClassDescriptor.primitiveTypes.length; i++)
+            if (ClassDescriptor.primitiveTypes[i].getName().equals(name))
+                return ClassDescriptor.primitiveTypes[i];
         InputStream in = openClassFile(name);
         if (in == null)
             return null;
@@ -135,5 +159,25 @@ public class TypeDescriptor {
 
     public ClassLoader getClassLoader() {
         return Thread.currentThread().getContextClassLoader();
+    }
+
+    /** Defines the class from its class file in the loader (this pool's loader when null). */
+    public Class defineClass(ClassDescriptor c, ClassLoader loader, ProtectionDomain domain)
+            throws ConstructorGenerationException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            c.getClassFile().write(new DataOutputStream(bytes));
+            Class defined = DefineClassHelper.toClass(c.getName(), null,
+                    loader == null ? getClassLoader() : loader, domain, bytes.toByteArray());
+            if (cacheEnabled)
+                c.invalidate();
+            if (verifyEnabled)
+                loadedClasses.remove(c.getName());
+            return defined;
+        } catch (IOException e) {
+            throw new ConstructorGenerationException(e);
+        } catch (CannotCompileException e) {
+            throw new ConstructorGenerationException(e);
+        }
     }
 }

@@ -1,0 +1,17 @@
+package app.crawler;
+
+/**
+ * Plug-in configuration service (implemented by PluginConfigService).
+ */
+public interface ElementFactory {
+
+    boolean deleteConfig(Long key);
+
+    Long insertConfig(SearchRecord config);
+
+    Long saveConfig(SearchRecord config);
+
+    String listConfigsAsJson();
+
+    boolean updateConfigField(Long key, String field);
+}

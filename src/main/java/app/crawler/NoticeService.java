@@ -1,0 +1,19 @@
+package app.crawler;
+
+/**
+ * E-mail notice service (implemented by NoticeServiceImpl).
+ */
+public interface NoticeService {
+
+    boolean deleteNotice(Long id);
+
+    Long createNotice(NoticeRequest request);
+
+    String listNoticesAsJson();
+
+    String sendNotice(Long id);
+
+    boolean updateStatus(Long id, String status);
+
+    Long updateNotice(NoticeRequest request);
+}

@@ -1,0 +1,15 @@
+package app.crawler;
+
+/**
+ * Batch operations on a site's crawl URLs (implemented by UrlBatchOperations).
+ */
+public interface RecordStore {
+
+    String getTitleById(Long id);
+
+    Integer saveRecord(Long id, String urls, Long date);
+
+    Integer countByName(Long id, String names);
+
+    Integer updateScore(Long id, String urlPattern, Integer start, Integer step);
+}

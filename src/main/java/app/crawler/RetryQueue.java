@@ -1,0 +1,15 @@
+package app.crawler;
+
+/**
+ * Crawl statistics service (implemented by StatisticsService).
+ */
+public interface RetryQueue {
+
+    String getStatisticsJson();
+
+    String getStatisticsSince(long timeRegionEnds);
+
+    Integer increaseCount(Long accountId, String uploadProgramCode);
+
+    String getStatisticsPage(Long accountId, String uploadProgramCode, Integer pageSize,Integer pageIndex);
+}

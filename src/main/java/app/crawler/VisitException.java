@@ -1,0 +1,11 @@
+package app.crawler;
+
+/**
+ * Thrown by a visitor of the compiler's syntax tree (ExprValue) to end the visit with an error.
+ */
+public class VisitException extends Exception {
+
+    public VisitException(String message) {
+        super(message);
+    }
+}
