@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * <p>个人主题-Alert服务<p>
  * */
-public class AlertService extends ServiceBase implements Serializable {
+public class AlertService extends BaseApi implements Serializable {
 	
 	private static final long serialVersionUID = 125213884436824194L;
 	

@@ -6,7 +6,7 @@ package app.crawler;
  */
 public class AppComponents {
     private ChapterTable sessionTable;
-    private UserTable userTable;
+    private CrawlStoreAccess userTable;
     private BookTable bookTable;
     private BookChapterTable chapterTable;
     private DlcTable dlcTable;
@@ -25,13 +25,13 @@ public class AppComponents {
     private TypedSettings typedSettings;
     private DataStoreFactory dataStoreFactory;
     private CocDataStore cocDataStore;
-    private HttpTable httpTable;
-    private HistoryTable historyTable;
+    private HtmlCache httpTable;
+    private CrawlDataCacheService historyTable;
     private QueueTable queueTable;
     private LockTable lockTable;
     private EventTable eventTable;
     private LbssStore lbssStore;
-    private ConfigStore2 configStore;
+    private NamespacedConfigStore configStore;
     private IndexTable indexTable;
     private KeyTable keyTable;
     private CookieTable cookieTable;
@@ -44,7 +44,7 @@ public class AppComponents {
     public AppComponents(AppContext context) {
         this.cocDataStore = new CocDataStore(context);
         this.sessionTable = new ChapterTable(context);
-        this.userTable = new UserTable(context);
+        this.userTable = new CrawlStoreAccess(context);
         this.bookTable = new BookTable(context);
         this.chapterTable = new BookChapterTable(context);
         this.dlcTable = new DlcTable(context);
@@ -65,13 +65,13 @@ public class AppComponents {
         this.jobTable = new JobTable(context);
         this.typedSettings = new TypedSettings(context);
         this.dataStoreFactory = DataStoreFactory.getInstance(context);
-        this.httpTable = new HttpTable(context);
-        this.historyTable = new HistoryTable(context);
+        this.httpTable = new HtmlCache(context);
+        this.historyTable = new CrawlDataCacheService(context);
         this.queueTable = new QueueTable(context);
         this.lockTable = new LockTable(context);
         this.eventTable = new EventTable(context);
         this.lbssStore = new LbssStore(context);
-        this.configStore = new ConfigStore2(context);
+        this.configStore = new NamespacedConfigStore(context);
         this.indexTable = new IndexTable(context);
         this.keyTable = new KeyTable(context);
         this.cookieTable = new CookieTable(context);
@@ -90,11 +90,11 @@ public class AppComponents {
         this.sessionTable = sessionTable;
     }
 
-    public UserTable getUserTable() {
+    public CrawlStoreAccess getUserTable() {
         return userTable;
     }
 
-    public void setUserTable(UserTable userTable) {
+    public void setUserTable(CrawlStoreAccess userTable) {
         this.userTable = userTable;
     }
 
@@ -246,19 +246,19 @@ public class AppComponents {
         this.cocDataStore = cocDataStore;
     }
 
-    public HttpTable getHttpTable() {
+    public HtmlCache getHttpTable() {
         return httpTable;
     }
 
-    public void setHttpTable(HttpTable httpTable) {
+    public void setHttpTable(HtmlCache httpTable) {
         this.httpTable = httpTable;
     }
 
-    public HistoryTable getHistoryTable() {
+    public CrawlDataCacheService getHistoryTable() {
         return historyTable;
     }
 
-    public void setHistoryTable(HistoryTable historyTable) {
+    public void setHistoryTable(CrawlDataCacheService historyTable) {
         this.historyTable = historyTable;
     }
 
@@ -294,11 +294,11 @@ public class AppComponents {
         this.lbssStore = lbssStore;
     }
 
-    public ConfigStore2 getConfigStore() {
+    public NamespacedConfigStore getConfigStore() {
         return configStore;
     }
 
-    public void setConfigStore(ConfigStore2 configStore) {
+    public void setConfigStore(NamespacedConfigStore configStore) {
         this.configStore = configStore;
     }
 

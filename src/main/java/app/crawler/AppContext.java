@@ -30,6 +30,8 @@ public interface AppContext extends Configurable{
 
     int getPriority();
 
+    boolean isEnabled();
+
     void setEnabled(boolean enabled);
 
     /**

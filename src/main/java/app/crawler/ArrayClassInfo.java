@@ -108,7 +108,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
 
     @Override
-    public FieldInfo[] getFields() {
+    public MemberRef[] getFields() {
         try {
             return getSuperclass().getFields();
         } catch (CrawlException3 e) {

@@ -60,7 +60,7 @@ final class AttributeBuilder {
     }
 
     /** A javassist class pool that reads class files through the toolkit's pool. */
-    private static ClassPool classPool(final TypeDescriptor types) {
+    static ClassPool classPool(final TypeDescriptor types) {
         ClassPool pool = new ClassPool(false);
         pool.appendClassPath(new ClassPath() {
             public InputStream openClassfile(String name) {

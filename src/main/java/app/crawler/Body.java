@@ -1,8 +1,19 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_PluginTable;
+
+import java.util.List;
+
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The installed plug-ins kept in the database (AppContext.getBody()), read and added by
+ * PluginLoader.
  */
 public interface Body {
+
+    List<Crawler_PluginTable> getPluginTables();
+
+    boolean existsPlugin(Long id, String name);
+
+    Crawler_PluginTable addPlugin(String path, String filename, String className, String name, String type,
+            String systemProperties, String[] methods, String[] jarPaths, String description, Integer priority);
 }

@@ -13,13 +13,13 @@ public class CacheController extends BaseApi implements Serializable {
     }
 
     @Override
-    protected AppContext getServiceContext() {
+    protected AppContext getContext() {
         return serviceContext;
     }
 
     public String getApi(Long parentId, Long id) {
-        CacheMode cache = serviceContext.getRepositories().getMode();
-        return cache.fetch(id);
+        BatchSender cache = serviceContext.getToken().getBatchSender();
+        return cache.buildExportUrl(id);
     }
 
     /**
@@ -38,12 +38,12 @@ public class CacheController extends BaseApi implements Serializable {
         if (config == null || config.isEmpty()) {
             return true;
         }
-        CacheMode cache = serviceContext.getRepositories().getMode();
-        return cache.store(lastId, id, taskName, config);
+        BatchSender cache = serviceContext.getToken().getBatchSender();
+        return cache.saveExport(lastId, id, taskName, config);
     }
 
     public String query(Long parentId, Long id, String taskId) {
-        CacheMode cache = serviceContext.getRepositories().getMode();
-        return cache.find(id, taskId);
+        BatchSender cache = serviceContext.getToken().getBatchSender();
+        return cache.findExportData(id, taskId);
     }
 }

@@ -7,12 +7,12 @@ import com.soso.crawler.bean.SearchItem;
  */
 public class CacheRegistry {
 
-	private Cache<SearchItem> memoryCache;
-	private Cache<SearchItem> persistentCache;
+	private Collector<SearchItem> memoryCache;
+	private Collector<SearchItem> persistentCache;
 	private static volatile CacheRegistry instance;
 
 	private CacheRegistry(AppContext services) {
-		this.persistentCache = new PersistentCache(services);
+		this.persistentCache = new DataStoreCache(services);
 		this.memoryCache = new MemoryCache();
 	}
 
@@ -29,11 +29,11 @@ public class CacheRegistry {
 		return instance;
 	}
 
-	public Cache<SearchItem> getMemoryCache() {
+	public Collector<SearchItem> getMemoryCache() {
 		return memoryCache;
 	}
 
-	public Cache<SearchItem> getPersistentCache() {
+	public Collector<SearchItem> getPersistentCache() {
 		return persistentCache;
 	}
 }

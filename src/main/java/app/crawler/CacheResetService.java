@@ -40,7 +40,7 @@ public class CacheResetService extends BaseApi implements Serializable {
 	}
 
 	@Override
-	protected AppContext getManager() {
+	protected AppContext getContext() {
 		return manager;
 	} 
 }

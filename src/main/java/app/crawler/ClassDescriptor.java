@@ -1,5 +1,18 @@
 package app.crawler;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javassist.compiler.CompileError;
+import javassist.compiler.Javac;
+import javassist.compiler.SymbolTable;
+import javassist.compiler.ast.ASTree;
+import javassist.compiler.ast.DoubleConst;
+import javassist.compiler.ast.IntConst;
+import javassist.compiler.ast.StringL;
+
 /**
  * A class known to a class pool (TypeDescriptor): its name and, for a class read from a class
  * file, that ClassFile.
@@ -95,6 +108,132 @@ public class ClassDescriptor {
             if (ifs[i].isAssignableFrom(target))
                 return true;
         return false;
+    }
+
+    private List members(boolean methods) {
+        return classFile == null ? new ArrayList() : methods ? classFile.getMethods() : classFile.getFields();
+    }
+
+    /** The methods declared by this class, without constructors and the static initializer. */
+    public MethodInfo[] getDeclaredMethods() {
+        List list = new ArrayList();
+        for (Object o : members(true))
+            if (((MemberInfo) o).isRegularMember())
+                list.add(new MethodInfo((MemberInfo) o, this));
+        return (MethodInfo[]) list.toArray(new MethodInfo[list.size()]);
+    }
+
+    /** The methods of this class and the non-private ones it inherits, one per name and descriptor. */
+    public MethodInfo[] getMethods() {
+        Map found = new LinkedHashMap();
+        collectMethods(found, true);
+        return (MethodInfo[]) found.values().toArray(new MethodInfo[found.size()]);
+    }
+
+    private void collectMethods(Map found, boolean own) {
+        MethodInfo[] declared = getDeclaredMethods();
+        for (int i = 0; i < declared.length; i++) {
+            String key = declared[i].getName() + declared[i].getSignature();
+            if (!found.containsKey(key) && (own || !AccessFlags.isPrivate(declared[i].getAccessFlags())))
+                found.put(key, declared[i]);
+        }
+        try {
+            ClassDescriptor sup = getSuperclass();
+            if (sup != null)
+                sup.collectMethods(found, false);
+            ClassDescriptor[] ifs = getInterfaces();
+            for (int i = 0; i < ifs.length; i++)
+                ifs[i].collectMethods(found, false);
+        } catch (CrawlException3 e) {
+            // a super type that cannot be found adds no methods
+        }
+    }
+
+    /** The method of that name and descriptor, declared here or inherited. */
+    public MethodInfo getMethod(String name, String desc) throws CrawlException3 {
+        MethodInfo[] methods = getMethods();
+        for (int i = 0; i < methods.length; i++)
+            if (methods[i].getName().equals(name) && methods[i].getSignature().equals(desc))
+                return methods[i];
+        throw new CrawlException3(name + "(..) is not found in " + getName());
+    }
+
+    public ConstructorInfo[] getConstructors() {
+        List list = new ArrayList();
+        for (Object o : members(true))
+            if (((MemberInfo) o).isConstructor())
+                list.add(new ConstructorInfo((MemberInfo) o, this));
+        return (ConstructorInfo[]) list.toArray(new ConstructorInfo[list.size()]);
+    }
+
+    /** The fields declared by this class. */
+    public MemberRef[] getFields() {
+        List fields = members(false);
+        MemberRef[] refs = new MemberRef[fields.size()];
+        for (int i = 0; i < refs.length; i++)
+            refs[i] = new MemberRef((MemberInfo) fields.get(i), this);
+        return refs;
+    }
+
+    public MemberRef getDeclaredField(String name) throws CrawlException3 {
+        MemberRef[] fields = getFields();
+        for (int i = 0; i < fields.length; i++)
+            if (fields[i].getName().equals(name))
+                return fields[i];
+        throw new CrawlException3("field: " + name + " in " + getName());
+    }
+
+    /** The field of that name declared here, in an interface or in a super class. */
+    public MemberRef findField(String name) throws CrawlException3 {
+        try {
+            return getDeclaredField(name);
+        } catch (CrawlException3 e) {
+            ClassDescriptor[] ifs = getInterfaces();
+            for (int i = 0; i < ifs.length; i++) {
+                try {
+                    return ifs[i].findField(name);
+                } catch (CrawlException3 e2) {
+                    // try the next one
+                }
+            }
+            ClassDescriptor sup = getSuperclass();
+            if (sup == null)
+                throw e;
+            return sup.findField(name);
+        }
+    }
+
+    /**
+     * Adds the field with a constant initial value given as a Java literal ("12L", "1.5", "\"s\"");
+     * javassist's parser reads the literal, and the value becomes the field's ConstantValue.
+     */
+    public void addField(MemberRef field, String init) throws ConstructorGenerationException {
+        checkWritable();
+        TypeRegistry pool = classFile.getTypeRegistry();
+        javassist.bytecode.ConstPool cp = pool.getConstPool();
+        char type = field.getMemberInfo().getDescriptor().charAt(0);
+        int index;
+        try {
+            ASTree tree = Javac.parseExpr(init, new SymbolTable());
+            if (tree instanceof IntConst && type == 'J')
+                index = cp.addLongInfo(((IntConst) tree).get());
+            else if (tree instanceof IntConst && "IZBCS".indexOf(type) >= 0)
+                index = cp.addIntegerInfo((int) ((IntConst) tree).get());
+            else if (tree instanceof DoubleConst && type == 'D')
+                index = cp.addDoubleInfo(((DoubleConst) tree).get());
+            else if (tree instanceof DoubleConst && type == 'F')
+                index = cp.addFloatInfo((float) ((DoubleConst) tree).get());
+            else if (tree instanceof StringL && field.getMemberInfo().getDescriptor().equals("Ljava/lang/String;"))
+                index = cp.addStringInfo(((StringL) tree).get());
+            else
+                throw new ConstructorGenerationException("not a constant of the field's type: " + init);
+        } catch (CompileError e) {
+            throw new ConstructorGenerationException(e);
+        }
+        byte[] value = new byte[2];
+        ByteCodec.writeShort(index, value, 0);
+        field.getMemberInfo().addAttribute(ClassWriterOptions.readAttribute(pool, "ConstantValue", value));
+        classFile.getFields().add(field.getMemberInfo());
     }
 
     /** Makes this class read-only: checkWritable fails from now on. */

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -23,12 +25,24 @@ public class ClassFile {
     ArrayList methods;
     ArrayList attributes;
 
-    public ClassFile(DataInputStream in) throws IOException {
+    /**
+     * Reads a class file. javassist reads the constant pool (so that it knows this class), and this
+     * class reads the rest.
+     */
+    public ClassFile(DataInputStream stream) throws IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = stream.read(buf)) > 0;)
+            all.write(buf, 0, n);
+        byte[] bytes = all.toByteArray();
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
         if (in.readInt() != 0xCAFEBABE)
             throw new IOException("bad magic number");
         minor = in.readUnsignedShort();
         major = in.readUnsignedShort();
-        constPool = new TypeRegistry(in);
+        new TypeRegistry(in);
+        constPool = new TypeRegistry(new javassist.bytecode.ClassFile(
+                new DataInputStream(new ByteArrayInputStream(bytes))).getConstPool());
         accessFlags = in.readUnsignedShort();
         thisClass = in.readUnsignedShort();
         superClass = in.readUnsignedShort();
@@ -87,6 +101,10 @@ public class ClassFile {
     /** The methods and constructors, as MemberInfo. */
     public List getMethods() {
         return methods;
+    }
+
+    public void addMethod(MemberInfo method) {
+        methods.add(method);
     }
 
     public MemberInfo getMethod(String name) {

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -68,12 +70,50 @@ public class ClassWriterOptions extends Attribute2 {
         } catch (RuntimeException e) {
             throw new IllegalStateException("cannot copy the code of " + getPool().getConstPool().getClassName(), e);
         }
-        javassist.bytecode.ExceptionTable et = copied.getExceptionTable();
+        ClassWriterOptions code = fromJavassist(newCp, copied);
+        code.attributes = Attribute2.copyAll(attributes, newCp);
+        return code;
+    }
+
+    /**
+     * A javassist CodeAttribute over cp's ConstPool as a ClassWriterOptions; its nested attributes
+     * are read back through Attribute2.readAttribute.
+     */
+    static ClassWriterOptions fromJavassist(TypeRegistry cp, CodeAttribute ca) {
+        javassist.bytecode.ExceptionTable et = ca.getExceptionTable();
         int[][] entries = new int[et.size()][];
         for (int i = 0; i < entries.length; i++)
             entries[i] = new int[] { et.startPc(i), et.endPc(i), et.handlerPc(i), et.catchType(i) };
-        return new ClassWriterOptions(newCp, copied.getMaxStack(), copied.getMaxLocals(), copied.getCode(),
-                new ExceptionTable(entries), Attribute2.copyAll(attributes, newCp));
+        ArrayList attrs = new ArrayList();
+        for (Object o : ca.getAttributes()) {
+            javassist.bytecode.AttributeInfo ai = (javassist.bytecode.AttributeInfo) o;
+            attrs.add(readAttribute(cp, ai.getName(), ai.get()));
+        }
+        return new ClassWriterOptions(cp, ca.getMaxStack(), ca.getMaxLocals(), ca.getCode(),
+                new ExceptionTable(entries), attrs);
+    }
+
+    /** Reads an attribute given by name and body into the class of its kind. */
+    static Attribute2 readAttribute(TypeRegistry cp, String name, byte[] body) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeShort(cp.addUtf8(name));
+            out.writeInt(body.length);
+            out.write(body);
+            return Attribute2.readAttribute(cp, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Takes over the code, limits, exception table and nested attributes of other. */
+    void replaceWith(ClassWriterOptions other) {
+        maxStack = other.maxStack;
+        maxLocals = other.maxLocals;
+        data = other.data;
+        exceptions = other.exceptions;
+        attributes = other.attributes;
     }
 
     public int getMaxStack() {

@@ -1,5 +1,15 @@
 package app.crawler;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javassist.bytecode.BadBytecode;
+import javassist.bytecode.CodeAttribute;
+import javassist.bytecode.CodeIterator;
+
 /**
  * Walks and edits the bytecode of a Code attribute instruction by instruction.
  */
@@ -12,7 +22,7 @@ public class CodeBuffer {
         + "3333355323113311043355";
 
     private final ClassWriterOptions codeAttr;
-    private final byte[] bytecode;
+    private byte[] bytecode;
     private int currentPos;
 
     CodeBuffer(ClassWriterOptions codeAttr) {
@@ -99,6 +109,48 @@ public class CodeBuffer {
             }
         }
         throw new TransformException("no constructor call");
+    }
+
+    /**
+     * Opens a gap before the instruction at pos and returns the gap's position; the buffer then
+     * stands at that instruction, moved past the gap. javassist's CodeIterator.insertGap does the
+     * work on a copy read from the class-file form, so jumps, switches (whose padding may widen the
+     * gap to 4 bytes), the exception table and the nested tables are all shifted; the result is
+     * copied back into this Code attribute.
+     */
+    public int removeAt(int pos) throws TransformException {
+        TypeRegistry reg = codeAttr.getPool();
+        try {
+            int name = reg.addUtf8("m"), desc = reg.addUtf8("()V");
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(0xCAFEBABE);
+            out.writeInt(52);
+            reg.write(out);
+            out.writeShort(0);
+            out.writeShort(reg.getConstPool().getThisClassInfo());
+            out.writeLong(1);   // no super class, interfaces or fields; one method
+            out.writeShort(0);
+            out.writeShort(name);
+            out.writeShort(desc);
+            out.writeShort(1);
+            codeAttr.write(out);
+            out.writeShort(0);
+            javassist.bytecode.ClassFile copy = new javassist.bytecode.ClassFile(
+                    new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            CodeAttribute ca = ((javassist.bytecode.MethodInfo) copy.getMethods().get(0)).getCodeAttribute();
+            CodeIterator it = ca.iterator();
+            it.move(pos);
+            int gap = it.insertGap(1);
+            codeAttr.replaceWith(ClassWriterOptions.fromJavassist(reg, (CodeAttribute) ca.copy(reg.getConstPool(), null)));
+            currentPos = pos + codeAttr.getCode().length - bytecode.length;
+            bytecode = codeAttr.getCode();
+            return gap;
+        } catch (IOException e) {
+            throw new TransformException(e);
+        } catch (BadBytecode e) {
+            throw new TransformException(e);
+        }
     }
 
     static int nextOpcode(byte[] code, int index) throws TransformException {

@@ -36,7 +36,7 @@ public class CrawlAlertManager implements Theme {
 		DataRepository repository = services.getDataRepository();
 		Crawler_CrawlAlertTable template = null;
 		if (id != null)
-			template = repository.find(Crawler_CrawlAlertTable.class, id);
+			template = repository.getById(Crawler_CrawlAlertTable.class, id);
 		if (template == null)
 			template = findAlertTable(ruleId);
 		if (template == null)
@@ -50,7 +50,7 @@ public class CrawlAlertManager implements Theme {
 		template.setUrlException(urlException);
 		template.setEmailNoticeId(emailNoticeId);
 		if (template.getId() == null)
-			repository.insert(template);
+			repository.save(template);
 		else
 			repository.update(template);
 

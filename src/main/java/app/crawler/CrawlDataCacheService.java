@@ -18,15 +18,15 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
      }
 
      public boolean hasValue(String specId, String specLocHash) {
-          TaskStore store = getTaskStore();
+          ObjectStore store = getTaskStore();
           String specKey = toKey(specId);
           return store.contains(specKey, specLocHash);
      }
 
      public void remove(Long specId) {
-          TaskStore store = getTaskStore();
+          ObjectStore store = getTaskStore();
           String specKey = toKey(specId.toString());
-          store.delete(specKey);
+          store.clearAll(specKey);
      }
 
      public void put(String specId, String specLocHash) {
@@ -72,6 +72,6 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
      }
 
      public boolean shouldRetry() {
-          return appContext.isRetryAllowed();
+          return appContext.isEnabled();
      }
 }

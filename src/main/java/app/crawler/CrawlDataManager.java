@@ -65,7 +65,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			// holds it after the manager is closed.
 			pm.getFetchPlan().addGroup("serializedField");
 
-			data = (Crawler_CrawlDataTable) dataRepository.loadObjectById(pm,
+			data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, id);
 			if (data != null) {
 				// Detaching before close lets the caller read fields once the persistence manager
@@ -94,7 +94,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			hql = hql + " & siteId==" + crawlerId;
 		}
 		final DataRepository dataRepository = this.context.getDataRepository();
-		List<Object> ids = dataRepository.queryRange(hql, page, size);
+		List<Object> ids = dataRepository.queryPage(hql, page, size);
 		// Returns null, not an empty list, when no id matches the page.
 		if (ids != null && !ids.isEmpty()) {
 
@@ -105,7 +105,7 @@ public final class CrawlDataManager implements CrawlDataService {
 						"serializedField");
 				group.addMember("data");
 				pm.getFetchPlan().addGroup("serializedField");
-				list = dataRepository.queryByParam(pm,
+				list = dataRepository.queryWithParam(pm,
 						"select from " + Crawler_CrawlDataTable.class.getName()
 								+ " where :p.contains(id) order by createDate asc", ids);
 				if (list != null && !list.isEmpty()) {
@@ -141,7 +141,7 @@ public final class CrawlDataManager implements CrawlDataService {
 					"serializedField");
 			group.addMember("data");
 			pm.getFetchPlan().addGroup("serializedField");
-			datas = dataRepository.queryByParam(pm,
+			datas = dataRepository.queryWithParam(pm,
 					"select from " + Crawler_CrawlDataTable.class.getName()
 							+ " where :p.contains(id) order by createDate asc",
 					list);
@@ -417,7 +417,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				.append(" where md5DigestHash==").append(digestHash(crawlerId, md5Digest))
 				.append(" && siteId==").append(crawlerId).append(" && ")
 				.append("md5Digest=='").append(md5Digest).append("'");
-		if (dataRepository.count(queryHql.toString()) > 0) {
+		if (dataRepository.countByQuery(queryHql.toString()) > 0) {
 			return true;
 		}
 		return false;
@@ -546,9 +546,9 @@ public final class CrawlDataManager implements CrawlDataService {
 		List<Object> ids = null;
 		if (params.isEmpty()) {
 			// The range end is offset + size; for offset 20 and size 10 that is 30.
-			ids = dataRepository.queryRange(queryHql.toString(), offset, offset + size);
+			ids = dataRepository.queryPage(queryHql.toString(), offset, offset + size);
 		} else {
-			ids = dataRepository.queryRangeWithParams(queryHql.toString(), offset,
+			ids = dataRepository.queryPage(queryHql.toString(), offset,
 					offset + size, params.toArray());
 		}
 		if (ids != null && !ids.isEmpty()) {
@@ -560,7 +560,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				group.addMember("data");
 				pm.getFetchPlan().addGroup("serializedField");
 
-				list = (List<Crawler_CrawlDataTable>)dataRepository.queryByParam(pm,
+				list = (List<Crawler_CrawlDataTable>)dataRepository.queryWithParam(pm,
 						"select from " + Crawler_CrawlDataTable.class.getName()
 								+ " where :p.contains(id) order by createDate desc",
 						ids);
@@ -591,7 +591,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				+ System.currentTimeMillis();
 		PersistenceManager pm = dataRepository.getPersistenceManager();
 		try {
-			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.loadObjectById(pm,
+			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, dataId);
 			if (data != null) {
 				if (data.getDeployLog() != null
@@ -631,7 +631,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				.getDataRepository();
 		PersistenceManager pm = dataRepository.getPersistenceManager();
 		try {
-			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.loadObjectById(pm,
+			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, data2.primaryKey());
 			data.setStatus(1);
 			data.setDeployLog(deployLog);

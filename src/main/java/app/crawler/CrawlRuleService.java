@@ -34,10 +34,10 @@ public class CrawlRuleService extends BaseApi implements Serializable {
             throw new ServiceException(Messages.format("crawlRules.version.name.null"));
         }
         
-        DataRulesApi rulesApi = this.context.getEngine().getDataRulesApi();
+        DataRulesApi rulesApi = this.context.getToken().getDownloadManager();
         
         //判断名称是否已存在
-        boolean isExist = rulesApi.existsVersionName(siteId, rulesId, versionName);
+        boolean isExist = rulesApi.hasRuleParams(siteId, rulesId, versionName);
         
         if (isExist) {
             throw new ServiceException(Messages.format("isExist.name"));
@@ -45,7 +45,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
         
         //如果id为空 则新增
         if (rulesId == null) {        
-          return  rulesApi.addRule(siteId, versionName, state, packageFileId, updator,remark,sign);
+          return  rulesApi.createRule(siteId, versionName, state, packageFileId, updator,remark,sign);
         }
         
         //存在则更新
@@ -71,7 +71,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      */
     public String query(Long id, Long siteId) {
         // Only siteId selects the rules; id is ignored.
-        return this.context.getEngine().getDataRulesApi().queryRules(siteId);
+        return this.context.getToken().getDownloadManager().getRuleSummary(siteId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      */
     public Boolean remove(Long id, Long siteId, Long rulesId) {
         // Removal is keyed by rulesId alone; siteId is not checked.
-        return this.context.getEngine().getDataRulesApi().removeRule(rulesId);
+        return this.context.getToken().getDownloadManager().deleteRule(rulesId);
     }
     
     /**
@@ -94,7 +94,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      * @return {@link Boolean}
      */
     public Boolean move(Long id, Long siteId, Long[] rulesIds) {
-        return this.context.getEngine().getDataRulesApi().moveRules(siteId, rulesIds);
+        return this.context.getToken().getDownloadManager().removeRules(siteId, rulesIds);
     }
 
     @Override

@@ -10,25 +10,25 @@ public class CrawlService extends BaseApi implements Serializable{
 		this.manager = manager;
 	}
 	public Integer count(Long callerId, Long siteId){
-		return manager.getServices().getCrawlDao().countBySite(siteId);
+		return manager.getDownload().getCrawlDao().countBySite(siteId);
 	}
 
 	public String query(Long callerId, Long siteId, String dateOrder, Integer start, Integer pageSize){
-		return manager.getServices().getCrawlDao().querySite( siteId, dateOrder, start,pageSize);
+		return manager.getDownload().getCrawlDao().querySite( siteId, dateOrder, start,pageSize);
 	}
 	
 	public Boolean statistic(Long callerId, Long siteId){
-		return manager.getServices().getCrawlDao().hasStatistic(siteId);
+		return manager.getDownload().getCrawlDao().hasStatistic(siteId);
 	}
 	
 	public String crawl(Long callerId, Long siteId){
-		return  manager.getServices().getCrawlDao().startCrawl(siteId);
+		return  manager.getDownload().getCrawlDao().startCrawl(siteId);
 	}
 	
 	
 	
 	@Override
-	protected AppContext getAppContext() {
+	protected AppContext getContext() {
 		return manager;
 	}
 }

@@ -26,9 +26,9 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
         // A batchSize of 0 deletes all matches; otherwise at most batchSize records are deleted
         // per call.
         if (batchSize == 0)
-            count = repository.deleteAll(sql);
+            count = repository.deleteByQuery(sql);
         else 
-            count = repository.deleteRange(sql, 0, batchSize);
+            count = repository.deleteByQuery(sql, 0, batchSize);
         Logger2.info(Messages.format("data.remove.count", count));
 
         // 更新统计
@@ -65,7 +65,7 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
         // 删除抓取地址类型的统计记录
         DataRepository repository = services.getRepository();
         String sql = "select from " + StatisticTable.class.getName() + " where statisticType=='" + ResourceType.CRAWL_URL.name() + "'";
-        List<StatisticTable> statisticTables = repository.query(sql);
+        List<StatisticTable> statisticTables = repository.queryList(sql);
         if (statisticTables == null || statisticTables.isEmpty()) return;
 
         for (StatisticTable statisticTable : statisticTables) {

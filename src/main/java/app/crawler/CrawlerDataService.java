@@ -18,11 +18,11 @@ public class CrawlerDataService extends BaseApi implements Serializable {
      * tokenID is not used; the lookup depends only on site_id.
      */
     public String crawlData(Long tokenID, Long site_id) {
-        return app.getDaoManager().getCrawlDataDao().getCrawlDataJson(site_id);
+        return app.getDownload().getCrawlDao().getCrawlDataJson(site_id);
     }
 
     @Override
-    protected AppContext getApp() {
+    protected AppContext getContext() {
         return app;
     }
 

@@ -22,7 +22,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 
 	@Override
 	public boolean hasMatch(Long requestId, String name) {
-		PersistenceManager manager = serviceContext.getDataStore().openPersistenceManager();
+		PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 		try {
 			// name is bound as a parameter instead of being concatenated into the filter
 			Query query = manager.newQuery(Crawler_HttpRequestTable.class, "name == nameParam");
@@ -55,10 +55,10 @@ public final class CrawlerRequestRepository implements RequestStore {
 		if (serviceContext.getCacheManager().getRequestCache().containsKey(requestId.toString())) {
 			entry = serviceContext.getCacheManager().getRequestCache().get(requestId.toString());
 		} else {
-			PersistenceManager manager = serviceContext.getDataStore().openPersistenceManager();
+			PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 			try {
-				Crawler_HttpRequestTable find = (Crawler_HttpRequestTable) serviceContext.getDataStore()
-						.findById(manager, Crawler_HttpRequestTable.class, requestId);
+				Crawler_HttpRequestTable find = (Crawler_HttpRequestTable) serviceContext.getDataRepository()
+						.getById(manager, Crawler_HttpRequestTable.class, requestId);
 				if (find != null) {
 					entry = toCacheEntry(find);
 				}
@@ -125,7 +125,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 		Date curDate = new Date();
 		t.setCreateDate(curDate);
 		t.setUpdateDate(curDate);
-		serviceContext.getDataStore().insert(t);
+		serviceContext.getDataRepository().save(t);
 		return t.getId();
 	}
 
@@ -139,7 +139,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 			req.setRequestHeaders(new Text(headers));
 		}
 		req.setUpdateDate(new Date());
-		serviceContext.getDataStore().update(req);
+		serviceContext.getDataRepository().update(req);
 		// The cache entry is dropped so the next findSession reloads the updated row.
 		serviceContext.getCacheManager().getRequestCache().remove(req.getId().toString());
 		return req.getId();
@@ -154,7 +154,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 		t.setUpdateDate(new Date());
 		// The creation date is taken from the stored row so the caller's object cannot change it.
 		t.setCreateDate(req.getCreateDate());
-		req = (Crawler_HttpRequestTable) serviceContext.getDataStore().update(t);
+		req = (Crawler_HttpRequestTable) serviceContext.getDataRepository().update(t);
 		serviceContext.getCacheManager().getRequestCache().remove(req.getId().toString());
 		serviceContext.getChangeNotifier().requestChanged(req.getId());
 		return req.getId();
@@ -166,13 +166,13 @@ public final class CrawlerRequestRepository implements RequestStore {
 		List<Crawler_HttpRequestTable> results;
 		String sql = "select from " + Crawler_HttpRequestTable.class.getName() + " order by createDate desc";
 		PersistenceManager manager = null;
-		manager = serviceContext.getDataStore().openPersistenceManager();
+		manager = serviceContext.getDataRepository().getPersistenceManager();
 		try {
 			// Adds requestHeaders to the fetch plan so it is loaded before the manager closes.
 			FetchGroup fg = manager.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
 			manager.getFetchPlan().addGroup("serializedField");
-			results = (List<Crawler_HttpRequestTable>) serviceContext.getDataStore().queryInManager(manager, sql);
+			results = (List<Crawler_HttpRequestTable>) serviceContext.getDataRepository().queryList(manager, sql);
 			if (results != null && !results.isEmpty()) {
 				// Detached copies stay readable after the manager is closed in the finally block.
 				results = (List<Crawler_HttpRequestTable>) manager.detachCopyAll(results);
@@ -188,12 +188,12 @@ public final class CrawlerRequestRepository implements RequestStore {
 	public Crawler_HttpRequestTable findRequest(Long findId) {
 		Crawler_HttpRequestTable t = null;
 		PersistenceManager manager = null;
-		manager = serviceContext.getDataStore().openPersistenceManager();
+		manager = serviceContext.getDataRepository().getPersistenceManager();
 		try {
 			FetchGroup fg = manager.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
 			manager.getFetchPlan().addGroup("serializedField");
-			t = (Crawler_HttpRequestTable) serviceContext.getDataStore().findById(manager,
+			t = (Crawler_HttpRequestTable) serviceContext.getDataRepository().getById(manager,
 					Crawler_HttpRequestTable.class, findId);
 		} finally {
 			manager.close();
@@ -208,7 +208,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 
 	@Override
 	public boolean deleteRequest(Long requestId) {
-		Crawler_HttpRequestTable t = (Crawler_HttpRequestTable) serviceContext.getDataStore().delete(Crawler_HttpRequestTable.class, requestId);
+		Crawler_HttpRequestTable t = (Crawler_HttpRequestTable) serviceContext.getDataRepository().deleteObject(Crawler_HttpRequestTable.class, requestId);
 		serviceContext.getCacheManager().getRequestCache().remove(requestId.toString());
 		// Uses the id of the returned row, so delete is expected to return the removed object.
 		serviceContext.getChangeNotifier().requestChanged(t.getId());

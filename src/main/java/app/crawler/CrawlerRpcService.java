@@ -13,7 +13,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
     }
 
     @Override
-    protected AppContext getFacade() {
+    protected AppContext getContext() {
         return facade;
     }
 
@@ -22,27 +22,27 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
      * facade's token.
      */
     public Integer count(Long memberId, Long ruleId, String startTime, String endTime) {
-        return facade.getToken().getCrawler().count(ruleId, startTime, endTime);
+        return facade.getToken().getCookieStore().countCrawlUrls(ruleId, startTime, endTime);
     }
 
     public String query(Long memberId, Long ruleId, String startTime, String endTime, Integer pageIndex,
                                      Integer pageSize) {
-        return facade.getToken().getCrawler().query(ruleId, startTime, endTime, pageIndex, pageSize);
+        return facade.getToken().getCookieStore().listCrawlUrlsJson(ruleId, startTime, endTime, pageIndex, pageSize);
     }
 
     public Boolean statistic(Long memberId, Long ruleId) {
-        return facade.getToken().getCrawler().statistic(ruleId);
+        return facade.getToken().getCookieStore().logCrawlUrlChange(ruleId);
     }
 
     public Boolean updateCache(Long memberId, Long ruleId) {
-        return facade.getToken().getCrawler().updateCache(ruleId);
+        return facade.getToken().getCookieStore().refreshUrlCache(ruleId);
     }
 
     public Boolean remove(Long memberId, Long id) {
         // A null id counts as nothing to remove and reports true.
         if (id == null || "".equals(id))
             return true;
-        return facade.getToken().getCrawler().remove(id);
+        return facade.getToken().getCookieStore().notifySiteChange(id);
     }
 
     public Boolean remove(Long memberId, Long ruleId, String ids) {
@@ -63,7 +63,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
             longs[i] = Long.valueOf(strs[i]);
         }
 
-        return facade.getToken().getCrawler().removeIds(ruleId, longs);
+        return facade.getToken().getCookieStore().deleteCrawlUrls(ruleId, longs);
     }
 
     public Boolean resetStatus(Long memberId, Long ruleId, String ids) {
@@ -82,7 +82,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
             longs[i] = Long.valueOf(strs[i]);
         }
 
-        return facade.getToken().getCrawler().resetStatus(ruleId, longs);
+        return facade.getToken().getCookieStore().resetCrawlUrls(ruleId, longs);
     }
 
     public String crawl(Long memberId, Long ruleId, Long id, String urls) {
@@ -91,6 +91,6 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
         if (ruleId == null || "".equals(ruleId) || urls == null || "".equals(urls)) {
             return Messages.format("common.system.errors");
         }
-        return facade.getToken().getCrawler().crawl(ruleId, id, urls);
+        return facade.getToken().getCookieStore().runCrawlTask(ruleId, id, urls);
     }  
 }

@@ -45,7 +45,7 @@ public class CsvExportServlet extends HttpServlet {
         if (siteId == null) {
         	return;
         }
-        List<Crawler_CrawlDataTable> list = AppContextHolder.getInstance().getDelegate().getAgent().listCrawlData(siteId, startIndex, count, null, null);
+        List<Crawler_CrawlDataTable> list = AppContextHolder.getInstance().getDelegate().getCrawlDataService().findDataInRange(siteId, startIndex, count, null, null);
         if (list == null || list.isEmpty()) {
             return;
         }

@@ -8,7 +8,8 @@ import javax.jdo.PersistenceManagerFactory;
 
 /**
  * JDO data access over the persistence manager factory opened at start-up. Queries are
- * single-string JDOQL; rows come back detached.
+ * single-string JDOQL. Calls that open their own persistence manager return detached rows; calls
+ * given one return rows attached to it.
  */
 public interface DataRepository {
 
@@ -26,15 +27,23 @@ public interface DataRepository {
 
     <T> T getById(Class<T> type, Object id);
 
+    <T> T getById(PersistenceManager pm, Class<T> type, Object id);
+
     void delete(Object entity);
 
-    void deleteObject(Class<?> type, Object id);
+    /** Deletes the row with that id and returns it, detached. */
+    Object deleteObject(Class<?> type, Object id);
 
     long deleteByQuery(String query);
+
+    /** Deletes the rows from start (inclusive) to end (exclusive) of the query's result. */
+    long deleteByQuery(String query, long start, long end);
 
     long deleteByQueryWithParams(String query, Object param);
 
     void detachAll(PersistenceManager pm, Collection<?> results);
+
+    void deleteAll(PersistenceManager pm, Collection<?> rows);
 
     long countByQuery(String query);
 
@@ -43,6 +52,8 @@ public interface DataRepository {
     List queryList(PersistenceManager pm, String query);
 
     List queryPage(String query, long start, long end);
+
+    List queryPage(String query, long start, long end, Object... params);
 
     List queryPage(PersistenceManager pm, String query, long start, long end);
 

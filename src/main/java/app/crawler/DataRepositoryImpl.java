@@ -71,6 +71,14 @@ public class DataRepositoryImpl implements DataRepository {
         }
     }
 
+    public <T> T getById(PersistenceManager pm, Class<T> type, Object id) {
+        try {
+            return pm.getObjectById(type, id);
+        } catch (javax.jdo.JDOObjectNotFoundException e) {
+            return null;
+        }
+    }
+
     public void delete(Object entity) {
         PersistenceManager pm = getPersistenceManager();
         Transaction tx = pm.currentTransaction();
@@ -87,13 +95,16 @@ public class DataRepositoryImpl implements DataRepository {
         }
     }
 
-    public void deleteObject(Class<?> type, Object id) {
+    public Object deleteObject(Class<?> type, Object id) {
         PersistenceManager pm = getPersistenceManager();
         Transaction tx = pm.currentTransaction();
         try {
             tx.begin();
-            pm.deletePersistent(pm.getObjectById(type, id));
+            Object row = pm.getObjectById(type, id);
+            Object copy = pm.detachCopy(row);
+            pm.deletePersistent(row);
             tx.commit();
+            return copy;
         } finally {
             end(pm, tx);
         }
@@ -120,8 +131,29 @@ public class DataRepositoryImpl implements DataRepository {
         }
     }
 
+    public long deleteByQuery(String query, long start, long end) {
+        PersistenceManager pm = getPersistenceManager();
+        Transaction tx = pm.currentTransaction();
+        try {
+            tx.begin();
+            Query q = pm.newQuery(query);
+            q.setRange(start, end);
+            Collection<?> rows = (Collection<?>) q.execute();
+            long n = rows.size();
+            pm.deletePersistentAll(rows);
+            tx.commit();
+            return n;
+        } finally {
+            end(pm, tx);
+        }
+    }
+
     public void detachAll(PersistenceManager pm, Collection<?> results) {
         pm.detachCopyAll(results);
+    }
+
+    public void deleteAll(PersistenceManager pm, Collection<?> rows) {
+        pm.deletePersistentAll(rows);
     }
 
     public long countByQuery(String query) {
@@ -129,31 +161,25 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     public List queryList(String query, Object... params) {
-        PersistenceManager pm = getPersistenceManager();
-        try {
-            return run(pm, pm.newQuery(query), params);
-        } finally {
-            pm.close();
-        }
+        return detached(query, -1, -1, params);
     }
 
     public List queryList(PersistenceManager pm, String query) {
-        return run(pm, pm.newQuery(query), new Object[0]);
+        return run(pm.newQuery(query), new Object[0]);
     }
 
     public List queryPage(String query, long start, long end) {
-        PersistenceManager pm = getPersistenceManager();
-        try {
-            return queryPage(pm, query, start, end);
-        } finally {
-            pm.close();
-        }
+        return detached(query, start, end, new Object[0]);
+    }
+
+    public List queryPage(String query, long start, long end, Object... params) {
+        return detached(query, start, end, params);
     }
 
     public List queryPage(PersistenceManager pm, String query, long start, long end) {
         Query q = pm.newQuery(query);
         q.setRange(start, end);
-        return run(pm, q, new Object[0]);
+        return run(q, new Object[0]);
     }
 
     public List queryWithParam(String query, Object param) {
@@ -161,12 +187,30 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     public List queryWithParam(PersistenceManager pm, String query, Object param) {
-        return run(pm, pm.newQuery(query), new Object[] {param});
+        return run(pm.newQuery(query), new Object[] {param});
     }
 
-    private List run(PersistenceManager pm, Query q, Object[] params) {
-        Collection<?> rows = (Collection<?>) q.executeWithArray(params);
-        return new ArrayList<Object>(pm.detachCopyAll(rows));
+    /** Runs the query in its own persistence manager and detaches the rows before closing it. */
+    private List detached(String query, long start, long end, Object[] params) {
+        PersistenceManager pm = getPersistenceManager();
+        try {
+            Query q = pm.newQuery(query);
+            if (start >= 0) {
+                q.setRange(start, end);
+            }
+            List rows = run(q, params);
+            List<Object> out = new ArrayList<Object>();
+            for (Object row : rows) {
+                out.add(row != null && pm.getObjectId(row) != null ? pm.detachCopy(row) : row);
+            }
+            return out;
+        } finally {
+            pm.close();
+        }
+    }
+
+    private static List run(Query q, Object[] params) {
+        return new ArrayList<Object>((Collection<?>) q.executeWithArray(params));
     }
 
     private static void end(PersistenceManager pm, Transaction tx) {

@@ -33,7 +33,7 @@ public final class DataRulesTask extends BaseDao2 implements ActionMode {
        } else {
            List<Long> siteIds = new ArrayList<Long>();
            siteIds.add(Long.valueOf(siteId.trim()));
-           verList = dataRepository.queryWithParams(sql + " where :p.contains(siteId)", siteIds);
+           verList = dataRepository.queryWithParam(sql + " where :p.contains(siteId)", siteIds);
        }
        if(verList == null || verList.isEmpty()){
            return false;
@@ -45,7 +45,7 @@ public final class DataRulesTask extends BaseDao2 implements ActionMode {
        sql = "select from " + Crawler_DataRulesTable.class.getName() +
                " where :p.contains(rulesVerId)";
        // Deletes the rules under every matching version. The version rows themselves are kept.
-       List<Crawler_DataRulesTable> datas = dataRepository.queryWithParams(sql, ids);
+       List<Crawler_DataRulesTable> datas = dataRepository.queryWithParam(sql, ids);
        Long count = 0L;
        if (datas == null || datas.isEmpty()) {
            return false;

@@ -48,7 +48,7 @@ public final class DataStoreCache implements Collector {
 		Pattern pattern = Pattern.compile(expressionPattern, Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(expression);
 		if(!matcher.find()) {
-			fallback.applyFallback(item, li, pstore);
+			fallback.handle(item, li, pstore);
 			return;
 		}
 		String expr = matcher.group(1);

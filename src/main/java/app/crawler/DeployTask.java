@@ -39,9 +39,9 @@ public final class DeployTask extends BaseDao2 implements ActionMode {
 			tx.begin();
 			List lt = null;
 			if(cut == 0) {
-				lt = repository.queryAll(pm, sql);
+				lt = repository.queryList(pm, sql);
 			}else {
-				lt = repository.queryRange(pm, sql, 0, cut);
+				lt = repository.queryPage(pm, sql, 0, cut);
 			}
 			if(lt != null && !lt.isEmpty()) {
 				repository.deleteAll(pm, lt);

@@ -23,7 +23,7 @@ public final class DlcTable extends BaseServiceAccessor {
     }
 
     public List<CrawlDeployRule> getItems(String key) {
-        return (List<CrawlDeployRule>) getQueueStore().get(toKey(key));
+        return (List<CrawlDeployRule>) (List) getQueueStore().get(toKey(key));
     }
 
     public void deleteKey(String key) {

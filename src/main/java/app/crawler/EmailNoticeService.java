@@ -18,7 +18,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      * userId is not used; deletion is keyed only by id.
      */
     public Boolean remove(Long userId, Long id) {
-    	return this.context.getToken().getNoticeService().delete(id);
+    	return this.context.getToken().getCacheStore().deleteNotice(id);
     }
 
     /**
@@ -38,14 +38,14 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if (htmlBody == null || "".equals(htmlBody.trim()))
     		htmlBody = Messages.format("emailNotice.htmlBody");
     	
-    	EmailNoticeApi emailNotice = this.context.getToken().getNoticeService();
+    	NoticeService emailNotice = this.context.getToken().getCacheStore();
     	
     	// Passing null as the id checks the name against every existing notice.
-    	if (emailNotice.nameExists(null, name))
+    	if (emailNotice.updateStatus(null, name))
     		throw new ServiceException(Messages.format("isExist.name"));
     	
         // The new entity has no id yet; the returned id comes from the service.
-        Long emailNoticeId =  emailNotice.add(new NoticeEntity(null, email, subject, htmlBody, name, desc));
+        Long emailNoticeId =  emailNotice.createNotice(new NoticeRequest(null, email, subject, htmlBody, name, desc));
         return emailNoticeId;
     }
 
@@ -65,21 +65,21 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if (htmlBody == null || "".equals(htmlBody.trim()))
     		htmlBody = Messages.format("emailNotice.htmlBody");
     	
-    	EmailNoticeApi emailNotice = this.context.getToken().getNoticeService();
+    	NoticeService emailNotice = this.context.getToken().getCacheStore();
     	
     	// Passing id excludes this notice itself, so keeping its own name is not a conflict.
-    	if (emailNotice.nameExists(id, name))
+    	if (emailNotice.updateStatus(id, name))
     		throw new ServiceException(Messages.format("isExist.name"));
     	
-        return emailNotice.update(new NoticeEntity(id, email, subject, htmlBody, name, desc));
+        return emailNotice.updateNotice(new NoticeRequest(id, email, subject, htmlBody, name, desc));
     }
 
     public String testEmail(Long userId, Long id) {
-        return this.context.getToken().getNoticeService().sendTest(id);
+        return this.context.getToken().getCacheStore().sendNotice(id);
     }
 
     public String query(Long userId) {
-		return this.context.getToken().getNoticeService().describe();
+		return this.context.getToken().getCacheStore().listNoticesAsJson();
     }
 
 	@Override

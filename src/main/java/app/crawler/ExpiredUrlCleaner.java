@@ -47,7 +47,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         // Selects rows with a status between -44 and 0, both excluded, so rows already marked -44
         // are not picked up again.
         String query = "select id from " + Crawler_CrawlUrlTable.class.getName() + " where siteId==" + siteId + " & status<0 & status>" + -44;
-        List<String> ids = this.context.getDao().queryRange(query, startIndex, endIndex);
+        List<String> ids = this.context.getDataRepository().queryPage(query, startIndex, endIndex);
         // An empty page ends the chain; no follow-up task is submitted.
         if (ids == null || ids.isEmpty()) {
             return;

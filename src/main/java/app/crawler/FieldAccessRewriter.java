@@ -29,7 +29,7 @@ public class FieldAccessRewriter extends InsnTransformer {
                              String fieldDesc) {
     super(below);
     this.ownerType = field.getOwner();
-    this.ownerName = field.getOwnerName();
+    this.ownerName = field.getName();
     this.fieldName = fieldName;
     this.fieldDesc = fieldDesc;
     // Used as mustBeOwner. When the field's flags are private, only references made through the
@@ -50,16 +50,16 @@ public class FieldAccessRewriter extends InsnTransformer {
                                 boolean mustBeOwner,
                                 int constIdx) {
     // The cheap name comparison runs before any type is loaded.
-    if (!cp.getUtf8(constIdx).equals(name)) {
+    if (!cp.getMemberName(constIdx).equals(name)) {
       return null;
     }
 
     try {
-      int classConstIdx = cp.getClassNameIndex(constIdx);
+      String classConstIdx = cp.getClassName(cp.getClassNameIndex(constIdx));
       ClassDescriptor classIdx = tr.loadType(classConstIdx);
       // Descriptors are compared by identity, so each type must map to one descriptor instance.
       if (classIdx == hasClass || (!mustBeOwner && isFieldOwnedBy(classIdx, hasClass, name))) {
-        return cp.getMemberName(constIdx);
+        return cp.getMemberType(constIdx);
       } else {
         return null;
       }
@@ -73,7 +73,7 @@ public class FieldAccessRewriter extends InsnTransformer {
    * Returns whether the field found by <tt>name</tt> from <tt>hasField</tt>
    * is declared in <tt>ownerType</tt>.
    */
-  static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) {
+  static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) throws CrawlException3 {
     if (!hasField.isAssignableFrom(ownerType)) {
       return false;
     }
@@ -120,10 +120,10 @@ public class FieldAccessRewriter extends InsnTransformer {
     }
 
     if (opcode == 178) {
-      // getstatic: remove the instruction and continue at the new position.
-      code.removeAt(linumber);
-      code.writeU1(size, code.readU1(size));
-      linumber = code.currentIndex();
+      // getstatic: open a gap before it for aconst_null, the accessor's object argument.
+      linumber = code.removeAt(linumber);
+      code.writeU1(size, linumber); // 1 = aconst_null
+      linumber = code.position();
     }
 
     // The accessor takes the object and returns the field type.

@@ -90,7 +90,7 @@ public final class FileDownloadService implements FileDownloadApi {
         // The second query loads full rows for the paged ids; its result order is not tied to the
         // createDate ordering above.
         String sql = "select from "+ Crawler_FileDownloadStatusTable.class.getName() + " where :p.contains(id)";
-        List<Object> dataList = ruleRpst.queryWithParameter(sql, idList);
+        List<Object> dataList = ruleRpst.queryWithParam(sql, idList);
         
         if(dataList == null || dataList.isEmpty()) {
             return null;

@@ -78,7 +78,7 @@ public final class HostFilterImpl implements HostFilter {
 		
 		QueueStoreApi queueStore = factory.getQueueStore();
 		
-		TypedSettings settings = factory.getThread().getSettings();
+		TypedSettings settings = factory.getThread().getTypedSettings();
 		
 		
 		List<CrawlTask> rows = new ArrayList<CrawlTask>();
@@ -120,7 +120,7 @@ public final class HostFilterImpl implements HostFilter {
 			Date finishDate = (Date) settings.getValue(key, "FINISHEDDATE");
 
 			// A null queue name is passed here. queryLogs passes the row's own queue name instead.
-			task.setStatus(queueStore.getStatus(null, id));
+			task.setStatus(queueStore.pendingCount(null, id));
 			
 			
 			task.setFinishDate(finishDate);
@@ -188,7 +188,7 @@ public final class HostFilterImpl implements HostFilter {
 			task.setSiteId(logTable.getSiteId());
 			task.setFinishDate(logTable.getFinishDate());
 			
-			task.setStatus(queueStore.getStatus(logTable.getQueueName(), logTable.getId()));
+			task.setStatus(queueStore.pendingCount(logTable.getQueueName(), logTable.getId()));
 			
 			task.setQueueName(logTable.getQueueName());
 			task.setRate(logTable.getRate());
@@ -266,7 +266,7 @@ public final class HostFilterImpl implements HostFilter {
 		Integer pageSize = 20;
 		
 		
-		List<Crawler_CrawlDataLogTable> rows = factory.getFilter().findRecentLogs(siteId, pageIndex, pageSize);
+		List<Crawler_CrawlDataLogTable> rows = factory.getFilter().findLogsPage(siteId, pageIndex, pageSize);
 		
 		
 		

@@ -30,7 +30,7 @@ public final class HtmlCache extends BaseServiceAccessor {
             Map<String, Object> cacheContent =
                     (Map<String, Object>) cache.getObject(keyPrefix);
             if (cacheContent == null) {
-                cacheContent = new BoundedMap<>(capacity);
+                cacheContent = new LruMap<>(capacity);
             }
             cacheContent.put(key, value);
             // With no envelope the map is written unconditionally, so success stays true and the
@@ -64,6 +64,6 @@ public final class HtmlCache extends BaseServiceAccessor {
     }
     
     public boolean shouldRetry() {
-        return context2.canRetry();
+        return context2.isEnabled();
     }
 }

@@ -90,7 +90,7 @@ public class InvokeSourceTracker extends InsnTransformer {
             // If the method lookup fails, the assignability check alone decides.
             try {
                 MethodInfo method =
-                        clazz.findMethod(ownerName, methodName);
+                        clazz.getMethod(ownerName, methodName);
                 String declaringName =
                         method.getOwner().getName();
                 if (!declaringName.equals(returnType))

@@ -24,7 +24,7 @@ public class JsBundleServlet extends HttpServlet {
     public void doGet(HttpServletRequest req, HttpServletResponse resp) {
         try {
             AppContext context = AppContextHolder.getInstance().getDelegate();
-            byte[] resbytes = new JsBundleBuilder(context).build().getBytes("UTF-8");
+            byte[] resbytes = new I18nMessages(context).getLocale().getBytes("UTF-8");
             Calendar cal = Calendar.getInstance();
             // Responses expire two days after the request.
             cal.add(Calendar.DATE, 2);

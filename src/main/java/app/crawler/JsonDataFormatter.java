@@ -21,7 +21,7 @@ public class JsonDataFormatter implements TemplateRenderer {
     }
 
     @Override
-    public String formatTables(List<Crawler_CrawlDataTable> su3TableDataList,
+    public String render(List<Crawler_CrawlDataTable> su3TableDataList,
                                Long crawlDataId) {
         // An anonymous subclass keeps the generic type List<DataBean> available at runtime for
         // parsing.
@@ -31,7 +31,7 @@ public class JsonDataFormatter implements TemplateRenderer {
         // A null or empty mapping keeps every field under its own name; a non-empty mapping acts
         // as a whitelist and renames fields.
         Map<String, String> fieldNameMapping = crawlerService
-                .getMappingService().getFieldMapping(crawlDataId, "json");
+                .getSource().getExportMap(crawlDataId, "json");
         List<Map<String, String>> all = new ArrayList<Map<String, String>>();
         Map<String, String> one;
         for (Crawler_CrawlDataTable su3fine : su3TableDataList) {

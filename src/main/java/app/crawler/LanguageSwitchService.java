@@ -29,7 +29,7 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		// 更新配置文件的语言设置
 		Map props = new HashMap<String, String>();
 		props.put("system.property.language", lang);
-		context.getContainer().getConfigService().updateProperties(props);
+		context.getToken().getContentFilter().saveSystemProperties(props);
 		// 更新本地cookie语言设置
 		setLanguageCookie(langs[0], country);
 		// 更新缓存
@@ -57,6 +57,6 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		// 3600 * 24 * 30 seconds is 2,592,000, i.e. thirty days.
 		cookie.setMaxAge(3600 * 24 * 30); // 有效期一个月
 		cookie.setPath("/");
-		CronRunMonitor.getCurrent().getResponse().addCookie(cookie);
+		CronRunMonitor.getInstance().getResponse().addCookie(cookie);
 	}
 }

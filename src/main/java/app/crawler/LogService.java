@@ -22,7 +22,7 @@ public class LogService extends BaseApi implements Serializable {
 		return  manager.getServices().getLogStore().readFilePointer(filePath);
 	}
 	@Override
-	protected AppContext getAppContext() {
+	protected AppContext getContext() {
 		return manager;
 	}
 

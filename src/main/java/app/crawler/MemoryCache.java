@@ -32,6 +32,7 @@ public final class MemoryCache implements Collector {
 		 String aaa = "compareDate(sysDate.add(dd-2),2012-02-23 15:22)";
 		 SearchItem sortTarget = new SearchItem();
 		 sortTarget.setExpression(aaa);
+		 sortTarget.setValue("2012-02-23 15:22");
 		 MemoryCache mp = new MemoryCache();
 		 
 		 mp.evaluate(sortTarget, null, null, null);
@@ -306,7 +307,7 @@ public final class MemoryCache implements Collector {
 	 * Raw-type entry point. A non-SearchItem first argument throws ClassCastException.
 	 */
 	@Override
-	public void evaluate(Object arg0, List arg1, Map arg2,
+	public void collect(Object arg0, List arg1, Map arg2,
 			FallbackHandler arg3) {
 		this.evaluate((SearchItem) arg0, arg1, arg2, arg3);		
 	}

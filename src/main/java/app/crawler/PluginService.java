@@ -38,7 +38,7 @@ public class PluginService extends BaseApi implements Serializable {
 
 
     @Override
-    protected AppContext getAccessFactory() {
+    protected AppContext getContext() {
         return accessFactory;
     }
 }

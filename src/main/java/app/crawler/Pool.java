@@ -5,4 +5,7 @@ package app.crawler;
  * Members are added as the callers of its accessor are pointed at it.
  */
 public interface Pool {
+
+    /** The store HostFilterImpl deletes crawl records through. */
+    DataAccess getStore();
 }

@@ -104,6 +104,7 @@ public class QueueContextImpl implements AppContext {
     public void configureTimeouts(DataRepository repository, CacheClient cacheClient, CacheClient queueCache) {
         this.dataRepository = repository;
         this.cacheClient = cacheClient;
+        this.cache = new CacheManagerImpl(cacheClient);
         this.queueStore = new TaskQueue2(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
         this.crawlDataService = new CrawlDataManager(this);
@@ -178,6 +179,10 @@ public class QueueContextImpl implements AppContext {
 
     public int getPriority() {
         return priority;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     public void setEnabled(boolean enabled) {
@@ -718,6 +723,7 @@ public class QueueContextImpl implements AppContext {
 
     public void setCacheClient(CacheClient cacheClient) {
         this.cacheClient = cacheClient;
+        this.cache = new CacheManagerImpl(cacheClient);
     }
 
     public Environment getEnvironment() {

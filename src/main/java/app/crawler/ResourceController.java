@@ -12,24 +12,24 @@ public class ResourceController extends BaseApi implements Serializable {
     }
 
     @Override
-    protected AppContext getServiceContext() {
+    protected AppContext getContext() {
         return serviceContext;
     }
 
     public Boolean hasImplements(Long parentId) {
-        return serviceContext.getRepositories().getResourceMapper().hasImplements();
+        return serviceContext.getToken().getResourceMapper().hasImplements();
     }
 
     public String query(Long parentId) {
-        return serviceContext.getRepositories().getResourceMapper().getTitle();
+        return serviceContext.getToken().getResourceMapper().getTitle();
     }
 
     public Boolean remove(Long parentId, Long id) {
-        return serviceContext.getRepositories().getResourceMapper().deleteById(id);
+        return serviceContext.getToken().getResourceMapper().deleteById(id);
     }
 
     public Long create(Long parentId, String title, Integer action, String path, Integer sort) {
-        ResourceMapper mapper = serviceContext.getRepositories().getResourceMapper();
+        ResourceMapper mapper = serviceContext.getToken().getResourceMapper();
         // Titles must be unique; a duplicate throws before anything is inserted.
         if (mapper.existsByName(title)) {
             throw new ServiceException(Messages.format("isExist.name"));
@@ -49,6 +49,6 @@ public class ResourceController extends BaseApi implements Serializable {
         // Title is passed as null here; the record is located by id. Sort defaults exactly as in
         // create.
         ResourceRecord entity = new ResourceRecord(id, null, action, path, sort + 10, sort);
-        return serviceContext.getRepositories().getResourceMapper().update(entity);
+        return serviceContext.getToken().getResourceMapper().update(entity);
     }
 }

@@ -23,18 +23,18 @@ public class RssRenderer implements TemplateRenderer {
 
     @Override
     public String render(List<Crawler_CrawlDataTable> resultList, Long siteId) {
-        GenericTypeToken token = new GenericTypeToken<List<DataBean>>() {
+        JsonUtil<List<DataBean>> token = new JsonUtil<List<DataBean>>() {
         };
         // The map's keys are template placeholders and its values are data field names; one data
         // field can fill several placeholders.
-        Map<String, String> fieldMap = context.getDataRulesService().getFieldMap(siteId, "rss");
+        Map<String, String> fieldMap = context.getSource().getExportMap(siteId, "rss");
         String tplName = "/com/soso/crawler/resources/tpl/DataRssItem.tpl";
         String str = null;
         // Each template is read from the classpath once and then served from the template cache.
         if (context.getTemplateCache().getTemplateStore().hasTemplate(tplName)) {
             str = context.getTemplateCache().getTemplateStore().loadTemplate(tplName);
         } else {
-            str = ResourceLoader.readResource(tplName);
+            str = StreamUtil.readResource(tplName);
             context.getTemplateCache().getTemplateStore().saveTemplate(tplName, str);
         }
 
@@ -58,7 +58,7 @@ public class RssRenderer implements TemplateRenderer {
                     }
                 }
             }
-            buffer.append(TemplateEngine.render(dataMap, str));
+            buffer.append(TemplatePlaceholders.fillTemplate(dataMap, str));
             buffer.append("\r\n");
         }
 
@@ -67,11 +67,11 @@ public class RssRenderer implements TemplateRenderer {
         if (context.getTemplateCache().getTemplateStore().hasTemplate(tplName)) {
             str = context.getTemplateCache().getTemplateStore().loadTemplate(tplName);
         } else {
-            str = ResourceLoader.readResource(tplName);
+            str = StreamUtil.readResource(tplName);
             context.getTemplateCache().getTemplateStore().saveTemplate(tplName, str);
         }
         // An unknown siteId makes getSite's result null, which fails on the next line.
-        Crawler_SiteTable site = context.getSiteDao().getSite(siteId);
+        Crawler_SiteTable site = context.getPort().getSite(siteId);
         Map<String,String> model = new HashMap<String, String>();
         model.put("RSS_TITLE", escapeXml(site.getName()));
         model.put("RSS_LINK", escapeXml(site.getUrl()));
@@ -81,7 +81,7 @@ public class RssRenderer implements TemplateRenderer {
         // The date uses Date.toString, not the RFC 822 format.
         model.put("RSS_DATE", new Date().toString());
 
-        return TemplateEngine.render(model, str);
+        return TemplatePlaceholders.fillTemplate(model, str);
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class RulesTableDao implements RulesDao {
         // Each id is deleted on its own call rather than in one transaction, so a failure part way
         // through leaves the earlier deletes in place.
         for (Long id : ids) {
-            dataRepository.deleteById(Crawler_DataRulesTable.class, id);
+            dataRepository.deleteObject(Crawler_DataRulesTable.class, id);
         }
         refreshSiteCache(rulesVersionId);
         return true;
@@ -244,7 +244,7 @@ public final class RulesTableDao implements RulesDao {
         	fetchGroup.addMembers("excludeHtmlTags", "mustContainText", 
             		"cantContainText", "excludeText", "replaceText", "convertEncode");
             pm.getFetchPlan().addGroup("serializedField");
-	        result = dataRepository.queryWithManager(pm, query);
+	        result = dataRepository.queryList(pm, query);
 	        if (result != null && !result.isEmpty()) {
 		        // An empty or null result is returned as is, without detaching.
 		        result = (List<Crawler_DataRulesTable>)pm.detachCopyAll(result);	
@@ -271,7 +271,7 @@ public final class RulesTableDao implements RulesDao {
         	fetchGroup.addMembers("excludeHtmlTags", "mustContainText", 
             		"cantContainText", "excludeText", "replaceText", "convertEncode");
             pm.getFetchPlan().addGroup("serializedField");
-	        result = dataRepository.queryWithManager(pm, query);
+	        result = dataRepository.queryList(pm, query);
 	        if (result != null && !result.isEmpty()) {
 		        result = (List<Crawler_DataRulesTable>)pm.detachCopyAll(result);	
 	        }
@@ -391,7 +391,7 @@ public final class RulesTableDao implements RulesDao {
         	fetchGroup.addMembers("excludeHtmlTags", "mustContainText", 
             		"cantContainText", "excludeText", "replaceText", "convertEncode");
             pm.getFetchPlan().addGroup("serializedField");
-	        result = dataRepository.queryWithManager(pm, query);
+	        result = dataRepository.queryList(pm, query);
 	        if (result != null && !result.isEmpty()) {
 		        result = (List<Crawler_DataRulesTable>)pm.detachCopyAll(result);	
 	        }
@@ -424,7 +424,7 @@ public final class RulesTableDao implements RulesDao {
         	fetchGroup.addMembers("excludeHtmlTags", "mustContainText", 
             		"cantContainText", "excludeText", "replaceText", "convertEncode");
             pm.getFetchPlan().addGroup("serializedField");
-	        result = dataRepository.queryWithManagerAndParams(pm, query, Arrays.asList(ruleIds));
+	        result = dataRepository.queryWithParam(pm, query, Arrays.asList(ruleIds));
 	        if (result != null && !result.isEmpty()) {
 		        result = (List<Crawler_DataRulesTable>)pm.detachCopyAll(result);	
 	        }

@@ -17,11 +17,11 @@ public class SerialVersionUidCalculator {
     /**
      * Adds a private static final long serialVersionUID holding the computed default. It does
      * nothing if the class already declares the field or is not Serializable. An existing field is
-     * found when findField returns; the exception means the field is absent.
+     * found when getDeclaredField returns; the exception means the field is absent.
      */
     public static void ensureSerialVersionUid(ClassDescriptor c) throws CrawlException3, ConstructorGenerationException {
         try {
-            c.findField("serialVersionUID");
+            c.getDeclaredField("serialVersionUID");
             return;
         } catch (CrawlException3 e) {
         }
@@ -30,7 +30,7 @@ public class SerialVersionUidCalculator {
             return;
         }
 
-        FieldInfo f = new FieldInfo(ClassDescriptor.longType, "serialVersionUID", c);
+        MemberRef f = new MemberRef(ClassDescriptor.longType, "serialVersionUID", c);
         // private static final
         f.setAccessFlags(26);
         c.addField(f, computeSerialVersionUid(c) + "L");
@@ -56,8 +56,8 @@ public class SerialVersionUidCalculator {
 
             dout.writeUTF(classNameOf(c));
 
-            MethodInfo[] methods = c.getMethods();
-            int classMods = c.getAccessFlags();
+            MethodInfo[] methods = c.getDeclaredMethods();
+            int classMods = c.getModifiers();
             // interface: abstract flag only when it declares methods
             if ((classMods & 0x200) != 0) {
                 if (methods.length > 0) {
@@ -79,21 +79,21 @@ public class SerialVersionUidCalculator {
                 dout.writeUTF(ifaces[i]);
             }
 
-            FieldInfo[] sortedFields = c.getFields();
+            MemberRef[] sortedFields = c.getFields();
             // Fields are sorted by name only.
             Arrays.sort(sortedFields, new Comparator() {
 
 
                 @Override
                 public int compare(Object o1, Object o2) {
-                    FieldInfo f1 = (FieldInfo) o1;
-                    FieldInfo f2 = (FieldInfo) o2;
+                    MemberRef f1 = (MemberRef) o1;
+                    MemberRef f2 = (MemberRef) o2;
                     return f1.getName().compareTo(f2.getName());
                 }
             });
 
             for (int i = 0; i < sortedFields.length; i++) {
-                FieldInfo f = sortedFields[i];
+                MemberRef f = sortedFields[i];
                 int flags = f.getAccessFlags();
                 // private static and private transient fields are skipped
                 if ((flags & 2) != 0) {
@@ -103,7 +103,7 @@ public class SerialVersionUidCalculator {
                 }
                 dout.writeUTF(f.getName());
                 dout.writeInt(flags);
-                dout.writeUTF(f.getType().getDescriptor());
+                dout.writeUTF(f.getMemberInfo().getDescriptor());
             }
 
             // A static initializer adds one fixed entry: "<clinit>", the static bit (8) and "()V".

@@ -15,6 +15,6 @@ public final class ServiceProxy implements UserAgent {
 	public CrawlPageInfo getService(String name) {
 		Logger2.info(name);
 		// The name is logged, then looked up with a null second argument.
-		return this.service.getReferer().lookup(name, null);
+		return this.service.getSiteLookup().findSite(name, null);
 	}
 }

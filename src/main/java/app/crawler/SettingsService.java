@@ -37,7 +37,7 @@ public class SettingsService extends BaseApi implements Serializable {
     public String queryConfig() {
         // Only the timezone property is read; the JSON holds one "timezone" key, whose value may
         // be null if the property is unset.
-        String timeZone = this.context.getCommonModule().getSystemPropertyPort().getProperty("system.property.timezone");
+        String timeZone = this.context.getPropertyService().lookup("system.property.timezone");
         
         Map<String,String> config = new HashMap<String,String>();
         config.put("timezone", timeZone);

@@ -121,7 +121,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
       }
       position = end;
       count = Integer.valueOf(count.intValue() + ids.size());
-      List<?> urls = repository.findByIds(
+      List<?> urls = repository.queryWithParam(
         "select from " + Crawler_CrawlUrlTable.class.getName()
           + " where :p.contains(id) order by createDate asc", ids);
       for (Object element : urls) {

@@ -21,7 +21,7 @@ public final class SiteCrawlService implements RecordLookup {
      */
     @Override
     public boolean hasRecord(Long recordId) {
-        return context.getQuery().exists(recordId);
+        return context.getRequestStore().deleteRequest(recordId);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class SiteCrawlService implements RecordLookup {
         if (httpRequestId == null) {
             return null;
         }
-        SessionState httpRequest = context.getQuery().getHttpRequest(httpRequestId);
+        SessionState httpRequest = context.getRequestStore().findSession(httpRequestId);
         if (httpRequest == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class SiteCrawlService implements RecordLookup {
             requestHeaders = new Text(remark);
         }
         httpRequestTable.setRequestHeaders(requestHeaders);
-        return context.getQuery().saveHttpRequest(httpRequestTable);
+        return context.getRequestStore().insertRequest(httpRequestTable);
     }
 
     /**
@@ -93,7 +93,7 @@ public final class SiteCrawlService implements RecordLookup {
             requestHeaders = new Text(remark);
         }
         httpRequestTable.setRequestHeaders(requestHeaders);
-        return context.getQuery().updateHttpRequest(httpRequestTable);
+        return context.getRequestStore().saveRequest(httpRequestTable);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class SiteCrawlService implements RecordLookup {
     public String lookupName() {
         // A null list from the query becomes an empty list, so the result is "[]" rather than
         // "null".
-        List requestList = context.getQuery().listHttpRequests();
+        List requestList = context.getRequestStore().listRequests();
         if (requestList == null) {
             requestList = new ArrayList<>(0);
         }
@@ -121,6 +121,6 @@ public final class SiteCrawlService implements RecordLookup {
      */
     @Override
     public boolean matchesRecord(Long recordId, String requestUrl) {
-        return context.getQuery().matchesHttpRequest(recordId, requestUrl);
+        return context.getRequestStore().hasMatch(recordId, requestUrl);
     }
 }

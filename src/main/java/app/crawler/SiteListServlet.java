@@ -45,15 +45,15 @@ public class SiteListServlet extends BaseServlet2 {
         int maxRecord = 20;
         // The page size is fixed at 20, so page 3 starts at offset 40.
         int index = maxRecord * (page.intValue() - 1);
-        List siteList = viewFactory.getSiteService().findSites(
+        List siteList = client.getCrawlDataService().findDataInRange(
                 siteId, Integer.valueOf(index), Integer.valueOf(maxRecord), null, null);
         // An empty result writes an empty body with no content type set.
         if (siteList != null && !siteList.isEmpty()) {
         	TemplateRenderer renderer = null;
             if ("json".equals(type)) {
-                renderer = viewFactory.getJsonRenderer();
+                renderer = new JsonDataFormatter(client);
             } else {
-                renderer = viewFactory.getRssRenderer();
+                renderer = new RssRenderer(client);
             }
             text = renderer.render(siteList, siteId);
             response.setContentType(renderer.getContentType());

@@ -16,7 +16,7 @@ public final class SiteServiceImpl implements SessionProvider {
 	@Override
 	public String getProviderName() {
 		// Returns null, not an empty JSON array, when there are no sites.
-		List list = context.getSiteTableDao().listSites();
+		List list = context.getPort().listSites();
 		if (list != null && !list.isEmpty()) {
 			JsonBuilder builder = new JsonBuilder();
 			// Dates are written with the configured date format; the builder is finished before
@@ -32,7 +32,7 @@ public final class SiteServiceImpl implements SessionProvider {
 	@Override
 	public String getSessionLabel(Long siteId) {
 		// Null when no site has this id.
-		Crawler_SiteTable table = context.getSiteTableDao().getSite(siteId);
+		Crawler_SiteTable table = context.getPort().getSite(siteId);
 		if (table != null) {
 			JsonBuilder builder = new JsonBuilder();
 			builder.registerTypeAdapter(Date.class, 
@@ -59,7 +59,7 @@ public final class SiteServiceImpl implements SessionProvider {
 					form.getRank(), form.getRetries(), 
 					form.getLastLoginAt(), form.getAttempts(), 
 					form.getMaxAttempts());
-		Long siteId = context.getSiteTableDao().saveSite(table);
+		Long siteId = context.getPort().saveSite(table);
 		return siteId;
 	}
 
@@ -80,7 +80,7 @@ public final class SiteServiceImpl implements SessionProvider {
 					form.getRank(), form.getRetries(), 
 					form.getLastLoginAt(), form.getAttempts(), 
 					form.getMaxAttempts());
-		SiteTableDao siteTableDao = context.getSiteTableDao();
+		SiteTableDao siteTableDao = context.getPort();
 		Crawler_SiteTable siteTable = siteTableDao.getSite(form.getAccountId());
 		// A missing site raises an exception instead of returning false.
 		if (siteTable == null) {
@@ -92,7 +92,7 @@ public final class SiteServiceImpl implements SessionProvider {
 
 	@Override
 	public boolean checkToken(Long siteId, String newName) {
-		return context.getSiteTableDao().renameSite(siteId, newName);
+		return context.getPort().renameSite(siteId, newName);
 	}
 
 	@Override
@@ -117,11 +117,11 @@ public final class SiteServiceImpl implements SessionProvider {
 		// The index entry is removed right away, while rule cleanup runs later on the task queue;
 		// true is returned before that task runs.
 		index.removeFromIndex(siteId);
-		CrawlRuleCleaner crawlRuleCleaner = new CrawlRuleCleaner();
+		DataRulesTask crawlRuleCleaner = new DataRulesTask();
 		TaskRequest crawlRuleTask = new TaskRequest();
 		crawlRuleTask.putParam("siteId", siteId.toString());
-		crawlRuleTask.setHandler(crawlRuleCleaner);
-		context.getTasks().getQueue().enqueue(crawlRuleTask);
+		crawlRuleTask.setRemoveMode(crawlRuleCleaner);
+		context.getQueue().enqueue(crawlRuleTask);
 		return true;
 	}
 
@@ -130,9 +130,9 @@ public final class SiteServiceImpl implements SessionProvider {
 		SiteRemover remover = new SiteRemover();
 		TaskRequest task = new TaskRequest();
 		task.putParam("siteId", String.valueOf(siteId));
-		task.setHandler(remover);
+		task.setRemoveMode(remover);
 		// Removal happens asynchronously; true only means the task was queued.
-		context.getTasks().getQueue().enqueue(task);
+		context.getQueue().enqueue(task);
 		return true;
 	}
 

@@ -23,16 +23,16 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String queryDay(Long siteId, Long startDate, String worker,
             Integer pageNum, Integer pageSize) {
-    	return hub.getToken().getSpiderStats().
-                        queryDay(startDate, worker, pageNum, pageSize);
+    	return hub.getToken().getRetryQueue().
+                        getStatisticsPage(startDate, worker, pageNum, pageSize);
     }
     
     /**
      * 查询某日的统计数
      */
     public Integer queryDayOne(Long siteId, Long startDate, String worker) {
-    	return hub.getToken().getSpiderStats()
-                            .queryDayOne(startDate, worker);
+    	return hub.getToken().getRetryQueue()
+                            .increaseCount(startDate, worker);
     }
     
     /**
@@ -40,7 +40,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String querySpiderRate(Long siteId) {
     	String rateJson = hub.getToken()
-                                .getSpiderStats().querySpiderRate();
+                                .getRetryQueue().getStatisticsJson();
         return rateJson;
     }
     
@@ -48,13 +48,13 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 按给定参数查询爬取率，返回JSON字符串
      */
     public String querySpiderRateNew(Long siteId, long scrdRate) {
-    	final String rateJson = hub.getToken().getSpiderStats()
-                                    .querySpiderRateNew(scrdRate);
+    	final String rateJson = hub.getToken().getRetryQueue()
+                                    .getStatisticsSince(scrdRate);
         return rateJson;
     }
 
     @Override
-    protected AppContext getFacade() {
+    protected AppContext getContext() {
         return hub;
     }
 }

@@ -65,13 +65,13 @@ public class StatisticsStore implements StatisticDao {
         DataRepository dataRepository = factory.getDataRepository();
         String sql = "select id from " + Crawler_StatisticTable.class.getName() +
                 " where type=='" + statisticType + "' & siteId==" + siteId + " & period=='" + period + "' order by createDate desc";
-        List<String> result = dataRepository.queryRange(sql, start, start + count);
+        List<String> result = dataRepository.queryPage(sql, start, start + count);
         if (result != null && result.isEmpty() == false) {
-            PersistenceManager persistenceManager = dataRepository.openManager();
+            PersistenceManager persistenceManager = dataRepository.getPersistenceManager();
             List<Crawler_StatisticTable> statistics = null;
             try {
                 sql = "select from " + Crawler_StatisticTable.class.getName() + " where :p.contains(id) order by createDate desc";
-                statistics = dataRepository.queryByIds(persistenceManager, sql, result);
+                statistics = dataRepository.queryWithParam(persistenceManager, sql, result);
                 if (statistics != null && statistics.isEmpty() == false) {
                     statistics = (List<Crawler_StatisticTable>) persistenceManager.detachCopyAll(statistics);
                 }
@@ -88,7 +88,7 @@ public class StatisticsStore implements StatisticDao {
     private void upsert(String statisticType, String date, Long siteId, Integer addNum, String period) {
         //持久层
         DataRepository dataRepository = factory.getDataRepository();
-        PersistenceManager persistenceManager = dataRepository.openManager();
+        PersistenceManager persistenceManager = dataRepository.getPersistenceManager();
         try {
             String sql = "select from " + Crawler_StatisticTable.class.getName() + " where date=='" + date + "' & siteId==" + siteId + " & type=='" + statisticType + "'";
             List<Crawler_StatisticTable> result = dataRepository.queryPage(persistenceManager, sql, 0, 1);

@@ -89,6 +89,8 @@ public class TypeDescriptor {
      * @throws CrawlException3 when no class path holds the class
      */
     public ClassDescriptor loadType(String name) throws CrawlException3 {
+        if (name != null && name.startsWith("["))
+            name = NameCodec.fromDescriptor(name);
         ClassDescriptor c = name == null ? null : loadDescriptor(name.replace('/', '.'), true);
         if (c == null)
             throw new CrawlException3(name);
@@ -118,8 +120,11 @@ public class TypeDescriptor {
         return c;
     }
 
-    /** Reads the class file of the name from the class paths, or gives a primitive type; null when none holds it. */
+    /** Reads the class file of the name from the class paths, or gives a primitive or array type; null when none holds it. */
     protected ClassDescriptor createDescriptor(String name) throws CrawlException3 {
+        if (name.endsWith("[]"))
+            return loadDescriptor(name.substring(0, name.length() - 2), true) == null ? null
+                    : new ArrayClassInfo(name, this);
         for (int i = 0; i < ClassDescriptor.primitiveTypes.length; i++)
             if (ClassDescriptor.primitiveTypes[i].getName().equals(name))
                 return ClassDescriptor.primitiveTypes[i];

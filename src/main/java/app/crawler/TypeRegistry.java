@@ -23,6 +23,10 @@ public class TypeRegistry {
         this.pool = new ConstPool(in);
     }
 
+    TypeRegistry(ConstPool pool) {
+        this.pool = pool;
+    }
+
     ConstPool getConstPool() {
         return pool;
     }
@@ -89,6 +93,26 @@ public class TypeRegistry {
     /** The descriptor index of a name-and-type entry. */
     public int getDescriptorOf(int nameAndType) {
         return pool.getNameAndTypeDescriptor(nameAndType);
+    }
+
+    /** Adds a CONSTANT_Methodref for the method name and descriptor of the class at classIndex. */
+    public int addMethodRef(int classIndex, String name, String desc) {
+        return pool.addMethodrefInfo(classIndex, name, desc);
+    }
+
+    /** The class index of a field, method or interface method reference. */
+    public int getClassNameIndex(int memberRef) {
+        return pool.getMemberClass(memberRef);
+    }
+
+    /** The member name of a field, method or interface method reference. */
+    public String getMemberName(int memberRef) {
+        return getUtf8(pool.getNameAndTypeName(pool.getMemberNameAndType(memberRef)));
+    }
+
+    /** The descriptor of a field, method or interface method reference. */
+    public String getMemberType(int memberRef) {
+        return getUtf8(pool.getNameAndTypeDescriptor(pool.getMemberNameAndType(memberRef)));
     }
 
     public int addFieldRef(int classIndex, int nameAndType) {

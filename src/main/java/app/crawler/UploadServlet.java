@@ -74,13 +74,13 @@ public class UploadServlet extends BaseServlet2 {
                         unzipmap.put(name, arr);
                     }
                 } else {
-                    String ext = FileNameUtil.getExtension(item.getName());
+                    String ext = PathUtils.getExtension(item.getName());
                     // 仅允许上传压缩包
                     if (ARCHIVE_TYPES.indexOf("|" + ext + "|")!=-1) {
                     	UploadEntry ful = new UploadEntry();
                         ful.item = item;
                         
-                        byte[] content = StreamUtil.readAll(in);
+                        byte[] content = StreamUtil2.readAllBytes(in);
                         ful.content = content;
                         fileList.add(ful);
                     }
@@ -130,8 +130,8 @@ public class UploadServlet extends BaseServlet2 {
             String[] scope = unzipmap.get("platform");
 
             String xPlugin = "";
-            ServiceRegistry.pluginService()
-                    .installPlugin(ctx, xPlugin, item.getName(),
+            client.getPluginLoader()
+                    .registerPlugin(ctx, xPlugin, item.getName(),
                             content, false, displayName, description,
                             scope, null, 100);
             message = Messages.format("file.upload.plugin.success");

@@ -62,7 +62,7 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 				// Kept so the old id can be mapped to the id the row gets in the target.
 				Long oldId = local.getId();
 				String query = buildSiteQuery(targetSiteId);
-				List<Crawler_UrlCheckTable> checks = (List<Crawler_UrlCheckTable>) dataStore.query(query);
+				List<Crawler_UrlCheckTable> checks = (List<Crawler_UrlCheckTable>) dataStore.queryList(query);
 				// Matching is by name only; a null name never matches, so the row is inserted as
 				// new.
 				Crawler_UrlCheckTable existing = findByName(checks, local.getName());

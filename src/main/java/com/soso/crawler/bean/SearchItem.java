@@ -352,7 +352,7 @@ public class SearchItem implements Serializable, Cloneable {
     }
 
     public String getTimeZoneId() {
-        return timeZoneId;
+        return timeZoneId == null ? java.util.TimeZone.getDefault().getID() : timeZoneId;
     }
 
     /**

@@ -1,0 +1,42 @@
+package app.crawler;
+
+/**
+ * A constructor of a class (ClassDescriptor).
+ */
+public class ConstructorInfo extends AbstractMemberInfo {
+
+    ConstructorInfo(MemberInfo memberInfo, ClassDescriptor owner) {
+        super(owner, memberInfo);
+    }
+
+    /** A new public constructor taking the given parameters (none when null), without code yet. */
+    public ConstructorInfo(ClassDescriptor[] parameterTypes, ClassDescriptor owner) {
+        this(new MemberInfo(owner.getClassFile().getTypeRegistry(), MemberInfo.INIT_NAME,
+                NameCodec.methodDescriptor(ClassDescriptor.voidType, parameterTypes)), owner);
+        memberInfo.setAccessFlags(AccessFlags.publicFlag);
+    }
+
+    /** The simple name of the class, as Java source names a constructor. */
+    @Override
+    public String getName() {
+        String name = owner.getName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    @Override
+    public String getQualifiedName() {
+        return owner.getName() + NameCodec.describeParams(getSignature());
+    }
+
+    /** True when the body only calls the super class's no-argument constructor and returns. */
+    @Override
+    public boolean isNoOp() {
+        ClassWriterOptions code = memberInfo.getCodeAttribute();
+        if (code == null)
+            return false;
+        byte[] b = code.getCode();
+        TypeRegistry pool = memberInfo.getConstantPool();
+        return b.length == 5 && (b[0] & 0xff) == 42 && (b[1] & 0xff) == 183 && (b[4] & 0xff) == 177
+                && pool.getUtf8(pool.getDescriptorOf(pool.getMemberNameAndType(ByteCodec.readShort(b, 2)))).equals("()V");
+    }
+}

@@ -1,0 +1,10 @@
+package app.crawler;
+
+/**
+ * One of the tables AppComponents builds over the context; nothing reads it through its getter yet.
+ */
+public class KeyTable {
+
+    public KeyTable(AppContext context) {
+    }
+}

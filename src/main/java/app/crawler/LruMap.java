@@ -1,0 +1,24 @@
+package app.crawler;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Map that holds at most maxSize entries, dropping the least recently used one when full.
+ */
+public class LruMap<K, V> extends LinkedHashMap<K, V> {
+
+    private static final long serialVersionUID = 1L;
+
+    private final int maxSize;
+
+    public LruMap(int maxSize) {
+        super(16, 0.75f, true);
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        return size() > maxSize;
+    }
+}

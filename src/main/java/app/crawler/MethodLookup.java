@@ -1,0 +1,52 @@
+package app.crawler;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javassist.CannotCompileException;
+import javassist.ClassPool;
+import javassist.CtClass;
+import javassist.CtNewMethod;
+import javassist.bytecode.AttributeInfo;
+import javassist.bytecode.CodeAttribute;
+
+/**
+ * Compiles the Java source of a whole method for a class. javassist's compiler does the work on a
+ * copy of the class (read from its class file through the class's pool); the compiled method is
+ * then copied into the class's own constant pool and read back as a MemberInfo.
+ */
+final class MethodLookup {
+
+    private MethodLookup() {
+    }
+
+    static MethodInfo lookup(String source, ClassDescriptor owner) throws ConstructorGenerationException {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            owner.getClassFile().write(new DataOutputStream(bytes));
+            ClassPool pool = AttributeBuilder.classPool(owner.getTypeDescriptor());
+            CtClass copy = pool.makeClass(new ByteArrayInputStream(bytes.toByteArray()));
+            javassist.bytecode.MethodInfo compiled = CtNewMethod.make(source, copy).getMethodInfo();
+            TypeRegistry registry = owner.getClassFile().getTypeRegistry();
+            compiled = new javassist.bytecode.MethodInfo(registry.getConstPool(), compiled.getName(), compiled, null);
+            MemberInfo member = new MemberInfo(registry, compiled.getName(), compiled.getDescriptor());
+            member.setAccessFlags(compiled.getAccessFlags());
+            for (Object o : compiled.getAttributes()) {
+                AttributeInfo ai = (AttributeInfo) o;
+                if (ai instanceof CodeAttribute)
+                    member.setCodeAttribute(ClassWriterOptions.fromJavassist(registry, (CodeAttribute) ai));
+                else
+                    member.addAttribute(ClassWriterOptions.readAttribute(registry, ai.getName(), ai.get()));
+            }
+            return new MethodInfo(member, owner);
+        } catch (CannotCompileException e) {
+            throw new ConstructorGenerationException(e);
+        } catch (IOException e) {
+            throw new ConstructorGenerationException(e);
+        } catch (javassist.bytecode.BadBytecode e) {
+            throw new ConstructorGenerationException(e);
+        }
+    }
+}
