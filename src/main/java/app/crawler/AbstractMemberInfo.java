@@ -76,10 +76,10 @@ public abstract class AbstractMemberInfo {
      * Makes this member a copy of src (name, descriptor, code, exceptions), with src's class
      * renamed to the owner through the copier's renames.
      */
-    void copyMethodBody(AbstractMemberInfo src, boolean isConstructor, CodeCopier copier)
+    void copyMethodBody(AbstractMemberInfo src, boolean isConstructor, LayeredMap copier)
             throws ConstructorGenerationException {
-        CodeCopier map = new CodeCopier(copier);
-        map.put(src.owner.getName(), owner.getName());
+        LayeredMap map = new LayeredMap(copier);
+        map.mapAliasName(src.owner.getName(), owner.getName());
         memberInfo = new MemberInfo(owner.getClassFile().getTypeRegistry(), src.memberInfo.getName(),
                 src.memberInfo, map);
     }
@@ -89,10 +89,10 @@ public abstract class AbstractMemberInfo {
      * the abstract flag.
      */
     static void copyBody(ClassDescriptor srcClass, MemberInfo src, ClassDescriptor destClass,
-                         MemberInfo dest, CodeCopier copier) throws ConstructorGenerationException {
+                         MemberInfo dest, LayeredMap copier) throws ConstructorGenerationException {
         destClass.checkWritable();
-        CodeCopier map = new CodeCopier(copier);
-        map.put(srcClass.getName(), destClass.getName());
+        LayeredMap map = new LayeredMap(copier);
+        map.mapAliasName(srcClass.getName(), destClass.getName());
         ClassWriterOptions code = src.getCodeAttribute();
         if (code != null)
             dest.setCodeAttribute((ClassWriterOptions) code.copy(dest.getConstantPool(), map));

@@ -162,6 +162,12 @@ public interface AppContext extends Configurable{
 
     void setConfigRegistry(QueueConfigRegistry configRegistry);
 
+    /** The queue settings ConfigLookup.of reads (the queue store). */
+    ConfigSource getConfigSource();
+
+    /** State of the versioned task queues (ConsumerHub). */
+    ConsumerHub getDispatcher();
+
     ConfigService getPropertyService();
 
     void setPropertyService(ConfigService propertyService);

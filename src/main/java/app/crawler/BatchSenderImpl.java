@@ -17,7 +17,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public String buildExportUrl(Long siteId) {
-		String url = client.getServerUrl() + client.getContextPath() + "/api/data/export";
+		String url = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/api/data/export";
 		url += "?siteId="+siteId+"&pageNum=1";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("apiExportData", url);
@@ -29,7 +29,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public boolean saveExport(Long siteId, Long pageNum, String batch, Map<String, String> datas) {
-		client.getSource().saveExportData(siteId, pageNum, batch, datas);
+		client.getSource().saveAll(siteId, pageNum, batch, datas);
 		return true;
 	}
 	
@@ -38,7 +38,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public String findExportData(Long siteId, String batch) {
-		List<String> tmplist = client.getSource().findExportData(siteId, batch);
+		List<?> tmplist = client.getSource().findExports(siteId, batch);
 		if(tmplist != null && !tmplist.isEmpty()){
 			return JsonUtil.toJson(tmplist);
 		}

@@ -96,8 +96,8 @@ final class BodyBuilder {
         do {
             name = "_added_m$" + n++;
         } while (classFile.getMethod(name) != null);
-        CodeCopier map = new CodeCopier();
-        map.put(body.getOwner().getName(), declaringClass.getName());
+        LayeredMap map = new LayeredMap();
+        map.mapAliasName(body.getOwner().getName(), declaringClass.getName());
         MemberInfo copy = new MemberInfo(pool, name, body.getMemberInfo(), map);
         int flags = copy.getAccessFlags() & ~(AccessFlags.publicFlag | AccessFlags.protectedFlag);
         copy.setAccessFlags(flags | AccessFlags.privateFlag);

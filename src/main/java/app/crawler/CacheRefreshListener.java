@@ -16,7 +16,7 @@ public class CacheRefreshListener extends CacheRefreshHandler {
    * Reloads the bots.
    */
   @Override
-  public void onRefresh(ScheduleItem pfe) {
+  public void execute(ScheduleItem pfe) {
 
 
     // The notified item is ignored, and every notification reloads all bots.

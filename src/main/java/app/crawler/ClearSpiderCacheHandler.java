@@ -12,7 +12,7 @@ public class ClearSpiderCacheHandler extends AbstractTaskHandler {
 
   @Override
   public void handle(Message2 message) {
-    Logger2.info(Resources.getString("clear.spider.cache"));
+    Logger2.info(Messages.format("clear.spider.cache"));
     @SuppressWarnings("unchecked")
     Map<String, Object> params = ((TaskMessage) message).getParams();
     if (params == null) {

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import java.util.List;
+
 /**
  * Key-value store whose keys are prefixed "COC>"; for example, "abc" is stored as "COC>abc".
  */
@@ -23,6 +25,13 @@ public final class CocDataStore extends BaseServiceAccessor {
 
 	public void removeValue(String key) {
 		this.getKeyValueStore().remove(this.toKey(key));
+	}
+
+	/**
+	 * The list of all items is kept under the bare prefix, as SiteIdList keeps its ids.
+	 */
+	public List<Object> listAll() {
+		return this.getQueueStore().get(this.getKeyPrefix());
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class ComponentRegistry {
      */
     public void initComponents(AppContext context) {
         this.remoteApi = new RemoteApiImpl(context);
-        this.cookieStore = new CookieStoreImpl(context);
+        this.cookieStore = new CrawlUrlService(context);
         this.crawlDataService2 = new CrawlDataServiceImpl(context);
         this.urlBatchOperations = new UrlBatchOperations(context);
         this.crawlerDeployService = new CrawlerDeployService(context);

@@ -35,17 +35,16 @@ public class ContextBootstrapListener implements ServletContextListener {
         }
 
         AppContext context = AppContextHolder.getInstance().getDelegate();
-        // Registers the shard context with the monitor again on shutdown, while startup registers
-        // the group context.
-        CronRunMonitor.getInstance().register(context);
+        // Registers the context with the monitor again on shutdown, as startup does.
+        CronRunMonitor.getInstance().touch(context);
 
         ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
         lookup.shutdown();
 
         Logger2.info("Shutting down statistic.");
         //清除队列信息
-        context.getCache().getRoute().clear(null);
-        context.getProcessor().stop();
+        context.getCache().clearAll();
+        context.getQueueStore().setRunning(false);
     }
 
     public void contextInitialized(ServletContextEvent event) {
@@ -166,10 +165,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         AppContextHolder.getInstance().setDelegate(context);
 
         //启动消息处理控制
-        context.getEntry().start();
-        //启动客户端组件
-        context.getGroup().start();
-        context.getExecutor().start();
+        context.getQueueStore().setRunning(true);
 
         //插件初始化
         try {
@@ -188,13 +184,11 @@ public class ContextBootstrapListener implements ServletContextListener {
         }
 
         //启动队列管理点
-        CronRunMonitor.getInstance().register(context);
+        CronRunMonitor.getInstance().touch(context);
 
         //配置重置监听
         ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
         lookup.startup();
-        // The monitor starts last, after registration and config lookup startup.
-        CronRunMonitor.getInstance().start();
     }
 
     /**

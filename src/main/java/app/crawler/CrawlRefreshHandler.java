@@ -11,7 +11,7 @@ public class CrawlRefreshHandler extends CacheRefreshHandler {
     }
 
     @Override
-    public void refreshEachSite(ScheduleItem scheduleItem) {
+    public void execute(ScheduleItem scheduleItem) {
         // The scheduleItem argument is not used; every listed item gets a check scheduled from its
         // subject.
         List<ScheduledItem> items = context.getScheduleService().listItems();

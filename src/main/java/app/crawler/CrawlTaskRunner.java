@@ -14,10 +14,10 @@ public final class CrawlTaskRunner implements TaskRunner {
     @Override
     public void startSiteCrawl(Crawler_SiteTable table, Long parentTaskId) {
         if (!table.isAuto()) {
-            Logger2.info(Resources.getString("site.auto.crawl.closed", table.getName()));
+            Logger2.info(Messages.format("site.auto.crawl.closed", table.getName()));
             return;
         }
-        Logger2.info(Resources.getString("cron.crawl.site.start", table.getName()));
+        Logger2.info(Messages.format("cron.crawl.site.start", table.getName()));
         context.getCrawlManager().getSiteScheduler().scheduleSite(table.getId(), null, parentTaskId);
     }
 
@@ -33,10 +33,10 @@ public final class CrawlTaskRunner implements TaskRunner {
             config.setTaskName(UrlResolver.resolve(appId, builder2.toString()));
             Crawler_SiteTable table = this.context.getSiteService().findSite(id);
             if (table == null) {
-                throw new ServiceException(Resources.getString("site.not.found.id", id));
+                throw new ServiceException(Messages.format("site.not.found.id", id));
             }
             if ((config.getEndUrl() == null) || "".equals(config.getEndUrl())) {
-                throw new ServiceException(Resources.getString("crawldata.site.notfound.urls", table.getName()));
+                throw new ServiceException(Messages.format("crawldata.site.notfound.urls", table.getName()));
             }
             this.context.getSiteStore().saveSite(table, null);
             config.setTaskUrl(table.getCacheMd5Digest());

@@ -29,7 +29,7 @@ public final class DataRulesService implements DataRulesApi {
 		rule.setUrlfetchPluginId(urlfetchPluginId);
 		rule.setUrl(url);
 		rule.setParams(params);
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		dataRulesDao.insert(rule);
 		// The id is read back from the entity after insert, so the DAO must fill it in.
 		return rule.getId();
@@ -39,7 +39,7 @@ public final class DataRulesService implements DataRulesApi {
 	public Long updateRule(Long siteId, Long id, String name, Integer type,
 			Long httpRequestId, Long urlfetchPluginId, String url,
 			String params) {
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		// A missing id makes findById's result null, which fails on the first setter below.
 		Crawler_DataRulesVerTable rule = dataRulesDao.findById(id);
 		rule.setName(name);
@@ -55,18 +55,18 @@ public final class DataRulesService implements DataRulesApi {
 
 	@Override
 	public String getRuleSummary(Long id) {
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		List<Crawler_DataRulesVerTable> rules = dataRulesDao.findVersionsByRule(id);
 		if(rules != null && !rules.isEmpty()) {
 			// Returns every version of the rule as JSON, or null when there are none.
-			return GenericTypeToken.toJson(rules);
+			return JsonUtil.toJson(rules);
 		}
 		return null;
 	}
 
 	@Override
 	public boolean hasRuleParams(Long ruleId, Long versionId, String params) {
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		// Despite the name, this writes params through updateRuleField and returns that call's
 		// result.
 		return dataRulesDao.updateRuleField(ruleId, versionId, params);
@@ -74,18 +74,18 @@ public final class DataRulesService implements DataRulesApi {
 
 	@Override
 	public boolean deleteRule(Long id) {
-		RuleVersionDao ruleVerDao = context.getRuleVersionDao();
+		RulesDao ruleVerDao = context.getRedirect();
 		// Versions are deleted before the rule itself, so no version is left pointing at a deleted
 		// rule.
-		ruleVerDao.deleteVersionsByRule(id);
+		ruleVerDao.deleteRulesByVersion(id);
 		
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		return dataRulesDao.deleteById(id);
 	}
 
 	@Override
 	public boolean removeRules(Long id, Long[] rootIds) {
-		DataRulesDao dataRulesDao = context.getDataRulesDao();
+		DataRulesDao dataRulesDao = context.getLogger();
 		return dataRulesDao.deleteVersions(id, rootIds);
 	}
 

@@ -47,7 +47,7 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
         } else {
             state = 0;
         }
-        String logMessage = Resources.getString("file.save.retry.times", Integer.valueOf(retryCount)) + ", " + selfMsg;
+        String logMessage = Messages.format("file.save.retry.times", Integer.valueOf(retryCount)) + ", " + selfMsg;
         if (bo.isFailure()) {
             state = -1;
             logState = FileDownloadState.STATUS_FILE_DOWNLOAD_FAILURE;

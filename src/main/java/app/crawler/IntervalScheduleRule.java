@@ -18,7 +18,7 @@ public class IntervalScheduleRule extends ScheduleCheckBase {
     public boolean isDue(ScheduleItem item, TimeZone tz, Date now, ScheduleFallback fallback) {
         //determine what type of expression this is
         Matcher matchInterval = Pattern.compile(intervalPattern, Pattern.DOTALL)
-                .matcher(item.getExpression());
+                .matcher(item.getName());
 
         // The pattern is anchored at both ends, so find() only succeeds when the whole expression
         // matches.
@@ -48,7 +48,7 @@ public class IntervalScheduleRule extends ScheduleCheckBase {
             return false;
         }
 
-        long seconds = toSeconds(amount, utime);
+        int seconds = toSeconds(amount, utime);
         if (isWithinDelay(tz, item.getLastRun(), now, seconds)) {
             //record this run, truncated to whole seconds
             Logger2.debug("SUCCESS");

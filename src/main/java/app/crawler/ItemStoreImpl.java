@@ -16,8 +16,11 @@ public class ItemStoreImpl implements ItemStore {
 
     public List<Record> select(String s) {
         List<Record> records = new ArrayList<Record>();
-        for (Object item : cache.getItems(s)) {
-            records.add((Record) item);
+        List<Object> items = cache.getItems(s);
+        if (items != null) {
+            for (Object item : items) {
+                records.add((Record) item);
+            }
         }
         return records;
     }

@@ -99,10 +99,10 @@ public class LayeredMap extends HashMap {
     }
     
     public static String normalizeKey(String key) {
-        return KeyNames.normalize(key);
+        return NameCodec.normalize(key);
     }
     
     public static String foldKey(String key) {
-        return KeyNames.fold(key);
+        return NameCodec.encode(key);
     }
 }

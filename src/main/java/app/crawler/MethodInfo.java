@@ -28,7 +28,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public MethodInfo(MethodInfo src, ClassDescriptor owner, CodeCopier copier) throws ConstructorGenerationException {
+    public MethodInfo(MethodInfo src, ClassDescriptor owner, LayeredMap copier) throws ConstructorGenerationException {
         this(null, owner);
         copyMethodBody(src, false, copier);
     }
@@ -126,7 +126,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public void copyBodyFrom(MethodInfo src, CodeCopier copier) throws ConstructorGenerationException {
+    public void copyBodyFrom(MethodInfo src, LayeredMap copier) throws ConstructorGenerationException {
         copyBody(src.owner, src.memberInfo, owner, memberInfo, copier);
     }
 

@@ -171,7 +171,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
                 emitter.emitVirtualCall("$0", name);
             }
             checkResultStored(resultType, statement);
-            CodeFragment fragment = emitter.finish();
+            CodeWriter fragment = emitter.finish();
             // invokestatic has no receiver, so no receiver slot is pushed.
             pushArguments(paramTypes, opcode == 184,
                     firstVar, fragment);

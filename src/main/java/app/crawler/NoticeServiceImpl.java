@@ -86,7 +86,7 @@ public final class NoticeServiceImpl implements NoticeService {
 		}
 
 		// Returns a localized success text, not a delivery result.
-		return Resources.getString("emailNotice.send.success");
+		return Messages.format("emailNotice.send.success");
 	}
 
 	@Override

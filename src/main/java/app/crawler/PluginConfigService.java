@@ -18,12 +18,12 @@ public final class PluginConfigService implements ElementFactory
 
     @Override
     public boolean deleteConfig(final Long key) {
-        return daoFactory.getForm().delete(key);
+        return daoFactory.getForm().deleteById(key);
     }
 
     @Override
     public Long insertConfig(final SearchRecord config) {
-        return daoFactory.getForm().insert(config);
+        return daoFactory.getForm().insertBatch(config);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PluginConfigService implements ElementFactory
 
     @Override
     public boolean updateConfigField(final Long key, final String field) {
-        return daoFactory.getForm().updateField(key, field);
+        return daoFactory.getForm().hasConfigEntry(key, field);
     }
 
 }

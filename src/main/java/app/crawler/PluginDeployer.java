@@ -43,13 +43,13 @@ public final class PluginDeployer {
     			}
     			if(taskClass == null) {
     				// The class is still missing after the sub paths were deployed.
-    				return Resources.getString("plugin.data.deploy.errors");
+    				return Messages.format("plugin.data.deploy.errors");
     			}
     		}
     		plugin = (DataDeployPlugin)taskClass.newInstance();
     		taskClass = null;
     	}catch(Exception exception) {
-    		ErrorLogger.logError(Resources.getString("plugin.data.deploy.errors"), exception);
+    		ErrorLogger.logWithCause(Messages.format("plugin.data.deploy.errors"), exception);
     		// Failures come back as the message text rather than being thrown, so callers cannot
     		// tell an error from a result.
     		return exception.getMessage();

@@ -437,6 +437,14 @@ public class QueueContextImpl implements AppContext {
         this.configRegistry = configRegistry;
     }
 
+    public ConfigSource getConfigSource() {
+        return new QueueConfigSource(this);
+    }
+
+    public ConsumerHub getDispatcher() {
+        return ConsumerHub.getInstance();
+    }
+
     public DataRulesDao getLogger() {
         return logger;
     }

@@ -9,7 +9,7 @@ public final class ReloadTaskHandler extends CacheRefreshHandler {
 	}
 
 	@Override
-	public void handle(ScheduleItem t) {
+	public void execute(ScheduleItem t) {
 		// 仅取得缓存存储, 不做其他处理
 		context.getCacheService().getKvStore();
 	}

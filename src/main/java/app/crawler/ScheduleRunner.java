@@ -85,13 +85,13 @@ public abstract class ScheduleRunner implements SettingStore
                 continue;
             }
             ScheduleMatcher schedulematcher = new ScheduleMatcher();
-            if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getExecutorName() != null && executors.containsKey(scheduleinfo.getExecutorName()))
+            if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getType() != null && executors.containsKey(scheduleinfo.getType()))
             {
-                SettingValue givebacklockmode = (SettingValue)executors.get(scheduleinfo.getExecutorName());
+                SettingValue givebacklockmode = (SettingValue)executors.get(scheduleinfo.getType());
                 // When locking fails the schedule is skipped and not saved.
                 if(!givebacklockmode.lock(scheduleinfo))
                 {
-                    Logger2.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
+                    Logger2.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
                     continue;
                 }
                 try
@@ -100,14 +100,14 @@ public abstract class ScheduleRunner implements SettingStore
                 }
                 catch(Exception exception)
                 {
-                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
+                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getType()).append("] execute excepiton.").toString(), exception);
                 }
                 finally
                 {
                     // Unlock runs even when execute throws; the schedule is saved afterwards
                     // either way.
                     if(!givebacklockmode.unlock(scheduleinfo))
-                        Logger2.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
+                        Logger2.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
                 }
                 saveSchedule(scheduleinfo);
                 continue;
@@ -120,7 +120,7 @@ public abstract class ScheduleRunner implements SettingStore
         Logger2.debug((new StringBuilder()).append("执行时长：").append(l1 - l).append("ms.").toString());
     }
 
-    protected abstract void registerListener(ScheduleListener schedulelistener);
+    protected abstract void registerListener(AppContext context);
 
     protected abstract ScheduleItem findSchedule(Long long1);
 

@@ -25,10 +25,10 @@ public class ScheduledTimeChecker extends ScheduleCheckBase implements ScheduleC
     private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Override
-    public boolean isScheduledNow(ScheduleItem schedule, TimeZone timeZone, Date nowDate, ScheduleFallback fallback) {
+    public boolean isDue(ScheduleItem schedule, TimeZone timeZone, Date nowDate, ScheduleFallback fallback) {
         // DOTALL does not change matching here, because the pattern contains no dot.
         Pattern p = Pattern.compile(timePattern, Pattern.DOTALL);
-        Matcher matcher = p.matcher(schedule.getTimeExpression());
+        Matcher matcher = p.matcher(schedule.getName());
         // Any expression that is not exactly "yyyy-MM-dd HH:mm" goes to the fallback checker
         // instead of this one.
         if (!matcher.find()) {
@@ -67,10 +67,10 @@ public class ScheduledTimeChecker extends ScheduleCheckBase implements ScheduleC
         GregorianCalendar nowDateTime = new GregorianCalendar();
         // The last run time is the current clock truncated to the second, not nowDate.
         nowDateTime.set(Calendar.MILLISECOND, 0);
-        schedule.setLastRunTime(nowDateTime.getTime());
+        schedule.setLastRun(nowDateTime.getTime());
         // The schedule is marked not runnable before returning true, so the caller starts it at
         // most once per match.
-        schedule.setRunnable(false);
+        schedule.setPending(false);
 
         return true;
     }

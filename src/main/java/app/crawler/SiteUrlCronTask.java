@@ -1,6 +1,6 @@
 package app.crawler;
 
-public final class SiteUrlCronTask extends CronTask {
+public final class SiteUrlCronTask extends CacheRefreshHandler {
 
 	private AppContext context;
 
@@ -11,7 +11,7 @@ public final class SiteUrlCronTask extends CronTask {
 
 	@Override
 	public void execute(ScheduleItem job) {
-		Long siteId = (Long) job.getParam("siteId");
+		Long siteId = (Long) job.getParameter("siteId");
 		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
 		// alone.
 		if (!context.getSiteService().findById(siteId).isRepeat()) {

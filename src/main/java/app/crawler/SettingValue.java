@@ -1,0 +1,14 @@
+package app.crawler;
+
+/**
+ * An executor of scheduled jobs, registered in a ScheduleRunner under the schedule's type; the
+ * runner locks the schedule, executes it and unlocks it.
+ */
+public interface SettingValue {
+
+    boolean lock(ScheduleItem item);
+
+    void execute(ScheduleItem item) throws Exception;
+
+    boolean unlock(ScheduleItem item);
+}
