@@ -12,6 +12,9 @@ public interface Body {
 
     List<Crawler_PluginTable> getPluginTables();
 
+    /** The plug-in with this id, or null (PluginDeployer). */
+    Crawler_PluginTable findPlugin(Long id);
+
     boolean existsPlugin(Long id, String name);
 
     Crawler_PluginTable addPlugin(String path, String filename, String className, String name, String type,

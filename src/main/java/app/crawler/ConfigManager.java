@@ -77,7 +77,7 @@ public class ConfigManager implements ConfigStore {
 
         // The id is generated only once; after that the existing property is kept.
         if (context.getPropertyService().lookup("system.property.id") == null) {
-            String id = IdEncoder.encode(UUID.randomUUID().toString());
+            String id = Base64Util.encodeToString(UUID.randomUUID().toString());
             context.getPropertyService().save("system.property.id", id);
         }
 
@@ -166,9 +166,7 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public void refreshSettings() {
-        // The cache is cleared before the session manager is reset.
-        context.getServices().getCacheManager().clearCache();
-        context.getServices().getSessionManager().reset();
+        context.getCache().clearAll();
     }
 
     @Override

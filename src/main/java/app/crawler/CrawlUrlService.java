@@ -35,7 +35,7 @@ public final class CrawlUrlService implements CookieStore {
   public boolean logCrawlUrlChange(Long siteId) {
     // Writes one change-log entry for the site's crawl URL resource. The site id serves as both
     // the first argument and the string key, so siteId must be non-null.
-    appContext.getPool().getChangeLog().logChange(
+    appContext.getPool().getStore().deleteRecord(
         siteId,
         Crawler_CrawlUrlTable.class.getName(),
         ResourceType.CRAWL_URL.name(),
@@ -53,7 +53,7 @@ public final class CrawlUrlService implements CookieStore {
     TaskRequest vk = new TaskRequest();
     vk.putParam("siteId", siteId.toString());
     vk.setRemoveMode(cl);
-    appContext.getScheduler().getTaskRunner().submit(vk);
+    appContext.getQueue().enqueue(vk);
     return true;
   }
 
@@ -77,7 +77,7 @@ public final class CrawlUrlService implements CookieStore {
 
     // The site's CRAWL_URL counter drops by the number actually deleted. For example, 5 ids of
     // which 3 exist lower it by 3. countCrawlUrls reads this counter when no filter is given.
-    appContext.getCounterService().adjustCount(
+    appContext.getCache().updateStatusDetail(
         -deletedCount,
         ResourceType.CRAWL_URL.name(),
         siteId.toString()
@@ -157,7 +157,7 @@ public final class CrawlUrlService implements CookieStore {
                                   Integer page, Integer limit) {
     // 获取数据库数据
     List<Crawler_CrawlUrlTable> lci =
-        appContext.getUrlDao().queryUrls(siteId, q, crawlDate, page, limit);
+        appContext.getCharset().searchUrls(siteId, q, crawlDate, page, limit);
     // An empty page yields null, not an empty JSON array.
     if (lci == null || lci.isEmpty()) {
       return null;
@@ -184,10 +184,10 @@ public final class CrawlUrlService implements CookieStore {
     if ((q != null && !"".equals(q))
         || (crawlDate != null && !"".equals(crawlDate))) {
       // 包含过滤条件时进行统计
-      records = appContext.getUrlDao().countUrls(
+      records = appContext.getCharset().countMatches(
           siteId, q, crawlDate);
     } else {
-      records = appContext.getCounterService().countByName(
+      records = appContext.getCache().countEntries(
           ResourceType.CRAWL_URL.name(), siteId.toString());
     }
     return records;

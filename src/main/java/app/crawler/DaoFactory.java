@@ -34,7 +34,7 @@ public class DaoFactory {
 
 		configDao = new ConfigDao(ctx);
 		crawlDao = new CrawlDao(ctx);
-		recordDao = new RecordDao(ctx);
+		recordDao = new DownloadStatusDao(ctx);
 	}
 
 	public SiteDao getSiteDao() {

@@ -24,7 +24,7 @@ public final class DeployQueueCronHandler extends CacheRefreshHandler {
         // The schedule item must carry siteId as a Long, or the cast fails.
         Long siteId = (Long) item.getParameter("siteId");
 
-        Crawler_SiteTable site = this.context.getSiteRepository().findById(siteId);
+        Crawler_SiteTable site = this.context.getPort().getSite(siteId);
         if(site == null) {
             // A missing site is logged and skipped rather than failing the schedule.
             Logger2.warn(Messages.format("site.not.found.id", siteId));
@@ -34,6 +34,6 @@ public final class DeployQueueCronHandler extends CacheRefreshHandler {
         Logger2.info(Messages.format("cron.deploy.data", siteId));
         
         //进入队列
-        this.context.getResourceModule().getQueuePort().enqueue(0, siteId, site.getDeployQueueName(), true);
+        new SiteScheduleHandler(this.context).scheduleCrawl(0, siteId, site.getDeployQueueName(), true);
     }
 }

@@ -4,7 +4,7 @@ import com.soso.crawler.model.Crawler_FileDownloadStatusTable;
 
 import java.util.Date;
 
-public class DownloadStatusDao implements Index {
+public class DownloadStatusDao implements RecordDao {
 
     private AppContext sessionFactory;
 
@@ -17,12 +17,12 @@ public class DownloadStatusDao implements Index {
         // Every save stamps the record with the current time and overwrites any update date the
         // caller set.
         record.setUpdateDate(new Date());
-        sessionFactory.getDataSessionFactory().save(record);
+        sessionFactory.getDataRepository().save(record);
     }
 
     @Override
     public Crawler_FileDownloadStatusTable findById(Long id) {
-        return (Crawler_FileDownloadStatusTable) sessionFactory.getDataSessionFactory().get(Crawler_FileDownloadStatusTable.class, id);
+        return sessionFactory.getDataRepository().getById(Crawler_FileDownloadStatusTable.class, id);
     }
 
 }

@@ -89,8 +89,8 @@ public final class ExportDataStore implements ContentSource {
 		// The key format must stay identical to the one in evictExportMap, or stale maps stay
 		// cached.
 		String cacheKey = CacheKind.CDE.name() + ">" + siteId + ">" + title;
-		if(context.getDataStore().getCache().containsKey(cacheKey)) {
-			rlt = (Map<String, String>)context.getDataStore().getCache().get(cacheKey);
+		if(context.getCacheClient().exists(cacheKey)) {
+			rlt = (Map<String, String>)context.getCacheClient().getObject(cacheKey);
 		}else {
 			rlt = new HashMap<String, String>();
 			List<Crawler_CrawlDataExportTable> lt = findExports(siteId, title);
@@ -102,13 +102,13 @@ public final class ExportDataStore implements ContentSource {
 			}
 			// An empty map is cached too, so a site without exports is not queried again until
 			// eviction.
-			context.getDataStore().getCache().put(cacheKey, rlt);
+			context.getCacheClient().putObject(cacheKey, rlt);
 		}
 		return rlt;
 	}
 	@Override
 	public void evictExportMap(Long siteId, String title) {
 		String cacheKey = CacheKind.CDE.name() + ">" + siteId + ">" + title;
-		context.getDataStore().getCache().remove(cacheKey);
+		context.getCacheClient().getLong(cacheKey); // getLong deletes the key (see RedisCache)
 	}
 }

@@ -53,9 +53,9 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             logState = FileDownloadState.STATUS_FILE_DOWNLOAD_FAILURE;
             // Retries stop counting once the context's maximum is reached; the status record
             // itself is not saved on failure.
-            if (retryCount < context.getMaxRetryTimes()) {
+            if (retryCount < SystemConfig.getInstance().getFileDownloadRetryTimes()) {
                 retryCount++;
-                context.getSiteService().getSiteDao().updateRetryTimes(statusRecord.getId(), retryCount);
+                context.getPort().updateRetryTimes(statusRecord.getId(), retryCount);
             }
         } else {
             statusRecord.setMessage(truncateMessage(logMessage));
@@ -64,10 +64,10 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             statusRecord.setStatus(state);
             statusRecord.setDownloadFileLength(bo.getDownloadFileLength());
             statusRecord.setFileLength(bo.getFileLength());
-            context.getCrawlDataStore().saveStatus(statusRecord);
+            context.getDownload().getRecordDao().save(statusRecord);
         }
         // Every call is logged, whether it succeeded or failed.
-        context.getLogService().log("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), LogType.FILE_DOWNLOAD_RETRY, logState, logMessage);
+        context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), TaskType2.FILE_DOWNLOAD_RETRY, logState, logMessage);
     }
 
     private String truncateMessage(String message) {

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_PluginTable;
 import com.soso.plugin.DataDeployPlugin;
 import com.soso.plugin.bo.DataDeployPluginBo;
 
@@ -13,7 +14,7 @@ public final class PluginDeployer {
 	 */
 	public String deployPlugin(AppContext context, Long pluginId, String dataKey, String dataName, Integer page, Map<String, String> headers, Map<String, String[]> cookies, String url) {
 		
-		DeployTask task = context.getDeployStore().findDeployTask(pluginId);
+		Crawler_PluginTable task = context.getBody().findPlugin(pluginId);
 		String[] subPaths = task.getSubPaths();
 		String path = task.getPath();
 		String className = task.getClassName();
@@ -21,7 +22,7 @@ public final class PluginDeployer {
 		
 		Object pluginObject = null;
 		Class taskClass = null;
-		PluginClassLoader pluginClassLoader = context.getPluginLoader().getClassLoader();
+		PluginClassLoader pluginClassLoader = context.getPluginLoader().getPluginClassLoader();
     	try {
     		taskClass = pluginClassLoader.loadClass(className);
 		}catch(ClassNotFoundException notfound) {
@@ -35,7 +36,7 @@ public final class PluginDeployer {
     			// below.
     			String rootDir = path.substring(0, path.indexOf("plugin/") - 1);
     			for(String sub : subPaths) {
-    				pluginClassLoader.deployFrom(context, rootDir + sub);
+    				pluginClassLoader.loadPlugin(context, rootDir + sub);
     			}
     			try {
     				taskClass = pluginClassLoader.loadClass(className);

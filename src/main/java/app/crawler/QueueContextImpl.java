@@ -118,6 +118,7 @@ public class QueueContextImpl implements AppContext {
         this.storage = new FileStore(this);
         this.thread = new AppComponents(this);
         this.download = new DaoFactory(this);
+        this.level = new ScheduleInitializer(this);
         this.token = new ComponentRegistry(this);
         this.listener = new Listener(this);
         this.cachedStoreProvider = new CachedStoreProvider(this);

@@ -45,7 +45,7 @@ public interface SiteTableDao {
      * Used by the file download recorder, which passes a download status record id together with
      * the new retry count.
      */
-    int updateRetryTimes(Long paramLong);
+    int updateRetryTimes(Long paramLong, int paramInt);
 
     /**
      * The parameters are untyped positional values, so a caller must follow the implementation's

@@ -14,9 +14,9 @@ public final class SiteUrlCronTask extends CacheRefreshHandler {
 		Long siteId = (Long) job.getParameter("siteId");
 		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
 		// alone.
-		if (!context.getSiteService().findById(siteId).isRepeat()) {
+		if (!context.getPort().getSite(siteId).isRepeat()) {
 			Logger2.info(Messages.format("cron.update.url", siteId));
-			context.getCronService().getTaskRunner().updateNextRun(siteId, 0);
+			context.getDownload().getUrlDao().updateCrawlPosition(siteId, 0);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class StatisticsStore implements StatisticDao {
     @Override
     public void disableTracking(int status, String statisticType, Long siteId) {
         String date = DateFormatter.format(new Date(), "yyyy-MM-dd", factory.getUpload().getTimeZone());
-        CacheManager cacheManager = factory.getCacheManager();
+        CacheManager cacheManager = factory.getCache();
         //1. 为统计 指定siteId , 某天的记录
         String key = date + "_" + siteId;
         cacheManager.updateStatusDetail(status, statisticType, key);
@@ -34,7 +34,7 @@ public class StatisticsStore implements StatisticDao {
     public void enableTracking(int status, String statisticType, Long siteId) {
         if (siteId == null) return;
         String key = siteId + "";
-        CacheManager cacheManager=factory.getCacheManager();
+        CacheManager cacheManager=factory.getCache();
         cacheManager.updateStatusDetail(status, statisticType, key);
     }
 
@@ -115,12 +115,10 @@ public class StatisticsStore implements StatisticDao {
     //日,月,年数量统计 年:yyyy, 日:yyyy-MM-dd
     @Override
     public int countStatistics(String statisticType, String date) {
-        CacheManager cacheManager = factory.getCacheManager();
+        CacheManager cacheManager = factory.getCache();
         int num = 0;
-        if (factory.getStatisticCache().getEntries().containsEntry(statisticType, date))
-            num = factory.getStatisticCache().getEntries().getEntry(statisticType, date);
-        else
-            num = cacheManager.findIndex(statisticType, date);
+        // The counters live in the cache manager alone (no separate statistic cache exists).
+        num = cacheManager.findIndex(statisticType, date);
         return num;
     }
 

@@ -42,7 +42,7 @@ public final class SystemSettingService implements ContentFilter {
         // are listeners re-initialised, so they read the new values.
         context.getUpload().initialize();
         //通知监听器重新初始化配置
-        context.getListener().initialize(context);
+        context.getListener().initQueue(context);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class SystemSettingService implements ContentFilter {
             return;
         }
         for (String tableName: taskTables) {
-            RemoveStrategy removeMode = null;
+            ActionMode removeMode = null;
             if ("CrawlUrlTable".equals(tableName)) {
                 removeMode = new CrawlUrlCleaner();
             } else if ("CrawlCacheTable".equals(tableName)) {
@@ -101,7 +101,7 @@ public final class SystemSettingService implements ContentFilter {
             TaskRequest taskRequest = new TaskRequest();
             taskRequest.putParam("siteId", String.valueOf(siteId));
             taskRequest.setRemoveMode(removeMode);
-            context.getTaskManager().getScheduler().submit(taskRequest);
+            context.getQueue().enqueue(taskRequest);
         }
     }
 

@@ -14,8 +14,8 @@ public final class UrlBatchOperations implements RecordStore {
     }
     @Override
     public String getTitleById(Long id) {
-        String rpcHost = this.context.getRpcHost();
-        String apiPath = this.context.getApiPath();
+        String rpcHost = SystemConfig.getInstance().getBasePath();
+        String apiPath = SystemConfig.getInstance().getContextPath();
         // The three URLs end with an empty "urls=" parameter, so callers append the URL list
         // themselves; the id is concatenated unencoded.
         String importUrl = rpcHost + apiPath + "/api/url/import" + "?siteId=" + id + "&urls=";
@@ -29,7 +29,7 @@ public final class UrlBatchOperations implements RecordStore {
     }
     @Override
     public Integer saveRecord(Long id, String urls, Long date) {
-        UrlMatcher ruleService = this.context.getUrlMatcher();
+        UrlMatcher ruleService = this.context.getCharset();
         // Entries are separated by the literal three-character token "|$|"; \Q...\E keeps "|" and
         // "$" from acting as regex operators.
         String[] urlList = urls.split("\\Q|$|\\E");
@@ -43,7 +43,7 @@ public final class UrlBatchOperations implements RecordStore {
     }
     @Override
     public Integer countByName(Long id, String names) {
-        UrlMatcher ruleService = this.context.getUrlMatcher();
+        UrlMatcher ruleService = this.context.getCharset();
         // Each line is split on any line ending, then each line again on "|$|", so both separators
         // may be mixed.
         String[] nameList = names.split("(\r\n|\n|\r)");
@@ -59,7 +59,7 @@ public final class UrlBatchOperations implements RecordStore {
     }
     @Override
     public Integer updateScore(Long id, String urlPattern, Integer start, Integer step) {
-        UrlMatcher ruleService = this.context.getUrlMatcher();
+        UrlMatcher ruleService = this.context.getCharset();
         Integer count = 0;
         // Only the first "(*)" is replaced. With start 1 and step 3, "p(*)" yields p1, p2, p3;
         // step is an inclusive upper bound, not an increment.

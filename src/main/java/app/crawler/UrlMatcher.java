@@ -22,6 +22,8 @@ public interface UrlMatcher {
 
     public boolean deleteById(Long id);
 
+    boolean addUrl(String url, Long siteId, Long date);
+
     Crawler_CrawlUrlTable findPage(Long currentPage,final Integer pageSize);
 
     Crawler_CrawlUrlTable findLatest(Long crawlId, Integer size);

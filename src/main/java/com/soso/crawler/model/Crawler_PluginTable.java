@@ -1,6 +1,11 @@
 package com.soso.crawler.model;
 
+import java.io.IOException;
 import java.io.Serializable;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 
 import javax.jdo.annotations.Column;
 import javax.jdo.annotations.IdGeneratorStrategy;
@@ -28,7 +33,53 @@ public class Crawler_PluginTable implements Serializable {
     @Column(length = 1000)
     private String path;
 
+    @Persistent
+    @Column(length = 255)
+    private String name;
+
+    @Persistent
+    @Column(length = 255)
+    private String className;
+
+    /** The plug-in's /system.properties text (PluginLoader.registerPlugin). */
+    @Persistent
+    @Column(length = 4000)
+    private String systemProperties;
+
+    /** The jar paths the plug-in needs, deployed when its class is not loaded (PluginDeployer). */
+    @Persistent(serialized = "true")
+    private String[] subPaths;
+
     public Crawler_PluginTable() {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String[] getSubPaths() {
+        return subPaths;
+    }
+
+    /** The system properties as the parameters handed to a deploy plug-in. */
+    public Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        if (systemProperties != null) {
+            Properties props = new Properties();
+            try {
+                props.load(new StringReader(systemProperties));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            for (String key : props.stringPropertyNames()) {
+                params.put(key, props.getProperty(key));
+            }
+        }
+        return params;
     }
 
     public String getFilename() {

@@ -1,0 +1,18 @@
+package app.crawler;
+
+import java.net.Proxy;
+
+/**
+ * Client of the remote API at one host, reached through the given proxy (Tag builds it).
+ * No caller reaches a member of it yet, so it holds only what it was built from.
+ */
+public class RemoteApiClient {
+
+	private final Proxy proxy;
+	private final String host;
+
+	public RemoteApiClient(Proxy proxy, String host) {
+		this.proxy = proxy;
+		this.host = host;
+	}
+}

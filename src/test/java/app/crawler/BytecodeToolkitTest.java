@@ -1,0 +1,186 @@
+package app.crawler;
+
+import static org.junit.Assert.*;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import javassist.bytecode.AccessFlag;
+import javassist.bytecode.Bytecode;
+import javassist.bytecode.ConstPool;
+import javassist.bytecode.Opcode;
+
+import org.junit.Test;
+
+public class BytecodeToolkitTest {
+
+    public static class Subject implements java.io.Serializable {
+        public static int counter = 2;
+        public int value = 40;
+        transient long skipped;
+        public Subject() {
+        }
+        Subject(int v) {
+            value = v;
+        }
+        public int read() {
+            return value + counter;
+        }
+        public Object make() {
+            return new Object();
+        }
+        public String first() {
+            return "first";
+        }
+        public String second() {
+            return "second";
+        }
+        public String call() {
+            return first();
+        }
+        private void hidden() {
+        }
+        public Object wrapped(Object[] args) {
+            return "wrapped " + args.length;
+        }
+    }
+
+    /** The accessors the field rewriter calls instead of reading Subject's fields. */
+    public static class Acc {
+        public static int readValue(Object o) {
+            return o == null ? -1 : 100;
+        }
+        public static int readCounter(Object o) {
+            return o == null ? 1000 : -1;
+        }
+    }
+
+    private static ClassDescriptor subject() throws Exception {
+        TypeDescriptor pool = new TypeDescriptor();
+        pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
+        return pool.loadType(Subject.class.getName());
+    }
+
+    /** Runs the transformer over every instruction of the method, as javassist's CodeConverter does. */
+    private static void transform(InsnTransformer t, ClassDescriptor c, String method) throws Exception {
+        MemberInfo m = c.getClassFile().getMethod(method);
+        TypeRegistry cp = m.getConstantPool();
+        t.visit(cp, c, m);
+        CodeBuffer code = m.getCodeAttribute().getCodeInfo();
+        while (code.hasNext())
+            t.evaluate(c, code.position(), code, cp);
+    }
+
+    /** Defines the (rewritten) class in a new loader and calls the method on a new instance. */
+    private static Object call(ClassDescriptor c, String method) throws Exception {
+        final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        c.getClassFile().write(new DataOutputStream(bytes));
+        Class<?> k = new ClassLoader(BytecodeToolkitTest.class.getClassLoader()) {
+            Class<?> define() {
+                return defineClass(null, bytes.toByteArray(), 0, bytes.size());
+            }
+        }.define();
+        return k.getMethod(method).invoke(k.getConstructor().newInstance());
+    }
+
+    @Test
+    public void methodSourceCompilesAndBodiesWrap() throws Exception {
+        ClassDescriptor c = subject();
+        MethodInfo m = MethodInfo.findByName("public Object twice() { return Integer.valueOf(value * 2 + counter); }", c);
+        assertEquals(Subject.class.getName() + ".twice()", m.getQualifiedName());
+        c.getClassFile().addMethod(m.getMemberInfo());
+        assertEquals(82, call(c, "twice"));
+        // first() becomes a body that hands its arguments to wrapped(Object[])
+        c.getMethod("first", "()Ljava/lang/String;").setInvokerBody(
+                c.getMethod("wrapped", "([Ljava/lang/Object;)Ljava/lang/Object;"), null);
+        assertEquals("wrapped 0", call(c, "first"));
+    }
+
+    @Test
+    public void serialVersionUidIsTheJvmDefault() throws Exception {
+        ClassDescriptor c = subject();
+        long expected = java.io.ObjectStreamClass.lookup(Subject.class).getSerialVersionUID();
+        assertEquals(expected, SerialVersionUidCalculator.computeSerialVersionUid(c));
+        SerialVersionUidCalculator.ensureSerialVersionUid(c);
+        assertNotNull(c.getDeclaredField("serialVersionUID").getMemberInfo().getAttribute("ConstantValue"));
+    }
+
+    @Test
+    public void rewritersRedirectNewFieldReadsAndCalls() throws Exception {
+        ClassDescriptor c = subject();
+        transform(new FieldAccessRewriter(null, c.getDeclaredField("value"), Acc.class.getName(), "readValue"), c, "read");
+        transform(new FieldAccessRewriter(null, c.getDeclaredField("counter"), Acc.class.getName(), "readCounter"), c, "read");
+        transform(new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList"), c, "make");
+        transform(new InvokeSourceTracker(null, "first", c.getMethod("second", "()Ljava/lang/String;")), c, "call");
+        assertEquals(1100, call(c, "read"));
+        assertTrue(call(c, "make") instanceof java.util.ArrayList);
+        assertEquals("second", call(c, "call"));
+    }
+
+    /** Writes a class with one static method m()V holding the given code; reads it back through the pool. */
+    private static MemberInfo method(String name, int maxStack, Object... code) throws Exception {
+        javassist.bytecode.ClassFile cf = new javassist.bytecode.ClassFile(false, name, null);
+        ConstPool cp = cf.getConstPool();
+        Bytecode b = new Bytecode(cp, maxStack, 1);
+        for (Object o : code) {
+            if (o instanceof Integer)
+                b.add(((Integer) o).intValue());
+            else if (o instanceof String) { // "new:Class" or "init:Class"
+                String[] s = ((String) o).split(":");
+                if (s[0].equals("new"))
+                    b.addNew(s[1]);
+                else
+                    b.addInvokespecial(s[1], "<init>", "()V");
+            }
+        }
+        javassist.bytecode.MethodInfo mi = new javassist.bytecode.MethodInfo(cp, "m", "()V");
+        mi.setAccessFlags(AccessFlag.STATIC);
+        mi.setCodeAttribute(b.toCodeAttribute());
+        cf.addMethod(mi);
+        File dir = Files.createTempDirectory("tk").toFile();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, name + ".class")))) {
+            cf.write(out);
+        }
+        TypeDescriptor pool = new TypeDescriptor();
+        pool.appendClassPath(dir.getPath());
+        return pool.loadType(name).getClassFile().getMethod("m");
+    }
+
+    @Test
+    public void controlFlowGraphBuilderFindsSubroutineBlocks() throws Exception {
+        // 0: jsr 7, 3: jsr 7, 6: return, 7: astore_0, 8: ret 0
+        MemberInfo m = method("Jsr", 1, Opcode.JSR, 0, 7, Opcode.JSR, 0, 4, Opcode.RETURN,
+                Opcode.ASTORE_0, Opcode.RET, 0);
+        BasicBlock[] blocks = new ControlFlowGraphBuilder().buildBlocks(m);
+        assertNull(blocks[0]);
+        assertNull(blocks[6]);
+        assertSame(blocks[7], blocks[8]);
+        assertEquals(7, blocks[7].getStart());
+        assertEquals(2, blocks[7].getPredecessors().size());
+    }
+
+    @Test
+    public void newInstanceRedirectorReplacesNewAndConstructorCall() throws Exception {
+        MemberInfo m = method("News", 2, "new:java.lang.Object", Opcode.DUP, "init:java.lang.Object",
+                Opcode.POP, Opcode.RETURN);
+        TypeRegistry cp = m.getConstantPool();
+        InsnTransformer t = new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList");
+        t.visit(cp, null, m);
+        CodeBuffer code = m.getCodeAttribute().getCodeInfo();
+        while (code.hasNext())
+            t.evaluate(null, code.position(), code, cp);
+        assertEquals("java.util.ArrayList", cp.getClassName(code.readU2(1)));
+        javassist.bytecode.ConstPool jcp = cp.getConstPool();
+        assertEquals("java.util.ArrayList", jcp.getMethodrefClassName(code.readU2(5)));
+        assertEquals("<init>", jcp.getMethodrefName(code.readU2(5)));
+    }
+
+    @Test(expected = ConstructorGenerationException.class)
+    public void newInstanceRedirectorNeedsDup() throws Exception {
+        MemberInfo m = method("NoDup", 1, "new:java.lang.Object", Opcode.POP, Opcode.RETURN);
+        InsnTransformer t = new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList");
+        t.evaluate(null, 0, m.getCodeAttribute().getCodeInfo(), m.getConstantPool());
+    }
+}
