@@ -231,6 +231,8 @@ public interface AppContext extends Configurable{
 
     void setSource(ContentSource source);
 
+    InterTableStore getInterTableStore();
+
     ValueHolder<UrlFetchPlugin> getHandler();
 
     Tag getTag();

@@ -29,13 +29,13 @@ public class ClearSpiderCacheHandler extends AbstractTaskHandler {
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("spiderUrl", spiderUrl);
     TaskMessage message =
-        TaskMessage.builder().type(ParserType.CLEAR_SPIDER_CACHE)
+        TaskMessage.builder().type(TaskType.CLEAR_SPIDER_CACHE)
             .retryMode(RetryMode.DEFAULT.name()).params(params).build();
-    appContext.getTaskHub().getTaskQueue().enqueue(message);
+    appContext.getQueue().enqueue(message);
   }
 
   @Override
-  protected TaskQueue getCacheService() {
-    return this.appContext.getTaskHub().getTaskQueue();
+  protected TaskQueue getDataAccess() {
+    return this.appContext.getQueue();
   }
 }

@@ -51,12 +51,12 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		if ((crawlDataLogId != null) && (!"".equals(crawlDataLogId))) {
 			logId = Long.parseLong(crawlDataLogId);
 		}
-		CrawlPageInfo des = this.crawlContext.getPageInfoService().findPageInfo(
+		CrawlPageInfo des = this.crawlContext.getSiteLookup().findSite(
 				desDigest, desUrlDigest);
 		// Without the page info there are no rules to apply, so the data is logged and dropped.
 		if (des == null) {
 			Logger2.log(Messages
-					.get("crawlDataApi.crawl.form.error"));
+					.format("crawlDataApi.crawl.form.error"));
 			return;
 		}
 		CrawlParams crawlParams = new CrawlParams();
@@ -107,12 +107,11 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		ParamMap paramMap = new ParamMap(TaskType.SPIDER_CRAWL_DATA_RETURN,
 				retryMode, null, params, extraParams);
 		paramMap.setGroups(descList);
-		getDispatcher().enqueue(paramMap);
+		getDataAccess().enqueue(paramMap);
 	}
 
 	@Override
-	protected TaskQueue getDispatcher() {
-		return this.crawlContext.getQueueManager()
-				.getTaskQueue();
+	protected TaskQueue getDataAccess() {
+		return this.crawlContext.getQueue();
 	}
 }

@@ -53,7 +53,7 @@ public final class CrawlUrlService implements CookieStore {
     TaskRequest vk = new TaskRequest();
     vk.putParam("siteId", siteId.toString());
     vk.setRemoveMode(cl);
-    appContext.getQueue().enqueue(vk);
+    appContext.getScheduler().submit(vk);
     return true;
   }
 

@@ -20,16 +20,16 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
     }
 
     @Override
-    protected TaskQueue getTaskQueue() {
-        return this.context.getTaskManager().getTaskQueue();
+    protected TaskQueue getDataAccess() {
+        return this.context.getQueue();
     }
 
     @Override
-    public void execute(Message2 message) {
+    public void handle(Message2 message) {
         TaskMessage taskMessage = (TaskMessage) message;
         Map<String, String> params = taskMessage.getParams();
         if (params == null || params.get("siteId") == null || params.get("startIndex") == null) {
-            ILog.error(Messages.format("common.param.error2"));
+            Logger2.error(Messages.format("common.param.error2"));
             return;
         }
         long siteId = Long.parseLong(params.get("siteId"));
@@ -39,7 +39,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         try {
             this.cleanExpiredUrls(siteId, startIndex, endIndex);
         } catch (IOException e) {
-            IException.handle(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -54,8 +54,8 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         }
         query = "select from " + Crawler_CrawlUrlTable.class.getName() + " where :p.contains(id)";
         @SuppressWarnings("unchecked")
-        List<Crawler_CrawlUrlTable> urls = this.context.getDao().queryWithParam(query, ids);
-        Integer expiredDays = this.context.getSiteService().getSite(siteId).getExpiredDaysUrl();
+        List<Crawler_CrawlUrlTable> urls = this.context.getDataRepository().queryWithParam(query, ids);
+        Integer expiredDays = this.context.getPort().getSite(siteId).getExpiredDaysUrl();
         // A missing or non-positive setting falls back to 7 days.
         if (expiredDays == null || expiredDays < 1) {
             expiredDays = DEFAULT_EXPIRED_DAYS;
@@ -72,7 +72,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
             if (daysBetween(currentDate, updateDate) > expiredDays) {
                 item.setStatus(-44);
                 item.setIsInvalid(true);
-                this.context.getDao().save(item);
+                this.context.getDataRepository().save(item);
             }
         }
         // Queues the next page, starting where this one ended.
@@ -104,6 +104,6 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
 				.params(params)
 				.build();
 		
-		this.context.getTaskManager().getTaskQueue().submit(taskMessage);
+		this.context.getQueue().enqueue(taskMessage);
     }
 }

@@ -13,7 +13,7 @@ public class Listener
 
 	public Listener(AppContext context)
 	{
-		pool = Pool.create(context);
+		pool = context.getPool();
 		queue = ItemCache.getInstance(context);
 		// This runs after queue is assigned, because initQueue sets the filter on it.
 		initQueue(context);
@@ -23,8 +23,8 @@ public class Listener
 	{
 		// "2" selects PoolTwo and "3" selects LoadBalancer. Any other value, including a missing
 		// one, falls back to DefaultPool.
-		String lbs = context.getThread().getSettings()
-				.getValue("system.property.pool.lbs");
+		String lbs = context.getThread().getDataStoreFactory()
+				.getOrLoad("system.property.pool.lbs");
 		LbssStore store = context.getThread().getLbssStore();
 		if ("2".equals(lbs))
 		{

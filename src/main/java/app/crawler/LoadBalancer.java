@@ -15,10 +15,10 @@ public class LoadBalancer implements ItemSelector {
 	 * current run, then the smallest capacity, and counts one more visit for it.
 	 */
 	@Override
-	public ScheduledItem select(List<ScheduledItem> choices) {
+	public Scheduled select(List<Scheduled> choices) {
 	    // Assumes a non-empty list; the first entry is the starting best and later entries replace
 	    // it only when strictly better, so earlier items win ties.
-	    ScheduledItem choice = choices.get(0);
+	    Scheduled choice = choices.get(0);
 	    long minVisits = store.getLong(choice.getKey());
 	    int capacity = choice.getCapacity();
 		// Share of the current run, e.g. 7 visits with capacity 3 gives 2 full runs and a share of

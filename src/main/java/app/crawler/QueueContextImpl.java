@@ -70,6 +70,7 @@ public class QueueContextImpl implements AppContext {
     private Pipeline pipeline;
     private Sink sink;
     private ContentSource source;
+    private InterTableStore interTableStore;
     private Tag tag;
     private ServiceRegistry serviceRegistry;
     private JsonRpcBridgeRegistry jsonRpcBridgeRegistry;
@@ -113,6 +114,7 @@ public class QueueContextImpl implements AppContext {
         this.requestStore = new CrawlerRequestRepository(this);
         this.session = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
+        this.interTableStore = new InterTableStore(this);
         this.propertyService = new SystemConfigService(this, PROJECT);
         this.upload = new ConfigManager(this);
         this.storage = new FileStore(this);
@@ -532,6 +534,10 @@ public class QueueContextImpl implements AppContext {
 
     public void setSource(ContentSource source) {
         this.source = source;
+    }
+
+    public InterTableStore getInterTableStore() {
+        return interTableStore;
     }
 
     public Tag getTag() {

@@ -10,21 +10,21 @@ import java.util.List;
  */
 public interface RulesDao {
 	
-	boolean hasMatchingRule(Long categoryID, Long siteId, Long ruleId, String label, String match);
+	boolean hasDuplicateRule(Long categoryID, Long siteId, Long ruleId, String label, String match);
 
-	Long insertRule(Crawler_DataRulesTable rule);
+	Long saveRule(Crawler_DataRulesTable rule);
 
 	boolean updateRule(Crawler_DataRulesTable rule);
 
-	Crawler_DataRulesTable findRuleById(Long ruleId);
+	Crawler_DataRulesTable getRule(Long ruleId);
 
-	List<SearchItem> listDataBeans(Long categoryId, Long siteId);
+	List<SearchItem> listRuleBeansForVersion(Long categoryId, Long siteId);
 	
-	List<SearchItem> listDataBeansByIds(Long categoryId, Long siteId, Long[] ruleIds);
+	List<SearchItem> listRuleBeansByIds(Long categoryId, Long siteId, Long[] ruleIds);
 
-	boolean hasRules(Long categoryId);
+	boolean hasRulesForSite(Long categoryId);
 
-	List<Crawler_DataRulesTable> listRules(Long categoryId, Long siteId);
+	List<Crawler_DataRulesTable> listRulesForVersion(Long categoryId, Long siteId);
 
 	/**
 	 * Deletes only the given IDs within the category and site; deleteRulesOfSite removes all of a
@@ -32,23 +32,23 @@ public interface RulesDao {
 	 */
 	boolean deleteRules(Long categoryId, Long siteId, Long[] ruleIds);
 
-	List<Crawler_DataRulesTable> listRulesBySite(Long siteId);
+	List<Crawler_DataRulesTable> listRulesForSite(Long siteId);
 
-	boolean deleteRule(Long ruleId);
+	boolean deleteRulesByVersion(Long ruleId);
 
-	boolean updateRuleFields(Long categoryId, Long siteId, Long[] ids, String fields);
+	boolean reorderRules(Long categoryId, Long siteId, Long[] ids, String fields);
 
-	Crawler_DataRulesTable findRuleByKeys(Long categoryID, String label, String match);
+	Crawler_DataRulesTable findRule(Long categoryID, String label, String match);
 
-	List<Crawler_DataRulesTable> listRulesByTask(Long siteId);
+	List<Crawler_DataRulesTable> findXpathRules(Long siteId);
 
-	void deleteRulesOfSite(Long siteId);
+	void refreshSitesByFilterPlugin(Long siteId);
 	
-	void clearRules(Long taskId);
+	void refreshSitesByFileSavePlugin(Long taskId);
 	
-	void resetRules(Long taskId);
+	void refreshSitesByFilterInter(Long taskId);
 	
-	void refreshRules(Long taskId);
+	void refreshSiteCache(Long taskId);
 	
 
 }

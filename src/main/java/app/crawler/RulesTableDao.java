@@ -3,6 +3,9 @@ package app.crawler;
 import com.soso.crawler.bean.SearchItem;
 import com.soso.crawler.model.Crawler_DataRulesTable;
 import com.soso.crawler.model.Crawler_DataRulesVerTable;
+import com.soso.crawler.model.Crawler_HttpInterTable;
+import com.soso.crawler.model.Crawler_HttpRequestTable;
+import com.soso.crawler.model.Crawler_PluginTable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,8 +226,8 @@ public final class RulesTableDao implements RulesDao {
 
     @Override
     public void refreshSiteCache(Long ruleId) {
-        Crawler_DataRulesVerTable version = daoManager.getRulesVersionDao().getRulesVersion(ruleId);
-        daoManager.getCacheService().resetSiteCache(version.getSiteId());
+        Crawler_DataRulesVerTable version = daoManager.getLogger().findById(ruleId);
+        daoManager.getThread().getSiteCache().removeSite(version.getSiteId());
     }
 
     @SuppressWarnings("unchecked")
@@ -293,7 +296,7 @@ public final class RulesTableDao implements RulesDao {
 
     @SuppressWarnings("deprecation")
 	private SearchItem convertToBean(Long siteId, Crawler_DataRulesTable source) {
-        SearchItem bean = new SearchItem(daoManager.getCurrentUser().getID(),
+        SearchItem bean = new SearchItem(source.getId(),
         		null,
         		source.getName(),
         		source.getIsAbsolute(),
@@ -357,22 +360,22 @@ public final class RulesTableDao implements RulesDao {
                 source.getFetchUrlHttpRequestParams());
 
         if (source.getFetchUrlHttpRequestId() != null) {
-            bean.setFetchUrlHttpRequest(daoManager.getHttpRequestDao().
-                    getById(source.getFetchUrlHttpRequestId()));
+            bean.setFetchUrlHttpRequest(daoManager.getDataRepository().
+                    getById(Crawler_HttpRequestTable.class, source.getFetchUrlHttpRequestId()));
         }
         if (source.getFilterInterId() != null) {
-            bean.setFilterInter(daoManager.getFilterInterDao().
-                    getById(source.getFilterInterId()));
+            bean.setFilterInter(daoManager.getDataRepository().
+                    getById(Crawler_HttpInterTable.class, source.getFilterInterId()));
         }
         if (source.getFilterPluginId() != null) {
-            bean.setFilterPlugin(daoManager.getFilterPluginDao().
-                    getById(source.getFilterPluginId()));
+            bean.setFilterPlugin(daoManager.getDataRepository().
+                    getById(Crawler_PluginTable.class, source.getFilterPluginId()));
         }
         if (source.getFileSavePluginId() != null) {
-            // The file-save plugin is looked up through the filter plugin dao, so both kinds of
+            // The file-save plugin is looked up in the plug-in table, like the filter plugin, so both kinds of
             // plugin come from the same store.
-            bean.setFileSavePlugin(daoManager.getFilterPluginDao().
-                    getById(source.getFileSavePluginId()));
+            bean.setFileSavePlugin(daoManager.getDataRepository().
+                    getById(Crawler_PluginTable.class, source.getFileSavePluginId()));
         }
         return bean;
     }
@@ -444,7 +447,7 @@ public final class RulesTableDao implements RulesDao {
     @SuppressWarnings("unchecked")
     @Override
     public boolean hasRulesForSite(Long siteId) {
-        List<Crawler_DataRulesVerTable> versions = daoManager.getRulesVersionDao().listVersionsForSite(siteId);
+        List<Crawler_DataRulesVerTable> versions = daoManager.getLogger().findVersionsByRule(siteId);
         if (versions != null && !versions.isEmpty()) {
         	List<Long> ids = new ArrayList<Long>(); 
             for (Crawler_DataRulesVerTable temp : versions) {

@@ -14,9 +14,9 @@ public final class SiteCrawlHandler implements SiteAction {
 
           // Runs a crawl for the stored spec with a null second argument, then returns the
           // site.crawling message.
-          Crawler_SiteTable spec = app.getPort().findById(specId);
+          Crawler_SiteTable spec = app.getPort().getSite(specId);
 
-          app.getCrawler().crawl(spec, null);
+          new CrawlTaskRunner(app).startSiteCrawl(spec, null);
 
           return Messages.format("site.crawling");
      }

@@ -24,7 +24,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
   }
 
   @Override
-  public void execute(Message2 taskMessage) {
+  public void handle(Message2 taskMessage) {
     Map<String, String> paramMap = ((TaskMessage) taskMessage).getParams();
     // A missing or non-numeric siteId fails here with a NumberFormatException, before the null
     // check below.
@@ -200,14 +200,14 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
       params.put("count", String.valueOf(count));
     }
 
-    TaskMessage jobMessage = TaskMessage.builder().setType(
-      TaskType.CRAWL_URL).setRetryMode(RetryMode.DEFAULT.name()).setParams(
+    TaskMessage jobMessage = TaskMessage.builder().type(
+      TaskType.CRAWL_URL).retryMode(RetryMode.DEFAULT.name()).params(
       params).build();
-    appContext.getTaskManager().getTaskQueue().enqueue(jobMessage);
+    appContext.getQueue().enqueue(jobMessage);
   }
 
   @Override
   protected TaskQueue getDataAccess() {
-    return appContext.getTaskManager().getTaskQueue();
+    return appContext.getQueue();
   }
 }

@@ -19,7 +19,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void handle(Message item) {
+	public void handle(Message2 item) {
 		TaskMessage task = (TaskMessage) item;
 		Map<String, String> taskParams = task.getParams();
 		if (taskParams == null) {
@@ -46,7 +46,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 			isCron = Boolean.parseBoolean(isCronStr);
 		}
 
-		TaskStore taskStore = services.getTaskStore();
+		TaskStore taskStore = services.getCredentials();
 		// isCron true adds a task for the site; false clears the task at startIndex and ignores
 		// siteId and queueName.
 		if (isCron) {
@@ -57,8 +57,8 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 	}
 
 	@Override
-	protected TaskQueue getQueue() {
-		return services.getTaskService().getTaskQueue();
+	protected TaskQueue getDataAccess() {
+		return services.getQueue();
 	}
 
 	public void scheduleCrawl(int startIndex, Long siteId, String queueName,
@@ -73,12 +73,12 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 		// A blank queue name falls back to R4, and the stored parameter matches the queue the
 		// message is sent to.
 		if (StringUtils.isBlank(queueName)) {
-			queueName = QueueName.R4.name();
+			queueName = RetryMode.R4.name();
 		}
 		taskParams.put("queueName", queueName);
 		TaskMessage task = TaskMessage.builder()
-				.type(TaskType.DEPOLY_SCHEDULE).queueName(queueName)
+				.type(TaskType.DEPOLY_SCHEDULE).retryMode(queueName)
 				.params(taskParams).build();
-		getQueue().enqueue(task);
+		getDataAccess().enqueue(task);
 	}
 }

@@ -99,13 +99,13 @@ public final class SiteServiceImpl implements SessionProvider {
 	public String getSessionToken(Long siteId) {
 		// The checks run in this order, so only the first blocking reason is reported; "success"
 		// means none of the three apply.
-		if (context.getCrawlRuleDao().hasCrawlRules(siteId)) {
+		if (context.getRedirect().hasRulesForSite(siteId)) {
 			return Messages.format("site.remove.check.crawl.rules.isexist");
 		}
 		if (context.getDataDeployDao().hasDeployments(siteId)) {
 			return Messages.format("site.remove.check.data.deploy.isexist");
 		}
-		if (context.getCrawlUrlDao().hasCrawlUrls(siteId)) {
+		if (context.getCharset().hasCrawlUrls(siteId)) {
 			return Messages.format("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
@@ -121,7 +121,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		TaskRequest crawlRuleTask = new TaskRequest();
 		crawlRuleTask.putParam("siteId", siteId.toString());
 		crawlRuleTask.setRemoveMode(crawlRuleCleaner);
-		context.getQueue().enqueue(crawlRuleTask);
+		context.getScheduler().submit(crawlRuleTask);
 		return true;
 	}
 
@@ -132,7 +132,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		task.putParam("siteId", String.valueOf(siteId));
 		task.setRemoveMode(remover);
 		// Removal happens asynchronously; true only means the task was queued.
-		context.getQueue().enqueue(task);
+		context.getScheduler().submit(task);
 		return true;
 	}
 

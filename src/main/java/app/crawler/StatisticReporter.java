@@ -12,7 +12,7 @@ public final class StatisticReporter extends AbstractTaskHandler {
 
     public StatisticReporter(AppContext context) { this.context = context ; }
 
-    public void handleTask(Message2 msg) {
+    public void handle(Message2 msg) {
         Map<String, String> params = ((TaskMessage)msg).getParams() ;
         int num = Integer.parseInt(params.get("num")) ;
         String statisticType = params.get("statisticType") ;
@@ -25,9 +25,9 @@ public final class StatisticReporter extends AbstractTaskHandler {
         params.put("num",String.valueOf(num));
         params.put("statisticType",statisticType);
         params.put("remark", remark);
-        TaskMessage msg = TaskMessage.builder().type(TaskType.STATISTIC).mode(RetryMode.R1.name()).params(params).build() ;
-        context.getTaskManager().getTaskQueue().enqueue(msg) ;
+        TaskMessage msg = TaskMessage.builder().type(TaskType.STATISTIC).retryMode(RetryMode.R1.name()).params(params).build() ;
+        context.getQueue().enqueue(msg) ;
     }
     @Override
-    protected TaskQueue getDataAccess() { return context.getTaskManager().getTaskQueue(); }
+    protected TaskQueue getDataAccess() { return context.getQueue(); }
 }

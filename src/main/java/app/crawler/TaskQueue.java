@@ -1,8 +1,10 @@
 package app.crawler;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The queue task handlers put task messages into (AppContext.getQueue()); TaskMessageQueue sends
+ * them through the queues of queue.xml.
  */
 public interface TaskQueue {
+
+    void enqueue(Message2 message);
 }

@@ -30,8 +30,8 @@ public class UrlFetchPluginFactory extends
 		UrlFetchPlugin urlFetchPlugin = null;
 		Class<?> classObj = null;
 
-		PluginClassLoader classLoader = services.getPluginManager()
-				.getClassLoader();
+		PluginClassLoader classLoader = services.getPluginLoader()
+				.getPluginClassLoader();
 		// A missing class is not an error yet; the class paths are added first and loading tried
 		// again.
 		try {
@@ -46,7 +46,7 @@ public class UrlFetchPluginFactory extends
 					.substring(0, pluginUrl.indexOf("plugin/") - 1);
 			for (String classPath : classPaths) {
 				String path = pluginProtocol + classPath;
-				classLoader.addPath(services, path);
+				classLoader.loadPlugin(services, path);
 			}
 			try {
 				classObj = classLoader.loadClass(className);

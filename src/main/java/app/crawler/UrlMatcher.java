@@ -24,6 +24,8 @@ public interface UrlMatcher {
 
     boolean addUrl(String url, Long siteId, Long date);
 
+    boolean hasCrawlUrls(Long siteId);
+
     Crawler_CrawlUrlTable findPage(Long currentPage,final Integer pageSize);
 
     Crawler_CrawlUrlTable findLatest(Long crawlId, Integer size);

@@ -50,4 +50,8 @@ public class Crawler_HttpInterTable implements Serializable {
         this.id = id;
         this.createDate = createDate;
     }
+
+    public Long getId() {
+        return id;
+    }
 }

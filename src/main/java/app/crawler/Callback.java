@@ -1,0 +1,9 @@
+package app.crawler;
+
+/**
+ * A task handler: runs the task message that the task queue delivered to it.
+ */
+public interface Callback {
+
+	void handle(Message2 message);
+}

@@ -1,0 +1,80 @@
+package app.crawler;
+
+import static org.junit.Assert.*;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import redis.clients.jedis.Jedis;
+
+/** Needs redis-server on 127.0.0.1:6379 (.ci/run starts it). */
+public class RedisCacheTest {
+
+    private CacheClient cache;
+    private BaseServiceAccessor store;
+
+    @Before
+    public void setUp() {
+        Map<String, String> conf = new HashMap<String, String>();
+        conf.put("system.cache.redis.ip", "127.0.0.1");
+        conf.put("system.cache.redis.port", "6379");
+        cache = new RedisCache(conf);
+        store = new BaseServiceAccessor(cache) {
+            protected String getStoreType() {
+                return CacheKind.LBSS.name();
+            }
+        };
+        cache.getLong(store.toKey(7));
+        cache.getLong(store.toKey("site"));
+    }
+
+    @Test(expected = ServiceException.class)
+    public void settingsWithoutAPortAreRefused() {
+        Map<String, String> conf = new HashMap<String, String>();
+        conf.put("system.cache.redis.ip", "127.0.0.1");
+        new RedisCache(conf);
+    }
+
+    @Test
+    public void storesRoundTripThroughTheAdapters() {
+        String key = store.toKey(7);
+        assertEquals("LBSS>7", key);
+        store.getListStore().put(key, "42");
+        assertEquals("42", store.getListStore().get(key));
+        assertTrue(store.getListStore().contains(key));
+        store.getListStore().remove(key);
+        assertFalse(store.getListStore().contains(key));
+        assertNull(store.getListStore().get(key));
+
+        HashMap<String, Integer> value = new HashMap<String, Integer>();
+        value.put("a", 1);
+        store.getKeyValueStore().put(store.toKey("site"), value);
+        assertEquals(value, store.getKeyValueStore().get(store.toKey("site")));
+        store.getKeyValueStore().remove(store.toKey("site"));
+        assertNull(store.getKeyValueStore().get(store.toKey("site")));
+    }
+
+    @Test
+    public void compareAndSetWritesOnlyWhenTheLockIsFree() {
+        final String key = store.toKey("site");
+        Envelope lock = cache.getLock(key);
+        lock.setListener((k, v) -> cache.putObject(k, v));
+        assertTrue(cache.compareAndSet(key, lock, "first"));
+        assertEquals("first", cache.getObject(key));
+
+        Jedis jedis = new Jedis("127.0.0.1", 6379);
+        try {
+            jedis.set(key + "_LK", String.valueOf(System.currentTimeMillis() + 60000));
+            assertFalse(cache.compareAndSet(key, lock, "second"));
+            assertEquals("first", cache.getObject(key));
+        } finally {
+            jedis.del(key + "_LK");
+            jedis.close();
+        }
+        assertTrue(cache.compareAndSet(key, lock, "third"));
+        assertEquals("third", cache.getObject(key));
+    }
+}
