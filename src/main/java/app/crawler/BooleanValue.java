@@ -22,22 +22,22 @@ public class BooleanValue extends TypeResolver {
     }
 
     @Override
-    Object resolveValue(ClassLoader classLoader, TypeLoader typeLoader, Method method) {
+    Object resolveMethod(ClassLoader classLoader, TypeDescriptor typeLoader, Method method) {
         return new Boolean(this.getValue());
     }
 
     @Override
-    Class getType(ClassLoader classLoader) {
+    Class resolveClass(ClassLoader classLoader) {
         Class clz = boolean.class;
         return clz;
     }
 
     public boolean getValue() {
-        return BoolCodec.decode(this.value) != 0;
+        return constantPool.getInt(this.value) != 0;
     }
 
     public void setValue(boolean value) {
-        this.value = BoolCodec.encode(value ? 1 : 0);
+        this.value = constantPool.addInt(value ? 1 : 0);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class BooleanValue extends TypeResolver {
     }
 
     @Override
-    public void write(OutputSink output) throws IOException {
+    public void writeTo(OutputSink output) throws IOException {
         output.writeBoolean(this.getValue());
     }
 
     @Override
     public void accept(Visitor visitor) {
-        visitor.visitBoolean(this);
+        visitor.visitProxyEntry(this);
     }
 }

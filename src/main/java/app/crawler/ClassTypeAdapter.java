@@ -26,11 +26,11 @@ public class ClassTypeAdapter extends TypeResolver
         }
 
     @Override
-	Object resolveValue (ClassLoader classLoader, TypeDescriptor typeDescriptor, Method method)
+	Object resolveMethod (ClassLoader classLoader, TypeDescriptor typeDescriptor, Method method)
         throws ClassNotFoundException
         {
         Class classObj = resolveClass (classLoader);
-        return Instantiator.newInstance (classLoader, classObj, typeDescriptor, typeSpec);
+        return Instantiator.create (classLoader, classObj, typeDescriptor, typeSpec);
         }
 
 
@@ -43,7 +43,7 @@ public class ClassTypeAdapter extends TypeResolver
             {
             throw new ClassNotFoundException ("no type specified");
             }
-        return loadClass (classLoader, typeSpec.getClassName ());
+        return loadClass (classLoader, typeSpec.getTypeName ());
         }
 
 
@@ -75,14 +75,14 @@ public class ClassTypeAdapter extends TypeResolver
         {
         // The tag comes before the spec so readers can tell which resolver to use.
         outputSink.writeTag ();
-        typeSpec.writeTo (outputSink);
+        typeSpec.write (outputSink);
         }
 
 
     @Override
     public void accept (Visitor visitor)
         {
-        visitor.visit (this);
+        visitor.visitJobRecord (this);
         }
 
     }

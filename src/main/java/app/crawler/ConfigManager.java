@@ -77,7 +77,7 @@ public class ConfigManager implements ConfigStore {
 
         // The id is generated only once; after that the existing property is kept.
         if (context.getPropertyService().lookup("system.property.id") == null) {
-            String id = Base64Util.encodeToString(UUID.randomUUID().toString());
+            String id = Digests.md5Hex(UUID.randomUUID().toString().getBytes());
             context.getPropertyService().save("system.property.id", id);
         }
 

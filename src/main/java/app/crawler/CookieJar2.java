@@ -87,7 +87,7 @@ public class CookieJar2
    */
   public String getString()
   {
-    return nameTable.get(constantIndex);
+    return constantPool.getUtf8(constantIndex);
   }
 
   /**
@@ -95,7 +95,7 @@ public class CookieJar2
    */
   public void setString(String newString)
   {
-    constantIndex = nameTable.add(newString);
+    constantIndex = constantPool.addUtf8(newString);
   }
   @Override
   public String toString()

@@ -203,7 +203,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		}
 
 		List<DeploySnapshot> deployConfigs = this.context
-				.getDeployConfigService().findDeployConfigs(site.getId(),
+				.getDeployTableDao().findSnapshots(site.getId(),
 						"1");
 		List<DeploySnapshot> deployUrlConfigs = null;
 		List<DeploySnapshot> deployDataConfigs = null;
@@ -253,7 +253,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			if (crawlUrl != null && i == 0 && lock && siteType.intValue() ==1 && url.equals(realUrl) && !multiRepeated) {
 				crawlUrl.setNewMd5Digest(md5Digest);
 				this.context
-						.getSiteService().updateCrawlUrl(crawlUrl);
+						.getCharset().merge(crawlUrl);
 			}
 			// When repeats are not allowed, a first crawl with no old digest skips the repeat,
 			// otherwise processing stops at the first repeat.
@@ -313,7 +313,7 @@ public final class CrawlDataManager implements CrawlDataService {
 									.deployUrl(moduleId, page,
 											scheduleId);
 							if(scheduleId != null){
-								this.context.getStatistics().increase(
+								this.context.getCache().updateStatusDetail(
 										1,
 										ResourceType.SCHEDULE_URL_DEPLOY_SUCCESS
 												.name(), String.valueOf(scheduleId));
@@ -365,7 +365,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		// site gets a different key.
 		String text = siteId + ">" + crawlUrl + body;
 		try {
-			return IdEncoder.encode(text);
+			return Digests.md5Hex(text.getBytes("UTF-8"));
 		} catch (Exception e) {
 			return null;
 		}
@@ -465,15 +465,15 @@ public final class CrawlDataManager implements CrawlDataService {
 				.getDataRepository();
 		dataRepository.save(crawlData);
 
-		this.context.getDailyStatistics()
-				.increaseDaily(1, ResourceType.DAY_NEW_DATA.name(),
+		this.context.getSession()
+				.disableTracking(1, ResourceType.DAY_NEW_DATA.name(),
 						siteId);
 
-		this.context.getStatistics().increase(1,
+		this.context.getCache().updateStatusDetail(1,
 				ResourceType.CRAWL_DATA.name(), siteId.toString());
 		
 		if(scheduleId != null){
-			this.context.getStatistics().increase(1,
+			this.context.getCache().updateStatusDetail(1,
 					ResourceType.SCHEDULE_DATA_COUNT.name(), String.valueOf(scheduleId));
 		}
 		return crawlData;

@@ -31,14 +31,14 @@ public final class CrawlTaskRunner implements TaskRunner {
             builder2.append("/_ah/remote/");
             builder2.append("API111");
             config.setTaskName(UrlResolver.resolve(appId, builder2.toString()));
-            Crawler_SiteTable table = this.context.getSiteService().findSite(id);
+            Crawler_SiteTable table = this.context.getPort().getSite(id);
             if (table == null) {
                 throw new ServiceException(Messages.format("site.not.found.id", id));
             }
             if ((config.getEndUrl() == null) || "".equals(config.getEndUrl())) {
                 throw new ServiceException(Messages.format("crawldata.site.notfound.urls", table.getName()));
             }
-            this.context.getSiteStore().saveSite(table, null);
+            this.context.getPort().saveSite(table);
             config.setTaskUrl(table.getCacheMd5Digest());
             config.setCookies(this.context.getCookieService().loadCookies(table.getId(), table.getSessionMode()));
         }
@@ -47,12 +47,12 @@ public final class CrawlTaskRunner implements TaskRunner {
         String factoryName = session.getSpiderName();
         try {
             session.registerHandler(config);
-            this.context.getLogService().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), LogCategory.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
+            this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskType2.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
             return "success";
         } catch (Exception e) {
             String message = e.getMessage();
             this.context.getSessionManager().markFailed(session, message);
-            this.context.getLogService().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), LogCategory.DATA_CRAWL, FileDownloadState.FAILURE, message);
+            this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskType2.DATA_CRAWL, FileDownloadState.FAILURE, message);
             boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, RetryLimit.MAX_RETRIES, true);
             StringBuilder builder = new StringBuilder();
             builder.append("Spider '");

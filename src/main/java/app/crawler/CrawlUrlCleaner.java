@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * 抓取地址清理器
  */
-public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleaner {
+public final class CrawlUrlCleaner extends BaseDao2 implements ActionMode {
 
     @Override
-    public boolean deleteCrawlUrls(int batchSize, Map<String, String> params) {
+    public boolean execute(int batchSize, Map<String, String> params) {
         // A null or empty siteId means records for every site are deleted.
         String siteId = params.get("siteId");
         String sql = "select from " + Crawler_CrawlUrlTable.class.getName();
@@ -22,7 +22,7 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
 
         // 删除记录
         Long count = 0L;
-        DataRepository repository = services.getRepository();
+        DataRepository repository = sessionFactory.getDataRepository();
         // A batchSize of 0 deletes all matches; otherwise at most batchSize records are deleted
         // per call.
         if (batchSize == 0)
@@ -33,7 +33,7 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
 
         // 更新统计
         boolean hasDeletedRecord = (count != null &&  count != 0);
-        StatisticService statisticService = services.getStatisticService(); 
+        StatisticService statisticService = sessionFactory.getStatisticService(); 
         // The statistic is lowered by the number of deleted records, for example -50 after
         // deleting 50.
         statisticService.addCount(-count.intValue(), ResourceType.CRAWL_URL.name(), siteId);
@@ -43,7 +43,7 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
     }
 
     @Override
-    public void purgeSiteData(Map<String, String> params) {
+    public void afterRun(Map<String, String> params) {
         String siteId = params.get("siteId");
 
         Long siteIdLong = null;
@@ -54,16 +54,16 @@ public final class CrawlUrlCleaner extends DataCleanerBase implements DataCleane
         // With a siteId, only that site's count is reset to 0 and no statistic rows are deleted.
         if (siteIdLong != null) {
             // 更新统计
-            services.getCrawlerServices().getCountingService().setCount(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
+            sessionFactory.getCrawlerServices().getCountingService().setCount(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
             return;
         }
 
         // Without a siteId, all crawl-URL counts are cleared and their statistic rows are removed.
-        StatisticService statisticService = services.getStatisticService(); 
+        StatisticService statisticService = sessionFactory.getStatisticService(); 
         statisticService.clearCounts(ResourceType.CRAWL_URL.name());
 
         // 删除抓取地址类型的统计记录
-        DataRepository repository = services.getRepository();
+        DataRepository repository = sessionFactory.getDataRepository();
         String sql = "select from " + StatisticTable.class.getName() + " where statisticType=='" + ResourceType.CRAWL_URL.name() + "'";
         List<StatisticTable> statisticTables = repository.queryList(sql);
         if (statisticTables == null || statisticTables.isEmpty()) return;

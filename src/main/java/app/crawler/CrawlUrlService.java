@@ -53,7 +53,7 @@ public final class CrawlUrlService implements CookieStore {
     TaskRequest vk = new TaskRequest();
     vk.putParam("siteId", siteId.toString());
     vk.setRemoveMode(cl);
-    appContext.getScheduler().submit(vk);
+    appContext.getQueue().enqueue(vk);
     return true;
   }
 
@@ -136,7 +136,7 @@ public final class CrawlUrlService implements CookieStore {
     // Any exception is logged and its message is returned as "message", so the caller always gets
     // JSON.
     try {
-      res = appContext.getTaskEngine().runTask(tk, siteId, null);
+      res = new CrawlTaskRunner(appContext).runCrawl(tk, siteId, null);
     } catch (Exception e) {
       ErrorLogger.logError(e);
       res = e.getMessage();

@@ -23,7 +23,7 @@ public final class DataRulesTask extends BaseDao2 implements ActionMode {
        if (siteId != null && !"".equals(siteId)) {
            idsql += " where siteId=="+siteId;
        }
-       DataRepository dataRepository = sessionFactory.openRepository();
+       DataRepository dataRepository = sessionFactory.getDataRepository();
        String sql = "select from " + Crawler_DataRulesVerTable.class.getName();
        List<Crawler_DataRulesVerTable> verList;
        // A null siteId selects version rows with no site. Otherwise the trimmed value must parse
@@ -61,11 +61,11 @@ public final class DataRulesTask extends BaseDao2 implements ActionMode {
     }
 
     @Override
-    public void submitCacheTask(Map<String, String> params) {
+    public void afterRun(Map<String, String> params) {
         TaskRequest request = new TaskRequest();
         // Schedules a CrawlCacheTask as the remove mode on the task scheduler.
         request.setRemoveMode(new CrawlCacheTask());
-        sessionFactory.getTaskService().getScheduler().submit(request);
+        sessionFactory.getQueue().enqueue(request);
     }
 
 }

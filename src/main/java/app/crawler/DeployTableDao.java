@@ -40,5 +40,7 @@ public abstract interface DeployTableDao {
 	public abstract List<DeploySnapshot> findSnapshots(Long siteId, String keyword);
 	
 	public abstract DeploySnapshot getSnapshot(Long deployId);
+
+	public abstract boolean hasDeployments(Long siteId);
 	
 }

@@ -10,14 +10,14 @@ import javax.jdo.Transaction;
 
 public final class DeployTask extends BaseDao2 implements ActionMode {
 	@Override
-	public void configure(Map<String, String> pstore) {
+	public void afterRun(Map<String, String> pstore) {
 	}
 	/**
 	 * Deletes all rows when cut is 0, otherwise the first cut rows. Returns true only if at least
 	 * one row was deleted.
 	 */
 	@Override
-	public boolean deleteRows(int cut, Map<String, String> pstore) {
+	public boolean execute(int cut, Map<String, String> pstore) {
 		String siteId = pstore.get("siteId");
 		int cnt = 0;
 		String sql = "select from " + Crawler_DeployTable.class.getName();
@@ -32,7 +32,7 @@ public final class DeployTask extends BaseDao2 implements ActionMode {
 				return false;
 			}
 		}
-		DataRepository repository = DataSessionFactory.getRepository();
+		DataRepository repository = sessionFactory.getDataRepository();
 		PersistenceManager pm = repository.getPersistenceManager();
 		Transaction tx = pm.currentTransaction();
 		try {

@@ -43,19 +43,19 @@ public class DownloadTask extends TypeResolver {
 
     public String getClassName() {
         // Class names are stored encoded and decoded on read; field names are stored as given.
-        return NameCodec.fromDescriptor(NameTable.lookup(classNameIndex));
+        return NameCodec.fromDescriptor(constantPool.getUtf8(classNameIndex));
     }
 
     public void setClassName(String className) {
-        classNameIndex = NameTable.intern(NameCodec.toDescriptor(className));
+        classNameIndex = constantPool.addUtf8(NameCodec.toDescriptor(className));
     }
 
     public String getFieldName() {
-        return NameTable.lookup(fieldNameIndex);
+        return constantPool.getUtf8(fieldNameIndex);
     }
 
     public void setFieldName(String fieldName) {
-        fieldNameIndex = NameTable.intern(fieldName);
+        fieldNameIndex = constantPool.addUtf8(fieldName);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DownloadTask extends TypeResolver {
     @Override
     public void writeTo(OutputSink sink) throws IOException {
         // Writes the class name as stored, still encoded, unlike toString, which decodes it.
-        sink.writeRef(NameTable.lookup(classNameIndex), getFieldName());
+        sink.writeRef(constantPool.getUtf8(classNameIndex), getFieldName());
     }
 
     @Override

@@ -37,7 +37,7 @@ public class I18nMessages implements MessageSource {
         // or more parts keeps an empty country.
         String localeString = CronRunMonitor.getInstance().getMessage();
         if(localeString==null){
-            localeString = context.getUpload().getLocale().toString();
+            localeString = context.getUpload().getLanguage();
         }
         String []ss =localeString.split("_");
         String lang = ss[0],country="";
@@ -85,7 +85,7 @@ public class I18nMessages implements MessageSource {
 
         String localeString = CronRunMonitor.getInstance().getMessage();
         if(localeString==null){
-            localeString=context.getUpload().getLocale().toString();
+            localeString=context.getUpload().getLanguage();
         }
         String []ss =localeString.split("_");
         String lang = ss[0],country="";

@@ -5,4 +5,7 @@ package app.crawler;
  * Members are added as the callers of its accessor are pointed at it.
  */
 public interface Notifier {
+
+    /** An HTTP request setting (Crawler_HttpRequestTable) was changed or removed (CrawlerRequestRepository). */
+    void requestChanged(Long requestId);
 }

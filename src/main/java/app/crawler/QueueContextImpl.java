@@ -107,6 +107,7 @@ public class QueueContextImpl implements AppContext {
         this.cacheClient = cacheClient;
         this.cache = new CacheManagerImpl(cacheClient);
         this.queueStore = new TaskQueue2(this);
+        this.queue = new TaskMessageQueue(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
         this.crawlDataService = new CrawlDataManager(this);
         this.redirect = new RulesTableDao(this);
@@ -126,6 +127,8 @@ public class QueueContextImpl implements AppContext {
         this.cachedStoreProvider = new CachedStoreProvider(this);
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
+        // Time zone, language, system id and version, read from the stored properties.
+        this.upload.initialize();
     }
 
     public ConfigService getPropertyService() {

@@ -61,7 +61,7 @@ public class QueueItem extends TypeResolver {
         sink.writeChar(getCharValue());
     }
 
-    public void accept(TypeIdVisitor visitor) {
+    public void accept(Visitor visitor) {
         visitor.visitQueueItem(this);
     }
 }

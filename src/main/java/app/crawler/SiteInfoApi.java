@@ -27,7 +27,7 @@ public class SiteInfoApi extends BaseApi implements Serializable {
     public Object[] getUrl(Long appId) {
         // The base URL is the server URL, then the context path, then a trailing "/", so relative
         // paths can be appended directly.
-        String baseUrl = context.getServerUrl() + context.getContextPath()
+        String baseUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath()
         + "/";
         // The second element is a fixed placeholder string.
         Object[] result = {baseUrl, "******"};
@@ -38,9 +38,9 @@ public class SiteInfoApi extends BaseApi implements Serializable {
      * Returns the site list serialized as JSON.
      */
     public String query() {
-        String baseUrl = context.getServerUrl() + context.getContextPath()
+        String baseUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath()
         + "/";
-        String version = context.getConfig().getProperty("system.property.version");
+        String version = context.getPropertyService().lookup("system.property.version");
         // A current user is required, since its group name is dereferenced below.
         UserProfile up = context.getUserManager().getCurrentUser();
         Map map = new HashMap();

@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.util.Map;
 
-public final class SiteRemover extends TaskBase implements RemoveHandler {
+public final class SiteRemover extends BaseDao2 implements ActionMode {
 
 	public SiteRemover() {
 	}
@@ -13,26 +13,26 @@ public final class SiteRemover extends TaskBase implements RemoveHandler {
 	}
 
 	@Override
-	public boolean handleRemove(int retry, Map<String, String> params) {
+	public boolean execute(int retry, Map<String, String> params) {
 		String siteId = params.get("siteId");
-		TaskQueue taskQueue = context.getTasks().getQueue();
+		TaskQueue taskQueue = sessionFactory.getQueue();
 		// The same request object is queued each time with a different handler, so this depends on
 		// enqueue capturing the handler at the moment of the call.
 		TaskRequest request = new TaskRequest();
 		request.putParam("siteId", siteId);
-		request.setHandler(new CrawlUrlCleaner());
+		request.setRemoveMode(new CrawlUrlCleaner());
 		taskQueue.enqueue(request);
-		request.setHandler(new CrawlRuleCleaner());
+		request.setRemoveMode(new DataRulesTask());
 		taskQueue.enqueue(request);
-		request.setHandler(new TaskParams());
+		request.setRemoveMode(new TaskParams());
 		taskQueue.enqueue(request);
-		request.setHandler(new SearchIndexCleaner());
+		request.setRemoveMode(new SearchIndexCleaner());
 		taskQueue.enqueue(request);
-		request.setHandler(new SiteRecordCleaner());
+		request.setRemoveMode(new SiteRecordCleaner());
 		taskQueue.enqueue(request);
-		request.setHandler(new SiteStatusCleaner());
+		request.setRemoveMode(new SiteStatusCleaner());
 		taskQueue.enqueue(request);
-		context.getSiteTableDao().isSiteRunning(Long.valueOf(siteId));
+		sessionFactory.getPort().isSiteRunning(Long.valueOf(siteId));
 		Logger2.info(Messages.format("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;

@@ -102,7 +102,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		if (context.getRedirect().hasRulesForSite(siteId)) {
 			return Messages.format("site.remove.check.crawl.rules.isexist");
 		}
-		if (context.getDataDeployDao().hasDeployments(siteId)) {
+		if (context.getDeployTableDao().hasDeployments(siteId)) {
 			return Messages.format("site.remove.check.data.deploy.isexist");
 		}
 		if (context.getCharset().hasCrawlUrls(siteId)) {
@@ -121,7 +121,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		TaskRequest crawlRuleTask = new TaskRequest();
 		crawlRuleTask.putParam("siteId", siteId.toString());
 		crawlRuleTask.setRemoveMode(crawlRuleCleaner);
-		context.getScheduler().submit(crawlRuleTask);
+		context.getQueue().enqueue(crawlRuleTask);
 		return true;
 	}
 
@@ -132,7 +132,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		task.putParam("siteId", String.valueOf(siteId));
 		task.setRemoveMode(remover);
 		// Removal happens asynchronously; true only means the task was queued.
-		context.getScheduler().submit(task);
+		context.getQueue().enqueue(task);
 		return true;
 	}
 

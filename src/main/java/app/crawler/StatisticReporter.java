@@ -17,7 +17,7 @@ public final class StatisticReporter extends AbstractTaskHandler {
         int num = Integer.parseInt(params.get("num")) ;
         String statisticType = params.get("statisticType") ;
         String remark = params.get("remark") ;
-        context.getStatisticService().reportStatistic(num, statisticType, remark);
+        context.getCache().updateStatusDetail(num, statisticType, remark);
     }
 
     public void reportStatistic(int num,String statisticType,String remark){

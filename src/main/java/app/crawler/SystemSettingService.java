@@ -101,7 +101,7 @@ public final class SystemSettingService implements ContentFilter {
             TaskRequest taskRequest = new TaskRequest();
             taskRequest.putParam("siteId", String.valueOf(siteId));
             taskRequest.setRemoveMode(removeMode);
-            context.getScheduler().submit(taskRequest);
+            context.getQueue().enqueue(taskRequest);
         }
     }
 

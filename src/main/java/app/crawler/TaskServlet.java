@@ -29,6 +29,7 @@ public class TaskServlet extends HttpServlet {
 		handlers.put(TaskType.CRAWL_URL.name(), new SiteCrawlJob(context));
 		handlers.put(TaskType.DEPOLY_SCHEDULE.name(), new SiteScheduleHandler(context));
 		handlers.put(TaskType.STATISTIC.name(), new StatisticReporter(context));
+		handlers.put(TaskType.REMOVE_DATA.name(), new RemoveTaskHandler(context));
 	}
 
 	@Override

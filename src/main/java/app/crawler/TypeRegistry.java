@@ -124,6 +124,41 @@ public class TypeRegistry {
         return pool.copy(index, dest.pool, map);
     }
 
+    /** The value of a CONSTANT_Integer entry; boolean, byte, char and short values are kept as these. */
+    public int getInt(int index) {
+        return pool.getIntegerInfo(index);
+    }
+
+    public int addInt(int value) {
+        return pool.addIntegerInfo(value);
+    }
+
+    /** The value of the CONSTANT_Float entry at index. */
+    public float toFloat(int index) {
+        return pool.getFloatInfo(index);
+    }
+
+    /** Adds a CONSTANT_Float entry; returns its index. */
+    public int toBits(float value) {
+        return pool.addFloatInfo(value);
+    }
+
+    public long getLong(int index) {
+        return pool.getLongInfo(index);
+    }
+
+    public int addLong(long value) {
+        return pool.addLongInfo(value);
+    }
+
+    public double getDouble(int index) {
+        return pool.getDoubleInfo(index);
+    }
+
+    public int addDouble(double value) {
+        return pool.addDoubleInfo(value);
+    }
+
     void write(DataOutputStream out) throws IOException {
         pool.write(out);
     }

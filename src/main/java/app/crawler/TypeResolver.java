@@ -83,7 +83,7 @@ public abstract class TypeResolver {
 
 		if (index != -1) {
 			String base = name.substring(0, index);
-			StringBuffer bf = new StringBuffer(TypeNames.convert(base));
+			StringBuffer bf = new StringBuffer(NameCodec.toDescriptor(base));
 
 			// 每一维数组前加一个"["
 			for (; index != -1; index = name.indexOf("[]", index + 1)) {

@@ -26,7 +26,7 @@ public class TypeSpec {
     }
 
     public TypeSpec(String typeName, final TypeRegistry cp) {
-        this(cp.addString(NameCodec.toDescriptor(typeName)), cp);
+        this(cp.addUtf8(NameCodec.toDescriptor(typeName)), cp);
     }
 
     /**
@@ -36,7 +36,7 @@ public class TypeSpec {
      */
     public TypeSpec(final TypeRegistry cp, ClassDescriptor typeInterface)
             throws CrawlException3 {
-        this(cp.addString(NameCodec.toDescriptor(typeInterface.getName())), cp);
+        this(cp.addUtf8(NameCodec.toDescriptor(typeInterface.getName())), cp);
         if (!typeInterface.isInterface()) {
             throw new RuntimeException("Only interfaces are allowed for Annotation creation.");
         }
@@ -64,7 +64,7 @@ public class TypeSpec {
         if (type == ClassDescriptor.booleanType)
             return new BooleanValue(cp);
         if (type == ClassDescriptor.byteType)
-            return new CrawlRule(cp);
+            return new ByteValue(cp);
         if (type == ClassDescriptor.charType)
             return new QueueItem(cp);
         if (type == ClassDescriptor.shortType)
@@ -112,7 +112,7 @@ public class TypeSpec {
      */
     public void putValue(String name, TypeResolver value) {
         Entry e = new Entry();
-        e.nameIndex = constantPool.addString(name);
+        e.nameIndex = constantPool.addUtf8(name);
         e.value = value;
         if (members == null) {
             members = new LinkedHashMap();
@@ -121,7 +121,7 @@ public class TypeSpec {
     }
 
     private void putEntry(Entry e) {
-        String name = constantPool.getString(e.nameIndex);
+        String name = constantPool.getUtf8(e.nameIndex);
         if (members == null) {
             members = new LinkedHashMap();
         }
@@ -147,7 +147,7 @@ public class TypeSpec {
     }
 
     public String getTypeName() {
-        return NameCodec.fromDescriptor(constantPool.getString(typeIndex));
+        return NameCodec.fromDescriptor(constantPool.getUtf8(typeIndex));
     }
 
     public Set getMemberNames() {
@@ -183,7 +183,7 @@ public class TypeSpec {
      */
     public void write(OutputSink sink)
             throws IOException {
-        String name = constantPool.getString(typeIndex);
+        String name = constantPool.getUtf8(typeIndex);
         if (members == null) {
             sink.startAnnotation(name, 0);
             return;

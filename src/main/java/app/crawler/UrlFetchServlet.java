@@ -60,8 +60,8 @@ public class UrlFetchServlet extends HttpServlet {
         siteId = Long.valueOf(siteIdStr);
       }
 
-      CrawlState target = (CrawlState) context.getToken().getStateStore()
-          .loadState(siteId, fetchUrl);
+      CrawlState target = (CrawlState) context.getUrlCheckDao()
+          .loadState(fetchUrl, siteId);
       String realURL = target.getBaseUrl();
       String charset = UrlResolver.detectCharset(realURL);
       resp.setContentType("text/html");

@@ -5,13 +5,13 @@ package app.crawler;
  */
 public interface Visitor {
 
-  void visitJobRecord(JobRecord jobRecord);
+  void visitJobRecord(ClassTypeAdapter jobRecord);
 
   void visitPluginConfig(PluginConfig pluginConfig);
 
   void visitProxyEntry(BooleanValue proxy);
 
-  void visitCrawlRule(CrawlRule crawlRule);
+  void visitCrawlRule(ByteValue crawlRule);
 
   void visitQueueItem(QueueItem item);
 
@@ -21,9 +21,9 @@ public interface Visitor {
 
   void visitLogEntry(FloatValue2 floatValue);
 
-  void visitDataFilter(DataFilter dataFilter);
+  void visitDataFilter(IntValue dataFilter);
 
-  void visitExtractor(Extractor2 extractorConfig);
+  void visitExtractor(LongValue extractorConfig);
 
   void visitStatusReport(StatusReport entry);
 

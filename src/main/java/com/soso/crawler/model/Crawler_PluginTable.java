@@ -47,10 +47,43 @@ public class Crawler_PluginTable implements Serializable {
     private String systemProperties;
 
     /** The jar paths the plug-in needs, deployed when its class is not loaded (PluginDeployer). */
-    @Persistent(serialized = "true")
+    @Persistent(serialized = "true", defaultFetchGroup = "true")
     private String[] subPaths;
 
+    /** "1" url fetch, "2" data filter, "3" file save, "4" data deploy (PluginLoader.registerPlugin). */
+    @Persistent
+    @Column(length = 10)
+    private String type;
+
+    @Persistent(serialized = "true", defaultFetchGroup = "true")
+    private String[] methods;
+
+    @Persistent
+    @Column(length = 1000)
+    private String description;
+
+    @Persistent
+    private Integer priority;
+
     public Crawler_PluginTable() {
+    }
+
+    public Crawler_PluginTable(String path, String filename, String className, String name, String type,
+            String systemProperties, String[] methods, String[] subPaths, String description, Integer priority) {
+        this.path = path;
+        this.filename = filename;
+        this.className = className;
+        this.name = name;
+        this.type = type;
+        this.systemProperties = systemProperties;
+        this.methods = methods;
+        this.subPaths = subPaths;
+        this.description = description;
+        this.priority = priority;
+    }
+
+    public Long getId() {
+        return id;
     }
 
     public String getName() {

@@ -1,0 +1,37 @@
+package app.crawler;
+
+import java.util.Map;
+
+/**
+ * Refreshes the cached system properties (DataStoreFactory's CONFIG store) from the property
+ * service, after SystemSettingService has saved new values.
+ */
+public final class CacheManager2 {
+
+    private static final CacheManager2 INSTANCE = new CacheManager2();
+
+    private CacheManager2() {
+    }
+
+    public static CacheManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Reloads the named property, or every property of the store when the name is null.
+     */
+    public void reload(String name) {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        DataStoreFactory cache = DataStoreFactory.getInstance(context);
+        if (name != null) {
+            cache.put(name, context.getPropertyService().lookup(name));
+            return;
+        }
+        Map<String, String> properties = context.getPropertyService().loadAll();
+        if (properties != null) {
+            for (Map.Entry<String, String> e : properties.entrySet()) {
+                cache.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+}
