@@ -351,4 +351,16 @@ public interface AppContext extends Configurable{
     Environment getEnvironment();
 
     void setEnvironment(Environment environment);
+
+    CrawlRecordStore getCrawlRecordStore();
+
+    void setCrawlRecordStore(CrawlRecordStore crawlRecordStore);
+
+    IHadoopConnectPort getHadoopConnectPort();
+
+    void setHadoopConnectPort(IHadoopConnectPort hadoopConnectPort);
+
+    NoticeDao getNoticeDao();
+
+    void setNoticeDao(NoticeDao noticeDao);
 }

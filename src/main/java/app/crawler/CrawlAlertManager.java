@@ -1,6 +1,7 @@
 package app.crawler;
 
 import com.soso.crawler.model.Crawler_CrawlAlertTable;
+import com.soso.crawler.model.Crawler_EmailNoticeTable;
 import com.soso.crawler.model.Crawler_SiteTable;
 
 import java.util.Date;
@@ -60,13 +61,13 @@ public class CrawlAlertManager implements Theme {
 	public AlertConfig getAlertConfig(Long ruleId) {
 		// The cache is keyed by the rule id as a string, so a null ruleId throws. A missing table
 		// is not cached, so the repository is queried again next time.
-		AlertConfig alertConfig = this.services.getCacheManager().getCache().get(ruleId.toString());
+		AlertConfig alertConfig = (AlertConfig) this.services.getCacheClient().getObject(ruleId.toString());
 		if (alertConfig == null) {
 			Crawler_CrawlAlertTable alertTable = findAlertTable(ruleId);
 
 			if (alertTable != null) {
 				alertConfig = toAlertConfig(alertTable);
-				services.getCacheManager().getCache().put(ruleId.toString(), alertConfig);
+				services.getCacheClient().putObject(ruleId.toString(), alertConfig);
 			}
 		}
 		return alertConfig;
@@ -117,14 +118,14 @@ public class CrawlAlertManager implements Theme {
 
 		if (!"".equals(errorMessage)) {
 			// The site must exist, because its name goes into the subject.
-			Crawler_SiteTable table = this.services.getSiteStore().findSite(siteId);
+			Crawler_SiteTable table = this.services.getPort().getSite(siteId);
 			// 发送通知邮件
 			String subject = Messages.format("crawl.alert.title", table.getName());
-			MailTemplate mailTemplate = services.getMailService().findTemplate(config.getEmailNoticeId());
+			Crawler_EmailNoticeTable mailTemplate = services.getNoticeDao().getNotice(config.getEmailNoticeId());
 			if (mailTemplate != null) {
 				// Recipients are separated by ';'.
-				String recipients[] = mailTemplate.getRecipients().split(";");
-				String template = mailTemplate.getTemplate();
+				String recipients[] = mailTemplate.getEmail().split(";");
+				String template = mailTemplate.getContent();
 				String content = errorMessage;
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("ERROR_REPORT", errorMessage);
@@ -134,9 +135,9 @@ public class CrawlAlertManager implements Theme {
 				if (template == null || "".equals(template))
 					content = errorMessage;
 				else
-					content = TemplateEngine.fillTemplate(params, template);
+					content = TemplatePlaceholders.fillTemplate(params, template);
 
-				this.services.getMailService().send(content, subject, null, null, recipients, null);
+				this.services.getNoticeDao().sendEmail(content, subject, null, null, recipients, null);
 			} else {
 				// Without a mail template the report is only logged.
 				Logger2.warn(errorMessage);

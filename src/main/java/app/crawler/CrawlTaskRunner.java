@@ -18,14 +18,14 @@ public final class CrawlTaskRunner implements TaskRunner {
             return;
         }
         Logger2.info(Messages.format("cron.crawl.site.start", table.getName()));
-        context.getCrawlManager().getSiteScheduler().scheduleSite(table.getId(), null, parentTaskId);
+        new SiteCrawlJob(context).enqueueCrawlJob(table.getId(), null, parentTaskId);
     }
 
     @Override
     public String runCrawl(TaskConfig config, Long id, String parentTaskNo) {
         if (config.getDelayMillis() == 0) {
-            String appId = this.context.getAppId();
-            String serverUrl = this.context.getServerUrl();
+            String appId = this.context.getText();
+            String serverUrl = this.context.getAddress();
             StringBuilder builder2 = new StringBuilder();
             builder2.append(serverUrl);
             builder2.append("/_ah/remote/");
@@ -40,20 +40,20 @@ public final class CrawlTaskRunner implements TaskRunner {
             }
             this.context.getPort().saveSite(table);
             config.setTaskUrl(table.getCacheMd5Digest());
-            config.setCookies(this.context.getCookieService().loadCookies(table.getId(), table.getSessionMode()));
+            config.setCookies(this.context.getCookie().loadCookies(table.getId(), table.getSessionMode()));
         }
 
-        RecordFactory session = this.context.getSessionManager().openSession(config.getFilterRegex());
-        String factoryName = session.getSpiderName();
+        SessionStore session = this.context.getCachedStoreProvider().getStore(config.getFilterRegex());
+        String factoryName = session.describeFactory();
         try {
             session.registerHandler(config);
             this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskType2.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
             return "success";
         } catch (Exception e) {
             String message = e.getMessage();
-            this.context.getSessionManager().markFailed(session, message);
+            this.context.getCachedStoreProvider().putStore(session, message);
             this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskType2.DATA_CRAWL, FileDownloadState.FAILURE, message);
-            boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, RetryLimit.MAX_RETRIES, true);
+            boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, SystemConfig.getInstance().getUrlExceptionFetchTimes(), true);
             StringBuilder builder = new StringBuilder();
             builder.append("Spider '");
             builder.append(factoryName);
@@ -82,13 +82,13 @@ public final class CrawlTaskRunner implements TaskRunner {
         boolean requestType = config.isProxyEnabled();
         String userId = config.getFilterRegex();
         boolean frontUrl = false;
-        if (siteId + 1 < context.getMaxRetryCount()) {
-            context.getCrawlManager().getTaskScheduler().submit(id, taskId, requestUrl, encode, true, config.isRecrawl(), category, status, parentTaskNo, createdAt, pageNo, siteId + 1, taskUrl, resultPath, site, executed, configId, requestType, userId, config.getMaxDepth());
+        if (siteId + 1 < SystemConfig.getInstance().getUrlExceptionFetchTimes()) {
+            runCrawl(new TaskConfig(taskUrl, resultPath, taskId, requestUrl, encode, category, status, true, executed, createdAt, pageNo, siteId + 1, configId, userId, config.isRecrawl(), config.getCookies(), site, requestType, config.getMaxDepth()), id, parentTaskNo);
             frontUrl = true;
         } else {
             context.getCrawlRecordStore().saveRecord(createdAt, taskId, requestUrl, encode, status, id);
             if (autoRetry) {
-                context.getRetryService().resetRetry(taskId, retry);
+                context.getPort().updateRetryTimes(taskId, retry);
             }
         }
         return frontUrl;

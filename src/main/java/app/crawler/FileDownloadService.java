@@ -24,16 +24,16 @@ public final class FileDownloadService implements FileDownloadApi {
         Integer size = 0;
         String type = ResourceType.SPIDER_FILE_DOWNLOAD.name();
         String typeId = fileId+"";
-        ICacheEntityPort cachePort = this.context.getCommonModule().getCacheEntityPort();
+        CacheManager cachePort = this.context.getCache();
 
         // Sizes are cached per file id under the download resource type, so the Hadoop lookup runs
         // once per id until the cache entry is dropped.
-        if(cachePort.contains(type, typeId)) {
-            size = cachePort.get(type, typeId);
+        if(cachePort.countEntries(type, typeId) > 0) {
+            size = cachePort.countEntries(type, typeId);
         } else {
             IHadoopConnectPort hadoopConnetPort = this.context.getHadoopConnectPort();
             size = hadoopConnetPort.fetchFileSize(type, typeId);
-            cachePort.put(type, typeId, size);
+            cachePort.updateStatusDetail(size, type, typeId);
         }
 
         return size;
@@ -48,10 +48,10 @@ public final class FileDownloadService implements FileDownloadApi {
     public boolean downloadFile(Long fileId) {
         String typeId = fileId+"";
         
-        IResourceLockPort resPort = this.context.getResourceModule().getResourceLockPort();
+        DataAccess resPort = this.context.getPool().getStore();
         // Requests a lock on the file's download resource; the method returns true whatever the
         // lock call does.
-        resPort.lock(
+        resPort.deleteRecord(
             fileId,
             Crawler_FileDownloadStatusTable.class.getName(),
             ResourceType.SPIDER_FILE_DOWNLOAD.name(),

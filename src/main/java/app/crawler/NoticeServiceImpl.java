@@ -1,6 +1,7 @@
 package app.crawler;
 
 import com.soso.common.datastore.Text;
+import com.soso.crawler.model.Crawler_EmailNoticeTable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -33,10 +34,10 @@ public final class NoticeServiceImpl implements NoticeService {
 
 	@Override
 	public String listNoticesAsJson() {
-		List<Notice> dataSet = services.getNoticeDao().listNotices();
+		List<Crawler_EmailNoticeTable> dataSet = services.getNoticeDao().listNotices();
 		// A null list from the DAO becomes an empty JSON array.
 		if (dataSet == null) {
-			dataSet = new ArrayList<Notice>(0);
+			dataSet = new ArrayList<Crawler_EmailNoticeTable>(0);
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are formatted in the configured time zone.
@@ -49,7 +50,7 @@ public final class NoticeServiceImpl implements NoticeService {
 	@Override
 	public String sendNotice(Long id) {
 		// Throws NotFoundException when the id has no notice.
-		Notice notice = services.getNoticeDao().getNotice(id);
+		Crawler_EmailNoticeTable notice = services.getNoticeDao().getNotice(id);
 
 		if (notice == null) {
 			throw new NotFoundException("Object not found with id(" + id + ").");

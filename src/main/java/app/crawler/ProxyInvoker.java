@@ -6,14 +6,14 @@ package app.crawler;
  */
 public class ProxyInvoker {
     private SerializableProxy handler;
-    private static DefaultInvoker defaultInvoker;
+    private static ProxyClassInfo defaultInvoker;
 
     public Object invoke(Object[] args, int index) throws Throwable {
         SerializableProxy h = handler;
         if (h == null) {
             // With no handler set, the call takes the default path and this instance is passed
             // along.
-            return DefaultInvoker.invokeDefault(this, index, args);
+            return ProxyClassInfo.invokeDefault(this, index, args);
         }
         return h.invokeMethod(index, args);
     }

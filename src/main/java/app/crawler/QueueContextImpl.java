@@ -97,6 +97,9 @@ public class QueueContextImpl implements AppContext {
     private Theme alternateTheme;
     private CacheClient cacheClient;
     private Environment environment;
+    private CrawlRecordStore crawlRecordStore;
+    private IHadoopConnectPort hadoopConnectPort;
+    private NoticeDao noticeDao;
 
     /**
      * Takes the data repository and the cache client and builds the components over this context,
@@ -121,6 +124,8 @@ public class QueueContextImpl implements AppContext {
         this.storage = new FileStore(this);
         this.thread = new AppComponents(this);
         this.download = new DaoFactory(this);
+        this.noticeDao = new NoticeDao(this);
+        this.theme = new CrawlAlertManager(this);
         this.level = new ScheduleInitializer(this);
         this.token = new ComponentRegistry(this);
         this.listener = new Listener(this);
@@ -750,5 +755,29 @@ public class QueueContextImpl implements AppContext {
 
     public void setEnvironment(Environment environment) {
         this.environment = environment;
+    }
+
+    public CrawlRecordStore getCrawlRecordStore() {
+        return crawlRecordStore;
+    }
+
+    public void setCrawlRecordStore(CrawlRecordStore crawlRecordStore) {
+        this.crawlRecordStore = crawlRecordStore;
+    }
+
+    public IHadoopConnectPort getHadoopConnectPort() {
+        return hadoopConnectPort;
+    }
+
+    public void setHadoopConnectPort(IHadoopConnectPort hadoopConnectPort) {
+        this.hadoopConnectPort = hadoopConnectPort;
+    }
+
+    public NoticeDao getNoticeDao() {
+        return noticeDao;
+    }
+
+    public void setNoticeDao(NoticeDao noticeDao) {
+        this.noticeDao = noticeDao;
     }
 }

@@ -6,4 +6,8 @@ package app.crawler;
  * don't compile yet.
  */
 public interface SessionStore {
+
+    void registerHandler(TaskConfig config);
+
+    String describeFactory();
 }

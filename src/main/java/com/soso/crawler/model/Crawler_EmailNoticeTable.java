@@ -34,6 +34,21 @@ public class Crawler_EmailNoticeTable implements Serializable {
     @Persistent
     private Date updateDate;
 
+    @Persistent
+    private String subject;
+
+    @Persistent
+    @Column(jdbcType = "CLOB")
+    private String content;
+
+    @Persistent
+    @Column(length = 1000)
+    private String remark;
+
+    /** Whether content is HTML: sent as an .html attachment instead of the mail body. */
+    @Persistent
+    private boolean html;
+
     public Crawler_EmailNoticeTable() {
     }
 
@@ -51,5 +66,46 @@ public class Crawler_EmailNoticeTable implements Serializable {
 
     public void setUpdateDate(Date updateDate) {
         this.updateDate = updateDate;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The receivers, separated by ';'. */
+    public String getEmail() {
+        return toEmail;
+    }
+
+    public void setEmail(String email) {
+        this.toEmail = email;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public boolean isHtml() {
+        return html;
     }
 }

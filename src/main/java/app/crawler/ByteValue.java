@@ -1,0 +1,46 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * A byte member value of an annotation; the pool keeps it as a CONSTANT_Integer.
+ */
+public class ByteValue extends TypeResolver {
+
+    int valueIndex;
+
+    public ByteValue(TypeRegistry cp) {
+        super('B', cp);
+        valueIndex = cp.addInt(0);
+    }
+
+    public byte getValue() {
+        return (byte) constantPool.getInt(valueIndex);
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+        return Byte.valueOf(getValue());
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) {
+        return byte.class;
+    }
+
+    @Override
+    public String toString() {
+        return Byte.toString(getValue());
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeByte(getValue());
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitCrawlRule(this);
+    }
+}

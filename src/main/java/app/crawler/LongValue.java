@@ -1,0 +1,46 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * A long member value of an annotation.
+ */
+public class LongValue extends TypeResolver {
+
+    int valueIndex;
+
+    public LongValue(TypeRegistry cp) {
+        super('J', cp);
+        valueIndex = cp.addLong(0L);
+    }
+
+    public long getValue() {
+        return constantPool.getLong(valueIndex);
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+        return Long.valueOf(getValue());
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) {
+        return long.class;
+    }
+
+    @Override
+    public String toString() {
+        return Long.toString(getValue());
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeLong(getValue());
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitExtractor(this);
+    }
+}

@@ -1,0 +1,52 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+
+/**
+ * An array member value of an annotation: the element type and the elements, none when created.
+ */
+public class PluginConfig extends TypeResolver {
+
+    TypeResolver type;
+    TypeResolver[] values = new TypeResolver[0];
+
+    public PluginConfig(TypeResolver type, TypeRegistry cp) {
+        super('[', cp);
+        this.type = type;
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) throws ClassNotFoundException {
+        Object a = Array.newInstance(type.resolveClass(loader), values.length);
+        for (int i = 0; i < values.length; i++)
+            Array.set(a, i, values[i].resolveMethod(loader, desc, method));
+        return a;
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) throws ClassNotFoundException {
+        return Array.newInstance(type.resolveClass(loader), 0).getClass();
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer sb = new StringBuffer("{");
+        for (int i = 0; i < values.length; i++)
+            sb.append(i == 0 ? "" : ", ").append(values[i]);
+        return sb.append("}").toString();
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeArray(values.length);
+        for (int i = 0; i < values.length; i++)
+            values[i].writeTo(sink);
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitPluginConfig(this);
+    }
+}

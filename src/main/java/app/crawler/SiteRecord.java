@@ -1,0 +1,46 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * A double member value of an annotation.
+ */
+public class SiteRecord extends TypeResolver {
+
+    int valueIndex;
+
+    public SiteRecord(TypeRegistry cp) {
+        super('D', cp);
+        valueIndex = cp.addDouble(0.0);
+    }
+
+    public double getValue() {
+        return constantPool.getDouble(valueIndex);
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+        return Double.valueOf(getValue());
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) {
+        return double.class;
+    }
+
+    @Override
+    public String toString() {
+        return Double.toString(getValue());
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeDouble(getValue());
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitSiteRecord(this);
+    }
+}

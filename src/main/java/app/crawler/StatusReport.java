@@ -1,0 +1,46 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * A short member value of an annotation; the pool keeps it as a CONSTANT_Integer.
+ */
+public class StatusReport extends TypeResolver {
+
+    int valueIndex;
+
+    public StatusReport(TypeRegistry cp) {
+        super('S', cp);
+        valueIndex = cp.addInt(0);
+    }
+
+    public short getValue() {
+        return (short) constantPool.getInt(valueIndex);
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+        return Short.valueOf(getValue());
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) {
+        return short.class;
+    }
+
+    @Override
+    public String toString() {
+        return Short.toString(getValue());
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeShort(getValue());
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitStatusReport(this);
+    }
+}

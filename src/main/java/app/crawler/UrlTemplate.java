@@ -1,0 +1,46 @@
+package app.crawler;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/**
+ * A Class member value of an annotation: the pool keeps the class's descriptor as a UTF-8 entry.
+ */
+public class UrlTemplate extends TypeResolver {
+
+    int valueIndex;
+
+    public UrlTemplate(TypeRegistry cp) {
+        super('c', cp);
+        valueIndex = cp.addUtf8("Ljava/lang/Class;");
+    }
+
+    public String getValue() {
+        return NameCodec.fromDescriptor(constantPool.getUtf8(valueIndex));
+    }
+
+    @Override
+    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) throws ClassNotFoundException {
+        return loadClass(loader, getValue());
+    }
+
+    @Override
+    Class resolveClass(ClassLoader loader) throws ClassNotFoundException {
+        return loadClass(loader, "java.lang.Class");
+    }
+
+    @Override
+    public String toString() {
+        return getValue() + ".class";
+    }
+
+    @Override
+    public void writeTo(OutputSink sink) throws IOException {
+        sink.writeClass(constantPool.getUtf8(valueIndex));
+    }
+
+    @Override
+    public void accept(Visitor visitor) {
+        visitor.visitUrlTemplate(this);
+    }
+}
