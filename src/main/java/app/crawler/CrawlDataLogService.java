@@ -22,9 +22,9 @@ public interface CrawlDataLogService {
     void deleteLog(Long id);
 
     /**
-     * Removes a site's logs older than the cutoff date.
+     * Marks the crawl data log finished at the given date.
      */
-    void deleteLogsBefore(Long siteId, Date cutoffDate);
+    void markSiteDone(Long id, Date finishDate);
 
     /**
      * Removes all logs for the given site.

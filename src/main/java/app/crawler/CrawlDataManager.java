@@ -164,8 +164,8 @@ public final class CrawlDataManager implements CrawlDataService {
 		if (names.containsKey(id)) {
 			return names.get(id);
 		} else {
-			String name = this.context
-					.getSiteService().findSiteName(id);
+			Crawler_SiteTable site = this.context.getPort().getSite(id);
+			String name = site == null ? null : site.getName();
 			names.put(id, name);
 			return name;
 		}
@@ -308,9 +308,8 @@ public final class CrawlDataManager implements CrawlDataService {
 						int status1 =-1;
 						try {
 							this.context
-									.getRunnerContext()
-									.getUrlDeployer()
-									.deployUrl(moduleId, page,
+									.getCharset()
+									.addUrl(page, moduleId,
 											scheduleId);
 							if(scheduleId != null){
 								this.context.getCache().updateStatusDetail(

@@ -33,10 +33,10 @@ public final class CrawlUrlCleaner extends BaseDao2 implements ActionMode {
 
         // 更新统计
         boolean hasDeletedRecord = (count != null &&  count != 0);
-        StatisticService statisticService = sessionFactory.getStatisticService(); 
+        CacheManager statisticService = sessionFactory.getCache();
         // The statistic is lowered by the number of deleted records, for example -50 after
         // deleting 50.
-        statisticService.addCount(-count.intValue(), ResourceType.CRAWL_URL.name(), siteId);
+        statisticService.updateStatusDetail(-count.intValue(), ResourceType.CRAWL_URL.name(), siteId);
 
         // Callers can repeat batched deletion while this returns true.
         return hasDeletedRecord;
@@ -54,13 +54,13 @@ public final class CrawlUrlCleaner extends BaseDao2 implements ActionMode {
         // With a siteId, only that site's count is reset to 0 and no statistic rows are deleted.
         if (siteIdLong != null) {
             // 更新统计
-            sessionFactory.getCrawlerServices().getCountingService().setCount(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
+            sessionFactory.getPool().getStore().deleteRecord(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
             return;
         }
 
         // Without a siteId, all crawl-URL counts are cleared and their statistic rows are removed.
-        StatisticService statisticService = sessionFactory.getStatisticService(); 
-        statisticService.clearCounts(ResourceType.CRAWL_URL.name());
+        CacheManager statisticService = sessionFactory.getCache();
+        statisticService.removeByKey(ResourceType.CRAWL_URL.name());
 
         // 删除抓取地址类型的统计记录
         DataRepository repository = sessionFactory.getDataRepository();

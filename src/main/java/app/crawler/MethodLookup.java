@@ -24,23 +24,7 @@ final class MethodLookup {
 
     static MethodInfo lookup(String source, ClassDescriptor owner) throws ConstructorGenerationException {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            owner.getClassFile().write(new DataOutputStream(bytes));
-            ClassPool pool = AttributeBuilder.classPool(owner.getTypeDescriptor());
-            CtClass copy = pool.makeClass(new ByteArrayInputStream(bytes.toByteArray()));
-            javassist.bytecode.MethodInfo compiled = CtNewMethod.make(source, copy).getMethodInfo();
-            TypeRegistry registry = owner.getClassFile().getTypeRegistry();
-            compiled = new javassist.bytecode.MethodInfo(registry.getConstPool(), compiled.getName(), compiled, null);
-            MemberInfo member = new MemberInfo(registry, compiled.getName(), compiled.getDescriptor());
-            member.setAccessFlags(compiled.getAccessFlags());
-            for (Object o : compiled.getAttributes()) {
-                AttributeInfo ai = (AttributeInfo) o;
-                if (ai instanceof CodeAttribute)
-                    member.setCodeAttribute(ClassWriterOptions.fromJavassist(registry, (CodeAttribute) ai));
-                else
-                    member.addAttribute(ClassWriterOptions.readAttribute(registry, ai.getName(), ai.get()));
-            }
-            return new MethodInfo(member, owner);
+            return new MethodInfo(copyIn(CtNewMethod.make(source, copyOf(owner)).getMethodInfo(), owner), owner);
         } catch (CannotCompileException e) {
             throw new ConstructorGenerationException(e);
         } catch (IOException e) {
@@ -48,5 +32,30 @@ final class MethodLookup {
         } catch (javassist.bytecode.BadBytecode e) {
             throw new ConstructorGenerationException(e);
         }
+    }
+
+    /** A javassist copy of the owner's class file, in a pool that finds classes through the owner's pool. */
+    static CtClass copyOf(ClassDescriptor owner) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        owner.getClassFile().write(new DataOutputStream(bytes));
+        ClassPool pool = AttributeBuilder.classPool(owner.getTypeDescriptor());
+        return pool.makeClass(new ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    /** A method or constructor compiled by javassist, copied into the owner's constant pool. */
+    static MemberInfo copyIn(javassist.bytecode.MethodInfo compiled, ClassDescriptor owner)
+            throws javassist.bytecode.BadBytecode {
+        TypeRegistry registry = owner.getClassFile().getTypeRegistry();
+        compiled = new javassist.bytecode.MethodInfo(registry.getConstPool(), compiled.getName(), compiled, null);
+        MemberInfo member = new MemberInfo(registry, compiled.getName(), compiled.getDescriptor());
+        member.setAccessFlags(compiled.getAccessFlags());
+        for (Object o : compiled.getAttributes()) {
+            AttributeInfo ai = (AttributeInfo) o;
+            if (ai instanceof CodeAttribute)
+                member.setCodeAttribute(ClassWriterOptions.fromJavassist(registry, (CodeAttribute) ai));
+            else
+                member.addAttribute(ClassWriterOptions.readAttribute(registry, ai.getName(), ai.get()));
+        }
+        return member;
     }
 }

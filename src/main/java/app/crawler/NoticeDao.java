@@ -46,7 +46,11 @@ public class NoticeDao {
 		return context.getDataRepository().queryList(ALL + " ORDER BY id ASC");
 	}
 
+	/** Null when there is no notice with the id (CrawlAlertManager then only logs its report). */
 	public Crawler_EmailNoticeTable getNotice(Long id) {
+		if (id == null) {
+			return null;
+		}
 		return context.getDataRepository().getById(Crawler_EmailNoticeTable.class, id);
 	}
 

@@ -8,4 +8,7 @@ public interface Pool {
 
     /** The store HostFilterImpl deletes crawl records through. */
     DataAccess getStore();
+
+    /** The URL crawl queue SiteCrawlJob adds a site's URLs to. */
+    UrlQueue getUrlQueue();
 }

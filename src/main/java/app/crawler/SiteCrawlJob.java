@@ -61,7 +61,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     Long crawlDataLogId) {
     // Resumes from the position stored by a previous run of the job; it is reset to zero once
     // every page has been read.
-    int position = appContext.getThread().getCrawlUrlDao().countBySite(site
+    int position = appContext.getDownload().getUrlDao().countBySite(site
       .getId());
     int piece = 1000;
 
@@ -137,7 +137,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
           }
           url.setMd5DigestUpdateCount(updateCount);
           url.setMd5DigestUpdateDate(new Date());
-          matcher.saveUrlRecord(url);
+          matcher.save(url);
         }
 
         appContext.getPool().getUrlQueue().addUrl(site.getId(), url.getId(),
@@ -151,15 +151,15 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
           .intValue()))
       {
         // reach the limit, save the crawl position:
-        appContext.getThread().getCrawlUrlDao().updateCrawlPosition(site
+        appContext.getDownload().getUrlDao().updateCrawlPosition(site
           .getId(), position);
         return;
       }
 
       // add a crawl job if the time limit has reached:
-      if (appContext.isTimeLimitReached()) {
+      if (appContext.isEnabled()) {
         // save crawl position
-        appContext.getThread().getCrawlUrlDao().updateCrawlPosition(site
+        appContext.getDownload().getUrlDao().updateCrawlPosition(site
           .getId(), position);
         // add the job
         enqueueCrawlJob(site.getId(), count, crawlDataLogId);
@@ -177,12 +177,12 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     } else {
       // The log is marked done only when it has no remaining log entries.
       if ((crawlDataLogId != null)
-        && (appContext.getCrawlEntityDao().countLogs(null,
+        && (appContext.getQueueStore().pendingCount(null,
           crawlDataLogId) == 0)) {
         appContext.getFilter().markSiteDone(crawlDataLogId, new Date());
       }
       // reset crawl position
-      appContext.getThread().getCrawlUrlDao().updateCrawlPosition(site
+      appContext.getDownload().getUrlDao().updateCrawlPosition(site
         .getId(), 0);
     }
   }

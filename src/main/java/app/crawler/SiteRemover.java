@@ -24,13 +24,13 @@ public final class SiteRemover extends BaseDao2 implements ActionMode {
 		taskQueue.enqueue(request);
 		request.setRemoveMode(new DataRulesTask());
 		taskQueue.enqueue(request);
-		request.setRemoveMode(new TaskParams());
+		request.setRemoveMode(new DeployTask());
 		taskQueue.enqueue(request);
 		request.setRemoveMode(new SearchIndexCleaner());
 		taskQueue.enqueue(request);
-		request.setRemoveMode(new SiteRecordCleaner());
+		request.setRemoveMode(new CrawlDataTask());
 		taskQueue.enqueue(request);
-		request.setRemoveMode(new SiteStatusCleaner());
+		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
 		sessionFactory.getPort().isSiteRunning(Long.valueOf(siteId));
 		Logger2.info(Messages.format("data.remove.count", 1));

@@ -113,10 +113,10 @@ public final class SiteServiceImpl implements SessionProvider {
 
 	@Override
 	public boolean isExpired(Long siteId) {
-		SearchIndex index = context.getSearchServices().getSearchIndex();
+		SiteCache index = context.getThread().getSiteCache();
 		// The index entry is removed right away, while rule cleanup runs later on the task queue;
 		// true is returned before that task runs.
-		index.removeFromIndex(siteId);
+		index.removeSite(siteId);
 		DataRulesTask crawlRuleCleaner = new DataRulesTask();
 		TaskRequest crawlRuleTask = new TaskRequest();
 		crawlRuleTask.putParam("siteId", siteId.toString());
