@@ -15,10 +15,10 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
                MethodInfo.ArgInvoker argInvoker, ClassDescriptor classDesc) throws ConstructorGenerationException {
           try {
                ConstructorInfo ctor = new ConstructorInfo(allParamTypes, classDesc);
-               ctor.setDeclaredTypes(baseParamTypes);
+               ctor.setExceptions(baseParamTypes);
 
                // write the instructions that generate this code...
-               final CodeWriter writer = createInitMethod(classDesc, classDesc.getConstructorSpec(), argsKind, initInfo, allParamTypes, argInvoker);
+               final CodeWriter writer = createInitMethod(classDesc, classDesc.getClassFile(), argsKind, initInfo, allParamTypes, argInvoker);
 
                // finally, save these instructions to the new method...
                ctor.getMemberInfo().setCodeAttribute(writer.toCodeAttribute());
@@ -32,8 +32,8 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
      // emits the init body (or a bare return)...
      protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile ctorSpec, int argsKind, MethodInfo initInfo,
                ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws ConstructorGenerationException {
-          final int superClassIndex = ctorSpec.getClassIndex();
-          final CodeWriter writer = new CodeWriter(ctorSpec.getConstantPool(), 0, 0);
+          final int superClassIndex = ctorSpec.getSuperclassIndex();
+          final CodeWriter writer = new CodeWriter(ctorSpec.getTypeRegistry(), 0, 0);
 
           int maxStack = 0;
           writer.initLocals(false, paramTypes, 0);
@@ -47,7 +47,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
           } else if (argsKind == ARGS_PASSTHROUGH) {
                // Parameter slots counted from local 1, plus one for the receiver.
                maxStack = writer.countArgSlots(paramTypes, 1) + 1;
-               final String desc = Descriptors.toDescriptor(paramTypes);
+               final String desc = NameCodec.methodDescriptor(null, paramTypes);
                writer.invokeSpecial(superClassIndex, "<init>", desc);
           } else {
                // push the base class's arguments...

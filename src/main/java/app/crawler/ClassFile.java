@@ -81,6 +81,11 @@ public class ClassFile {
         return constPool.getClassName(thisClass);
     }
 
+    /** The pool index of the super class entry; 0 for java.lang.Object. */
+    public int getSuperclassIndex() {
+        return superClass;
+    }
+
     /** The super class name; null for java.lang.Object. */
     public String getSuperclass() {
         return superClass == 0 ? null : constPool.getClassName(superClass);

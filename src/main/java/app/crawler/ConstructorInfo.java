@@ -16,6 +16,37 @@ public class ConstructorInfo extends AbstractMemberInfo {
         memberInfo.setAccessFlags(AccessFlags.publicFlag);
     }
 
+    /** A copy of src for owner, renaming the classes of map and src's class to owner. */
+    public ConstructorInfo(ConstructorInfo src, ClassDescriptor owner, LayeredMap map) {
+        this(new MemberInfo(owner.getClassFile().getTypeRegistry(), MemberInfo.INIT_NAME, src.getMemberInfo(),
+                renames(map, src.getOwner(), owner)), owner);
+    }
+
+    private static LayeredMap renames(LayeredMap map, ClassDescriptor from, ClassDescriptor to) {
+        LayeredMap m = new LayeredMap(map);
+        m.put(NameCodec.normalize(from.getName()), NameCodec.normalize(to.getName()));
+        return m;
+    }
+
+    /** Sets the exceptions the constructor declares; none when null. */
+    public void setExceptions(ClassDescriptor[] types) throws CrawlException3 {
+        if (types == null || types.length == 0) {
+            memberInfo.removeExceptionsAttribute();
+            return;
+        }
+        String[] names = new String[types.length];
+        for (int i = 0; i < types.length; i++)
+            names[i] = types[i].getName();
+        ExceptionsAttribute ea = new ExceptionsAttribute(memberInfo.getConstantPool());
+        ea.setExceptionNames(names);
+        memberInfo.setExceptionsAttribute(ea);
+    }
+
+    public void setDescriptor(String desc) {
+        memberInfo.setDescriptor(desc);
+        clearCache();
+    }
+
     /** The simple name of the class, as Java source names a constructor. */
     @Override
     public String getName() {

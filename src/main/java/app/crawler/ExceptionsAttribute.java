@@ -112,7 +112,7 @@ public class ExceptionsAttribute extends Attribute2 {
 		byte[] info = new byte[n * 2 + 2];
         ByteCodec.writeShort(n, info, 0);
         for (int j = 0; j < n; j++)
-            ByteCodec.writeShort(this.pool.addUtf8(exceptionNames[j]), info, j * 2 + 2);
+            ByteCodec.writeShort(this.pool.addClass(exceptionNames[j]), info, j * 2 + 2);
 
         this.data = info;
     }

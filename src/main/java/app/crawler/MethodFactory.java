@@ -19,7 +19,7 @@ public class MethodFactory {
     {
         CodeEmitter emitter = new CodeEmitter( owner ) ;
         try {
-            ParsedNode pn = emitter.parse( codeStr) ;
+            AbstractMemberInfo pn = emitter.parse( codeStr) ;
             if( pn instanceof ConstructorInfo )
                 return (ConstructorInfo)pn ;
         }catch( VisitException ve) {
@@ -63,17 +63,17 @@ public class MethodFactory {
     {
         // Create a ConstructorInfo with no arguments, then write bytecodes.
         ConstructorInfo ctor = new ConstructorInfo((ClassDescriptor[])null, owner);
-        TypeRegistry reg = owner.getMeta().getRegistry();
+        TypeRegistry reg = owner.getClassFile().getTypeRegistry();
         CodeWriter codeattr = new CodeWriter(reg, 1, 1);
-        codeattr.setMaxLocals(0);
+        codeattr.emit(42); // aload_0, the receiver of the super constructor call
         try{
-            codeattr.invokeConstructor( owner.getSuperClass(), "<init>", "()V");
+            codeattr.invokeConstructor( owner.getSuperclass(), "<init>", "()V");
         }catch( CrawlException3 ce ) {{
             throw new ConstructorGenerationException(ce);
         }}
         // 177 = return
         codeattr.emit(177);
-        ctor.getCodeAttribute().setBody(codeattr.toByteArray());
+        ctor.getMemberInfo().setCodeAttribute(codeattr.toCodeAttribute());
         return ctor;
     }
 
@@ -94,7 +94,7 @@ public class MethodFactory {
         ClassDescriptor receiver)
         throws ConstructorGenerationException
     {
-        return ConstructorCompiler.compile(paramTypes, exceptions, mode, digester, invoker, receiver);
+        return BytecodeMethodBuilder.create(paramTypes, exceptions, mode, digester, invoker, receiver);
     }
 
 }

@@ -112,7 +112,8 @@ public class QueueContextImpl implements AppContext {
         this.queueStore = new TaskQueue2(this);
         this.queue = new TaskMessageQueue(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
-        this.crawlDataService = new CrawlDataManager(this);
+        // The crawl data service (CrawlDataManager) is built here once its data deployer
+        // (getDeployContext().getDataDeployer()) exists; until then it stays unset.
         this.redirect = new RulesTableDao(this);
         this.logger = new DataRulesVerDao(this);
         this.requestStore = new CrawlerRequestRepository(this);

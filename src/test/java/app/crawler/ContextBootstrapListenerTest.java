@@ -1,0 +1,141 @@
+package app.crawler;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.FilterChain;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.soso.crawler.model.Crawler_ScheduleTable;
+
+/** The start path: the listener builds the context over src/main/webapp and an in-memory H2. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ContextBootstrapListenerTest {
+
+    private static final Map<String, Object> answers = new HashMap<String, Object>();
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+            if (m.getName().equals("getResourceAsStream")) {
+                return new FileInputStream("src/main/webapp" + a[0]);
+            }
+            if (m.getName().equals("sendRedirect")) {
+                answers.put("redirect", a[0]);
+            }
+            return m.getReturnType() == boolean.class ? false : answers.get(m.getName());
+        });
+    }
+
+    @BeforeClass
+    public static void start() {
+        Map<Object, Object> props = new HashMap<Object, Object>(PropertiesLoader.load("/datanucleus.properties"));
+        props.put("javax.jdo.option.ConnectionURL", "jdbc:h2:mem:start;MODE=LEGACY;DB_CLOSE_DELAY=-1");
+        ContextBootstrapListener.initServices(stub(ServletContext.class), props);
+    }
+
+    @AfterClass
+    public static void resetHolder() {
+        AppContextHolder.getInstance().setDelegate(null);
+    }
+
+    @Test
+    public void a_startBuildsTheContext() {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        assertNotNull(context);
+        assertTrue(context.getConfigRegistry().getEntries().keySet().containsAll(java.util.Arrays.asList("DEFAULT", "RETRY", "R8")));
+        assertTrue(context.getQueueStore().isRunning());
+        Crawler_ScheduleTable row = new Crawler_ScheduleTable();
+        row.setSiteId(42L);
+        context.getDataRepository().save(row);
+        Crawler_ScheduleTable read = context.getDataRepository().getById(Crawler_ScheduleTable.class, row.getId());
+        assertEquals(Long.valueOf(42L), read.getSiteId());
+        context.getDataRepository().deleteObject(Crawler_ScheduleTable.class, row.getId());
+        assertNull(context.getDataRepository().getById(Crawler_ScheduleTable.class, row.getId()));
+    }
+
+    @Test
+    public void b_cronTickRunsDueJobsUnlessStopped() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        final List<Long> runs = new ArrayList<Long>();
+        JobLauncher.getInstance(context).putByName("probe", new CacheRefreshHandler(context) {
+            @Override
+            public void execute(ScheduleItem item) {
+                runs.add(item.getId());
+            }
+        });
+        Crawler_ScheduleTable row = new Crawler_ScheduleTable();
+        for (String[] f : new String[][] {{"taskName", "probe"}, {"scheduleTime", "every 1 minutes from 00:00 to 23:59"}}) {
+            Field field = Crawler_ScheduleTable.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            field.set(row, f[1]);
+        }
+        context.getDataRepository().save(row);
+        Runnable tick = new SchedulerContextListener().new CronTask();
+
+        context.getThread().getDataStoreFactory().put("system.property.cron", "stop");
+        tick.run();
+        tick.run();
+        assertTrue(runs.isEmpty());
+
+        context.getThread().getDataStoreFactory().put("system.property.cron", "run");
+        tick.run(); // the first pass stamps the schedule's base time
+        tick.run();
+        assertEquals(1, runs.size());
+    }
+
+    @Test
+    public void c_withoutDbConfigTheFilterRedirectsToInstall() throws Exception {
+        List<URL> urls = new ArrayList<URL>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader hiding = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent()) {
+            @Override
+            public URL getResource(String name) {
+                return "datanucleus.properties".equals(name) ? null : super.getResource(name);
+            }
+        };
+        Class<?> listener = hiding.loadClass(ContextBootstrapListener.class.getName());
+        listener.getMethod("contextInitialized", hiding.loadClass(ServletContextEvent.class.getName()))
+                .invoke(listener.getDeclaredConstructor().newInstance(), (Object) null);
+        assertFalse(listener.getField("initialized").getBoolean(null));
+
+        ContextBootstrapListener.initialized = false;
+        try {
+            answers.put("getRequestURI", "/crawler/sites.html");
+            answers.put("getContextPath", "/crawler");
+            FilterChain chain = stub(FilterChain.class);
+            new InstallRedirectFilter().doFilter(stub(HttpServletRequest.class), stub(HttpServletResponse.class), chain);
+            assertEquals("/crawler/install/install.html", answers.get("redirect"));
+        } finally {
+            ContextBootstrapListener.initialized = true;
+        }
+    }
+
+    @Test
+    public void d_contextDestroyedStopsTheContext() {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
+        assertFalse(context.getQueueStore().isRunning());
+    }
+}
