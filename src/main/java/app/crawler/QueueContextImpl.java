@@ -119,6 +119,7 @@ public class QueueContextImpl implements AppContext {
         this.requestStore = new CrawlerRequestRepository(this);
         this.session = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
+        this.body = new PluginTableDao(this);
         this.interTableStore = new InterTableStore(this);
         this.propertyService = new SystemConfigService(this, PROJECT);
         this.upload = new ConfigManager(this);

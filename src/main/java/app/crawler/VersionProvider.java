@@ -1,7 +1,8 @@
 package app.crawler;
 
 /**
- * The product version, from the Implementation-Version of the package's manifest.
+ * The product version, from the Implementation-Version of the package's manifest or, for classes
+ * outside a jar, from the build's /version.properties.
  */
 public class VersionProvider {
 
@@ -10,6 +11,13 @@ public class VersionProvider {
 
     public String getVersion() throws CrawlException2 {
         String version = VersionProvider.class.getPackage().getImplementationVersion();
+        if (version == null) {
+            try {
+                version = PropertiesUtil.loadPropertiesResource("/version.properties").getProperty("version");
+            } catch (java.io.IOException e) {
+                version = null;
+            }
+        }
         if (version == null) {
             throw new CrawlException2("Version not found in the manifest.");
         }
