@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.nio.file.Files;
 
 import javassist.bytecode.AccessFlag;
@@ -75,14 +77,61 @@ public class BytecodeToolkitTest {
 
     /** Defines the (rewritten) class in a new loader and calls the method on a new instance. */
     private static Object call(ClassDescriptor c, String method) throws Exception {
+        Class<?> k = define(c);
+        return k.getMethod(method).invoke(k.getConstructor().newInstance());
+    }
+
+    private static Class<?> define(ClassDescriptor c) throws Exception {
         final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         c.getClassFile().write(new DataOutputStream(bytes));
-        Class<?> k = new ClassLoader(BytecodeToolkitTest.class.getClassLoader()) {
+        return new ClassLoader(BytecodeToolkitTest.class.getClassLoader()) {
             Class<?> define() {
                 return defineClass(null, bytes.toByteArray(), 0, bytes.size());
             }
         }.define();
-        return k.getMethod(method).invoke(k.getConstructor().newInstance());
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface Tagged {
+        int count();
+        long big();
+        String label();
+        char letter();
+        Thread.State state();
+        Class<?> kind();
+        Deprecated inner();
+        double ratio();
+    }
+
+    @Test
+    public void annotationsReadBackThroughTypeSpec() throws Exception {
+        ClassDescriptor c = subject();
+        TypeRegistry cp = c.getClassFile().getTypeRegistry();
+        TypeSpec spec = new TypeSpec(cp, c.getTypeDescriptor().loadType(Tagged.class.getName()));
+        spec.putValue("label", new CookieJar2("hi", cp));
+        spec.putValue("letter", new QueueItem('x', cp));
+        DownloadTask state = new DownloadTask(cp);
+        state.setClassName(Thread.State.class.getName());
+        state.setFieldName("RUNNABLE");
+        spec.putValue("state", state);
+        // the object TypeSpec makes, and the attribute it writes as the JVM reads it
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        OutputSink sink = new OutputSink(bytes, cp);
+        sink.numAnnotations(1);
+        spec.write(sink);
+        sink.close();
+        c.getClassFile().getAttributes().add(new Attribute2(cp, "RuntimeVisibleAnnotations", bytes.toByteArray()));
+        for (Tagged t : new Tagged[] { (Tagged) spec.instantiate(getClass().getClassLoader(), c.getTypeDescriptor()),
+                define(c).getAnnotation(Tagged.class) }) {
+            assertEquals(0, t.count());
+            assertEquals(0L, t.big());
+            assertEquals("hi", t.label());
+            assertEquals('x', t.letter());
+            assertEquals(Thread.State.RUNNABLE, t.state());
+            assertEquals(Class.class, t.kind());
+            assertEquals("", t.inner().since());
+            assertEquals(0.0, t.ratio(), 0.0);
+        }
     }
 
     @Test
@@ -96,6 +145,35 @@ public class BytecodeToolkitTest {
         c.getMethod("first", "()Ljava/lang/String;").setInvokerBody(
                 c.getMethod("wrapped", "([Ljava/lang/Object;)Ljava/lang/Object;"), null);
         assertEquals("wrapped 0", call(c, "first"));
+    }
+
+    public static class Plain {
+        public int value;
+        Plain(int v) {
+            value = v;
+        }
+        public Object init(Object[] args) {
+            value = (int) ((Long) args[0]).longValue() + ((String) args[1]).length();
+            return null;
+        }
+    }
+
+    @Test
+    public void methodFactoryMakesConstructors() throws Exception {
+        TypeDescriptor pool = new TypeDescriptor();
+        pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
+        ClassDescriptor c = pool.loadType(Plain.class.getName());
+        c.getClassFile().addMethod(MethodFactory.findConstructor("public Plain(String s) { this(s.length()); }", c).getMemberInfo());
+        c.getClassFile().addMethod(MethodFactory.createDefaultConstructor(c).getMemberInfo());
+        // Plain(long, String): super(), then init(new Object[] {Long, String})
+        ClassDescriptor[] ps = { ClassDescriptor.longType, pool.loadType("java.lang.String") };
+        c.getClassFile().addMethod(MethodFactory.createMethodImpl(ps, new ClassDescriptor[] { pool.loadType("java.io.IOException") }, MethodFactory.MODE_DEFAULT,
+                c.getMethod("init", "([Ljava/lang/Object;)Ljava/lang/Object;"), null, c).getMemberInfo());
+        Class<?> k = define(c);
+        assertEquals(7, k.getField("value").getInt(k.getConstructor(long.class, String.class).newInstance(5L, "ab")));
+        assertEquals(java.io.IOException.class, k.getConstructor(long.class, String.class).getExceptionTypes()[0]);
+        assertEquals(4, k.getField("value").getInt(k.getConstructor(String.class).newInstance("abcd")));
+        assertEquals(0, k.getField("value").getInt(k.getConstructor().newInstance()));
     }
 
     @Test
@@ -175,6 +253,38 @@ public class BytecodeToolkitTest {
         javassist.bytecode.ConstPool jcp = cp.getConstPool();
         assertEquals("java.util.ArrayList", jcp.getMethodrefClassName(code.readU2(5)));
         assertEquals("<init>", jcp.getMethodrefName(code.readU2(5)));
+    }
+
+    /** A class as the proxy translator leaves it: methods named by index, the ProxyTarget links. */
+    public static class Greeter implements ProxyTarget, java.io.Serializable {
+        public static String suffix = "!";
+        public String name = "ann";
+        SerializableProxy proxy;
+        public String _m_0_greet(String who) {
+            return "hi " + who + suffix;
+        }
+        public ProxyClassInfo getClassInfo() {
+            return new ProxyClassInfo(new String[] { Greeter.class.getName() });
+        }
+        public SerializableProxy getSerializableProxy() {
+            return proxy;
+        }
+        public void setProxy(SerializableProxy p) {
+            proxy = p;
+        }
+    }
+
+    @Test
+    public void serializableProxyCallsByIndexAndFields() throws Throwable {
+        SerializableProxy p = new SerializableProxy();
+        p.setTarget(new Greeter());
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(p);
+        p = (SerializableProxy) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("greet", p.getMethodName(0));
+        assertEquals("hi bob!", p.invokeMethod(0, new Object[] { "bob" }));
+        ProxyInvoker.setField(new Object[] { p.getTarget(), "eve" }, "name");
+        assertEquals("eve", ProxyInvoker.getField(new Object[] { p.getTarget() }, "name"));
     }
 
     @Test(expected = ConstructorGenerationException.class)
