@@ -2,6 +2,7 @@ package app.crawler;
 
 import com.soso.common.datastore.Text;
 import com.soso.crawler.bean.DataBean;
+import com.soso.crawler.bean.SearchItem;
 import com.soso.crawler.model.Crawler_CrawlDataTable;
 import com.soso.crawler.model.Crawler_CrawlUrlTable;
 import com.soso.crawler.model.Crawler_SiteTable;
@@ -353,6 +354,41 @@ public final class CrawlDataManager implements CrawlDataService {
 		}
 		// 不管是否存在新数据，都继续采集后面的页面
 		return false;
+	}
+
+	/**
+	 * Each returned row becomes a row of DataBeans (hidden items left out, as in
+	 * CrawlUtils.toDataBeans) and the rows are saved through saveCrawlResult for the URL record,
+	 * with the page's own URL as the real URL.
+	 */
+	@Override
+	public boolean processCrawlData(Crawler_SiteTable site, List<List<SearchItem>> groups,
+			CrawlParams crawlParams, List<List<SearchItem>> rules, String siteId, String pageUrl,
+			Long crawlUrlId, String originalUrl, String url, String logSeq, int pageIndex,
+			boolean multiRecord, Long crawlDataLogId, boolean lock, int retryCount, int depth) {
+		if (site == null) {
+			site = this.context.getPort().getSite(Long.valueOf(siteId));
+		}
+		List<List<DataBean>> data = new ArrayList<List<DataBean>>();
+		for (List<SearchItem> row : groups) {
+			List<DataBean> beans = new ArrayList<DataBean>();
+			for (SearchItem item : row) {
+				if (item.isHidden()) {
+					continue;
+				}
+				DataBean bean = new DataBean();
+				bean.setIndex(item.getIndex());
+				bean.setName(item.getName());
+				bean.setValue(item.getValue());
+				beans.add(bean);
+			}
+			data.add(beans);
+		}
+		Crawler_CrawlUrlTable crawlUrl = crawlUrlId == null ? null
+				: this.context.getCharset().findById(crawlUrlId);
+		String sourceUrl = originalUrl != null ? originalUrl : url;
+		return saveCrawlResult(site, crawlUrl, crawlUrlId, sourceUrl, url,
+				JsonUtil.toJson(data), null, 1, null, null, null, lock);
 	}
 
 	/**

@@ -61,12 +61,12 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		}
 		CrawlParams crawlParams = new CrawlParams();
 		crawlParams
-				.setRequestConfig(des.getRequestConfig());
+				.setRequestConfig(des.getSessionConfig());
 		crawlParams
-				.setRequestOptions(des.getRequestOptions());
+				.setRequestOptions(des.getRetryPolicy());
 		this.crawlContext.getCrawlDataService()
 				.processCrawlData(null, descList, crawlParams,
-						des.getRules(),
+						des.getPageGroups(),
 						desDigest, desUrlDigest, originalUrlId, originalUrl,
 						urlDigest, logSeq, des.getPageIndex(),
 						des.isMultiRecord(), logId, true,

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import com.soso.crawler.bean.SearchItem;
 import com.soso.crawler.model.Crawler_CrawlDataTable;
 import com.soso.crawler.model.Crawler_CrawlUrlTable;
 import com.soso.crawler.model.Crawler_SiteTable;
@@ -31,6 +32,16 @@ public interface CrawlDataService {
 			Long parentId, String parentUrl, Long loginUserId, boolean isUpdate);
 	
 	String findContent(Long crawlDataId, String filename, String fileServiceId);
+
+	/**
+	 * Stores the records a spider returned for one page of a site (CrawlDataSender), as
+	 * saveCrawlResult stores a fetched page; true when they all were repeats and the crawl should
+	 * stop.
+	 */
+	boolean processCrawlData(Crawler_SiteTable site, List<List<SearchItem>> groups,
+			CrawlParams crawlParams, List<List<SearchItem>> rules, String siteId, String pageUrl,
+			Long crawlUrlId, String originalUrl, String url, String logSeq, int pageIndex,
+			boolean multiRecord, Long crawlDataLogId, boolean lock, int retryCount, int depth);
 
 	/**
 	 * Data rows are keyed by site and urlKey; the content is referenced by fileId.

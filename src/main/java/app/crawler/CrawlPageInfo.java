@@ -51,6 +51,10 @@ public class CrawlPageInfo implements Serializable, Cloneable {
 	private String label;
 	// 请求体
 	private RequestBody requestBody;
+	// Index of this page among the pages of the crawl
+	private int pageIndex;
+	// Whether the page holds several records
+	private boolean multiRecord;
 	
 	public CrawlPageInfo() {
 	}
@@ -223,6 +227,14 @@ public class CrawlPageInfo implements Serializable, Cloneable {
 
 	public void setEncoding(String encoding) {
 		this.encoding = encoding;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+
+	public boolean isMultiRecord() {
+		return multiRecord;
 	}
 
 	public RequestBody getRequestBody() {

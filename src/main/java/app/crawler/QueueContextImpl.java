@@ -130,6 +130,7 @@ public class QueueContextImpl implements AppContext {
         this.theme = new CrawlAlertManager(this);
         this.level = new ScheduleInitializer(this);
         this.token = new ComponentRegistry(this);
+        this.serviceRegistry = new ServiceRegistryImpl(this);
         this.listener = new Listener(this);
         this.cachedStoreProvider = new CachedStoreProvider(this);
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();

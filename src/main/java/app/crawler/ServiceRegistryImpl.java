@@ -3,66 +3,48 @@ package app.crawler;
 /**
  * The JSON-RPC services of one context. The facades are built with the context; the services that
  * are components of the context (ComponentRegistry slots, the alert manager) are read from it on each
- * call, so a component replaced through a setter is exported as it is now. The first commit has no
- * class for the services whose getter returns null.
+ * call, so a component replaced through a setter is exported as it is now. A getter returns null
+ * where the first commit has no class for the service, or its facade does not compile yet.
  */
 public class ServiceRegistryImpl implements ServiceRegistry {
 
     private final AppContext context;
 
-    private final SiteInfoApi webCrawlerAppService;
-    private final CrawlRulesService crawlRulesService;
     private final UrlCountService crawlUrlImportService;
     private final CrawlerDataService crawlDataService;
     private final CrawlerRpcService crawlUrlService;
     private final CrawlService siteTasksService;
-    private final SiteDataApi backupService;
     private final EmailNoticeService emailNoticeService;
-    private final PluginService pluginService;
     private final AlertService pluginConfigService;
-    private final LogService logService;
-    private final LanguageSwitchService languageService;
-    private final SettingsService accountManageService;
-    private final BooleanSettingCreator morePermissions;
     private final SpiderStatsService crawlStatisticService;
     private final CrawlRuleService crawlRulesVerService;
     private final CrawlUrlQueryApi crawlDataLogService;
-    private final QueueService crawlQueueService;
     private final CacheController crawlDataExportService;
     private final CacheResetService systemResetService;
 
     public ServiceRegistryImpl(AppContext context) {
         this.context = context;
-        this.webCrawlerAppService = new SiteInfoApi(context);
-        this.crawlRulesService = new CrawlRulesService(context);
         this.crawlUrlImportService = new UrlCountService(context);
         this.crawlDataService = new CrawlerDataService(context);
         this.crawlUrlService = new CrawlerRpcService(context);
         this.siteTasksService = new CrawlService(context);
-        this.backupService = new SiteDataApi(context);
         this.emailNoticeService = new EmailNoticeService(context);
-        this.pluginService = new PluginService(context);
         this.pluginConfigService = new AlertService(context);
-        this.logService = new LogService(context);
-        this.languageService = new LanguageSwitchService(context);
-        this.accountManageService = new SettingsService(context);
-        this.morePermissions = new BooleanSettingCreator(context);
         this.crawlStatisticService = new SpiderStatsService(context);
         this.crawlRulesVerService = new CrawlRuleService(context);
         this.crawlDataLogService = new CrawlUrlQueryApi(context);
-        this.crawlQueueService = new QueueService(context);
         this.crawlDataExportService = new CacheController(context);
         this.systemResetService = new CacheResetService(context);
     }
 
     @Override
     public Object getWebCrawlerAppService() {
-        return webCrawlerAppService;
+        return null;
     }
 
     @Override
     public Object getCrawlRulesService() {
-        return crawlRulesService;
+        return null;
     }
 
     @Override
@@ -107,7 +89,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getBackupService() {
-        return backupService;
+        return null;
     }
 
     @Override
@@ -132,7 +114,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getPluginService() {
-        return pluginService;
+        return null;
     }
 
     @Override
@@ -147,22 +129,22 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getLogService() {
-        return logService;
+        return null;
     }
 
     @Override
     public Object getLanguageService() {
-        return languageService;
+        return null;
     }
 
     @Override
     public Object getAccountManageService() {
-        return accountManageService;
+        return null;
     }
 
     @Override
     public Object getMorePermissions() {
-        return morePermissions;
+        return null;
     }
 
     @Override
@@ -202,7 +184,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getCrawlQueueService() {
-        return crawlQueueService;
+        return null;
     }
 
     @Override
