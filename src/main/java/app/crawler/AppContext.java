@@ -363,4 +363,8 @@ public interface AppContext extends Configurable{
     NoticeDao getNoticeDao();
 
     void setNoticeDao(NoticeDao noticeDao);
+
+    DataDeployer getDataDeployer();
+
+    void setDataDeployer(DataDeployer dataDeployer);
 }

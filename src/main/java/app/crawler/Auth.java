@@ -5,4 +5,6 @@ package app.crawler;
  * Members are added as the callers of its accessor are pointed at it.
  */
 public interface Auth {
+
+    Permissions getPermissions();
 }

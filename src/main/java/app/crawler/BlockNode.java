@@ -13,9 +13,9 @@ public class BlockNode extends ExpressionNode {
      }
 
      // returns the "delegate" node...
-     public DelegateNode getDelegate() {
-          // The delegate is the element of the next node and must be a DelegateNode.
-          return (DelegateNode) peekNext().peekElement();
+     public OwnerInfo getDelegate() {
+          // The delegate is the element of the next node and must be an OwnerInfo.
+          return (OwnerInfo) peekNext().peekElement();
      }
 
      // the element of the child at index 2...

@@ -333,9 +333,9 @@ public final class CrawlDataManager implements CrawlDataService {
 				// With a saved row only its id is deployed; without one the raw content goes with
 				// it.
 				if( data2 != null){
-					this.context.getDeployContext().getDataDeployer().deployData(site.getId(), data2.getId(), codes, site.getDeployQueueName(), runtimeId, scheduleId);
+					this.context.getDataDeployer().deployData(site.getId(), data2.getId(), codes, site.getDeployQueueName(), runtimeId, scheduleId);
 				} else {
-					this.context.getDeployContext().getDataDeployer().deployContent(site.getId(), crawlUrlId, content, realUrl, md5Digest, codes, site.getDeployQueueName(), runtimeId, scheduleId);
+					this.context.getDataDeployer().deployContent(site.getId(), crawlUrlId, content, realUrl, md5Digest, codes, site.getDeployQueueName(), runtimeId, scheduleId);
 				}
 			}
 		}

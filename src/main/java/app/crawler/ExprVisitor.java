@@ -20,4 +20,19 @@ public class ExprVisitor {
 
     public void visitItemRef(ItemRef ref) throws VisitException {
     }
+
+    public void visitMethodRef(MethodRef ref) throws VisitException {
+    }
+
+    public void visitBlock(BlockNode node) throws VisitException {
+    }
+
+    public void visitMethodElement(MethodElement node) throws VisitException {
+    }
+
+    public void visitOpcode(OpcodeNode node) throws VisitException {
+    }
+
+    public void visitTarget(TargetNode node) throws VisitException {
+    }
 }

@@ -113,7 +113,7 @@ public class MethodBodyWriter extends BytecodeExpression {
             int computedMaxStack = methodWriter.declareResultVariable(ownerType, true);
             methodWriter.setHandler(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
             checkReplacement(ownerType, resolverName);
-            BytecodeBuffer bytecodeGen = methodWriter.getBytecode();
+            CodeWriter bytecodeGen = methodWriter.getBytecode();
             storeArguments(argTypes, true, localSlot, bytecodeGen);
             // Recorded after the arguments are stored so the replacement sees the locals live at
             // callPos.
@@ -141,7 +141,7 @@ public class MethodBodyWriter extends BytecodeExpression {
     }
 
     // Emits the new and dup instructions for a constructor call.
-    static class ConstructorStub implements ConstructorCallHandler {
+    static class ConstructorStub implements NodeVisitor {
         ClassDescriptor ownerType;
         int typeIndex;
         int localSlots;
@@ -157,7 +157,7 @@ public class MethodBodyWriter extends BytecodeExpression {
         }
 
         @Override
-        public void emitNewInstance(ExpressionCompiler compInfo, BytecodeBuffer writerExt, ExpressionNode exprNode) throws VisitException {
+        public void visitCallNode(CallNode compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
             writerExt.addOpcode(187);
             writerExt.addIndex(typeIndex);
             writerExt.addOpcode(89);
@@ -166,7 +166,7 @@ public class MethodBodyWriter extends BytecodeExpression {
         }
 
         @Override
-        public void emitConstructorCall(TypeChecker compInfoExt, ExpressionNode exprNode) throws VisitException {
+        public void visitEntryNode(EntryNode compInfoExt, ExpressionNode exprNode) throws VisitException {
             compInfoExt.checkInvocation(ownerType, "<init>", exprNode);
             compInfoExt.markResultType(ownerType);
         }

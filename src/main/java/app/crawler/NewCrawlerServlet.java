@@ -31,7 +31,7 @@ public class NewCrawlerServlet extends HttpServlet {
 	 */
 	public void renderPage(HttpServletRequest req, HttpServletResponse res, String type) throws IOException{
 		AppContext client = AppContextHolder.getInstance().getDelegate();
-		if(!client.getAccount().getPermissions().readXPathServlet()){
+		if(!client.getAuth().getPermissions().readXPathServlet()){
 			Map<String, String> map = new HashMap<String, String>(2);
 	        map.put("code", "401");
 	        map.put("message", Messages.format("common.no.permissions"));
@@ -57,14 +57,14 @@ public class NewCrawlerServlet extends HttpServlet {
 			// URLEncoder turns quotes into %27, so this value cannot end the single-quoted
 			// JavaScript literal it is placed in.
 			String u_encode = URLEncoder.encode(u, "UTF-8");
-			String appurl = client.getAppUrl() + "/";
+			String appurl = client.getAddress() + "/";
 			String url = appurl + "member/newcrawler/read?"+encodeQuery(req.getQueryString());
 			String content = null;
-			if(client.getCacheManager().getCache().containsKey(newCrawlerPage)){ //缓存存在
-				client.getCacheManager().getCache().get(newCrawlerPage);
+			if(client.getThread().getSessionTable().exists(newCrawlerPage)){ //缓存存在
+				client.getThread().getSessionTable().get(newCrawlerPage);
 			} else {
 				content = loadTemplate(req);
-				client.getCacheManager().getCache().put(newCrawlerPage, content);
+				client.getThread().getSessionTable().set(newCrawlerPage, content);
 			}
 			content = loadTemplate(req);
 			if(content != null){

@@ -35,11 +35,11 @@ public class OpcodeNode extends ExpressionNode implements Visitable {
 	}
 
 	public ExprValue getOperand() {
-		return getHead();
+		return peekElement();
 	}
 
 	public void setOperand(ExprValue operand) {
-		setHead(operand);
+		assignElement(operand);
 	}
 
 	/**
@@ -47,11 +47,11 @@ public class OpcodeNode extends ExpressionNode implements Visitable {
 	 * with no child operand.
 	 */
 	public ExprValue getChildOperand() {
-		return getTail().getHead();
+		return peekNext().peekElement();
 	}
 
 	public void setChildOperand(ExprValue operand) {
-		getTail().setHead(operand);
+		peekNext().assignElement(operand);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class OpcodeNode extends ExpressionNode implements Visitable {
 	}
 
 	@Override
-	protected String describe() {
+	protected String getSimpleName() {
 		return "op:" + getOpName();
 	}
 }

@@ -100,6 +100,7 @@ public class QueueContextImpl implements AppContext {
     private CrawlRecordStore crawlRecordStore;
     private IHadoopConnectPort hadoopConnectPort;
     private NoticeDao noticeDao;
+    private DataDeployer dataDeployer;
 
     /**
      * Takes the data repository and the cache client and builds the components over this context,
@@ -112,8 +113,9 @@ public class QueueContextImpl implements AppContext {
         this.queueStore = new TaskQueue2(this);
         this.queue = new TaskMessageQueue(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
-        // The crawl data service (CrawlDataManager) is built here once its data deployer
-        // (getDeployContext().getDataDeployer()) exists; until then it stays unset.
+        this.rate = new PluginDeployer();
+        this.dataDeployer = new DataDeployer(this);
+        this.crawlDataService = new CrawlDataManager(this);
         this.redirect = new RulesTableDao(this);
         this.logger = new DataRulesVerDao(this);
         this.requestStore = new CrawlerRequestRepository(this);
@@ -782,5 +784,13 @@ public class QueueContextImpl implements AppContext {
 
     public void setNoticeDao(NoticeDao noticeDao) {
         this.noticeDao = noticeDao;
+    }
+
+    public DataDeployer getDataDeployer() {
+        return dataDeployer;
+    }
+
+    public void setDataDeployer(DataDeployer dataDeployer) {
+        this.dataDeployer = dataDeployer;
     }
 }

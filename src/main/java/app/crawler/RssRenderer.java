@@ -31,11 +31,11 @@ public class RssRenderer implements TemplateRenderer {
         String tplName = "/com/soso/crawler/resources/tpl/DataRssItem.tpl";
         String str = null;
         // Each template is read from the classpath once and then served from the template cache.
-        if (context.getTemplateCache().getTemplateStore().hasTemplate(tplName)) {
-            str = context.getTemplateCache().getTemplateStore().loadTemplate(tplName);
+        if (context.getThread().getConfigStore().hasConfig(tplName)) {
+            str = context.getThread().getConfigStore().getConfig(tplName);
         } else {
             str = StreamUtil.readResource(tplName);
-            context.getTemplateCache().getTemplateStore().saveTemplate(tplName, str);
+            context.getThread().getConfigStore().setConfig(tplName, str);
         }
 
         Collection<String> fieldValues = fieldMap.values();
@@ -64,11 +64,11 @@ public class RssRenderer implements TemplateRenderer {
 
         tplName = "/com/soso/crawler/resources/tpl/DataRss.tpl";
         str = null;
-        if (context.getTemplateCache().getTemplateStore().hasTemplate(tplName)) {
-            str = context.getTemplateCache().getTemplateStore().loadTemplate(tplName);
+        if (context.getThread().getConfigStore().hasConfig(tplName)) {
+            str = context.getThread().getConfigStore().getConfig(tplName);
         } else {
             str = StreamUtil.readResource(tplName);
-            context.getTemplateCache().getTemplateStore().saveTemplate(tplName, str);
+            context.getThread().getConfigStore().setConfig(tplName, str);
         }
         // An unknown siteId makes getSite's result null, which fails on the next line.
         Crawler_SiteTable site = context.getPort().getSite(siteId);

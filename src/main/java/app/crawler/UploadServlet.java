@@ -117,7 +117,7 @@ public class UploadServlet extends BaseServlet2 {
      * 保存上传的各种类型文件
      */
     private String saveUpload(ServletContext ctx, FileItemStream item,
-                              byte[] content, Map<String, String[]> unzipmap) {
+                              byte[] content, Map<String, String[]> unzipmap) throws DeployException {
         String message = "";
         String[] commands = unzipmap.get("command");
         String command = (commands == null || commands.length == 0) ?
@@ -143,7 +143,7 @@ public class UploadServlet extends BaseServlet2 {
                     !"null".equals(siteIds[0])) {
                 siteId = Long.parseLong(siteIds[0]);
             }
-            message = ServiceRegistry.uploadService()
+            message = new UploadService(client)
                     .saveFile(item.getName(), content, siteId);
         }
         return message;

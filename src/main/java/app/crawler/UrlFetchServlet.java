@@ -24,7 +24,7 @@ public class UrlFetchServlet extends HttpServlet {
       String method) throws IOException {
 
     AppContext context = AppContextHolder.getInstance().getDelegate();
-    if (!context.getSecurity().getPermissions().readXPathServlet()) {
+    if (!context.getAuth().getPermissions().readXPathServlet()) {
       Map<String, Object> contents = new HashMap<String, Object>(2);
       contents.put("code", "401");
       contents.put("message", Messages.format("common.no.permissions"));
@@ -63,7 +63,7 @@ public class UrlFetchServlet extends HttpServlet {
       CrawlState target = (CrawlState) context.getUrlCheckDao()
           .loadState(fetchUrl, siteId);
       String realURL = target.getBaseUrl();
-      String charset = UrlResolver.detectCharset(realURL);
+      String charset = RequestExecutor.detectEncoding(context.getProxy(), realURL, context.getSize() * 1000);
       resp.setContentType("text/html");
 
       String encoding = "UTF-8";

@@ -8,4 +8,9 @@ public class VisitException extends Exception {
     public VisitException(String message) {
         super(message);
     }
+
+    /** An error found by the lexer; the message already quotes the text around the token. */
+    public VisitException(String message, Token token) {
+        super(message);
+    }
 }
