@@ -122,6 +122,13 @@ public class QueueContextImpl implements AppContext {
         this.session = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
         this.body = new PluginTableDao(this);
+        this.form = new PluginConfigTableDao(this);
+        this.filter = new CrawlDataLogTableDao(this);
+        this.pool = new ResourcePool(this);
+        this.taskStore = new CacheTaskStore(this);
+        this.port = new SiteTableDaoImpl(this);
+        this.deployTableDao = new DeployTableDaoImpl(this);
+        this.urlCheckDao = new UrlCheckDaoImpl(this);
         this.interTableStore = new InterTableStore(this);
         this.propertyService = new SystemConfigService(this, PROJECT);
         this.upload = new ConfigManager(this);

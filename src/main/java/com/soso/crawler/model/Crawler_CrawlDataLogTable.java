@@ -117,4 +117,8 @@ public class Crawler_CrawlDataLogTable implements Serializable {
     public Date getFinishDate() {
         return finishDate;
     }
+
+    public void setFinishDate(Date finishDate) {
+        this.finishDate = finishDate;
+    }
 }
