@@ -48,7 +48,7 @@ class ClassConstant extends AbstractKey {
         return pool.getUtf8(this.nameIndex);
     }
 
-    public void remapClass(TypeRegistry pool, String oldName, String newName,
+    public void remap(TypeRegistry pool, String oldName, String newName,
                            HashMap map) {
         String name = pool.getUtf8(this.nameIndex);
         String newStr = null;
@@ -75,7 +75,7 @@ class ClassConstant extends AbstractKey {
         }
     }
 
-    public void remapWithMap(TypeRegistry pool, Map map, HashMap adders) {
+    public void remapWith(TypeRegistry pool, Map map, HashMap adders) {
         String name = pool.getUtf8(this.nameIndex);
         String newStr = null;
         if (name.charAt(0) == '[') {
@@ -103,7 +103,7 @@ class ClassConstant extends AbstractKey {
      * Names found as keys in toRemove are replaced by their mapped value before the class is added
      * to dest; the index in dest is returned.
      */
-    public int copyIndexTo(TypeRegistry pool, TypeRegistry dest, Map toRemove) {
+    public int compareNames(TypeRegistry pool, TypeRegistry dest, Map toRemove) {
         String name = pool.getUtf8(this.nameIndex);
         if (toRemove != null) {
             String toName = (String)toRemove.get(name);
@@ -113,13 +113,13 @@ class ClassConstant extends AbstractKey {
         return dest.addClass(name);
     }
 
-    public void write(DataOutputStream s) throws IOException {
+    public void writeTo(DataOutputStream s) throws IOException {
         // Three bytes: the tag, then nameIndex as u2.
         s.writeByte(CONSTANT_CLASS_TAG);
         s.writeShort(this.nameIndex);
     }
 
-    public void print(PrintWriter out) {
+    public void printTo(PrintWriter out) {
         out.print("Class #");
         out.println(this.nameIndex);
     }

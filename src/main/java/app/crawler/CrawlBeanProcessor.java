@@ -30,7 +30,7 @@ public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor 
 	
 	
 	@Override
-	public void process(Object item, List items, List groups, Map params, ResultHandler handler) {
+	public void traverse(Object item, List items, List groups, Map params, ResultHandler handler) {
 		// A non-SearchItem argument throws ClassCastException.
 		processBean((SearchItem)item, items, groups, params, handler);
 	}

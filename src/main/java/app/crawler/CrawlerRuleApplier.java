@@ -16,7 +16,7 @@ public final class CrawlerRuleApplier extends NodeFilter implements TreeVisitor 
         if ((tagNode.getLengthRule() != null) && (tagNode.getLengthRule().trim().length() > 1)) {
             // Empty or null content goes straight to the handler with nothing checked.
             if ((tagNode.getContent() == null) || ("".equals(tagNode.getContent()))) {
-                handler.handle(tagNode, items, groups, params);
+                handler.process(tagNode, items, groups, params);
                 return;
             }
             if ((tagNode.getLengthRule() != null) && (tagNode.getLengthRule().length() > 1)) {
@@ -42,11 +42,11 @@ public final class CrawlerRuleApplier extends NodeFilter implements TreeVisitor 
                 }
             }
         }
-        handler.handle(tagNode, items, groups, params);
+        handler.process(tagNode, items, groups, params);
     }
 
     @Override
-    public void apply(Object item, List items, List groups, Map params, ResultHandler handler) {
+    public void traverse(Object item, List items, List groups, Map params, ResultHandler handler) {
         applyLengthRule((SearchItem) item, items, groups, params, handler);
     }
 }

@@ -28,13 +28,13 @@ public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
 			Map<String, String> patternAliasMap,
 			ResultHandler<SearchItem> handler) {
 		if (criteria.getTags() == null || criteria.getTags().length <= 0) {
-			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.process(criteria, patterns, groupPatterns, patternAliasMap);
 			return;
 		}
 
 		if (criteria.getTagName() == null
 				|| "".equals(criteria.getTagName())) {
-			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.process(criteria, patterns, groupPatterns, patternAliasMap);
 			return;
 		}
 
@@ -44,7 +44,7 @@ public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
 			}
 		}
 
-		handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+		handler.process(criteria, patterns, groupPatterns, patternAliasMap);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
 	}
 
 	@Override
-	public void process(Object item, List patterns, List groupPatterns,
+	public void traverse(Object item, List patterns, List groupPatterns,
 			Map patternAliasMap, ResultHandler handler) {
 		extractContent((SearchItem) item, patterns, groupPatterns, patternAliasMap,
 				handler);

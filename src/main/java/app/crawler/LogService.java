@@ -1,5 +1,6 @@
 package app.crawler;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 public class LogService extends BaseApi implements Serializable {
@@ -12,14 +13,14 @@ public class LogService extends BaseApi implements Serializable {
 	}
 
 	public String query(Long callerId, int lines, String logFileName){
-		return manager.getServices().getLogStore().readLines(lines, logFileName);
+		return JsonUtil.toJson(manager.getHook().getMeta(lines, logFileName));
 	}
 
-	public String readLogFile(Long callerId, String filePath, int limit, long offset){
-		return  manager.getServices().getLogStore().readLines(filePath, limit, offset);
+	public String readLogFile(Long callerId, String filePath, int limit, long offset) throws IOException {
+		return  JsonUtil.toJson(manager.getHook().queryItems(filePath, limit, offset));
 	}
-	public Long readLogFilePointer(Long callerId, String filePath){
-		return  manager.getServices().getLogStore().readFilePointer(filePath);
+	public Long readLogFilePointer(Long callerId, String filePath) throws IOException {
+		return  manager.getHook().getLength(filePath);
 	}
 	@Override
 	protected AppContext getContext() {

@@ -33,12 +33,12 @@ extends AbstractKey
     return ((obj instanceof LongKey)) && (((LongKey)obj).value == this.value);
   }
 
-  public int getTypeCode()
+  public int getTag()
   {
     return 5;
   }
 
-  public int encodeValue(TypeRegistry source, TypeRegistry target, Map map)
+  public int compareNames(TypeRegistry source, TypeRegistry target, Map map)
   {
     return target.addLong(this.value);
   }

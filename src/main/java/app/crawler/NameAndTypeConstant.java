@@ -71,7 +71,7 @@ class NameAndTypeConstant extends AbstractKey
     public void remapWith(TypeRegistry pool, Map classNameMap,
                           HashMap keyMap) {
         String descriptor = pool.getUtf8(typeIndex);
-        String newDescriptor = NameCodec.renameAll
+        String newDescriptor = NameCodec.rename
             (descriptor, classNameMap);
         if (descriptor != newDescriptor) {
             if (keyMap == null) {

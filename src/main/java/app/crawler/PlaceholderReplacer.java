@@ -38,7 +38,7 @@ public final class PlaceholderReplacer extends NodeFilter implements TreeVisitor
 	}
 	
 	@Override
-	public void process(Object obj, List parents, List layers, Map context, ResultHandler callback) {
+	public void traverse(Object obj, List parents, List layers, Map context, ResultHandler callback) {
 		replacePlaceholder((SearchItem) obj, parents, layers, context, callback);
 	}
 }

@@ -21,6 +21,8 @@ public class ServiceRegistryImpl implements ServiceRegistry {
     private final CrawlUrlQueryApi crawlDataLogService;
     private final CacheController crawlDataExportService;
     private final CacheResetService systemResetService;
+    private final LogService logService;
+    private final SiteInfoApi webCrawlerAppService;
 
     public ServiceRegistryImpl(AppContext context) {
         this.context = context;
@@ -35,11 +37,13 @@ public class ServiceRegistryImpl implements ServiceRegistry {
         this.crawlDataLogService = new CrawlUrlQueryApi(context);
         this.crawlDataExportService = new CacheController(context);
         this.systemResetService = new CacheResetService(context);
+        this.logService = new LogService(context);
+        this.webCrawlerAppService = new SiteInfoApi(context);
     }
 
     @Override
     public Object getWebCrawlerAppService() {
-        return null;
+        return webCrawlerAppService;
     }
 
     @Override
@@ -129,7 +133,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getLogService() {
-        return null;
+        return logService;
     }
 
     @Override

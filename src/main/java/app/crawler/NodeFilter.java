@@ -1,0 +1,2 @@
+package app.crawler;
+public abstract class NodeFilter {}
