@@ -33,7 +33,8 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		// 更新本地cookie语言设置
 		setLanguageCookie(langs[0], country);
 		// 更新缓存
-		UserProfile profile = context.getUserService().getCurrentProfile();
+		UserProfile profile = context.getThread().getUserTable()
+				.get(SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/");
 		if (profile != null) {
 			profile.setTimezone(country);
 			profile.setAddress(langs[0]);
@@ -44,7 +45,7 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 			}
 			profile.setLanguagePath(uri.toLowerCase());
 			// The profile is cached under the nickname so later requests see the new language.
-			context.getCacheManager().getCache().put(profile.getNickname(), profile);
+			context.getThread().getUserTable().put(profile.getNickname(), profile);
 		}
 		return true;
 	}

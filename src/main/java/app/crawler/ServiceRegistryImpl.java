@@ -23,6 +23,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
     private final CacheResetService systemResetService;
     private final LogService logService;
     private final SiteInfoApi webCrawlerAppService;
+    private final LanguageSwitchService languageService;
 
     public ServiceRegistryImpl(AppContext context) {
         this.context = context;
@@ -39,6 +40,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
         this.systemResetService = new CacheResetService(context);
         this.logService = new LogService(context);
         this.webCrawlerAppService = new SiteInfoApi(context);
+        this.languageService = new LanguageSwitchService(context);
     }
 
     @Override
@@ -138,7 +140,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getLanguageService() {
-        return null;
+        return languageService;
     }
 
     @Override

@@ -12,4 +12,38 @@ public class UserProfile implements Serializable {
     public String getUserGroupName() {
         return userGroupName;
     }
+
+    /** The cache key the profile is stored under (LanguageSwitchService). */
+    private String nickname;
+
+    /** Language, country and the lower-cased path built from them ("zh-cn"), set by LanguageSwitchService. */
+    private String address;
+
+    private String timezone;
+
+    private String languagePath;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setLanguagePath(String languagePath) {
+        this.languagePath = languagePath;
+    }
 }
