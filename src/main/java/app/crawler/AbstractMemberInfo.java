@@ -61,6 +61,16 @@ public abstract class AbstractMemberInfo {
         return (ClassDescriptor[]) types.toArray(new ClassDescriptor[types.size()]);
     }
 
+    /** The exceptions the member declares in its Exceptions attribute; none when it has none. */
+    public ClassDescriptor[] getExceptionTypes() throws CrawlException3 {
+        ExceptionsAttribute ea = memberInfo.getExceptionsAttribute();
+        String[] names = ea == null ? null : ea.getExceptionNames();
+        ClassDescriptor[] types = new ClassDescriptor[names == null ? 0 : names.length];
+        for (int i = 0; i < types.length; i++)
+            types[i] = owner.getTypeDescriptor().loadType(names[i]);
+        return types;
+    }
+
     ClassDescriptor resolveReturnType() throws CrawlException3 {
         String desc = getSignature();
         return owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(desc.substring(desc.indexOf(')') + 1)));

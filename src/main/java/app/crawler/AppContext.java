@@ -360,6 +360,17 @@ public interface AppContext extends Configurable{
 
     void setHadoopConnectPort(IHadoopConnectPort hadoopConnectPort);
 
+    ISystemLogPort getSystemLogPort();
+
+    void setSystemLogPort(ISystemLogPort systemLogPort);
+
+    IEngineTaskRecordPort getTaskRecordPort();
+
+    void setTaskRecordPort(IEngineTaskRecordPort taskRecordPort);
+
+    /** The remote API URLs by API code. */
+    ApiCodeConfig getApiCodeConfig();
+
     NoticeDao getNoticeDao();
 
     void setNoticeDao(NoticeDao noticeDao);
@@ -367,4 +378,13 @@ public interface AppContext extends Configurable{
     DataDeployer getDataDeployer();
 
     void setDataDeployer(DataDeployer dataDeployer);
+
+    /** The site backup service behind SiteDataApi; the tree has no implementation of it yet. */
+    SiteDataService getSiteDataService();
+
+    void setSiteDataService(SiteDataService siteDataService);
+
+    PoolConfig getPoolConfig();
+
+    void setPoolConfig(PoolConfig poolConfig);
 }

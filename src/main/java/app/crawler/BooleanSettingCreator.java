@@ -12,11 +12,11 @@ public class BooleanSettingCreator extends BaseApi implements Serializable {
 	}
 	
 	/**
-	 * The result comes straight from the registry, so it may be null rather than a primitive
+	 * Whether the setting is set, as SettingChooser decides it: a null, empty or unset key gives
 	 * false.
 	 */
 	public Boolean create(String key) {
-		return context.getTag().getRegistry().resolve(key);
+		return new SettingChooser(context).choose(key);
 	}
 
 	@Override

@@ -19,29 +19,29 @@ public class BytecodeMethodWriter extends BaseMethodWriter {
 	 */
 	@Override
 	protected int writeCode (int startPos, CodeBuffer out) throws TransformException {
-		out.setPosition(startPos);
-		out.writeShort(this.prefixCode);
-		out.writeShort(this.suffixCode);
-		out.storeValue(out.loadValue(3));
-		out.writeShort(this.suffixCode);
+		out.seek(startPos);
+		out.insert(this.prefixCode);
+		out.insert(this.suffixCode);
+		out.setMarker(out.insertGap(3));
+		out.insert(this.suffixCode);
 		
-		int frameOffset = out.getOffset();
+		int frameOffset = out.position();
 		int pointer = out.getMarker();
 		// Copies the bytes at frameOffset to the marker before they are overwritten below.
-		out.putInt(out.readOffset(frameOffset), pointer);
-		out.putShort(out.readByte(frameOffset + 1), pointer + 1);
+		out.writeU1(out.readU1(frameOffset), pointer);
+		out.writeU2(out.readU2(frameOffset + 1), pointer + 1);
 		
 		/**
 		 * Replace the method invocation code.
 		 */
 		int newPos = frameOffset + 1;
 		// 0xb8 is the JVM invokestatic opcode.
-		out.putInt(0x000000b8, frameOffset);
+		out.writeU1(0x000000b8, frameOffset);
 		// The operand follows the opcode byte at frameOffset + 1.
-		out.putShort(this.opcodeOffset, newPos);
+		out.writeU2(this.cachedValue, newPos);
 		
-		out.setPosition(pointer);
+		out.seek(pointer);
 		// The returned offset is taken after moving back to the marker.
-		return out.getOffset();
+		return out.position();
 	}
 }

@@ -37,8 +37,17 @@ public class ClassDescriptor {
     protected ClassFile classFile;
     private boolean readOnly;
 
+    /** True for a class made or changed in its pool rather than read as it is (javassist's wasChanged). */
+    protected boolean changed;
+
     protected ClassDescriptor(String name) {
         this.qualifiedName = name;
+    }
+
+    /** A class of the pool whose class file the subclass makes. */
+    protected ClassDescriptor(String name, TypeDescriptor typeDescriptor) {
+        this(name);
+        this.typeDescriptor = typeDescriptor;
     }
 
     ClassDescriptor(ClassFile classFile, TypeDescriptor typeDescriptor) {
@@ -66,6 +75,17 @@ public class ClassDescriptor {
 
     public int getModifiers() {
         return getAccessFlags() & ~0x20;
+    }
+
+    public void setModifiers(int modifiers) {
+        checkWritable();
+        classFile.setAccessFlags(modifiers & ~AccessFlags.staticFlag);
+    }
+
+    /** The package part of the name; null in the default package. */
+    public String getPackageName() {
+        int dot = qualifiedName.lastIndexOf('.');
+        return dot < 0 ? null : qualifiedName.substring(0, dot);
     }
 
     public boolean isArray() {
@@ -166,6 +186,31 @@ public class ClassDescriptor {
         return (ConstructorInfo[]) list.toArray(new ConstructorInfo[list.size()]);
     }
 
+    /** The constructor with that descriptor, such as "(I)V". */
+    public ConstructorInfo getConstructor(String desc) throws CrawlException3 {
+        ConstructorInfo[] cons = getConstructors();
+        for (int i = 0; i < cons.length; i++)
+            if (cons[i].getSignature().equals(desc))
+                return cons[i];
+        throw new CrawlException3("no such constructor: " + desc + " in " + getName());
+    }
+
+    /** The static initializer, or null when the class has none. */
+    public ConstructorInfo getConstructor() {
+        for (Object o : members(true))
+            if (((MemberInfo) o).isStaticInitializer())
+                return new ConstructorInfo((MemberInfo) o, this);
+        return null;
+    }
+
+    /** The constructors and methods declared by this class, without the static initializer. */
+    public AbstractMemberInfo[] getValues() {
+        List list = new ArrayList();
+        list.addAll(java.util.Arrays.asList(getConstructors()));
+        list.addAll(java.util.Arrays.asList(getDeclaredMethods()));
+        return (AbstractMemberInfo[]) list.toArray(new AbstractMemberInfo[list.size()]);
+    }
+
     /** The fields declared by this class. */
     public MemberRef[] getFields() {
         List fields = members(false);
@@ -236,6 +281,23 @@ public class ClassDescriptor {
         classFile.getFields().add(field.getMemberInfo());
     }
 
+    public void addConstructor(ConstructorInfo c) throws ConstructorGenerationException {
+        checkWritable();
+        if (c.getOwner() != this)
+            throw new ConstructorGenerationException("cannot add a constructor of " + c.getOwner().getName());
+        classFile.addMethod(c.getMemberInfo());
+    }
+
+    /** Writes the class file. */
+    public void write(java.io.DataOutputStream out) throws ConstructorGenerationException {
+        try {
+            classFile.write(out);
+            out.flush();
+        } catch (java.io.IOException e) {
+            throw new ConstructorGenerationException(e);
+        }
+    }
+
     /** Makes this class read-only: checkWritable fails from now on. */
     public void invalidate() {
         readOnly = true;
@@ -252,6 +314,13 @@ public class ClassDescriptor {
 
     @Override
     public String toString() {
-        return getClass().getName() + "@" + getName();
+        StringBuffer sbuf = new StringBuffer(getClass().getName()).append('@');
+        appendDescription(sbuf);
+        return sbuf.toString();
+    }
+
+    /** Appends what toString shows after the class name of this object. */
+    protected void appendDescription(StringBuffer sbuf) {
+        sbuf.append(getName());
     }
 }

@@ -57,6 +57,28 @@ public class ClassFile {
             attributes.add(Attribute2.readAttribute(constPool, in));
     }
 
+    /**
+     * A new class file of an empty class. javassist's ClassFile lays it out: java.lang.Object as
+     * the super class when superclass is null (and for an interface), and a SourceFile attribute.
+     */
+    public ClassFile(boolean isInterface, String name, String superclass) {
+        javassist.bytecode.ClassFile cf = new javassist.bytecode.ClassFile(isInterface, name, superclass);
+        major = cf.getMajorVersion();
+        minor = cf.getMinorVersion();
+        constPool = new TypeRegistry(cf.getConstPool());
+        accessFlags = cf.getAccessFlags();
+        thisClass = cf.getConstPool().getThisClassInfo();
+        superClass = constPool.addClass(cf.getSuperclass());
+        interfaces = new int[0];
+        fields = new ArrayList();
+        methods = new ArrayList();
+        attributes = new ArrayList();
+        for (Object o : cf.getAttributes()) {
+            javassist.bytecode.AttributeInfo ai = (javassist.bytecode.AttributeInfo) o;
+            attributes.add(ClassWriterOptions.readAttribute(constPool, ai.getName(), ai.get()));
+        }
+    }
+
     private ArrayList readMembers(DataInputStream in) throws IOException {
         ArrayList list = new ArrayList();
         int n = in.readUnsignedShort();
@@ -75,6 +97,13 @@ public class ClassFile {
 
     public int getAccessFlags() {
         return accessFlags;
+    }
+
+    /** Sets the access flags; a class (not an interface) keeps ACC_SUPER. */
+    public void setAccessFlags(int flags) {
+        if ((flags & AccessFlags.interfaceFlag) == 0)
+            flags |= 0x20;
+        accessFlags = flags;
     }
 
     public String getName() {
@@ -96,6 +125,12 @@ public class ClassFile {
         for (int i = 0; i < interfaces.length; i++)
             names[i] = constPool.getClassName(interfaces[i]);
         return names;
+    }
+
+    public void setInterfaces(String[] names) {
+        interfaces = new int[names.length];
+        for (int i = 0; i < names.length; i++)
+            interfaces[i] = constPool.addClass(names[i]);
     }
 
     /** The fields, as MemberInfo. */

@@ -124,6 +124,14 @@ public class ClassWriterOptions extends Attribute2 {
         return maxLocals;
     }
 
+    public void setMaxStack(int maxStack) {
+        this.maxStack = maxStack;
+    }
+
+    public void setMaxLocals(int maxLocals) {
+        this.maxLocals = maxLocals;
+    }
+
     /** The bytecode itself. */
     public byte[] getCode() {
         return data;

@@ -119,6 +119,107 @@ public class CodeBuffer {
      * copied back into this Code attribute.
      */
     public int removeAt(int pos) throws TransformException {
+        try {
+            CodeIterator it = javassistCode().iterator();
+            it.move(pos);
+            int gap = it.insertGap(1);
+            takeBack(it.get(), pos);
+            return gap;
+        } catch (BadBytecode e) {
+            throw new TransformException(e);
+        }
+    }
+
+    /** Where expand moved the instruction that stood at the gap, and the gap's length. */
+    public static class Gap {
+        public int newPosition;
+        public int length;
+    }
+
+    /**
+     * Opens a gap of at least length bytes at pos (javassist's CodeIterator.insertGapAt); jumps to
+     * pos land after the gap when exclusive, else at its start.
+     */
+    public Gap expand(int pos, int length, boolean exclusive) throws TransformException {
+        try {
+            CodeIterator it = javassistCode().iterator();
+            int mark = currentPos;
+            CodeIterator.Gap g = it.insertGapAt(pos, length, exclusive);
+            takeBack(it.get(), mark);
+            if (mark < pos)
+                currentPos = mark;
+            if (marker > pos || (marker == pos && exclusive))
+                marker += g.length;
+            Gap gap = new Gap();
+            gap.newPosition = g.position;
+            gap.length = g.length;
+            return gap;
+        } catch (BadBytecode e) {
+            throw new TransformException(e);
+        }
+    }
+
+    /** Writes the bytes into the code from index on. */
+    public void putBytes(byte[] code, int index) {
+        System.arraycopy(code, 0, bytecode, index, code.length);
+    }
+
+    /** A position kept by setMarker; a gap opened before it moves it along. */
+    private int marker;
+
+    public void setMarker(int pos) {
+        marker = pos;
+    }
+
+    public int getMarker() {
+        return marker;
+    }
+
+    /**
+     * Opens a gap of at least length bytes before the instruction the buffer stands at and returns
+     * its position; the buffer then stands at that instruction, moved past the gap.
+     */
+    public int insertGap(int length) throws TransformException {
+        return expand(currentPos, length, false).newPosition;
+    }
+
+    /** Inserts the code before the instruction the buffer stands at; returns where it starts. */
+    public int insert(byte[] code) throws TransformException {
+        if (code.length <= 0)
+            return currentPos;
+        int pos = insertGap(code.length);
+        putBytes(code, pos);
+        return pos;
+    }
+
+    /** Appends the code after the last instruction; returns where it starts. */
+    public int append(byte[] code) {
+        int pos = bytecode.length;
+        byte[] longer = new byte[pos + code.length];
+        System.arraycopy(bytecode, 0, longer, 0, pos);
+        System.arraycopy(code, 0, longer, pos, code.length);
+        codeAttr.replaceWith(new ClassWriterOptions(codeAttr.getPool(), codeAttr.getMaxStack(), codeAttr.getMaxLocals(),
+                longer, codeAttr.getExceptionTable(), (java.util.ArrayList) codeAttr.getAttributes()));
+        bytecode = longer;
+        return pos;
+    }
+
+    /** Adds the entries of the table, moved by offset, at the start of the code's exception table. */
+    public void putFrames(ExceptionTable table, int offset) {
+        ExceptionTable old = codeAttr.getExceptionTable();
+        int[][] entries = new int[table.size() + old.size()][];
+        for (int i = 0; i < table.size(); i++)
+            entries[i] = new int[] { table.getStartPc(i) + offset, table.getEndPc(i) + offset,
+                table.getHandlerPc(i) + offset, table.getCatchType(i) };
+        for (int i = 0; i < old.size(); i++)
+            entries[table.size() + i] = new int[] { old.getStartPc(i), old.getEndPc(i), old.getHandlerPc(i),
+                old.getCatchType(i) };
+        codeAttr.replaceWith(new ClassWriterOptions(codeAttr.getPool(), codeAttr.getMaxStack(),
+                codeAttr.getMaxLocals(), bytecode, new ExceptionTable(entries), (java.util.ArrayList) codeAttr.getAttributes()));
+    }
+
+    /** A javassist copy of this Code attribute, read from its class-file form with the nested tables. */
+    private CodeAttribute javassistCode() throws TransformException {
         TypeRegistry reg = codeAttr.getPool();
         try {
             int name = reg.addUtf8("m"), desc = reg.addUtf8("()V");
@@ -138,19 +239,18 @@ public class CodeBuffer {
             out.writeShort(0);
             javassist.bytecode.ClassFile copy = new javassist.bytecode.ClassFile(
                     new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-            CodeAttribute ca = ((javassist.bytecode.MethodInfo) copy.getMethods().get(0)).getCodeAttribute();
-            CodeIterator it = ca.iterator();
-            it.move(pos);
-            int gap = it.insertGap(1);
-            codeAttr.replaceWith(ClassWriterOptions.fromJavassist(reg, (CodeAttribute) ca.copy(reg.getConstPool(), null)));
-            currentPos = pos + codeAttr.getCode().length - bytecode.length;
-            bytecode = codeAttr.getCode();
-            return gap;
+            return ((javassist.bytecode.MethodInfo) copy.getMethods().get(0)).getCodeAttribute();
         } catch (IOException e) {
             throw new TransformException(e);
-        } catch (BadBytecode e) {
-            throw new TransformException(e);
         }
+    }
+
+    /** Takes the edited copy back into this Code attribute; pos moves by the growth of the code. */
+    private void takeBack(CodeAttribute ca, int pos) {
+        TypeRegistry reg = codeAttr.getPool();
+        codeAttr.replaceWith(ClassWriterOptions.fromJavassist(reg, (CodeAttribute) ca.copy(reg.getConstPool(), null)));
+        currentPos = pos + codeAttr.getCode().length - bytecode.length;
+        bytecode = codeAttr.getCode();
     }
 
     static int nextOpcode(byte[] code, int index) throws TransformException {

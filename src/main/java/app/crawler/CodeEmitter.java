@@ -2,12 +2,23 @@ package app.crawler;
 
 import java.io.IOException;
 
+import javassist.ClassPool;
 import javassist.CtBehavior;
+import javassist.CtClass;
 import javassist.CtConstructor;
 import javassist.CtMember;
+import javassist.NotFoundException;
 import javassist.bytecode.BadBytecode;
+import javassist.bytecode.Bytecode;
+import javassist.bytecode.CodeAttribute;
+import javassist.bytecode.ConstPool;
+import javassist.bytecode.LocalVariableAttribute;
 import javassist.compiler.CompileError;
 import javassist.compiler.Javac;
+import javassist.compiler.JvstCodeGen;
+import javassist.compiler.JvstTypeChecker;
+import javassist.compiler.ProceedHandler;
+import javassist.compiler.ast.ASTList;
 
 /**
  * The toolkit's source compiler: compiles the Java source of one method or constructor of a class.
@@ -20,6 +31,162 @@ final class CodeEmitter {
 
     CodeEmitter(ClassDescriptor owner) {
         this.owner = owner;
+    }
+
+    /** The compiler of a code fragment; its bytecode is written straight into the owner's constant pool. */
+    private Javac javac;
+    private ClassPool classes;
+
+    private Javac javac() throws VisitException {
+        if (javac == null) {
+            try {
+                CtClass copy = MethodLookup.copyOf(owner);
+                classes = copy.getClassPool();
+                javac = new Javac(new Bytecode(pool().getConstPool(), 0, 0), copy);
+            } catch (IOException e) {
+                throw new VisitException(e.toString());
+            }
+        }
+        return javac;
+    }
+
+    private TypeRegistry pool() {
+        return owner.getClassFile().getTypeRegistry();
+    }
+
+    CtClass javassistType(ClassDescriptor type) throws VisitException {
+        javac();
+        if (type instanceof WideDescriptor)
+            return BytecodeBuilderBase.javassistType((WideDescriptor) type);
+        try {
+            return classes.get(type.getName());
+        } catch (NotFoundException e) {
+            throw new VisitException("no such class: " + e.getMessage());
+        }
+    }
+
+    private CtClass[] javassistTypes(ClassDescriptor[] types) throws VisitException {
+        CtClass[] result = new CtClass[types.length];
+        for (int i = 0; i < types.length; i++)
+            result[i] = javassistType(types[i]);
+        return result;
+    }
+
+    /**
+     * Makes $0, $1, ... (and $args, $$) name the receiver and the parameters, held in locals
+     * from firstVar on; returns the locals they take.
+     */
+    int emitArguments(String target, ClassDescriptor[] params, boolean use0, int firstVar, boolean isStatic)
+            throws VisitException {
+        try {
+            return javac().recordParams(target, javassistTypes(params), use0, firstVar, isStatic);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Makes $_ (and $r) the result of the type; returns the local of $_, or -1 when it has none. */
+    int emitReceiver(ClassDescriptor type, boolean useResultVar) throws VisitException {
+        try {
+            return javac().recordReturnType(javassistType(type), useResultVar);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Makes $proceed call the static method of the class. */
+    void emitStaticCall(String className, String method) throws VisitException {
+        try {
+            javac().recordStaticProceed(className, method);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Makes $proceed an invokespecial of the method on target. */
+    void emitSpecialCall(String target, String className, String method, String desc) throws VisitException {
+        ConstPool cp = pool().getConstPool();
+        try {
+            javac().recordSpecialProceed(target, className, method, desc,
+                    cp.addMethodrefInfo(cp.addClassInfo(className), method, desc));
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Makes the name a local variable of the type; returns its local. */
+    int addMember(ClassDescriptor type, String name) throws VisitException {
+        try {
+            return javac().recordVariable(javassistType(type), name);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /**
+     * Makes $proceed run the handler: javassist's compiler hands it its code generator (CallNode)
+     * or type checker (EntryNode) and the arguments of $proceed.
+     */
+    void emitProceed(final NodeVisitor handler) throws VisitException {
+        javac().recordProceed(new ProceedHandler() {
+            @Override
+            public void doit(JvstCodeGen gen, Bytecode b, ASTList args) throws CompileError {
+                try {
+                    handler.visitCallNode(new CallNode(CodeEmitter.this, gen), new CodeWriter(pool(), b),
+                            new CallNode.Args(args));
+                } catch (VisitException e) {
+                    throw new CompileError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void setReturnType(JvstTypeChecker c, ASTList args) throws CompileError {
+                try {
+                    handler.visitEntryNode(new EntryNode(CodeEmitter.this, c), new CallNode.Args(args));
+                } catch (VisitException e) {
+                    throw new CompileError(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Makes $proceed call the method on target. */
+    void emitVirtualCall(String target, String method) throws VisitException {
+        try {
+            javac().recordProceed(target, method);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** The code compiled so far. */
+    CodeWriter finish() throws VisitException {
+        return new CodeWriter(pool(), javac().getBytecode());
+    }
+
+    /** Makes the local variables of the code that are live at pc known to the statement. */
+    void commit(ClassWriterOptions code, int pc) throws VisitException {
+        CodeAttribute ca = code.toJavassist();
+        Attribute2 table = code.getAttribute(LocalVariableAttribute.tag);
+        if (table != null) {
+            LocalVariableAttribute lva = new LocalVariableAttribute(ca.getConstPool());
+            lva.set(table.getData());
+            ca.getAttributes().add(lva);
+        }
+        try {
+            javac().recordLocalVariables(ca, pc);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Compiles the statement (or block) after the code compiled so far. */
+    void finishCall(String statement) throws VisitException {
+        try {
+            javac().compileStmnt(statement);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
     }
 
     /** A MethodInfo or ConstructorInfo of the owner; the source of a field gives null. */

@@ -16,6 +16,12 @@ public class CodeWriter {
         this.code = new Bytecode(pool.getConstPool(), maxStack, maxLocals);
     }
 
+    /** A writer over code already started, such as the bytecode of javassist's compiler. */
+    CodeWriter(TypeRegistry pool, Bytecode code) {
+        this.pool = pool;
+        this.code = code;
+    }
+
     Bytecode bytecode() {
         return code;
     }
@@ -71,6 +77,86 @@ public class CodeWriter {
 
     public void invokeConstructor(ClassDescriptor owner, String name, String desc) {
         code.addInvokespecial(owner.getName(), name, desc);
+    }
+
+    /** Emits the opcode, counting its effect on the stack. */
+    public void pushLocal(int opcode) {
+        code.addOpcode(opcode);
+    }
+
+    /** Stores the reference on the stack into local n. */
+    public void pushCount(int n) {
+        code.addAstore(n);
+    }
+
+    /** Stores the value of the type on the stack into local n. */
+    public void writeArg(int n, ClassDescriptor type) {
+        if (type instanceof WideDescriptor)
+            code.addStore(n, BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        else
+            code.addAstore(n);
+    }
+
+    /** Pushes the zero value of the type (null for a reference). */
+    public void setChild(ClassDescriptor type) {
+        if (type instanceof WideDescriptor)
+            code.addConstZero(BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        else
+            code.addOpcode(BytecodeConstants.ACONST_NULL);
+    }
+
+    /** Stores the value of the type on the stack into local n. */
+    public void insertBefore(int n, ClassDescriptor type) {
+        writeArg(n, type);
+    }
+
+    /** Loads the value of the type held in local n. */
+    public void insertAfter(int n, ClassDescriptor type) {
+        if (type instanceof WideDescriptor)
+            code.addLoad(n, BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        else
+            code.addAload(n);
+    }
+
+    /** The emitted bytes. */
+    public byte[] getBytes() {
+        return code.get();
+    }
+
+    /** The exception table of the emitted code. */
+    public ExceptionTable getFrames() {
+        javassist.bytecode.ExceptionTable et = code.getExceptionTable();
+        int[][] entries = new int[et.size()][];
+        for (int i = 0; i < entries.length; i++)
+            entries[i] = new int[] { et.startPc(i), et.endPc(i), et.handlerPc(i), et.catchType(i) };
+        return new ExceptionTable(entries);
+    }
+
+    public int getMaxStack() {
+        return code.getMaxStack();
+    }
+
+    public int getMaxLocals() {
+        return code.getMaxLocals();
+    }
+
+    public void setMaxLocals(int maxLocals) {
+        code.setMaxLocals(maxLocals);
+    }
+
+    /** Sets the current stack depth, such as 1 for the exception a handler starts with. */
+    public void setStackSize(int depth) {
+        code.setStackDepth(depth);
+    }
+
+    /** Emits a 2-byte operand: a constant-pool index or a branch offset. */
+    public void addIndex(int index) {
+        code.addIndex(index);
+    }
+
+    /** The offset the next instruction is emitted at. */
+    public int getCurrentOffset() {
+        return code.currentPc();
     }
 
     /** The emitted code as a Code attribute of the pool. */

@@ -18,13 +18,13 @@ public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor 
 	 * handler.
 	 */
 	public final void processBean(SearchItem item, List<SearchItem> items, List<List<SearchItem>> groups, Map<String, String> params, ResultHandler<SearchItem> handler) {
-		if (item.getSource() == null || 
-				item.getSource().getUrl() == null ||
-				item.getSource().getName() == null || "".equals(item.getSource().getName())) {
+		if (item.getFilterInter() == null || 
+				item.getFilterInter().getUrl() == null ||
+				item.getFilterInter().getTableName() == null || "".equals(item.getFilterInter().getTableName())) {
 			return;
 		}
 		// The label is set before the handler runs so it sees it.
-		item.setLabel(this.deployConfig.getLabel().getRule(item, params));
+		item.setLabel(this.deployConfig.getRealm().getRule(item, params));
 		handler.process(item, items, groups, params);
 	}
 	

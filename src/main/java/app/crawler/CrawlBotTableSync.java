@@ -19,33 +19,33 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 	}
 	
 	@Override
-	public String selectQuery( Long startId) {
+	public String buildSiteQuery( Long startId) {
 		String query =  "select from " + getTableName() ;
 		return query ;
 	}
 	
 	@Override
-	public String buildBatchQuery( Long[] ids ) {return null ; }
+	public String buildSitesQuery( Long[] ids ) {return null ; }
 
 	@Override
-	public void refreshTable( ZipEntryWriter writer,Long[] ids,Map<String,Integer> nameMap,boolean force ) {
+	public void exportTable( ZipEntryWriter writer,Long[] ids,Map<String,Integer> nameMap,boolean force ) {
 		if( !force ) {
 			nameMap.remove( TABLE_NAME ) ;
 			return ;
 		}
-		syncTable( writer,null,nameMap ) ;
+		writeTable( writer,null,nameMap ) ;
 	}
 
 	@Override
-	public void saveNewRecords( String dataFile,Long prevSyncDate,Map<String,Map<Long,Long>> idMap ) {
-		List<Crawler_CrawlBotTable> list = findRecords( dataFile ) ;
+	public void importTable( String dataFile,Long prevSyncDate,Map<String,Map<Long,Long>> idMap ) {
+		List<Crawler_CrawlBotTable> list = queryList( dataFile ) ;
 		if( list == null || list.isEmpty() ) return ;
-		String selectSql = selectQuery( null ) ;
-		Upload upload = ServiceLocator.getUpload() ;
-		if( upload.getRootDir() == null ) {
+		String selectSql = buildSiteQuery( null ) ;
+		Encoding bots = appContext.getEncoding() ;
+		if( bots == null ) {
 			return ;
 		}
-		DataRepository repository = ServiceLocator.getDataRepository() ;
+		DataRepository repository = appContext.getDataRepository() ;
 		for( Crawler_CrawlBotTable ft: list ) {
 			String query = selectSql + " where rate==" + ft.getRate() + " && url==urlParam parameters String urlParam"  ;
 			List<Crawler_CrawlBotTable> oldlist  = (List<Crawler_CrawlBotTable>)repository.queryList( query,ft.getUrl() ) ;
@@ -56,7 +56,7 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 			ft.setUpdateDate( ft.getCreateDate() );
 			repository.save( ft );
 		}
-		ServiceLocator.getEncoding().flush() ;
-		notifyChanged() ;
+		bots.reloadBots() ;
+		flush() ;
 	}
 }

@@ -13,11 +13,11 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 	}
 
 	public Integer count(Long userId, Long id) {
-		return context.getToken().getLabelApi().count(id);
+		return context.getToken().getUrlBuilder().count(id);
 	}
 
 	public String query(Long userId, Long id) {
-		return context.getToken().getLabelApi().list(id);
+		return context.getToken().getUrlBuilder().list(id);
 	}
 
 	public Long create(Long userId, Long id, String name, String namePinyin, String webUrl, String labelKey, Long pid,
@@ -26,7 +26,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 		// A name that is null or only whitespace is rejected before the store is touched.
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.format("name.null"));
-		CrawlLabelApi api = context.getToken().getLabelApi();
+		Displayable api = context.getToken().getUrlBuilder();
 		// The null second argument means no existing label is excluded from the duplicate-name
 		// check.
 		if (api.exists(id, null, name))
@@ -43,7 +43,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 			Boolean isReversion) {
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.format("name.null"));
-		CrawlLabelApi api = context.getToken().getLabelApi();
+		Displayable api = context.getToken().getUrlBuilder();
 		// Passing the label's own id lets it keep its current name without counting as a
 		// duplicate.
 		if (api.exists(siteId, id, name))
@@ -53,7 +53,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 	}
 
 	public Boolean remove(Long userId, Long id) {
-		return context.getToken().getLabelApi().delete(id);
+		return context.getToken().getUrlBuilder().delete(id);
 	}
 
 	@Override

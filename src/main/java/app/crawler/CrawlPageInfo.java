@@ -55,6 +55,10 @@ public class CrawlPageInfo implements Serializable, Cloneable {
 	private int pageIndex;
 	// Whether the page holds several records
 	private boolean multiRecord;
+	// The next page's URL found on this page, or null (CrawlUtils.loadNextPageUrl)
+	private String nextPageUrl;
+	// Depth of this page in the crawl
+	private int level;
 	
 	public CrawlPageInfo() {
 	}
@@ -235,6 +239,18 @@ public class CrawlPageInfo implements Serializable, Cloneable {
 
 	public boolean isMultiRecord() {
 		return multiRecord;
+	}
+
+	public String getNextPageUrl() {
+		return nextPageUrl;
+	}
+
+	public void setNextPageUrl(String nextPageUrl) {
+		this.nextPageUrl = nextPageUrl;
+	}
+
+	public int getLevel() {
+		return level;
 	}
 
 	public RequestBody getRequestBody() {

@@ -14,14 +14,14 @@ public class CrawlRefreshHandler extends CacheRefreshHandler {
     public void execute(ScheduleItem scheduleItem) {
         // The scheduleItem argument is not used; every listed item gets a check scheduled from its
         // subject.
-        List<ScheduledItem> items = context.getScheduleService().listItems();
+        List<ScheduledItem> items = context.getEncoding().listBotStatuses();
         if (items == null || items.isEmpty()) {
             return;
         }
         ScheduledItem item;
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);
-            SpiderCheckTask.scheduleCheck(context, item.getSubject());
+            ClearSpiderCacheHandler.clearSpiderCache(context, item.getSubject());
         }
     }
 

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_DataRulesTable;
 import com.soso.web.jsonrpc.bo.CrawlRulesBo;
 
 import java.io.Serializable;
@@ -49,7 +50,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		RemoteApi api = context.getToken().getRemoteApi();
 		// Success only when the returned map's "code" entry equals the string "1"; any other
 		// value, including null, yields false.
-		if ("1".equals(api.fetchDetails(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
+		if ("1".equals(api.createByXpath(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
 				interceptor, dateFormat, fileExtension).get("code"))) {
 			flag = true;
 		}
@@ -86,7 +87,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		return api.isRequestValid(toRule(bo));
 	}
 
-	private CrawlRule toRule(CrawlRulesBo bo) {
+	private Crawler_DataRulesTable toRule(CrawlRulesBo bo) {
 		// Each list field arrives as a JSON array string and is parsed into a String[]; a null or
 		// empty string leaves the array null rather than empty.
 		JsonUtil token = new JsonUtil<String[]>() {
@@ -111,7 +112,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		// field, while bo.getMergeRules() is passed separately as an earlier argument.
 		if ((bo.getConvertEncode() != null) && !"".equals(bo.getConvertEncode()))
 			mergeRules = (String[]) token.fromJson(bo.getConvertEncode());
-		return new CrawlRule(bo.getId(), bo.getSiteId(), bo.getName(), bo.getDefaultValue(), bo.getIsAbsolute(),
+		return new Crawler_DataRulesTable(bo.getId(), bo.getSiteId(), bo.getName(), bo.getDefaultValue(), bo.getIsAbsolute(),
 				bo.getIsCantNull(), bo.getIsOffset(), bo.getStartString(), bo.getEndString(), bo.getMergeRules(),
 				htmlTags, mustContainText, excludeContent, excludeTexts, replaceText, bo.getRegexFilter(),
 				bo.getTextLen(), bo.getFunctionExpression(), bo.getSearchRegex(), bo.getSearchMode(),

@@ -5,7 +5,7 @@ import com.soso.crawler.model.Crawler_CrawlUrlTable;
 import java.util.List;
 import java.util.Map;
 
-public final class CrawlUrlStore extends AbstractDao implements CrawlUrlDao {
+public final class CrawlUrlStore extends BaseDao implements CrawlEntityDao {
 	
 	@Override
 	public String getTableName() {
@@ -29,13 +29,13 @@ public final class CrawlUrlStore extends AbstractDao implements CrawlUrlDao {
 	
 
 	@Override
-	public void fillSites(ZipEntryWriter zip, Long[] siteIds,
+	public void exportTable(ZipEntryWriter zip, Long[] siteIds,
 			 Map<String, Integer> result, boolean isLocal) {
-		this.fillRowsFor(zip, siteIds, result);
+		this.writeTable(zip, siteIds, result);
 	}
 
 	@Override
-	public void mergeUrls(String jsonEntry, Long ownerId, Map<String, Map<Long, Long>> idMap) {
+	public void importTable(String jsonEntry, Long ownerId, Map<String, Map<Long, Long>> idMap) {
 		List<?> urlList = this.queryList(jsonEntry);
 		if(urlList == null || urlList.isEmpty()){
 			return;
@@ -43,7 +43,7 @@ public final class CrawlUrlStore extends AbstractDao implements CrawlUrlDao {
 		DataRepository repository = appContext.getDataRepository();
 		for (Object object : urlList) {
 			Crawler_CrawlUrlTable scrawlUrl = (Crawler_CrawlUrlTable) object;
-			Long siteId = this.resolveId(IdLookup.SITE_ID, idMap, scrawlUrl.getSiteId());
+			Long siteId = this.resolveId(SiteTableDao2.CLASS_NAME, idMap, scrawlUrl.getSiteId());
 			
 			if(scrawlUrl.getSiteId() != null && siteId != null ){
 				if(! scrawlUrl.getSiteId().equals(siteId)){
@@ -52,7 +52,7 @@ public final class CrawlUrlStore extends AbstractDao implements CrawlUrlDao {
 				scrawlUrl.setSiteId(siteId);
 				if(scrawlUrl.getId() == null){
 					repository.save(scrawlUrl);
-					appContext.getIndexer().addEntry(1, ResourceType.CRAWL_URL.name(), scrawlUrl.getSiteId().toString());
+					appContext.getCache().updateStatusDetail(1, ResourceType.CRAWL_URL.name(), scrawlUrl.getSiteId().toString());
 				}else{
 					repository.update(scrawlUrl);
 				}

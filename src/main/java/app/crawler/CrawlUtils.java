@@ -197,7 +197,7 @@ public final class CrawlUtils {
 				SearchItem item = (SearchItem) iterator
 						.next();
 				if (item.isKeyField())
-					appContext.getServiceManager().getKeyRecordService()
+					appContext.getThread().getKeyTable()
 							.saveKeyRecord(item, row);
 			}
 	}
@@ -276,7 +276,7 @@ public final class CrawlUtils {
 					document));
 		}
 		if (needsUrlProvider) {
-			context.setUrlProvider(new UrlProvider(
+			context.setUrlProvider(new TextCursor(
 					target.getContent()));
 		}
 		ArrayList variableValues = new ArrayList();

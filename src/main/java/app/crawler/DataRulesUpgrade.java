@@ -12,19 +12,19 @@ import java.util.List;
 public class DataRulesUpgrade implements UpgradeStep {
 
 	@Override
-	public String getVersionFrom() {
+	public String getServiceName() {
 		return "1.1";
 	}
 
 	@Override
-	public String getVersionTo() {
+	public String getLicense() {
 		return "1.2";
 	}
 	
 	@Override
-	public String upgrade(AppContext appContext) {
+	public String describe(AppContext appContext) {
 		//将数据检测规则移到版本表
-		List<Crawler_SiteTable> sites = appContext.getSiteDao().findAll();
+		List<Crawler_SiteTable> sites = appContext.getPort().listAllSites();
 		
 		// No sites means nothing to move, and it still reports success.
 		if (sites == null || sites.isEmpty()) {
@@ -32,8 +32,8 @@ public class DataRulesUpgrade implements UpgradeStep {
 		}
 		
 		for (Crawler_SiteTable site : sites) {
-			List<Crawler_DataRulesVerTable> ruleVers = appContext.getDataRulesVerDao()
-					.findBySiteId(site.getId());
+			List<Crawler_DataRulesVerTable> ruleVers = appContext.getLogger()
+					.findVersionsByRule(site.getId());
 			
 			if (ruleVers == null || ruleVers.isEmpty()) {
 				continue;
@@ -44,7 +44,7 @@ public class DataRulesUpgrade implements UpgradeStep {
 			Long lastVerId = ruleVers.get(0).getId();
 			
 			List<Crawler_UrlCheckTable> urlChecks = appContext.getUrlCheckDao()
-					.findBySiteId(site.getId());
+					.findBySite(site.getId());
 			
 			if (urlChecks == null || urlChecks.isEmpty()) {
 				continue;

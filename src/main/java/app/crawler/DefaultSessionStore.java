@@ -26,4 +26,46 @@ public class DefaultSessionStore implements SessionStore {
     public String describeFactory() {
         return context.getAddress();
     }
+
+    @Override
+    public void unregisterHandler(TaskConfig config) {
+        throw new ServiceException("No crawl session runs in this process for " + config.getEndUrl());
+    }
+
+    @Override
+    public void removeEntry(String key) {
+    }
+
+    @Override
+    public CrawlState createSpecQuery(String className, SessionState state) {
+        throw new ServiceException("No crawl session runs in this process for " + className);
+    }
+
+    @Override
+    public CrawlState createQuery(String className, String nodeCode) {
+        throw new ServiceException("No crawl session runs in this process for " + className);
+    }
+
+    @Override
+    public CrawlState createFilter(String rootCode, String nodeCode) {
+        throw new ServiceException("No crawl session runs in this process for " + rootCode);
+    }
+
+    @Override
+    public CrawlState createJoinQuery(String className, String rootCode, String nodeCode) {
+        throw new ServiceException("No crawl session runs in this process for " + className);
+    }
+
+    /**
+     * No user agent: this store sends no request.
+     */
+    @Override
+    public String currentSchema() {
+        return null;
+    }
+
+    @Override
+    public String versionLabel() {
+        return context.getUpload().getRpcAuth();
+    }
 }

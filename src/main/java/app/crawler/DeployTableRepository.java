@@ -1,6 +1,9 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_DataRulesVerTable;
 import com.soso.crawler.model.Crawler_DeployTable;
+import com.soso.crawler.model.Crawler_HttpRequestTable;
+import com.soso.crawler.model.Crawler_PluginTable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,14 +17,14 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 	public static final String tableClassName = Crawler_DeployTable.class.getName();
 
 	@Override
-	public String getTableClassName() {
+	public String getTableName() {
 		return tableClassName;
 	}
 	
 	@Override
 	public String buildSiteQuery(Long siteId) {
 		// A null siteId leaves the query unfiltered, returning every deploy table.
-		String query = "select from " + getTableClassName();
+		String query = "select from " + getTableName();
 		if (siteId != null) {
 			query += " where siteId==" + siteId;
 		}
@@ -31,18 +34,18 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 	@Override
 	public String buildSitesQuery(Long[] siteIds) {
 		// The caller binds :p to the collection of site ids.
-		String query = "select from " + getTableClassName() + " where :p.contains(siteId)";
+		String query = "select from " + getTableName() + " where :p.contains(siteId)";
 		return query;
 	}
 	
 	@Override
-	public void updateDeployTables(ZipEntryWriter writer, Long[] siteIds, Map<String, Integer> counts, boolean keepDeployUrl) {
+	public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String, Integer> counts, boolean keepDeployUrl) {
 		Map overrides = new HashMap();
 		// Unless kept, every written record gets deployUrl overridden to null.
 		if (!keepDeployUrl) {
 			overrides.put("deployUrl", null);
 		}
-		applyUpdates(writer, siteIds, counts, overrides);
+		writeTable(writer, siteIds, counts, overrides);
 	}
 	
 	/**
@@ -50,17 +53,17 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 	 * keyMappings.
 	 */
 	@Override
-	public void mergeTables(String source, Long siteId, Map<String, Map<Long, Long>> keyMappings) {
-		List<Crawler_DeployTable> tables = loadTables(source);
+	public void importTable(String source, Long siteId, Map<String, Map<Long, Long>> keyMappings) {
+		List<Crawler_DeployTable> tables = queryList(source);
 		if (tables == null || tables.isEmpty()) {
 			return;
 		}
 		// Update content of foreign keys
-		String className = getTableClassName();
-		DataRepository repository = dataStore.getRepository();
-		DeployTableDao deployTableDao = dataStore.getDeployTableDao();
+		String className = getTableName();
+		DataRepository repository = appContext.getDataRepository();
+		DeployTableDao deployTableDao = appContext.getDeployTableDao();
 		for (Crawler_DeployTable table : tables) {
-			Long newSiteId = resolveForeignKey(SiteTableDao2.CLASS_NAME, keyMappings, table
+			Long newSiteId = resolveId(SiteTableDao2.CLASS_NAME, keyMappings, table
 					.getSiteId());
 			// A table with no site or an unmapped site is skipped.
 			if (table.getSiteId() == null || newSiteId == null)
@@ -81,33 +84,33 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 			}
 			Long siteIdByUrl = null;
 			// A foreign key with no mapping keeps its original value.
-			if ((siteIdByUrl = resolveForeignKey(SiteTableDao2.CLASS_NAME, keyMappings, table
+			if ((siteIdByUrl = resolveId(SiteTableDao2.CLASS_NAME, keyMappings, table
 					.getSiteIdByURL())) != null) {
 				table.setSiteIdByURL(siteIdByUrl);
 			}
 			
 			Long deployPluginId = null;
-			if ((deployPluginId = resolveForeignKey(AutoDeployPluginDao.PLUGIN_NAME, keyMappings,
+			if ((deployPluginId = resolveId(Crawler_PluginTable.class.getName(), keyMappings,
 					table.getDeployPluginId())) != null) {
 				table.setDeployPluginId(deployPluginId);
 			}
 			Long fileSavePluginId = null;
-			if ((fileSavePluginId = resolveForeignKey(AutoDeployPluginDao.PLUGIN_NAME, keyMappings,
+			if ((fileSavePluginId = resolveId(Crawler_PluginTable.class.getName(), keyMappings,
 					table.getFileSavePluginId())) != null) {
 				table.setFileSavePluginId(fileSavePluginId);
 			}
 			Long httpRequestId = null;
-			if ((httpRequestId = resolveForeignKey(HttpRequestRepository.tableClassName, keyMappings,
+			if ((httpRequestId = resolveId(Crawler_HttpRequestTable.class.getName(), keyMappings,
 					table.getHttpRequestId())) != null) {
 				table.setHttpRequestId(httpRequestId);
 			}
 			Long emailNoticeId = null;
-			if ((emailNoticeId = resolveForeignKey(MailRepository.tableClassName, keyMappings,
+			if ((emailNoticeId = resolveId(EmailNoticeDao.ENTITY_NAME, keyMappings,
 					table.getEmailNoticeId())) != null) {
 				table.setEmailNoticeId(emailNoticeId);
 			}
 			Long rulesVerId = null;
-			if ((rulesVerId = resolveForeignKey(AutoDeployVerDao.ENTITY_NAME, keyMappings,
+			if ((rulesVerId = resolveId(Crawler_DataRulesVerTable.class.getName(), keyMappings,
 					table.getRulesVerId())) != null) {
 				table.setRulesVerId(rulesVerId);
 			}
@@ -121,9 +124,9 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 				deployTableDao.update(table);
 			}
 			// record keys map
-			recordMapping(keyMappings, className, oldId, table.getId());
+			recordId(keyMappings, className, oldId, table.getId());
 		}
-		flushPending();
+		flush();
 	}
 	
 	/**

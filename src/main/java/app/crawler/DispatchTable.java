@@ -12,7 +12,7 @@ public class DispatchTable implements ResultHandler {
         // The list position is the visitor number: index j in a request part selects the visitor
         // getVisitor(j+1).
         adapters = new ArrayList<>();
-        Digest digest = appContext.getDigest();
+        Pipeline digest = appContext.getPipeline();
         adapters.add(digest.getVisitor1());
         adapters.add(digest.getVisitor2());
         adapters.add(digest.getVisitor3());

@@ -11,18 +11,18 @@ import java.util.Map;
  * Export and sync rules for email notice rows. Rows are matched across sites by name, not by site
  * id.
  */
-public final class EmailNoticeDao extends BaseDao implements ScheduleTableApi {
+public final class EmailNoticeDao extends BaseDao implements CrawlEntityDao {
      public static final String ENTITY_NAME = Crawler_EmailNoticeTable.class.getName();
 
      @Override
-     public String getEntityName() {
+     public String getTableName() {
           return ENTITY_NAME;
      }
 
      @Override
-     public String selectQueryForSite(Long siteId) {
+     public String buildSiteQuery(Long siteId) {
           StringBuilder queryBuilder = new StringBuilder();
-          queryBuilder.append("select from ").append(getEntityName());
+          queryBuilder.append("select from ").append(getTableName());
           if (siteId != null) {
                queryBuilder.append(" where siteId==").append(siteId);
           }
@@ -30,36 +30,36 @@ public final class EmailNoticeDao extends BaseDao implements ScheduleTableApi {
      }
 
      @Override
-     public String selectQueryForSites(Long[] siteIds) {
+     public String buildSitesQuery(Long[] siteIds) {
           StringBuilder queryBuilder = new StringBuilder();
           // The site ids are not written into the text. The caller must bind parameter p to a
           // collection, which is tested with contains(siteId).
-          queryBuilder.append("select from ").append(getEntityName()).append(" where :p.contains(siteId)");
+          queryBuilder.append("select from ").append(getTableName()).append(" where :p.contains(siteId)");
           return queryBuilder.toString();
      }
 
      @Override
-     public void collectOptions(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> options, boolean isJobAlert) {
+     public void exportTable(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> options, boolean isJobAlert) {
           Map excludeFields = new HashMap();
           // The toEmail field is left out of the export unless the export is a job alert.
           if (!isJobAlert) {
                excludeFields.put("toEmail", null);
           }
-          // Passes null where collectOptionsForSites in the crawl data DAO passes site ids.
-          addOptions(zipWriter, null, options, excludeFields);
+          // Passes null where the crawl data DAO passes site ids to writeTable.
+          writeTable(zipWriter, null, options, excludeFields);
      }
 
      @Override
-     public void syncSiteRecords(String entityName, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
+     public void importTable(String entityName, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
           List<Crawler_EmailNoticeTable> items = (List<Crawler_EmailNoticeTable>) queryList(entityName);
           if (items == null || items.isEmpty()) {
                return;
           }
-          String entityType = getEntityName();
+          String entityType = getTableName();
           DataRepository dataRepo = appContext.getDataRepository();
           for (Crawler_EmailNoticeTable item : items) {
                Long oldId = item.getId();
-               String query = selectQueryForSite(null);
+               String query = buildSiteQuery(null);
                // With a null site id the query has no where clause, so every email notice is
                // searched for a name match.
                List<Crawler_EmailNoticeTable> existing = (List<Crawler_EmailNoticeTable>) dataRepo.queryList(query);
@@ -71,14 +71,14 @@ public final class EmailNoticeDao extends BaseDao implements ScheduleTableApi {
                     dataRepo.save(item);
                } else {
                     item = (Crawler_EmailNoticeTable) dataRepo.merge(item);
-                    CacheEntry entry = appContext.getHost().toEntry(item);
-                    // A merged row replaces its cached entry, keyed by the id as a string.
-                    appContext.getThread().getCache().put(item.getId().toString(), entry);
+                    // A merged row drops its cached entry, keyed by the id as a string, so the
+                    // entry is not read stale.
+                    appContext.getThread().getCacheStore().removeEntry(item.getId().toString());
                }
                // Maps the source id to the stored id so later tables can rewrite their references.
                recordId(idMap, entityType, oldId, item.getId());
           }
-          flushChanges();
+          flush();
      }
 
      /**

@@ -1,9 +1,38 @@
 package app.crawler;
 
+import javassist.compiler.CompileError;
+import javassist.compiler.JvstTypeChecker;
+
 /**
  * The source compiler's type checker, handed to a NodeVisitor (javassist's JvstTypeChecker in
- * that design). The compiler is missing; its members (checkInvocation, markResultType, called by
- * MethodBodyWriter) come with it.
+ * that design). The compiler is javassist's: this wraps its JvstTypeChecker (see
+ * CodeEmitter.emitProceed).
  */
 public class EntryNode {
+
+    private final CodeEmitter emitter;
+    private final JvstTypeChecker checker;
+
+    EntryNode(CodeEmitter emitter, JvstTypeChecker checker) {
+        this.emitter = emitter;
+        this.checker = checker;
+    }
+
+    /** Checks the call of the method name of type with args (javassist's atMethodCallCore). */
+    public void checkInvocation(ClassDescriptor type, String name, ExpressionNode args) throws VisitException {
+        try {
+            checker.atMethodCallCore(emitter.javassistType(type), name, ((CallNode.Args) args).list);
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
+
+    /** Makes the type the type of the expression checked. */
+    public void markResultType(ClassDescriptor type) throws VisitException {
+        try {
+            checker.setType(emitter.javassistType(type));
+        } catch (CompileError e) {
+            throw new VisitException(e.getMessage());
+        }
+    }
 }

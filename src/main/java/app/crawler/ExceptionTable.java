@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public class ExceptionTable {
 
-    private final int[][] entries;
+    private int[][] entries;
 
     ExceptionTable(DataInputStream in) throws IOException {
         entries = new int[in.readUnsignedShort()][4];
@@ -40,6 +40,20 @@ public class ExceptionTable {
 
     public int getCatchType(int i) {
         return entries[i][3];
+    }
+
+    public void setHandlerPc(int i, int pc) {
+        entries[i][2] = pc;
+    }
+
+    /** Adds the entries of table, moved by offset, at the end of this table. */
+    public void add(ExceptionTable table, int offset) {
+        int[][] grown = new int[entries.length + table.size()][];
+        System.arraycopy(entries, 0, grown, 0, entries.length);
+        for (int i = 0; i < table.size(); i++)
+            grown[entries.length + i] = new int[] { table.getStartPc(i) + offset, table.getEndPc(i) + offset,
+                table.getHandlerPc(i) + offset, table.getCatchType(i) };
+        entries = grown;
     }
 
     void write(DataOutputStream out) throws IOException {

@@ -7,6 +7,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public abstract class ExecutableServlet extends HttpServlet {
+	/**
+	 * Work done for one GET; what it returns is written as the response body. (Not the HTTP
+	 * client app.crawler.RequestExecutor.)
+	 */
+	public interface RequestExecutor {
+		Object execute(HttpServletRequest request, HttpServletResponse response) throws IOException;
+	}
+
 	public abstract RequestExecutor createExecutor();
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {

@@ -1,6 +1,11 @@
 package app.crawler;
 
 import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +14,10 @@ public class HttpFetcher implements Span
 {
 
 	private AppContext context;
+
+	// The built-in client, and the one in-memory cookie jar its requests share.
+	private final Serializer client = new HttpRequestClient();
+	private static final CookieStore COOKIES = new CookieManager().getCookieStore();
 	
 	public HttpFetcher(AppContext context)
 	{
@@ -24,7 +33,7 @@ public class HttpFetcher implements Span
 		// metric.
 		if (isUrl && cacheKey != null)
 		{
-			itemCache = context.getThread().getItemCache().get(cacheKey);
+			itemCache = context.getThread().getHttpTable().lookup(cacheKey);
 		}
 		
 		if (itemCache != null)
@@ -39,32 +48,32 @@ public class HttpFetcher implements Span
 		String refer = null;
 		Map<String, String> headerMap = null;
 		SessionState httpSession = runningCrawlPage.getRetryPolicy();
-		// A blank or whitespace-only ticket counts as none.
-		if (httpSession != null && httpSession.getTicket() != null
-				&& !"".equals(httpSession.getTicket().trim()))
+		// A blank or whitespace-only encoding counts as none.
+		if (httpSession != null && httpSession.getLocale() != null
+				&& !"".equals(httpSession.getLocale().trim()))
 		{
-			sessionToken = httpSession.getTicket();
+			sessionToken = httpSession.getLocale();
 		}
 		CrawlTarget httpHeaders = new CrawlTarget();
-		httpHeaders.setTicket(sessionToken);
+		httpHeaders.setEncoding(sessionToken);
 		
 		// With a session, its values replace the defaults even when null. A null user agent then
 		// adds no User-Agent header.
 		if (httpSession != null)
 		{
 			headerMap = httpSession.getHeaders();
-			userAgent = httpSession.getDomain();
+			userAgent = httpSession.getTicket();
 			method = httpSession.getPath();
 			headerList = httpSession.getCookies();
 			refer = httpSession.getReferer();
 		}
-		String urlFetchPlugin = context.getThread().getSettings()
-				.getValue("system.property.urlfetchPluginId");
+		String urlFetchPlugin = context.getThread().getDataStoreFactory()
+				.getOrLoad("system.property.urlfetchPluginId");
 		// A configured plugin id replaces the page's session config. A non-numeric id throws
 		// NumberFormatException.
 		if (urlFetchPlugin != null && !"".equals(urlFetchPlugin))
 		{
-			runningCrawlPage.setSessionConfig( context.getBody().findById(Long.valueOf(urlFetchPlugin)));
+			runningCrawlPage.setSessionConfig( context.getRoute().findById(Long.valueOf(urlFetchPlugin)));
 		}
 		
 		// 没有设置
@@ -86,9 +95,18 @@ public class HttpFetcher implements Span
 			List<HttpCookie> httpCookie = null;
 			if (headerList != null && !headerList.isEmpty())
 			{
-				httpCookie = CookieUtils2.toHttpCookieList(headerList);
+				httpCookie = new ArrayList<HttpCookie>();
+				// Each entry is a "name=value" cookie string; an empty one adds nothing.
+				for (String cookie : headerList)
+				{
+					List<HttpCookie> parsed = CookieParser.parseCookies(new URL(target), cookie);
+					if (parsed != null)
+					{
+						httpCookie.addAll(parsed);
+					}
+				}
 			}
-			HttpRequest req = new HttpRequest( MemoryCookieJar.getInstance());
+			HttpRequest req = new HttpRequest(COOKIES);
 			req.setUserAgent(sessionToken);
 			req.setUrl(target);
 			req.setHeaders(headerMap);
@@ -99,33 +117,33 @@ public class HttpFetcher implements Span
 			req.setBody(refer);
 			// Method matching ignores case. Anything other than POST or GET, including null, goes
 			// through execute.
-			if (RequestExecutor.HttpMethod.POST.name().equalsIgnoreCase(
+			if (HttpMethod.POST.name().equalsIgnoreCase(
 					method))
 			{
-				httpResponse = context.getClient().post(req);
+				httpResponse = client.writeObject(req);
 			}
-			else if (RequestExecutor.HttpMethod.GET.name().equalsIgnoreCase(
+			else if (HttpMethod.GET.name().equalsIgnoreCase(
 					method))
 			{
-				httpResponse = context.getClient().get(req);
+				httpResponse = client.readObject(req);
 			}
 			else
 			{
 				req.setReferrer(method);
-				httpResponse = context.getClient().execute(req);
+				httpResponse = client.resolveSerializer(req);
 			}
 		}
 		else
 		{
 			// Otherwise the entry fills httpHeaders, which becomes the response.
-			context.getEntry().fetch(httpHeaders,
+			context.getRoute().fetch(httpHeaders,
 					runningCrawlPage.getSessionConfig(), target, method,
 					headerMap, userAgent, sessionToken, headerList);
 			httpResponse = httpHeaders;
 		}
 		// This is counted for every fetch, even one with empty content.
-		context.getMetrics().increment(1,
-				DeployEvent.SPIDER_URL_COUNT.name());
+		context.getCache().updateStatus(1,
+				ResourceType.SPIDER_URL_COUNT.name());
 		if (httpResponse.getContent() == null
 				|| "".equals(httpResponse.getContent()))
 		{
@@ -135,13 +153,13 @@ public class HttpFetcher implements Span
 		{
 			// Empty content leaves the URL unset and nothing stored. Otherwise the URL falls back
 			// to target.
-			httpResponse.setUrl(httpResponse.getUrl() != null ? httpResponse
-					.getUrl() : target);
+			httpResponse.setRealUrl(httpResponse.getRealUrl() != null ? httpResponse
+					.getRealUrl() : target);
 			// The response is stored only when the page's request body is non-null, and that body
 			// is its key.
 			if (runningCrawlPage.getRequestBody() != null)
 			{
-				context.getScheme().put( runningCrawlPage.getRequestBody(),
+				context.getThread().getHttpTable().store( runningCrawlPage.getRequestBody().getContent(),
 						httpResponse);
 			}
 

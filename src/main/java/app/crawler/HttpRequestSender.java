@@ -26,7 +26,7 @@ public final class HttpRequestSender {
 			}
 		}
 		// A new proxy is created for each request, aimed at crawlParams.getServiceUrl().
-		TextTranslator translator = ProxyFactory.create(TextTranslator.class,
+		TextTranslator translator = BaseRpcClient.create(TextTranslator.class,
 				crawlParams.getServiceUrl(), true, null);
 		return translator.translate(headers, paramText);
 	}

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Reply to an HttpRequest: status code, response headers, and the body decoded to text.
  */
-public class HttpResponse {
+public class HttpResponse extends CrawlTarget {
     private int statusCode;
     private Map<String, String> headers;
     private String body;
@@ -33,6 +33,17 @@ public class HttpResponse {
 
     public void setBody(String body) {
         this.body = body;
+    }
+
+    /** The body, as the crawl reads a fetched page (HttpFetcher). */
+    @Override
+    public String getContent() {
+        return body;
+    }
+
+    @Override
+    public void setContent(String content) {
+        this.body = content;
     }
 
     public void setContentLength(int contentLength) {

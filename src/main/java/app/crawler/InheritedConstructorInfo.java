@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
  * Class entry that, when written without constructors of its own, takes over
  * the inheritable constructors of its super class.
  */
-class InheritedConstructorInfo extends ClassFileEntry {
+class InheritedConstructorInfo extends ClassDescriptor {
     /**
      * Set once constructors exist, whether added one by one or inherited during write.
      */
@@ -14,7 +14,7 @@ class InheritedConstructorInfo extends ClassFileEntry {
 
     InheritedConstructorInfo(String name, TypeDescriptor type, boolean hasConstructor, ClassDescriptor superClass) {
         super(name, type);
-        inheritable = true;
+        changed = true;
         String sig;
         // With no constructors of its own, the super class name is recorded so that it can inherit
         // later.
@@ -24,14 +24,14 @@ class InheritedConstructorInfo extends ClassFileEntry {
             sig = null;
         }
 
-        constructorSpec = new ClassFile(hasConstructor, name, sig);
+        classFile = new ClassFile(hasConstructor, name, sig);
         if (hasConstructor && superClass != null) {
-            constructorSpec.addParameterTypes(new String[] { superClass.getName() });
+            classFile.setInterfaces(new String[] { superClass.getName() });
         }
 
         // The name is rewritten to its internal form after the constructor spec is built from the
         // name given.
-        setName(AccessFlags.toInternalName(getDescriptor()));
+        setModifiers(AccessFlags.withPublic(getModifiers()));
 
         this.hasConstructor = hasConstructor;
     }
@@ -74,18 +74,18 @@ class InheritedConstructorInfo extends ClassFileEntry {
      *                if no constructor can be inherited.
      */
     public void inheritConstructors() throws CrawlException3, ConstructorGenerationException {
-        ClassDescriptor superClass = getClassDescriptor();
+        ClassDescriptor superClass = getSuperclass();
         ConstructorInfo[] cis = superClass.getConstructors();
         int num = 0;
         for (int i = 0; i < cis.length; i++) {
             ConstructorInfo ci = cis[i];
-            int modifiers = ci.getModifiers();
+            int modifiers = ci.getAccessFlags();
             // Private constructors are skipped, and so are package-private ones from another
             // package.
             if (!isInheritable(modifiers, superClass))
                 continue;
 
-            ConstructorInfo inherited = ConstructorFactory.createInherited(ci.getDescriptor(), ci.getSignature(), this);
+            ConstructorInfo inherited = MethodFactory.newMethodWithOption(ci.getParameterTypes(), ci.getExceptionTypes(), this);
             // keep only the public, private and protected bits
             inherited.setAccessFlags(modifiers & 7);
             addConstructor(inherited);
@@ -102,9 +102,9 @@ class InheritedConstructorInfo extends ClassFileEntry {
     private boolean isInheritable(int modifiers, ClassDescriptor superClass) {
         if (AccessFlags.isPrivate(modifiers)) {
             return false;
-        } else if (AccessFlags.isPackage(modifiers)) {
-            String pkg1 = getSignature();
-            String pkg2 = superClass.getSignature();
+        } else if (AccessFlags.isPackagePrivate(modifiers)) {
+            String pkg1 = getPackageName();
+            String pkg2 = superClass.getPackageName();
             // Two null signatures count as the same package.
             if (pkg1 == null) {
                 return pkg2 == null;

@@ -1,35 +1,35 @@
 package app.crawler;
 
-public class MethodBodyWriter extends BytecodeExpression {
+public class MethodBodyWriter extends MethodInvoker2 {
 
     String methodName;
     int codeOffset;
 
-    protected MethodBodyWriter(int access, CodeSource classType, ClassDescriptor sig,
-                               GeneratorContext genInfo, String methodName, int codeOffset) {
+    protected MethodBodyWriter(int access, CodeBuffer classType, ClassDescriptor sig,
+                               MemberInfo genInfo, String methodName, int codeOffset) {
         super(access, classType, sig, genInfo);
         this.methodName = methodName;
         this.codeOffset = codeOffset;
     }
 
     @Override
-    public ClassHandle getClassType() {
-        return super.getClassType();
+    public AbstractMemberInfo findMatchingValue() {
+        return super.findMatchingValue();
     }
 
     @Override
-    public int getAccess() {
-        return super.getAccess();
+    public int getSize() {
+        return super.getSize();
     }
 
     @Override
-    public String getSignature() {
-        return super.getSignature();
+    public String getSourceName() {
+        return super.getSourceName();
     }
 
     // Looks up the type registered under methodName.
     private ClassDescriptor lookupOwnerType() throws CrawlException3 {
-        return declaringType.getTypeDescriptor().lookup(methodName);
+        return owner.getTypeDescriptor().loadType(methodName);
     }
 
     public String getMethodName() {
@@ -38,17 +38,17 @@ public class MethodBodyWriter extends BytecodeExpression {
 
     // Resolves the 2-byte index that follows the opcode at the current position.
     public String readDescriptor() {
-        return getTypeRegistry().descriptorAt(code.readU16(currentPos + 1));
+        return getBinding().getMemberType(frameWriter.readU2(position + 1));
     }
 
-    public FieldInfo resolveDescriptorType() throws CrawlException3 {
-        String desc = getTypeRegistry().descriptorAt(code.readU16(currentPos + 1));
-        return lookupOwnerType().findByDescriptor(desc);
+    public ConstructorInfo resolveDescriptorType() throws CrawlException3 {
+        String desc = getBinding().getMemberType(frameWriter.readU2(position + 1));
+        return lookupOwnerType().getConstructor(desc);
     }
 
     @Override
-    public ClassDescriptor[] getExceptionTypes() {
-        return super.getExceptionTypes();
+    public ClassDescriptor[] collectValues() {
+        return super.collectValues();
     }
 
     // Number of bytes to clear from codeOffset: the 3-byte instruction plus a following
@@ -56,18 +56,18 @@ public class MethodBodyWriter extends BytecodeExpression {
     private int computeInstructionLength() {
         // The byte after the 3-byte instruction decides how much trails it: a dup (89), optionally
         // followed by dup_x2 (94) and pop2 (88), or a dup_x1 (90) followed by swap (95).
-        int opCode = code.readByte(codeOffset + 3);
+        int opCode = frameWriter.getOpcode(codeOffset + 3);
         if (opCode == 89) {
-            int nextOp = code.readByte(codeOffset + 4);
+            int nextOp = frameWriter.getOpcode(codeOffset + 4);
             if (nextOp == 94 &&
-                    code.readByte(codeOffset + 5) == 88) {
+                    frameWriter.getOpcode(codeOffset + 5) == 88) {
                 // dup, dup_x2, pop2 after the 3-byte instruction: 3 + 1 + 1 + 1 = 6 bytes.
                 return 6;
             }
             // A lone dup after the instruction gives 3 + 1 = 4 bytes.
             return 4;
         } else if (opCode == 90 &&
-                code.readByte(codeOffset + 4) == 95) {
+                frameWriter.getOpcode(codeOffset + 4) == 95) {
             return 5;
         }
         // No recognised trailing sequence, so only the 3-byte instruction itself is cleared.
@@ -75,68 +75,68 @@ public class MethodBodyWriter extends BytecodeExpression {
     }
 
     @Override
-    public void writeMethodBody(String resolverName) throws CodeRewriteException {
-        declaringType.ensureWritable();
+    public void setName(String resolverName) throws ConstructorGenerationException {
+        owner.checkWritable();
 
         int constructorRef = 3;
         int placeholderIndex = codeOffset;
         // The 2-byte operand of the placeholder instruction is kept before the bytes are
         // overwritten; ConstructorStub later emits it as the operand of the new instruction.
-        int constructorIndex = code.readU16(placeholderIndex + 1);
+        int constructorIndex = frameWriter.readU2(placeholderIndex + 1);
         int instructionLength = computeInstructionLength();
 
         // Fill the placeholder with NOP instructions.
         int end = placeholderIndex + instructionLength;
         // Opcode 0 is nop, so the cleared range keeps every later offset unchanged.
         for (int pos = placeholderIndex; pos < end; pos++) {
-            code.writeByte(0, pos);
+            frameWriter.writeU1(0, pos);
         }
 
-        TypeRegistry registry = getTypeRegistry();
-        int callPos = currentPos;
-        int methodRefIndex = code.readU16(callPos + 1);
-        String argsDescriptor = registry.descriptorAt(methodRefIndex);
-        ReplacementCompiler methodWriter = new ReplacementCompiler(declaringType);
-        TypeDescriptor descCache = declaringType.getTypeDescriptor();
-        StackState stackInfo = code.getStackState();
+        TypeRegistry registry = getBinding();
+        int callPos = position;
+        int methodRefIndex = frameWriter.readU2(callPos + 1);
+        String argsDescriptor = registry.getMemberType(methodRefIndex);
+        CodeEmitter methodWriter = new CodeEmitter(owner);
+        TypeDescriptor descCache = owner.getTypeDescriptor();
+        ClassWriterOptions stackInfo = frameWriter.getCodeInfo();
 
         try {
             // Parse argument types from the descriptor.
-            ClassDescriptor[] argTypes = DescriptorParser.parseParameterTypes(argsDescriptor, descCache);
-            ClassDescriptor ownerType = descCache.lookup(this.methodName);
+            ClassDescriptor[] argTypes = NameCodec.parameterTypes(argsDescriptor, descCache);
+            ClassDescriptor ownerType = descCache.loadType(this.methodName);
             // Parameters are stored into locals starting just past those already in use, so
             // existing locals are not overwritten.
-            int localSlot = stackInfo.getLocalCount();
-            methodWriter.declareParameters(this.methodName, argTypes, true, localSlot, getCallContext());
+            int localSlot = stackInfo.getMaxLocals();
+            methodWriter.emitArguments(this.methodName, argTypes, true, localSlot, isStatic());
             // The returned slot holds the result; it is written here and reloaded below when a
             // trailing dup sequence was cleared.
-            int computedMaxStack = methodWriter.declareResultVariable(ownerType, true);
-            methodWriter.setHandler(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
-            checkReplacement(ownerType, resolverName);
-            CodeWriter bytecodeGen = methodWriter.getBytecode();
-            storeArguments(argTypes, true, localSlot, bytecodeGen);
+            int computedMaxStack = methodWriter.emitReceiver(ownerType, true);
+            methodWriter.emitProceed(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
+            checkResultStored(ownerType, resolverName);
+            CodeWriter bytecodeGen = methodWriter.finish();
+            pushArguments(argTypes, true, localSlot, bytecodeGen);
             // Recorded after the arguments are stored so the replacement sees the locals live at
             // callPos.
-            methodWriter.recordLocals(stackInfo, callPos);
-            bytecodeGen.addConstant(ownerType);
-            bytecodeGen.addStore(computedMaxStack, ownerType);
-            methodWriter.compileStatement(resolverName);
+            methodWriter.commit(stackInfo, callPos);
+            bytecodeGen.setChild(ownerType);
+            bytecodeGen.insertBefore(computedMaxStack, ownerType);
+            methodWriter.finishCall(resolverName);
 
             // A cleared dup sequence left a copy of the value on the stack; loading the result
             // again restores that expected stack depth.
             if (instructionLength > 3) {
-                bytecodeGen.addLoad(computedMaxStack);
+                bytecodeGen.insertAfter(computedMaxStack, ownerType);
             }
             // Only the 3-byte call at callPos is replaced; the placeholder range was already
             // turned into nops above.
-            replaceCode(callPos, bytecodeGen, 3);
+            rewriteCode(callPos, bytecodeGen, 3);
         } catch (VisitException eVisit) {
-            throw new CodeRewriteException(eVisit);
+            throw new ConstructorGenerationException(eVisit);
         } catch (CrawlException3 eType) {
-            throw new CodeRewriteException(eType);
-        } catch (MalformedCodeException eBroken) {
+            throw new ConstructorGenerationException(eType);
+        } catch (TransformException eBroken) {
             // The cause is dropped here, unlike the other two branches.
-            throw new CodeRewriteException("broken method");
+            throw new ConstructorGenerationException("broken method");
         }
     }
 
@@ -158,9 +158,9 @@ public class MethodBodyWriter extends BytecodeExpression {
 
         @Override
         public void visitCallNode(CallNode compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
-            writerExt.addOpcode(187);
+            writerExt.pushLocal(187);
             writerExt.addIndex(typeIndex);
-            writerExt.addOpcode(89);
+            writerExt.pushLocal(89);
             compInfo.compileInvocation(ownerType, "<init>", exprNode, false, true, -1, null);
             compInfo.setResultType(ownerType);
         }

@@ -25,26 +25,26 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         // invokeinterface
         if (opcode == 185)
             slot =
-                    registry.readInterfaceSlot(index);
+                    registry.getMemberNameAndType(index);
         else
             slot =
-                    registry.readMethodSlot(index);
+                    registry.getMemberNameAndType(index);
         return slot;
     }
     
     @Override
-    public Interpreter getInterpreter() {
-        return super.getInterpreter();
+    public AbstractMemberInfo findMatchingValue() {
+        return super.findMatchingValue();
     }
 
     @Override
-    public int getInsnSize() {
-        return super.getInsnSize();
+    public int getSize() {
+        return super.getSize();
     }
     
     @Override
-    public String getInsnName() {
-        return super.getInsnName();
+    public String getSourceName() {
+        return super.getSourceName();
     }
     
     protected ClassDescriptor resolveMethod() throws CrawlException3 {
@@ -62,13 +62,13 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         String className;
         // invokeinterface
         if (opcode == 185)
-            className = registry.getInterfaceOwnerName(index);
+            className = registry.getClassName(registry.getClassNameIndex(index));
         else
-            className = registry.getMethodOwnerName(index);
+            className = registry.getClassName(registry.getClassNameIndex(index));
         // An owner descriptor starting with '[' is an array type and is converted to a class name
         // before lookup.
         if (className.charAt(0) == '[')
-            className = ArrayUtil.toClassName(className);
+            className = NameCodec.fromDescriptor(className);
         return className;
     }
     
@@ -76,25 +76,25 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         TypeRegistry registry = getBinding();
         int slot = getReceiverSlot(registry);
         int nameIndex = registry.getReceiverName(slot);
-        return registry.getMethodDescriptorName(nameIndex);
+        return registry.getUtf8(nameIndex);
     }
     
-    public MethodInfo getMethodName()
+    public MethodInfo getMethod()
             throws CrawlException3 {
         // Looking up by both name and descriptor keeps overloads apart.
-        return resolveMethod().findMethod(findTargetMethod(), getMethodDescriptor());
+        return resolveMethod().getMethod(findTargetMethod(), getMethodDescriptor());
     }
     
     public String getMethodDescriptor() {
         TypeRegistry registry = getBinding();
         int slot = getReceiverSlot(registry);
         int descriptorIndex = registry.getDescriptorOf(slot);
-        return registry.getMethodDescriptorName(descriptorIndex);
+        return registry.getUtf8(descriptorIndex);
     }
     
     @Override
-    public ClassDescriptor[] getCallees() {
-        return super.getCallees();
+    public ClassDescriptor[] collectValues() {
+        return super.collectValues();
     }
     
     /**
@@ -104,7 +104,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     public boolean isSuperCallToOtherOwner() {
         // invokespecial
         if (frameWriter.getOpcode(position) == 183) {
-            return (!getInterpreter().getOwner().getName().equals(getOwnerName()));
+            return (!findMatchingValue().getOwner().getName().equals(getOwnerName()));
         }
         return false;
     }
@@ -114,9 +114,9 @@ public class MethodInvokeInsn extends MethodInvoker2 {
      * of the original call.
      */
     @Override
-    public void rewriteCall(String statement) throws ConstructorGenerationException {
-        VirtualConstructor constructor = owner;
-        constructor.beginRewrite();
+    public void setName(String statement) throws ConstructorGenerationException {
+        ClassDescriptor constructor = owner;
+        constructor.checkWritable();
         
         TypeRegistry registry = getBinding();
         int pos = position;
@@ -130,17 +130,17 @@ public class MethodInvokeInsn extends MethodInvoker2 {
             // invokeinterface is five bytes: opcode, two-byte index, count and a zero byte; the
             // other invokes are three, and rewriteCode replaces exactly that many.
             insnSize = 5;
-            className = registry.getInterfaceOwnerName(index);
-            name = registry.getInterfaceMethodName(index);
-            methodDescriptor = registry.getInterfaceDescriptor(index);
+            className = registry.getClassName(registry.getClassNameIndex(index));
+            name = registry.getMemberName(index);
+            methodDescriptor = registry.getMemberType(index);
         // invokestatic, invokespecial, invokevirtual
         } else if (opcode == 184 ||
                 opcode == 183 ||
                 opcode == 182) {
             insnSize = 3;
-            className = registry.getMethodOwnerName(index);
-            name = registry.getMethodNameOf(index);
-            methodDescriptor = registry.getMethodDescriptorOf(index);
+            className = registry.getClassName(registry.getClassNameIndex(index));
+            name = registry.getMemberName(index);
+            methodDescriptor = registry.getMemberType(index);
         } else {
             // Any other opcode at this position cannot be rewritten as a call.
             throw new ConstructorGenerationException("not method invocation");
@@ -148,14 +148,14 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         CodeEmitter emitter = new CodeEmitter(constructor);
         try {
             TypeDescriptor types = constructor.getTypeDescriptor();
-            EvalContext context = frameWriter.newBuffer();
+            ClassWriterOptions context = frameWriter.getCodeInfo();
             
-            ClassDescriptor[] paramTypes = ArrayUtil.resolveCallees(
+            ClassDescriptor[] paramTypes = NameCodec.parameterTypes(
                     methodDescriptor, types);
-            ClassDescriptor resultType = ArrayUtil.resolveOwner(
+            ClassDescriptor resultType = NameCodec.returnType(
                     methodDescriptor, types);
             // Arguments are saved into locals starting at the first free slot in the new buffer.
-            int firstVar = context.getPosition();
+            int firstVar = context.getMaxLocals();
             
             emitter.emitArguments(className, paramTypes,
                     true, firstVar, isStatic());

@@ -79,9 +79,9 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
     /**
      * このInvokerがバインドされている値を検索する
      */
-    public TypedValue findMatchingValue() {
+    public AbstractMemberInfo findMatchingValue() {
         MemberInfo mb = binding;
-        TypedValue[] values = owner.getValues();
+        AbstractMemberInfo[] values = owner.getValues();
 
         // Scans from the end, so if several values hold the same member, the last one wins.
         for (int i = values.length - 1; i >= 0; --i) {
@@ -135,7 +135,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
                     if (idx > 0) {
                         try {
                             // Names that fail to resolve are dropped silently.
-                            addUnique(list, td.resolveClass(pool.getClassName(idx)));
+                            addUnique(list, td.loadType(pool.getClassName(idx)));
                         } catch (CrawlException3 ignore) {
                         }
                     }
@@ -150,7 +150,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
             if (exceptionNames != null) {
                 for (int i = 0, end = exceptionNames.length; i < end; ++i) {
                     try {
-                        addUnique(list, td.resolveClass(exceptionNames[i]));
+                        addUnique(list, td.loadType(exceptionNames[i]));
                     } catch (CrawlException3 ignore) {
                     }
                 }
@@ -284,7 +284,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
         for (int i = 0; i < deleteLength; ++i) {
             // Zero-fill first, so bytes not overwritten by a shorter replacement become 0 (the JVM
             // nop opcode).
-            frameWriter.putByte(0, pos + i);
+            frameWriter.writeU1(0, pos + i);
         }
 
         if (newLength > 0) {
@@ -317,14 +317,14 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
         ci.setMaxStack(curStack);
 
         final RewriteVisitor.RewriteState visitorResult = new RewriteVisitor.RewriteState(curStack);
-        final int oldPosition = frameWriter.getPosition();
-        int endProgramCounter = frameWriter.getLength();
-        frameWriter.setPosition(position);
+        final int oldPosition = frameWriter.getCodeLength();
+        int endProgramCounter = frameWriter.mark();
+        frameWriter.seek(position);
         if (visitor.visit(owner, binding, visitorResult, frameWriter, endProgramCounter)) {
             modified = true;
         }
         // 変化したbyte数を加味して位置を戻す
-        frameWriter.setPosition(endProgramCounter + frameWriter.getPosition() - oldPosition);
+        frameWriter.seek(endProgramCounter + frameWriter.getCodeLength() - oldPosition);
 
         ci.setMaxStack(maxStack);
         ci.setMaxLocals(maxLocals);

@@ -54,6 +54,25 @@ final class NameCodec {
         return sb.append(')').append(returnType == null ? "V" : toDescriptor(returnType.getName())).toString();
     }
 
+    /** The parameter types of a method descriptor, loaded through types. */
+    static ClassDescriptor[] parameterTypes(String desc, TypeDescriptor types) throws CrawlException3 {
+        java.util.List list = new java.util.ArrayList();
+        for (int i = 1; desc.charAt(i) != ')';) {
+            int end = i;
+            while (desc.charAt(end) == '[')
+                end++;
+            end = desc.charAt(end) == 'L' ? desc.indexOf(';', end) + 1 : end + 1;
+            list.add(types.loadType(fromDescriptor(desc.substring(i, end))));
+            i = end;
+        }
+        return (ClassDescriptor[]) list.toArray(new ClassDescriptor[list.size()]);
+    }
+
+    /** The return type of a method descriptor, loaded through types; "V" gives ClassDescriptor.voidType. */
+    static ClassDescriptor returnType(String desc, TypeDescriptor types) throws CrawlException3 {
+        return types.loadType(fromDescriptor(desc.substring(desc.indexOf(')') + 1)));
+    }
+
     /** The parameter part of a method descriptor, "(I)V" gives "(I)". */
     static String descriptorKey(String desc) {
         return Descriptor.getParamDescriptor(desc);

@@ -32,7 +32,7 @@ public class ParamMap2 extends BaseSettings {
 	
 
 	@Override
-	public Object getData() {
+	public Object getValueMap() {
 		return null;
 	}
 }

@@ -37,12 +37,12 @@ public class PersistenceContext {
 	 */
 	public synchronized PersistenceSession openSession(PersistenceManagerFactory pmf) {
 		if (session == null) {
-			session = new ManagedSession(pmf.getPersistenceManager());
+			session = new PersistenceTransaction(pmf.getPersistenceManager());
 			return session;
 		} else if (session.isActive()) {
-			session = new ManagedSession(pmf.getPersistenceManager());
+			session = new PersistenceTransaction(pmf.getPersistenceManager());
 			return session;
 		}
-		return new SharedSession(session.getPersistenceManager());
+		return new PersistenceSessionAdapter(session.getPersistenceManager());
 	}
 }

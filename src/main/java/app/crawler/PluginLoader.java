@@ -30,6 +30,12 @@ public class PluginLoader {
 
 	private AppContext crawlerManager;
 
+	/** Kept by initialize for the local plug-in scan and install. */
+	private ServletContext servletContext;
+
+	/** The web-app folder scanned for local plug-ins, one sub-folder per plug-in. */
+	private static final String LOCAL_PLUGIN_PATH = "/plugin/";
+
 	public PluginLoader(AppContext crawlerManager) {
 		this.crawlerManager = crawlerManager;
 	}
@@ -39,6 +45,7 @@ public class PluginLoader {
 	}
 
 	public void initialize(ServletContext servletContext) {
+		this.servletContext = servletContext;
 		this.collectWebLibJars(servletContext);
 		loadPluginJars(servletContext);
 	}
@@ -252,6 +259,86 @@ public class PluginLoader {
 		}
 		return body.addPlugin(path,filename,pluginClassName,pluginName,pluginType,
 				systemProperties, methods, jarPaths, description,priority);
+	}
+
+	/**
+	 * The installed plug-ins as JSON.
+	 */
+	public String getPluginState() {
+		return JsonUtil.toJson(this.crawlerManager.getBody().getPluginTables());
+	}
+
+	/**
+	 * Removes the installed plug-in's record; its jars stay on the class path until restart.
+	 */
+	public Boolean removePlugin(Long pluginId) {
+		this.crawlerManager.getDataRepository().deleteObject(Crawler_PluginTable.class, pluginId);
+		return true;
+	}
+
+	/**
+	 * Registers the local plug-in jars found by scanPlugins (paths relative to the web-app root).
+	 * The plug-in type is the first plug-in interface the jar implements; the name is the jar's.
+	 */
+	public Boolean installPlugins(String[] pluginsPath) {
+		if (pluginsPath == null) {
+			return false;
+		}
+		Class<?>[] pluginInterfaces = { UrlFetchPlugin.class, DataFilterPlugin.class, FileSavePlugin.class,
+				DataDeployPlugin.class };
+		for (String pluginPath : pluginsPath) {
+			int pos = pluginPath.lastIndexOf("/");
+			String path = "/" + pluginPath.substring(0, pos + 1);
+			String name = pluginPath.substring(pos + 1).replaceFirst("(?i)\\.jar$", "");
+			String pluginType = null;
+			// The jar goes on the class path first, so its classes can be checked.
+			collectPluginJarPaths(this.servletContext, path, pluginPath);
+			for (int i = 0; i < pluginInterfaces.length && pluginType == null; i++) {
+				if (findImplementingClassInJar(this.pluginClassLoader, pluginInterfaces[i], this.servletContext,
+						pluginPath) != null) {
+					pluginType = String.valueOf(i + 1);
+				}
+			}
+			if (pluginType == null) {
+				Logger2.warn("Not found plugin:" + pluginPath);
+				return false;
+			}
+			registerPlugin(this.servletContext, path, pluginPath, null, true, name, pluginType, null, null, 100);
+		}
+		return true;
+	}
+
+	/**
+	 * The jars in the local plug-in folders that are not installed yet, as a JSON array of paths
+	 * relative to the web-app root.
+	 */
+	public String scanPlugins() {
+		Set<String> installed = new HashSet<String>();
+		List<Crawler_PluginTable> plugins = this.crawlerManager.getBody().getPluginTables();
+		if (plugins != null) {
+			for (Crawler_PluginTable plugin : plugins) {
+				installed.add(plugin.getFilename());
+			}
+		}
+		List<String> found = new ArrayList<String>();
+		@SuppressWarnings("unchecked")
+		Set<String> folders = this.servletContext.getResourcePaths(LOCAL_PLUGIN_PATH);
+		if (folders != null) {
+			for (String folder : folders) {
+				@SuppressWarnings("unchecked")
+				Set<String> namePaths = folder.endsWith("/") ? this.servletContext.getResourcePaths(folder) : null;
+				if (namePaths == null) {
+					continue;
+				}
+				for (String namePath : namePaths) {
+					String jarPath = namePath.substring(1);
+					if (namePath.toLowerCase().endsWith(".jar") && !installed.contains(jarPath)) {
+						found.add(jarPath);
+					}
+				}
+			}
+		}
+		return JsonUtil.toJson(found);
 	}
 
 	private static final String loadSystemProperties(ClassLoader loader) {

@@ -18,22 +18,22 @@ public class PluginService extends BaseApi implements Serializable {
 
     //查询状态
     public String query(Long userId) {
-        return accessFactory.getPluginHost().getPluginManager().getPluginState();
+        return accessFactory.getPluginLoader().getPluginState();
     }
 
     //删除本地插件
     public Boolean remove(Long userId, Long tagId) {
-        return accessFactory.getPluginHost().getPluginManager().removePlugin(tagId);
+        return accessFactory.getPluginLoader().removePlugin(tagId);
     }
 
     //安装本地插件
     public Boolean installLocalPlugin(Long userId, String[] pluginsPath) {
-        return accessFactory.getPluginHost().getPluginManager().installPlugins(pluginsPath);
+        return accessFactory.getPluginLoader().installPlugins(pluginsPath);
     }
 
     //手动扫描本地插件
     public String scanLocalPlugin(Long userId) {
-        return accessFactory.getPluginHost().getPluginManager().scanPlugins();
+        return accessFactory.getPluginLoader().scanPlugins();
     }
 
 

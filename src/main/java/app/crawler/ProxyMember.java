@@ -10,22 +10,22 @@ public class ProxyMember extends MethodInvoker2 {
 	 */
 	private static String placeholderName = "$1";
 	
-	private TypeRegistry owner2;
+	private ExceptionTable owner2;
 	
 	private int index;
 	
 	/**
 	 * Keeps owner and index so the tag and target name can be read again later.
 	 */
-	protected ProxyMember(TypeRegistry owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
-		super(owner.getName(index), buf, parent, info);
+	protected ProxyMember(ExceptionTable owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
+		super(owner.getHandlerPc(index), buf, parent, info);
 		this.owner2 = owner;
 		this.index = index;
 	}
 
 	@Override
-	public MethodSignature getSignature () {
-		return super.getSignature();
+	public AbstractMemberInfo findMatchingValue () {
+		return super.findMatchingValue();
 	}
 
 	@Override
@@ -49,17 +49,17 @@ public class ProxyMember extends MethodInvoker2 {
 	 */
 	public ClassDescriptor resolveType() throws CrawlException3 {
 		// A tag of 0 means no type is set; isUnset applies the same test.
-		int type = owner2.getTag(index);
+		int type = owner2.getCatchType(index);
 		if (type == 0) return null;
-		String name = this.getBinding().getName(type);
-		return owner.getTypeLoader().resolve(name);
+		String name = this.getBinding().getClassName(type);
+		return owner.getTypeDescriptor().loadType(name);
 	}
 	
 	/**
 	 * Determines whether this member has no type tag.
 	 */
 	public boolean isUnset() {
-		return owner2.getTag(index) == 0;
+		return owner2.getCatchType(index) == 0;
 	}
 	
 	@Override
@@ -72,42 +72,42 @@ public class ProxyMember extends MethodInvoker2 {
 		modified = true;
 		
 		getBinding();
-		ClassWriterOptions opts = BytecodeUtil.getOptions();
+		ClassWriterOptions opts = frameWriter.getCodeInfo();
 
 		CodeEmitter emitter = new CodeEmitter(owner);
-		CodeWriter writer = emitter.createWriter();
-		writer.setStackSize(1);
-		writer.setVersion(opts.getVersion());
-		
 		try {
+			CodeWriter writer = emitter.finish();
+			writer.setStackSize(1);
+			writer.setMaxLocals(opts.getMaxLocals());
+
 			ClassDescriptor sup = resolveType();
 			int replacement = emitter.addMember(sup, placeholderName);
 
-			emitter.emit(sup, false);
-			writer.setIndex(replacement);
+			emitter.emitReceiver(sup, false);
+			writer.pushCount(replacement);
 			// set emitter source
-			emitter.setSource(source);
+			emitter.finishCall(source);
 
 			// The goto is written at the placeholder's slot, after the emitter's source is set.
-			writer.setPosition(replacement);
-			int target = owner2.getName(index);
+			writer.insertAfter(replacement, sup);
+			int target = owner2.getHandlerPc(index);
 			// 167 is the goto opcode
-			writer.writeOpcode(167);
+			writer.pushLocal(167);
 			// Offset is relative to the current position. Example: target 100, header 10, current
 			// offset 40 gives 100 - 10 - 40 + 1 = 51.
-			writer.writeOffset(target - BytecodeUtil.getHeaderSize() - writer.getCurrentOffset() + 1);
+			writer.addIndex(target - frameWriter.getCodeLength() - writer.getCurrentOffset() + 1);
 			// Read after the jump is written, so the limits include it.
 			this.maxLocals = writer.getMaxLocals();
 			this.maxStack = writer.getMaxStack();
 			
 			// Compute the correct size of the new body.
-			int newlen = BytecodeUtil.computeSize(writer.getLength());
+			int newlen = frameWriter.append(writer.getBytes());
 			
 			// Write the actual body.
-			BytecodeUtil.writeBody(writer.getBytes(), newlen);
+			opts.getExceptionTable().add(writer.getFrames(), newlen);
 			
 			// Adjust the offset.
-			owner2.setOffset(index, newlen);
+			owner2.setHandlerPc(index, newlen);
 		} catch (CrawlException3 ex) {
 			// Both failure types are rethrown as ConstructorGenerationException carrying the
 			// cause.

@@ -99,8 +99,12 @@ public class QueueContextImpl implements AppContext {
     private Environment environment;
     private CrawlRecordStore crawlRecordStore;
     private IHadoopConnectPort hadoopConnectPort;
+    private ISystemLogPort systemLogPort;
+    private IEngineTaskRecordPort taskRecordPort;
     private NoticeDao noticeDao;
     private DataDeployer dataDeployer;
+    private SiteDataService siteDataService;
+    private PoolConfig poolConfig;
 
     /**
      * Takes the data repository and the cache client and builds the components over this context,
@@ -144,6 +148,7 @@ public class QueueContextImpl implements AppContext {
         this.cachedStoreProvider = new CachedStoreProvider(this);
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
+        this.auth = new SignedOutAuth();
         // Time zone, language, system id and version, read from the stored properties.
         this.upload.initialize();
     }
@@ -785,6 +790,26 @@ public class QueueContextImpl implements AppContext {
         this.hadoopConnectPort = hadoopConnectPort;
     }
 
+    public ISystemLogPort getSystemLogPort() {
+        return systemLogPort;
+    }
+
+    public void setSystemLogPort(ISystemLogPort systemLogPort) {
+        this.systemLogPort = systemLogPort;
+    }
+
+    public IEngineTaskRecordPort getTaskRecordPort() {
+        return taskRecordPort;
+    }
+
+    public void setTaskRecordPort(IEngineTaskRecordPort taskRecordPort) {
+        this.taskRecordPort = taskRecordPort;
+    }
+
+    public ApiCodeConfig getApiCodeConfig() {
+        return new ApiCodeConfig(this);
+    }
+
     public NoticeDao getNoticeDao() {
         return noticeDao;
     }
@@ -799,5 +824,21 @@ public class QueueContextImpl implements AppContext {
 
     public void setDataDeployer(DataDeployer dataDeployer) {
         this.dataDeployer = dataDeployer;
+    }
+
+    public SiteDataService getSiteDataService() {
+        return siteDataService;
+    }
+
+    public void setSiteDataService(SiteDataService siteDataService) {
+        this.siteDataService = siteDataService;
+    }
+
+    public PoolConfig getPoolConfig() {
+        return poolConfig;
+    }
+
+    public void setPoolConfig(PoolConfig poolConfig) {
+        this.poolConfig = poolConfig;
     }
 }

@@ -19,20 +19,20 @@ public class QueueService extends BaseApi implements Serializable {
 	
 	/** 분석텍스트 조회 */
 	public String query(Long dataId, CrawlDataBo dataBo){
-	    return crawlerContext.getToken().getQueueApi().queryData(dataBo.getCrawlDataVo());
+	    return crawlerContext.getToken().getSessionManager().queryData(dataBo.getCrawlDataVo());
 	}
 	
 	public Integer count (Long userId, Long queueId) {
-	    return crawlerContext.getToken().getQueueApi().countData(queueId);
+	    return crawlerContext.getToken().getSessionManager().countData(queueId);
 	}
 	
 	public Boolean statistic (Long userId, Long queueId) {
-        return crawlerContext.getToken().getQueueApi().statisticData(queueId);
+        return crawlerContext.getToken().getSessionManager().statisticData(queueId);
     }
 	
 	/** 데이터 디테일조회 */
     public String detail(Long userId, Long dataId){
-        return crawlerContext.getToken().getQueueApi().detailData(dataId);
+        return crawlerContext.getToken().getSessionManager().detailData(dataId);
     }
     
     /** 데이터 삭제 */
@@ -60,7 +60,7 @@ public class QueueService extends BaseApi implements Serializable {
             dataIds[i] = Long.valueOf(arr[i]);
         }        
         
-        return crawlerContext.getToken().getQueueApi().removeData(queueId, dataIds);
+        return crawlerContext.getToken().getSessionManager().removeData(queueId, dataIds);
     }
     
 	/** 지정한 큐를 삭제 */
@@ -69,7 +69,7 @@ public class QueueService extends BaseApi implements Serializable {
             return true;
         }
         
-        return crawlerContext.getToken().getQueueApi().removeById(queueId);
+        return crawlerContext.getToken().getSessionManager().removeById(queueId);
     }
     
     /** deployData api */
@@ -79,7 +79,7 @@ public class QueueService extends BaseApi implements Serializable {
             return Messages.format("common.system.errors");
         }
 
-        return crawlerContext.getToken().getQueueApi().deployData(applicateId, queueId);
+        return crawlerContext.getToken().getSessionManager().deployData(applicateId, queueId);
     }
 
 }

@@ -20,31 +20,31 @@ public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
     }
 
     @Override
-    public String selectQuery(Long fromKey) {
+    public String buildSiteQuery(Long fromKey) {
         // The query is the same for any fromKey and selects every row of the table.
         String query = "select from " + getTableName();
         return query;
     }
 
     @Override
-    public String loadIds(Long[] ids) {
+    public String buildSitesQuery(Long[] ids) {
         return null;
     }
 
     @Override
-    public void applyTableFilter(ZipEntryWriter stream, Long[] mappings, Map<String, Integer> colIndices, boolean success) {
+    public void exportTable(ZipEntryWriter stream, Long[] mappings, Map<String, Integer> colIndices, boolean success) {
         // On failure this table's column indices are dropped and no filter is applied.
         if (!success) {
             colIndices.remove(TABLE_NAME);
             return;
         }
 
-        applyFilter(stream, null, colIndices);
+        writeTable(stream, null, colIndices);
     }
 
     @Override
-    public void createQueueTables(String obp, Long key, Map<String, Map<Long, Long>> mappings) {
-        List items = this.findTables(obp);
+    public void importTable(String obp, Long key, Map<String, Map<Long, Long>> mappings) {
+        List items = this.queryList(obp);
         if (items == null) {
             return;
         }
@@ -52,18 +52,18 @@ public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
             return;
         }
 
-        boolean autoRestore = DbContext.getSettings().isEnabled();
+        boolean autoRestore = appContext.getQueueTableManager().isDurable();
         if (!autoRestore) {
             return;
         }
 
-        String select = this.selectQuery(null);
+        String select = this.buildSiteQuery(null);
 
-        if (DbContext.getSession().getTransaction() == null) {
+        if (appContext.getDataRepository() == null) {
             return;
         }
 
-        DataRepository repository = DbContext.getRepository();
+        DataRepository repository = appContext.getDataRepository();
         Iterator iter = items.iterator();
         while (iter.hasNext()) {
             Crawler_QueueTable item = (Crawler_QueueTable)iter.next();
@@ -82,8 +82,7 @@ public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
             repository.save(item);
         }
 
-        // One commit covers every item saved in the loop.
-        DbContext.getTransactionManager().commit();
+        // Every save above committed on its own (DataRepository), so no commit is left here.
         flush();
     }
 }

@@ -1,7 +1,24 @@
 package app.crawler;
 
 /**
- * The component type of ComponentRegistry's sslContext slot. No caller reaches a member through it yet.
+ * The component type of ComponentRegistry's sslContext slot: the menu resources
+ * (ResourceRecord), which ResourceController exports.
  */
 public interface RecordFactory {
+
+    /** Whether any resource is stored. */
+    Boolean hasImplements();
+
+    /** Every resource as a JSON array, in sort order. */
+    String getTitle();
+
+    Boolean deleteById(Long id);
+
+    boolean existsByName(String title);
+
+    /** Stores a new resource and returns its id. */
+    Long insert(ResourceRecord record);
+
+    /** Replaces the action, path and order values of the resource record.getId(). */
+    Boolean update(ResourceRecord record);
 }

@@ -63,7 +63,7 @@ public final class RecordSet extends BaseSettings {
 	 * Returns null until attributes are set or put.
 	 */
 	@Override
-	public Object getData() {
+	public Object getValueMap() {
 		return getAttributes();
 	}
 
@@ -90,7 +90,7 @@ public final class RecordSet extends BaseSettings {
 		}
 
 		/**
-		 * Sets the inherited properties, not the attributes map that getData returns. For that map
+		 * Sets the inherited properties, not the attributes map that getValueMap returns. For that map
 		 * use withAttributeMap.
 		 */
 		public RecordSetBuilder withAttributes(Map<String, String> attributes) {

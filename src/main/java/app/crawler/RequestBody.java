@@ -15,6 +15,10 @@ public class RequestBody implements Serializable {
 		this.content = content;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public RequestBody copy() {
 		return new RequestBody(content);
 	}

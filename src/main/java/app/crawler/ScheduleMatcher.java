@@ -9,7 +9,7 @@ import java.util.TimeZone;
  */
 public class ScheduleMatcher {
 
-    private static final ScheduleChecker[] CHECKERS = {new ScheduledTimeChecker(), new IntervalScheduleRule()};
+    private static final ScheduleChecker[] CHECKERS = {new ScheduledTimeChecker(), new IntervalScheduleRule(), new EveryScheduleRule()};
 
     public boolean isDue(ScheduleItem item, TimeZone timeZone, Date now) {
         return from(0).check(item, timeZone, now);

@@ -10,7 +10,7 @@ import java.util.Map;
  * Data access for schedule rows, queried by site id and re-keyed when schedules are imported from
  * another installation.
  */
-public final class ScheduleTableDao extends AbstractDao implements ScheduleTableApi {
+public final class ScheduleTableDao extends BaseDao implements CrawlEntityDao {
 	
 	public final static String tableName = Crawler_ScheduleTable.class.getName();
 
@@ -20,7 +20,7 @@ public final class ScheduleTableDao extends AbstractDao implements ScheduleTable
 	}
 
 	@Override
-	public String buildSelectBySite(Long siteId) {
+	public String buildSiteQuery(Long siteId) {
 		// A null siteId yields a query over every schedule row with no where clause.
 		String queryStr = "select from " + getTableName();
 		if(siteId != null) {
@@ -30,33 +30,33 @@ public final class ScheduleTableDao extends AbstractDao implements ScheduleTable
 	}
 	
 	@Override
-	public String buildSelectBySites(Long[] siteIds) {
+	public String buildSitesQuery(Long[] siteIds) {
 		// The site ids are not inlined; the caller must bind the array to the :p parameter.
 		String queryStr = "select from " + getTableName() + " where :p.contains(siteId)";
 		return queryStr;
 	}
 
 	@Override
-	public void deleteByFilter(ZipEntryWriter writer, Long[] siteIds, Map<String,Integer> siteIndex, boolean falseMasterFlag) {
-		deleteSchedules(writer, siteIds, siteIndex);
+	public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String,Integer> siteIndex, boolean falseMasterFlag) {
+		writeTable(writer, siteIds, siteIndex);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void syncSchedules(String importPath, Long importId, Map<String,Map<Long,Long>> idMaps) {
-		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)readRows(importPath);
+	public void importTable(String importPath, Long importId, Map<String,Map<Long,Long>> idMaps) {
+		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)queryList(importPath);
 		if(schedules != null && !schedules.isEmpty()) {
-			BatchWriter writer = new BatchWriter(context);
-			DataRepository store = context.getDataRepository();
+			DataRepository writer = appContext.getDataRepository();
+			DataRepository store = appContext.getDataRepository();
 			for(Crawler_ScheduleTable schedule: schedules) {
 				Long oldSiteId = schedule.getSiteId();
 				// Rows whose site id has no mapping in idMaps resolve to null and are skipped
 				// entirely.
-				Long newSiteId = this.resolveSiteId(IdMapType.SITE_ID, idMaps, oldSiteId);
+				Long newSiteId = this.resolveId(SiteTableDao2.CLASS_NAME, idMaps, oldSiteId);
 				if(oldSiteId != null && newSiteId != null) {
 					schedule.setSiteId(newSiteId);
-					String queryStr = this.buildSelectBySite(newSiteId);
-					// The query from buildSelectBySite may or may not carry a where clause, so the
+					String queryStr = this.buildSiteQuery(newSiteId);
+					// The query from buildSiteQuery may or may not carry a where clause, so the
 					// extra conditions are joined with whichever keyword fits.
 					if(queryStr.indexOf(" where ") == -1) {
 						queryStr = queryStr + " where ";
@@ -75,12 +75,12 @@ public final class ScheduleTableDao extends AbstractDao implements ScheduleTable
 						// The imported id belongs to the source database, so it is cleared and a
 						// fresh one is assigned on insert.
 						schedule.setId(null);
-						writer.insert(schedule);
+						writer.save(schedule);
 					}
 				}
 			}
-			// Writes are queued in the batch writer and only reach the store here, after the whole
-			// list is processed.
+			// Each write above is stored at once (DataRepository commits per call); the import
+			// ends here, after the whole list is processed.
 			this.flush();
 		}
 	}

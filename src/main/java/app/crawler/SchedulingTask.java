@@ -15,13 +15,13 @@ public class SchedulingTask extends RequestHandler {
    * Executes at every scheduling.
    */
   @Override
-  public ScheduleListener handleRequest() {
+  public JobLauncher handleRequest() {
     if ("stop".equalsIgnoreCase(settings.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
       Logger2.info(Messages.format("schedulingServlet.stop"));
       return null;
     }
 
-    return JobLauncher.launch(settings);
+    return JobLauncher.getInstance(settings);
   }
 
 }

@@ -4,7 +4,7 @@ package app.crawler;
  * The JSON-RPC services of one context. The facades are built with the context; the services that
  * are components of the context (ComponentRegistry slots, the alert manager) are read from it on each
  * call, so a component replaced through a setter is exported as it is now. A getter returns null
- * where the first commit has no class for the service, or its facade does not compile yet.
+ * where the first commit has no class for the service (the bridge then leaves it out).
  */
 public class ServiceRegistryImpl implements ServiceRegistry {
 
@@ -24,6 +24,11 @@ public class ServiceRegistryImpl implements ServiceRegistry {
     private final LogService logService;
     private final SiteInfoApi webCrawlerAppService;
     private final LanguageSwitchService languageService;
+    private final CrawlRulesService crawlRulesService;
+    private final PluginService pluginService;
+    private final QueueService crawlQueueService;
+    private final SettingsService configService;
+    private final BooleanSettingCreator morePermissions;
 
     public ServiceRegistryImpl(AppContext context) {
         this.context = context;
@@ -41,6 +46,11 @@ public class ServiceRegistryImpl implements ServiceRegistry {
         this.logService = new LogService(context);
         this.webCrawlerAppService = new SiteInfoApi(context);
         this.languageService = new LanguageSwitchService(context);
+        this.crawlRulesService = new CrawlRulesService(context);
+        this.pluginService = new PluginService(context);
+        this.crawlQueueService = new QueueService(context);
+        this.configService = new SettingsService(context);
+        this.morePermissions = new BooleanSettingCreator(context);
     }
 
     @Override
@@ -50,7 +60,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getCrawlRulesService() {
-        return null;
+        return crawlRulesService;
     }
 
     @Override
@@ -120,7 +130,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getPluginService() {
-        return null;
+        return pluginService;
     }
 
     @Override
@@ -145,12 +155,12 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getAccountManageService() {
-        return null;
+        return configService;
     }
 
     @Override
     public Object getMorePermissions() {
-        return null;
+        return morePermissions;
     }
 
     @Override
@@ -185,12 +195,12 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getConfigService() {
-        return null;
+        return configService;
     }
 
     @Override
     public Object getCrawlQueueService() {
-        return null;
+        return crawlQueueService;
     }
 
     @Override

@@ -9,5 +9,23 @@ public interface SessionStore {
 
     void registerHandler(TaskConfig config);
 
+    void unregisterHandler(TaskConfig config);
+
+    void removeEntry(String key);
+
+    CrawlState createSpecQuery(String className, SessionState state);
+
+    CrawlState createQuery(String className, String nodeCode);
+
+    CrawlState createFilter(String rootCode, String nodeCode);
+
+    CrawlState createJoinQuery(String className, String rootCode, String nodeCode);
+
     String describeFactory();
+
+    /** The user agent the store's session sends. */
+    String currentSchema();
+
+    /** The rpcAuth the store's session sends. */
+    String versionLabel();
 }

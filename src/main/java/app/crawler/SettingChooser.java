@@ -19,6 +19,7 @@ public class SettingChooser implements Serializable {
 		if (key == null || "".equals(key)) {
 			return false;
 		}
-		return options.getSettings().isSet(key);
+		String value = options.getPropertyService().lookup(key);
+		return value != null && !"".equals(value);
 	}
 }

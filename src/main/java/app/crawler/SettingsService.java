@@ -25,7 +25,7 @@ public class SettingsService extends BaseApi implements Serializable {
     public Boolean updatePassword(String oldPwd, String newPwd, String repeatPwd) {
         // Password changes go through the system log port, which receives all three values as
         // given.
-        ISystemLogPort systemLogPort = this.context.getSystemModule().getSystemLogPort();
+        ISystemLogPort systemLogPort = this.context.getSystemLogPort();
         return systemLogPort.updatePassword(oldPwd, newPwd, repeatPwd);
     }
     

@@ -57,7 +57,7 @@ public class SiteDataApi extends BaseApi
 		request.setTag(tag);
 		request.setComment(comment);
 		request.setSiteIds(siteIds);
-		String msgId = context.getServices()
+		String msgId = context
 				.getSiteDataService().submitBackup(request);
 		// The service reports failure with the codes "0" and "1", each mapped to its own message;
 		// any other id counts as success.
@@ -70,7 +70,7 @@ public class SiteDataApi extends BaseApi
 	}
 	
 	public String query(Long unused, Long siteId) {
-		return context.getServices()
+		return context
 				.getSiteDataService().fetchData(siteId);
 	}
 	
@@ -87,7 +87,7 @@ public class SiteDataApi extends BaseApi
 		}
 		Long[] ruleIds = new Long[ss.length];
 		for (int i = 0; i < idNum; i++) ruleIds[i] = Long.valueOf(ss[i]);
-		return context.getServices()
+		return context
 				.getSiteDataService().fetchData(null, ruleIds);
 	}
 	
@@ -99,12 +99,12 @@ public class SiteDataApi extends BaseApi
 	 * @return true if success
 	 */
 	public Boolean remove(Long unused, Long siteId) {
-		return context.getServices()
+		return context
 				.getSiteDataService().deleteSite(siteId);
 	}
 	
 	public Boolean restore(Long unused, Long siteId, String tag) {
-		return context.getServices()
+		return context
 				.getSiteDataService().restoreSite(siteId, tag);
 	}
 

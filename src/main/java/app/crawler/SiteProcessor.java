@@ -50,7 +50,12 @@ public abstract class SiteProcessor {
 			JarClassLoader jarClassLoader, Class<?> interfaceClass) {
 		for (String n : jarClassLoader.listResourceNames()) {
 			// Every listed resource name is tried as a class; ones that do not load are skipped.
-			Class<?> c = jarClassLoader.findClass(n);
+			Class<?> c;
+			try {
+				c = jarClassLoader.findClass(n);
+			} catch (ClassNotFoundException | LinkageError e) {
+				c = null;
+			}
 			if (null != c && !c.isInterface()) { 
 				// try to list all interfaces of the class
 				Class<?>[] classes = c.getInterfaces();

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_HttpRequestTable;
+import com.soso.crawler.model.Crawler_PluginTable;
 import com.soso.crawler.model.Crawler_SiteTable;
 
 import java.util.Date;
@@ -14,13 +16,13 @@ public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
   public static final String CLASS_NAME = Crawler_SiteTable.class.getName();
 
   @Override
-  public String getEntityClassName() {
+  public String getTableName() {
     return CLASS_NAME;
   }
 
   @Override
-  public String buildSelectQuery(Long id) {
-    String hql = "select from " + getEntityClassName();
+  public String buildSiteQuery(Long id) {
+    String hql = "select from " + getTableName();
     if (id != null) {
       hql += " where id" + "==" + id;
     }
@@ -28,30 +30,30 @@ public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
   }
 
   @Override
-  public String buildSelectByIdsQuery(Long[] objIds) {
-    return "select from " + getEntityClassName() + " where :p.contains(id)";
+  public String buildSitesQuery(Long[] objIds) {
+    return "select from " + getTableName() + " where :p.contains(id)";
   }
 
   @Override
-  public void importSites(ZipEntryWriter zip, Long[] ids,
+  public void exportTable(ZipEntryWriter zip, Long[] ids,
     Map<String, Integer> dependencies, boolean overwrite) {
-    importRecords(zip, ids, dependencies);
+    writeTable(zip, ids, dependencies);
   }
 
   /**
-   * Imports sites from XML, either overwriting the site given by configId or matching an existing
+   * Imports sites from a backup entry, either overwriting the site given by configId or matching an existing
    * site by name, and records old-to-new id mappings in refIdMap.
    */
   @Override
-  public void importSiteTables(String xml, Long configId,
+  public void importTable(String xml, Long configId,
     Map<String, Map<Long, Long>> refIdMap) {
-    List<Crawler_SiteTable> records = parseTables(xml);
+    List<Crawler_SiteTable> records = queryList(xml);
     if ((records == null) || (records.isEmpty())) {
       return;
     }
     SiteTableDao siteTableDao = appContext.getPort();
     DataRepository repository = appContext.getDataRepository();
-    String mapKey = getEntityClassName();
+    String mapKey = getTableName();
     for (Crawler_SiteTable site : records) {
       Long oldId = site.getId();
       Long newId = null;
@@ -65,7 +67,7 @@ public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
       } else {
         // Without a configId the first site with the same name is reused; when none matches the id
         // is cleared so a new site is saved.
-        String hql = buildSelectQuery(null);
+        String hql = buildSiteQuery(null);
         List<?> objs = repository.queryList(hql);
         Long existingId = null;
         if ((objs != null) && (site.getName() != null)) {
@@ -81,13 +83,13 @@ public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
       }
       // Referenced ids are replaced only when refIdMap holds a mapping for them; otherwise the
       // imported value stays.
-      Long httpRequestId = resolveMappedId(HttpRequestKind.HTTP_REQUEST,
+      Long httpRequestId = resolveId(Crawler_HttpRequestTable.class.getName(),
         refIdMap, site.getHttpRequestId());
       if (httpRequestId != null) {
         site.setHttpRequestId(httpRequestId);
       }
 
-      Long pluginId = resolveMappedId(ExtraKeys.URLFETCH_PLUGIN,
+      Long pluginId = resolveId(Crawler_PluginTable.class.getName(),
         refIdMap, site.getUrlfetchPluginId());
       if (pluginId != null) {
         site.setUrlfetchPluginId(pluginId);
@@ -107,11 +109,11 @@ public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
         siteTableDao.validateSite(site);
       }
       newId = site.getId();
-      putSiteMapping(refIdMap, mapKey, oldId, newId);
+      recordId(refIdMap, mapKey, oldId, newId);
       if (urlCheckId == null) continue;
-      putSiteMapping(refIdMap, "_MAP_SITE_CHECK_ID", urlCheckId, newId);
+      recordId(refIdMap, "_MAP_SITE_CHECK_ID", urlCheckId, newId);
     }
 
-    flushSession();
+    flush();
   }
 }

@@ -17,8 +17,7 @@ public class TaskRecordService extends BaseApi implements Serializable {
     }
     
     public Long save(Long id, Long siteId, Long taskId, Integer status, Integer code, Integer messageStatus, Integer messageCode, Long useTimes) {
-        IEngine engine = context.getEngine();
-        IEngineTaskRecordPort taskRecordPort = engine.getTaskRecordPort();
+        IEngineTaskRecordPort taskRecordPort = context.getTaskRecordPort();
         // Only siteId, taskId and the status, code and timing values are stored; the id argument
         // is not passed on.
         Long recordId = taskRecordPort.saveRecord(siteId, taskId, status, code, messageStatus, messageCode, useTimes);
@@ -26,8 +25,7 @@ public class TaskRecordService extends BaseApi implements Serializable {
     }
     
     public String query(Long recordId, Long crawlerId) {
-        IEngine engine = context.getEngine();
-        IEngineTaskRecordPort taskRecordPort = engine.getTaskRecordPort();
+        IEngineTaskRecordPort taskRecordPort = context.getTaskRecordPort();
         // The lookup uses crawlerId alone; recordId is not passed to the port.
         String json = taskRecordPort.queryRecord(crawlerId);
         return json;

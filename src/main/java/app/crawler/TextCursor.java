@@ -14,6 +14,10 @@ public class TextCursor {
         return text;
     }
 
+    public int getIndex() {
+        return index;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }

@@ -90,6 +90,11 @@ public class TypeRegistry {
         return pool.eqMember(name, desc, index);
     }
 
+    /** The name index of a name-and-type entry. */
+    public int getReceiverName(int nameAndType) {
+        return pool.getNameAndTypeName(nameAndType);
+    }
+
     /** The descriptor index of a name-and-type entry. */
     public int getDescriptorOf(int nameAndType) {
         return pool.getNameAndTypeDescriptor(nameAndType);

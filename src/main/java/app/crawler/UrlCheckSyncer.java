@@ -12,7 +12,7 @@ import java.util.Map;
  * Copies pending local URL check rows into the target store, remapping site and deploy ids through
  * the target key map.
  */
-public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableApi {
+public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 
 	public static final String TABLE_NAME = Crawler_UrlCheckTable.class.getName();
 
@@ -27,36 +27,36 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 	}
 
 	@Override
-	public String buildIdsQuery(Long[] ids) {
+	public String buildSitesQuery(Long[] ids) {
 		return null;
 	}
 
 	@Override
-	public void updateCheckStatus(ZipEntryWriter log, Long[] siteId, Map<String, Integer> statusSet, boolean filterChecked) {
+	public void exportTable(ZipEntryWriter log, Long[] siteId, Map<String, Integer> statusSet, boolean filterChecked) {
 		Map<String, Object> values = new HashMap<String, Object>();
 		if (!filterChecked) {
 			values.put("url", null);
 		}
-		applyUpdateStatus(log, null, statusSet, values);
+		writeTable(log, null, statusSet, values);
 	}
 
 	// 最终处理同步数据
 	@Override
-	public void syncUrlChecks(String syncId, Long tableId, Map<String, Map<Long, Long>> targetKeys) {
+	public void importTable(String syncId, Long tableId, Map<String, Map<Long, Long>> targetKeys) {
 		// 同步新数据到本地
-		List<Crawler_UrlCheckTable> localChecks = loadPending(syncId);
-		// Nothing pending means nothing is written and finishSync is not reached.
+		List<Crawler_UrlCheckTable> localChecks = queryList(syncId);
+		// Nothing pending means nothing is written and flush is not reached.
 		if (localChecks == null || localChecks.isEmpty()) {
 			return;
 		}
 		String tableName = getTableName();
-		SiteTableDao siteTableDao = daos.siteTableDao();
-		UrlCheckDao urlCheckDao = daos.urlCheckDao();
-		DataRepository dataStore = daos.dataStore();
+		SiteTableDao siteTableDao = appContext.getPort();
+		UrlCheckDao urlCheckDao = appContext.getUrlCheckDao();
+		DataRepository dataStore = appContext.getDataRepository();
 		// 建立到本地数据库中
 		for (Crawler_UrlCheckTable local : localChecks) {
 			// Rows whose site has no mapping in targetKeys are skipped entirely.
-			Long targetSiteId = resolveId(SiteKeys.SITE_ID, targetKeys, local.getSiteId()); // 在目标数据中，站点对应ID值
+			Long targetSiteId = resolveId(SiteTableDao2.CLASS_NAME, targetKeys, local.getSiteId()); // 在目标数据中，站点对应ID值
 			// 只关联起来的站点进行
 			if (local.getSiteId() != null && targetSiteId != null) {
 				// Kept so the old id can be mapped to the id the row gets in the target.
@@ -72,7 +72,7 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 					local.setId(null);
 				}
 				// 部署关联
-				Long deployId = resolveId(DeployKeys.DEPLOY_ID, targetKeys, local.getDeployId());
+				Long deployId = resolveId(DeployTableRepository.tableClassName, targetKeys, local.getDeployId());
 				// With no mapped deploy id the local deploy id is kept as is.
 				if (deployId != null) {
 					local.setDeployId(deployId);
@@ -86,7 +86,7 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 				}
 				Long newId = local.getId();
 				// Records old to new id so later steps can resolve references to this check.
-				recordCheckId(targetKeys, tableName, oldId, newId);
+				recordId(targetKeys, tableName, oldId, newId);
 				
 				// 某些需要的更新在站点表上
 				Long siteId = resolveId("_MAP_SITE_CHECK_ID", targetKeys, oldId);
@@ -99,7 +99,7 @@ public final class UrlCheckSyncer extends AbstractDao implements ScheduleTableAp
 			}
 		}
 		// Runs only when at least one pending row was loaded.
-		finishSync();
+		flush();
 	}
 
 	private static Crawler_UrlCheckTable findByName(List<Crawler_UrlCheckTable> checks, String name) {

@@ -1,5 +1,6 @@
 package app.crawler;
 
+import com.soso.crawler.model.Crawler_PluginTable;
 import com.soso.plugin.UrlFetchPlugin;
 import com.soso.plugin.bo.HttpCookieBo;
 import com.soso.plugin.bo.UrlFetchPluginBo;
@@ -48,29 +49,29 @@ public final class UrlFetchPluginManager {
 
   }
 
-  public void execute(CrawlTarget target, PluginRequest pluginRequest,
+  public void execute(CrawlTarget target, Crawler_PluginTable pluginRequest,
       String requestURL, String requestBody,
       Map<String, String> requestHeaders, String requestContentType,
       String refererURL, List<HttpCookieBo> cookie) throws IOException {
 
-    String globalCharsetName = pluginRequest.getMethodName();
-    Map<String, String> pluginParams = pluginRequest.getPluginParams();
+    String globalCharsetName = pluginRequest.getClassName();
+    Map<String, String> pluginParams = pluginRequest.getParams();
 
-    String pluginScript = pluginRequest.getScript();
-    String[] delays = pluginRequest.getArgs();
+    String pluginScript = pluginRequest.getFilename();
+    String[] delays = pluginRequest.getSubPaths();
 
     ValueHolder<UrlFetchPlugin> pluginHandler = null;
-    if (!pluginCache.containsKey(pluginRequest.getCacheKey())) {
-      synchronized (pluginRequest.getCacheKey()) {
-        if (!pluginCache.containsKey(pluginRequest.getCacheKey())) {
+    if (!pluginCache.containsKey(pluginRequest.getId())) {
+      synchronized (pluginRequest.getId()) {
+        if (!pluginCache.containsKey(pluginRequest.getId())) {
           pluginHandler = (ValueHolder<UrlFetchPlugin>) context.getHandler();
           pluginHandler.invoke(pluginScript, delays, globalCharsetName);
-          pluginCache.put(pluginRequest.getCacheKey(), pluginHandler);
+          pluginCache.put(pluginRequest.getId(), pluginHandler);
         }
       }
     }
 
-    pluginHandler = pluginCache.get(pluginRequest.getCacheKey());
+    pluginHandler = pluginCache.get(pluginRequest.getId());
 
     UrlFetchPlugin plugin = pluginHandler.get();
     Map<String, Object> pluginResult = null;

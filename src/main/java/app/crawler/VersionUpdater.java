@@ -16,7 +16,7 @@ public class VersionUpdater implements UpgradeStep {
      public String describe(AppContext ctx) {
 
           // Clears the license property to an empty string before reporting the update.
-          ctx.getSettings().setProperty("system.property.license", "");
+          ctx.getPropertyService().save("system.property.license", "");
           return "Successfully updated to 2.2 version.";
      }
 }

@@ -384,6 +384,48 @@ public class SearchItem implements Serializable, Cloneable {
         return "1".equals(labelType) || "2".equals(labelType);
     }
 
+    /**
+     * Whether the field must have a value.
+     */
+    public boolean isCantNull() {
+        return Boolean.TRUE.equals(isCantNull);
+    }
+
+    /**
+     * The regex a text field's value is matched with (group 1 when it has a group).
+     */
+    public String getSearchRegex() {
+        return searchRegex;
+    }
+
+    /**
+     * The regex after which a text field's value starts.
+     */
+    public String getStartString() {
+        return startString;
+    }
+
+    /**
+     * The regex before which a text field's value ends.
+     */
+    public String getEndString() {
+        return endString;
+    }
+
+    /**
+     * The XPath expression of a DOM field.
+     */
+    public String getSelectExpress() {
+        return selectExpress;
+    }
+
+    /**
+     * The attribute a DOM field reads from the selected elements; without one, their text.
+     */
+    public String getSelectAttr() {
+        return selectAttr;
+    }
+
     public boolean isDomExtract() {
         return "xpath".equals(searchMode);
     }
@@ -398,6 +440,13 @@ public class SearchItem implements Serializable, Cloneable {
 
     public void setFetchUrlHttpRequest(Crawler_HttpRequestTable fetchUrlHttpRequest) {
         this.fetchUrlHttpRequest = fetchUrlHttpRequest;
+    }
+
+    /**
+     * The HTTP interface the value is sent through, or null.
+     */
+    public Crawler_HttpInterTable getFilterInter() {
+        return filterInter;
     }
 
     public void setFilterInter(Crawler_HttpInterTable filterInter) {

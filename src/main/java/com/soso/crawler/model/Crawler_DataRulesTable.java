@@ -224,6 +224,80 @@ public class Crawler_DataRulesTable implements Serializable {
     public Crawler_DataRulesTable() {
     }
 
+    /** A rule as CrawlRulesService builds it from a CrawlRulesBo; index and createDate stay unset. */
+    public Crawler_DataRulesTable(Long id, Long siteId, String name, String defaultValue, Boolean isAbsolute,
+            Boolean isCantNull, Boolean isOffset, String startString, String endString, String mergeRules,
+            String[] excludeHtmlTags, String[] mustContainText, String[] cantContainText, String[] excludeText,
+            String[] replaceText, String regexFilter, String textLen, String functionExpression, String searchRegex,
+            String searchMode, String filterSort, String valueFromLabel, String labelType, Boolean isPublic,
+            Long filterInterId, Long filterPluginId, Boolean isDownload, Long fileSavePluginId,
+            String fileSavePluginRegex, Boolean isTemp, Boolean isLoop, Boolean isStartPosition,
+            Boolean isConvertEncoding, String[] convertEncode, Boolean isRegexMustContainText,
+            Boolean isRegexCantContainText, Boolean isRegexExcludeText, Boolean isRegexReplaceText,
+            Boolean isDefaultValue, String labelCombination, String fileSaveSubDir, String absoluteUrlRegex,
+            String absoluteUrlBase, Boolean isDataOrigin, String dataOrigin, String javascriptFilter,
+            Boolean isSingleMatch, String textComposition, Boolean isHtmlPreprocess, String loopSplit,
+            Long rulesVerId, String selectExpress, String selectType, String selectAttr, Boolean isFetchUrl,
+            Long fetchUrlHttpRequestId, String fetchUrlHttpRequestParams) {
+        this.id = id;
+        this.siteId = siteId;
+        this.name = name;
+        this.defaultValue = defaultValue;
+        this.isAbsolute = isAbsolute;
+        this.isCantNull = isCantNull;
+        this.isOffset = isOffset;
+        this.startString = startString;
+        this.endString = endString;
+        this.mergeRules = mergeRules;
+        this.excludeHtmlTags = excludeHtmlTags;
+        this.mustContainText = mustContainText;
+        this.cantContainText = cantContainText;
+        this.excludeText = excludeText;
+        this.replaceText = replaceText;
+        this.regexFilter = regexFilter;
+        this.textLen = textLen;
+        this.functionExpression = functionExpression;
+        this.searchRegex = searchRegex;
+        this.searchMode = searchMode;
+        this.filterSort = filterSort;
+        this.valueFromLabel = valueFromLabel;
+        this.labelType = labelType;
+        this.isPublic = isPublic;
+        this.filterInterId = filterInterId;
+        this.filterPluginId = filterPluginId;
+        this.isDownload = isDownload;
+        this.fileSavePluginId = fileSavePluginId;
+        this.fileSavePluginRegex = fileSavePluginRegex;
+        this.isTemp = isTemp;
+        this.isLoop = isLoop;
+        this.isStartPosition = isStartPosition;
+        this.isConvertEncoding = isConvertEncoding;
+        this.convertEncode = convertEncode;
+        this.isRegexMustContainText = isRegexMustContainText;
+        this.isRegexCantContainText = isRegexCantContainText;
+        this.isRegexExcludeText = isRegexExcludeText;
+        this.isRegexReplaceText = isRegexReplaceText;
+        this.isDefaultValue = isDefaultValue;
+        this.labelCombination = labelCombination;
+        this.fileSaveSubDir = fileSaveSubDir;
+        this.absoluteUrlRegex = absoluteUrlRegex;
+        this.absoluteUrlBase = absoluteUrlBase;
+        this.isDataOrigin = isDataOrigin;
+        this.dataOrigin = dataOrigin;
+        this.javascriptFilter = javascriptFilter;
+        this.isSingleMatch = isSingleMatch;
+        this.textComposition = textComposition;
+        this.isHtmlPreprocess = isHtmlPreprocess;
+        this.loopSplit = loopSplit;
+        this.rulesVerId = rulesVerId;
+        this.selectExpress = selectExpress;
+        this.selectType = selectType;
+        this.selectAttr = selectAttr;
+        this.isFetchUrl = isFetchUrl;
+        this.fetchUrlHttpRequestId = fetchUrlHttpRequestId;
+        this.fetchUrlHttpRequestParams = fetchUrlHttpRequestParams;
+    }
+
     public Long getId() {
         return id;
     }
@@ -458,5 +532,17 @@ public class Crawler_DataRulesTable implements Serializable {
 
     public void setCreateDate(Date createDate) {
         this.createDate = createDate;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setSiteId(Long siteId) {
+        this.siteId = siteId;
+    }
+
+    public void setRulesVerId(Long rulesVerId) {
+        this.rulesVerId = rulesVerId;
     }
 }

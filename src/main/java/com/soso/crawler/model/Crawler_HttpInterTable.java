@@ -54,4 +54,13 @@ public class Crawler_HttpInterTable implements Serializable {
     public Long getId() {
         return id;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /** The interface's name. */
+    public String getTableName() {
+        return tableName;
+    }
 }

@@ -1,0 +1,97 @@
+package app.crawler;
+
+/**
+ * Transformer step that, before each call of the method from (matched as InvokeSourceTracker
+ * matches it), calls the static method to with the call's receiver and arguments; the receiver and
+ * arguments are saved into new locals (prefixCode) and loaded again (suffixCode) around the added
+ * call. Subclasses may place the added call elsewhere (writeCode).
+ */
+public class BaseMethodWriter extends InvokeSourceTracker {
+
+	protected ClassDescriptor[] parameterTypes;
+
+	/** Locals the saved receiver and arguments take. */
+	protected int locals;
+
+	protected int maxLocals;
+
+	/** Stores the receiver and arguments from the stack into new locals. */
+	protected byte[] prefixCode;
+
+	/** Loads the receiver and arguments back onto the stack. */
+	protected byte[] suffixCode;
+
+	public BaseMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws CrawlException3 {
+		super(transform, from, to);
+		// matched by from's descriptor, not to's
+		methodName = from.getSignature();
+		parameterTypes = from.getParameterTypes();
+		locals = 0;
+		maxLocals = 0;
+		prefixCode = suffixCode = null;
+	}
+
+	@Override
+	public void visitNode(TypeRegistry registry, ClassWriterOptions context) {
+		super.visitNode(registry, context);
+		locals = 0;
+		maxLocals = context.getMaxLocals();
+		prefixCode = suffixCode = null;
+	}
+
+	/** The extra locals the saved receiver and arguments need. */
+	@Override
+	public int getPrecedence() {
+		return locals;
+	}
+
+	@Override
+	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, TypeRegistry registry)
+			throws TransformException {
+		if (cachedValue == 0) {
+			// static void to(<class of from> receiver, <from's parameters>)
+			String desc = "(" + NameCodec.toDescriptor(returnType)
+					+ NameCodec.methodDescriptor(null, parameterTypes).substring(1);
+			int nameAndType = registry.addNameAndType(registry.addUtf8(sourceName), registry.addUtf8(desc));
+			cachedValue = registry.addMethodRef(registry.addClass(descriptor), nameAndType);
+			lastInterpreter = registry;
+		}
+		if (prefixCode == null)
+			makeCode(registry);
+		return writeCode(pos, code);
+	}
+
+	/** Writes the saving code, the call of to and the loading code before the call at startPos. */
+	protected int writeCode(int startPos, CodeBuffer out) throws TransformException {
+		out.seek(startPos);
+		out.insert(prefixCode);
+		out.insert(suffixCode);
+		int p = out.insertGap(3);
+		out.writeU1(INVOKESTATIC, p);
+		out.writeU2(cachedValue, p + 1);
+		out.insert(suffixCode);
+		return out.position();
+	}
+
+	private void makeCode(TypeRegistry registry) {
+		CodeWriter save = new CodeWriter(registry, 0, 0);
+		CodeWriter load = new CodeWriter(registry, 0, 0);
+		int var = maxLocals;
+		load.startBody(var);
+		int n = parameterTypes == null ? 0 : parameterTypes.length;
+		int next = var + 1;
+		for (int i = 0; i < n; i++) {
+			load.insertAfter(next, parameterTypes[i]);
+			next += parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
+		}
+		// the last argument is on top of the stack, so it is stored first
+		for (int i = n - 1, slot = next; i >= 0; i--) {
+			slot -= parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
+			save.writeArg(slot, parameterTypes[i]);
+		}
+		save.pushCount(var);
+		locals = next - maxLocals;
+		prefixCode = save.getBytes();
+		suffixCode = load.getBytes();
+	}
+}

@@ -1,0 +1,56 @@
+package app.crawler;
+
+import com.caucho.hessian.client.HessianProxyFactory;
+
+import java.net.MalformedURLException;
+import java.net.Proxy;
+import java.util.Map;
+
+/**
+ * Base of the Hessian remote clients of one service: serverUrl + "/" + path, reached through the
+ * given proxy (none when null).
+ */
+public abstract class BaseRpcClient<T> {
+
+	private final Proxy proxy;
+
+	private final String url;
+
+	private final Class<T> api;
+
+	protected BaseRpcClient(Proxy proxy, String serverUrl, Class<T> api, String path) {
+		this.proxy = proxy;
+		this.api = api;
+		this.url = serverUrl.endsWith("/") ? serverUrl + path : serverUrl + "/" + path;
+	}
+
+	/**
+	 * A remote session of the service: every call sends the given headers.
+	 */
+	protected T buildSession(Map<String, String> headers) {
+		try {
+			return create(api, url, true, proxy, headers);
+		} catch (MalformedURLException e) {
+			throw new ServiceException(e);
+		}
+	}
+
+	/**
+	 * A Hessian proxy of the service api at url; overloadEnabled lets overloaded methods be
+	 * called by their mangled names.
+	 */
+	public static <T> T create(Class<T> api, String url, boolean overloadEnabled, Map<String, String> headers)
+			throws MalformedURLException {
+		return create(api, url, overloadEnabled, null, headers);
+	}
+
+	private static <T> T create(Class<T> api, String url, boolean overloadEnabled, Proxy proxy,
+			Map<String, String> headers) throws MalformedURLException {
+		HessianProxyFactory factory = new HessianProxyFactory();
+		factory.setOverloadEnabled(overloadEnabled);
+		HessianHttpConnection.Factory connections = new HessianHttpConnection.Factory(proxy, headers);
+		connections.setHessianProxyFactory(factory);
+		factory.setConnectionFactory(connections);
+		return api.cast(factory.create(api, url, api.getClassLoader()));
+	}
+}
