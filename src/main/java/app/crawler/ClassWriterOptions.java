@@ -168,7 +168,11 @@ public class ClassWriterOptions extends Attribute2 {
     }
 
     public void setStackMapTable(StackMapTableAttribute attr) {
-        replaceAttribute(attr);
+        // null (code that needs no frames) only drops the old table
+        if (attr == null)
+            Attribute2.removeAttribute(attributes, "StackMapTable");
+        else
+            replaceAttribute(attr);
     }
 
     @Override

@@ -1,13 +1,17 @@
 package app.crawler;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import javax.jdo.JDOHelper;
 import javax.jdo.PersistenceManager;
 import javax.jdo.PersistenceManagerFactory;
 import javax.jdo.Query;
 import javax.jdo.Transaction;
+import javax.jdo.annotations.Persistent;
+import javax.jdo.annotations.PrimaryKey;
 
 /**
  * DataRepository over one PersistenceManagerFactory: each call opens a persistence manager,
@@ -51,12 +55,48 @@ public class DataRepositoryImpl implements DataRepository {
             if (entity instanceof Collection) {
                 stored = pm.detachCopyAll(pm.makePersistentAll((Collection<?>) entity));
             } else {
-                stored = pm.detachCopy(pm.makePersistent(entity));
+                stored = pm.detachCopy(attach(pm, entity));
             }
             tx.commit();
             return stored;
         } finally {
             end(pm, tx);
+        }
+    }
+
+    /**
+     * A new object whose primary key names a stored row stands for that row: its persistent
+     * fields are copied onto the stored object, so the row is replaced rather than inserted again.
+     */
+    private Object attach(PersistenceManager pm, Object entity) {
+        if (JDOHelper.isPersistent(entity) || JDOHelper.isDetached(entity)) {
+            return pm.makePersistent(entity);
+        }
+        try {
+            List<Field> fields = new ArrayList<Field>();
+            Object id = null;
+            for (Class<?> c = entity.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.isAnnotationPresent(Persistent.class) || f.isAnnotationPresent(PrimaryKey.class)) {
+                        f.setAccessible(true);
+                        fields.add(f);
+                        if (f.isAnnotationPresent(PrimaryKey.class)) {
+                            id = f.get(entity);
+                        }
+                    }
+                }
+            }
+            Object stored = id == null ? null : getById(pm, entity.getClass(), id);
+            if (stored == null) {
+                return pm.makePersistent(entity);
+            }
+            for (Field f : fields) {
+                f.set(stored, f.get(entity));
+                JDOHelper.makeDirty(stored, f.getName());
+            }
+            return stored;
+        } catch (IllegalAccessException e) {
+            throw new ServiceException(e);
         }
     }
 
@@ -87,7 +127,7 @@ public class DataRepositoryImpl implements DataRepository {
             if (entity instanceof Collection) {
                 pm.deletePersistentAll(pm.makePersistentAll((Collection<?>) entity));
             } else {
-                pm.deletePersistent(pm.makePersistent(entity));
+                pm.deletePersistent(attach(pm, entity));
             }
             tx.commit();
         } finally {

@@ -1,11 +1,25 @@
 package app.crawler;
 
 /**
- * Walks the instructions of a member's code and hands each method call and each this()/super()
- * constructor call to edit; a subclass overrides edit and rewrites the call (setName). The walk
- * follows javassist's ExprEditor.
+ * Walks the instructions of a member's code and hands each method call, each this()/super()
+ * constructor call and each new expression to edit, then each exception handler; a subclass
+ * overrides edit and rewrites the call (setName) or the handler (emitMethod). The walk follows
+ * javassist's ExprEditor.
  */
 public class RewriteVisitor implements BytecodeConstants {
+
+    /** A "new" instruction whose constructor call is still to come; the latest is first. */
+    static final class NewOp {
+        NewOp next;
+        int pos;
+        String type;
+
+        NewOp(NewOp next, int pos, String type) {
+            this.next = next;
+            this.pos = pos;
+            this.type = type;
+        }
+    }
 
     /** The limits the edits of one walk need. */
     public static class RewriteState {
@@ -32,6 +46,47 @@ public class RewriteVisitor implements BytecodeConstants {
     public void edit(ConstructorElement call) throws ConstructorGenerationException {
     }
 
+    /** Called for each new expression: a "new" and the constructor call that initialises it. */
+    public void edit(MethodBodyWriter expr) throws ConstructorGenerationException {
+    }
+
+    /** Called for each exception handler of the code, after the instructions. */
+    public void edit(ProxyMember handler) throws ConstructorGenerationException {
+    }
+
+    /**
+     * Walks the whole code of member, then its exception handlers; raises the code's limits to what
+     * the edits need and rebuilds the stack map when an edit changed the code. True when one did.
+     */
+    public boolean visit(ClassDescriptor owner, MemberInfo member) throws ConstructorGenerationException {
+        ClassWriterOptions codeAttr = member.getCodeAttribute();
+        if (codeAttr == null)
+            return false;
+        CodeBuffer code = codeAttr.getCodeInfo();
+        RewriteState state = new RewriteState(0);
+        boolean edited = visit(owner, member, state, code, code.getCodeLength());
+        // the handlers the edits add are not visited
+        ExceptionTable et = codeAttr.getExceptionTable();
+        for (int i = 0, n = et.size(); i < n; ++i) {
+            ProxyMember handler = new ProxyMember(et, i, code, owner, member);
+            edit(handler);
+            if (handler.isModified()) {
+                state.update(handler.getMaxLocals(), handler.getMaxStack());
+                edited = true;
+            }
+        }
+        if (codeAttr.getMaxLocals() < state.maxLocals)
+            codeAttr.setMaxLocals(state.maxLocals);
+        codeAttr.setMaxStack(codeAttr.getMaxStack() + state.maxStack);
+        try {
+            if (edited)
+                member.addDebugAttributes(owner.getTypeDescriptor(), owner.getClassFile());
+        } catch (TransformException e) {
+            throw new ConstructorGenerationException(e);
+        }
+        return edited;
+    }
+
     /**
      * Walks the code from its current position up to endPos; true when an edit changed it.
      */
@@ -39,7 +94,7 @@ public class RewriteVisitor implements BytecodeConstants {
             throws ConstructorGenerationException {
         boolean edited = false;
         // the "new" instructions whose constructor call is still to come
-        int pendingNew = 0;
+        NewOp newList = null;
         try {
             while (code.hasNext() && code.mark() < endPos) {
                 int size = code.getCodeLength();
@@ -47,16 +102,18 @@ public class RewriteVisitor implements BytecodeConstants {
                 int c = code.getOpcode(pos);
                 MethodInvoker2 expr = null;
                 if (c == NEW) {
-                    pendingNew++;
+                    newList = new NewOp(newList, pos, member.getConstantPool().getClassName(code.readU2(pos + 1)));
+                } else if (c == INVOKESPECIAL && newList != null
+                        && member.getConstantPool().methodMatches(newList.type, code.readU2(pos + 1)) > 0) {
+                    MethodBodyWriter call = new MethodBodyWriter(pos, code, owner, member, newList.type, newList.pos);
+                    edit(call);
+                    expr = call;
+                    newList = newList.next;
                 } else if (c == INVOKESPECIAL
                         && member.getConstantPool().getMemberName(code.readU2(pos + 1)).equals(MemberInfo.INIT_NAME)) {
-                    if (pendingNew > 0) {
-                        pendingNew--;
-                    } else {
-                        ConstructorElement call = new ConstructorElement(pos, code, owner, member);
-                        edit(call);
-                        expr = call;
-                    }
+                    ConstructorElement call = new ConstructorElement(pos, code, owner, member);
+                    edit(call);
+                    expr = call;
                 } else if (c == INVOKEVIRTUAL || c == INVOKESPECIAL || c == INVOKESTATIC || c == INVOKEINTERFACE) {
                     MethodInvokeInsn call = new MethodInvokeInsn(pos, code, owner, member);
                     edit(call);

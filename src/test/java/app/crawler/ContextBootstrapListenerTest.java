@@ -9,6 +9,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,9 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.jabsorb.JSONRPCResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -69,6 +73,12 @@ public class ContextBootstrapListenerTest {
         context.getDataRepository().save(row);
         Crawler_ScheduleTable read = context.getDataRepository().getById(Crawler_ScheduleTable.class, row.getId());
         assertEquals(Long.valueOf(42L), read.getSiteId());
+        Crawler_ScheduleTable edit = new Crawler_ScheduleTable(); // as a JSON-RPC call builds it
+        edit.setId(row.getId());
+        edit.setSiteId(43L);
+        context.getDataRepository().update(edit);
+        assertEquals(Long.valueOf(43L), context.getDataRepository().getById(Crawler_ScheduleTable.class, row.getId()).getSiteId());
+        assertEquals(row.getId(), edit.getId());
         context.getDataRepository().deleteObject(Crawler_ScheduleTable.class, row.getId());
         assertNull(context.getDataRepository().getById(Crawler_ScheduleTable.class, row.getId()));
     }
@@ -130,6 +140,20 @@ public class ContextBootstrapListenerTest {
         } finally {
             ContextBootstrapListener.initialized = true;
         }
+    }
+
+    private static JSONRPCResult call(String method, Object... params) throws Exception {
+        JSONObject request = new JSONObject().put("id", 1).put("method", method).put("params", new JSONArray(Arrays.asList(params)));
+        return new JsonRpcBridgeProvider().getBridge("/JSON-RPC/MEMBER/*").call(new Object[0], request);
+    }
+
+    @Test
+    public void c2_memberJsonRpcCreatesUpdatesAndQueriesOnTheDatabase() throws Exception {
+        Object id = call("emailNoticeService.create", 1, "old@example.com", "s", "b", "notice", "d").getResult();
+        assertEquals(JSONRPCResult.CODE_REMOTE_EXCEPTION, call("emailNoticeService.create", 1, "x@example.com", "s", "b", "notice", "d").getErrorCode());
+        call("emailNoticeService.update", 1, id, "new@example.com", "s", "b", "notice", "d");
+        String listed = (String) call("emailNoticeService.query", 1).getResult();
+        assertTrue(listed, listed.contains("new@example.com") && !listed.contains("old@example.com"));
     }
 
     @Test
