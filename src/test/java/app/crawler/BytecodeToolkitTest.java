@@ -197,6 +197,25 @@ public class BytecodeToolkitTest {
         assertEquals("second", call(c, "call"));
     }
 
+    @Test
+    public void expressionEditorReplacesCallsAndNewExpressions() throws Exception {
+        ClassDescriptor c = subject();
+        RewriteVisitor editor = new RewriteVisitor() {
+            @Override
+            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+                call.setName("{ $_ = $proceed($$) + \"!\"; }");
+            }
+            @Override
+            public void edit(MethodBodyWriter expr) throws ConstructorGenerationException {
+                expr.setName("{ $_ = new java.util.ArrayList(); }");
+            }
+        };
+        assertTrue(editor.visit(c, c.getClassFile().getMethod("call")));
+        assertTrue(editor.visit(c, c.getClassFile().getMethod("make")));
+        assertEquals("first!", call(c, "call"));
+        assertTrue(call(c, "make") instanceof java.util.ArrayList);
+    }
+
     /** Writes a class with one static method m()V holding the given code; reads it back through the pool. */
     private static MemberInfo method(String name, int maxStack, Object... code) throws Exception {
         javassist.bytecode.ClassFile cf = new javassist.bytecode.ClassFile(false, name, null);
