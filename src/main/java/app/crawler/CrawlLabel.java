@@ -2,33 +2,70 @@ package app.crawler;
 
 import java.io.Serializable;
 
+import javax.jdo.annotations.Column;
+import javax.jdo.annotations.IdGeneratorStrategy;
+import javax.jdo.annotations.PersistenceCapable;
+import javax.jdo.annotations.Persistent;
+import javax.jdo.annotations.PrimaryKey;
+
 /**
- * A crawl label of a site as CrawlLabelService hands it to the label store (Displayable): the
- * id is null for a new label; siteId is the site the label belongs to and pid its parent label.
+ * A crawl label of a site as CrawlLabelService hands it to the label store (Displayable), which
+ * stores it as it is: the id is null for a new label; siteId is the site the label belongs to and
+ * pid its parent label.
  */
+@PersistenceCapable(detachable = "true")
 public class CrawlLabel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Long id;
-	private final String name;
-	private final Long siteId;
-	private final String namePinyin;
-	private final String webUrl;
-	private final String labelKey;
-	private final Long pid;
-	private final Integer labelType;
-	private final String value;
-	private final Integer xPath;
-	private final Integer start;
-	private final String labelRules;
-	private final String repwd;
-	private final Long concat;
-	private final Integer splitter;
-	private final String repwd2;
-	private final Boolean disabled;
-	private final Boolean isLabel;
-	private final Boolean isReversion;
+	@PrimaryKey
+	@Persistent(valueStrategy = IdGeneratorStrategy.IDENTITY)
+	private Long id;
+	@Persistent
+	private String name;
+	@Persistent
+	private Long siteId;
+	@Persistent
+	private String namePinyin;
+	@Persistent
+	@Column(length = 2000)
+	private String webUrl;
+	@Persistent
+	private String labelKey;
+	@Persistent
+	private Long pid;
+	@Persistent
+	private Integer labelType;
+	@Persistent
+	@Column(length = 2000, name = "LABEL_VALUE")
+	private String value;
+	@Persistent
+	private Integer xPath;
+	@Persistent
+	@Column(name = "LABEL_START")
+	private Integer start;
+	@Persistent
+	@Column(length = 4000)
+	private String labelRules;
+	@Persistent
+	@Column(length = 1000)
+	private String repwd;
+	@Persistent
+	private Long concat;
+	@Persistent
+	private Integer splitter;
+	@Persistent
+	@Column(length = 1000)
+	private String repwd2;
+	@Persistent
+	private Boolean disabled;
+	@Persistent
+	private Boolean isLabel;
+	@Persistent
+	private Boolean isReversion;
+
+	protected CrawlLabel() {
+	}
 
 	public CrawlLabel(Long id, String name, Long siteId, String namePinyin, String webUrl, String labelKey, Long pid, Integer labelType, String value, Integer xPath, Integer start, String labelRules, String repwd, Long concat, Integer splitter, String repwd2, Boolean disabled, Boolean isLabel, Boolean isReversion) {
 		this.id = id;

@@ -1,18 +1,12 @@
 package app.crawler;
 
-import com.soso.crawler.model.Crawler_ResourceTable;
-
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-
 /**
- * Fills ComponentRegistry's sslContext slot: the menu resources, one Crawler_ResourceTable row
- * each, over the data repository.
+ * Fills ComponentRegistry's sslContext slot: the menu resources, stored as ResourceRecord rows
+ * over the data repository.
  */
 public class SslContextImpl implements RecordFactory {
 
-    private static final String ALL = "SELECT FROM " + Crawler_ResourceTable.class.getName();
+    private static final String ALL = "SELECT FROM " + ResourceRecord.class.getName();
 
     private final AppContext context;
 
@@ -26,23 +20,16 @@ public class SslContextImpl implements RecordFactory {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public String getTitle() {
-        List<Crawler_ResourceTable> rows = context.getDataRepository().queryList(ALL + " ORDER BY sort ascending");
-        List<ResourceRecord> records = new ArrayList<ResourceRecord>();
-        for (Crawler_ResourceTable row : rows) {
-            records.add(new ResourceRecord(row.getId(), row.getTitle(), row.getAction(), row.getPath(),
-                    row.getRank(), row.getSort()));
-        }
-        return JsonUtil.toJson(records);
+        return JsonUtil.toJson(context.getDataRepository().queryList(ALL + " ORDER BY sort ascending"));
     }
 
     @Override
     public Boolean deleteById(Long id) {
-        if (context.getDataRepository().getById(Crawler_ResourceTable.class, id) == null) {
+        if (context.getDataRepository().getById(ResourceRecord.class, id) == null) {
             return false;
         }
-        context.getDataRepository().deleteObject(Crawler_ResourceTable.class, id);
+        context.getDataRepository().deleteObject(ResourceRecord.class, id);
         return true;
     }
 
@@ -53,20 +40,17 @@ public class SslContextImpl implements RecordFactory {
 
     @Override
     public Long insert(ResourceRecord record) {
-        Crawler_ResourceTable row = (Crawler_ResourceTable) context.getDataRepository().update(
-                new Crawler_ResourceTable(record.getTitle(), record.getAction(), record.getPath(),
-                        record.getRank(), record.getSort(), new Date()));
-        return row.getId();
+        return ((ResourceRecord) context.getDataRepository().update(record)).getId();
     }
 
     @Override
     public Boolean update(ResourceRecord record) {
-        Crawler_ResourceTable row = context.getDataRepository().getById(Crawler_ResourceTable.class, record.getId());
+        ResourceRecord row = context.getDataRepository().getById(ResourceRecord.class, record.getId());
         if (row == null) {
             return false;
         }
-        row.update(record.getAction(), record.getPath(), record.getRank(), record.getSort(), new Date());
-        context.getDataRepository().update(row);
+        context.getDataRepository().update(new ResourceRecord(row.getId(), row.getTitle(), record.getAction(),
+                record.getPath(), record.getRank(), record.getSort()));
         return true;
     }
 }

@@ -1,18 +1,14 @@
 package app.crawler;
 
-import com.soso.crawler.model.Crawler_CrawlLabelTable;
-
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
- * Fills ComponentRegistry's urlBuilder slot: the crawl labels, one Crawler_CrawlLabelTable row
- * each, over the data repository.
+ * Fills ComponentRegistry's urlBuilder slot: the crawl labels, stored as CrawlLabel rows over the
+ * data repository.
  */
 public class UrlBuilderImpl implements Displayable {
 
-    private static final String SITE_LABELS = "SELECT FROM " + Crawler_CrawlLabelTable.class.getName()
+    private static final String SITE_LABELS = "SELECT FROM " + CrawlLabel.class.getName()
             + " WHERE siteId == :siteId";
 
     private final AppContext context;
@@ -30,27 +26,16 @@ public class UrlBuilderImpl implements Displayable {
      * In id order, so a label comes after the labels created before it.
      */
     @Override
-    @SuppressWarnings("unchecked")
     public String list(Long siteId) {
-        List<Crawler_CrawlLabelTable> rows = context.getDataRepository().queryList(
-                SITE_LABELS + " ORDER BY id ascending", siteId);
-        List<CrawlLabel> labels = new ArrayList<CrawlLabel>();
-        for (Crawler_CrawlLabelTable row : rows) {
-            labels.add(new CrawlLabel(row.getId(), row.getName(), row.getSiteId(), row.getNamePinyin(),
-                    row.getWebUrl(), row.getLabelKey(), row.getPid(), row.getLabelType(), row.getValue(),
-                    row.getXPath(), row.getStart(), row.getLabelRules(), row.getRepwd(), row.getConcat(),
-                    row.getSplitter(), row.getRepwd2(), row.getDisabled(), row.getIsLabel(),
-                    row.getIsReversion()));
-        }
-        return JsonUtil.toJson(labels);
+        return JsonUtil.toJson(context.getDataRepository().queryList(SITE_LABELS + " ORDER BY id ascending", siteId));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public boolean exists(Long siteId, Long excludeId, String name) {
-        List<Crawler_CrawlLabelTable> rows = context.getDataRepository().queryList(
+        List<CrawlLabel> rows = context.getDataRepository().queryList(
                 SITE_LABELS + " && name == :name", siteId, name);
-        for (Crawler_CrawlLabelTable row : rows) {
+        for (CrawlLabel row : rows) {
             if (excludeId == null || !excludeId.equals(row.getId())) {
                 return true;
             }
@@ -60,38 +45,23 @@ public class UrlBuilderImpl implements Displayable {
 
     @Override
     public Long insert(CrawlLabel label) {
-        Crawler_CrawlLabelTable row = (Crawler_CrawlLabelTable) context.getDataRepository().update(
-                toRow(label, new Date()));
-        return row.getId();
+        return ((CrawlLabel) context.getDataRepository().update(label)).getId();
     }
 
     @Override
     public Long update(CrawlLabel label) {
-        Crawler_CrawlLabelTable row = context.getDataRepository().getById(Crawler_CrawlLabelTable.class,
-                label.getId());
-        if (row == null) {
+        if (context.getDataRepository().getById(CrawlLabel.class, label.getId()) == null) {
             return null;
         }
-        Date now = new Date();
-        row.copyFrom(toRow(label, now), now);
-        context.getDataRepository().update(row);
-        return row.getId();
+        return ((CrawlLabel) context.getDataRepository().update(label)).getId();
     }
 
     @Override
     public Boolean delete(Long id) {
-        if (context.getDataRepository().getById(Crawler_CrawlLabelTable.class, id) == null) {
+        if (context.getDataRepository().getById(CrawlLabel.class, id) == null) {
             return false;
         }
-        context.getDataRepository().deleteObject(Crawler_CrawlLabelTable.class, id);
+        context.getDataRepository().deleteObject(CrawlLabel.class, id);
         return true;
-    }
-
-    private static Crawler_CrawlLabelTable toRow(CrawlLabel label, Date date) {
-        return new Crawler_CrawlLabelTable(label.getName(), label.getSiteId(), label.getNamePinyin(),
-                label.getWebUrl(), label.getLabelKey(), label.getPid(), label.getLabelType(), label.getValue(),
-                label.getXPath(), label.getStart(), label.getLabelRules(), label.getRepwd(), label.getConcat(),
-                label.getSplitter(), label.getRepwd2(), label.getDisabled(), label.getIsLabel(),
-                label.getIsReversion(), date);
     }
 }
