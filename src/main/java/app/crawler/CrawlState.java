@@ -29,4 +29,16 @@ public class CrawlState implements Serializable {
 	public String getQuery() {
 		return query;
 	}
+
+	public void setBaseUrl(String baseUrl) {
+		this.baseUrl = baseUrl;
+	}
+
+	public void setNextUrl(String nextUrl) {
+		this.nextUrl = nextUrl;
+	}
+
+	public void setQuery(String query) {
+		this.query = query;
+	}
 }

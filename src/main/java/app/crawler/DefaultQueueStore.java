@@ -19,6 +19,9 @@ public final class DefaultQueueStore implements CacheClient {
 
     private static final DefaultQueueStore INSTANCE = new DefaultQueueStore();
 
+    /** Stands for a null value, which is stored as RedisCache stores it; the maps hold no nulls. */
+    private static final Object NULL = new Object();
+
     private final Map<Object, Object> values = new ConcurrentHashMap<Object, Object>();
     private final Map<Object, Long> expiries = new ConcurrentHashMap<Object, Long>();
     private final Set<String> locks = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
@@ -42,11 +45,11 @@ public final class DefaultQueueStore implements CacheClient {
         if (value != null) {
             hits.incrementAndGet();
         }
-        return value;
+        return value == NULL ? null : value;
     }
 
     private void write(Object key, Object value, int seconds) {
-        values.put(key, value);
+        values.put(key, value == null ? NULL : value);
         if (seconds > 0) {
             expiries.put(key, System.currentTimeMillis() + seconds * 1000L);
         } else {
@@ -114,7 +117,7 @@ public final class DefaultQueueStore implements CacheClient {
     }
 
     public boolean exists(String key) {
-        return read(key) != null;
+        return read(key) != null || values.get(key) == NULL;
     }
 
     /** Removes the key, as RedisCache does, and returns how many keys went. */
@@ -209,7 +212,7 @@ public final class DefaultQueueStore implements CacheClient {
     }
 
     public boolean contains(Object key) {
-        return read(key) != null;
+        return read(key) != null || values.get(key) == NULL;
     }
 
     public void add(Object key, Object... values) {

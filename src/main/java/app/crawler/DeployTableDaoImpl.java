@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * The deploy records (Crawler_DeployTable) over the data repository: the context's DeployTableDao.
- * Members that nothing in the program calls are not implemented.
  */
 public class DeployTableDaoImpl implements DeployTableDao {
 
@@ -33,8 +32,11 @@ public class DeployTableDaoImpl implements DeployTableDao {
 		return context.getDataRepository().queryList(ALL + " WHERE siteId == :siteId ORDER BY id ASC", siteId);
 	}
 
+	/** The site's deploy records with this name; as in findSnapshots, no column is left for the keyword. */
+	@SuppressWarnings("unchecked")
 	public List<Crawler_DeployTable> findByFilter(Long siteId, String name, String keyword) {
-		throw new UnsupportedOperationException("findByFilter");
+		return context.getDataRepository().queryList(
+				ALL + " WHERE siteId == :siteId && name == :name ORDER BY id ASC", siteId, name);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -64,8 +66,14 @@ public class DeployTableDaoImpl implements DeployTableDao {
 		return true;
 	}
 
+	/** Whether the site has a deploy record of this name other than deployId (null: any). */
 	public boolean isDeployed(Long siteId, Long deployId, String name) {
-		throw new UnsupportedOperationException("isDeployed");
+		for (Crawler_DeployTable deploy : findByFilter(siteId, name, null)) {
+			if (deployId == null || !deployId.equals(deploy.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The record holds no runtime, type or field: the view applies to every runtime and deploys data. */

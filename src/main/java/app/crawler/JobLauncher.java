@@ -33,6 +33,7 @@ public class JobLauncher extends ScheduleRunner {
     protected void registerListener(AppContext context) {
         this.context = context;
         putByEnum(CrawlerTaskType.SPIDER_RESET, new CacheRefreshListener(context));
+        putByEnum(CrawlerTaskType.SPIDER_CHECK_FREE, new CrawlRefreshHandler(context));
         DaoFactory daos = context.getDownload();
         putByName("deployQueueHandler", daos.getDeployQueueHandler());
         putByName("reloadTaskHandler", daos.getReloadTaskHandler());

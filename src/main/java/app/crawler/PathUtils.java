@@ -8,10 +8,17 @@ public final class PathUtils {
     private PathUtils() {
     }
 
-    /** The part before the last "/" ("/plugin" for "/plugin/a.jar"); null without a "/". */
+    /**
+     * The folder of the key as FileStore names folders, "/a/b/" ("/plugin/" for "/plugin/a.jar" and
+     * "plugin/a.jar"); null without a "/".
+     */
     public static String getParentPath(String key) {
         int slash = key.lastIndexOf('/');
-        return slash < 0 ? null : key.substring(0, slash);
+        if (slash < 0) {
+            return null;
+        }
+        String parent = key.substring(0, slash);
+        return (parent.startsWith("/") ? "" : "/") + parent + "/";
     }
 
     /** The part after the last "/". */

@@ -137,6 +137,7 @@ public class QueueContextImpl implements AppContext {
         this.propertyService = new SystemConfigService(this, PROJECT);
         this.upload = new ConfigManager(this);
         this.storage = new FileStore(this);
+        this.siteDataService = new SiteDataServiceImpl(this);
         this.thread = new AppComponents(this);
         this.download = new DaoFactory(this);
         this.noticeDao = new NoticeDao(this);
@@ -149,6 +150,10 @@ public class QueueContextImpl implements AppContext {
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
         this.auth = new SignedOutAuth();
+        this.span = new HttpFetcher(this);
+        this.cookie = new RequestCookieLoader(this);
+        this.notifier = new RequestChangeNotifier(this);
+        this.crawlRecordStore = new CrawlUrlErrorStore(this);
         // Time zone, language, system id and version, read from the stored properties.
         this.upload.initialize();
     }

@@ -60,11 +60,14 @@ public interface RemoteApi {
     /** nextTest: the next-page links of the page at the URL. */
     String signRequest(Long siteId, Long rulesVerId, String url);
 
-    /** CronTaskServlet: tests the rules JSON against the site's rules version; the result as a map. */
+    /** createByXpath by its first-commit name (CrawlRulesService and CronTaskServlet both called it so). */
     Map fetchDetails(Long siteId, Long rulesVerId, String rulesJson, Long cronId, String cronDate, String cronTime,
             boolean isJs, Long pluginId, String charset, String headers);
 
-    /** CronTaskServlet: tests the rules JSON against the page at the URL; the result as a map. */
+    /**
+     * CronTaskServlet without a site: the values the XPath rule that createByXpath stores would take
+     * from the page at the URL (its arguments less siteId, rulesVerId and the interceptor); "code" and "data".
+     */
     Map fetchSummary(String url, String rulesJson, Long cronId, String cronDate, String cronTime, boolean isJs,
             String charset, String headers);
 }

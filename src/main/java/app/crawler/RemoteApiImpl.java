@@ -1,16 +1,24 @@
 package app.crawler;
 
+import com.soso.crawler.bean.SearchItem;
 import com.soso.crawler.model.Crawler_DataRulesTable;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jsoup.Jsoup;
+
 /**
  * Fills ComponentRegistry's remoteApi slot: the crawl-rule operations over the rules DAO
- * (AppContext.getRedirect()) and the file storage. The rule tests that need the extraction engine
- * (crawl tests, JavaScript analysis, next-link tests, saved pages, XPath creation, the
- * CronTaskServlet rule tests) are not implemented.
+ * (AppContext.getRedirect()) and the file storage. CronTaskServlet stores XPath rules
+ * (createByXpath) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
+ * nextTest) fetch the page with HttpFetcher and extract it with CrawlUtils/RecordExtractor; the
+ * values are not run through the rule filters. JavaScript analysis, crawlTestToBo, saved pages and
+ * nextLink are not implemented.
  */
 public class RemoteApiImpl implements RemoteApi {
 
@@ -67,9 +75,27 @@ public class RemoteApiImpl implements RemoteApi {
         return JsonUtil.toJson(context.getRedirect().listRulesForVersion(siteId, rulesVerId));
     }
 
+    /**
+     * Stores a data field (label type "0") that takes the attr attribute, or the text, of the nodes
+     * xpath selects; allowRepeat keeps every match (isLoop). "code" is "0" when the version already
+     * has a data field of that name. dateFormat and fileExtension are not stored.
+     */
     public Map createByXpath(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
             String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
-        throw new UnsupportedOperationException("createByXpath");
+        Map<String, String> result = new HashMap<String, String>();
+        RulesDao dao = context.getRedirect();
+        if (dao.hasDuplicateRule(siteId, rulesVerId, null, ruleName, DATA_FIELD)) {
+            result.put("code", "0");
+            return result;
+        }
+        String valueFromLabel = valueLabelId == null ? null : String.valueOf(valueLabelId);
+        dao.saveRule(new Crawler_DataRulesTable(null, siteId, ruleName, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, XPATH, null, valueFromLabel, DATA_FIELD, null,
+                interceptor, null, null, null, null, null, allowRepeat, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, rulesVerId,
+                toSelectExpress(xpath), null, attr, null, null, null));
+        result.put("code", "1");
+        return result;
     }
 
     public boolean validateSession(Long siteId, Long rulesVerId, Long id, String name, String labelType) {
@@ -96,8 +122,26 @@ public class RemoteApiImpl implements RemoteApi {
         throw new UnsupportedOperationException("execute");
     }
 
+    /**
+     * crawlTest: the record the rules (all of the version, or those with ruleIds) extract from the
+     * page at testUrl, or from text when there is no URL, as JSON: a list of records, each a list
+     * of DataBeans.
+     */
     public String buildSignature(Long siteId, Long rulesVerId, String testUrl, String text, Long[] ruleIds) {
-        throw new UnsupportedOperationException("buildSignature");
+        List<SearchItem> items = ruleIds == null ? context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId)
+                : context.getRedirect().listRuleBeansByIds(siteId, rulesVerId, ruleIds);
+        CrawlTarget target;
+        if (testUrl != null) {
+            target = fetch(testUrl);
+        } else {
+            target = new CrawlTarget();
+            target.setContent(text == null ? "" : text);
+        }
+        List<List<SearchItem>> records = new ArrayList<List<SearchItem>>();
+        if (items != null) {
+            CrawlUtils.crawlPage(items, records, new CrawlPageInfo(), target, Integer.valueOf(0), testUrl, 0, false);
+        }
+        return JsonUtil.toJson(toDataBeans(records));
     }
 
     public Object fetchPageCode(Long siteId, String url) {
@@ -112,17 +156,87 @@ public class RemoteApiImpl implements RemoteApi {
         throw new UnsupportedOperationException("encodeParams");
     }
 
+    /** nextTest: the next page's URL the version's next-page fields find on the page, or null. */
     public String signRequest(Long siteId, Long rulesVerId, String url) {
-        throw new UnsupportedOperationException("signRequest");
+        List<SearchItem> items = context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId);
+        if (items == null) {
+            return null;
+        }
+        CrawlPageInfo pageInfo = new CrawlPageInfo();
+        CrawlUtils.loadNextPageUrl(items, new ArrayList<List<SearchItem>>(), pageInfo, fetch(url), url);
+        return pageInfo.getNextPageUrl();
     }
 
-    public Map fetchDetails(Long siteId, Long rulesVerId, String rulesJson, Long cronId, String cronDate,
-            String cronTime, boolean isJs, Long pluginId, String charset, String headers) {
-        throw new UnsupportedOperationException("fetchDetails");
+    /**
+     * The first commit called createByXpath by this name, with the same arguments, from both
+     * CrawlRulesService and CronTaskServlet.
+     */
+    public Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
+            String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
+        return createByXpath(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat, interceptor,
+                dateFormat, fileExtension);
     }
 
-    public Map fetchSummary(String url, String rulesJson, Long cronId, String cronDate, String cronTime, boolean isJs,
-            String charset, String headers) {
-        throw new UnsupportedOperationException("fetchSummary");
+    /**
+     * CronTaskServlet without a site: previews the XPath rule createByXpath would store on the page
+     * at url. "data" holds the records (lists of DataBeans named ruleName): one per match with
+     * allowRepeat, else one with the first match. "code" is "0" when the page is empty.
+     */
+    public Map fetchSummary(String url, String ruleName, Long valueLabelId, String xpath, String attr,
+            boolean allowRepeat, String dateFormat, String fileExtension) {
+        Map<String, Object> result = new HashMap<String, Object>();
+        CrawlTarget target = fetch(url);
+        if (target.getContent() == null || "".equals(target.getContent())) {
+            result.put("code", "0");
+            return result;
+        }
+        List<SearchItem> fields = new ArrayList<SearchItem>();
+        fields.add(new SearchItem(null, url, ruleName, null, null, null, XPATH, null, null, null, null, null, null,
+                null, null, null, null, null, Integer.valueOf(0), null, null, null, null, null, null, null, null,
+                null, allowRepeat, null, DATA_FIELD, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                toSelectExpress(xpath), null, attr, null, null, null));
+        ExtractContext extract = new ExtractContext();
+        extract.setUrl(url);
+        extract.setContent(target.getContent());
+        extract.setTarget(target);
+        extract.setDomDocument(new DomDocument2(Jsoup.parse(target.getContent())));
+        List<List<SearchItem>> records = new ArrayList<List<SearchItem>>();
+        if (allowRepeat) {
+            RecordExtractor.extractRecords(extract, records, fields, Integer.valueOf(0), 0, false);
+        } else {
+            List<SearchItem> record = new ArrayList<SearchItem>();
+            RecordExtractor.extractRecord(extract, record, fields, Integer.valueOf(0), 0, false);
+            records.add(record);
+        }
+        result.put("code", "1");
+        result.put("data", toDataBeans(records));
+        return result;
+    }
+
+    private static final String DATA_FIELD = "0";
+
+    private static final String XPATH = "xpath";
+
+    /** As CrawlRulesService.create stores XPath rules: a leading /html becomes /. */
+    private static String toSelectExpress(String xpath) {
+        return xpath == null ? null : xpath.replaceFirst("(?i)^/html", "/");
+    }
+
+    /** The page at url, fetched as the crawl fetches pages (HttpFetcher). */
+    private CrawlTarget fetch(String url) {
+        try {
+            return new HttpFetcher(context).resolve(new CrawlPageInfo(), url, true, null, null);
+        } catch (IOException e) {
+            throw new ServiceException(url + ": " + e);
+        }
+    }
+
+    private static List<List<com.soso.crawler.bean.DataBean>> toDataBeans(List<List<SearchItem>> records) {
+        List<List<com.soso.crawler.bean.DataBean>> beans = new ArrayList<List<com.soso.crawler.bean.DataBean>>();
+        for (List<SearchItem> record : records) {
+            beans.add(CrawlUtils.toDataBeans(record));
+        }
+        return beans;
     }
 }

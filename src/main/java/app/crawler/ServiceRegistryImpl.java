@@ -29,6 +29,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
     private final QueueService crawlQueueService;
     private final SettingsService configService;
     private final BooleanSettingCreator morePermissions;
+    private final SiteDataApi backupService;
 
     public ServiceRegistryImpl(AppContext context) {
         this.context = context;
@@ -51,6 +52,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
         this.crawlQueueService = new QueueService(context);
         this.configService = new SettingsService(context);
         this.morePermissions = new BooleanSettingCreator(context);
+        this.backupService = new SiteDataApi(context);
     }
 
     @Override
@@ -105,7 +107,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getBackupService() {
-        return null;
+        return backupService;
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class SiteRemover extends BaseDao2 implements ActionMode {
 		taskQueue.enqueue(request);
 		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
-		sessionFactory.getPort().isSiteRunning(Long.valueOf(siteId));
+		sessionFactory.getPort().removeSite(Long.valueOf(siteId));
 		Logger2.info(Messages.format("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;

@@ -1,14 +1,17 @@
 package app.crawler;
 
 import com.soso.crawler.bean.SearchItem;
+import com.soso.crawler.model.Crawler_SiteTable;
 import com.soso.crawler.model.Crawler_UrlCheckTable;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
 /**
  * The URL check rows (Crawler_UrlCheckTable) over the data repository: the context's UrlCheckDao.
- * The crawl operations (findSite, loadState, bindTarget, runCrawl) are not implemented.
+ * The crawl operations findSite, bindTarget and runCrawl have no caller and nothing behind their
+ * CrawlSite and CrawlResult, and are not implemented.
  */
 public class UrlCheckDaoImpl implements UrlCheckDao {
 
@@ -20,8 +23,17 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 		this.context = context;
 	}
 
-	public boolean exists(Long urlCheckId, Long sataMarker, String url) {
-		throw new UnsupportedOperationException("exists");
+	/** Whether the site has a URL check of this name other than excludeId (null: any). */
+	@SuppressWarnings("unchecked")
+	public boolean exists(Long siteId, Long excludeId, String name) {
+		List<Crawler_UrlCheckTable> rows = context.getDataRepository().queryList(
+				ALL + " WHERE siteId == :siteId && name == :name", siteId, name);
+		for (Crawler_UrlCheckTable row : rows) {
+			if (excludeId == null || !excludeId.equals(row.getId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Long update(Crawler_UrlCheckTable urlCheck) {
@@ -51,8 +63,28 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 		throw new UnsupportedOperationException("findSite");
 	}
 
-	public CrawlState loadState(String hostUrl, Long categoryId) {
-		throw new UnsupportedOperationException("loadState");
+	/**
+	 * Fetches the page at url with the HTTP request settings of the site (when siteId names one)
+	 * through the context's Span: the page's real URL, encoding and HTML.
+	 */
+	public CrawlState loadState(String url, Long siteId) {
+		CrawlPageInfo page = new CrawlPageInfo();
+		page.setUrl(url);
+		Crawler_SiteTable site = context.getPort().getSite(siteId);
+		if (site != null && site.getHttpRequestId() != null) {
+			page.setRetryPolicy(context.getRequestStore().findSession(site.getHttpRequestId()));
+		}
+		CrawlTarget target;
+		try {
+			target = context.getSpan().resolve(page, url, true, null, null);
+		} catch (IOException e) {
+			throw new ServiceException(e);
+		}
+		CrawlState state = new CrawlState();
+		state.setBaseUrl(target.getRealUrl() != null ? target.getRealUrl() : url);
+		state.setNextUrl(target.getEncoding());
+		state.setQuery(target.getContent());
+		return state;
 	}
 
 	public void bindTarget(CrawlSite site, CrawlTarget target) {

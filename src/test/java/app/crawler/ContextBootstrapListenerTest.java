@@ -9,7 +9,6 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import com.soso.crawler.model.Crawler_ScheduleTable;
+import com.soso.crawler.model.Crawler_SiteTable;
 
 /** The start path: the listener builds the context over src/main/webapp and an in-memory H2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -143,7 +143,11 @@ public class ContextBootstrapListenerTest {
     }
 
     private static JSONRPCResult call(String method, Object... params) throws Exception {
-        JSONObject request = new JSONObject().put("id", 1).put("method", method).put("params", new JSONArray(Arrays.asList(params)));
+        JSONArray args = new JSONArray();
+        for (Object param : params) {
+            args.put(param == null ? JSONObject.NULL : param);
+        }
+        JSONObject request = new JSONObject().put("id", 1).put("method", method).put("params", args);
         return new JsonRpcBridgeProvider().getBridge("/JSON-RPC/MEMBER/*").call(new Object[0], request);
     }
 
@@ -154,6 +158,21 @@ public class ContextBootstrapListenerTest {
         call("emailNoticeService.update", 1, id, "new@example.com", "s", "b", "notice", "d");
         String listed = (String) call("emailNoticeService.query", 1).getResult();
         assertTrue(listed, listed.contains("new@example.com") && !listed.contains("old@example.com"));
+    }
+
+    @Test
+    public void c3_backupRestoresARemovedSite() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Crawler_SiteTable site = new Crawler_SiteTable();
+        site.setName("backed-up");
+        context.getDataRepository().save(site);
+        String siteQuery = "select from " + Crawler_SiteTable.class.getName() + " where name == 'backed-up'";
+        assertEquals(Boolean.TRUE, call("backupService.backup", null, site.getId().toString(), null, "t1", "c").getResult());
+        assertEquals(Boolean.TRUE, call("backupService.remove", null, site.getId()).getResult());
+        assertTrue(context.getDataRepository().queryList(siteQuery).isEmpty());
+        assertEquals(Boolean.TRUE, call("backupService.restore", null, site.getId(), "t1").getResult());
+        assertEquals(1, context.getDataRepository().queryList(siteQuery).size());
+        assertEquals(Boolean.FALSE, call("backupService.restore", null, site.getId(), "no-such-tag").getResult());
     }
 
     @Test
