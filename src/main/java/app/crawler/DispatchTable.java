@@ -40,12 +40,12 @@ public class DispatchTable implements ResultHandler {
         String[] parts = request.getParts();
         // Once all parts are used, dispatch stops; this is where the recursion through process
         // ends.
-        if (parts.length <= request.getIndex()) {
+        if (parts.length <= request.getPartIndex()) {
             return;
         }
         // A part that is not an integer throws NumberFormatException, and a value outside 0 to 15
         // throws IndexOutOfBoundsException.
-        int j = Integer.parseInt(parts[request.getIndex()]);
+        int j = Integer.parseInt(parts[request.getPartIndex()]);
         String t = request.getValue();
         if (t == null) 
             t = "";
@@ -56,7 +56,7 @@ public class DispatchTable implements ResultHandler {
         
         // The index advances before traversal, so re-entry through process reads the next part
         // rather than looping on this one.
-        request.setIndex(request.getIndex() + 1);
+        request.setPartIndex(request.getPartIndex() + 1);
         adapters.get(j).traverse(
                 request, 
                 itemList, 

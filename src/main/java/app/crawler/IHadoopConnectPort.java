@@ -2,7 +2,7 @@ package app.crawler;
 
 /**
  * The Hadoop file store FileDownloadService asks for a downloaded file's size
- * (AppContext.getHadoopConnectPort()). No implementation exists: the Hadoop server is outside.
+ * (AppContext.getHadoopConnectPort()). The Hadoop server is outside; EmptyHadoopConnectPort stands in.
  */
 public interface IHadoopConnectPort {
 

@@ -14,6 +14,10 @@ public class ProxyConfig implements Serializable, Cloneable {
 
 	private String root;
 
+	/** For Crawler_PluginTable, the installed url-fetch plug-in, which gives its own server and root. */
+	protected ProxyConfig() {
+	}
+
 	public ProxyConfig(String server, String root) {
 		this.server = server;
 		this.root = root;

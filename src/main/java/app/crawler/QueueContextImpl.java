@@ -150,10 +150,16 @@ public class QueueContextImpl implements AppContext {
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
         this.auth = new SignedOutAuth();
+        this.systemLogPort = new SignedOutAccountPort();
+        this.hadoopConnectPort = new EmptyHadoopConnectPort();
         this.span = new HttpFetcher(this);
         this.cookie = new RequestCookieLoader(this);
         this.notifier = new RequestChangeNotifier(this);
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
+        this.pipeline = new FilterPipeline(this);
+        this.route = new UrlFetchPluginManager(this);
+        this.charset = new CrawlUrlTableDao(this);
+        this.encoding = new CrawlBotServiceImpl(this);
         // Time zone, language, system id and version, read from the stored properties.
         this.upload.initialize();
     }

@@ -6,12 +6,13 @@ import com.soso.plugin.bo.HttpCookieBo;
 import com.soso.plugin.bo.UrlFetchPluginBo;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class UrlFetchPluginManager {
+public final class UrlFetchPluginManager implements Route {
 
   private AppContext context;
   private final Map<Long, ValueHolder<UrlFetchPlugin>> pluginCache = new HashMap<Long, ValueHolder<UrlFetchPlugin>>();
@@ -47,6 +48,27 @@ public final class UrlFetchPluginManager {
     }
     pluginCache.remove(siteId);
 
+  }
+
+  /** The installed plug-in with this id (HttpFetcher's url-fetch plug-in), or null. */
+  public ProxyConfig findById(Long pluginId) {
+    return context.getBody().findPlugin(pluginId);
+  }
+
+  /** HttpFetcher's plug-in fetch: execute with the "name=value" cookies as HttpCookieBo. */
+  public void fetch(CrawlTarget target, ProxyConfig config, String url, String method,
+      Map<String, String> headers, String userAgent, String encoding, List<String> cookies) throws IOException {
+    List<HttpCookieBo> cookieBos = new ArrayList<HttpCookieBo>();
+    if (cookies != null) {
+      for (String cookie : cookies) {
+        int i = cookie.indexOf('=');
+        HttpCookieBo bo = new HttpCookieBo();
+        bo.setName(i < 0 ? cookie : cookie.substring(0, i));
+        bo.setValue(i < 0 ? "" : cookie.substring(i + 1));
+        cookieBos.add(bo);
+      }
+    }
+    execute(target, (Crawler_PluginTable) config, url, method, headers, userAgent, encoding, cookieBos);
   }
 
   public void execute(CrawlTarget target, Crawler_PluginTable pluginRequest,

@@ -79,6 +79,7 @@ public class SearchItem implements Serializable, Cloneable {
     private String label;
     private String timeZoneId;
     private boolean keyField;
+    private int partIndex;
 
     public SearchItem() {
     }
@@ -342,6 +343,17 @@ public class SearchItem implements Serializable, Cloneable {
      */
     public String getTemplate() {
         return textComposition;
+    }
+
+    /**
+     * The position in getParts of the next filter to run (DispatchTable); starts at 0.
+     */
+    public int getPartIndex() {
+        return partIndex;
+    }
+
+    public void setPartIndex(int partIndex) {
+        this.partIndex = partIndex;
     }
 
     /**

@@ -81,6 +81,10 @@ public class Crawler_CrawlUrlTable implements Serializable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public Integer getStatus() {
         return status;
     }
@@ -135,5 +139,13 @@ public class Crawler_CrawlUrlTable implements Serializable {
 
     public Date getUpdateDate() {
         return updateDate;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setUpdateDate(Date updateDate) {
+        this.updateDate = updateDate;
     }
 }

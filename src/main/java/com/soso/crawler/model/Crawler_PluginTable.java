@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import app.crawler.ProxyConfig;
+
 import javax.jdo.annotations.Column;
 import javax.jdo.annotations.IdGeneratorStrategy;
 import javax.jdo.annotations.PersistenceCapable;
@@ -17,7 +19,7 @@ import javax.jdo.annotations.PrimaryKey;
  * An installed plug-in jar.
  */
 @PersistenceCapable(detachable = "true")
-public class Crawler_PluginTable implements Serializable {
+public class Crawler_PluginTable extends ProxyConfig implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -121,5 +123,23 @@ public class Crawler_PluginTable implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    /** As HttpFetcher's url-fetch config: the plug-in jar (null: the built-in client fetches). */
+    @Override
+    public String getServer() {
+        return filename;
+    }
+
+    /** As HttpFetcher's url-fetch config: the plug-in class (null: the built-in client fetches). */
+    @Override
+    public String getRoot() {
+        return className;
+    }
+
+    /** A crawl page's copy shares the plug-in row. */
+    @Override
+    public ProxyConfig copy() {
+        return this;
     }
 }
