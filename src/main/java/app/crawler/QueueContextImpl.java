@@ -28,7 +28,6 @@ public class QueueContextImpl implements AppContext {
     private Stream stream;
     private String text;
     private CachedStoreProvider cachedStoreProvider;
-    private ValueHolder<UrlFetchPlugin> handler;
     private Long delay;
     private ConfigService propertyService;
     private QueueTableManager queueTableManager;
@@ -248,8 +247,9 @@ public class QueueContextImpl implements AppContext {
         return cachedStoreProvider;
     }
 
+    /** A new plug-in pool on each call: UrlFetchPluginManager keeps one per plug-in. */
     public ValueHolder<UrlFetchPlugin> getHandler() {
-        return handler;
+        return new UrlFetchPluginPool(this);
     }
 
     public Delay getDelayFor(Long value) {

@@ -4,18 +4,29 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.FilterChain;
+import javax.servlet.ReadListener;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,8 +39,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.soso.crawler.model.Crawler_CrawlUrlTable;
 import com.soso.crawler.model.Crawler_ScheduleTable;
 import com.soso.crawler.model.Crawler_SiteTable;
+import com.sun.net.httpserver.HttpServer;
 
 /** The start path: the listener builds the context over src/main/webapp and an in-memory H2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -45,6 +58,9 @@ public class ContextBootstrapListenerTest {
             }
             if (m.getName().equals("sendRedirect")) {
                 answers.put("redirect", a[0]);
+            }
+            if (m.getName().equals("getParameter")) {
+                return answers.get("param:" + a[0]);
             }
             return m.getReturnType() == boolean.class ? false : answers.get(m.getName());
         });
@@ -173,6 +189,139 @@ public class ContextBootstrapListenerTest {
         assertEquals(Boolean.TRUE, call("backupService.restore", null, site.getId(), "t1").getResult());
         assertEquals(1, context.getDataRepository().queryList(siteQuery).size());
         assertEquals(Boolean.FALSE, call("backupService.restore", null, site.getId(), "no-such-tag").getResult());
+    }
+
+    /** Runs the servlet as the container does (service, GET) with name/value parameters; returns what it printed. */
+    private static String get(HttpServlet servlet, String... params) throws Exception {
+        answers.keySet().removeIf(key -> key.startsWith("param:"));
+        for (int i = 0; i < params.length; i += 2) {
+            answers.put("param:" + params[i], params[i + 1]);
+        }
+        StringWriter out = new StringWriter();
+        answers.put("getWriter", new PrintWriter(out));
+        answers.put("getMethod", "GET");
+        servlet.service(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
+        return out.toString();
+    }
+
+    @Test
+    public void c4_cronTaskServletPreviewsTheXPathValuesOfAPage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/list", exchange -> {
+            byte[] page = "<html><body><h1>Title \u00e9t\u00e9</h1><a href='/p/1'>1</a><a href='/p/2'>2</a></body></html>".getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/list";
+            JSONObject first = new JSONObject(get(new CronTaskServlet(), "url", url, "rulesJson", "title", "cronDate", "/html/body//h1"));
+            assertEquals("1", first.getString("code"));
+            JSONObject title = first.getJSONArray("data").getJSONArray(0).getJSONObject(0);
+            assertEquals("title", title.getString("name"));
+            assertEquals("Title \u00e9t\u00e9", title.getString("value"));
+            JSONObject all = new JSONObject(get(new CronTaskServlet(), "url", url, "rulesJson", "links", "cronDate", "//a", "cronTime", "href", "isJs", "true"));
+            assertEquals(2, all.getJSONArray("data").length());
+            assertEquals("/p/2", all.getJSONArray("data").getJSONArray(1).getJSONObject(0).getString("value"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void c5_urlCheckServletAddsEachNewUrlOfTheSiteOnce() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        assertTrue(context.getCharset() instanceof CrawlUrlTableDao);
+        Crawler_SiteTable site = new Crawler_SiteTable();
+        site.setName("url-check");
+        context.getDataRepository().save(site);
+        String siteId = site.getId().toString();
+        assertEquals("2", get(new UrlCheckServlet(), "siteId", siteId, "urls", "http://h/a|$|http://h/b|$|http://h/a"));
+        assertEquals("1", get(new UrlCheckServlet(), "siteId", siteId, "urls", "http://h/b|$|http://h/c"));
+        assertEquals("0", get(new UrlCheckServlet(), "siteId", "", "urls", "http://h/d"));
+        List<?> stored = context.getDataRepository().queryList("select url from " + Crawler_CrawlUrlTable.class.getName()
+                + " where siteId == :siteId order by url ascending", site.getId());
+        assertEquals(Arrays.asList("http://h/a", "http://h/b", "http://h/c"), stored);
+    }
+
+    @Test
+    public void c6_startSiteCrawlQueuesAnAutoSiteAndTheConsumerRunsSiteCrawlJob() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        TaskServlet tasks = new TaskServlet();
+        tasks.init();
+        BlockingQueue<String> handled = new LinkedBlockingQueue<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/task/", exchange -> { // the pushed task, handed to TaskServlet as the container would
+            try {
+                answers.put("getInputStream", servletInput(exchange.getRequestBody()));
+                tasks.doPost(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
+                handled.add(exchange.getRequestURI().getPath());
+            } catch (Throwable e) {
+                handled.add(e.toString());
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        Crawler_SiteTable manual = new Crawler_SiteTable();
+        manual.setName("manual");
+        context.getDataRepository().save(manual);
+        Crawler_SiteTable auto = new Crawler_SiteTable();
+        auto.setName("auto");
+        Field autoField = Crawler_SiteTable.class.getDeclaredField("auto");
+        autoField.setAccessible(true);
+        autoField.set(auto, true);
+        context.getDataRepository().save(auto);
+        context.getCharset().addUrl("http://127.0.0.1:9/page", auto.getId(), null);
+        Crawler_CrawlUrlTable url = context.getCharset().searchUrls(auto.getId(), null, null, 0, 1).get(0);
+        url.setNewMd5Digest("abc"); // a changed page: SiteCrawlJob moves the digest and counts the change
+        context.getCharset().merge(url);
+
+        TaskQueue queue = context.getQueue();
+        List<Message2> sent = new ArrayList<Message2>();
+        context.setQueue(message -> {
+            sent.add(message);
+            queue.enqueue(message);
+        });
+        SystemConfig config = SystemConfig.getInstance();
+        String basePath = config.getBasePath();
+        String contextPath = config.getContextPath();
+        config.setProperty("base.path", "http://127.0.0.1:" + server.getAddress().getPort());
+        config.setProperty("context.path", "");
+        try {
+            new CrawlTaskRunner(context).startSiteCrawl(context.getPort().getSite(manual.getId()), null);
+            assertTrue(sent.isEmpty());
+            new CrawlTaskRunner(context).startSiteCrawl(context.getPort().getSite(auto.getId()), null);
+            assertEquals(1, sent.size());
+            assertEquals(auto.getId().toString(), ((TaskMessage) sent.get(0)).getParams().get("siteId"));
+            assertEquals("/task/" + TaskType.CRAWL_URL.name(), handled.poll(20, TimeUnit.SECONDS));
+            Crawler_CrawlUrlTable after = context.getCharset().findById(url.getId());
+            assertEquals("abc", after.getOldMd5Digest());
+            assertEquals(Integer.valueOf(1), after.getMd5DigestUpdateCount());
+        } finally {
+            context.setQueue(queue);
+            config.setProperty("base.path", basePath);
+            config.setProperty("context.path", contextPath);
+            server.stop(0);
+        }
+    }
+
+    private static ServletInputStream servletInput(InputStream in) {
+        return new ServletInputStream() {
+            public int read() throws java.io.IOException {
+                return in.read();
+            }
+            public boolean isFinished() {
+                return false;
+            }
+            public boolean isReady() {
+                return true;
+            }
+            public void setReadListener(ReadListener listener) {
+            }
+        };
     }
 
     @Test
