@@ -1,6 +1,9 @@
 package app.crawler;
 
+import java.io.IOException;
+
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.jabsorb.JSONRPCBridge;
 import org.jabsorb.JSONRPCServlet;
@@ -12,6 +15,18 @@ import org.jabsorb.JSONRPCServlet;
 public class JsonRpcServlet extends JSONRPCServlet {
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The services read the current request and response (language cookie, locale) through this
+	 * thread's CronRunMonitor.
+	 */
+	@Override
+	public void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		CronRunMonitor monitor = CronRunMonitor.getInstance();
+		monitor.setRequest(request);
+		monitor.setResponse(response);
+		super.service(request, response);
+	}
 
 	@Override
 	protected JSONRPCBridge findBridge(HttpServletRequest request) {

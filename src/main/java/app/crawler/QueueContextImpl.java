@@ -159,6 +159,9 @@ public class QueueContextImpl implements AppContext {
         this.route = new UrlFetchPluginManager(this);
         this.charset = new CrawlUrlTableDao(this);
         this.encoding = new CrawlBotServiceImpl(this);
+        this.hook = new LogFileReader();
+        this.region = new StatisticRegion();
+        this.siteLookup = new SitePageLookup(this);
         // Time zone, language, system id and version, read from the stored properties.
         this.upload.initialize();
     }

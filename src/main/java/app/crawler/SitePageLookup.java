@@ -1,0 +1,63 @@
+package app.crawler;
+
+import com.soso.crawler.bean.SearchItem;
+import com.soso.crawler.model.Crawler_DataRulesVerTable;
+import com.soso.crawler.model.Crawler_SiteTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The context's SiteLookup: the page info of a site, built from its row like
+ * UrlCheckDaoImpl.loadState builds one (the site's HTTP request as the retry policy), with the
+ * site's url-fetch plug-in as the session config and, as the page groups, the rules of each of
+ * the site's current rules versions (type 1, by sort index), one group per version.
+ */
+public class SitePageLookup implements SiteLookup {
+
+	private final AppContext context;
+
+	public SitePageLookup(AppContext context) {
+		this.context = context;
+	}
+
+	public boolean isValid(String siteId) {
+		Long id = toId(siteId);
+		return id != null && context.getPort().hasSite(id);
+	}
+
+	/** Null when the id names no site; the page's URL is pageUrl, or the site's when null. */
+	public CrawlPageInfo findSite(String siteId, String pageUrl) {
+		Long id = toId(siteId);
+		Crawler_SiteTable site = id == null ? null : context.getPort().getSite(id);
+		if (site == null) {
+			return null;
+		}
+		CrawlPageInfo page = new CrawlPageInfo();
+		page.setUrl(pageUrl != null ? pageUrl : site.getUrl());
+		if (site.getHttpRequestId() != null) {
+			page.setRetryPolicy(context.getRequestStore().findSession(site.getHttpRequestId()));
+		}
+		if (site.getUrlfetchPluginId() != null) {
+			page.setSessionConfig(context.getRoute().findById(site.getUrlfetchPluginId()));
+		}
+		List<List<SearchItem>> groups = new ArrayList<List<SearchItem>>();
+		List<Crawler_DataRulesVerTable> versions = context.getLogger().findByRuleId(id);
+		if (versions != null) {
+			for (Crawler_DataRulesVerTable version : versions) {
+				List<SearchItem> rules = context.getRedirect().listRuleBeansForVersion(id, version.getId());
+				groups.add(rules != null ? rules : new ArrayList<SearchItem>());
+			}
+		}
+		page.setPageGroups(groups);
+		return page;
+	}
+
+	private static Long toId(String siteId) {
+		try {
+			return siteId == null ? null : Long.valueOf(siteId.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+}
