@@ -1,10 +1,11 @@
 package app.crawler;
 
 /**
- * The session store CachedStoreProvider shares for every identity. A crawl task handed to it would
- * run in this process, but the in-process crawl (HttpFetcher, CrawlUtils, CrawlDataManager) is not
- * joined to it yet: registerHandler fails, so CrawlTaskRunner.runCrawl logs the task as failed and
- * retries it.
+ * Stand-in for the crawl engine, which is outside this program: the session store
+ * CachedStoreProvider shares for every identity, where crawl tasks run (the engine calls back this
+ * server's remote API, AppContext.getAddress() + "/_ah/remote/..."; RpcApiClient is the remote
+ * form of this contract). No engine runs here, so a crawl task handed to it is refused and
+ * CrawlTaskRunner.runCrawl logs the task as failed and retries it.
  */
 public class DefaultSessionStore implements SessionStore {
 
