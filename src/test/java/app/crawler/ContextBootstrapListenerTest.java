@@ -2,6 +2,8 @@ package app.crawler;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -23,9 +25,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ReadListener;
+import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -56,8 +62,8 @@ public class ContextBootstrapListenerTest {
             if (m.getName().equals("getResourceAsStream")) {
                 return new FileInputStream("src/main/webapp" + a[0]);
             }
-            if (m.getName().equals("sendRedirect")) {
-                answers.put("redirect", a[0]);
+            if (m.getName().equals("sendRedirect") || m.getName().equals("addCookie")) {
+                answers.put(m.getName(), a[0]);
             }
             if (m.getName().equals("getParameter")) {
                 return answers.get("param:" + a[0]);
@@ -152,7 +158,7 @@ public class ContextBootstrapListenerTest {
             answers.put("getContextPath", "/crawler");
             FilterChain chain = stub(FilterChain.class);
             new InstallRedirectFilter().doFilter(stub(HttpServletRequest.class), stub(HttpServletResponse.class), chain);
-            assertEquals("/crawler/install/install.html", answers.get("redirect"));
+            assertEquals("/crawler/install/install.html", answers.get("sendRedirect"));
         } finally {
             ContextBootstrapListener.initialized = true;
         }
@@ -322,6 +328,30 @@ public class ContextBootstrapListenerTest {
             public void setReadListener(ReadListener listener) {
             }
         };
+    }
+
+    @Test
+    public void c7_jsonRpcServletSwitchesTheLanguageAndSetsItsCookie() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        answers.put("getServletPath", "/JSON-RPC/MEMBER");
+        answers.put("getCharacterEncoding", "UTF-8");
+        answers.put("getInputStream", servletInput(new ByteArrayInputStream(
+                "{\"id\":1,\"method\":\"languageService.matches\",\"params\":[\"zh_CN\"]}".getBytes("UTF-8"))));
+        answers.put("getOutputStream", new ServletOutputStream() {
+            public void write(int b) {
+                out.write(b);
+            }
+            public boolean isReady() {
+                return true;
+            }
+            public void setWriteListener(WriteListener listener) {
+            }
+        });
+        JsonRpcServlet servlet = new JsonRpcServlet();
+        servlet.init(stub(ServletConfig.class));
+        servlet.service(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("\"result\":true"));
+        assertEquals("zh_CN", ((Cookie) answers.get("addCookie")).getValue());
     }
 
     @Test
