@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +46,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.soso.crawler.bean.SearchItem;
+import com.soso.crawler.model.Crawler_CrawlDataTable;
 import com.soso.crawler.model.Crawler_CrawlUrlTable;
 import com.soso.crawler.model.Crawler_ScheduleTable;
 import com.soso.crawler.model.Crawler_SiteTable;
@@ -352,6 +355,34 @@ public class ContextBootstrapListenerTest {
         servlet.service(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
         assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("\"result\":true"));
         assertEquals("zh_CN", ((Cookie) answers.get("addCookie")).getValue());
+    }
+
+    @Test
+    public void c8_crawlDataReturnStoresEachRecordOnce() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Crawler_SiteTable site = new Crawler_SiteTable();
+        site.setName("returned");
+        Field saveData = Crawler_SiteTable.class.getDeclaredField("saveData");
+        saveData.setAccessible(true);
+        saveData.set(site, true);
+        context.getDataRepository().save(site);
+        SearchItem title = new SearchItem();
+        title.setIndex(0);
+        title.setValue("Hello returned");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("url", "http://h/p");
+        params.put("readInfoDigest", site.getId().toString());
+        params.put("readInfoUrl", "http://h/p");
+        params.put("exceptionTimes", "0");
+        params.put("spiderDepth", "0");
+        for (int i = 0; i < 2; i++) { // the engine returned the same page twice
+            ParamMap msg = new ParamMap(TaskType.SPIDER_CRAWL_DATA_RETURN, params);
+            msg.setGroups(Collections.singletonList(Collections.singletonList(title)));
+            new CrawlDataSender(context).handle(msg);
+        }
+        List<?> rows = context.getDataRepository().queryList(
+                "select from " + Crawler_CrawlDataTable.class.getName() + " where siteId == :siteId", site.getId());
+        assertEquals(1, rows.size());
     }
 
     @Test
