@@ -49,7 +49,7 @@ public class CrawlDataServiceImpl implements CrawlDataService2 {
 
     @Override
     public String detailData(Long dataId) {
-        Crawler_CrawlDataTable data = context.getCrawlDataService().findDataById(dataId);
+        Crawler_CrawlDataTable data = context.getCrawlDataService().findDataRecord(dataId);
         if (data == null) {
             return null;
         }
@@ -59,7 +59,7 @@ public class CrawlDataServiceImpl implements CrawlDataService2 {
     @Override
     public Boolean removeData(Long queueId, Long[] dataIds) {
         for (Long dataId : dataIds) {
-            Crawler_CrawlDataTable data = context.getCrawlDataService().findDataById(dataId);
+            Crawler_CrawlDataTable data = context.getDataRepository().getById(Crawler_CrawlDataTable.class, dataId);
             if (data != null && queueId.equals(data.getSiteId())) {
                 context.getDataRepository().deleteObject(Crawler_CrawlDataTable.class, dataId);
             }
@@ -87,7 +87,8 @@ public class CrawlDataServiceImpl implements CrawlDataService2 {
         }
         List<Crawler_CrawlDataTable> rows = context.getDataRepository().queryList(QUEUE_DATA, queueId);
         String result = null;
-        for (Crawler_CrawlDataTable data : rows) {
+        for (Crawler_CrawlDataTable row : rows) {
+            Crawler_CrawlDataTable data = context.getCrawlDataService().findDataRecord(row.getId());
             String content = data.getData() == null ? null : data.getData().getValue();
             int status = -1;
             try {

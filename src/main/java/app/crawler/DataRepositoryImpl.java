@@ -90,9 +90,13 @@ public class DataRepositoryImpl implements DataRepository {
             if (stored == null) {
                 return pm.makePersistent(entity);
             }
+            // Every field is loaded first, so none is read from the row over the value set here.
+            pm.retrieve(stored, false);
             for (Field f : fields) {
-                f.set(stored, f.get(entity));
-                JDOHelper.makeDirty(stored, f.getName());
+                if (!f.isAnnotationPresent(PrimaryKey.class)) {
+                    f.set(stored, f.get(entity));
+                    JDOHelper.makeDirty(stored, f.getName());
+                }
             }
             return stored;
         } catch (IllegalAccessException e) {

@@ -25,7 +25,12 @@ public class JsonRpcServlet extends JSONRPCServlet {
 		CronRunMonitor monitor = CronRunMonitor.getInstance();
 		monitor.setRequest(request);
 		monitor.setResponse(response);
-		super.service(request, response);
+		try {
+			super.service(request, response);
+		} finally {
+			monitor.setRequest(null);
+			monitor.setResponse(null);
+		}
 	}
 
 	@Override

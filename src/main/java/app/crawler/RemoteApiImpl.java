@@ -33,9 +33,14 @@ public class RemoteApiImpl implements RemoteApi {
         RulesDao dao = context.getRedirect();
         for (Long id : ruleIds) {
             Crawler_DataRulesTable rule = dao.getRule(id);
+            if (rule == null || !sourceRulesVerId.equals(rule.getRulesVerId())) {
+                continue;
+            }
             rule.setRulesVerId(targetId);
             dao.updateRule(rule);
         }
+        // updateRule refreshes the target version's sites; the source version changed too.
+        dao.refreshSiteCache(sourceRulesVerId);
         return true;
     }
 
