@@ -104,11 +104,9 @@ final class CodeEmitter {
     }
 
     /** Makes $proceed an invokespecial of the method on target. */
-    void emitSpecialCall(String target, String className, String method, String desc) throws VisitException {
-        ConstPool cp = pool().getConstPool();
+    void emitSpecialCall(String target, String className, String method, String desc, int methodIndex) throws VisitException {
         try {
-            javac().recordSpecialProceed(target, className, method, desc,
-                    cp.addMethodrefInfo(cp.addClassInfo(className), method, desc));
+            javac().recordSpecialProceed(target, className, method, desc, methodIndex);
         } catch (CompileError e) {
             throw new VisitException(e.getMessage());
         }

@@ -165,7 +165,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
                 emitter.emitStaticCall(className, name);
             } else if (opcode == 183) {
                 emitter.emitSpecialCall("$0", className, name,
-                        methodDescriptor);
+                        methodDescriptor, index);
             } else {
                 // virtual and interface
                 emitter.emitVirtualCall("$0", name);

@@ -316,7 +316,8 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
         ci.setMaxLocals(getMaxLocals());
         ci.setMaxStack(curStack);
 
-        final RewriteVisitor.RewriteState visitorResult = new RewriteVisitor.RewriteState(curStack);
+        final RewriteVisitor.RewriteState visitorResult = new RewriteVisitor.RewriteState(0);
+        visitorResult.maxLocals = getMaxLocals();
         final int oldPosition = frameWriter.getCodeLength();
         int endProgramCounter = frameWriter.mark();
         frameWriter.seek(position);
@@ -328,9 +329,10 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
 
         ci.setMaxStack(maxStack);
         ci.setMaxLocals(maxLocals);
-        // The stack limit is replaced, while the locals limit is added to the previous value.
-        this.maxStack = visitorResult.maxStack;
-        this.maxLocals += visitorResult.maxLocals;
+        // The nested code runs on top of this replacement's stack, so the stack limits add up;
+        // the locals limit is the largest the nested edits reached.
+        this.maxStack += visitorResult.maxStack;
+        this.maxLocals = visitorResult.maxLocals;
     }
 
     /**

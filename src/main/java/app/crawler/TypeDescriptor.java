@@ -171,7 +171,7 @@ public class TypeDescriptor {
             throws ConstructorGenerationException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            c.getClassFile().write(new DataOutputStream(bytes));
+            c.write(new DataOutputStream(bytes));
             Class defined = DefineClassHelper.toClass(c.getName(), null,
                     loader == null ? getClassLoader() : loader, domain, bytes.toByteArray());
             if (cacheEnabled)
@@ -179,8 +179,6 @@ public class TypeDescriptor {
             if (verifyEnabled)
                 loadedClasses.remove(c.getName());
             return defined;
-        } catch (IOException e) {
-            throw new ConstructorGenerationException(e);
         } catch (CannotCompileException e) {
             throw new ConstructorGenerationException(e);
         }

@@ -42,6 +42,12 @@ public class BytecodeToolkitTest {
         public String call() {
             return first();
         }
+        public int twice(int x) {
+            return x * 2;
+        }
+        public int deep(int x) {
+            return twice(x) + 1;
+        }
         private void hidden() {
         }
         public Object wrapped(Object[] args) {
@@ -214,6 +220,27 @@ public class BytecodeToolkitTest {
         assertTrue(editor.visit(c, c.getClassFile().getMethod("make")));
         assertEquals("first!", call(c, "call"));
         assertTrue(call(c, "make") instanceof java.util.ArrayList);
+    }
+
+    @Test
+    public void nestedEditsAddTheirStackToTheOuterOne() throws Exception {
+        ClassDescriptor c = subject();
+        final RewriteVisitor inner = new RewriteVisitor() {
+            @Override
+            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+                if (call.findTargetMethod().equals("valueOf"))
+                    call.setName("{ int q = $1; $_ = $proceed($$); q = q + (q + (q + (q + (q + (q + (q + q)))))); }");
+            }
+        };
+        new RewriteVisitor() {
+            @Override
+            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+                if (call.findTargetMethod().equals("twice"))
+                    call.applyName("{ int z = $1; $_ = z + (z + (z + (z + (z + (z + Integer.valueOf(z).intValue()))))); }", inner);
+            }
+        }.visit(c, c.getClassFile().getMethod("deep"));
+        Class<?> k = define(c);
+        assertEquals(8, k.getMethod("deep", int.class).invoke(k.getConstructor().newInstance(), 1));
     }
 
     /** Writes a class with one static method m()V holding the given code; reads it back through the pool. */
