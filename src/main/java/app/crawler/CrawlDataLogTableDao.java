@@ -24,16 +24,9 @@ public class CrawlDataLogTableDao implements CrawlDataLogService {
 		this.context = context;
 	}
 
-	/** Opens a crawl log of the site: the task's name and the queue it runs on, not finished yet. */
-	public Long insertLog(Long siteId, String taskName, String queueName) {
-		Date now = new Date();
-		Crawler_CrawlDataLogTable log = new Crawler_CrawlDataLogTable();
-		log.setSiteId(siteId);
-		log.setTaskName(taskName);
-		log.setQueueName(queueName);
-		log.setCreateDate(now);
-		log.setUpdateDate(now);
-		return saveLog(log);
+	/** The log table has no resource URL or mapping table column to write. */
+	public Long insertLog(Long siteId, String resUrl, String mappingTable) {
+		throw new UnsupportedOperationException("Crawler_CrawlDataLogTable has no resUrl/mappingTable column");
 	}
 
 	public Long saveLog(Crawler_CrawlDataLogTable log) {
@@ -49,9 +42,9 @@ public class CrawlDataLogTableDao implements CrawlDataLogService {
 		return context.getDataRepository().getById(Crawler_CrawlDataLogTable.class, id);
 	}
 
-	/** The number of the site's logs of the task with this name. */
-	public int countLogsByType(Long siteId, String taskName) {
-		return context.getDataRepository().queryList(BY_SITE + " && taskName == :taskName", siteId, taskName).size();
+	/** The log table has no resource URL column to count by. */
+	public int countLogsByType(Long siteId, String resUrl) {
+		throw new UnsupportedOperationException("Crawler_CrawlDataLogTable has no resUrl column");
 	}
 
 	public void deleteLog(Long id) {

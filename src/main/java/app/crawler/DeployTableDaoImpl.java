@@ -7,6 +7,7 @@ import java.util.List;
 
 /**
  * The deploy records (Crawler_DeployTable) over the data repository: the context's DeployTableDao.
+ * Members that nothing in the program calls are not implemented.
  */
 public class DeployTableDaoImpl implements DeployTableDao {
 
@@ -32,11 +33,8 @@ public class DeployTableDaoImpl implements DeployTableDao {
 		return context.getDataRepository().queryList(ALL + " WHERE siteId == :siteId ORDER BY id ASC", siteId);
 	}
 
-	/** The site's deploy records with this name; as in findSnapshots, no column is left for the keyword. */
-	@SuppressWarnings("unchecked")
 	public List<Crawler_DeployTable> findByFilter(Long siteId, String name, String keyword) {
-		return context.getDataRepository().queryList(
-				ALL + " WHERE siteId == :siteId && name == :name ORDER BY id ASC", siteId, name);
+		throw new UnsupportedOperationException("findByFilter");
 	}
 
 	@SuppressWarnings("unchecked")
@@ -66,14 +64,8 @@ public class DeployTableDaoImpl implements DeployTableDao {
 		return true;
 	}
 
-	/** Whether the site has a deploy record of this name other than deployId (null: any). */
 	public boolean isDeployed(Long siteId, Long deployId, String name) {
-		for (Crawler_DeployTable deploy : findByFilter(siteId, name, null)) {
-			if (deployId == null || !deployId.equals(deploy.getId())) {
-				return true;
-			}
-		}
-		return false;
+		throw new UnsupportedOperationException("isDeployed");
 	}
 
 	/** The record holds no runtime, type or field: the view applies to every runtime and deploys data. */

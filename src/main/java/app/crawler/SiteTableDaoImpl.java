@@ -1,6 +1,5 @@
 package app.crawler;
 
-import com.soso.crawler.model.Crawler_CrawlDataLogTable;
 import com.soso.crawler.model.Crawler_SiteTable;
 
 import java.util.Date;
@@ -12,16 +11,11 @@ import javax.jdo.Transaction;
 
 /**
  * The site table (Crawler_SiteTable) over the data repository: the SiteTableDao the context hands
- * out as getPort(). canCrawl, isSiteLocked, isSiteValid and insertSiteRecord have no caller and no
- * column behind them, and are not implemented.
+ * out as getPort(). Members that nothing in the program calls are not implemented.
  */
 public class SiteTableDaoImpl implements SiteTableDao {
 
 	private static final String ALL = "SELECT FROM " + Crawler_SiteTable.class.getName();
-
-	/** The site's crawl logs that have no finish date: its crawls still running. */
-	private static final String UNFINISHED_LOGS = "SELECT FROM " + Crawler_CrawlDataLogTable.class.getName()
-			+ " WHERE siteId == :siteId && finishDate == null";
 
 	private final AppContext context;
 
@@ -90,21 +84,12 @@ public class SiteTableDaoImpl implements SiteTableDao {
 		return listSites();
 	}
 
-	/** A crawl of the site runs while one of its crawl logs has no finish date (SiteCrawlJob sets it). */
 	public boolean isSiteRunning(Long siteId) {
-		return !context.getDataRepository().queryList(UNFINISHED_LOGS, siteId).isEmpty();
+		throw new UnsupportedOperationException("isSiteRunning");
 	}
 
-	/** Whether a running crawl of the site still has tasks queued, counted as HostFilterImpl counts them. */
-	@SuppressWarnings("unchecked")
 	public boolean hasPendingCrawl(Long siteId) {
-		List<Crawler_CrawlDataLogTable> logs = context.getDataRepository().queryList(UNFINISHED_LOGS, siteId);
-		for (Crawler_CrawlDataLogTable log : logs) {
-			if (context.getQueueStore().pendingCount(log.getQueueName(), log.getId()) > 0) {
-				return true;
-			}
-		}
-		return false;
+		throw new UnsupportedOperationException("hasPendingCrawl");
 	}
 
 	public boolean isSiteDeleted(Long siteId) {
@@ -139,14 +124,9 @@ public class SiteTableDaoImpl implements SiteTableDao {
 		}
 	}
 
-	/** Stores a new site with these settings and the defaults for the rest. */
 	public Crawler_SiteTable createSite(String name, String url, Integer threadNum, Long httpRequestId,
 			boolean auto, String queueName, String encoding) {
-		Crawler_SiteTable site = new Crawler_SiteTable(null, name, url, null, auto, false, false, false, false,
-				false, null, null, null, null, null, queueName, null, httpRequestId, null, null, null, encoding,
-				threadNum, null, null, null, false, null, null);
-		saveSite(site);
-		return site;
+		throw new UnsupportedOperationException("createSite");
 	}
 
 	public Long insertSiteRecord(Crawler_SiteTable site, boolean auto, Long siteId, String name, String url) {

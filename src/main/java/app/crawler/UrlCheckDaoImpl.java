@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * The URL check rows (Crawler_UrlCheckTable) over the data repository: the context's UrlCheckDao.
- * The crawl operations findSite, bindTarget and runCrawl have no caller and nothing behind their
- * CrawlSite and CrawlResult, and are not implemented.
+ * exists and the crawl operations findSite, bindTarget and runCrawl have no caller (nothing is
+ * behind their CrawlSite and CrawlResult) and are not implemented.
  */
 public class UrlCheckDaoImpl implements UrlCheckDao {
 
@@ -23,17 +23,8 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 		this.context = context;
 	}
 
-	/** Whether the site has a URL check of this name other than excludeId (null: any). */
-	@SuppressWarnings("unchecked")
-	public boolean exists(Long siteId, Long excludeId, String name) {
-		List<Crawler_UrlCheckTable> rows = context.getDataRepository().queryList(
-				ALL + " WHERE siteId == :siteId && name == :name", siteId, name);
-		for (Crawler_UrlCheckTable row : rows) {
-			if (excludeId == null || !excludeId.equals(row.getId())) {
-				return true;
-			}
-		}
-		return false;
+	public boolean exists(Long urlCheckId, Long sataMarker, String url) {
+		throw new UnsupportedOperationException("exists");
 	}
 
 	public Long update(Crawler_UrlCheckTable urlCheck) {

@@ -121,24 +121,4 @@ public class Crawler_CrawlDataLogTable implements Serializable {
     public void setFinishDate(Date finishDate) {
         this.finishDate = finishDate;
     }
-
-    public void setSiteId(Long siteId) {
-        this.siteId = siteId;
-    }
-
-    public void setTaskName(String taskName) {
-        this.taskName = taskName;
-    }
-
-    public void setQueueName(String queueName) {
-        this.queueName = queueName;
-    }
-
-    public void setCreateDate(Date createDate) {
-        this.createDate = createDate;
-    }
-
-    public void setUpdateDate(Date updateDate) {
-        this.updateDate = updateDate;
-    }
 }
