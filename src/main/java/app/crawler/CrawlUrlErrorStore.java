@@ -27,13 +27,11 @@ public class CrawlUrlErrorStore implements CrawlRecordStore {
         DataRepository repository = context.getDataRepository();
         Crawler_CrawlUrlTable url = ownerId == null ? null : repository.getById(Crawler_CrawlUrlTable.class, ownerId);
         if (url == null) {
-            List<?> rows = repository.queryList("select from " + ENTITY + " where siteId == :siteId && url == :url",
-                    siteId, endUrl);
-            if (rows == null || rows.isEmpty()) {
-                Logger2.warn("No crawl URL record of site " + siteId + " for the failed URL " + endUrl);
-                return;
-            }
-            url = (Crawler_CrawlUrlTable) rows.get(0);
+            url = context.getCharset().findUrl(siteId, endUrl);
+        }
+        if (url == null) {
+            Logger2.warn("No crawl URL record of site " + siteId + " for the failed URL " + endUrl);
+            return;
         }
         List<?> errorTimes = repository.queryList("select errorTimes from " + ENTITY + " where id == :id", url.getId());
         Integer count = errorTimes.isEmpty() ? null : (Integer) errorTimes.get(0);

@@ -36,13 +36,10 @@ public class CrawlUrlTableDao implements UrlMatcher {
             return false;
         }
         url = url.trim();
-        DataRepository repository = context.getDataRepository();
-        List<?> rows = repository.queryPage("select id from " + ENTITY
-                + " where siteId==siteParam && url==urlParam parameters Long siteParam, String urlParam",
-                0, 1, siteId, url);
-        if (rows != null && !rows.isEmpty()) {
+        if (findUrl(siteId, url) != null) {
             return false;
         }
+        DataRepository repository = context.getDataRepository();
         Crawler_CrawlUrlTable row = new Crawler_CrawlUrlTable();
         row.setSiteId(siteId);
         row.setUrl(url);
@@ -142,7 +139,9 @@ public class CrawlUrlTableDao implements UrlMatcher {
 
     @Override
     public Crawler_CrawlUrlTable findUrl(Long crawlId, String url) {
-        throw new UnsupportedOperationException("findUrl");
+        List<?> rows = context.getDataRepository().queryPage("select from " + ENTITY
+                + " where siteId == :siteId && url == :url", 0, 1, crawlId, url);
+        return rows == null || rows.isEmpty() ? null : (Crawler_CrawlUrlTable) rows.get(0);
     }
 
     @Override
