@@ -20,15 +20,10 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 /**
  * QueueStore implementation using ActiveMQ.
  */
-public class QueueStore2 implements QueueStoreApi
+public class QueueStore2 extends VersionedQueueStore
 {
 	private Session session;
 	private Connection connection;
-	private Integer retryLimit;
-
-	private int concurrency = 15;
-	private AppContext queueManager;
-	private boolean running;
 	private Map<String, MessageProducer> producers = new HashMap<String, MessageProducer>();
 	private Map<String, MessageConsumer> consumers = new HashMap<String, MessageConsumer>();
 
@@ -38,10 +33,9 @@ public class QueueStore2 implements QueueStoreApi
 	 */
 	public QueueStore2(AppContext queueManager, Map<String, String> config)
 	{
+		super(queueManager);
 		if (! config.containsKey("queue.store.activeMQ"))
 			throw new ServiceException("Queue store ActiveMQ broker URL not found.");
-
-		this.queueManager = queueManager;
 
 		try
 		{
@@ -62,18 +56,6 @@ public class QueueStore2 implements QueueStoreApi
 		catch (Exception e)
 		{
 			ErrorLogger.logError(e);
-		}
-	}
-
-	/**
-	 * Sends a list of tasks to the queue.
-	 */
-	@Override
-	public void sendBatch(String resourceId, String queueName, List<QueueTask> tasks)
-	{
-		for (QueueTask task : tasks)
-		{
-			sendMessage(resourceId, queueName, task);
 		}
 	}
 
@@ -148,156 +130,6 @@ public class QueueStore2 implements QueueStoreApi
 		return true;
 	}
 
-	@Override
-	public Integer getRetryLimit()
-	{
-		return retryLimit;
-	}
-
-	@Override
-	public void setRetryLimit(Integer retryLimit)
-	{
-		this.retryLimit = retryLimit;
-	}
-
-	@Override
-	public boolean refreshEntry(String key, Long version)
-	{
-		// With a version, lookup goes by the ">"-prefixed key, ignoring key.
-		String key2 = keyFor(key, version);
-
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
-		if (queueConfig == null)
-		{
-			return false;
-		}
-
-		// Marks the entry persisted, and re-puts it under its current key.
-		queueConfig.setVersion(version);
-		queueConfig.setPersisted(true);
-
-		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
-		ConfigLookup.forStore(this).persist(queueConfig.getKey());
-
-		ConsumerHub.getInstance().register(queueConfig.getKey());
-
-		// State -1 follows a refresh; addEntry uses 0.
-		queueManager.getDispatcher().setState(version, -1);
-
-		return true;
-	}
-
-	/**
-	 * The version is needed to generate the key.
-	 *
-	 * @return false if the original queue was not found.
-	 */
-	@Override
-	public boolean addEntry(String key, Long version)
-	{
-		String key2 = keyFor(key, version);
-
-		// Reuses an existing versioned entry; otherwise copies the base entry so the base keeps
-		// its own key.
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
-		if (queueConfig == null)
-		{
-			QueueConfig origQueueConfig = queueManager.getConfigRegistry().getEntries().get(key);
-			if (origQueueConfig == null)
-			{
-				return false;
-			}
-
-			queueConfig = origQueueConfig.copy();
-			queueConfig.setVersion(version);
-		}
-		else
-		{
-			// An existing entry is reset to unpersisted before being stored again.
-			queueConfig.setPersisted(false);
-		}
-
-		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
-
-		ConfigLookup.forStore(this).unpersist(queueConfig.getKey());
-
-		QueueStoreRegistry.getInstance().attach(queueConfig, this);
-
-		queueManager.getDispatcher().setState(version, 0);
-
-		return true;
-	}
-
-	@Override
-	public int pendingCount(String key, Long version)
-	{
-		String key2 = keyFor(key, version);
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
-		if (queueConfig == null)
-		{
-			// Returns 0 instead of failing when neither the versioned nor the base entry exists.
-			if (key == null)
-				return 0;
-
-			queueConfig = queueManager.getConfigRegistry().getEntries().get(key);
-			if (queueConfig == null)
-				return 0;
-
-			// This changes the base entry's key in place to the versioned form.
-			queueConfig.setVersion(version);
-		}
-
-		return QueueStoreRegistry.getInstance().count(queueConfig);
-	}
-
-	/**
-	 * Returns the key derived from the version, or the given key if there is no version.
-	 */
-	private String keyFor(String key, Long version)
-	{
-		String key2 = key;
-		if (version != null)
-		{
-			key2 = ">" + version;
-		}
-		return key2;
-	}
-
-	@Override
-	public void removeEntry(Long version)
-	{
-		queueManager.getDispatcher().remove(version);
-	}
-
-	@Override
-	public QueueConfigRegistry getConfigRegistry()
-	{
-		return queueManager.getConfigRegistry();
-	}
-
-	@Override
-	public int getConcurrency()
-	{
-		return concurrency;
-	}
-
-	@Override
-	public void setConcurrency(int concurrency)
-	{
-		this.concurrency = concurrency;
-	}
-
-	@Override
-	public boolean isRunning()
-	{
-		return running;
-	}
-
-	@Override
-	public void setRunning(boolean running)
-	{
-		this.running = running;
-	}
 
 	@Override
 	public boolean close()
