@@ -357,8 +357,8 @@ public final class CrawlDataManager implements CrawlDataService {
 	}
 
 	/**
-	 * Each returned row becomes a row of DataBeans (hidden items left out, as in
-	 * CrawlUtils.toDataBeans) and the rows are saved through saveCrawlResult for the URL record,
+	 * Each returned row becomes a row of DataBeans (CrawlUtils.toDataBeans: hidden items left out)
+	 * and the rows are saved through saveCrawlResult for the URL record,
 	 * with the page's own URL as the real URL.
 	 */
 	@Override
@@ -371,18 +371,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		}
 		List<List<DataBean>> data = new ArrayList<List<DataBean>>();
 		for (List<SearchItem> row : groups) {
-			List<DataBean> beans = new ArrayList<DataBean>();
-			for (SearchItem item : row) {
-				if (item.isHidden()) {
-					continue;
-				}
-				DataBean bean = new DataBean();
-				bean.setIndex(item.getIndex());
-				bean.setName(item.getName());
-				bean.setValue(item.getValue());
-				beans.add(bean);
-			}
-			data.add(beans);
+			data.add(CrawlUtils.toDataBeans(row));
 		}
 		Crawler_CrawlUrlTable crawlUrl = crawlUrlId == null ? null
 				: this.context.getCharset().findById(crawlUrlId);
