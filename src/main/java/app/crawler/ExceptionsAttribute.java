@@ -85,7 +85,7 @@ public class ExceptionsAttribute extends Attribute2 {
         for (int j = 2; j < n; j += 2) {
             // Indexes are big-endian; for example, bytes 0x01 and 0x2A give 298.
             int index = ((info[j] & 0xff) << 8) | (info[j+1] & 0xff);
-            results[k++] = this.pool.getUtf8(index);
+            results[k++] = this.pool.getClassName(index);
         }
 
         return results;

@@ -182,6 +182,20 @@ public class BytecodeToolkitTest {
         assertEquals(0, k.getField("value").getInt(k.getConstructor().newInstance()));
     }
 
+    public static class Copied {
+        public static String pick(String s) throws java.io.IOException {
+            String r = s == null ? "none" : s;
+            return r + r.length();
+        }
+    }
+
+    @Test
+    public void throwsClauseGivesExceptionTypes() throws Exception {
+        ClassDescriptor c = subject().getTypeDescriptor().loadType(Copied.class.getName());
+        ClassDescriptor[] types = c.getMethod("pick", "(Ljava/lang/String;)Ljava/lang/String;").getExceptionTypes();
+        assertEquals("java.io.IOException", types[0].getName());
+    }
+
     @Test
     public void serialVersionUidIsTheJvmDefault() throws Exception {
         ClassDescriptor c = subject();
