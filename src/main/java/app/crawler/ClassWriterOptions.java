@@ -58,21 +58,38 @@ public class ClassWriterOptions extends Attribute2 {
     }
 
     /**
-     * Copies the code into newCp; javassist rewrites the constant-pool references of the code and
-     * the exception table, renaming classes through classnames. The nested attributes copy
-     * themselves.
+     * Copies the code into newCp; javassist rewrites the constant-pool references of the code, the
+     * exception table and the nested attributes (local variable tables, stack maps), renaming
+     * classes through classnames.
      */
     @Override
     public Attribute2 copy(TypeRegistry newCp, Map classnames) {
         CodeAttribute copied;
         try {
-            copied = (CodeAttribute) toJavassist().copy(newCp.getConstPool(), classnames);
-        } catch (RuntimeException e) {
+            copied = (CodeAttribute) readJavassist().copy(newCp.getConstPool(), classnames);
+        } catch (RuntimeException | IOException e) {
             throw new IllegalStateException("cannot copy the code of " + getPool().getConstPool().getClassName(), e);
         }
-        ClassWriterOptions code = fromJavassist(newCp, copied);
-        code.attributes = Attribute2.copyAll(attributes, newCp);
-        return code;
+        return fromJavassist(newCp, copied);
+    }
+
+    /**
+     * This attribute with its nested attributes as javassist reads them: javassist reads a class
+     * file over this pool that holds one method with this code.
+     */
+    private CodeAttribute readJavassist() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(0xCAFEBABE);
+        out.writeInt(50); // minor 0, major 50
+        getPool().getConstPool().write(out);
+        // access flags, this class, super class, no interfaces, no fields, one method
+        for (int u2 : new int[] { 0, getPool().getConstPool().getThisClassInfo(), 0, 0, 0, 1, 0, nameIndex, nameIndex, 1 })
+            out.writeShort(u2);
+        write(out);
+        out.writeShort(0);
+        javassist.bytecode.ClassFile cf = new javassist.bytecode.ClassFile(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        return ((javassist.bytecode.MethodInfo) cf.getMethods().get(0)).getCodeAttribute();
     }
 
     /**

@@ -197,6 +197,14 @@ public class BytecodeToolkitTest {
     }
 
     @Test
+    public void copiedMethodRunsInItsNewClass() throws Exception {
+        ClassDescriptor c = subject();
+        MethodInfo pick = c.getTypeDescriptor().loadType(Copied.class.getName()).getMethod("pick", "(Ljava/lang/String;)Ljava/lang/String;");
+        c.getClassFile().addMethod(new MethodInfo(pick, c, new LayeredMap()).getMemberInfo());
+        assertEquals("none4", define(c).getMethod("pick", String.class).invoke(null, (Object) null));
+    }
+
+    @Test
     public void serialVersionUidIsTheJvmDefault() throws Exception {
         ClassDescriptor c = subject();
         long expected = java.io.ObjectStreamClass.lookup(Subject.class).getSerialVersionUID();
