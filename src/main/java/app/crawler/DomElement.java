@@ -1,6 +1,10 @@
 package app.crawler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jsoup.nodes.Element;
+import org.jsoup.nodes.TextNode;
 import org.w3c.dom.Attr;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -9,7 +13,8 @@ import org.w3c.dom.TypeInfo;
 
 /**
  * Read-only W3C DOM Element over a jsoup Element, so that javax.xml.xpath can run on it. Only
- * element children are seen (DomConverter.toW3cNode wraps elements only); the text is element.text().
+ * element children are seen as first child and siblings (DomConverter.toW3cNode wraps elements
+ * only); the text is element.text(), and getChildNodes lists the text children too.
  */
 public class DomElement extends DomNodeBase implements org.w3c.dom.Element {
 
@@ -77,7 +82,16 @@ public class DomElement extends DomNodeBase implements org.w3c.dom.Element {
         return DomConverter.toW3cElement(parent);
     }
 
-    public NodeList getChildNodes() { return DomConverter.toNodeList(element.children()); }
+    /** The element and text children; the text children give the element's XPath string value. */
+    public NodeList getChildNodes() {
+        List<org.jsoup.nodes.Node> nodes = new ArrayList<org.jsoup.nodes.Node>();
+        for (org.jsoup.nodes.Node child : element.childNodes()) {
+            if (child instanceof Element || child instanceof TextNode) {
+                nodes.add(child);
+            }
+        }
+        return new DomNodeList(nodes);
+    }
 
     public Node getFirstChild() { return DomConverter.toW3cElement(element.firstElementChild()); }
 

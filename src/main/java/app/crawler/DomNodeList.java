@@ -2,10 +2,11 @@ package app.crawler;
 
 import java.util.List;
 
+import org.jsoup.nodes.TextNode;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** NodeList over jsoup nodes, each wrapped by DomConverter.toW3cNode when read. */
+/** NodeList over jsoup nodes, each wrapped when read: text as DomText, others by DomConverter.toW3cNode. */
 public class DomNodeList implements NodeList {
 
     private final List<? extends org.jsoup.nodes.Node> nodes;
@@ -15,7 +16,11 @@ public class DomNodeList implements NodeList {
     }
 
     public Node item(int index) {
-        return index < 0 || index >= nodes.size() ? null : DomConverter.toW3cNode(nodes.get(index));
+        if (index < 0 || index >= nodes.size()) {
+            return null;
+        }
+        org.jsoup.nodes.Node node = nodes.get(index);
+        return node instanceof TextNode ? new DomText((TextNode) node) : DomConverter.toW3cNode(node);
     }
 
     public int getLength() {

@@ -7,6 +7,7 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
+import org.jaxen.dom.DOMXPath;
 import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -37,6 +38,13 @@ public class DomConverterTest {
 
         assertEquals("title", ((Element) xpath.evaluate("/html/head/*", doc, XPathConstants.NODE)).getTagName());
         assertEquals(0, ((NodeList) xpath.evaluate("//table", doc, XPathConstants.NODESET)).getLength());
+    }
+
+    @Test
+    public void jaxenReadsStringValues() throws Exception {
+        org.w3c.dom.Document doc = DomConverter.toW3cDocument(Jsoup.parse(PAGE));
+        assertEquals("First", new DOMXPath("string(//a)").stringValueOf(doc));
+        assertEquals("/p/2", new DOMXPath("string(//a[contains(., 'Sec')]/@href)").stringValueOf(doc));
     }
 
     @Test
