@@ -105,7 +105,7 @@ public final class HttpRequestClient implements Serializer {
      * Lines are rejoined with CRLF and the final line gets no terminator, so original line endings
      * are not preserved. Content length is the character count, not the byte count.
      */
-    private void readResponseBody(InputStream inputStream, String charset, HttpResponse httpResponse) throws IOException {
+    void readResponseBody(InputStream inputStream, String charset, HttpResponse httpResponse) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, charset));
         StringBuffer sbBuffer = new StringBuffer("");
 
@@ -127,7 +127,7 @@ public final class HttpRequestClient implements Serializer {
     }
 
     // Returns the first detected charset, or the given default when none is found
-    private String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
+    String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
 
         ContentByteReader contentByteReader = new ContentByteReader(0);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,11 +14,13 @@ import org.junit.Test;
 public class HttpRequestClientTest {
     private HttpServer server;
     private String base;
+    private final AtomicInteger requests = new AtomicInteger();
 
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/gbk", exchange -> {
+            requests.incrementAndGet();
             byte[] page = ContentByteReaderTest.ZH.getBytes("GBK");
             exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(200, page.length);
@@ -45,9 +48,10 @@ public class HttpRequestClientTest {
     }
 
     @Test
-    public void fetchesAGbkPageWithoutCharsetHeader() throws Exception {
-        HttpResponse response = new HttpRequestClient().readObject(request(base + "/gbk"));
-        assertEquals(ContentByteReaderTest.ZH, response.getBody());
+    public void postsOnceForAGbkPageWithoutCharsetHeader() throws Exception {
+        HttpResponse response = new HttpRequestClient().writeObject(request(base + "/gbk"));
+        assertEquals(1, requests.get());
+        assertEquals(ContentByteReaderTest.ZH.trim().replace("\n", "\r\n"), response.getBody());
         assertEquals("200", response.getHeaders().get("Status Code"));
     }
 
