@@ -23,6 +23,15 @@ public class I18nMessages implements MessageSource {
         this.context = context;
     }
 
+    /**
+     * The language setting of the given context, else of the server's once it is set; "" (the
+     * root bundle) outside a started server.
+     */
+    private String getLanguage() {
+        AppContext ctx = context != null ? context : AppContextHolder.getInstance().getDelegate();
+        return ctx == null ? "" : ctx.getUpload().getLanguage();
+    }
+
     private static MessageBundle getBundle(Locale locale) {
         if (!bundleCache.containsKey(locale)) {
             bundleCache.put(locale, new MessageBundle(locale, BUNDLE_NAME));
@@ -37,7 +46,7 @@ public class I18nMessages implements MessageSource {
         // or more parts keeps an empty country.
         String localeString = CronRunMonitor.getInstance().getMessage();
         if(localeString==null){
-            localeString = context.getUpload().getLanguage();
+            localeString = getLanguage();
         }
         String []ss =localeString.split("_");
         String lang = ss[0],country="";
@@ -85,7 +94,7 @@ public class I18nMessages implements MessageSource {
 
         String localeString = CronRunMonitor.getInstance().getMessage();
         if(localeString==null){
-            localeString=context.getUpload().getLanguage();
+            localeString=getLanguage();
         }
         String []ss =localeString.split("_");
         String lang = ss[0],country="";

@@ -7,8 +7,8 @@ public final class Messages {
     private static MessageSource formatter;
 
     static {
-        // Runs once when the class is first used; if the context is not ready then, class
-        // initialization fails and the class stays unusable.
+        // Runs once when the class is first used; before the server's context is set, the
+        // formatter looks the context up when it formats (see I18nMessages).
         formatter = new I18nMessages(AppContextHolder.getInstance().getDelegate());
     }
 
