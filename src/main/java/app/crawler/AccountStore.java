@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * The component type of ComponentRegistry's crawlBotService slot. No caller reaches a member through it yet.
+ * The component type of ComponentRegistry's crawlBotService slot.
  */
 public interface AccountStore {
 }

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's charsetCodec slot. No caller reaches a member of CharsetCodec yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's charsetCodec slot; it holds the context it was built from.
  */
 public class CharsetCodecImpl implements CharsetCodec {
 

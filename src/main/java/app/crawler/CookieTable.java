@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * One of the tables AppComponents builds over the context; nothing reads it through its getter yet.
+ * One of the tables AppComponents builds over the context.
  */
 public class CookieTable {
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills ComponentRegistry's crawlBotService slot (no caller reaches a member of AccountStore yet) and
+ * Fills ComponentRegistry's crawlBotService slot and
  * is the context's bot service (Encoding): it keeps the Crawler_CrawlBotTable rows, read on first use
  * and again by reloadBots (the SPIDER_RESET job, a bot import), and reports one status per bot whose
  * subject is the bot's URL (SPIDER_CHECK_FREE clears the spider cache kept under it).

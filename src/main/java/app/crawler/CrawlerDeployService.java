@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's crawlerDeployService slot. No caller reaches a member of DataService yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's crawlerDeployService slot; it holds the context it was built from.
  */
 public class CrawlerDeployService implements DataService {
 

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's dnsResolver slot. No caller reaches a member of DnsResolver yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's dnsResolver slot; it holds the context it was built from.
  */
 public class DnsResolverImpl implements DnsResolver {
 

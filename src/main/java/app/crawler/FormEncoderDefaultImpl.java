@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's formEncoder slot. No caller reaches a member of FormEncoder yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's formEncoder slot; it holds the context it was built from.
  */
 public class FormEncoderDefaultImpl implements FormEncoder {
 

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's connectionPool slot. No caller reaches a member of ConnectionPool yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's connectionPool slot; it holds the context it was built from.
  */
 public class FormEncoderImpl implements ConnectionPool {
 

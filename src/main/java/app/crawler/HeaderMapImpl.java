@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's headerMap slot. No caller reaches a member of CacheAccess yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's headerMap slot; it holds the context it was built from.
  */
 public class HeaderMapImpl implements CacheAccess {
 

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's jsonMapper slot. No caller reaches a member of JsonMapper yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's jsonMapper slot; it holds the context it was built from.
  */
 public class JsonMapperImpl implements JsonMapper {
 

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's keepAliveTimer slot. No caller reaches a member of KeepAliveTimer yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's keepAliveTimer slot; it holds the context it was built from.
  */
 public class KeepAliveTimerImpl implements KeepAliveTimer {
 

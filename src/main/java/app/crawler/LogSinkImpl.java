@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's logSink slot. No caller reaches a member of TextFormatter yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's logSink slot; it holds the context it was built from.
  */
 public class LogSinkImpl implements TextFormatter {
 

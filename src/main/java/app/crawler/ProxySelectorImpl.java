@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's proxySelector slot. No caller reaches a member of ProxySelector yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's proxySelector slot; it holds the context it was built from.
  */
 public class ProxySelectorImpl implements ProxySelector {
 

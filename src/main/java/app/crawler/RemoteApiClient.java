@@ -3,8 +3,7 @@ package app.crawler;
 import java.net.Proxy;
 
 /**
- * Client of the remote API at one host, reached through the given proxy (Tag builds it).
- * No caller reaches a member of it yet, so it holds only what it was built from.
+ * Client of the remote API at one host, reached through the given proxy (Tag builds it); it holds what it was built from.
  */
 public class RemoteApiClient {
 

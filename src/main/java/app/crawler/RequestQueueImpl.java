@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's requestQueue slot. No caller reaches a member of RequestQueue yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's requestQueue slot; it holds the context it was built from.
  */
 public class RequestQueueImpl implements RequestQueue {
 

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's responseCache slot. No caller reaches a member of it yet, so it holds
- * only the context it was built from.
+ * Fills ComponentRegistry's responseCache slot; it holds the context it was built from.
  */
 public class ResponseCache {
 

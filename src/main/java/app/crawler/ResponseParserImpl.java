@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's responseParser slot. No caller reaches a member of ResponseParser yet, so it holds only the
- * context it was built from.
+ * Fills ComponentRegistry's responseParser slot; it holds the context it was built from.
  */
 public class ResponseParserImpl implements ResponseParser {
 

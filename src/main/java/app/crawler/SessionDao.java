@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * One of the DAOs DaoFactory builds from the context. No caller reaches a member of it through
- * DaoFactory yet, so it holds only the context it was built from.
+ * One of the DAOs DaoFactory builds from the context; it holds the context it was built from.
  */
 public class SessionDao {
 

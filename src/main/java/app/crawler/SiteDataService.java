@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * Site backups, as SiteDataApi (the JSON-RPC backup facade) calls them. The first commit has no
- * implementation.
+ * Site backups, as SiteDataApi (the JSON-RPC backup facade) calls them. SiteDataServiceImpl keeps them.
  */
 public interface SiteDataService {
 
