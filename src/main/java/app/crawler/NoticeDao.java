@@ -100,7 +100,7 @@ public class NoticeDao {
 		props.put("mail.smtp.auth", String.valueOf(password != null && !"".equals(password)));
 		try {
 			MimeMessage message = new MimeMessage(Session.getInstance(props));
-			message.setFrom(new InternetAddress(user));
+			message.setFrom(new InternetAddress(String.valueOf(user)));
 			addRecipients(message, Message.RecipientType.TO, receivers);
 			addRecipients(message, Message.RecipientType.CC, cc);
 			addRecipients(message, Message.RecipientType.BCC, bcc);

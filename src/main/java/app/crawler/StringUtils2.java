@@ -7,7 +7,10 @@ import java.util.regex.Pattern;
  */
 public final class StringUtils2 {
 
-	private static final Pattern EMAIL = Pattern.compile("^[\\w.%+-]+@[\\w-]+(\\.[\\w-]+)*\\.[A-Za-z]{2,}$");
+	private static final String ADDRESS = "\\s*[\\w.%+-]+@[\\w-]+(\\.[\\w-]+)*\\s*";
+
+	/** One address, or several separated by ';' (as CrawlAlertManager splits a notice's receivers). */
+	private static final Pattern EMAIL = Pattern.compile("^" + ADDRESS + "(;" + ADDRESS + ")*$");
 
 	private StringUtils2() {
 	}

@@ -386,6 +386,19 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9a_aNoticeTakesReceiversSeparatedBySemicolons() throws Exception {
+        assertEquals(JSONRPCResult.CODE_SUCCESS, call("emailNoticeService.create", 1, "a@x;b@y.org", "s", "b", "two", "d").getErrorCode());
+        assertEquals(JSONRPCResult.CODE_REMOTE_EXCEPTION, call("emailNoticeService.create", 1, "a@x;;b@y", "s", "b", "bad", "d").getErrorCode());
+    }
+
+    @Test
+    public void c9b_aTestMailWithoutSmtpSettingsFailsWithTheMailError() throws Exception {
+        Object id = call("emailNoticeService.create", 1, "t@example.com", "s", "b", "no-smtp", "d").getResult();
+        Throwable error = (Throwable) call("emailNoticeService.testEmail", 1, id).getResult();
+        assertTrue(error.toString(), error instanceof ServiceException && error.getMessage().contains("host"));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
