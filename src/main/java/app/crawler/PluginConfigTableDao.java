@@ -21,9 +21,14 @@ public class PluginConfigTableDao implements PluginConfigDao {
 		this.context = context;
 	}
 
-	/** Whether the configuration with this id has the key as its title. */
+	/** Whether a configuration other than the one with this id (any, when null) has the key as its title. */
 	public boolean hasConfigEntry(Long pluginId, String key) {
-		return !context.getDataRepository().queryList(ALL + " WHERE id == :id && title == :key", pluginId, key).isEmpty();
+		for (Object row : context.getDataRepository().queryList(ALL + " WHERE title == :key", key)) {
+			if (!idOf(row).equals(pluginId)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -399,6 +399,16 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9c_aPluginConfigNameMayNotBeAnotherRowsName() throws Exception {
+        Object a = call("pluginConfigService.create", 1, "cfg-a", "u", "kw-a", null).getResult();
+        call("pluginConfigService.create", 1, "cfg-b", "u", "kw-b", null);
+        assertEquals(JSONRPCResult.CODE_REMOTE_EXCEPTION, call("pluginConfigService.create", 1, "cfg-b", "u", "k", null).getErrorCode());
+        assertEquals(JSONRPCResult.CODE_REMOTE_EXCEPTION, call("pluginConfigService.update", 1, a, "cfg-b", "u", "k").getErrorCode());
+        assertEquals(a, call("pluginConfigService.update", 1, a, "cfg-a", "u2", "kw-a2").getResult());
+        assertTrue(((String) call("pluginConfigService.query", 1).getResult()).contains("\"keyword\":\"kw-a2\""));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));

@@ -37,7 +37,7 @@ public class Crawler_PluginConfigTable implements Serializable {
     @Persistent
     private String type;
 
-    @Persistent(serialized = "true")
+    @Persistent(serialized = "true", defaultFetchGroup = "true")
     private Text keyword;
 
     @Persistent
