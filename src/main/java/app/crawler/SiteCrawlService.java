@@ -21,7 +21,7 @@ public final class SiteCrawlService implements RecordLookup {
      */
     @Override
     public boolean hasRecord(Long recordId) {
-        return context.getRequestStore().deleteRequest(recordId);
+        return context.getDataRepository().getById(Crawler_HttpRequestTable.class, recordId) != null;
     }
 
     /**
