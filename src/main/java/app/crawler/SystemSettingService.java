@@ -34,6 +34,13 @@ public final class SystemSettingService implements ContentFilter {
         if (properties == null) {
             return;
         }
+        // A new SMTP password is stored encrypted, with the public key that decrypts it.
+        String smtpPassword = properties.get("system.property.smtpPassword");
+        if (smtpPassword != null && !"".equals(smtpPassword)) {
+            String[] encrypted = KeyLoader.encryptWithNewKey(smtpPassword);
+            properties.put("system.property.smtpPassword", encrypted[0]);
+            properties.put("system.property.publickey", encrypted[1]);
+        }
         //保存属性
         context.getPropertyService().saveAll(properties);
         //刷新系统属性

@@ -417,6 +417,17 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9e_aSavedSmtpPasswordIsReadBackAtTheNextStart() throws Exception {
+        JSONObject properties = new JSONObject().put("system.property.smtpPassword", "pw");
+        call("systemService.saveSystemProperties", new JSONObject().put("javaClass", "java.util.HashMap").put("map", properties));
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        assertNotEquals("pw", context.getPropertyService().lookup("system.property.smtpPassword"));
+        ConfigManager next = new ConfigManager(context);
+        next.initialize();
+        assertEquals("pw", next.loadSmtpPassword());
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
