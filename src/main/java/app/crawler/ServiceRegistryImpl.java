@@ -4,7 +4,7 @@ package app.crawler;
  * The JSON-RPC services of one context. The facades are built with the context; the services that
  * are components of the context (ComponentRegistry slots, the alert manager) are read from it on each
  * call, so a component replaced through a setter is exported as it is now. A getter returns null
- * where the first commit has no class for the service (the bridge then leaves it out).
+ * for a service this program has no object for (the bridge then leaves it out).
  */
 public class ServiceRegistryImpl implements ServiceRegistry {
 
@@ -102,7 +102,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getScheduleService() {
-        return null;
+        return context.getEncoding();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getUrlCheckService() {
-        return null;
+        return context.getToken().getRedirectPolicy();
     }
 
     @Override
