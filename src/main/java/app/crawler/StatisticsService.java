@@ -33,9 +33,8 @@ public final class StatisticsService implements RetryQueue {
 
         List<Long[]> statisticInMemory = appContext.getRegion().getRecords();
 
-        // Walks from newest to oldest, so the result is in reverse order; the loop stops before
-        // index 0, so the first record is never included.
-        for(int i = statisticInMemory.size()-1; i>0; i--) {
+        // Walks from newest to oldest, so the result is in reverse order.
+        for(int i = statisticInMemory.size()-1; i>=0; i--) {
             // Element 0 of each record is compared as its time; only records strictly later than
             // the bound are kept.
             if (statisticInMemory.get(i)[0] > timeRegionEnds) {

@@ -428,6 +428,15 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9f_spiderRateSinceATimeKeepsEveryLaterRecord() throws Exception {
+        List<Long[]> records = AppContextHolder.getInstance().getDelegate().getRegion().getRecords();
+        records.add(new Long[] {10L, 1L});
+        records.add(new Long[] {20L, 2L});
+        assertEquals("[[20,2],[10,1]]", call("crawlStatisticService.querySpiderRateNew", 1, 5).getResult());
+        records.clear();
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
