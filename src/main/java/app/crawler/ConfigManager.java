@@ -166,7 +166,9 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public void refreshSettings() {
+        // The cache is cleared before the session manager is reset.
         context.getCache().clearAll();
+        context.getCachedStoreProvider().reset();
     }
 
     @Override
