@@ -136,7 +136,8 @@ public class NoticeDao {
 		}
 		for (String address : addresses) {
 			if (address != null && !"".equals(address.trim())) {
-				message.addRecipient(type, new InternetAddress(address.trim()));
+				// An address field may hold several addresses separated by ';'.
+				message.addRecipients(type, InternetAddress.parse(address.replace(';', ',')));
 			}
 		}
 	}

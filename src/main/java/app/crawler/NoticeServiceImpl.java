@@ -59,8 +59,8 @@ public final class NoticeServiceImpl implements NoticeService {
 		String email = notice.getEmail();
 		String subject = notice.getSubject();
 		String content = notice.getContent();
-		// The notice's own addresses, separated by ';', are the receivers.
-		String[] receivers = email.split(";");
+		// The notice's own address is the only receiver.
+		String[] receivers = new String[] { email };
 
 		// HTML content goes as a UTF-8 .html attachment named by the current time, with an empty
 		// mail body; plain text becomes the body.
