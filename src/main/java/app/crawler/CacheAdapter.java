@@ -144,6 +144,7 @@ public class CacheAdapter implements KvStore {
 	 */
 	@Override
 	public void removeSetting(String key, String field) {
-		client.putField(key, field);
+		// countFields deletes the named fields of the hash (see RedisCache).
+		client.countFields(key, field);
 	}
 }

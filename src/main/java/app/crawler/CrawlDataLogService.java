@@ -22,6 +22,11 @@ public interface CrawlDataLogService {
     void deleteLog(Long id);
 
     /**
+     * Removes a site's logs older than the cutoff date.
+     */
+    void deleteLogsBefore(Long siteId, Date cutoffDate);
+
+    /**
      * Marks the crawl data log finished at the given date.
      */
     void markSiteDone(Long id, Date finishDate);

@@ -51,6 +51,10 @@ public class CrawlDataLogTableDao implements CrawlDataLogService {
 		context.getDataRepository().deleteObject(Crawler_CrawlDataLogTable.class, id);
 	}
 
+	public void deleteLogsBefore(Long siteId, Date cutoffDate) {
+		throw new UnsupportedOperationException("deleteLogsBefore");
+	}
+
 	public void markSiteDone(Long id, Date finishDate) {
 		Crawler_CrawlDataLogTable log = findLogById(id);
 		log.setFinishDate(finishDate);

@@ -17,10 +17,20 @@ public final class CrawlDataTask extends BaseDao2 implements ActionMode {
     public boolean execute(int batchSize, Map<String, String> params) {
         String siteId = params.get("siteId");
         String sql = "select from " + Crawler_CrawlDataTable.class.getName();
-        if (siteId != null && !"".equals(siteId))
-            sql += " where siteId==" + Long.parseLong(siteId.trim());
+        Object[] values = {};
+        if (siteId != null && !"".equals(siteId)) {
+            try {
+                values = new Object[] {Long.parseLong(siteId.trim())};
+            } catch (NumberFormatException ex) {
+                ErrorLogger.logError(ex);
+                Logger2.info(Messages.format("data.remove.count", 0));
+                return false;
+            }
+            sql += " where siteId == :siteId";
+        }
         DataRepository repository = sessionFactory.getDataRepository();
-        long count = batchSize == 0 ? repository.deleteByQuery(sql) : repository.deleteByQuery(sql, 0, batchSize);
+        long count = batchSize == 0 ? repository.deleteByQueryWithParams(sql, values)
+                : repository.deleteByQuery(sql, 0, batchSize, values);
         Logger2.info(Messages.format("data.remove.count", count));
         return count != 0;
     }

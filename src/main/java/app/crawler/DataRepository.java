@@ -37,10 +37,11 @@ public interface DataRepository {
     long deleteByQuery(String query);
 
     /** Deletes the rows from start (inclusive) to end (exclusive) of the query's result. */
-    long deleteByQuery(String query, long start, long end);
+    long deleteByQuery(String query, long start, long end, Object... params);
 
-    long deleteByQueryWithParams(String query, Object param);
+    long deleteByQueryWithParams(String query, Object... params);
 
+    /** Takes the rows out of the store (a queue's received entries); the objects read stay usable. */
     void detachAll(PersistenceManager pm, Collection<?> results);
 
     void deleteAll(PersistenceManager pm, Collection<?> rows);

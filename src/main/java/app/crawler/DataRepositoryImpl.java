@@ -158,8 +158,8 @@ public class DataRepositoryImpl implements DataRepository {
         return deleteWith(query, new Object[0]);
     }
 
-    public long deleteByQueryWithParams(String query, Object param) {
-        return deleteWith(query, new Object[] {param});
+    public long deleteByQueryWithParams(String query, Object... params) {
+        return deleteWith(query, params);
     }
 
     private long deleteWith(String query, Object[] params) {
@@ -175,14 +175,14 @@ public class DataRepositoryImpl implements DataRepository {
         }
     }
 
-    public long deleteByQuery(String query, long start, long end) {
+    public long deleteByQuery(String query, long start, long end, Object... params) {
         PersistenceManager pm = getPersistenceManager();
         Transaction tx = pm.currentTransaction();
         try {
             tx.begin();
             Query q = pm.newQuery(query);
             q.setRange(start, end);
-            Collection<?> rows = (Collection<?>) q.execute();
+            Collection<?> rows = (Collection<?>) q.executeWithArray(params);
             long n = rows.size();
             pm.deletePersistentAll(rows);
             tx.commit();
@@ -193,7 +193,7 @@ public class DataRepositoryImpl implements DataRepository {
     }
 
     public void detachAll(PersistenceManager pm, Collection<?> results) {
-        pm.detachCopyAll(results);
+        deleteAll(pm, results);
     }
 
     public void deleteAll(PersistenceManager pm, Collection<?> rows) {

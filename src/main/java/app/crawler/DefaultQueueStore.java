@@ -154,9 +154,9 @@ public final class DefaultQueueStore implements CacheClient {
         write(key, content, seconds);
     }
 
-    /** Removes one field of the hash, as RedisCache does. */
+    /** Puts the field with an empty value, as RedisCache does. */
     public void putField(String key, String field) {
-        removeFields(key, new Object[] {field});
+        putField(key, field, "");
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -224,9 +224,9 @@ public final class DefaultQueueStore implements CacheClient {
         return new ArrayList<Object>(list(key));
     }
 
-    /** Removes the key, as RedisCache does, and returns how many keys went. */
+    /** The length of the list under the key. */
     public long countOf(Object key) {
-        return delete(key);
+        return list(key).size();
     }
 
     public void putItems(Object key, List<Object> items) {
@@ -267,8 +267,11 @@ public final class DefaultQueueStore implements CacheClient {
         if (!locks.add(lockKey)) {
             return false;
         }
-        lock.getListener().onValueChanged(key, value);
-        locks.remove(lockKey);
+        try {
+            lock.getListener().onValueChanged(key, value);
+        } finally {
+            locks.remove(lockKey);
+        }
         return true;
     }
 

@@ -30,7 +30,7 @@ public class ItemStoreImpl implements ItemStore {
     }
 
     public void removeRecords(Object obj) {
-        // countOf deletes the list under the key (see RedisCache).
-        cache.countOf(obj);
+        // getLong deletes the key (see RedisCache).
+        cache.getLong((String) obj);
     }
 }

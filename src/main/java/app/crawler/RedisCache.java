@@ -117,8 +117,8 @@ public class RedisCache implements CacheClient {
 
 	@Override
 	public void putField(String key, String hkey) {
-		// This calls hashDeleteOne, so it removes the field from the hash instead of adding one.
-		store.hashDeleteOne(key, hkey);
+		// The field is put with an empty value.
+		store.hashSetString(key, hkey, "");
 	}
 
 	@Override
@@ -185,8 +185,7 @@ public class RedisCache implements CacheClient {
 
 	@Override
 	public long countOf(Object key) {
-		// Forwards to deleteObject, so the key is removed instead of being measured.
-		return store.deleteObject(key);
+		return store.listLength(key);
 	}
 
 	@Override
@@ -254,9 +253,11 @@ public class RedisCache implements CacheClient {
 		// If the lock is already held, nothing is written and false is returned at once, with no
 		// retry.
 		if (store.tryLock(lockKey)) {
-			// If the listener throws, releaseLock is never reached and the lock stays held.
-			envelope.getListener().onValueChanged(key, object);
-			store.releaseLock(lockKey);
+			try {
+				envelope.getListener().onValueChanged(key, object);
+			} finally {
+				store.releaseLock(lockKey);
+			}
 			r = true;
 		}
 		return r;

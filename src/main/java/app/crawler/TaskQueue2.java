@@ -64,7 +64,7 @@ public class TaskQueue2 implements QueueStoreApi {
 					queue.add(queueTask);
 					
 				}
-				store.getDataRepository().deleteAll(pm, results);
+				store.getDataRepository().detachAll(pm, results);
 			}
 				
 			

@@ -76,5 +76,23 @@ public class RedisCacheTest {
         }
         assertTrue(cache.compareAndSet(key, lock, "third"));
         assertEquals("third", cache.getObject(key));
+
+        lock.setListener((k, v) -> { throw new IllegalStateException(); });
+        try {
+            cache.compareAndSet(key, lock, "fourth");
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        lock.setListener((k, v) -> cache.putObject(k, v));
+        assertTrue(cache.compareAndSet(key, lock, "fifth"));
+    }
+
+    @Test
+    public void putFieldKeepsTheFieldAndCountOfKeepsTheList() {
+        cache.putField(store.toKey("site"), "f");
+        assertTrue(cache.hasField(store.toKey("site"), "f"));
+        cache.add(store.toKey(7), "a", "b");
+        assertEquals(2, cache.countOf(store.toKey(7)));
+        assertEquals(2, cache.getItems(store.toKey(7)).size());
     }
 }
