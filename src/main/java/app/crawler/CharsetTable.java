@@ -20,7 +20,7 @@ public class CharsetTable extends CharsetTableBase {
 
     @Override
     public boolean hasAlpha() {
-        // ISO-2022-CN is not a two-byte Unicode form.
+        // This table always reports non-lenient matching.
         return false;
     }
 

@@ -100,7 +100,7 @@ public final class FileDownloadService implements FileDownloadApi {
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(this.context.getUpload().getTimeZone()));
         jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
         // Doubles are rendered as grouped text with two decimals, such as 1,234.50.
-        jsonBuilder.registerTypeAdapter(Double.class, new NumberFormatter("#,##0.00"));
+        jsonBuilder.registerTypeAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
         jsonBuilder.create();
         
         return JsonUtil.toJson(dataList, jsonBuilder);

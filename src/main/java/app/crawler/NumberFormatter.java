@@ -5,7 +5,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
- * NumberFormatter是一个格式化数字处理器
+ * NumberFormatter是一个格式化长整数处理器
  * 
  * 
  */
@@ -20,7 +20,7 @@ public class NumberFormatter implements ValueConverter {
 		format = new DecimalFormat(pattern);
 	}
 
-	public final Source formatLong(Number value, Type type,
+	public final Source formatLong(Long value, Type type,
 			SerializeContext context) {
 		String text = format.format(value);
 		return new JsonString(text);
@@ -29,6 +29,6 @@ public class NumberFormatter implements ValueConverter {
 	@Override
 	public Source convert(Object value, Type targetType,
 			SerializeContext context) {
-		return formatLong((Number) value, targetType, context);
+		return formatLong((Long) value, targetType, context);
 	}
 }

@@ -117,7 +117,6 @@ public class StatisticsStore implements StatisticDao {
     public int countStatistics(String statisticType, String date) {
         CacheManager cacheManager = factory.getCache();
         int num = 0;
-        // The counters live in the cache manager alone (no separate statistic cache exists).
         num = cacheManager.findIndex(statisticType, date);
         return num;
     }

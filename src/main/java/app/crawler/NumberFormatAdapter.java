@@ -1,0 +1,22 @@
+package app.crawler;
+
+import java.lang.reflect.Type;
+import java.text.DecimalFormat;
+
+/**
+ * Writes a number, such as a Double, as JSON text in a DecimalFormat pattern ("#,##0.00" gives
+ * 1,234.50).
+ */
+public class NumberFormatAdapter implements ValueConverter<Number> {
+
+	private final DecimalFormat format;
+
+	public NumberFormatAdapter(String pattern) {
+		format = new DecimalFormat(pattern);
+	}
+
+	@Override
+	public Source convert(Number value, Type type, SerializeContext context) {
+		return new JsonString(format.format(value));
+	}
+}
