@@ -170,11 +170,7 @@ public interface AppContext extends Configurable{
 
     ConfigService getPropertyService();
 
-    void setPropertyService(ConfigService propertyService);
-
     QueueTableManager getQueueTableManager();
-
-    void setQueueTableManager(QueueTableManager queueTableManager);
 
     DataRulesDao getLogger();
 
@@ -354,37 +350,21 @@ public interface AppContext extends Configurable{
 
     CrawlRecordStore getCrawlRecordStore();
 
-    void setCrawlRecordStore(CrawlRecordStore crawlRecordStore);
-
     IHadoopConnectPort getHadoopConnectPort();
-
-    void setHadoopConnectPort(IHadoopConnectPort hadoopConnectPort);
 
     ISystemLogPort getSystemLogPort();
 
-    void setSystemLogPort(ISystemLogPort systemLogPort);
-
     IEngineTaskRecordPort getTaskRecordPort();
-
-    void setTaskRecordPort(IEngineTaskRecordPort taskRecordPort);
 
     /** The remote API URLs by API code. */
     ApiCodeConfig getApiCodeConfig();
 
     NoticeDao getNoticeDao();
 
-    void setNoticeDao(NoticeDao noticeDao);
-
     DataDeployer getDataDeployer();
 
-    void setDataDeployer(DataDeployer dataDeployer);
-
-    /** The site backup service behind SiteDataApi; the tree has no implementation of it yet. */
+    /** The site backup service behind SiteDataApi (SiteDataServiceImpl). */
     SiteDataService getSiteDataService();
 
-    void setSiteDataService(SiteDataService siteDataService);
-
     PoolConfig getPoolConfig();
-
-    void setPoolConfig(PoolConfig poolConfig);
 }

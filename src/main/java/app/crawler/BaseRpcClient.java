@@ -1,9 +1,15 @@
 package app.crawler;
 
+import com.caucho.hessian.client.HessianConnection;
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.client.HessianURLConnectionFactory;
 
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.util.Map;
 
 /**
@@ -44,11 +50,32 @@ public abstract class BaseRpcClient<T> {
 		return create(api, url, overloadEnabled, null, headers);
 	}
 
-	private static <T> T create(Class<T> api, String url, boolean overloadEnabled, Proxy proxy,
-			Map<String, String> headers) throws MalformedURLException {
+	/**
+	 * Each call's connection is hessian's own, opened through the proxy (a URL whose handler opens
+	 * its connections there) and carrying the headers.
+	 */
+	private static <T> T create(Class<T> api, String url, boolean overloadEnabled, final Proxy proxy,
+			final Map<String, String> headers) throws MalformedURLException {
 		HessianProxyFactory factory = new HessianProxyFactory();
 		factory.setOverloadEnabled(overloadEnabled);
-		HessianHttpConnection.Factory connections = new HessianHttpConnection.Factory(proxy, headers);
+		HessianURLConnectionFactory connections = new HessianURLConnectionFactory() {
+			@Override
+			public HessianConnection open(URL target) throws IOException {
+				HessianConnection connection = super.open(proxy == null ? target
+						: new URL(null, target.toString(), new URLStreamHandler() {
+							@Override
+							protected URLConnection openConnection(URL u) throws IOException {
+								return new URL(u.toString()).openConnection(proxy);
+							}
+						}));
+				if (headers != null) {
+					for (Map.Entry<String, String> header : headers.entrySet()) {
+						connection.addHeader(header.getKey(), header.getValue());
+					}
+				}
+				return connection;
+			}
+		};
 		connections.setHessianProxyFactory(factory);
 		factory.setConnectionFactory(connections);
 		return api.cast(factory.create(api, url, api.getClassLoader()));

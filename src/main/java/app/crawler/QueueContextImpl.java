@@ -170,16 +170,8 @@ public class QueueContextImpl implements AppContext {
         return propertyService;
     }
 
-    public void setPropertyService(ConfigService propertyService) {
-        this.propertyService = propertyService;
-    }
-
     public QueueTableManager getQueueTableManager() {
         return queueTableManager;
-    }
-
-    public void setQueueTableManager(QueueTableManager queueTableManager) {
-        this.queueTableManager = queueTableManager;
     }
 
     public DataRepository getDataRepository() {
@@ -792,32 +784,16 @@ public class QueueContextImpl implements AppContext {
         return crawlRecordStore;
     }
 
-    public void setCrawlRecordStore(CrawlRecordStore crawlRecordStore) {
-        this.crawlRecordStore = crawlRecordStore;
-    }
-
     public IHadoopConnectPort getHadoopConnectPort() {
         return hadoopConnectPort;
-    }
-
-    public void setHadoopConnectPort(IHadoopConnectPort hadoopConnectPort) {
-        this.hadoopConnectPort = hadoopConnectPort;
     }
 
     public ISystemLogPort getSystemLogPort() {
         return systemLogPort;
     }
 
-    public void setSystemLogPort(ISystemLogPort systemLogPort) {
-        this.systemLogPort = systemLogPort;
-    }
-
     public IEngineTaskRecordPort getTaskRecordPort() {
         return taskRecordPort;
-    }
-
-    public void setTaskRecordPort(IEngineTaskRecordPort taskRecordPort) {
-        this.taskRecordPort = taskRecordPort;
     }
 
     public ApiCodeConfig getApiCodeConfig() {
@@ -828,31 +804,15 @@ public class QueueContextImpl implements AppContext {
         return noticeDao;
     }
 
-    public void setNoticeDao(NoticeDao noticeDao) {
-        this.noticeDao = noticeDao;
-    }
-
     public DataDeployer getDataDeployer() {
         return dataDeployer;
-    }
-
-    public void setDataDeployer(DataDeployer dataDeployer) {
-        this.dataDeployer = dataDeployer;
     }
 
     public SiteDataService getSiteDataService() {
         return siteDataService;
     }
 
-    public void setSiteDataService(SiteDataService siteDataService) {
-        this.siteDataService = siteDataService;
-    }
-
     public PoolConfig getPoolConfig() {
         return poolConfig;
-    }
-
-    public void setPoolConfig(PoolConfig poolConfig) {
-        this.poolConfig = poolConfig;
     }
 }

@@ -76,7 +76,7 @@ public class TaskQueueTest {
                     }
                     return held.get(name.substring(3));
                 });
-        context.setQueueTableManager(new DefaultQueueTableManager(context));
+        held.put("QueueTableManager", new DefaultQueueTableManager(context));
         context.setConfigRegistry(new QueueXmlLoader(context,
                 new FileInputStream("src/main/webapp/WEB-INF/queue.xml")));
         return context;
