@@ -224,9 +224,10 @@ public final class DefaultQueueStore implements CacheClient {
         return new ArrayList<Object>(list(key));
     }
 
-    /** The length of the list under the key. */
+    /** The length of the list under the key (0 when there is none). */
     public long countOf(Object key) {
-        return list(key).size();
+        Object list = read(key);
+        return list instanceof List ? ((List<?>) list).size() : 0;
     }
 
     public void putItems(Object key, List<Object> items) {
