@@ -2,7 +2,8 @@ package app.crawler;
 
 /**
  * Hands out one shared session store whatever the identity, so putStore and removeStore have
- * nothing to do; reset replaces it with a new one.
+ * nothing to do.
+ * reset replaces it with a new one.
  */
 public class CachedStoreProvider implements StoreProvider {
 	

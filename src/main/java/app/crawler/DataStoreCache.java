@@ -32,7 +32,9 @@ public final class DataStoreCache implements Collector {
 		Map<String, String> pstore = new HashMap<String, String>();
 		pstore.put("t1", "33");
 		pstore.put("t2", "5");
-		String source = args.length > 0 ? args[0] : "1382150819*1000";
+		String source = "1382150819*1000";
+		if (args.length > 0)
+			source = args[0];
 		SearchItem item = new SearchItem();
 		item.setSource(source);
 		item.setValue("");
