@@ -5,6 +5,9 @@ import com.soso.crawler.model.Crawler_StatisticTable;
 
 import java.util.List;
 
+import javax.jdo.PersistenceManager;
+import javax.jdo.Query;
+
 /**
  * A site's crawled data (Crawler_CrawlDataTable): count, pages and the whole set as JSON, whether
  * statistics were kept, and starting a crawl.
@@ -31,8 +34,8 @@ public class CrawlDao {
 	@SuppressWarnings("unchecked")
 	public String querySite(Long siteId, String dateOrder, Integer start, Integer pageSize) {
 		String order = "asc".equalsIgnoreCase(dateOrder) ? "ascending" : "descending";
-		List<Crawler_CrawlDataTable> rows = context.getDataRepository().queryPage(
-				SITE_DATA + " ORDER BY createDate " + order, start, start + pageSize, siteId);
+		List<Crawler_CrawlDataTable> rows = readRows(SITE_DATA + " ORDER BY createDate " + order, start,
+				start + pageSize, siteId);
 		return new JsonDataFormatter(context).render(rows, siteId);
 	}
 
@@ -47,7 +50,27 @@ public class CrawlDao {
 
 	@SuppressWarnings("unchecked")
 	public String getCrawlDataJson(Long siteId) {
-		List<Crawler_CrawlDataTable> rows = context.getDataRepository().queryList(SITE_DATA, siteId);
+		List<Crawler_CrawlDataTable> rows = readRows(SITE_DATA, -1, -1, siteId);
 		return new JsonDataFormatter(context).render(rows, siteId);
+	}
+
+	/**
+	 * The site's rows from start to end (all when start is negative), detached with their data
+	 * field: the "serializedField" fetch group, as CrawlDataManager reads data rows.
+	 */
+	@SuppressWarnings("unchecked")
+	private List<Crawler_CrawlDataTable> readRows(String query, long start, long end, Long siteId) {
+		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
+		try {
+			pm.getFetchGroup(Crawler_CrawlDataTable.class, "serializedField").addMember("data");
+			pm.getFetchPlan().addGroup("serializedField");
+			Query q = pm.newQuery(query);
+			if (start >= 0) {
+				q.setRange(start, end);
+			}
+			return (List<Crawler_CrawlDataTable>) pm.detachCopyAll((List<?>) q.execute(siteId));
+		} finally {
+			pm.close();
+		}
 	}
 }
