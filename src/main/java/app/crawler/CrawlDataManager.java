@@ -215,7 +215,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				// Configs bound to another runtime are skipped; a config with no runtime id
 				// applies to all runtimes.
 				if (deploy.getRuntimeId() != null
-						&& !runtimeId.equals(deploy.getRuntimeId())) {
+						&& !deploy.getRuntimeId().equals(runtimeId)) {
 					continue;
 				}
 				// Type "4" configs deploy URLs found in a field; all other types deploy the data
@@ -357,9 +357,11 @@ public final class CrawlDataManager implements CrawlDataService {
 	}
 
 	/**
-	 * Each returned row becomes a row of DataBeans (CrawlUtils.toDataBeans: hidden items left out)
-	 * and the rows are saved through saveCrawlResult for the URL record,
-	 * with the page's own URL as the real URL.
+	 * Each returned row becomes a row of DataBeans (CrawlUtils.toDataBeans: hidden items left out);
+	 * the rows of a page that is not multi-record are one record, merged by field index
+	 * (CrawlUtils.mergeDuplicateFields). They are saved through saveCrawlResult for the URL record,
+	 * with the page's own URL as the real URL; only the first page at depth 0 marks the URL's
+	 * progress, and the rows count for the crawl-data log.
 	 */
 	@Override
 	public boolean processCrawlData(Crawler_SiteTable site, List<List<SearchItem>> groups,
@@ -369,6 +371,9 @@ public final class CrawlDataManager implements CrawlDataService {
 		if (site == null) {
 			site = this.context.getPort().getSite(Long.valueOf(siteId));
 		}
+		if (!multiRecord && groups.size() > 1) {
+			groups = CrawlUtils.mergeDuplicateFields(groups);
+		}
 		List<List<DataBean>> data = new ArrayList<List<DataBean>>();
 		for (List<SearchItem> row : groups) {
 			data.add(CrawlUtils.toDataBeans(row));
@@ -377,7 +382,8 @@ public final class CrawlDataManager implements CrawlDataService {
 				: this.context.getCharset().findById(crawlUrlId);
 		String sourceUrl = originalUrl != null ? originalUrl : url;
 		return saveCrawlResult(site, crawlUrl, crawlUrlId, sourceUrl, url,
-				JsonUtil.toJson(data), null, 1, null, null, null, lock);
+				JsonUtil.toJson(data), null, pageIndex == 0 && depth == 0 ? 1 : 0, null, null,
+				crawlDataLogId, lock);
 	}
 
 	/**

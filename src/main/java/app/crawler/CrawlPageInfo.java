@@ -237,8 +237,16 @@ public class CrawlPageInfo implements Serializable, Cloneable {
 		return pageIndex;
 	}
 
+	public void setPageIndex(int pageIndex) {
+		this.pageIndex = pageIndex;
+	}
+
 	public boolean isMultiRecord() {
 		return multiRecord;
+	}
+
+	public void setMultiRecord(boolean multiRecord) {
+		this.multiRecord = multiRecord;
 	}
 
 	public String getNextPageUrl() {

@@ -24,8 +24,8 @@ public final class CrawlTaskRunner implements TaskRunner {
     @Override
     public String runCrawl(TaskConfig config, Long id, String parentTaskNo) {
         if (config.getDelayMillis() == 0) {
-            String appId = this.context.getText();
-            String serverUrl = this.context.getAddress();
+            String appId = SystemConfig.getInstance().getBasePath();
+            String serverUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath();
             StringBuilder builder2 = new StringBuilder();
             builder2.append(serverUrl);
             builder2.append("/_ah/remote/");
@@ -38,6 +38,8 @@ public final class CrawlTaskRunner implements TaskRunner {
             if ((config.getEndUrl() == null) || "".equals(config.getEndUrl())) {
                 throw new ServiceException(Messages.format("crawldata.site.notfound.urls", table.getName()));
             }
+            // The key the engine and the returned data look the site's page rules up by (SiteLookup.findSite).
+            table.setCacheMd5Digest(String.valueOf(table.getId()));
             this.context.getPort().saveSite(table);
             config.setTaskUrl(table.getCacheMd5Digest());
             config.setCookies(this.context.getCookie().loadCookies(table.getId(), table.getSessionMode()));
@@ -51,7 +53,7 @@ public final class CrawlTaskRunner implements TaskRunner {
             return "success";
         } catch (Exception e) {
             String message = e.getMessage();
-            this.context.getCachedStoreProvider().putStore(session, message);
+            session.unregisterHandler(config);
             this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskType2.DATA_CRAWL, FileDownloadState.FAILURE, message);
             boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, SystemConfig.getInstance().getUrlExceptionFetchTimes(), true);
             StringBuilder builder = new StringBuilder();
@@ -83,7 +85,7 @@ public final class CrawlTaskRunner implements TaskRunner {
         String userId = config.getFilterRegex();
         boolean frontUrl = false;
         if (siteId + 1 < SystemConfig.getInstance().getUrlExceptionFetchTimes()) {
-            runCrawl(new TaskConfig(taskUrl, resultPath, taskId, requestUrl, encode, category, status, true, executed, createdAt, pageNo, siteId + 1, configId, userId, config.isRecrawl(), config.getCookies(), site, requestType, config.getMaxDepth()), id, parentTaskNo);
+            context.getPool().getUrlQueue().submit(new TaskConfig(taskUrl, resultPath, taskId, requestUrl, encode, category, status, true, executed, createdAt, pageNo, siteId + 1, configId, userId, config.isRecrawl(), config.getCookies(), site, requestType, config.getMaxDepth()), id, parentTaskNo, RetryMode.RETRY.name(), null);
             frontUrl = true;
         } else {
             context.getCrawlRecordStore().saveRecord(createdAt, taskId, requestUrl, encode, status, id);

@@ -100,6 +100,8 @@ public final class CrawlUtils {
 			matcher.appendTail(buffer);
 			nextLink = buffer.toString();
 		}
+		// A relative link is resolved against the page's URL.
+		nextLink = UrlResolver.resolve(url, nextLink);
 		// The result must be an http(s) URL with no whitespace and no unexpanded ${...} left, or
 		// it is dropped.
 		Pattern urlPattern = Pattern.compile("^https?\\S*$");

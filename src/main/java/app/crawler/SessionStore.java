@@ -1,9 +1,8 @@
 package app.crawler;
 
 /**
- * A crawl session's store: RpcApiClient is its remote client, DefaultSessionStore the one the
- * context shares. Its members join with their callers (RpcApiClient, CrawlTaskRunner), which
- * don't compile yet.
+ * A crawl session's store, where CrawlTaskRunner hands crawl tasks: RpcApiClient is its remote
+ * client, DefaultSessionStore the one the context shares.
  */
 public interface SessionStore {
 

@@ -11,7 +11,8 @@ import java.util.List;
  * The context's SiteLookup: the page info of a site, built from its row like
  * UrlCheckDaoImpl.loadState builds one (the site's HTTP request as the retry policy), with the
  * site's url-fetch plug-in as the session config and, as the page groups, the rules of each of
- * the site's current rules versions (type 1, by sort index), one group per version.
+ * the site's current rules versions (type 1, by sort index), one group per version. A page is
+ * multi-record (one record per match) when one of its rules keeps every match (isLoop).
  */
 public class SitePageLookup implements SiteLookup {
 
@@ -47,6 +48,9 @@ public class SitePageLookup implements SiteLookup {
 			for (Crawler_DataRulesVerTable version : versions) {
 				List<SearchItem> rules = context.getRedirect().listRuleBeansForVersion(id, version.getId());
 				groups.add(rules != null ? rules : new ArrayList<SearchItem>());
+				for (SearchItem rule : groups.get(groups.size() - 1)) {
+					page.setMultiRecord(page.isMultiRecord() || rule.isLoop());
+				}
 			}
 		}
 		page.setPageGroups(groups);

@@ -27,6 +27,7 @@ public class TaskServlet extends HttpServlet {
 		handlers.put(TaskType.SPIDER_CRAWL_DATA_RETURN.name(), new CrawlDataSender(context));
 		handlers.put(TaskType.UPDATE_URL.name(), new ExpiredUrlCleaner(context));
 		handlers.put(TaskType.CRAWL_URL.name(), new SiteCrawlJob(context));
+		handlers.put(TaskType.CRAWL_URL_TASK.name(), new CrawlUrlQueue(context));
 		handlers.put(TaskType.DEPOLY_SCHEDULE.name(), new SiteScheduleHandler(context));
 		handlers.put(TaskType.STATISTIC.name(), new StatisticReporter(context));
 		handlers.put(TaskType.REMOVE_DATA.name(), new RemoveTaskHandler(context));

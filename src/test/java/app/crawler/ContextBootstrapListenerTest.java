@@ -385,6 +385,66 @@ public class ContextBootstrapListenerTest {
         assertEquals(1, rows.size());
     }
 
+    /** A site over JSON-RPC (auto, keeping data) with one current rules version; answers {siteId, versionId}. */
+    private static Object[] newSite(String name) throws Exception {
+        Object site = call("siteSpiderService.createSession", new JSONObject().put("javaClass", AccountProfile.class.getName())
+                .put("givenName", name).put("age", true).put("phone", true)).getResult();
+        return new Object[] {site, call("crawlRulesVerService.save", null, site, null, "v1", 1, null, null, null, null).getResult()};
+    }
+
+    private static void newRule(Object[] site, Object... fields) throws Exception {
+        JSONObject bo = new JSONObject().put("javaClass", "com.soso.web.jsonrpc.bo.CrawlRulesBo").put("siteId", site[0])
+                .put("rulesVerId", site[1]).put("labelType", "0").put("searchMode", "xpath");
+        for (int i = 0; i < fields.length; i += 2) {
+            bo.put((String) fields[i], fields[i + 1]);
+        }
+        assertNotNull(call("crawlRulesService.create", bo).getResult());
+    }
+
+    @Test
+    public void c9_siteCrawlStoresEachListItemOfEveryNextPage() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String n = exchange.getRequestURI().getPath().replaceAll("\\D", "");
+            byte[] page = ("<ul><li><a>" + n + "a</a></li><li><a>" + n + "b</a></li></ul>"
+                    + ("1".equals(n) ? "<a class='next' href='list2'>next</a>" : "")).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        TaskServlet tasks = new TaskServlet();
+        tasks.init();
+        TaskQueue queue = context.getQueue();
+        context.setQueue(message -> { // each queued task goes to TaskServlet at once
+            try {
+                answers.put("getInputStream", servletInput(new ByteArrayInputStream(RedisUtil.serialize(message))));
+                tasks.doPost(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        try {
+            Object[] site = newSite("listed");
+            context.getCharset().addUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/list1", ((Number) site[0]).longValue(), null);
+            newRule(site, "name", "title", "selectExpress", "//li/a", "isLoop", true);
+            newRule(site, "name", "SYS_VAR_NEXTLINKEXPRESS", "labelType", "2", "selectExpress", "//a[@class='next']",
+                    "selectAttr", "href", "isTemp", true);
+            call("siteTasksService.crawl", null, site[0]);
+            JSONArray rows = new JSONArray((String) call("siteTasksService.query", null, site[0], "asc", 0, 10).getResult());
+            List<String> titles = new ArrayList<String>();
+            for (int i = 0; i < rows.length(); i++) {
+                titles.add(rows.getJSONObject(i).getString("title"));
+            }
+            Collections.sort(titles);
+            assertEquals(Arrays.asList("1a", "1b", "2a", "2b"), titles);
+        } finally {
+            context.setQueue(queue);
+            server.stop(0);
+        }
+    }
+
     @Test
     public void c9a_aNoticeTakesReceiversSeparatedBySemicolons() throws Exception {
         assertEquals(JSONRPCResult.CODE_SUCCESS, call("emailNoticeService.create", 1, "a@x;b@y.org", "s", "b", "two", "d").getErrorCode());

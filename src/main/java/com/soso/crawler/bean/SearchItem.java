@@ -374,6 +374,13 @@ public class SearchItem implements Serializable, Cloneable {
         return Boolean.TRUE.equals(isTemp);
     }
 
+    /**
+     * Whether every match of the field is kept, one record per match (a multi-record page).
+     */
+    public boolean isLoop() {
+        return Boolean.TRUE.equals(isLoop);
+    }
+
     public boolean isKeyField() {
         return keyField;
     }
