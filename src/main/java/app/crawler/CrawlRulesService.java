@@ -50,7 +50,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		RemoteApi api = context.getToken().getRemoteApi();
 		// Success only when the returned map's "code" entry equals the string "1"; any other
 		// value, including null, yields false.
-		if ("1".equals(api.createByXpath(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
+		if ("1".equals(api.fetchDetails(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
 				interceptor, dateFormat, fileExtension).get("code"))) {
 			flag = true;
 		}

@@ -23,8 +23,11 @@ public interface RemoteApi {
     /** query: the rules of the version as JSON. */
     String formatKey(Long siteId, Long rulesVerId);
 
-    /** createByXpath: creates a rule from an XPath; the map's "code" is "1" on success. */
-    Map createByXpath(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
+    /**
+     * createByXpath, and CronTaskServlet with a site: creates a rule from an XPath; the map's "code"
+     * is "1" on success.
+     */
+    Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
             String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension);
 
     /** Whether another rule of the version than id (none when null) has this name and label type. */
@@ -60,12 +63,8 @@ public interface RemoteApi {
     /** nextTest: the next-page links of the page at the URL. */
     String signRequest(Long siteId, Long rulesVerId, String url);
 
-    /** createByXpath by its first-commit name (CrawlRulesService and CronTaskServlet both called it so). */
-    Map fetchDetails(Long siteId, Long rulesVerId, String rulesJson, Long cronId, String cronDate, String cronTime,
-            boolean isJs, Long pluginId, String charset, String headers);
-
     /**
-     * CronTaskServlet without a site: the values the XPath rule that createByXpath stores would take
+     * CronTaskServlet without a site: the values the XPath rule that fetchDetails stores would take
      * from the page at the URL (its arguments less siteId, rulesVerId and the interceptor); "code" and "data".
      */
     Map fetchSummary(String url, String rulesJson, Long cronId, String cronDate, String cronTime, boolean isJs,

@@ -5,6 +5,7 @@ import com.soso.crawler.model.Crawler_DataRulesTable;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +16,7 @@ import org.jsoup.Jsoup;
 /**
  * Fills ComponentRegistry's remoteApi slot: the crawl-rule operations over the rules DAO
  * (AppContext.getRedirect()) and the file storage. CronTaskServlet stores XPath rules
- * (createByXpath) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
+ * (fetchDetails) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
  * nextTest) fetch the page with HttpFetcher and extract it with CrawlUtils/RecordExtractor; the
  * values are not run through the rule filters. JavaScript analysis, crawlTestToBo, saved pages and
  * nextLink are not implemented.
@@ -57,8 +58,9 @@ public class RemoteApiImpl implements RemoteApi {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+        // The JDO state an exported rule carries (the protected dnDetachedState) is not read back.
         List<Crawler_DataRulesTable> rules = new JsonUtil<List<Crawler_DataRulesTable>>() {
-        }.fromJson(json);
+        }.fromJson(json, new JsonBuilder().excludeModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.PROTECTED));
         if (rules == null) {
             return false;
         }
@@ -85,7 +87,7 @@ public class RemoteApiImpl implements RemoteApi {
      * xpath selects; allowRepeat keeps every match (isLoop). "code" is "0" when the version already
      * has a data field of that name. dateFormat and fileExtension are not stored.
      */
-    public Map createByXpath(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
+    public Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
             String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
         Map<String, String> result = new HashMap<String, String>();
         RulesDao dao = context.getRedirect();
@@ -173,17 +175,7 @@ public class RemoteApiImpl implements RemoteApi {
     }
 
     /**
-     * The first commit called createByXpath by this name, with the same arguments, from both
-     * CrawlRulesService and CronTaskServlet.
-     */
-    public Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
-            String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
-        return createByXpath(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat, interceptor,
-                dateFormat, fileExtension);
-    }
-
-    /**
-     * CronTaskServlet without a site: previews the XPath rule createByXpath would store on the page
+     * CronTaskServlet without a site: previews the XPath rule fetchDetails would store on the page
      * at url. "data" holds the records (lists of DataBeans named ruleName): one per match with
      * allowRepeat, else one with the first match. "code" is "0" when the page is empty.
      */

@@ -497,6 +497,18 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c11_exportedRulesImportIntoAnotherVersion() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Object[] site = newSite("exported");
+        newRule(site, "name", "title", "selectExpress", "//h1");
+        String rules = (String) call("crawlRulesService.exportRules", null, site[0], site[1]).getResult();
+        String file = new UploadService(context).saveFile("rules.json", rules.getBytes("UTF-8"), null); // as UploadServlet keeps it
+        Object target = call("crawlRulesVerService.save", null, site[0], null, "v2", 2, null, null, null, null).getResult();
+        assertEquals(Boolean.TRUE, call("crawlRulesService.importRules", null, site[0], target, file).getResult());
+        assertTrue(((String) call("crawlRulesService.query", null, site[0], target).getResult()).contains("\"//h1\""));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
