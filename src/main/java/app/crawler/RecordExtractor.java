@@ -1,6 +1,7 @@
 package app.crawler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.jaxen.JaxenException;
@@ -16,14 +17,16 @@ import com.soso.crawler.bean.SearchItem;
  * nodes its select expression finds in the page's DOM and from each one the select attribute or,
  * without one, the text. A text field reads the page text from the start index: the match of its
  * search regex (TextExtractor.readMatch), or else the text between its start and end strings.
- * Every value goes into a copy of its field. Every record starts with the page's variables
- * (ExtractContext.getVariables), so CrawlUtils.loadNextPageUrl finds them in the first record.
+ * Every value goes into a copy of its field and through the field's filters (its filter sort, run
+ * by the context's DispatchTable) before the required-field check. Every record starts with the
+ * page's variables (ExtractContext.getVariables), so CrawlUtils.loadNextPageUrl finds them in the
+ * first record.
  */
 public abstract class RecordExtractor extends TextExtractor {
 
 	/**
-	 * Adds to record a copy of every field holding the field's first value. With validate, a
-	 * required field (isCantNull) without a value aborts the extraction and ends the record there.
+	 * Adds to record a copy of every field holding the field's first value, filtered. With validate,
+	 * a required field (isCantNull) without a value aborts the extraction and ends the record there.
 	 * The level is not used.
 	 */
 	public static void extractRecord(ExtractContext context, List<SearchItem> record,
@@ -31,20 +34,20 @@ public abstract class RecordExtractor extends TextExtractor {
 		addVariables(context, record);
 		for (SearchItem field : fields) {
 			List<String> values = readValues(context, field, index, false);
-			String value = values.isEmpty() ? null : values.get(0);
-			if (validate && field.isCantNull() && (value == null || "".equals(value))) {
+			SearchItem item = filtered(field, values.isEmpty() ? null : values.get(0), record,
+					new ArrayList<List<SearchItem>>());
+			if (validate && item.isCantNull() && isEmpty(item.getValue())) {
 				context.abort();
 				return;
 			}
-			SearchItem item = field.copy();
-			item.setValue(value);
 			record.add(item);
 		}
 	}
 
 	/**
 	 * Adds one record per value: the n-th record holds the n-th value of every field (null where a
-	 * field has fewer values). With validate, a record whose required field is empty is left out.
+	 * field has fewer values), filtered. With validate, a record whose required field is empty is
+	 * left out.
 	 * The level is not used.
 	 */
 	public static void extractRecords(ExtractContext context, List<List<SearchItem>> records,
@@ -61,12 +64,10 @@ public abstract class RecordExtractor extends TextExtractor {
 			addVariables(context, record);
 			for (int f = 0; f < fields.size() && record != null; f++) {
 				List<String> values = columns.get(f);
-				String value = r < values.size() ? values.get(r) : null;
-				if (validate && fields.get(f).isCantNull() && (value == null || "".equals(value))) {
+				SearchItem item = filtered(fields.get(f), r < values.size() ? values.get(r) : null, record, records);
+				if (validate && item.isCantNull() && isEmpty(item.getValue())) {
 					record = null;
 				} else {
-					SearchItem item = fields.get(f).copy();
-					item.setValue(value);
 					record.add(item);
 				}
 			}
@@ -74,6 +75,20 @@ public abstract class RecordExtractor extends TextExtractor {
 				records.add(record);
 			}
 		}
+	}
+
+	/**
+	 * A copy of the field holding value, after the field's filters (record and records: the rows so
+	 * far, which cell references read).
+	 */
+	private static SearchItem filtered(SearchItem field, String value, List<SearchItem> record,
+			List<List<SearchItem>> records) {
+		SearchItem item = field.copy();
+		item.setValue(value);
+		item.setPartIndex(0);
+		new DispatchTable(AppContextHolder.getInstance().getDelegate()).process(item, record, records,
+				new HashMap<String, String>());
+		return item;
 	}
 
 	private static void addVariables(ExtractContext context, List<SearchItem> record) {

@@ -42,13 +42,13 @@ public interface RemoteApi {
     /** remove: deletes the rules with these ids. */
     Boolean checkAccess(Long siteId, Long rulesVerId, Long[] ruleIds);
 
-    /** analysisJavascript: runs the rule combination's JavaScript over the text. */
+    /** analysisJavascript: the rule combination's expression evaluated after the text runs as a script. */
     String buildToken(Long siteId, String regexCombination, String text);
 
-    /** crawlTestToBo: crawls the URL with the rule combination; returns a CrawlState. */
+    /** crawlTestToBo: the page at the URL, its content as the rule combination analyses it; a CrawlState. */
     Object execute(Long siteId, Long rulesVerId, String regexCombination, String url, Long[] ruleIds);
 
-    /** crawlTest: applies the rules to the page at testUrl, or to the given text. */
+    /** crawlTest: applies the rules to the page at testUrl, or to the page the text names or holds. */
     String buildSignature(Long siteId, Long rulesVerId, String testUrl, String text, Long[] ruleIds);
 
     /** viewCode: the page at the URL; returns a CrawlState. */
@@ -57,7 +57,7 @@ public interface RemoteApi {
     /** savePage: keeps a page for rule tests. */
     Boolean isAuthorized(Long siteId, Long rulesVerId, String pageName, String baseUrl, String pageContent);
 
-    /** nextLink: the next-page links the regex finds with the rules. */
+    /** nextLink: the next page's URL the rules find in the page the regex argument names or holds. */
     String encodeParams(Long siteId, Long rulesVerId, String regex, Long[] ruleIds);
 
     /** nextTest: the next-page links of the page at the URL. */

@@ -17,9 +17,10 @@ import org.jsoup.Jsoup;
  * Fills ComponentRegistry's remoteApi slot: the crawl-rule operations over the rules DAO
  * (AppContext.getRedirect()) and the file storage. CronTaskServlet stores XPath rules
  * (fetchDetails) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
- * nextTest) fetch the page with HttpFetcher and extract it with CrawlUtils/RecordExtractor; the
- * values are not run through the rule filters. JavaScript analysis, crawlTestToBo, saved pages and
- * nextLink are not implemented.
+ * nextLink, nextTest) fetch the page with HttpFetcher, or take a page kept by savePage in the page
+ * store (the context's HtmlCache), and extract it with CrawlUtils/RecordExtractor under the site's
+ * page info (SiteLookup); the JavaScript analysis runs the JavascriptFilter of the context's
+ * pipeline.
  */
 public class RemoteApiImpl implements RemoteApi {
 
@@ -121,32 +122,42 @@ public class RemoteApiImpl implements RemoteApi {
         return context.getRedirect().deleteRules(siteId, rulesVerId, ruleIds);
     }
 
+    /**
+     * analysisJavascript: the value of the rule combination's expression after the text has run
+     * as the setup script (the pipeline's JavascriptFilter); "" when the script fails.
+     */
     public String buildToken(Long siteId, String regexCombination, String text) {
-        throw new UnsupportedOperationException("buildToken");
+        SearchItem item = new SearchItem();
+        item.setExpression(regexCombination);
+        item.setSetupScript(text);
+        context.getPipeline().getVisitor15().traverse(item, null, null, null, (model, items, records, params) -> {
+        });
+        return item.getValue();
     }
 
+    /**
+     * crawlTestToBo: the page at the URL as viewCode gives it, its content replaced by the value
+     * analysisJavascript makes of it.
+     */
     public Object execute(Long siteId, Long rulesVerId, String regexCombination, String url, Long[] ruleIds) {
-        throw new UnsupportedOperationException("execute");
+        CrawlState state = context.getUrlCheckDao().loadState(url, siteId);
+        state.setQuery(buildToken(siteId, regexCombination, state.getQuery()));
+        return state;
     }
 
     /**
      * crawlTest: the record the rules (all of the version, or those with ruleIds) extract from the
-     * page at testUrl, or from text when there is no URL, as JSON: a list of records, each a list
-     * of DataBeans.
+     * page at testUrl, or else from the page text names (see page), as JSON: a list of records,
+     * each a list of DataBeans; one record per match on a multi-record page.
      */
     public String buildSignature(Long siteId, Long rulesVerId, String testUrl, String text, Long[] ruleIds) {
-        List<SearchItem> items = ruleIds == null ? context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId)
-                : context.getRedirect().listRuleBeansByIds(siteId, rulesVerId, ruleIds);
-        CrawlTarget target;
-        if (testUrl != null) {
-            target = fetch(testUrl);
-        } else {
-            target = new CrawlTarget();
-            target.setContent(text == null ? "" : text);
-        }
+        List<SearchItem> items = rules(siteId, rulesVerId, ruleIds);
+        CrawlTarget target = testUrl != null ? fetch(testUrl) : page(siteId, rulesVerId, text);
+        String url = testUrl != null ? testUrl : target.getRealUrl();
         List<List<SearchItem>> records = new ArrayList<List<SearchItem>>();
         if (items != null) {
-            CrawlUtils.crawlPage(items, records, new CrawlPageInfo(), target, Integer.valueOf(0), testUrl, 0, false);
+            CrawlPageInfo pageInfo = context.getSiteLookup().findSite(String.valueOf(siteId), url);
+            CrawlUtils.crawlPage(items, records, pageInfo, target, Integer.valueOf(0), url, 0, false);
         }
         return JsonUtil.toJson(toDataBeans(records));
     }
@@ -155,12 +166,28 @@ public class RemoteApiImpl implements RemoteApi {
         return context.getUrlCheckDao().loadState(url, siteId);
     }
 
+    /** savePage: keeps the page in the page store under its name, for crawlTest and nextLink. */
     public Boolean isAuthorized(Long siteId, Long rulesVerId, String pageName, String baseUrl, String pageContent) {
-        throw new UnsupportedOperationException("isAuthorized");
+        CrawlTarget page = new CrawlTarget();
+        page.setRealUrl(baseUrl);
+        page.setContent(pageContent);
+        context.getThread().getHttpTable().store(pageKey(siteId, rulesVerId, pageName), page);
+        return true;
     }
 
+    /**
+     * nextLink: the next page's URL the next-page fields (all of the version, or those with
+     * ruleIds) find in the page regex names (see page), or null.
+     */
     public String encodeParams(Long siteId, Long rulesVerId, String regex, Long[] ruleIds) {
-        throw new UnsupportedOperationException("encodeParams");
+        List<SearchItem> items = rules(siteId, rulesVerId, ruleIds);
+        if (items == null) {
+            return null;
+        }
+        CrawlTarget target = page(siteId, rulesVerId, regex);
+        CrawlPageInfo pageInfo = new CrawlPageInfo();
+        CrawlUtils.loadNextPageUrl(items, new ArrayList<List<SearchItem>>(), pageInfo, target, target.getRealUrl());
+        return pageInfo.getNextPageUrl();
     }
 
     /** nextTest: the next page's URL the version's next-page fields find on the page, or null. */
@@ -218,6 +245,27 @@ public class RemoteApiImpl implements RemoteApi {
     /** As CrawlRulesService.create stores XPath rules: a leading /html becomes /. */
     private static String toSelectExpress(String xpath) {
         return xpath == null ? null : xpath.replaceFirst("(?i)^/html", "/");
+    }
+
+    /** The rules of the version, or those of it with ruleIds; null when there are none. */
+    private List<SearchItem> rules(Long siteId, Long rulesVerId, Long[] ruleIds) {
+        return ruleIds == null ? context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId)
+                : context.getRedirect().listRuleBeansByIds(siteId, rulesVerId, ruleIds);
+    }
+
+    /** The page savePage kept under the name text, or else text itself as a page with no URL. */
+    private CrawlTarget page(Long siteId, Long rulesVerId, String text) {
+        CrawlTarget saved = text == null ? null : context.getThread().getHttpTable().lookup(pageKey(siteId, rulesVerId, text));
+        if (saved != null) {
+            return saved;
+        }
+        CrawlTarget target = new CrawlTarget();
+        target.setContent(text == null ? "" : text);
+        return target;
+    }
+
+    private static String pageKey(Long siteId, Long rulesVerId, String pageName) {
+        return "page>" + siteId + ">" + rulesVerId + ">" + pageName;
     }
 
     /** The page at url, fetched as the crawl fetches pages (HttpFetcher). */

@@ -497,6 +497,16 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c10_ruleTestGivesOneRecordPerItemWithTheFieldFiltersApplied() throws Exception {
+        Object[] site = newSite("filtered");
+        newRule(site, "name", "title", "selectExpress", "//li/a", "isLoop", true, "cantContainText", "[\"AD\"]", "filterSort", "2");
+        String records = (String) call("crawlRulesService.crawlTest", null, site[0], site[1],
+                "<ul><li><a>Apple</a></li><li><a>Banana AD</a></li><li><a>Cherry</a></li></ul>", null).getResult();
+        assertEquals("[[{\"name\":\"title\",\"value\":\"Apple\"}],[{\"name\":\"title\",\"value\":\"\"}],"
+                + "[{\"name\":\"title\",\"value\":\"Cherry\"}]]", records);
+    }
+
+    @Test
     public void c11_exportedRulesImportIntoAnotherVersion() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         Object[] site = newSite("exported");

@@ -299,6 +299,10 @@ public class SearchItem implements Serializable, Cloneable {
         return javascriptFilter;
     }
 
+    public void setSetupScript(String javascriptFilter) {
+        this.javascriptFilter = javascriptFilter;
+    }
+
     /**
      * The HTML tags to remove.
      */
