@@ -1,10 +1,12 @@
 package app.crawler;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The account sign-in service (AppContext.getAuth()): what the signed-in account may do and its
+ * profile. The service is outside this program; LocalAccountAuth stands in.
  */
 public interface Auth {
 
     Permissions getPermissions();
+
+    UserProfile getCurrentUser();
 }

@@ -148,8 +148,8 @@ public class QueueContextImpl implements AppContext {
         this.cachedStoreProvider = new CachedStoreProvider(this);
         this.jsonRpcBridgeRegistry = new JsonRpcBridgeProvider();
         this.pluginLoader = new PluginLoader(this);
-        this.auth = new SignedOutAuth();
-        this.systemLogPort = new SignedOutAccountPort();
+        this.auth = new LocalAccountAuth();
+        this.systemLogPort = new LocalAccountPort();
         this.hadoopConnectPort = new EmptyHadoopConnectPort();
         this.span = new HttpFetcher(this);
         this.cookie = new RequestCookieLoader(this);

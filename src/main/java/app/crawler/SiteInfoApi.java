@@ -42,7 +42,7 @@ public class SiteInfoApi extends BaseApi implements Serializable {
         + "/";
         String version = context.getPropertyService().lookup("system.property.version");
         // A current user is required, since its group name is dereferenced below.
-        UserProfile up = context.getThread().getUserTable().get(baseUrl);
+        UserProfile up = context.getAuth().getCurrentUser();
         Map map = new HashMap();
         map.put("id", 1);
         // The license message key is "crawl.license." plus the lower-cased group name, so each

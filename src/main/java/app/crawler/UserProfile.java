@@ -13,6 +13,10 @@ public class UserProfile implements Serializable {
         return userGroupName;
     }
 
+    public void setUserGroupName(String userGroupName) {
+        this.userGroupName = userGroupName;
+    }
+
     /** The cache key the profile is stored under (LanguageSwitchService). */
     private String nickname;
 
@@ -25,6 +29,10 @@ public class UserProfile implements Serializable {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAddress() {

@@ -519,6 +519,15 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9_theLocalAccountIsSignedInAndChangesItsPassword() throws Exception {
+        String app = (String) call("webCrawlerAppService.query").getResult();
+        assertTrue(app, app.contains("Crawler-Local account"));
+        assertEquals(Boolean.FALSE, call("configService.updatePassword", "wrong", "new", "new").getResult());
+        assertEquals(Boolean.TRUE, call("configService.updatePassword", "admin", "new", "new").getResult());
+        assertEquals(Boolean.TRUE, call("configService.updatePassword", "new", "admin", "admin").getResult());
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
