@@ -63,7 +63,6 @@ public class UrlFetchServlet extends HttpServlet {
       CrawlState target = (CrawlState) context.getUrlCheckDao()
           .loadState(fetchUrl, siteId);
       String realURL = target.getBaseUrl();
-      String charset = RequestExecutor.detectEncoding(context.getProxy(), realURL, context.getSize() * 1000);
       resp.setContentType("text/html");
 
       String encoding = "UTF-8";
@@ -73,7 +72,7 @@ public class UrlFetchServlet extends HttpServlet {
       resp.setCharacterEncoding(encoding);
 
       String content = HtmlBaseResolver.resolveHtml(target.getQuery(),
-          realURL, charset);
+          realURL, realURL);
 
       resp.getWriter().print(content);
 

@@ -528,6 +528,25 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c10_urlFetchServletAnswersThePageWithItsOwnBase() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/a/page", exchange -> {
+            byte[] page = "<html><head><title>t</title></head><body><a href='b.html'>b</a></body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a/page";
+            String html = get(new UrlFetchServlet(), "u", url);
+            assertTrue(html, html.contains("<head><base href=\"" + url + "\"/><title>t</title>"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
