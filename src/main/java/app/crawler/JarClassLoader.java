@@ -59,9 +59,10 @@ public class JarClassLoader extends ClassLoader {
         return defineClass(name, bytes, 0, bytes.length);
     }
 
+    /** A resource of the jar itself, or null: the parent's resources (this program's) are not the plug-in's. */
     @Override
     public InputStream getResourceAsStream(String name) {
         byte[] bytes = entries.get(name.startsWith("/") ? name.substring(1) : name);
-        return bytes != null ? new ByteArrayInputStream(bytes) : super.getResourceAsStream(name);
+        return bytes != null ? new ByteArrayInputStream(bytes) : null;
     }
 }

@@ -121,7 +121,7 @@ public class PluginLoader {
 		List<URL> jarFiles = new ArrayList<URL>();
 		try {
 			for (String urlPath : urlSet) {
-				URL url = servletContext.getResource(urlPath);
+				URL url = jarURL(servletContext, urlPath);
 				if (url == null) {
 					Logger2.warn("Not found plugin:" + urlPath);
 					continue;
@@ -244,6 +244,7 @@ public class PluginLoader {
 			// kept in file storage.
 			filename = "file/" + storeFilename;
 			jarPaths = new String[] { "/" + filename };
+			this.pluginClassLoader.addURL(jarURL(servletContext, jarPaths[0]));
 		} else {
 			// The lib jars are added to the class loader before the class scan, so a plugin class
 			// can resolve types that live in those jars.
@@ -388,9 +389,11 @@ public class PluginLoader {
 				if ( jarIn.available() !=1 ){
 					break;
 				}
-				// getNextJarEntry returns null once no entries remain, and entry.getName() would
-				// then throw; the RuntimeException wrapper below carries that failure out.
+				// getNextJarEntry returns null once no entries remain: the jar has no system.properties.
 				JarEntry entry = jarIn.getNextJarEntry();
+				if (entry == null) {
+					break;
+				}
 				String entryName = entry.getName();
 				if (entryName.equals("system.properties")) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -471,6 +474,9 @@ public class PluginLoader {
 					break;
 				}
 				JarEntry entry = jarIn.getNextJarEntry();
+				if (entry == null) {
+					break;
+				}
 				name = entry.getName();
 				// Only top-level classes are checked; a '$' in the name marks a nested or
 				// anonymous class, and those are skipped.
@@ -518,6 +524,17 @@ public class PluginLoader {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Where a plug-in jar path is loaded from: a jar kept in the file service ("/file/...") from
+	 * this server's /file/* address, any other path from the web application.
+	 */
+	private static URL jarURL(ServletContext servletContext, String path) throws MalformedURLException {
+		if (path.startsWith("/file/")) {
+			return new URL(SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + path);
+		}
+		return servletContext.getResource(path);
 	}
 
 	private static final byte[] readAllBytes(InputStream input)	throws IOException {

@@ -547,6 +547,53 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c11_anUploadedPluginIsServedFromTheFileServiceLoadedAndRun() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        javassist.CtClass probe = javassist.ClassPool.getDefault().makeClass("probe.Deploy");
+        probe.addInterface(javassist.ClassPool.getDefault().get("com.soso.plugin.DataDeployPlugin"));
+        probe.addMethod(javassist.CtNewMethod.make("public String execute(com.soso.plugin.bo.DataDeployPluginBo bo)"
+                + " { return \"deployed \" + bo.getDataKey(); }", probe));
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(jar)) {
+            out.putNextEntry(new java.util.jar.JarEntry("probe/Deploy.class"));
+            out.write(probe.toBytecode());
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file/", exchange -> { // FileServlet, as the container runs it at /file/*
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            answers.put("getPathInfo", exchange.getRequestURI().getPath().substring("/file".length()));
+            answers.put("getOutputStream", new ServletOutputStream() {
+                public void write(int b) {
+                    body.write(b);
+                }
+                public boolean isReady() {
+                    return true;
+                }
+                public void setWriteListener(WriteListener listener) {
+                }
+            });
+            new FileServlet().doGet(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
+            exchange.sendResponseHeaders(200, body.size());
+            exchange.getResponseBody().write(body.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        SystemConfig config = SystemConfig.getInstance();
+        String basePath = config.getBasePath();
+        config.setProperty("base.path", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            answers.put("getResourcePaths", Collections.emptySet()); // an empty /WEB-INF/lib/
+            context.getPluginLoader().initialize(stub(ServletContext.class));
+            com.soso.crawler.model.Crawler_PluginTable plugin = context.getPluginLoader().registerPlugin(
+                    stub(ServletContext.class), "", "probe.jar", jar.toByteArray(), false, "probe", "4", null, null, 100);
+            assertEquals("deployed 7", context.getRate().deployPlugin(context, plugin.getId(), "7", "data", null, null, null, null));
+        } finally {
+            config.setProperty("base.path", basePath);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
