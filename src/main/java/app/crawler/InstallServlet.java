@@ -16,7 +16,7 @@ public class InstallServlet extends BaseServlet2 {
     }
 
     private void install(HttpServletRequest request, HttpServletResponse response) throws IOException {
-        Installer installer = new Installer(this.client);
+        Installer installer = new Installer(getServletContext());
         try {
             installer.runInstall();
         } catch (CrawlException2 e) {

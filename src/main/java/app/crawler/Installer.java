@@ -1,36 +1,30 @@
 package app.crawler;
 
-import javax.jdo.PersistenceManager;
-import javax.jdo.Transaction;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
 
 /**
- * Runs the installation on a started context: checks that the database of /datanucleus.properties
- * answers a transaction (DataNucleus creates the tables on first use, datanucleus.schema.autoCreateAll).
+ * Runs the installation: once the settings file /datanucleus.properties is in place, starts the
+ * program's services on it as the start does (ContextBootstrapListener.initServices), so the
+ * program comes up without a restart.
  */
 public class Installer {
 
-    private final AppContext context;
+    private final ServletContext servletContext;
 
-    public Installer(AppContext context) {
-        this.context = context;
+    public Installer(ServletContext servletContext) {
+        this.servletContext = servletContext;
     }
 
     public void runInstall() throws CrawlException2 {
-        if (context == null || !ContextBootstrapListener.initialized) {
+        if (ContextBootstrapListener.initialized) {
+            return;
+        }
+        Map<Object, Object> props = PropertiesLoader.load("/datanucleus.properties");
+        if (props == null) {
             throw new CrawlException2("DB config file '/datanucleus.properties' not found.");
         }
-        PersistenceManager pm = null;
-        try {
-            pm = context.getDataRepository().getPersistenceManager();
-            Transaction tx = pm.currentTransaction();
-            tx.begin();
-            tx.commit();
-        } catch (RuntimeException e) {
-            throw new CrawlException2("Database not reachable: " + e.getMessage());
-        } finally {
-            if (pm != null) {
-                pm.close();
-            }
-        }
+        ContextBootstrapListener.initServices(servletContext, props);
     }
 }
