@@ -81,13 +81,13 @@ public abstract class ScheduleCheckBase implements ScheduleChecker {
 		GregorianCalendar lastRunTimeCal = new GregorianCalendar(); // 上次执行时间
 		lastRunTimeCal.setTime(lastRunTime);
 		// Rebuilds the last run's wall-clock fields in the user's zone inside a default-zone
-		// calendar, moving the instant by the zone difference. Its milliseconds keep the current
-		// time's value.
+		// calendar, moving the instant by the zone difference.
 		lastRunTimeCal.setTimeZone(userTimeZone); // 设置时区
 		Calendar lastRunTimePlus = Calendar.getInstance();
 		lastRunTimePlus.set(lastRunTimeCal.get(Calendar.YEAR), lastRunTimeCal.get(Calendar.MONTH),
 				lastRunTimeCal.get(Calendar.DAY_OF_MONTH), lastRunTimeCal.get(Calendar.HOUR_OF_DAY),
 				lastRunTimeCal.get(Calendar.MINUTE), lastRunTimeCal.get(Calendar.SECOND));
+		lastRunTimePlus.set(Calendar.MILLISECOND, lastRunTimeCal.get(Calendar.MILLISECOND));
 		Date actPlusRecur = nowPlusInterval.getTime();
 		if (lastRunTimePlus.getTime().compareTo(actPlusRecur) <= 0) {
 			return true;

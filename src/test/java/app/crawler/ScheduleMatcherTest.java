@@ -34,6 +34,12 @@ public class ScheduleMatcherTest {
     }
 
     @Test
+    public void everyMinuteIsDueOnTheNextMinuteTick() throws Exception {
+        Date lastRun = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-05-02 20:30:00");
+        assertTrue(due("every 1 minutes from 00:00 to 23:59", lastRun, "2026-05-02 20:31:00"));
+    }
+
+    @Test
     public void dailyTimeIsDueInItsMinuteOnly() throws Exception {
         assertTrue(due("every Day 00:01", null, "2026-05-02 00:01:30"));
         assertFalse(due("every Day 00:01", null, "2026-05-02 00:02:00"));
