@@ -2,6 +2,9 @@ package app.crawler;
 
 import com.soso.crawler.bean.SearchItem;
 
+import java.util.List;
+import java.util.Map;
+
 /**
  * The filters of the rule chain by number (AppContext.getPipeline(), read by DispatchTable). The
  * numbers follow the rule settings that switch the filters on, in the order the rule model
@@ -9,9 +12,16 @@ import com.soso.crawler.bean.SearchItem;
  * 3 cantContainText, 4 excludeText, 5 replaceText, 6 regexFilter, 7 functionExpression, 8 textLen,
  * 9 convertEncode, 10 defaultValue, 11 labelCombination, 12 absoluteUrl, 13 filterInter,
  * 14 filterPlugin, 15 javascriptFilter, 16 textComposition. Settings without a filter class
- * give null.
+ * pass the item on unchanged.
  */
 public class FilterPipeline implements Pipeline {
+
+    private static final TreeVisitor<SearchItem> PASS = new TreeVisitor<SearchItem>() {
+        public void traverse(SearchItem item, List<SearchItem> pathStack, List<List<SearchItem>> treePath,
+                Map<String, String> params, ResultHandler<SearchItem> handler) {
+            handler.process(item, pathStack, treePath, params);
+        }
+    };
 
     private TreeVisitor<SearchItem> htmlTagFilter = new HtmlTagFilter();
     private TreeVisitor<SearchItem> mustContainFilter = new CellFormulaFilter();
@@ -40,19 +50,19 @@ public class FilterPipeline implements Pipeline {
     }
 
     public TreeVisitor<SearchItem> getVisitor4() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor5() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor6() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor7() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor8() {
@@ -60,7 +70,7 @@ public class FilterPipeline implements Pipeline {
     }
 
     public TreeVisitor<SearchItem> getVisitor9() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor10() {
@@ -68,11 +78,11 @@ public class FilterPipeline implements Pipeline {
     }
 
     public TreeVisitor<SearchItem> getVisitor11() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor12() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor13() {
@@ -80,7 +90,7 @@ public class FilterPipeline implements Pipeline {
     }
 
     public TreeVisitor<SearchItem> getVisitor14() {
-        return null;
+        return PASS;
     }
 
     public TreeVisitor<SearchItem> getVisitor15() {
