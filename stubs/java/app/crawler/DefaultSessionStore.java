@@ -72,7 +72,7 @@ public class DefaultSessionStore implements SessionStore {
      */
     @Override
     public String describeFactory() {
-        return SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath();
+        return context.getAppUrl();
     }
 
     @Override

@@ -260,6 +260,15 @@ public interface AppContext extends Configurable{
 
     String getAddress();
 
+    /** This server's scheme, host and port (base.path, kept by InstallRedirectFilter). */
+    String getServerUrl();
+
+    /** The web application's context path (context.path). */
+    String getContextPath();
+
+    /** This server's own URL: getServerUrl() followed by getContextPath(). */
+    String getAppUrl();
+
     void setAddress(final String address);
 
     Proxy getProxy();

@@ -17,7 +17,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public String buildExportUrl(Long siteId) {
-		String url = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/api/data/export";
+		String url = client.getServerUrl() + client.getContextPath() + "/api/data/export";
 		url += "?siteId="+siteId+"&pageNum=1";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("apiExportData", url);

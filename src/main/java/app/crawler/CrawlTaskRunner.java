@@ -24,8 +24,8 @@ public final class CrawlTaskRunner implements TaskRunner {
     @Override
     public String runCrawl(TaskConfig config, Long id, String parentTaskNo) {
         if (config.getDelayMillis() == 0) {
-            String appId = SystemConfig.getInstance().getBasePath();
-            String serverUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath();
+            String appId = this.context.getServerUrl();
+            String serverUrl = this.context.getAppUrl();
             StringBuilder builder2 = new StringBuilder();
             builder2.append(serverUrl);
             builder2.append("/_ah/remote/");

@@ -34,7 +34,7 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		setLanguageCookie(langs[0], country);
 		// 更新缓存
 		UserProfile profile = context.getThread().getUserTable()
-				.get(SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/");
+				.get(context.getAppUrl() + "/");
 		if (profile != null) {
 			profile.setTimezone(country);
 			profile.setAddress(langs[0]);

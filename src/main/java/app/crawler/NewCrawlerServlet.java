@@ -57,7 +57,7 @@ public class NewCrawlerServlet extends HttpServlet {
 			// URLEncoder turns quotes into %27, so this value cannot end the single-quoted
 			// JavaScript literal it is placed in.
 			String u_encode = URLEncoder.encode(u, "UTF-8");
-			String appurl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/";
+			String appurl = client.getAppUrl() + "/";
 			String url = appurl + "member/newcrawler/read?"+encodeQuery(req.getQueryString());
 			String content = null;
 			if(client.getThread().getSessionTable().exists(newCrawlerPage)){ //缓存存在

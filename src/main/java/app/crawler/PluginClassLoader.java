@@ -52,7 +52,7 @@ public class PluginClassLoader extends URLClassLoader {
 				fileService.saveFile(IdGenerator.nextId(), IdGenerator.nextId(), destURI, bytes);
 			}
 			
-			String jarURL = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + "/" + "file/" + "plugin/" + name;
+			String jarURL = context.getAppUrl() + "/" + "file/" + "plugin/" + name;
 			addURL(new URL(jarURL));
 		} catch (IOException e) {
 			ErrorLogger.logError(e);

@@ -121,7 +121,11 @@ public class PluginLoader {
 		List<URL> jarFiles = new ArrayList<URL>();
 		try {
 			for (String urlPath : urlSet) {
-				URL url = jarURL(servletContext, urlPath);
+				URL url = servletContext.getResource(urlPath);
+				// A jar kept in the file service is read from this server's /file/* address.
+				if (url == null && urlPath.startsWith("/file/")) {
+					url = new URL(this.crawlerManager.getAppUrl() + urlPath);
+				}
 				if (url == null) {
 					Logger2.warn("Not found plugin:" + urlPath);
 					continue;
@@ -244,7 +248,7 @@ public class PluginLoader {
 			// kept in file storage.
 			filename = "file/" + storeFilename;
 			jarPaths = new String[] { "/" + filename };
-			this.pluginClassLoader.addURL(jarURL(servletContext, jarPaths[0]));
+			this.pluginClassLoader.addURL(new URL(this.crawlerManager.getAppUrl() + jarPaths[0]));
 		} else {
 			// The lib jars are added to the class loader before the class scan, so a plugin class
 			// can resolve types that live in those jars.
@@ -524,17 +528,6 @@ public class PluginLoader {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Where a plug-in jar path is loaded from: a jar kept in the file service ("/file/...") from
-	 * this server's /file/* address, any other path from the web application.
-	 */
-	private static URL jarURL(ServletContext servletContext, String path) throws MalformedURLException {
-		if (path.startsWith("/file/")) {
-			return new URL(SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath() + path);
-		}
-		return servletContext.getResource(path);
 	}
 
 	private static final byte[] readAllBytes(InputStream input)	throws IOException {

@@ -607,6 +607,18 @@ public class QueueContextImpl implements AppContext {
         return address;
     }
 
+    public String getServerUrl() {
+        return SystemConfig.getInstance().getBasePath();
+    }
+
+    public String getContextPath() {
+        return SystemConfig.getInstance().getContextPath();
+    }
+
+    public String getAppUrl() {
+        return getServerUrl() + getContextPath();
+    }
+
     public void setAddress(String address) {
         this.address = address;
     }

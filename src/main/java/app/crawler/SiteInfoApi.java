@@ -27,7 +27,7 @@ public class SiteInfoApi extends BaseApi implements Serializable {
     public Object[] getUrl(Long appId) {
         // The base URL is the server URL, then the context path, then a trailing "/", so relative
         // paths can be appended directly.
-        String baseUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath()
+        String baseUrl = context.getServerUrl() + context.getContextPath()
         + "/";
         // The second element is a fixed placeholder string.
         Object[] result = {baseUrl, "******"};
@@ -38,7 +38,7 @@ public class SiteInfoApi extends BaseApi implements Serializable {
      * Returns the site list serialized as JSON.
      */
     public String query() {
-        String baseUrl = SystemConfig.getInstance().getBasePath() + SystemConfig.getInstance().getContextPath()
+        String baseUrl = context.getServerUrl() + context.getContextPath()
         + "/";
         String version = context.getPropertyService().lookup("system.property.version");
         // A current user is required, since its group name is dereferenced below.

@@ -14,8 +14,8 @@ public final class UrlBatchOperations implements RecordStore {
     }
     @Override
     public String getTitleById(Long id) {
-        String rpcHost = SystemConfig.getInstance().getBasePath();
-        String apiPath = SystemConfig.getInstance().getContextPath();
+        String rpcHost = this.context.getServerUrl();
+        String apiPath = this.context.getContextPath();
         // The three URLs end with an empty "urls=" parameter, so callers append the URL list
         // themselves; the id is concatenated unencoded.
         String importUrl = rpcHost + apiPath + "/api/url/import" + "?siteId=" + id + "&urls=";
