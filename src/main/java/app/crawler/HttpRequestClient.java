@@ -2,6 +2,7 @@ package app.crawler;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -102,10 +103,21 @@ public final class HttpRequestClient implements Serializer {
     }
 
     /**
+     * Reads a reply's bytes into httpResponse in charset or, when it is null, in the charset
+     * detected from the bytes (lang when none is found).
+     */
+    void readBody(byte[] bytes, String charset, String lang, HttpResponse httpResponse) throws IOException {
+        if (charset == null) {
+            charset = readStringOrDefault(new ByteArrayInputStream(bytes), lang);
+        }
+        readResponseBody(new ByteArrayInputStream(bytes), charset, httpResponse);
+    }
+
+    /**
      * Lines are rejoined with CRLF and the final line gets no terminator, so original line endings
      * are not preserved. Content length is the character count, not the byte count.
      */
-    void readResponseBody(InputStream inputStream, String charset, HttpResponse httpResponse) throws IOException {
+    private void readResponseBody(InputStream inputStream, String charset, HttpResponse httpResponse) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, charset));
         StringBuffer sbBuffer = new StringBuffer("");
 
@@ -127,7 +139,7 @@ public final class HttpRequestClient implements Serializer {
     }
 
     // Returns the first detected charset, or the given default when none is found
-    String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
+    private String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
 
         ContentByteReader contentByteReader = new ContentByteReader(0);
 

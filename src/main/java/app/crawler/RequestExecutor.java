@@ -1,6 +1,5 @@
 package app.crawler;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,10 +14,9 @@ import java.util.Map;
 
 /**
  * Sends an HttpRequest over HttpURLConnection and reads the reply. The request's referrer field
- * carries the method and its body field the referer; the body is read by
- * HttpRequestClient.readResponseBody in the charset of the Content-Type header, else in the one
- * HttpRequestClient.readStringOrDefault detects from the reply's bytes. A refused connection or a
- * status of 500 and above ends in UrlFetchException.
+ * carries the method and its body field the referer; the body is read (HttpRequestClient.readBody)
+ * in the charset of the Content-Type header, else in the one detected from the reply's bytes. A
+ * refused connection or a status of 500 and above ends in UrlFetchException.
  */
 public final class RequestExecutor {
 
@@ -118,17 +116,14 @@ public final class RequestExecutor {
         }
         String contentType = conn.getContentType();
         String charset = null;
-        HttpRequestClient client = new HttpRequestClient();
         if (contentType != null && contentType.toLowerCase().contains("charset=")) {
             charset = contentType.substring(contentType.toLowerCase().indexOf("charset=") + 8).replace("\"", "").trim();
-        } else if (bytes.size() > 0) {
-            charset = client.readStringOrDefault(new ByteArrayInputStream(bytes.toByteArray()), request.getUserAgent());
         }
         if (bytes.size() == 0) {
             response.setBody("");
             response.setContentLength(0);
         } else {
-            client.readResponseBody(new ByteArrayInputStream(bytes.toByteArray()), charset, response);
+            new HttpRequestClient().readBody(bytes.toByteArray(), charset, request.getUserAgent(), response);
         }
         return response;
     }
