@@ -2,7 +2,7 @@ package app.crawler;
 
 /**
  * Keeps the record of a crawl task that failed after its last retry (CrawlTaskRunner.retryCrawl);
- * AppContext.getCrawlRecordStore() holds it. No implementation exists yet.
+ * AppContext.getCrawlRecordStore() holds it (CrawlUrlErrorStore).
  */
 public interface CrawlRecordStore {
 

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * The outcome of UrlCheckDao.runCrawl. No caller reaches a member of it yet.
+ * The outcome of UrlCheckDao.runCrawl.
  */
 public class CrawlResult {
 }

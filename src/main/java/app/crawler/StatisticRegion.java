@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The context's Region: the statistic rows kept in memory for StatisticsService (element 0 of a
- * row is its time), oldest first. Nothing in the tree adds rows yet, so the list reads empty.
+ * row is its time), oldest first. The program adds no rows, so the list reads empty.
  */
 public class StatisticRegion implements Region {
 

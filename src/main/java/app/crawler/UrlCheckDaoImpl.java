@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * The URL check rows (Crawler_UrlCheckTable) over the data repository: the context's UrlCheckDao.
- * exists and the crawl operations findSite, bindTarget and runCrawl have no caller (nothing is
- * behind their CrawlSite and CrawlResult) and are not implemented.
+ * exists and the crawl operations findSite, bindTarget and runCrawl are not implemented.
  */
 public class UrlCheckDaoImpl implements UrlCheckDao {
 
