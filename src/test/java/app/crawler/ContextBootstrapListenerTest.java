@@ -333,14 +333,8 @@ public class ContextBootstrapListenerTest {
         };
     }
 
-    @Test
-    public void c7_jsonRpcServletSwitchesTheLanguageAndSetsItsCookie() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        answers.put("getServletPath", "/JSON-RPC/MEMBER");
-        answers.put("getCharacterEncoding", "UTF-8");
-        answers.put("getInputStream", servletInput(new ByteArrayInputStream(
-                "{\"id\":1,\"method\":\"languageService.matches\",\"params\":[\"zh_CN\"]}".getBytes("UTF-8"))));
-        answers.put("getOutputStream", new ServletOutputStream() {
+    private static ServletOutputStream servletOutput(ByteArrayOutputStream out) {
+        return new ServletOutputStream() {
             public void write(int b) {
                 out.write(b);
             }
@@ -349,7 +343,17 @@ public class ContextBootstrapListenerTest {
             }
             public void setWriteListener(WriteListener listener) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void c7_jsonRpcServletSwitchesTheLanguageAndSetsItsCookie() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        answers.put("getServletPath", "/JSON-RPC/MEMBER");
+        answers.put("getCharacterEncoding", "UTF-8");
+        answers.put("getInputStream", servletInput(new ByteArrayInputStream(
+                "{\"id\":1,\"method\":\"languageService.matches\",\"params\":[\"zh_CN\"]}".getBytes("UTF-8"))));
+        answers.put("getOutputStream", servletOutput(out));
         JsonRpcServlet servlet = new JsonRpcServlet();
         servlet.init(stub(ServletConfig.class));
         servlet.service(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
@@ -562,16 +566,7 @@ public class ContextBootstrapListenerTest {
         server.createContext("/file/", exchange -> { // FileServlet, as the container runs it at /file/*
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             answers.put("getPathInfo", exchange.getRequestURI().getPath().substring("/file".length()));
-            answers.put("getOutputStream", new ServletOutputStream() {
-                public void write(int b) {
-                    body.write(b);
-                }
-                public boolean isReady() {
-                    return true;
-                }
-                public void setWriteListener(WriteListener listener) {
-                }
-            });
+            answers.put("getOutputStream", servletOutput(body));
             new FileServlet().doGet(stub(HttpServletRequest.class), stub(HttpServletResponse.class));
             exchange.sendResponseHeaders(200, body.size());
             exchange.getResponseBody().write(body.toByteArray());
