@@ -3,15 +3,18 @@ package app.crawler;
 import com.soso.crawler.model.Crawler_CrawlBotTable;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Fills ComponentRegistry's crawlBotService slot and
  * is the context's bot service (Encoding): it keeps the Crawler_CrawlBotTable rows, read on first use
- * and again by reloadBots (the SPIDER_RESET job, a bot import), and reports one status per bot whose
+ * and again by reloadBots (the SPIDER_RESET job, a bot import) and after each change, and reports one status per bot whose
  * subject is the bot's URL (SPIDER_CHECK_FREE clears the spider cache kept under it).
  */
 public class CrawlBotServiceImpl implements AccountStore, Encoding {
+
+    private static final String ALL = "select from " + Crawler_CrawlBotTable.class.getName();
 
     private final AppContext context;
 
@@ -24,17 +27,14 @@ public class CrawlBotServiceImpl implements AccountStore, Encoding {
     @Override
     @SuppressWarnings("unchecked")
     public void reloadBots() {
-        bots = context.getDataRepository().queryList("select from " + Crawler_CrawlBotTable.class.getName());
+        bots = context.getDataRepository().queryList(ALL);
     }
 
     /** The subject is the bot's URL and the priority its rate. */
     @Override
     public List<ScheduledItem> listBotStatuses() {
-        if (bots == null) {
-            reloadBots();
-        }
         List<ScheduledItem> items = new ArrayList<ScheduledItem>();
-        for (Crawler_CrawlBotTable bot : bots) {
+        for (Crawler_CrawlBotTable bot : listBots()) {
             ScheduledItem item = new ScheduledItem();
             item.setSubject(bot.getUrl());
             item.setPriority(bot.getRate());
@@ -45,27 +45,49 @@ public class CrawlBotServiceImpl implements AccountStore, Encoding {
 
     @Override
     public Long insertBot(Crawler_CrawlBotTable bot) {
-        throw new UnsupportedOperationException("insertBot");
+        bot.setId(null);
+        bot.setCreateDate(new Date());
+        bot.setUpdateDate(bot.getCreateDate());
+        Long id = ((Crawler_CrawlBotTable) context.getDataRepository().update(bot)).getId();
+        reloadBots();
+        return id;
     }
 
     @Override
     public boolean deleteBot(Long id) {
-        throw new UnsupportedOperationException("deleteBot");
+        if (context.getDataRepository().getById(Crawler_CrawlBotTable.class, id) == null) {
+            return false;
+        }
+        context.getDataRepository().deleteObject(Crawler_CrawlBotTable.class, id);
+        reloadBots();
+        return true;
     }
 
     @Override
     public boolean updateBot(Crawler_CrawlBotTable bot) {
-        throw new UnsupportedOperationException("updateBot");
+        Crawler_CrawlBotTable row = context.getDataRepository().getById(Crawler_CrawlBotTable.class, bot.getId());
+        if (row == null) {
+            return false;
+        }
+        bot.setCreateDate(row.getCreateDate());
+        bot.setUpdateDate(new Date());
+        context.getDataRepository().update(bot);
+        reloadBots();
+        return true;
     }
 
     @Override
     public void clearBots() {
-        throw new UnsupportedOperationException("clearBots");
+        context.getDataRepository().deleteByQuery(ALL);
+        reloadBots();
     }
 
     @Override
     public List<Crawler_CrawlBotTable> listBots() {
-        throw new UnsupportedOperationException("listBots");
+        if (bots == null) {
+            reloadBots();
+        }
+        return bots;
     }
 
     @Override
@@ -78,18 +100,21 @@ public class CrawlBotServiceImpl implements AccountStore, Encoding {
         throw new UnsupportedOperationException("isPaused");
     }
 
+    /** Whether a bot has this URL. */
     @Override
     public boolean existsByName(String botName) {
-        throw new UnsupportedOperationException("existsByName");
+        return !context.getDataRepository().queryList(ALL + " where url == :url", botName).isEmpty();
     }
 
     @Override
     public Integer countBots() {
-        throw new UnsupportedOperationException("countBots");
+        return listBots().size();
     }
 
+    /** Removes the bots with this URL. */
     @Override
     public void removeBotByName(String name) {
-        throw new UnsupportedOperationException("removeBotByName");
+        context.getDataRepository().deleteByQueryWithParams(ALL + " where url == :url", name);
+        reloadBots();
     }
 }

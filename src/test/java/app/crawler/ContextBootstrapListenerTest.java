@@ -492,6 +492,20 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9g_scheduleServiceKeepsTheBots() throws Exception {
+        String bot = com.soso.crawler.model.Crawler_CrawlBotTable.class.getName();
+        Object a = call("scheduleService.insertBot", new JSONObject().put("javaClass", bot).put("url", "http://a/").put("rate", 1)).getResult();
+        call("scheduleService.insertBot", new JSONObject().put("javaClass", bot).put("url", "http://b/").put("rate", 2));
+        assertEquals(Boolean.TRUE, call("scheduleService.updateBot", new JSONObject().put("javaClass", bot).put("id", a).put("url", "http://a/").put("rate", 5)).getResult());
+        assertEquals(2, call("scheduleService.countBots").getResult());
+        call("scheduleService.removeBotByName", "http://b/");
+        assertEquals(Boolean.FALSE, call("scheduleService.existsByName", "http://b/").getResult());
+        List<ScheduledItem> items = AppContextHolder.getInstance().getDelegate().getEncoding().listBotStatuses();
+        assertEquals(Integer.valueOf(5), items.get(0).getPriority());
+        assertEquals(Boolean.TRUE, call("scheduleService.deleteBot", a).getResult());
+    }
+
+    @Test
     public void c9f_spiderRateSinceATimeKeepsEveryLaterRecord() throws Exception {
         List<Long[]> records = AppContextHolder.getInstance().getDelegate().getRegion().getRecords();
         records.add(new Long[] {10L, 1L});

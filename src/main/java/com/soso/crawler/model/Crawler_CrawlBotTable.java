@@ -37,12 +37,28 @@ public class Crawler_CrawlBotTable implements Serializable {
     public Crawler_CrawlBotTable() {
     }
 
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public String getUrl() {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public Integer getRate() {
         return rate;
+    }
+
+    public void setRate(Integer rate) {
+        this.rate = rate;
     }
 
     public Date getCreateDate() {
