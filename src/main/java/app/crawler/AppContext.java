@@ -132,6 +132,8 @@ public interface AppContext extends Configurable{
 
     ComponentRegistry getToken();
 
+    ComponentRegistry getContainer();
+
     void setToken(ComponentRegistry token);
 
     ConfigStore getUpload();

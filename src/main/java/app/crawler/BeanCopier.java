@@ -31,9 +31,9 @@ public final class BeanCopier {
         try {
 			beanUtils.copyProperties(bean, args);
 		} catch (IllegalAccessException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		} catch (InvocationTargetException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		}
     }
 

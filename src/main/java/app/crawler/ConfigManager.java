@@ -134,7 +134,7 @@ public class ConfigManager implements ConfigStore {
             cipher = Cipher.getInstance("RSA");
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
         } catch (Exception e) {
-            throw new KeyNotFoundException(Messages.format("secret.key.notfound"), e);
+            throw new KeyNotFoundException(Messages.getMessage("secret.key.notfound"), e);
         }
         // decrypt text
         byte[] encryptBytes = Base64.decodeBase64(encryptedText.getBytes());

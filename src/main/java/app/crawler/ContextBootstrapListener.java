@@ -36,7 +36,7 @@ public class ContextBootstrapListener implements ServletContextListener {
 
         AppContext context = AppContextHolder.getInstance().getDelegate();
         // Registers the context with the monitor again on shutdown, as startup does.
-        CronRunMonitor.getInstance().touch(context);
+        CronRunMonitor.getInstance().register(context);
 
         ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
         lookup.shutdown();
@@ -173,18 +173,18 @@ public class ContextBootstrapListener implements ServletContextListener {
             // start.
             context.getPluginLoader().initialize(servletContext);
         } catch (Throwable e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
 
         // SSL连接配置
         try {
             SslConfigurator.configure();
         } catch (KeyManagementException | NoSuchAlgorithmException e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
 
         //启动队列管理点
-        CronRunMonitor.getInstance().touch(context);
+        CronRunMonitor.getInstance().register(context);
 
         //配置重置监听
         ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());

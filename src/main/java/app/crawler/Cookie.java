@@ -5,8 +5,8 @@ import com.soso.plugin.bo.HttpCookieBo;
 import java.util.List;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * Loads the cookies sent with a site's requests in a session mode (AppContext.getCookie(),
+ * RequestCookieLoader).
  */
 public interface Cookie {
 

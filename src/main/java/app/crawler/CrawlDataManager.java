@@ -320,7 +320,7 @@ public final class CrawlDataManager implements CrawlDataService {
 							}
 							status1 = 1;
 						} catch (Exception e) {
-							ErrorLogger.logError(e);
+							ErrorLogger.log(e);
 						}
 						if (data2 != null) {
 							this.updateCrawlData(data2, config.getId(), status1);

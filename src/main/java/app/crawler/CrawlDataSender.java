@@ -26,7 +26,7 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		// A message without groups has nothing to store, so it is logged and dropped before any
 		// parsing.
 		if ((descList == null) || (descList.isEmpty())) {
-			Logger2.log(Messages.format("crawlDataReturn.noData.return"));
+			Logger2.log(Messages.get("crawlDataReturn.noData.return"));
 			return;
 		}
 		String urlDigest = (String) map.get("url");

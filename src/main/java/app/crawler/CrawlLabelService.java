@@ -25,12 +25,12 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 			Integer splitter, String repwd2, Boolean disabled, Boolean isLabel, Boolean isReversion) {
 		// A name that is null or only whitespace is rejected before the store is touched.
 		if (name == null || "".equals(name.trim()))
-			throw new ServiceException(Messages.format("name.null"));
+			throw new ServiceException(Messages.getMessage("name.null"));
 		Displayable api = context.getToken().getUrlBuilder();
 		// The null second argument means no existing label is excluded from the duplicate-name
 		// check.
 		if (api.exists(id, null, name))
-			throw new ServiceException(Messages.format("isExist.name"));
+			throw new ServiceException(Messages.getMessage("isExist.name"));
 		// The id is null so the store assigns a new one; the id parameter is stored as the site
 		// field.
 		return api.insert(new CrawlLabel(null, name, id, namePinyin, webUrl, labelKey, pid, labelType, value, xPath,
@@ -42,12 +42,12 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 			String repwd, Long concat, Integer splitter, String repwd2, Boolean disabled, Boolean isLabel,
 			Boolean isReversion) {
 		if (name == null || "".equals(name.trim()))
-			throw new ServiceException(Messages.format("name.null"));
+			throw new ServiceException(Messages.getMessage("name.null"));
 		Displayable api = context.getToken().getUrlBuilder();
 		// Passing the label's own id lets it keep its current name without counting as a
 		// duplicate.
 		if (api.exists(siteId, id, name))
-			throw new ServiceException(Messages.format("isExist.name"));
+			throw new ServiceException(Messages.getMessage("isExist.name"));
 		return api.update(new CrawlLabel(id, name, siteId, namePinyin, webUrl, labelKey, pid, labelType, value, xPath,
 				start, labelRules, repwd, concat, splitter, repwd2, disabled, isLabel, isReversion));
 	}

@@ -31,7 +31,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
                      Integer state, Long packageFileId, Long updator, String remark,String sign) {
         // Blank or whitespace-only version names are rejected before any lookup.
         if (versionName == null || "".equals(versionName.trim())) {
-            throw new ServiceException(Messages.format("crawlRules.version.name.null"));
+            throw new ServiceException(Messages.getMessage("crawlRules.version.name.null"));
         }
         
         DataRulesApi rulesApi = this.context.getToken().getDownloadManager();
@@ -40,7 +40,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
         boolean isExist = rulesApi.hasRuleParams(siteId, rulesId, versionName);
         
         if (isExist) {
-            throw new ServiceException(Messages.format("isExist.name"));
+            throw new ServiceException(Messages.getMessage("isExist.name"));
         }
         
         //如果id为空 则新增

@@ -170,7 +170,7 @@ public final class CrawlUrlService implements CookieStore {
         Date.class,
         new DateSerializer(appContext.getUpload().getTimeZone()));
     gsb.serializeNulls();
-    return JsonUtil.toJson(allclis, gsb);
+    return JsonUtil.toJsonWith(allclis, gsb);
   }
 
   /**

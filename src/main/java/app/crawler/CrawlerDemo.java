@@ -14,7 +14,7 @@ public class CrawlerDemo {
         new DateRecord().setFileName(date);
         String[] array = new String[]{"<img src=\\\""};
         JsonBuilder builder = new JsonBuilder();
-        builder.create();
+        builder.prepare();
         String json = builder.create().toJson(array);
         System.out.println(json);
 

@@ -52,6 +52,10 @@ public class CronRunMonitor {
 		lastAccessTime = System.currentTimeMillis();
 	}
 
+	public void register(AppContext context) {
+		touch(context);
+	}
+
 	public void clearMessage() {
 		message = null;
 	}

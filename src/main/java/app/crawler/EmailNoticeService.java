@@ -27,22 +27,22 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      */
     public Long create(Long userId, String email, String subject, String htmlBody, String name, String desc) {
     	if(name == null || "".equals(name.trim()))
-    		throw new ServiceException(Messages.format("name.null"));
+    		throw new ServiceException(Messages.t("name.null"));
     	
     	if(email == null || !StringUtils2.isValidEmail(email)) 
-    		throw new ServiceException(Messages.format("emailNotice.format.invalid"));
+    		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))
-    		subject = Messages.format("emailNotice.subject");
+    		subject = Messages.t("emailNotice.subject");
     	
     	if (htmlBody == null || "".equals(htmlBody.trim()))
-    		htmlBody = Messages.format("emailNotice.htmlBody");
+    		htmlBody = Messages.t("emailNotice.htmlBody");
     	
     	NoticeService emailNotice = this.context.getToken().getCacheStore();
     	
     	// Passing null as the id checks the name against every existing notice.
     	if (emailNotice.updateStatus(null, name))
-    		throw new ServiceException(Messages.format("isExist.name"));
+    		throw new ServiceException(Messages.t("isExist.name"));
     	
         // The new entity has no id yet; the returned id comes from the service.
         Long emailNoticeId =  emailNotice.createNotice(new NoticeRequest(null, email, subject, htmlBody, name, desc));
@@ -54,22 +54,22 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      */
     public Long update(Long userId, Long id, String email, String subject, String htmlBody, String name, String desc) {
     	if(name == null || "".equals(name.trim()))
-    		throw new ServiceException(Messages.format("name.null"));
+    		throw new ServiceException(Messages.t("name.null"));
     	
     	if(email == null || !StringUtils2.isValidEmail(email)) 
-    		throw new ServiceException(Messages.format("emailNotice.format.invalid"));
+    		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))
-    		subject = Messages.format("emailNotice.subject");
+    		subject = Messages.t("emailNotice.subject");
     	
     	if (htmlBody == null || "".equals(htmlBody.trim()))
-    		htmlBody = Messages.format("emailNotice.htmlBody");
+    		htmlBody = Messages.t("emailNotice.htmlBody");
     	
     	NoticeService emailNotice = this.context.getToken().getCacheStore();
     	
     	// Passing id excludes this notice itself, so keeping its own name is not a conflict.
     	if (emailNotice.updateStatus(id, name))
-    		throw new ServiceException(Messages.format("isExist.name"));
+    		throw new ServiceException(Messages.t("isExist.name"));
     	
         return emailNotice.updateNotice(new NoticeRequest(id, email, subject, htmlBody, name, desc));
     }

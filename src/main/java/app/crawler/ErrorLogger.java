@@ -18,6 +18,14 @@ public final class ErrorLogger {
         logTrace(null, error, null);
     }
     
+    public static final void log(Throwable error) {
+        logTrace(null, error, null);
+    }
+    
+    public static final void logException(Throwable error) {
+        logTrace(null, error, null);
+    }
+    
     public static final void failWithMessage(String message) {
         logTrace(message, null, null);
         // The cast picks the constructor taking a Throwable array; a bare null would match both

@@ -98,10 +98,10 @@ public final class FileDownloadService implements FileDownloadApi {
         
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(this.context.getUpload().getTimeZone()));
-        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
+        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
         // Doubles are rendered as grouped text with two decimals, such as 1,234.50.
-        jsonBuilder.registerTypeAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
-        jsonBuilder.create();
+        jsonBuilder.registerAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
+        jsonBuilder.build();
         
         return JsonUtil.toJson(dataList, jsonBuilder);
     }

@@ -20,7 +20,7 @@ public class InstallServlet extends BaseServlet2 {
         try {
             installer.runInstall();
         } catch (CrawlException2 e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
 
         response.setContentType("text/html");
@@ -28,7 +28,7 @@ public class InstallServlet extends BaseServlet2 {
         try {
             request.getRequestDispatcher("/install/install_success.html").forward(request, response);
         } catch (ServletException e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
 
     }

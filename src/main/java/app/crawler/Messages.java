@@ -19,6 +19,18 @@ public final class Messages {
         return formatter.format(pattern, params);
     }
 
+    public static String getMessage(String pattern, Object... params) {
+        return format(pattern, params);
+    }
+
+    public static String get(String pattern, Object... params) {
+        return format(pattern, params);
+    }
+
+    public static String t(String pattern, Object... params) {
+        return format(pattern, params);
+    }
+
     /**
      * 获得国际化资源文件的Locale名
      */

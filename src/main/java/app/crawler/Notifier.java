@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * Told when an HTTP request setting changes (AppContext.getNotifier(), RequestChangeNotifier).
  */
 public interface Notifier {
 

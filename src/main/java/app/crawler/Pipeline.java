@@ -3,8 +3,7 @@ package app.crawler;
 import com.soso.crawler.bean.SearchItem;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The filters of the rule chain by number (AppContext.getPipeline(), FilterPipeline).
  */
 public interface Pipeline {
 

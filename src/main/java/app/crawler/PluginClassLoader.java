@@ -55,7 +55,7 @@ public class PluginClassLoader extends URLClassLoader {
 			String jarURL = context.getAppUrl() + "/" + "file/" + "plugin/" + name;
 			addURL(new URL(jarURL));
 		} catch (IOException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 	}
 

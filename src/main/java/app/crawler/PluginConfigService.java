@@ -42,10 +42,10 @@ public final class PluginConfigService implements ElementFactory
         if (all == null)
             all = new ArrayList<>(0);
         JsonBuilder builder = new JsonBuilder();
-        builder.registerTypeAdapter(Date.class, new DateSerializer(daoFactory.getUpload().getTimeZone()));
-        builder.registerTypeAdapter(Text.class, new TextAdapter());
-        builder.create();
-        return JsonUtil.toJson(all, builder);
+        builder.registerAdapter(Date.class, new DateSerializer(daoFactory.getUpload().getTimeZone()));
+        builder.registerAdapter(Text.class, new TextAdapter());
+        builder.prepare();
+        return JsonUtil.toJsonWith(all, builder);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PluginLoader {
 				jarFiles.add(url);
 			}
 		} catch (MalformedURLException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		}
 		this.pluginClassLoader.addURLs(jarFiles);
 	}
@@ -187,7 +187,7 @@ public class PluginLoader {
 				jarFiles.add(url);
 			}
 		} catch (MalformedURLException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.logException(e);
 		}
 		this.pluginClassLoader.addURLs(jarFiles);
 

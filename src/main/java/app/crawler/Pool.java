@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The crawl record store and the URL crawl queue (AppContext.getPool(), ResourcePool).
  */
 public interface Pool {
 

@@ -33,7 +33,7 @@ public class PropertiesUtil {
 					input.close();
 				}
 			} catch (IOException e) {
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 
@@ -56,7 +56,7 @@ public class PropertiesUtil {
 					input.close();
 				}
 			} catch (IOException e) {
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 
@@ -88,11 +88,11 @@ public class PropertiesUtil {
 				prop.store(output, null);
 			}
 		} catch (FileNotFoundException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		} catch (IOException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		} catch (URISyntaxException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 		return file;
 	}

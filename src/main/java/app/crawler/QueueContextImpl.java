@@ -411,6 +411,10 @@ public class QueueContextImpl implements AppContext {
         return token;
     }
 
+    public ComponentRegistry getContainer() {
+        return token;
+    }
+
     public void setToken(ComponentRegistry token) {
         this.token = token;
     }

@@ -55,7 +55,7 @@ public class QueueStore2 extends VersionedQueueStore
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class QueueStore2 extends VersionedQueueStore
 		}
 		catch (JMSException e)
 		{
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class QueueStore2 extends VersionedQueueStore
 		catch (JMSException e)
 		{
 			// On error, the tasks read so far are still returned.
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 
 		return tasks;
@@ -160,7 +160,7 @@ public class QueueStore2 extends VersionedQueueStore
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 		return true;
 	}
@@ -196,7 +196,7 @@ public class QueueStore2 extends VersionedQueueStore
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 
@@ -235,7 +235,7 @@ public class QueueStore2 extends VersionedQueueStore
 			}
 			catch (Exception e)
 			{
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 		}
 

@@ -5,8 +5,7 @@ import com.soso.crawler.bean.SearchItem;
 import java.util.Map;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * Sends an item's value through its HTTP interface (AppContext.getRealm()).
  */
 public interface Realm {
 

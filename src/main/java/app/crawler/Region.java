@@ -3,8 +3,7 @@ package app.crawler;
 import java.util.List;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * In-memory statistic rows (AppContext.getRegion(), StatisticRegion).
  */
 public interface Region {
 

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * The url-fetch plug-ins: their settings by id and fetching through one (AppContext.getRoute(),
+ * UrlFetchPluginManager).
  */
 public interface Route {
 

@@ -57,7 +57,7 @@ public class SchedulerContextListener implements ServletContextListener {
 
                 // Comparison is case-insensitive; a missing property lets jobs run.
                 if ("stop".equalsIgnoreCase(appContext.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
-                    Logger2.info(Messages.format("schedulingServlet.stop"));
+                    Logger2.info(Messages.get("schedulingServlet.stop"));
                     return;
                 }
                 JobLauncher.getInstance(appContext).runScheduledJobs();
@@ -65,7 +65,7 @@ public class SchedulerContextListener implements ServletContextListener {
                 cronRunMonitor.clearMessage();
             }
             catch (Exception ex) {
-                ErrorLogger.logError(ex);
+                ErrorLogger.log(ex);
             }
         }
     }

@@ -47,8 +47,8 @@ public final class SiteCrawlService implements RecordLookup {
         // Dates are written with the upload context's configured format rather than the JSON
         // library default, so the output follows the system setting.
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
-        jsonBuilder.create();
-        return JsonUtil.toJson(httpRequest, jsonBuilder);
+        jsonBuilder.build();
+        return JsonUtil.toJsonWith(httpRequest, jsonBuilder);
     }
 
     /**
@@ -111,9 +111,9 @@ public final class SiteCrawlService implements RecordLookup {
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
         // The Text adapter is registered here because listed records can carry Text request
         // headers; the single-record JSON path does not register it.
-        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
-        jsonBuilder.create();
-        return JsonUtil.toJson(requestList, jsonBuilder);
+        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
+        jsonBuilder.build();
+        return JsonUtil.toJsonWith(requestList, jsonBuilder);
     }
 
     /**

@@ -62,9 +62,9 @@ public class SiteDataApi extends BaseApi
 		// The service reports failure with the codes "0" and "1", each mapped to its own message;
 		// any other id counts as success.
 		if ("0".equals(msgId)) {
-			throw new StorageException(Messages.format("backup.exception1"));
+			throw new StorageException(Messages.get("backup.exception1"));
 		} else if ("1".equals(msgId)) {
-			throw new StorageException(Messages.format("backup.exception2"));
+			throw new StorageException(Messages.get("backup.exception2"));
 		}
 		return true;
 	}

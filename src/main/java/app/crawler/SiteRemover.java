@@ -33,7 +33,7 @@ public final class SiteRemover extends BaseDao2 implements ActionMode {
 		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
 		sessionFactory.getPort().removeSite(Long.valueOf(siteId));
-		Logger2.info(Messages.format("data.remove.count", 1));
+		Logger2.info(Messages.get("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;
 	}

@@ -21,9 +21,9 @@ public final class SiteServiceImpl implements SessionProvider {
 			JsonBuilder builder = new JsonBuilder();
 			// Dates are written with the configured date format; the builder is finished before
 			// use.
-			builder.registerTypeAdapter(Date.class, 
+			builder.registerSerializer(Date.class, 
 					new DateSerializer(context.getUpload().getTimeZone()));
-			builder.create();
+			builder.finish();
 			return JsonUtil.toJson(list, builder);
 		}
 		return null;
@@ -35,9 +35,9 @@ public final class SiteServiceImpl implements SessionProvider {
 		Crawler_SiteTable table = context.getPort().getSite(siteId);
 		if (table != null) {
 			JsonBuilder builder = new JsonBuilder();
-			builder.registerTypeAdapter(Date.class, 
+			builder.registerSerializer(Date.class, 
 					new DateSerializer(context.getUpload().getTimeZone()));
-			builder.create();
+			builder.finish();
 			return JsonUtil.toJson(table, builder);
 		}
 		return null;
@@ -84,7 +84,7 @@ public final class SiteServiceImpl implements SessionProvider {
 		Crawler_SiteTable siteTable = siteTableDao.getSite(form.getAccountId());
 		// A missing site raises an exception instead of returning false.
 		if (siteTable == null) {
-			throw new ServiceException(Messages.format("site.not.found.id", 
+			throw new ServiceException(Messages.get("site.not.found.id", 
 					form.getAccountId()));
 		}
 		return siteTableDao.validateSite(table);
@@ -100,13 +100,13 @@ public final class SiteServiceImpl implements SessionProvider {
 		// The checks run in this order, so only the first blocking reason is reported; "success"
 		// means none of the three apply.
 		if (context.getRedirect().hasRulesForSite(siteId)) {
-			return Messages.format("site.remove.check.crawl.rules.isexist");
+			return Messages.get("site.remove.check.crawl.rules.isexist");
 		}
 		if (context.getDeployTableDao().hasDeployments(siteId)) {
-			return Messages.format("site.remove.check.data.deploy.isexist");
+			return Messages.get("site.remove.check.data.deploy.isexist");
 		}
 		if (context.getCharset().hasCrawlUrls(siteId)) {
-			return Messages.format("site.remove.check.crawl.urls.isexist");
+			return Messages.get("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";
 	}

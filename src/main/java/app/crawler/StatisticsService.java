@@ -22,8 +22,8 @@ public final class StatisticsService implements RetryQueue {
         List<Long[]> statisticInMemory = appContext.getRegion().getRecords();
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.create();
-        return JsonUtil.toJson(statisticInMemory, jsonBuilder);
+        jsonBuilder.prepare();
+        return JsonUtil.toJsonWith(statisticInMemory, jsonBuilder);
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class StatisticsService implements RetryQueue {
         }
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.create();
-        return JsonUtil.toJson(statisticResult, jsonBuilder);
+        jsonBuilder.prepare();
+        return JsonUtil.toJsonWith(statisticResult, jsonBuilder);
     }
 
     @Override
@@ -102,8 +102,8 @@ public final class StatisticsService implements RetryQueue {
         JsonBuilder jsonBuilder = new JsonBuilder();
         // Dates are written in the upload time zone so they match the business date used for the
         // count.
-        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(appContext.getUpload().getTimeZone()));
-        jsonBuilder.create();
-        return JsonUtil.toJson(result, jsonBuilder);
+        jsonBuilder.registerSerializer(Date.class, new DateSerializer(appContext.getUpload().getTimeZone()));
+        jsonBuilder.prepare();
+        return JsonUtil.toJsonWith(result, jsonBuilder);
     }
 }

@@ -31,7 +31,7 @@ public final class SystemConfig {
 		try {
 			properties = PropertiesUtil.loadPropertiesResource(PROPERTIES_PATH);
 		} catch (IOException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 	}
 

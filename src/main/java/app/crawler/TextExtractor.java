@@ -111,7 +111,7 @@ public abstract class TextExtractor {
 			}
 		} catch (Exception ex) {
 			// A bad pattern is logged and the original contents are returned.
-			ErrorLogger.logError(ex);
+			ErrorLogger.logException(ex);
 		}
 		return result;
 	}

@@ -1,8 +1,7 @@
 package app.crawler;
 
 /**
- * A type named in AppContext's signatures with no counterpart among the existing classes.
- * Members are added as the callers of its accessor are pointed at it.
+ * What AppContext.getValidator() holds; it has no members.
  */
 public interface Validator {
 }
