@@ -157,6 +157,7 @@ public class QueueContextImpl implements AppContext {
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
         this.pipeline = new FilterPipeline(this);
         this.route = new UrlFetchPluginManager(this);
+        this.realm = new HttpInterTableService(this);
         this.charset = new CrawlUrlTableDao(this);
         this.encoding = new CrawlBotServiceImpl(this);
         this.hook = new LogFileReader();

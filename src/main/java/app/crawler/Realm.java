@@ -5,7 +5,7 @@ import com.soso.crawler.bean.SearchItem;
 import java.util.Map;
 
 /**
- * Sends an item's value through its HTTP interface (AppContext.getRealm()).
+ * Sends an item's value through its HTTP interface (AppContext.getRealm(), HttpInterTableService).
  */
 public interface Realm {
 

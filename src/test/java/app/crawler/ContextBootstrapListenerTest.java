@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.apache.commons.io.IOUtils;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -522,6 +523,30 @@ public class ContextBootstrapListenerTest {
                 "<ul><li><a>Apple</a></li><li><a>Banana AD</a></li><li><a>Cherry</a></li></ul>", null).getResult();
         assertEquals("[[{\"name\":\"title\",\"value\":\"Apple\"}],[{\"name\":\"title\",\"value\":\"\"}],"
                 + "[{\"name\":\"title\",\"value\":\"Cherry\"}]]", records);
+    }
+
+    @Test
+    public void c10a_aFieldWithAnHttpInterfacePostsItsValueThere() throws Exception {
+        BlockingQueue<String> posted = new LinkedBlockingQueue<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/inter", exchange -> {
+            posted.add(new String(IOUtils.toByteArray(exchange.getRequestBody()), "UTF-8"));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        try {
+            Object inter = call("httpInterService.saveInterTable", new JSONObject().put("javaClass", InterTableData.class.getName())
+                    .put("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/inter").put("tableName", "t")).getResult();
+            Object[] site = newSite("interfaced");
+            newRule(site, "name", "title", "selectExpress", "//h1", "filterInterId", inter, "filterSort", "12");
+            String records = (String) call("crawlRulesService.crawlTest", null, site[0], site[1], "<h1>Apple</h1>", null).getResult();
+            assertEquals("[[{\"name\":\"title\",\"value\":\"Apple\"}]]", records);
+            assertTrue(posted.poll(5, TimeUnit.SECONDS).contains("this=Apple"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
