@@ -10,7 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class HttpFetcher implements Span
+import com.soso.crawler.bean.SearchItem;
+
+public class HttpFetcher implements Span, Realm
 {
 
 	private AppContext context;
@@ -165,6 +167,33 @@ public class HttpFetcher implements Span
 
 		}
 		return httpResponse;
+	}
+
+	/**
+	 * Posts the crawl parameters, the item's current value among them as "this", to the item's
+	 * HTTP interface and gives the reply's content; null when the interface can't be reached.
+	 */
+	@Override
+	public String getRule(SearchItem item, Map<String, String> params)
+	{
+		HttpRequest req = new HttpRequest(COOKIES);
+		req.setUrl(item.getFilterInter().getUrl());
+		Map<String, String[]> form = new HashMap<String, String[]>();
+		for (Map.Entry<String, String> param : params.entrySet())
+		{
+			form.put(param.getKey(), new String[] { param.getValue() });
+		}
+		req.setParams(form);
+		req.setProxy(context.getProxy());
+		try
+		{
+			return client.writeObject(req).getContent();
+		}
+		catch (IOException e)
+		{
+			ErrorLogger.logError(e);
+			return null;
+		}
 	}
 
 }

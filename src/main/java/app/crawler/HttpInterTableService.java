@@ -1,17 +1,12 @@
 package app.crawler;
 
-import com.soso.crawler.bean.SearchItem;
 import com.soso.crawler.model.Crawler_HttpInterTable;
 
-import java.io.IOException;
-import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-public final class HttpInterTableService implements InterTableApi, Realm {
+public final class HttpInterTableService implements InterTableApi {
 	
 	private AppContext context;
 	
@@ -50,28 +45,6 @@ public final class HttpInterTableService implements InterTableApi, Realm {
 	@Override
 	public boolean existsForUrl(Long requestId, String url) {
 		return this.context.getInterTableStore().existsForUrl(requestId, url);
-	}
-
-	/**
-	 * Posts the crawl parameters, the item's current value among them as "this", to the item's
-	 * HTTP interface and gives the reply's content; null when the interface can't be reached.
-	 */
-	@Override
-	public String getRule(SearchItem item, Map<String, String> params) {
-		HttpRequest req = new HttpRequest(new CookieManager().getCookieStore());
-		req.setUrl(item.getFilterInter().getUrl());
-		Map<String, String[]> form = new HashMap<String, String[]>();
-		for (Map.Entry<String, String> param : params.entrySet()) {
-			form.put(param.getKey(), new String[] { param.getValue() });
-		}
-		req.setParams(form);
-		req.setProxy(context.getProxy());
-		try {
-			return new HttpRequestClient().writeObject(req).getContent();
-		} catch (IOException e) {
-			ErrorLogger.logError(e);
-			return null;
-		}
 	}
 
 }

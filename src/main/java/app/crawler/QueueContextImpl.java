@@ -152,12 +152,12 @@ public class QueueContextImpl implements AppContext {
         this.systemLogPort = new LocalAccountPort();
         this.hadoopConnectPort = new EmptyHadoopConnectPort();
         this.span = new HttpFetcher(this);
+        this.realm = new HttpFetcher(this);
         this.cookie = new RequestCookieLoader(this);
         this.notifier = new RequestChangeNotifier(this);
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
         this.pipeline = new FilterPipeline(this);
         this.route = new UrlFetchPluginManager(this);
-        this.realm = new HttpInterTableService(this);
         this.charset = new CrawlUrlTableDao(this);
         this.encoding = new CrawlBotServiceImpl(this);
         this.hook = new LogFileReader();

@@ -5,7 +5,7 @@ import com.soso.crawler.bean.SearchItem;
 import java.util.Map;
 
 /**
- * Sends an item's value through its HTTP interface (AppContext.getRealm(), HttpInterTableService).
+ * Sends an item's value through its HTTP interface (AppContext.getRealm(), HttpFetcher).
  */
 public interface Realm {
 
