@@ -171,7 +171,8 @@ public class HttpFetcher implements Span, Realm
 
 	/**
 	 * Posts the crawl parameters, the item's current value among them as "this", to the item's
-	 * HTTP interface and gives the reply's content; null when the interface can't be reached.
+	 * HTTP interface and gives the reply's content; an interface that can't be reached fails the
+	 * extraction (UrlFetchException).
 	 */
 	@Override
 	public String getRule(SearchItem item, Map<String, String> params)
@@ -191,8 +192,7 @@ public class HttpFetcher implements Span, Realm
 		}
 		catch (IOException e)
 		{
-			ErrorLogger.logError(e);
-			return null;
+			throw new UrlFetchException(req.getUrl() + ": " + e, e);
 		}
 	}
 
