@@ -19,11 +19,11 @@ public final class ErrorLogger {
     }
     
     public static final void log(Throwable error) {
-        logTrace(null, error, null);
+        logError(error);
     }
     
     public static final void logException(Throwable error) {
-        logTrace(null, error, null);
+        logError(error);
     }
     
     public static final void failWithMessage(String message) {

@@ -151,8 +151,9 @@ public class QueueContextImpl implements AppContext {
         this.auth = new LocalAccountAuth();
         this.systemLogPort = new LocalAccountPort();
         this.hadoopConnectPort = new EmptyHadoopConnectPort();
-        this.span = new HttpFetcher(this);
-        this.realm = new HttpFetcher(this);
+        HttpFetcher fetcher = new HttpFetcher(this);
+        this.span = fetcher;
+        this.realm = fetcher;
         this.cookie = new RequestCookieLoader(this);
         this.notifier = new RequestChangeNotifier(this);
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
