@@ -457,6 +457,12 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c9a2_theSystemReportListsMemoryProcessorsAndFileStores() throws Exception {
+        String report = (String) call("systemService.getConfigValue").getResult();
+        assertTrue(report, report.contains("Memory: ") && report.contains("logical CPU(s)") && report.contains("free ("));
+    }
+
+    @Test
     public void c9b_aTestMailWithoutSmtpSettingsFailsWithTheMailError() throws Exception {
         Object id = call("emailNoticeService.create", 1, "t@example.com", "s", "b", "no-smtp", "d").getResult();
         Throwable error = (Throwable) call("emailNoticeService.testEmail", 1, id).getResult();
