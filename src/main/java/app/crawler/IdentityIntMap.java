@@ -59,9 +59,8 @@ public class IdentityIntMap {
      */
     public final int get(Object key) {
         int capacity = this.capacity;
-        // A negative hashCode gives a negative remainder here, which would index outside the
-        // array.
-        int index = hashOf(key) % capacity;
+        // The sign bit is dropped so that a negative hashCode still gives an index inside the array.
+        int index = (hashOf(key) & 0x7fffffff) % capacity;
         Object[] keys = this.keys;
         while (true) {
             Object k = keys[index];
@@ -85,7 +84,7 @@ public class IdentityIntMap {
         int hash = hashOf(key);
 
         int capacity = this.capacity;
-        int index = hash % capacity;
+        int index = (hash & 0x7fffffff) % capacity;
 
         Object[] keys = this.keys;
             Object k;

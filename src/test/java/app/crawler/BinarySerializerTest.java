@@ -90,4 +90,13 @@ public class BinarySerializerTest {
 			assertEquals("expected list at java.lang.Integer (7)", e.getMessage());
 		}
 	}
+
+	@Test
+	public void keysWithANegativeHashCodeAreStoredAndFound() {
+		IdentityIntMap map = new IdentityIntMap();
+		String key = "http://example.com/index.html";
+		assertEquals(IdentityIntMap.NOT_FOUND, map.get(key));
+		map.put(key, 5, false);
+		assertEquals(5, map.get(key));
+	}
 }
