@@ -38,7 +38,7 @@ public class LongValueHandler extends ObjectMarshaller {
             if (name.equals("value"))
                 value = in.readLong();
             else
-                in.readString();
+                in.readObject();
         }
 
         in.readMapEnd();

@@ -52,14 +52,13 @@ public class ThrowableMarshaller extends ObjectMarshaller {
     public Object readMap(ObjectReader in) throws IOException {
       int id = in.addRef(null);
       byte[] ba = null;
-      // Fields other than value are consumed by reading a second name, which assumes each such
-      // field's value is itself name-shaped.
+      // Fields other than value are consumed by reading and dropping their value, whatever its type.
       while (!in.isEnd()) {
         String name = in.readString();
         if (name.equals("value")) {
           ba = in.readBytes();
         } else {
-          name = in.readString();
+          in.readObject();
         }
       }
       in.readMapEnd();

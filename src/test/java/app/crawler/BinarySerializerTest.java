@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -13,9 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.Date;
 
 import org.junit.Test;
 
+import com.caucho.hessian.io.Hessian2Output;
 import com.caucho.hessian.io.HessianProtocolException;
 
 public class BinarySerializerTest {
@@ -89,6 +92,32 @@ public class BinarySerializerTest {
 		} catch (HessianProtocolException e) {
 			assertEquals("expected list at java.lang.Integer (7)", e.getMessage());
 		}
+	}
+
+	@Test
+	public void fieldsBesideValueAreSkippedWhateverTheirType() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		Hessian2Output out = new Hessian2Output(bytes);
+		out.writeString("tags");
+		out.writeObject(Arrays.asList("a"));
+		out.writeString("value");
+		out.writeLong(42);
+		out.writeMapEnd();
+		ByteArrayOutputStream error = new ByteArrayOutputStream();
+		ObjectOutputStream oos = new ObjectOutputStream(error);
+		oos.writeObject(new IllegalStateException("boom"));
+		oos.close();
+		out.writeMapBegin(IllegalStateException.class.getName());
+		out.writeString("tags");
+		out.writeObject(Arrays.asList("a"));
+		out.writeString("value");
+		out.writeBytes(error.toByteArray());
+		out.writeMapEnd();
+		out.flush();
+
+		ObjectReader in = new ObjectReader(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals(new Date(42), new LongValueHandler(Date.class).readMap(in));
+		assertEquals("boom", ((Throwable) in.readObject()).getMessage());
 	}
 
 	@Test
