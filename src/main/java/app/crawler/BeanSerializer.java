@@ -173,15 +173,17 @@ public class BeanSerializer extends ObjectSerializer {
     public void write(Object obj, ValueWriter out)
             throws IOException
     {
-        // An object already written is emitted as a reference only.
-        if (out.tryWriteReference(obj))
+        // An object already written is emitted as a reference only. The bean takes a slot of its
+        // own only when it is written field by field below; a replacement's slot stands for it.
+        if (out.getRef(obj) >= 0 && out.tryWriteReference(obj))
             return;
 
         Class<?> cl = obj.getClass();
 
         try {
             // When writeReplace is set, the replacement is written instead of the bean. If the
-            // call throws, the exception is logged and the bean is written field by field.
+            // call throws, the exception is logged and the bean is written field by field, as it is
+            // when the replacement is the bean itself. An error writing the replacement is thrown.
             if (this.writeReplaceMethod != null) {
                 Object repl;
 
@@ -190,16 +192,21 @@ public class BeanSerializer extends ObjectSerializer {
                 else
                     repl = this.writeReplaceMethod.invoke(obj);
 
-                out.writeObject(repl);
+                if (repl != obj) {
+                    out.writeObject(repl);
 
-                out.isSameReference(repl, obj);
+                    out.isSameReference(repl, obj);
 
-                return;
+                    return;
+                }
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             LOG.log(Level.FINER, e.toString(), e);
         }
 
+        out.tryWriteReference(obj);
         int ref = out.writeNamedMarker(cl.getName());
 
         // Values below -1 select the named form, with name/value pairs closed by endArray.

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -30,6 +31,16 @@ public class BinarySerializerTest {
 		public void setName(String name) { this.name = name; }
 		public int getCount() { return count; }
 		public void setCount(int count) { this.count = count; }
+	}
+
+	public static class Replaced {
+		private final Object replacement;
+		public Replaced(Object replacement) { this.replacement = replacement; }
+		Object writeReplace() { return replacement; }
+	}
+
+	public static class SelfReplaced extends Bean {
+		Object writeReplace() { return this; }
 	}
 
 	private static Object roundTrip(WriterState factory, Object value, Class<?> type) throws IOException {
@@ -91,6 +102,46 @@ public class BinarySerializerTest {
 			fail();
 		} catch (HessianProtocolException e) {
 			assertEquals("expected list at java.lang.Integer (7)", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aBeanWithWriteReplaceWrittenTwiceReadsBackAsOneReplacement() throws IOException {
+		Replaced bean = new Replaced(new ArrayList<Object>(Arrays.asList("r")));
+		BeanSerializer serializer = new BeanSerializer(Replaced.class, getClass().getClassLoader());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ValueWriter out = new ValueWriter(bytes);
+		serializer.write(bean, out);
+		serializer.write(bean, out);
+		out.flush();
+		ObjectReader in = new ObjectReader(new ByteArrayInputStream(bytes.toByteArray()));
+		Object first = in.readObject();
+		assertEquals(Arrays.asList("r"), first);
+		assertSame(first, in.readObject());
+	}
+
+	@Test
+	public void aBeanWhoseWriteReplaceGivesItselfIsWrittenByField() throws IOException {
+		SelfReplaced bean = new SelfReplaced();
+		bean.setName("self");
+		assertEquals("self", ((Bean) roundTrip(new SerializerFactory2(), bean, SelfReplaced.class)).getName());
+	}
+
+	@Test
+	public void anErrorWritingTheReplacementReachesTheCaller() {
+		char[] text = new char[10000];
+		Arrays.fill(text, 'x');
+		ValueWriter out = new ValueWriter(new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("disk full");
+			}
+		});
+		try {
+			new BeanSerializer(Replaced.class, getClass().getClassLoader()).write(new Replaced(new String(text)), out);
+			fail();
+		} catch (IOException e) {
+			assertEquals("disk full", e.getMessage());
 		}
 	}
 
