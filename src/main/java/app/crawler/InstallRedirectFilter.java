@@ -21,7 +21,7 @@ public class InstallRedirectFilter extends BaseRequestFilter {
 		final HttpServletRequest req = (HttpServletRequest) request;
 		final HttpServletResponse res = (HttpServletResponse) response;
 		
-		String uriRegex = req.getRequestURI();
+		String uriRegex = req.getRequestURI().substring(req.getContextPath().length());
 		
 		// Install pages and the favicon are forwarded directly, so they stay reachable before
 		// setup finishes.
@@ -78,8 +78,8 @@ public class InstallRedirectFilter extends BaseRequestFilter {
 	}
 	
 	private boolean matchesPattern(final String regex, final String text) {
-		String tmp = regex.replaceAll("/\\*", ".*?");
-		Pattern p = Pattern.compile(tmp+"$");
+		String tmp = regex.replaceAll("\\*", ".*?");
+		Pattern p = Pattern.compile("^"+tmp+"$");
 		Matcher m = p.matcher(text);
 		if (m.find()) {
 			return true;

@@ -634,6 +634,19 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c25a_beforeInstallAPageOutsideTheInstallFolderIsRedirected() throws Exception {
+        ContextBootstrapListener.initialized = false;
+        try {
+            answers.put("getContextPath", "/crawler");
+            answers.put("getRequestURI", "/crawler/installation.html");
+            new InstallRedirectFilter().doFilter(stub(HttpServletRequest.class), stub(HttpServletResponse.class), stub(FilterChain.class));
+            assertEquals("/crawler/install/install.html", answers.remove("sendRedirect"));
+        } finally {
+            ContextBootstrapListener.initialized = true;
+        }
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
