@@ -21,6 +21,8 @@ public class InstallServlet extends BaseServlet2 {
             installer.runInstall();
         } catch (CrawlException2 e) {
             ErrorLogger.log(e);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
+            return;
         }
 
         response.setContentType("text/html");

@@ -647,6 +647,35 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c25b_aFailedInstallIsAnErrorNotTheSuccessPage() throws Exception {
+        List<URL> urls = new ArrayList<URL>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(entry).toURI().toURL());
+        }
+        ClassLoader hiding = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent()) {
+            @Override
+            public URL getResource(String name) { // no settings file: the installer fails
+                return "datanucleus.properties".equals(name) ? null : super.getResource(name);
+            }
+        };
+        hiding.loadClass(ContextBootstrapListener.class.getName()).getField("initialized").setBoolean(null, false);
+        List<String> calls = new ArrayList<String>();
+        java.lang.reflect.InvocationHandler seen = new java.lang.reflect.InvocationHandler() {
+            public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] a) {
+                calls.add(m.getName());
+                return m.getName().equals("getRequestDispatcher") ? Proxy.newProxyInstance(hiding, new Class<?>[] {m.getReturnType()}, this) : null;
+            }
+        };
+        Class<?>[] types = {hiding.loadClass(ServletConfig.class.getName()), hiding.loadClass(HttpServletRequest.class.getName()),
+                hiding.loadClass(HttpServletResponse.class.getName())};
+        Object servlet = hiding.loadClass(InstallServlet.class.getName()).getDeclaredConstructor().newInstance();
+        servlet.getClass().getMethod("init", types[0]).invoke(servlet, Proxy.newProxyInstance(hiding, new Class<?>[] {types[0]}, seen));
+        servlet.getClass().getMethod("doGet", types[1], types[2]).invoke(servlet,
+                Proxy.newProxyInstance(hiding, new Class<?>[] {types[1]}, seen), Proxy.newProxyInstance(hiding, new Class<?>[] {types[2]}, seen));
+        assertTrue(calls.toString(), calls.contains("sendError") && !calls.contains("forward"));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
