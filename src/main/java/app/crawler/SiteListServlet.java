@@ -27,17 +27,20 @@ public class SiteListServlet extends BaseServlet2 {
         String type = "json";
         Long siteId = null;
         Integer page = 1;
-        // Any parse failure falls back to the defaults set so far; a missing siteId stays null.
+        // A parameter that fails to parse keeps its default; a missing siteId stays null.
         try {
         	siteId = Long.valueOf(request.getParameter("siteId"));
-        	if (request.getParameter("pageNum") != null) {
-        		page = Integer.valueOf(request.getParameter("pageNum"));
-        	}
+        } catch (Exception e) {
+        }
+        try {
             if (request.getParameter("type") != null) type = request.getParameter("type").toLowerCase();
             // Unknown types fall back to json.
             if (!"json".equals(type) && !"rss".equals(type)) {
                 type = "json";
             }
+        	if (request.getParameter("pageNum") != null) {
+        		page = Integer.valueOf(request.getParameter("pageNum"));
+        	}
         } catch (Exception e) {
         }
         if (page.intValue() < 1) page = 1;

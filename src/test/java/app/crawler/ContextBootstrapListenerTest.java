@@ -675,6 +675,26 @@ public class ContextBootstrapListenerTest {
         assertTrue(calls.toString(), calls.contains("sendError") && !calls.contains("forward"));
     }
 
+    /** A site with two crawled records, the first newer: each is a list of name/value fields. */
+    private static String c25_siteWithRecords(String name, String newer, String older) throws Exception {
+        Object site = newSite(name)[0];
+        String[] records = {newer, older};
+        for (int i = 0; i < records.length; i++) {
+            Crawler_CrawlDataTable row = new Crawler_CrawlDataTable();
+            row.setSiteId(((Number) site).longValue());
+            row.setData(new com.soso.common.datastore.Text(records[i]));
+            row.setCreateDate(new java.util.Date(2000 - 1000 * i));
+            AppContextHolder.getInstance().getDelegate().getDataRepository().save(row);
+        }
+        return site.toString();
+    }
+
+    @Test
+    public void c25c_dataExportKeepsTheRssTypeWhenThePageNumberIsNotANumber() throws Exception {
+        String site = c25_siteWithRecords("rss-listed", "[{\"name\":\"title\",\"value\":\"a\"}]", "[]");
+        assertTrue(get(new SiteListServlet(), "siteId", site, "pageNum", "x", "type", "rss").contains("<rss version=\"2.0\">"));
+    }
+
     @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
