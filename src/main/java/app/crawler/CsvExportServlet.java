@@ -88,8 +88,9 @@ public class CsvExportServlet extends HttpServlet {
         	for (int i=0; i<s; i++) {
         		String value = values.get(i);
         		// Commas and double quotes become full-width comma and left double quotation mark,
-        		// so cells never need CSV quoting.
+        		// and line breaks a space, so cells never need CSV quoting.
         		value = value.replaceAll(",", "\uff0c");
+        		value = value.replaceAll("[\r\n]+", " ");
         		value = value.replaceAll("\"", "\u201c");
         		
         		newLine = (newLine != null? newLine + ", ": "") + value;
@@ -106,7 +107,7 @@ public class CsvExportServlet extends HttpServlet {
 		OutputStream os;
 		try {
 			os = resp.getOutputStream();
-			os.write(csv.getBytes());
+			os.write(csv.getBytes("UTF-8"));
 			os.flush();
 			os.close();
 		} catch (Exception e) {

@@ -696,6 +696,16 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c25d_csvExportKeepsEachRecordOnOneLine() throws Exception {
+        String site = c25_siteWithRecords("csv-export", "[{\"name\":\"title\",\"value\":\"Line one\\nline two\"}]",
+                "[{\"name\":\"title\",\"value\":\"b\"},{\"name\":\"note\",\"value\":\"c\"}]");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        answers.put("getOutputStream", servletOutput(out));
+        get(new CsvExportServlet(), "siteId", site);
+        assertEquals("Line one line two, \nb, c\n", out.toString("UTF-8"));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
