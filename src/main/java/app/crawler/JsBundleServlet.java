@@ -1,19 +1,22 @@
 package app.crawler;
 
 import java.io.BufferedOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.time.FastDateFormat;
+
 public class JsBundleServlet extends HttpServlet {
     private static final long serialVersionUID = -2254800403119894384L;
 
-    private static final SimpleDateFormat httpDateFormat 
-    = new SimpleDateFormat("EEE, yyyy MMM d HH:mm:ss z");
+    private static final FastDateFormat httpDateFormat 
+    = FastDateFormat.getInstance("EEE, dd MMM yyyy HH:mm:ss z", TimeZone.getTimeZone("GMT"), Locale.US);
 
     /**
      * Computed once when the class loads, so it stays fixed for the class's lifetime while the

@@ -706,6 +706,22 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c25e_theScriptBundleSendsHttpDates() throws Exception {
+        Map<String, String> headers = new HashMap<String, String>();
+        HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
+            if (m.getName().equals("setHeader")) {
+                headers.put((String) a[0], (String) a[1]);
+            }
+            return m.getName().equals("getOutputStream") ? servletOutput(new ByteArrayOutputStream()) : null;
+        });
+        new JsBundleServlet().doGet(stub(HttpServletRequest.class), response);
+        for (String name : new String[] {"Expires", "Last-Modified"}) {
+            java.time.ZonedDateTime.parse(headers.get(name), java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME);
+        }
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
