@@ -454,7 +454,7 @@ public final class RulesTableDao implements RulesDao {
                 ids.add(temp.getId());
             }
             String remove = "select from " + Crawler_DataRulesTable.class.getName() + " where :p.contains(rulesVerId)";
-            long num = daoManager.getDataRepository().deleteByQueryWithParams(remove, ids);
+            long num = daoManager.getDataRepository().queryList(remove, ids).size();
             if (num < 1) {
                 return false;
             }

@@ -722,6 +722,15 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26d_theSiteRemovalCheckKeepsTheSitesRules() throws Exception {
+        Object[] site = newSite("checked");
+        newRule(site, "name", "title", "selectExpress", "//h1");
+        String reason = (String) call("siteSpiderService.getSessionToken", site[0]).getResult();
+        assertEquals(reason, call("siteSpiderService.getSessionToken", site[0]).getResult());
+        assertTrue(((String) call("crawlRulesService.query", null, site[0], site[1]).getResult()).contains("\"//h1\""));
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
