@@ -23,7 +23,7 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 
 	@Override
 	public String buildSiteQuery(Long siteId) {
-		return "select from " + getTableName();
+		return "select from " + getTableName() + (siteId == null ? "" : " where siteId==" + siteId);
 	}
 
 	@Override

@@ -731,6 +731,30 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26g_aRestoredUrlCheckLeavesTheSameNamedCheckOfAnotherSite() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Long[] checks = new Long[2];
+        Crawler_SiteTable[] sites = new Crawler_SiteTable[2];
+        for (int i = 0; i < 2; i++) {
+            sites[i] = new Crawler_SiteTable();
+            sites[i].setName("checks26-" + i);
+            context.getDataRepository().save(sites[i]);
+            com.soso.crawler.model.Crawler_UrlCheckTable check = new com.soso.crawler.model.Crawler_UrlCheckTable();
+            check.setSiteId(sites[i].getId());
+            Field name = check.getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            name.set(check, "same");
+            context.getDataRepository().save(check);
+            checks[i] = check.getId();
+        }
+        Long other = sites[0].getId();
+        Long restored = sites[1].getId();
+        assertEquals(Boolean.TRUE, call("backupService.backup", null, restored.toString(), null, "t26i", "c").getResult());
+        assertEquals(Boolean.TRUE, call("backupService.restore", null, restored, "t26i").getResult());
+        assertEquals(other, context.getDataRepository().getById(com.soso.crawler.model.Crawler_UrlCheckTable.class, checks[0]).getSiteId());
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));
