@@ -629,7 +629,7 @@ public final class CrawlDataManager implements CrawlDataService {
 					deployLog = data.getDeployLog() + ";" + deployLog;
 					// 日志超过200个字符时不再追加
 					if (deployLog.length() > 200) {
-						return;
+						deployLog = data.getDeployLog();
 					}
 				}
 				// Changes are made on an object loaded through this manager, so they are kept when
@@ -653,7 +653,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			deployLog = data2.getDeployLog() + ";" + deployLog;
 			// 日志超过200个字符时不再追加
 			if (deployLog.length() > 200) {
-				return;
+				deployLog = data2.getDeployLog();
 			}
 		}
 

@@ -722,6 +722,23 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26a_aRowWithALongDeployLogIsStillMarkedDeployed() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        CrawlDataService data = context.getCrawlDataService();
+        String longLog = org.apache.commons.lang.StringUtils.repeat("5:1:1700000000000", ";", 11);
+        Crawler_CrawlDataTable[] rows = new Crawler_CrawlDataTable[2];
+        for (int i = 0; i < 2; i++) {
+            rows[i] = data.insertCrawlData(null, "{}", "http://h/26b" + i, "d26b" + i, 2602L, 0, null, null, null);
+            rows[i].setDeployLog(longLog);
+            context.getDataRepository().update(rows[i]);
+        }
+        data.updateCrawlData(data.findDataRecord(rows[0].getId()), 5L, 1);
+        data.deleteData(rows[1].getId(), 5L, 1);
+        assertEquals(Arrays.asList(1, 1), context.getDataRepository().queryList("select status from "
+                + Crawler_CrawlDataTable.class.getName() + " where siteId == :siteId", 2602L));
+    }
+
+    @Test
     public void c26d_theSiteRemovalCheckKeepsTheSitesRules() throws Exception {
         Object[] site = newSite("checked");
         newRule(site, "name", "title", "selectExpress", "//h1");
