@@ -61,6 +61,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
             expiredDays = DEFAULT_EXPIRED_DAYS;
         }
         Date currentDate = new Date();
+        int cleaned = 0;
         for (Crawler_CrawlUrlTable item : urls) {
             Date updateDate = item.getUpdateDate();
             if (updateDate == null) {
@@ -73,10 +74,12 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
                 item.setStatus(-44);
                 item.setIsInvalid(true);
                 this.context.getDataRepository().save(item);
+                cleaned++;
             }
         }
-        // Queues the next page, starting where this one ended.
-        this.submitUpdateRequest(siteId, endIndex);
+        // Queues the next page, starting where this one ended less the rows it marked -44, which
+        // have left the query's result.
+        this.submitUpdateRequest(siteId, endIndex - cleaned);
     }
 
     private static final long daysBetween(Date a, Date b) {

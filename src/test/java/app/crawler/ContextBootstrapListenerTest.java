@@ -739,6 +739,37 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26b_theExpiredUrlCleanUpReachesEveryExpiredUrlOfTheSite() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Crawler_SiteTable site = new Crawler_SiteTable();
+        site.setName("expiring");
+        context.getDataRepository().save(site);
+        List<Crawler_CrawlUrlTable> urls = new ArrayList<Crawler_CrawlUrlTable>();
+        for (int i = 0; i < 502; i++) {
+            Crawler_CrawlUrlTable url = new Crawler_CrawlUrlTable();
+            url.setSiteId(site.getId());
+            url.setUrl("http://h/26c/" + i);
+            url.setStatus(-1);
+            url.setCreateDate(new java.util.Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000));
+            urls.add(url);
+        }
+        context.getDataRepository().save(urls);
+        TaskQueue queue = context.getQueue();
+        List<Message2> sent = new ArrayList<Message2>();
+        context.setQueue(sent::add);
+        try {
+            new ExpiredUrlCleaner(context).submitUpdateRequest(site.getId(), 0);
+            while (!sent.isEmpty()) {
+                new ExpiredUrlCleaner(context).handle(sent.remove(0));
+            }
+        } finally {
+            context.setQueue(queue);
+        }
+        assertEquals(502, context.getDataRepository().queryList("select id from " + Crawler_CrawlUrlTable.class.getName()
+                + " where siteId == :siteId && status == -44", site.getId()).size());
+    }
+
+    @Test
     public void c26d_theSiteRemovalCheckKeepsTheSitesRules() throws Exception {
         Object[] site = newSite("checked");
         newRule(site, "name", "title", "selectExpress", "//h1");
