@@ -24,7 +24,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
     public String queryDay(Long siteId, Long startDate, String worker,
             Integer pageNum, Integer pageSize) {
     	return hub.getToken().getRetryQueue().
-                        getStatisticsPage(startDate, worker, pageNum, pageSize);
+                        getStatisticsPage(startDate, worker, pageSize, pageNum);
     }
     
     /**

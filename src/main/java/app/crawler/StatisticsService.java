@@ -70,7 +70,7 @@ public final class StatisticsService implements RetryQueue {
 
         StatisticDao uploadSession = appContext.getSession();
         List<Crawler_StatisticTable> statisticList=uploadSession.listStatistics(accountId,uploadProgramCode,
-            RecordStatus.D.name(),pageSize,pageIndex);
+            RecordStatus.D.name(),pageIndex*pageSize,pageSize);
 
         if(statisticList==null){
             // A null list from the DAO is treated as no rows, so today's entry is still returned.

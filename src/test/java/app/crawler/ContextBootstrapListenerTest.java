@@ -779,6 +779,23 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26e_theDailyStatisticsArePagedByIndexAndSize() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        for (int i = 1; i <= 3; i++) {
+            com.soso.crawler.model.Crawler_StatisticTable row = new com.soso.crawler.model.Crawler_StatisticTable();
+            row.setSiteId(-1L);
+            row.setType("t26g");
+            row.setPeriod(RecordStatus.D.name());
+            row.setDate("2020-01-0" + i);
+            row.setCount(i);
+            row.setCreateDate(new java.util.Date(i * 1000L));
+            context.getDataRepository().save(row);
+        }
+        String second = (String) call("crawlStatisticService.queryDay", null, null, "t26g", 1, 2).getResult();
+        assertTrue(second, second.contains("2020-01-01") && !second.contains("2020-01-02") && !second.contains("2020-01-03"));
+    }
+
+    @Test
     public void c26g_aRestoredUrlCheckLeavesTheSameNamedCheckOfAnotherSite() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         Long[] checks = new Long[2];
