@@ -69,7 +69,10 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public boolean deleteTable(Long id)
 	{
 		Crawler_QueueTable table = (Crawler_QueueTable) queueManager.getDataRepository().getById(Crawler_QueueTable.class, id);
-		// The registry entry is removed but the stored table is not deleted.
+		if (table == null) {
+			return false;
+		}
+		queueManager.getDataRepository().deleteObject(Crawler_QueueTable.class, id);
 		queueManager.getConfigRegistry().getEntries().remove(table.getName());
 		return true;
 	}

@@ -796,6 +796,21 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26f_aDeletedQueueTableIsNoLongerListed() throws Exception {
+        QueueTableManager tables = AppContextHolder.getInstance().getDelegate().getQueueTableManager();
+        com.soso.crawler.model.Crawler_QueueTable table = new com.soso.crawler.model.Crawler_QueueTable();
+        for (Object[] f : new Object[][] {{"name", "q26h"}, {"rate", 5}, {"rateUnit", "s"}}) {
+            Field field = table.getClass().getDeclaredField((String) f[0]);
+            field.setAccessible(true);
+            field.set(table, f[1]);
+        }
+        Long id = tables.createTable(table);
+        assertTrue(tables.deleteTable(id));
+        assertTrue(tables.listTables().stream().noneMatch(t -> t.getId().equals(id)));
+        assertFalse(tables.deleteTable(id));
+    }
+
+    @Test
     public void c26g_aRestoredUrlCheckLeavesTheSameNamedCheckOfAnotherSite() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         Long[] checks = new Long[2];
