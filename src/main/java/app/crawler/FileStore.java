@@ -31,11 +31,11 @@ public class FileStore implements FileService {
 			if (i == 10) {
 				i = 0;
 				
-				// Assumes the name has an extension; with no "." in it, lastIndexOf returns -1 and
-				// substring throws.
+				// A name without an extension gets the timestamp alone.
+				String extension = PathUtils.getExtension(fileName);
 				fileName = fileName.substring(0, fileName.lastIndexOf("/") + 1) + 
 						DateFormatter.format(new Date(), "yyyyMMddHHmmss") + 
-						fileName.substring(fileName.lastIndexOf("."));
+						(extension.isEmpty() ? "" : "." + extension);
 				newFileName = fileName;
 			} else {
 				// The pattern needs a letters-only extension at the end, so for "a.tar1" or a name

@@ -770,6 +770,13 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26c_aFileWithoutExtensionUploadedTwiceIsKeptUnderANewName() throws Exception {
+        UploadService upload = new UploadService(AppContextHolder.getInstance().getDelegate());
+        String first = upload.saveFile("notes26", "a".getBytes("UTF-8"), null);
+        assertNotEquals(first, upload.saveFile("notes26", "b".getBytes("UTF-8"), null));
+    }
+
+    @Test
     public void c26d_theSiteRemovalCheckKeepsTheSitesRules() throws Exception {
         Object[] site = newSite("checked");
         newRule(site, "name", "title", "selectExpress", "//h1");
