@@ -532,7 +532,7 @@ public final class CrawlDataManager implements CrawlDataService {
 									+ siteId
 									+ " order by createDate desc", 0, 1);
 			if (ret != null && !ret.isEmpty()) {
-				crawlData = ret.get(0);
+				crawlData = pm.detachCopy(ret.get(0));
 			}
 		} finally {
 			pm.close();
