@@ -56,10 +56,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		long val = resource.expire(key, expiry);
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.expire(key, expiry);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long expireBytes(byte[] keyBytes, int expiry) {
@@ -68,10 +70,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		long val = resource.expire(keyBytes, expiry);
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.expire(keyBytes, expiry);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	/* Keys */
@@ -80,22 +84,23 @@ public class RedisUtil {
 		if(resource == null) {
 			return false;
 		}
-		// A String key may be stored either as plain text or as a serialized object
-		boolean hasKey = false;
-		if(key instanceof String) {
-			String keyStr = (String)key;
-			if(resource.exists(keyStr)) {
-				hasKey = true;
-				returnResource(resource);
-				return true;
+		try {
+			// A String key may be stored either as plain text or as a serialized object
+			boolean hasKey = false;
+			if(key instanceof String) {
+				String keyStr = (String)key;
+				if(resource.exists(keyStr)) {
+					hasKey = true;
+					return true;
+				}
 			}
+			
+			byte[] keyBytes = serialize(key);
+			hasKey = resource.exists(keyBytes);
+			return hasKey;
+		} finally {
+			returnResource(resource);
 		}
-		
-		byte[] keyBytes = serialize(key);
-		hasKey = resource.exists(keyBytes);
-		returnResource(resource);
-		
-		return hasKey;
 	}
 	
 	public boolean hasKeyBytes(byte[] keyBytes) {
@@ -104,11 +109,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return false;
 		}
-		
-		boolean hasKey = resource.exists(keyBytes);
-		returnResource(resource);
-		
-		return hasKey;	
+		try {
+			boolean hasKey = resource.exists(keyBytes);
+			return hasKey;	
+		} finally {
+			returnResource(resource);
+		}
 	}
 	/* Keys */
 	
@@ -122,12 +128,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		
-		long val = resource.incrBy(key, amt);
-		
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.incrBy(key, amt);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -140,12 +146,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		
-		long val = resource.incrBy(keyBytes, amt);
-		
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.incrBy(keyBytes, amt);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long decrement(String key) {
@@ -157,12 +163,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		
-		long val = resource.decrBy(key, amt);
-		
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.decrBy(key, amt);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long decrementBytes(byte[] keyBytes) {
@@ -174,12 +180,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		
-		long val = resource.decrBy(keyBytes, amt);
-		
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.decrBy(keyBytes, amt);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long delete(String key) {
@@ -187,13 +193,15 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		long val = resource.del(key);
-		if(val == 0) { // might exist as serialized object
-			val = resource.del(serialize(key));
+		try {
+			long val = resource.del(key);
+			if(val == 0) { // might exist as serialized object
+				val = resource.del(serialize(key));
+			}
+			return val;
+		} finally {
+			returnResource(resource);
 		}
-		returnResource(resource);
-		
-		return val;
 	}
 	
 	public long deleteObject(Object keyObject) {
@@ -204,10 +212,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return -1;
 		}
-		long val = resource.del(keyBytes);
-		returnResource(resource);
-		
-		return val;
+		try {
+			long val = resource.del(keyBytes);
+			return val;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void setObject(Object key, Object value) {
@@ -231,12 +241,15 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		if(expiry > 0) {
-			resource.setex(keyBytes, expiry, objectBytes);
-		} else {
-			resource.set(keyBytes, objectBytes);
+		try {
+			if(expiry > 0) {
+				resource.setex(keyBytes, expiry, objectBytes);
+			} else {
+				resource.set(keyBytes, objectBytes);
+			}
+		} finally {
+			returnResource(resource);
 		}
-		returnResource(resource);
 	}
 	
 	public Object getObject(Object key) {
@@ -260,9 +273,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		byte[] res = resource.get(keyBytes);
-		returnResource(resource);
-		return res;
+		try {
+			byte[] res = resource.get(keyBytes);
+			return res;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void setString(String key, String value) {
@@ -274,12 +290,15 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		if(expiry > 0) {
-			resource.setex(key, expiry, value);
-		} else {
-			resource.set(key, value);
+		try {
+			if(expiry > 0) {
+				resource.setex(key, expiry, value);
+			} else {
+				resource.set(key, value);
+			}
+		} finally {
+			returnResource(resource);
 		}
-		returnResource(resource);
 	}
 	
 	public String getString(String key) {
@@ -287,9 +306,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		String res = resource.get(key);
-		returnResource(resource);
-		return res;
+		try {
+			String res = resource.get(key);
+			return res;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	/* String */
@@ -314,10 +336,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		
-		List<byte[]> res = resource.lrange(keyBytes, 0, 1000000000);
-		returnResource(resource);
-		return res;
+		try {
+			List<byte[]> res = resource.lrange(keyBytes, 0, 1000000000);
+			return res;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void leftPushObjects(Object key, Object... objects) {
@@ -331,8 +355,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.lpush(keyBytes, objectBytes);
-		returnResource(resource);
+		try {
+			resource.lpush(keyBytes, objectBytes);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -341,8 +368,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.rpush(key, strings);
-		returnResource(resource);
+		try {
+			resource.rpush(key, strings);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public List<String> getStringList(String key) {
@@ -350,9 +380,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		List<String> res = resource.lrange(key, 0, -1);
-		returnResource(resource);
-		return res;
+		try {
+			List<String> res = resource.lrange(key, 0, -1);
+			return res;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -371,8 +404,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.rpush(keyBytes, object);
-		returnResource(resource);
+		try {
+			resource.rpush(keyBytes, object);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -385,9 +421,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		byte[] bytes = resource.lpop(keyBytes);
-		returnResource(resource);
-		return bytes;
+		try {
+			byte[] bytes = resource.lpop(keyBytes);
+			return bytes;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Object rightPopObject(Object key) {
@@ -399,9 +438,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		byte[] bytes = resource.rpop(keyBytes);
-		returnResource(resource);
-		return bytes;
+		try {
+			byte[] bytes = resource.rpop(keyBytes);
+			return bytes;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public int listLength(Object key) {
@@ -414,11 +456,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return 0;
 		}
-		
-		int length = resource.llen(keyBytes).intValue();
-		returnResource(resource);
-		
-		return length;	
+		try {
+			int length = resource.llen(keyBytes).intValue();
+			return length;	
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public List<Object> getObjectRange(Object key, int start, int length) {
@@ -441,11 +484,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		List<byte[]> rawRange = resource.lrange(keyBytes, start, start+length-1);
-		returnResource(resource);
-		
-		return rawRange;	
-		
+		try {
+			List<byte[]> rawRange = resource.lrange(keyBytes, start, start+length-1);
+			return rawRange;	
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	/* List */
@@ -493,11 +537,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		
-		Map<byte[],byte[]> tempMap = resource.hgetAll(keyBytes);
-		returnResource(resource);
-	
-		return tempMap;
+		try {
+			Map<byte[],byte[]> tempMap = resource.hgetAll(keyBytes);
+			return tempMap;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Map<String,String> getStringHash(String key) {
@@ -506,11 +551,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		
-		Map<String,String> tempMap = resource.hgetAll(key);
-		returnResource(resource);
-	
-		return tempMap;
+		try {
+			Map<String,String> tempMap = resource.hgetAll(key);
+			return tempMap;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 
@@ -520,11 +566,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		
-		Map<byte[],byte[]> tempMap = resource.hgetAll(serialize(key));
-		returnResource(resource);
-	
-		return tempMap;
+		try {
+			Map<byte[],byte[]> tempMap = resource.hgetAll(serialize(key));
+			return tempMap;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void hashSet(Object key, Object hashKey, Object hashValue) {
@@ -546,8 +593,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hset(keyBytes, hashKeyBytes, hashObjectBytes);
-		returnResource(resource);
+		try {
+			resource.hset(keyBytes, hashKeyBytes, hashObjectBytes);
+		} finally {
+			returnResource(resource);
+		}
 	}	
 	
 	public void hashSetString(String key, String hashKey, String hashValue) {
@@ -555,8 +605,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hset(key, hashKey, hashValue);
-		returnResource(resource);
+		try {
+			resource.hset(key, hashKey, hashValue);
+		} finally {
+			returnResource(resource);
+		}
 	}	
 	
 	public void hashSetAll(Object key, Map<Object,Object> hash) {
@@ -576,8 +629,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hmset(keyBytes, byteHash);
-		returnResource(resource);
+		try {
+			resource.hmset(keyBytes, byteHash);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void hashSetAllStrings(String key, Map<String,String> byteHash) {
@@ -585,8 +641,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hmset(key, byteHash);
-		returnResource(resource);
+		try {
+			resource.hmset(key, byteHash);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -610,9 +669,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		byte[] hashGetResponse = resource.hget(keyBytes, hashKeyBytes);
-		returnResource(resource);
-		return hashGetResponse;
+		try {
+			byte[] hashGetResponse = resource.hget(keyBytes, hashKeyBytes);
+			return hashGetResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public String hashGetString(String key, String hashKey) {
@@ -620,9 +682,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		String hashGetResponse = resource.hget(key, hashKey);
-		returnResource(resource);
-		return hashGetResponse;
+		try {
+			String hashGetResponse = resource.hget(key, hashKey);
+			return hashGetResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Long hashDelete(byte[] keyBytes, byte[]... hashKeyBytes) {
@@ -630,9 +695,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Long hashDeleteResponse = resource.hdel(keyBytes, hashKeyBytes);	
-		returnResource(resource);
-		return hashDeleteResponse;
+		try {
+			Long hashDeleteResponse = resource.hdel(keyBytes, hashKeyBytes);	
+			return hashDeleteResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Long hashDeleteStrings(String key, String... hashKeyBytes) {
@@ -640,9 +708,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Long hashDeleteResponse = resource.hdel(key, hashKeyBytes);
-		returnResource(resource);
-		return hashDeleteResponse;
+		try {
+			Long hashDeleteResponse = resource.hdel(key, hashKeyBytes);
+			return hashDeleteResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -652,9 +723,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Boolean hashExistsResponse = resource.hexists(key, hashKey);
-		returnResource(resource);
-		return hashExistsResponse;
+		try {
+			Boolean hashExistsResponse = resource.hexists(key, hashKey);
+			return hashExistsResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Boolean hashExistsByName(String key, String hashKey) {
@@ -662,9 +736,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Boolean hashExistsResponse = resource.hexists(key.getBytes(), hashKey.getBytes());
-		returnResource(resource);
-		return hashExistsResponse;
+		try {
+			Boolean hashExistsResponse = resource.hexists(key.getBytes(), hashKey.getBytes());
+			return hashExistsResponse;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void hashDeleteOne(String key, String hashKey) {
@@ -672,8 +749,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hdel(key, hashKey);
-		returnResource(resource);
+		try {
+			resource.hdel(key, hashKey);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void hashDeleteObject(Object key, Object hashKey) {
@@ -687,8 +767,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.hdel(keyBytes, hashKeyBytes);
-		returnResource(resource);
+		try {
+			resource.hdel(keyBytes, hashKeyBytes);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	/* Sorted Sets */
@@ -697,8 +780,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.zadd(key, score, member);
-		returnResource(resource);
+		try {
+			resource.zadd(key, score, member);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public void sortedSetAddObject(Object key, Object member, double score) {
@@ -710,8 +796,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		resource.zadd(keyBytes, score, memberBytes);
-		returnResource(resource);
+		try {
+			resource.zadd(keyBytes, score, memberBytes);
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Set<String> sortedSetRange(String key, int start, int length) {
@@ -719,9 +808,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Set<String> out = resource.zrange(key, start, start+length-1);
-		returnResource(resource);
-		return out;
+		try {
+			Set<String> out = resource.zrange(key, start, start+length-1);
+			return out;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public Set<String> sortedSetReverseRange(String key, int start, int length) {
@@ -729,9 +821,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Set<String> out = resource.zrevrange(key, start, start+length-1);
-		returnResource(resource);
-		return out;
+		try {
+			Set<String> out = resource.zrevrange(key, start, start+length-1);
+			return out;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -740,9 +835,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Set<byte[]> out = resource.zrange(key, start, start+length-1);
-		returnResource(resource);
-		return out;
+		try {
+			Set<byte[]> out = resource.zrange(key, start, start+length-1);
+			return out;
+		} finally {
+			returnResource(resource);
+		}
 	}
 
 	public Set<byte[]> sortedSetReverseRangeBytes(byte[] key, int start, int length) {
@@ -750,9 +848,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return null;
 		}
-		Set<byte[]> out = resource.zrevrange(key, start, start+length-1);
-		returnResource(resource);
-		return out;
+		try {
+			Set<byte[]> out = resource.zrevrange(key, start, start+length-1);
+			return out;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long sortedSetRemoveByScore(String keyBytes, double score) {
@@ -760,9 +861,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return 0;
 		}
-		long results = resource.zremrangeByScore(keyBytes, score, score);
-		returnResource(resource);
-		return results;
+		try {
+			long results = resource.zremrangeByScore(keyBytes, score, score);
+			return results;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long sortedSetRemoveByScoreBytes(byte[] keyBytes, double score) {
@@ -770,9 +874,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return 0;
 		}
-		long results = resource.zremrangeByScore(keyBytes, score, score);
-		returnResource(resource);
-		return results;
+		try {
+			long results = resource.zremrangeByScore(keyBytes, score, score);
+			return results;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	/* Sorted Sets */
@@ -846,10 +953,11 @@ public class RedisUtil {
 		if(resource == null) {
 			return;
 		}
-		
-		resource.flushDB();
-		returnResource(resource);
-		
+		try {
+			resource.flushDB();
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	public long dbSize() {
@@ -858,11 +966,12 @@ public class RedisUtil {
 		if(resource == null) {
 			return 0;
 		}
-		
-		long size = resource.dbSize().longValue();
-		returnResource(resource);
-		return size;
-	
+		try {
+			long size = resource.dbSize().longValue();
+			return size;
+		} finally {
+			returnResource(resource);
+		}
 	}
 	
 	
@@ -870,29 +979,39 @@ public class RedisUtil {
 		Jedis resource = pool.getResource();
 		long timeout = System.currentTimeMillis() + lockTimeout + 1;
 		boolean locked = false;
-		if (resource.setnx(lockName, String.valueOf(timeout)) == 1) {
-			locked = true;
-		} else {
-			long lastTimeout = Long.valueOf(resource.get(lockName));
-			if (lastTimeout < System.currentTimeMillis()) {
-				long oldTimeout = Long.valueOf(resource.getSet(lockName, String.valueOf(timeout)));
-				if (oldTimeout == lastTimeout) {
-					locked = true;
+		try {
+			if (resource.setnx(lockName, String.valueOf(timeout)) == 1) {
+				locked = true;
+			} else {
+				// A lock released meanwhile has no timeout to read: it counts as expired, and a
+				// getSet that finds no lock takes it.
+				String last = resource.get(lockName);
+				long lastTimeout = last == null ? 0 : Long.valueOf(last);
+				if (lastTimeout < System.currentTimeMillis()) {
+					String oldTimeout = resource.getSet(lockName, String.valueOf(timeout));
+					if (oldTimeout == null || Long.valueOf(oldTimeout) == lastTimeout) {
+						locked = true;
+					}
 				}
 			}
+		} finally {
+			pool.returnResourceObject(resource);
 		}
-		pool.returnResourceObject(resource);
 
 		return locked;
 	}
 	
 	public void releaseLock(String lockName) {
 		Jedis resource = pool.getResource();
-		long timeout = Long.valueOf(resource.get(lockName));
-		if (System.currentTimeMillis() < timeout) {
-			resource.del(lockName);
+		try {
+			// A lock released meanwhile has no timeout to read, and nothing to delete.
+			String timeout = resource.get(lockName);
+			if (timeout != null && System.currentTimeMillis() < Long.valueOf(timeout)) {
+				resource.del(lockName);
+			}
+		} finally {
+			pool.returnResourceObject(resource);
 		}
-		pool.returnResourceObject(resource);
 	}
 
 }

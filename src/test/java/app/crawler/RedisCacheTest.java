@@ -9,6 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.exceptions.JedisDataException;
 
 /** Needs redis-server on 127.0.0.1:6379 (.ci/run starts it). */
 public class RedisCacheTest {
@@ -94,5 +97,36 @@ public class RedisCacheTest {
         cache.add(store.toKey(7), "a", "b");
         assertEquals(2, cache.countOf(store.toKey(7)));
         assertEquals(2, cache.getItems(store.toKey(7)).size());
+    }
+
+    /** A RedisUtil over a pool of one connection, which waits a second at most for it. */
+    private static RedisUtil oneConnection() {
+        JedisPoolConfig config = new JedisPoolConfig();
+        config.setMaxTotal(1);
+        config.setMaxWaitMillis(1000);
+        return new RedisUtil(new JedisPool(config, "127.0.0.1", 6379));
+    }
+
+    @Test
+    public void aFailedCommandHandsItsConnectionBack() {
+        RedisUtil util = oneConnection();
+        util.setString("i27:text", "a");
+        try {
+            util.getStringList("i27:text");
+            fail();
+        } catch (JedisDataException expected) {
+        }
+        assertEquals("a", util.getString("i27:text"));
+        util.delete("i27:text");
+    }
+
+    @Test
+    public void releasingALockThatIsGoneHandsItsConnectionBack() {
+        RedisUtil util = oneConnection();
+        assertTrue(util.tryLock("i27:lock_LK"));
+        util.releaseLock("i27:lock_LK");
+        util.releaseLock("i27:lock_LK");
+        assertTrue(util.tryLock("i27:lock_LK"));
+        util.releaseLock("i27:lock_LK");
     }
 }
