@@ -159,6 +159,7 @@ public class TaskQueue2 implements QueueStoreApi {
 			if(queueConfig == null){
 				return 0;
 			}
+			queueConfig = queueConfig.copy();
 			queueConfig.setVersion(version);
 		}
 		return QueueStoreRegistry.getInstance().count(queueConfig);

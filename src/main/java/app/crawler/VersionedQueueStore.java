@@ -127,7 +127,8 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 			if (queueConfig == null)
 				return 0;
 
-			// This changes the base entry's key in place to the versioned form.
+			// A copy of the base entry takes the versioned key; the base entry keeps its own.
+			queueConfig = queueConfig.copy();
 			queueConfig.setVersion(version);
 		}
 

@@ -114,13 +114,17 @@ public class TaskQueueTest {
         assertEquals(0, repository.countByQuery("select from " + QueueTaskTable.class.getName()));
     }
 
-    @Test
-    public void redisStoreTaskIsConsumed() throws Exception {
-        AppContext context = context();
+    private static Map<String, String> redisConf() {
         Map<String, String> conf = new HashMap<String, String>();
         conf.put("queue.store.redis.ip", "127.0.0.1");
         conf.put("queue.store.redis.port", "6379");
-        context.setQueueStore(new RedisQueueStore(context, conf));
+        return conf;
+    }
+
+    @Test
+    public void redisStoreTaskIsConsumed() throws Exception {
+        AppContext context = context();
+        context.setQueueStore(new RedisQueueStore(context, redisConf()));
         roundTrip(context, "redis task");
     }
 
@@ -132,5 +136,19 @@ public class TaskQueueTest {
         conf.put("queue.store.activeMQ", "vm://queues?broker.persistent=false&broker.useJmx=false");
         context.setQueueStore(new QueueStore2(context, conf));
         roundTrip(context, "activemq task");
+    }
+
+    @Test
+    public void pendingCountOfAVersionLeavesTheBaseQueueAlone() throws Exception {
+        AppContext context = context();
+        Map<String, QueueConfig> queues = context.getConfigRegistry().getEntries();
+        context.getConfigRegistry().putEntry("Q27", "1/s", 1, 1, null, null, null);
+        for (QueueStoreApi store : new QueueStoreApi[] {new TaskQueue2(context), new RedisQueueStore(context, redisConf())}) {
+            assertEquals(0, store.pendingCount("Q27", 2701L));
+            assertEquals("Q27", queues.get("Q27").getKey());
+            assertNull(queues.get("Q27").getVersion());
+            store.close();
+        }
+        queues.remove("Q27");
     }
 }
