@@ -3,6 +3,7 @@ package app.crawler;
 import com.soso.crawler.model.Crawler_QueueTable;
 
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
             if (queues == null) {
                  queues = new HashMap<String, QueueConfig>();
             }
+            // Shared by every registry and thread that submits tasks, so each call takes its lock.
+            queues = Collections.synchronizedMap(queues);
             // Rows from the keystore are added after the XML entries, so a row with the same name
             // replaces the parsed entry.
             clear();
@@ -106,7 +109,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
         // The first lookup takes no lock. The key is checked again under the lock so two threads
         // cannot both create an entry for the same key.
         if (config == null) {
-            synchronized(this) {
+            synchronized(queues) {
                 config = queues.get(data.getFileKey());
                 if (config == null) {
                     // Lookup order is file key, then display name, then the DEFAULT entry. A

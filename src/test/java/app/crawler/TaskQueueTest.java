@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -150,5 +151,33 @@ public class TaskQueueTest {
             store.close();
         }
         queues.remove("Q27");
+    }
+
+    @Test
+    public void queuesPutFromSeveralThreadsAreAllKept() throws Exception {
+        final QueueConfigRegistry registry = context().getConfigRegistry();
+        final CountDownLatch start = new CountDownLatch(1);
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final int first = t * 20000;
+            threads[t] = new Thread(() -> {
+                try {
+                    start.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int i = first; i < first + 20000; i++) {
+                    registry.putEntry("Q27-" + i, "1/s", 1, 1, null, null, null);
+                }
+            });
+            threads[t].start();
+        }
+        start.countDown();
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (int i = 0; i < 80000; i++) {
+            assertNotNull("Q27-" + i, registry.getEntries().remove("Q27-" + i));
+        }
     }
 }
