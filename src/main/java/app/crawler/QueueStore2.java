@@ -28,8 +28,8 @@ public class QueueStore2 extends VersionedQueueStore
 	private Map<String, MessageConsumer> consumers = new HashMap<String, MessageConsumer>();
 
 	/**
-	 * Requires the broker URL under "queue.store.activeMQ"; any later connection failure is only
-	 * logged, leaving session null.
+	 * Requires the broker URL under "queue.store.activeMQ"; a broker that can't be reached fails
+	 * the construction with ServiceException.
 	 */
 	public QueueStore2(AppContext queueManager, Map<String, String> config)
 	{
@@ -56,6 +56,7 @@ public class QueueStore2 extends VersionedQueueStore
 		catch (Exception e)
 		{
 			ErrorLogger.log(e);
+			throw new ServiceException(e);
 		}
 	}
 
@@ -165,7 +166,7 @@ public class QueueStore2 extends VersionedQueueStore
 		return true;
 	}
 
-	private MessageProducer getProducer(String groupId, String queueName)
+	private synchronized MessageProducer getProducer(String groupId, String queueName)
 	{
 		// Producers are cached per queue name only; the group id is set on each message instead.
 		if (producers.containsKey(queueName))
@@ -173,8 +174,8 @@ public class QueueStore2 extends VersionedQueueStore
 			return producers.get(queueName);
 		}
 
-		// Locks on the name string, so only identical instances serialize; the second check avoids
-		// creating a producer twice.
+		// The method holds the store's lock, as getConsumer does, so one thread at a time reads and
+		// fills the map.
 		synchronized (queueName)
 		{
 			if (producers.containsKey(queueName))

@@ -180,4 +180,11 @@ public class TaskQueueTest {
             assertNotNull("Q27-" + i, registry.getEntries().remove("Q27-" + i));
         }
     }
+
+    @Test(expected = ServiceException.class)
+    public void aBrokerThatCannotBeReachedFailsTheStore() throws Exception {
+        Map<String, String> conf = new HashMap<String, String>();
+        conf.put("queue.store.activeMQ", "tcp://127.0.0.1:1");
+        new QueueStore2(context(), conf);
+    }
 }
