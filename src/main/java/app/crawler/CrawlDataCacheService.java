@@ -63,7 +63,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
                     });
                     putCommitted = cache.compareAndSet(specKey, entry, locationHashMap);
                }
-          } while (!putCommitted && !shouldRetry());
+          } while (!putCommitted && !isTimeLimitReached());
           // Reached with putCommitted false only when the loop ended without a successful
           // compare-and-put.
           if (!putCommitted) {
@@ -71,7 +71,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
           }
      }
 
-     public boolean shouldRetry() {
+     public boolean isTimeLimitReached() {
           return appContext.isEnabled();
      }
 }

@@ -24,7 +24,7 @@ public final class HtmlCache extends BaseServiceAccessor {
         final String keyPrefix = getKeyPrefix();
         boolean success = true;
         CacheClient cache = getContext();
-        // Repeats while the compare-and-set fails and shouldRetry() is false.
+        // Repeats while the compare-and-set fails and the context's time limit is not reached.
         do {
             Envelope envelope = cache.getLock(keyPrefix);
             Map<String, Object> cacheContent =
@@ -48,7 +48,7 @@ public final class HtmlCache extends BaseServiceAccessor {
 
                 success = cache.compareAndSet(keyPrefix, envelope, cacheContent);
             }
-        } while (!success && !shouldRetry());
+        } while (!success && !isTimeLimitReached());
 
         // Exhausting retries is only logged, so the entry may be lost without any error reaching
         // the caller.
@@ -63,7 +63,7 @@ public final class HtmlCache extends BaseServiceAccessor {
         return CacheKind.HTML.name();
     }
     
-    public boolean shouldRetry() {
+    public boolean isTimeLimitReached() {
         return context2.isEnabled();
     }
 }

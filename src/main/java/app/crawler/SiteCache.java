@@ -37,7 +37,7 @@ public final class SiteCache extends BaseServiceAccessor {
 	}
 
 	public void removeSite(Long siteId) {
-		// Adds the id as a string under the prefix; it does not delete the stored site field.
+		// addStrings deletes the named fields (see RedisCache.countFields), here the site's field.
 		getTaskStore().addStrings(getKeyPrefix(), siteId.toString());
 	}
 
