@@ -80,7 +80,7 @@ public final class CrawlUtils {
 		Matcher matcher = pagePattern
 				.matcher(nextLink);
 		// Without a max, n = start + pageIndex * step, e.g. page(1,10) at index 3 gives 31; with a
-		// max, n = start + step regardless of index and exceeding the max ends paging. Commas may
+		// max, n is the same and exceeding the max ends paging. Commas may
 		// be ASCII, full width or spaces.
 		if (matcher.find()) {
 			int k = Integer.parseInt(matcher.group(1));
@@ -89,7 +89,7 @@ public final class CrawlUtils {
 			if (matcher.group(3) == null) {
 				n = k + pageIndex * m;
 			} else {
-				n = k + m;
+				n = k + pageIndex * m;
 				if (n > Integer.parseInt(matcher.group(4))) {
 					pageInfo.setNextPageUrl(null);
 					return;

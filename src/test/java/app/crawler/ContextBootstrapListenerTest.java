@@ -178,6 +178,16 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c28b_aPagePlaceholderWithAMaximumCountsThePages() throws Exception {
+        assertEquals(Arrays.asList("1a", "2a", "3a"), crawledTitles("paged",
+                n -> "<ul><li><a>" + n + "a</a></li></ul><i>5</i><a class='next' href='list${page(2,1,3)}'>next</a>",
+                new Object[] {"name", "title", "selectExpress", "//li/a", "isLoop", true},
+                new Object[] {"name", "SYS_VAR_NEXTLINKEXPRESS", "labelType", "2", "selectExpress", "//a[@class='next']",
+                        "selectAttr", "href", "isTemp", true},
+                new Object[] {"name", "SYS_VAR_NEXTPAGEMAXTIMES", "labelType", "2", "selectExpress", "//i", "isTemp", true}));
+    }
+
+    @Test
     public void c2_memberJsonRpcCreatesUpdatesAndQueriesOnTheDatabase() throws Exception {
         Object id = call("emailNoticeService.create", 1, "old@example.com", "s", "b", "notice", "d").getResult();
         assertEquals(JSONRPCResult.CODE_REMOTE_EXCEPTION, call("emailNoticeService.create", 1, "x@example.com", "s", "b", "notice", "d").getErrorCode());
@@ -406,14 +416,16 @@ public class ContextBootstrapListenerTest {
         assertNotNull(call("crawlRulesService.create", bo).getResult());
     }
 
-    @Test
-    public void c9_siteCrawlStoresEachListItemOfEveryNextPage() throws Exception {
+    /**
+     * Crawls a new site of the given name (siteTasksService.crawl, each queued task run at once) from
+     * /list1, page n answered by pages; each rule is newRule's fields. Answers the stored titles, sorted.
+     */
+    private static List<String> crawledTitles(String name, java.util.function.Function<String, String> pages,
+            Object[]... rules) throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String n = exchange.getRequestURI().getPath().replaceAll("\\D", "");
-            byte[] page = ("<ul><li><a>" + n + "a</a></li><li><a>" + n + "b</a></li></ul>"
-                    + ("1".equals(n) ? "<a class='next' href='list2'>next</a>" : "")).getBytes("UTF-8");
+            byte[] page = pages.apply(exchange.getRequestURI().getPath().replaceAll("\\D", "")).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
@@ -431,11 +443,11 @@ public class ContextBootstrapListenerTest {
             }
         });
         try {
-            Object[] site = newSite("listed");
+            Object[] site = newSite(name);
             context.getCharset().addUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/list1", ((Number) site[0]).longValue(), null);
-            newRule(site, "name", "title", "selectExpress", "//li/a", "isLoop", true);
-            newRule(site, "name", "SYS_VAR_NEXTLINKEXPRESS", "labelType", "2", "selectExpress", "//a[@class='next']",
-                    "selectAttr", "href", "isTemp", true);
+            for (Object[] rule : rules) {
+                newRule(site, rule);
+            }
             call("siteTasksService.crawl", null, site[0]);
             JSONArray rows = new JSONArray((String) call("siteTasksService.query", null, site[0], "asc", 0, 10).getResult());
             List<String> titles = new ArrayList<String>();
@@ -443,11 +455,21 @@ public class ContextBootstrapListenerTest {
                 titles.add(rows.getJSONObject(i).getString("title"));
             }
             Collections.sort(titles);
-            assertEquals(Arrays.asList("1a", "1b", "2a", "2b"), titles);
+            return titles;
         } finally {
             context.setQueue(queue);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void c9_siteCrawlStoresEachListItemOfEveryNextPage() throws Exception {
+        assertEquals(Arrays.asList("1a", "1b", "2a", "2b"), crawledTitles("listed",
+                n -> "<ul><li><a>" + n + "a</a></li><li><a>" + n + "b</a></li></ul>"
+                        + ("1".equals(n) ? "<a class='next' href='list2'>next</a>" : ""),
+                new Object[] {"name", "title", "selectExpress", "//li/a", "isLoop", true},
+                new Object[] {"name", "SYS_VAR_NEXTLINKEXPRESS", "labelType", "2", "selectExpress", "//a[@class='next']",
+                        "selectAttr", "href", "isTemp", true}));
     }
 
     @Test
