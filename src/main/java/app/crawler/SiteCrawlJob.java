@@ -144,10 +144,10 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
           null, url.getUrl(), false, isOriginUrl, null, null,
           site.getQueueName(), crawlDataLogId, 0, 0, site.getDelay());
       }
-      // The job stops once the limit is at least the running count, saving the position so the
+      // The job stops once the running count reaches the limit, saving the position so the
       // next run carries on from there.
       if ((crawlNumLimit != null
-        && crawlNumLimit.intValue() > 0 && crawlNumLimit.intValue() >= count
+        && crawlNumLimit.intValue() > 0 && crawlNumLimit.intValue() <= count
           .intValue()))
       {
         // reach the limit, save the crawl position:

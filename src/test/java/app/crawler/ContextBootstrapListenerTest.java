@@ -178,6 +178,28 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c28a_aCrawlLimitAboveTheSitesUrlsQueuesThemAllAgainOnTheNextPass() throws Exception {
+        AppContext context = AppContextHolder.getInstance().getDelegate();
+        Long siteId = ((Number) call("siteSpiderService.createSession", new JSONObject() // a crawl limit of 5
+                .put("javaClass", AccountProfile.class.getName()).put("givenName", "limited").put("birthYear", 5)).getResult()).longValue();
+        for (String page : new String[] {"a", "b", "c"}) {
+            context.getCharset().addUrl("http://h/" + page, siteId, null);
+        }
+        TaskQueue queue = context.getQueue();
+        List<Message2> sent = new ArrayList<Message2>();
+        context.setQueue(sent::add);
+        try {
+            for (int pass = 0; pass < 2; pass++) {
+                new SiteCrawlJob(context).handle(TaskMessage.builder().type(TaskType.CRAWL_URL)
+                        .params(Collections.singletonMap("siteId", siteId.toString())).build());
+            }
+        } finally {
+            context.setQueue(queue);
+        }
+        assertEquals(6, sent.size());
+    }
+
+    @Test
     public void c28b_aPagePlaceholderWithAMaximumCountsThePages() throws Exception {
         assertEquals(Arrays.asList("1a", "2a", "3a"), crawledTitles("paged",
                 n -> "<ul><li><a>" + n + "a</a></li></ul><i>5</i><a class='next' href='list${page(2,1,3)}'>next</a>",
