@@ -438,6 +438,8 @@ public abstract class TextExtractor {
 						nestingLevel += 1;
 					}
 				}
+				// Tags that never close back to depth zero match nothing: the cursor goes back to -1.
+				if (result.isEmpty()) cursor.setIndex(-1);
 			}
 		}
 		// The matching content is NOT an HTML element.

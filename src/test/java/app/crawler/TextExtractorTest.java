@@ -34,6 +34,13 @@ public class TextExtractorTest {
     }
 
     @Test
+    public void anUnbalancedElementMatchLeavesTheCursorAtMinusOne() {
+        TextCursor cursor = new TextCursor("<div class='x'>A<div>B</div>");
+        assertEquals("", TextExtractor.readMatch(cursor, "<div class='x'>(.*)</div>", 0));
+        assertEquals(-1, cursor.getIndex());
+    }
+
+    @Test
     public void rangeRegexesTakeBoundariesLiterally() {
         Matcher m = Pattern.compile(TextExtractor.lineTolerantRangeRegex("a.b(\n", "]"), Pattern.DOTALL)
                 .matcher("axb(\nN] a.b(\r\nX]");
