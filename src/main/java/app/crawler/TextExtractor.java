@@ -147,17 +147,15 @@ public abstract class TextExtractor {
 	protected static final String readAfter(
 			TextCursor cursor, int startIndex, String readAfter) {
 
-		// A zero-width lookahead, so m.end() is where readAfter starts, not where it ends.
-		String readAfterLookAhead = "(?=" + readAfter + ")";
+		// A zero-width lookahead, so m.end() is where readAfter starts; group 1 ends where it ends.
+		String readAfterLookAhead = "(?=(" + readAfter + "))";
 		String result = "";
 		int readEndIndex = -1;
 
 		Pattern p = Pattern.compile(readAfterLookAhead, Pattern.DOTALL);
 		Matcher m = p.matcher(cursor.getText());
 		if (m.find(startIndex)) {
-			// Adds the raw pattern's length, so this is only right when readAfter matches its own
-			// text. For "a.b" matching "aXb" the offset is still 3.
-			readEndIndex = m.end() + readAfter.length();
+			readEndIndex = m.end(1);
 			result = cursor.getText().substring(readEndIndex);
 		}
 		cursor.setIndex(readEndIndex);
@@ -177,7 +175,7 @@ public abstract class TextExtractor {
 
 		// A lookahead makes m.end() the first index of readBefore, so the returned text stops just
 		// before it.
-		String readBeforeLookAhead = "(?=" + readBefore + ")";
+		String readBeforeLookAhead = "(?=(" + readBefore + "))";
 		String result = "";
 		int readEndIndex = -1;
 
@@ -186,9 +184,8 @@ public abstract class TextExtractor {
 		if (m.find(startIndex)) {
 			int endIndex = m.end();
 			result = cursor.getText().substring(startIndex, endIndex);
-			// The cursor moves past readBefore by the pattern's string length, which holds only
-			// for a literal pattern.
-			readEndIndex = endIndex + readBefore.length();
+			// The cursor moves past the text readBefore matched.
+			readEndIndex = m.end(1);
 		}
 		cursor.setIndex(readEndIndex);
 		return result;
@@ -210,7 +207,7 @@ public abstract class TextExtractor {
 		// The text is cut at the content start below, so indexes are made absolute again by adding
 		// contentStartIndex.
 		String content = cursor.getText();
-		String startTagLookAhead = "(?=" + startTagRegex + ")";
+		String startTagLookAhead = "(?=(" + startTagRegex + "))";
 		String result = null;
 		int readEndIndex = -1;
 
@@ -221,7 +218,7 @@ public abstract class TextExtractor {
 		if (m.find(startIndex)) {
 
 			// Determine the index of the start of the content.
-			int contentStartIndex = m.end() + startTagRegex.length();
+			int contentStartIndex = m.end(1);
 
 			// Content is everything after the start tag.
 			content = content.substring(contentStartIndex);

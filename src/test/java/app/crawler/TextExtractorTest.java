@@ -41,6 +41,20 @@ public class TextExtractorTest {
     }
 
     @Test
+    public void aStartTagRegexCutsTheElementAfterTheTagItMatched() {
+        TextCursor cursor = new TextCursor("<p>x</p><div id=\"7\">A<div>B</div>C</div>");
+        assertEquals("A<div>B</div>C", TextExtractor.readBalancedElement(cursor, 0, "<div id=\"\\d+\">", "</div>"));
+    }
+
+    @Test
+    public void readUntilAndReadAfterMoveTheCursorPastTheTextTheRegexMatched() {
+        TextCursor cursor = new TextCursor("a1234b");
+        assertEquals("a", TextExtractor.readUntil(cursor, 0, "\\d+"));
+        assertEquals(5, cursor.getIndex());
+        assertEquals("b", TextExtractor.readAfter(new TextCursor("a1234b"), 0, "\\d+"));
+    }
+
+    @Test
     public void rangeRegexesTakeBoundariesLiterally() {
         Matcher m = Pattern.compile(TextExtractor.lineTolerantRangeRegex("a.b(\n", "]"), Pattern.DOTALL)
                 .matcher("axb(\nN] a.b(\r\nX]");
