@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +95,8 @@ public final class HttpRequestClient implements Serializer {
     public String fetchBody(HttpRequest httpRequest ) throws IOException {
         URL url = new URL(httpRequest.getUrl());
 
-        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(httpRequest.getProxy());
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection(
+                httpRequest.getProxy() == null ? Proxy.NO_PROXY : httpRequest.getProxy());
 
         urlConnection.setConnectTimeout(httpRequest.getConnectTimeout());
         urlConnection.setReadTimeout(httpRequest.getReadTimeout());

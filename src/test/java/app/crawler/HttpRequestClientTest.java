@@ -1,12 +1,24 @@
 package app.crawler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.soso.crawler.model.Crawler_PluginTable;
+import com.soso.plugin.UrlFetchPlugin;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Field;
+import java.net.HttpCookie;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +80,10 @@ public class HttpRequestClientTest {
             } catch (UrlFetchException expected) {
             }
         }
+    }
+
+    @Test
+    public void fetchBodyWithoutAProxyDetectsThePageCharset() throws Exception {
+        assertEquals("GB2312", new HttpRequestClient().fetchBody(request(base + "/gbk")));
     }
 }
