@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,31 +76,33 @@ public class HttpResponseReader extends AbstractResponse {
         // 12000 available bytes the reads ask for 5120, 5120 and 1760.
         int cache = 5120;
         cache = cache > length ? length : cache;
-        // Only the first `length` bytes are decoded, so data beyond the initial estimate is not
-        // returned.
+        // The buffer starts at the estimated length and doubles while the stream goes on, so the
+        // whole body is decoded.
         byte[] data = new byte[length]; // 指定需要读取的字节流问题
 
         int pos = 0;
         while (true) {
             int len;
             len = in.read(data, pos, cache);
+            if (len == -1)
+                break;
             pos += len;
             int remaining = length - pos;
 
             if (remaining < 1) {
-                break;
+                data = Arrays.copyOf(data, length * 2);
+                remaining = length;
+                length = data.length;
+                cache = 5120;
             }
             if (remaining < cache) {
                 cache = remaining;
             }
-
-            if (len == -1)
-                break;
         }
 
         in.close();
 
-        String strLine = new String(data, charset);
+        String strLine = new String(data, 0, pos, charset);
         return strLine;
     }
 

@@ -86,4 +86,11 @@ public class HttpRequestClientTest {
     public void fetchBodyWithoutAProxyDetectsThePageCharset() throws Exception {
         assertEquals("GB2312", new HttpRequestClient().fetchBody(request(base + "/gbk")));
     }
+
+    @Test
+    public void aBodyLongerThanItsFirstAvailableBytesIsReadWhole() throws Exception {
+        SequenceInputStream body = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes("UTF-8")),
+                new ByteArrayInputStream("cd".getBytes("UTF-8")));
+        assertEquals("abcd", new HttpResponseReader(null, null).readStream(body, "UTF-8"));
+    }
 }
