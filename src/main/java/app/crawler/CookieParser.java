@@ -29,8 +29,10 @@ public class CookieParser {
         List<HttpCookie> list = new ArrayList();
         String[] cookts = cookieStr.split(";");
         for (String cookt : cookts) {
+            // A blank segment is no cookie; a segment without "=" is a name with an empty value.
+            if ("".equals(cookt.trim())) continue;
             String[] entry = cookt.split("=", 2);
-            HttpCookie cookie = new HttpCookie(entry[0], entry[1]);
+            HttpCookie cookie = new HttpCookie(entry[0], entry.length > 1 ? entry[1] : "");
             cookie.setDomain(url.getHost());
             cookie.setPath(url.getPath());
             cookie.setVersion(version);

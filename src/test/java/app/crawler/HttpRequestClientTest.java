@@ -93,4 +93,11 @@ public class HttpRequestClientTest {
                 new ByteArrayInputStream("cd".getBytes("UTF-8")));
         assertEquals("abcd", new HttpResponseReader(null, null).readStream(body, "UTF-8"));
     }
+
+    @Test
+    public void anEmptyCookieSegmentIsSkippedAndAFlagHasAnEmptyValue() throws Exception {
+        List<HttpCookie> cookies = CookieParser.parseCookies(new URL("http://h/p"), "a=1;;secure");
+        assertEquals(2, cookies.size());
+        assertEquals("", cookies.get(1).getValue());
+    }
 }
