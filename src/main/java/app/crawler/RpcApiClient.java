@@ -41,7 +41,7 @@ public final class RpcApiClient extends BaseRpcClient<SessionStore> implements S
 		// changed by this call.
 		int count = config.getDelayMillis();
 		config.setDelayMillis(++count);
-		buildSession(headers).unregisterHandler(config);
+		buildSession(headers).registerHandler(config);
 	}
 
 	@Override

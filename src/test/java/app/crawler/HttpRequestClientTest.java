@@ -27,6 +27,7 @@ public class HttpRequestClientTest {
     private HttpServer server;
     private String base;
     private final AtomicInteger requests = new AtomicInteger();
+    private volatile String remoteCall;
 
     @Before
     public void start() throws Exception {
@@ -37,6 +38,11 @@ public class HttpRequestClientTest {
             exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.createContext("/_ah/remote/API201", exchange -> {
+            remoteCall = new String(IOUtils.toByteArray(exchange.getRequestBody()), "ISO-8859-1");
+            exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
         server.createContext("/fail", exchange -> {
@@ -99,5 +105,15 @@ public class HttpRequestClientTest {
         List<HttpCookie> cookies = CookieParser.parseCookies(new URL("http://h/p"), "a=1;;secure");
         assertEquals(2, cookies.size());
         assertEquals("", cookies.get(1).getValue());
+    }
+
+    @Test
+    public void theRemoteSessionStoreSendsRegisterHandler() {
+        try {
+            new RpcApiClient(null, base, "agent", "auth").registerHandler(new TaskConfig(null, null, null, null,
+                    "http://h/", null, null, false, null, 0, null, null, null, null, false, null, 0, false, 0));
+        } catch (RuntimeException expected) { // the stand-in server answers no Hessian reply
+        }
+        assertTrue(remoteCall, remoteCall.contains("registerHandler") && !remoteCall.contains("unregisterHandler"));
     }
 }
