@@ -7,15 +7,15 @@ import com.soso.plugin.bo.UrlFetchPluginBo;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class UrlFetchPluginManager implements Route {
 
   private AppContext context;
-  private final Map<Long, ValueHolder<UrlFetchPlugin>> pluginCache = new HashMap<Long, ValueHolder<UrlFetchPlugin>>();
+  private final Map<Long, ValueHolder<UrlFetchPlugin>> pluginCache = new ConcurrentHashMap<Long, ValueHolder<UrlFetchPlugin>>();
 
   public UrlFetchPluginManager(AppContext context) {
     this.context = context;
@@ -84,7 +84,7 @@ public final class UrlFetchPluginManager implements Route {
 
     ValueHolder<UrlFetchPlugin> pluginHandler = null;
     if (!pluginCache.containsKey(pluginRequest.getId())) {
-      synchronized (pluginRequest.getId()) {
+      synchronized (this) {
         if (!pluginCache.containsKey(pluginRequest.getId())) {
           pluginHandler = (ValueHolder<UrlFetchPlugin>) context.getHandler();
           pluginHandler.invoke(pluginScript, delays, globalCharsetName);

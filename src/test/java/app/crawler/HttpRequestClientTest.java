@@ -116,4 +116,55 @@ public class HttpRequestClientTest {
         }
         assertTrue(remoteCall, remoteCall.contains("registerHandler") && !remoteCall.contains("unregisterHandler"));
     }
+
+    @Test
+    public void twoRequestsForOneSitesPluginCreateItOnce() throws Exception {
+        AtomicInteger created = new AtomicInteger();
+        CountDownLatch both = new CountDownLatch(2);
+        AppContext context = (AppContext) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AppContext.class}, (p, m, a) -> new ValueHolder<UrlFetchPlugin>() {
+                    public UrlFetchPlugin get() {
+                        return new UrlFetchPlugin() {
+                            public java.util.Map<String, Object> execute(com.soso.plugin.bo.UrlFetchPluginBo bo) {
+                                return null;
+                            }
+                            public void destory() {
+                            }
+                        };
+                    }
+                    public void set(UrlFetchPlugin plugin) {
+                    }
+                    public void invoke(String script, String[] paths, String charset) {
+                        created.incrementAndGet();
+                        both.countDown();
+                        try {
+                            both.await(1, TimeUnit.SECONDS); // a second creation would arrive here meanwhile
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    public void reset() {
+                    }
+                });
+        UrlFetchPluginManager manager = new UrlFetchPluginManager(context);
+        Field id = Crawler_PluginTable.class.getDeclaredField("id");
+        id.setAccessible(true);
+        Thread[] requests = new Thread[2];
+        for (int i = 0; i < requests.length; i++) {
+            Crawler_PluginTable plugin = new Crawler_PluginTable();
+            id.set(plugin, Long.valueOf(1000)); // each request carries its own Long of the same id
+            requests[i] = new Thread(() -> {
+                try {
+                    manager.execute(new CrawlTarget(), plugin, "http://h/", null, null, null, null, null);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            requests[i].start();
+        }
+        for (Thread request : requests) {
+            request.join();
+        }
+        assertEquals(1, created.get());
+    }
 }
