@@ -106,6 +106,8 @@ public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
 		boolean hasTag = openMatcher.find();
 
 		int size = 0;
+		// An opening tag that is never closed encloses nothing: only the tag itself is removed.
+		int rest = end;
 		Pattern closePattern = Pattern.compile("(<([/]?)[\\s]*" + tag
 				+ ".*?>)[\\s]*", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
@@ -117,12 +119,16 @@ public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
 				if (size == 0) {
 					// 如果到末尾标签,连接剩余内容
 					str.append(html.substring(end));
+					rest = -1;
 					break;
 				}
 				size--;
 			} else {
 				size++;
 			}
+		}
+		if (rest >= 0) {
+			str.append(html.substring(rest));
 		}
 
 		String s = str.toString();

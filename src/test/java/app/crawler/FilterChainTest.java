@@ -23,4 +23,9 @@ public class FilterChainTest {
         assertFalse(CrawlRuleMatcher.matchCustomRules(
                 "[{\"cus_label\":\"title\",\"cus_contain\":\"Y\",\"cus_data\":\"\\\\d{3}\",\"cus_condition\":\"and\"}]", values));
     }
+
+    @Test
+    public void anEnclosedTagThatIsNeverClosedLosesOnlyItsTag() {
+        assertEquals("ab", new HtmlTagFilter().removeTags("a<br>b", "<br>+"));
+    }
 }
