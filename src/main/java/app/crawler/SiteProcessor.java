@@ -79,10 +79,9 @@ public abstract class SiteProcessor {
 	private final byte[] readAllBytes(InputStream s) throws IOException {
 		ByteArrayOutputStream bao = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
-		// Reading stops once available() reports 0, which may happen before the true end of the
-		// stream.
-		while (s.available() > 0) {
-			int n = s.read(buffer);
+		// Reads on to the end of the stream; available() may report 0 before it.
+		int n;
+		while ((n = s.read(buffer)) != -1) {
 			if (n > 0) {
 				bao.write(buffer, 0, n);
 			}
