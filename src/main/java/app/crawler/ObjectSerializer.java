@@ -18,7 +18,9 @@ public abstract class ObjectSerializer implements Deserializer2 {
 
 	@Override
 	public void write(Object obj, ValueWriter out) throws IOException {
-		if (out.tryWriteReference(obj))
+		// The value takes no slot of its own: once its snapshot is written, the snapshot's slot
+		// stands for it.
+		if (out.getRef(obj) >= 0 && out.tryWriteReference(obj))
 			return;
 
 		Object snapshot = toSnapshot(obj);

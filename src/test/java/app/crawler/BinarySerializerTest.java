@@ -118,6 +118,10 @@ public class BinarySerializerTest {
 		Object first = in.readObject();
 		assertEquals(Arrays.asList("r"), first);
 		assertSame(first, in.readObject());
+		Calendar calendar = new GregorianCalendar(2020, 1, 29, 12, 30);
+		List<?> twice = (List<?>) roundTrip(WriterState.createDefault(), Arrays.asList(calendar, calendar), List.class);
+		assertEquals(calendar, twice.get(0));
+		assertSame(twice.get(0), twice.get(1));
 	}
 
 	@Test
