@@ -533,11 +533,9 @@ public class PluginLoader {
 	private static final byte[] readAllBytes(InputStream input)	throws IOException {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		int avail = 0;
-		// Reading stops once available() reports 0, which can be before the true end of the
-		// stream; callers get only the bytes reported as available.
-		while ((avail = input.available()) > 0) {
-			int readed = input.read(buf);
+		int readed;
+		// Reads on to the end of the stream; available() may report 0 before it.
+		while ((readed = input.read(buf)) != -1) {
 			if (readed > 0)
 				output.write(buf, 0, readed);
 		}
