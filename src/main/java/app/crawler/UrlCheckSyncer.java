@@ -23,7 +23,7 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 
 	@Override
 	public String buildSiteQuery(Long siteId) {
-		return "select from " + getTableName() + (siteId == null ? "" : " where siteId==" + siteId);
+		return "select from " + getTableName();
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 			if (local.getSiteId() != null && targetSiteId != null) {
 				// Kept so the old id can be mapped to the id the row gets in the target.
 				Long oldId = local.getId();
-				String query = buildSiteQuery(targetSiteId);
-				List<Crawler_UrlCheckTable> checks = (List<Crawler_UrlCheckTable>) dataStore.queryList(query);
-				// Matching is by name only; a null name never matches, so the row is inserted as
+				String query = buildSiteQuery(targetSiteId) + " where siteId == :siteId";
+				List<Crawler_UrlCheckTable> checks = (List<Crawler_UrlCheckTable>) dataStore.queryList(query, targetSiteId);
+				// Matching is by name within the site; a null name never matches, so the row is inserted as
 				// new.
 				Crawler_UrlCheckTable existing = findByName(checks, local.getName());
 				if (existing != null) {
