@@ -436,7 +436,9 @@ public abstract class TextExtractor {
 					}
 				}
 				// Tags that never close back to depth zero match nothing: the cursor goes back to -1.
-				if (result.isEmpty()) cursor.setIndex(-1);
+				if (result.isEmpty()) {
+					cursor.setIndex(-1);
+				}
 			}
 		}
 		// The matching content is NOT an HTML element.
