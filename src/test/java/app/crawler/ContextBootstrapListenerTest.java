@@ -139,18 +139,23 @@ public class ContextBootstrapListenerTest {
         assertEquals(1, runs.size());
     }
 
-    @Test
-    public void c_withoutDbConfigTheFilterRedirectsToInstall() throws Exception {
+    /** The test class path in a loader of its own that has no /datanucleus.properties. */
+    private static ClassLoader withoutDbConfig() throws Exception {
         List<URL> urls = new ArrayList<URL>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             urls.add(new File(entry).toURI().toURL());
         }
-        ClassLoader hiding = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent()) {
+        return new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent()) {
             @Override
             public URL getResource(String name) {
                 return "datanucleus.properties".equals(name) ? null : super.getResource(name);
             }
         };
+    }
+
+    @Test
+    public void c_withoutDbConfigTheFilterRedirectsToInstall() throws Exception {
+        ClassLoader hiding = withoutDbConfig();
         Class<?> listener = hiding.loadClass(ContextBootstrapListener.class.getName());
         listener.getMethod("contextInitialized", hiding.loadClass(ServletContextEvent.class.getName()))
                 .invoke(listener.getDeclaredConstructor().newInstance(), (Object) null);
@@ -692,16 +697,7 @@ public class ContextBootstrapListenerTest {
 
     @Test
     public void c25b_aFailedInstallIsAnErrorNotTheSuccessPage() throws Exception {
-        List<URL> urls = new ArrayList<URL>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            urls.add(new File(entry).toURI().toURL());
-        }
-        ClassLoader hiding = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getSystemClassLoader().getParent()) {
-            @Override
-            public URL getResource(String name) { // no settings file: the installer fails
-                return "datanucleus.properties".equals(name) ? null : super.getResource(name);
-            }
-        };
+        ClassLoader hiding = withoutDbConfig(); // no settings file: the installer fails
         hiding.loadClass(ContextBootstrapListener.class.getName()).getField("initialized").setBoolean(null, false);
         List<String> calls = new ArrayList<String>();
         java.lang.reflect.InvocationHandler seen = new java.lang.reflect.InvocationHandler() {
