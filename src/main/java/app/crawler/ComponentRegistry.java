@@ -37,7 +37,7 @@ public final class ComponentRegistry {
     private KeepAliveTimer keepAliveTimer;
     private FormEncoder formEncoder;
     private RecordFactory sslContext;
-    private Displayable urlBuilder;
+    private CrawlLabelApi urlBuilder;
     private ResponseCache responseCache;
 
     /**
@@ -84,7 +84,7 @@ public final class ComponentRegistry {
         this.batchSender = new BatchSenderImpl(context);
         this.keepAliveTimer = new KeepAliveTimerImpl(context);
         this.sslContext = new SslContextImpl(context);
-        this.urlBuilder = new UrlBuilderImpl(context);
+        this.urlBuilder = new CrawlLabelApiImpl(context);
         this.responseParser = new ResponseParserImpl(context);
         // The connection pool slot is filled by a FormEncoderImpl instance, and the form encoder
         // slot by FormEncoderDefaultImpl; these are distinct objects.
@@ -358,11 +358,11 @@ public final class ComponentRegistry {
         this.sslContext = sslContext;
     }
 
-    public Displayable getUrlBuilder() {
+    public CrawlLabelApi getUrlBuilder() {
         return urlBuilder;
     }
 
-    public void setUrlBuilder(Displayable urlBuilder) {
+    public void setUrlBuilder(CrawlLabelApi urlBuilder) {
         this.urlBuilder = urlBuilder;
     }
 

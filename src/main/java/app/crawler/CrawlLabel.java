@@ -9,7 +9,7 @@ import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
 /**
- * A crawl label of a site as CrawlLabelService hands it to the label store (Displayable), which
+ * A crawl label of a site as CrawlLabelService hands it to the label store (CrawlLabelApi), which
  * stores it as it is: the id is null for a new label; siteId is the site the label belongs to and
  * pid its parent label.
  */

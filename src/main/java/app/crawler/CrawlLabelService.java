@@ -26,7 +26,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 		// A name that is null or only whitespace is rejected before the store is touched.
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.getMessage("name.null"));
-		Displayable api = context.getToken().getUrlBuilder();
+		CrawlLabelApi api = context.getToken().getUrlBuilder();
 		// The null second argument means no existing label is excluded from the duplicate-name
 		// check.
 		if (api.exists(id, null, name))
@@ -43,7 +43,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 			Boolean isReversion) {
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.getMessage("name.null"));
-		Displayable api = context.getToken().getUrlBuilder();
+		CrawlLabelApi api = context.getToken().getUrlBuilder();
 		// Passing the label's own id lets it keep its current name without counting as a
 		// duplicate.
 		if (api.exists(siteId, id, name))

@@ -4,7 +4,7 @@ package app.crawler;
  * The component type of ComponentRegistry's urlBuilder slot: the crawl labels of the sites
  * (CrawlLabel), which CrawlLabelService exports.
  */
-public interface Displayable {
+public interface CrawlLabelApi {
 
     /** How many labels the site has. */
     Integer count(Long siteId);

@@ -4,9 +4,9 @@ package app.crawler;
  * Fills ComponentRegistry's urlBuilder slot. No job reads crawl labels, so its members are not
  * implemented.
  */
-public class UrlBuilderImpl implements Displayable {
+public class CrawlLabelApiImpl implements CrawlLabelApi {
 
-    public UrlBuilderImpl(AppContext context) {
+    public CrawlLabelApiImpl(AppContext context) {
     }
 
     public Integer count(Long siteId) {
