@@ -36,7 +36,7 @@ public final class ComponentRegistry {
     private ConnectionPool connectionPool;
     private KeepAliveTimer keepAliveTimer;
     private FormEncoder formEncoder;
-    private RecordFactory sslContext;
+    private ResourceMapper sslContext;
     private CrawlLabelApi urlBuilder;
     private ResponseCache responseCache;
 
@@ -83,7 +83,7 @@ public final class ComponentRegistry {
         this.requestQueue = new RequestQueueImpl(context);
         this.batchSender = new BatchSenderImpl(context);
         this.keepAliveTimer = new KeepAliveTimerImpl(context);
-        this.sslContext = new SslContextImpl(context);
+        this.sslContext = new ResourceMapperImpl(context);
         this.urlBuilder = new CrawlLabelApiImpl(context);
         this.responseParser = new ResponseParserImpl(context);
         // The connection pool slot is filled by a FormEncoderImpl instance, and the form encoder
@@ -350,11 +350,11 @@ public final class ComponentRegistry {
         this.keepAliveTimer = keepAliveTimer;
     }
 
-    public RecordFactory getSslContext() {
+    public ResourceMapper getSslContext() {
         return sslContext;
     }
 
-    public void setSslContext(RecordFactory sslContext) {
+    public void setSslContext(ResourceMapper sslContext) {
         this.sslContext = sslContext;
     }
 

@@ -29,7 +29,7 @@ public class ResourceController extends BaseApi implements Serializable {
     }
 
     public Long create(Long parentId, String title, Integer action, String path, Integer sort) {
-        RecordFactory mapper = serviceContext.getToken().getSslContext();
+        ResourceMapper mapper = serviceContext.getToken().getSslContext();
         // Titles must be unique; a duplicate throws before anything is inserted.
         if (mapper.existsByName(title)) {
             throw new ServiceException(Messages.format("isExist.name"));

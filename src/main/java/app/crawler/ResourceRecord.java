@@ -9,7 +9,7 @@ import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
 
 /**
- * A menu resource as ResourceController hands it to the resource store (RecordFactory): the id
+ * A menu resource as ResourceController hands it to the resource store (ResourceMapper): the id
  * is null for a new resource and the title null when an update keeps the stored one; rank and
  * sort are the two order values the controller derives from the sort it is given. The store keeps
  * it as it is.

@@ -4,9 +4,9 @@ package app.crawler;
  * Fills ComponentRegistry's sslContext slot. No job reads menu resources, so its members are not
  * implemented.
  */
-public class SslContextImpl implements RecordFactory {
+public class ResourceMapperImpl implements ResourceMapper {
 
-    public SslContextImpl(AppContext context) {
+    public ResourceMapperImpl(AppContext context) {
     }
 
     public Boolean hasImplements() {

@@ -4,7 +4,7 @@ package app.crawler;
  * The component type of ComponentRegistry's sslContext slot: the menu resources
  * (ResourceRecord), which ResourceController exports.
  */
-public interface RecordFactory {
+public interface ResourceMapper {
 
     /** Whether any resource is stored. */
     Boolean hasImplements();
