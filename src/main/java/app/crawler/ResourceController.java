@@ -21,7 +21,7 @@ public class ResourceController extends BaseApi implements Serializable {
     }
 
     public String query(Long parentId) {
-        return serviceContext.getToken().getSslContext().getTitle();
+        return serviceContext.getToken().getSslContext().listAsJson();
     }
 
     public Boolean remove(Long parentId, Long id) {

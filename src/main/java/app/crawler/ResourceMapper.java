@@ -10,7 +10,7 @@ public interface ResourceMapper {
     Boolean hasImplements();
 
     /** Every resource as a JSON array, in sort order. */
-    String getTitle();
+    String listAsJson();
 
     Boolean deleteById(Long id);
 

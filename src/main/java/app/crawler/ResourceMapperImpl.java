@@ -13,8 +13,8 @@ public class ResourceMapperImpl implements ResourceMapper {
         throw new UnsupportedOperationException("hasImplements");
     }
 
-    public String getTitle() {
-        throw new UnsupportedOperationException("getTitle");
+    public String listAsJson() {
+        throw new UnsupportedOperationException("listAsJson");
     }
 
     public Boolean deleteById(Long id) {
