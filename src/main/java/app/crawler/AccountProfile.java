@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.Date;
 
 /**
- * The site form that SessionProvider (SiteServiceImpl) turns into a Crawler_SiteTable: each property fills
+ * The site form that SiteService (SiteServiceImpl) turns into a Crawler_SiteTable: each property fills
  * the table constructor's argument at the same position (id, name, url, desc, auto, ..., createDate, updateDate).
  * jabsorb fills it from the JSON-RPC call through the setters.
  */

@@ -15,7 +15,7 @@ public final class ComponentRegistry {
     private DataService crawlerDeployService;
     private ProxySelector proxySelector;
     private AccountStore crawlBotService;
-    private SessionProvider siteService;
+    private SiteService siteService;
     private UserAgent proxy;
     private CacheAccess headerMap;
     private CharsetCodec charsetCodec;
@@ -174,13 +174,13 @@ public final class ComponentRegistry {
     }
 
     /**
-     * Returns the SessionProvider built as SiteServiceImpl.
+     * Returns the SiteService built as SiteServiceImpl.
      */
-    public SessionProvider getTimeoutConfig() {
+    public SiteService getTimeoutConfig() {
         return siteService;
     }
 
-    public void setTimeoutConfig(SessionProvider siteService) {
+    public void setTimeoutConfig(SiteService siteService) {
         this.siteService = siteService;
     }
 

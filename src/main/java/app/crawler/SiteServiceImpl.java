@@ -5,7 +5,7 @@ import com.soso.crawler.model.Crawler_SiteTable;
 import java.util.Date;
 import java.util.List;
 
-public final class SiteServiceImpl implements SessionProvider {
+public final class SiteServiceImpl implements SiteService {
 
 	private AppContext context;
 

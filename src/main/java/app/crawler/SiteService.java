@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Site service (implemented by SiteServiceImpl).
  */
-public interface SessionProvider {
+public interface SiteService {
 
     String getProviderName();
 
