@@ -25,7 +25,7 @@ public final class ComponentRegistry {
     private InterTableApi httpInterTableService;
     private DnsResolver dnsResolver;
     private ElementFactory pluginConfigService;
-    private RecordLookup siteCrawlService;
+    private HttpRequestService siteCrawlService;
     private TextFormatter logSink;
     private FileDownloadApi fileDownloadService;
     private RetryQueue statisticsService;
@@ -71,7 +71,7 @@ public final class ComponentRegistry {
         this.httpInterTableService = new HttpInterTableService(context);
         this.dnsResolver = new DnsResolverImpl(context);
         this.pluginConfigService = new PluginConfigService(context);
-        this.siteCrawlService = new SiteCrawlService(context);
+        this.siteCrawlService = new HttpRequestServiceImpl(context);
         this.logSink = new LogSinkImpl(context);
         // The response cache is created before the page loader and download components that follow
         // it.
@@ -260,13 +260,13 @@ public final class ComponentRegistry {
     }
 
     /**
-     * Returns the RecordLookup built as SiteCrawlService.
+     * Returns the HttpRequestService built as HttpRequestServiceImpl.
      */
-    public RecordLookup getEventDispatcher() {
+    public HttpRequestService getEventDispatcher() {
         return siteCrawlService;
     }
 
-    public void setEventDispatcher(RecordLookup siteCrawlService) {
+    public void setEventDispatcher(HttpRequestService siteCrawlService) {
         this.siteCrawlService = siteCrawlService;
     }
 

@@ -2,7 +2,7 @@ package app.crawler;
 
 /**
  * The HTTP-request form that the JSON-RPC client sends to create or update a request template
- * (SiteCrawlService.resolveRecordId / resolveOwnerId); jabsorb fills it through the setters.
+ * (HttpRequestServiceImpl.resolveRecordId / resolveOwnerId); jabsorb fills it through the setters.
  */
 public class GroupInfo {
 

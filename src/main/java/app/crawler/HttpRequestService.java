@@ -1,9 +1,10 @@
 package app.crawler;
 
 /**
- * Site crawl service (implemented by SiteCrawlService).
+ * The HTTP request templates (Crawler_HttpRequestTable), exported as the httpRequestService
+ * JSON-RPC service (implemented by HttpRequestServiceImpl).
  */
-public interface RecordLookup {
+public interface HttpRequestService {
 
     boolean hasRecord(Long recordId);
 

@@ -9,10 +9,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public final class SiteCrawlService implements RecordLookup {
+public final class HttpRequestServiceImpl implements HttpRequestService {
     private AppContext context;
 
-    public SiteCrawlService(AppContext context) {
+    public HttpRequestServiceImpl(AppContext context) {
         this.context = context;
     }
 
