@@ -16,7 +16,7 @@ public final class ComponentRegistry {
     private ProxySelector proxySelector;
     private AccountStore crawlBotService;
     private SiteService siteService;
-    private UserAgent proxy;
+    private PageInfoLookup proxy;
     private CacheAccess headerMap;
     private CharsetCodec charsetCodec;
     private ContentFilter systemSettingService;
@@ -184,11 +184,11 @@ public final class ComponentRegistry {
         this.siteService = siteService;
     }
 
-    public UserAgent getUserAgent() {
+    public PageInfoLookup getUserAgent() {
         return proxy;
     }
 
-    public void setUserAgent(UserAgent proxy) {
+    public void setUserAgent(PageInfoLookup proxy) {
         this.proxy = proxy;
     }
 

@@ -4,7 +4,7 @@ package app.crawler;
  * JsonRpc调用时使用的服务代理类
  * 
  */
-public final class ServiceProxy implements UserAgent {
+public final class ServiceProxy implements PageInfoLookup {
 	private AppContext service;
 
 	public ServiceProxy(AppContext service) {

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Page-info service looked up by name for JSON-RPC calls (implemented by ServiceProxy).
  */
-public interface UserAgent {
+public interface PageInfoLookup {
 
     CrawlPageInfo getService(String name);
 }
