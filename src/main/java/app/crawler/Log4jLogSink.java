@@ -3,21 +3,21 @@ package app.crawler;
 import org.apache.log4j.Logger;
 
 /**
- * {@link LogService2}是一个日志记录器
+ * {@link Log4jLogSink}是一个日志记录器
  *
  */
-public class LogService2 extends LogSink {
-  final static public LogService2 DEFAULT = LogService2.create("Default");
+public class Log4jLogSink extends LogSink {
+  final static public Log4jLogSink DEFAULT = Log4jLogSink.create("Default");
   private final Logger logger;
 
-  public static LogService2 create(String clazz) {
-    return new LogService2(clazz);
+  public static Log4jLogSink create(String clazz) {
+    return new Log4jLogSink(clazz);
   }
 
   /**
    * 初始化日志构造函数
    */
-  public LogService2(String logger) {
+  public Log4jLogSink(String logger) {
     this.logger = Logger.getLogger(logger);
   }
 
