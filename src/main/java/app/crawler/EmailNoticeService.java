@@ -29,7 +29,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if(name == null || "".equals(name.trim()))
     		throw new ServiceException(Messages.t("name.null"));
     	
-    	if(email == null || !StringUtils2.isValidEmail(email)) 
+    	if(email == null || !EmailValidator.isValidEmail(email)) 
     		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))
@@ -56,7 +56,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if(name == null || "".equals(name.trim()))
     		throw new ServiceException(Messages.t("name.null"));
     	
-    	if(email == null || !StringUtils2.isValidEmail(email)) 
+    	if(email == null || !EmailValidator.isValidEmail(email)) 
     		throw new ServiceException(Messages.t("emailNotice.format.invalid"));
     	
     	if (subject == null || "".equals(subject.trim()))

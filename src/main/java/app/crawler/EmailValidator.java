@@ -3,16 +3,16 @@ package app.crawler;
 import java.util.regex.Pattern;
 
 /**
- * String checks used by the JSON-RPC facades.
+ * The e-mail address check of the JSON-RPC facades.
  */
-public final class StringUtils2 {
+public final class EmailValidator {
 
 	private static final String ADDRESS = "\\s*[\\w.%+-]+@[\\w-]+(\\.[\\w-]+)*\\s*";
 
 	/** One address, or several separated by ';' (as CrawlAlertManager splits a notice's receivers). */
 	private static final Pattern EMAIL = Pattern.compile("^" + ADDRESS + "(;" + ADDRESS + ")*$");
 
-	private StringUtils2() {
+	private EmailValidator() {
 	}
 
 	public static boolean isValidEmail(String email) {
