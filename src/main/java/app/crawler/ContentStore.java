@@ -56,13 +56,13 @@ public class ContentStore {
         pm.close();
       }
     }
-    return ByteChunks2.join(objects);
+    return ByteChunks.join(objects);
   }
 
   public List<FileChunkEntity> splitIntoChunks(FileEntity fileEntity,
       byte[] content) {
     List<FileChunkEntity> entities = new ArrayList<FileChunkEntity>();
-    List<byte[]> chunks = ByteChunks2.split(content, chunkSize);
+    List<byte[]> chunks = ByteChunks.split(content, chunkSize);
     int index = 0;
     for (byte[] chunk : chunks) {
       Blob chunkBlob = new Blob(chunk);
