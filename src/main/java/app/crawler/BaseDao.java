@@ -28,7 +28,7 @@ public abstract class BaseDao implements CrawlEntityDao {
 
 	/**
 	 * Read once when a DAO is constructed, so a delegate changed later in the holder is not picked
-	 * up (as in BaseDao2).
+	 * up (as in BaseActionMode).
 	 */
 	protected AppContext appContext = AppContextHolder.getInstance().getDelegate();
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * queues it, with no parameters, after deleting rules): drops the page locations CrawlDataCacheService
  * has recorded for the site in the siteId parameter, or for every site when it is blank.
  */
-public final class CrawlCacheTask extends BaseDao2 implements ActionMode {
+public final class CrawlCacheTask extends BaseActionMode implements ActionMode {
 
     private static final long serialVersionUID = 1L;
 

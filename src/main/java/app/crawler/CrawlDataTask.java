@@ -9,7 +9,7 @@ import java.util.Map;
  * Crawler_CrawlDataTable rows of the site in the siteId parameter, or of every site when it is
  * blank, a batch at a time.
  */
-public final class CrawlDataTask extends BaseDao2 implements ActionMode {
+public final class CrawlDataTask extends BaseActionMode implements ActionMode {
 
     private static final long serialVersionUID = 1L;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * 抓取地址清理器
  */
-public final class CrawlUrlCleaner extends BaseDao2 implements ActionMode {
+public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode {
 
     @Override
     public boolean execute(int batchSize, Map<String, String> params) {

@@ -11,7 +11,7 @@ import java.util.Map;
  * 
  * 删除抓取规则
  */
-public final class DataRulesTask extends BaseDao2 implements ActionMode {
+public final class DataRulesTask extends BaseActionMode implements ActionMode {
     
     /**
      * Returns false on every path, including after rows were deleted.

@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.jdo.PersistenceManager;
 import javax.jdo.Transaction;
 
-public final class DeployTask extends BaseDao2 implements ActionMode {
+public final class DeployTask extends BaseActionMode implements ActionMode {
 	@Override
 	public void afterRun(Map<String, String> pstore) {
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
  * Remove-data task queued by SiteRemover: drops the site in the siteId parameter from the site
  * cache, as SiteServiceImpl.isExpired does at once before its rule cleanup.
  */
-public final class SearchIndexCleaner extends BaseDao2 implements ActionMode {
+public final class SearchIndexCleaner extends BaseActionMode implements ActionMode {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.util.Map;
 
-public final class SiteRemover extends BaseDao2 implements ActionMode {
+public final class SiteRemover extends BaseActionMode implements ActionMode {
 
 	public SiteRemover() {
 	}

@@ -1,6 +1,6 @@
 package app.crawler;
 
-public abstract class BaseDao2 {
+public abstract class BaseActionMode {
 
     /**
      * This is read once when a subclass is constructed, so a delegate changed later in the holder
