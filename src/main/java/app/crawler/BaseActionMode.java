@@ -6,6 +6,6 @@ public abstract class BaseActionMode {
      * This is read once when a subclass is constructed, so a delegate changed later in the holder
      * is not picked up.
      */
-    protected AppContext sessionFactory = AppContextHolder.getInstance().getDelegate();
+    protected AppContext appContext = AppContextHolder.getInstance().getDelegate();
 
 }

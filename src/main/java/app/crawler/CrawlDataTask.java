@@ -28,7 +28,7 @@ public final class CrawlDataTask extends BaseActionMode implements ActionMode {
             }
             sql += " where siteId == :siteId";
         }
-        DataRepository repository = sessionFactory.getDataRepository();
+        DataRepository repository = appContext.getDataRepository();
         long count = batchSize == 0 ? repository.deleteByQueryWithParams(sql, values)
                 : repository.deleteByQuery(sql, 0, batchSize, values);
         Logger2.info(Messages.format("data.remove.count", count));

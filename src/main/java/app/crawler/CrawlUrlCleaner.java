@@ -22,7 +22,7 @@ public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode 
 
         // 删除记录
         Long count = 0L;
-        DataRepository repository = sessionFactory.getDataRepository();
+        DataRepository repository = appContext.getDataRepository();
         // A batchSize of 0 deletes all matches; otherwise at most batchSize records are deleted
         // per call.
         if (batchSize == 0)
@@ -33,7 +33,7 @@ public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode 
 
         // 更新统计
         boolean hasDeletedRecord = (count != null &&  count != 0);
-        CacheManager statisticService = sessionFactory.getCache();
+        CacheManager statisticService = appContext.getCache();
         // The statistic is lowered by the number of deleted records, for example -50 after
         // deleting 50.
         statisticService.updateStatusDetail(-count.intValue(), ResourceType.CRAWL_URL.name(), siteId);
@@ -54,16 +54,16 @@ public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode 
         // With a siteId, only that site's count is reset to 0 and no statistic rows are deleted.
         if (siteIdLong != null) {
             // 更新统计
-            sessionFactory.getPool().getStore().deleteRecord(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
+            appContext.getPool().getStore().deleteRecord(siteIdLong, Crawler_CrawlUrlTable.class.getName(), ResourceType.CRAWL_URL.name(), siteIdLong.toString(), 0);
             return;
         }
 
         // Without a siteId, all crawl-URL counts are cleared and their statistic rows are removed.
-        CacheManager statisticService = sessionFactory.getCache();
+        CacheManager statisticService = appContext.getCache();
         statisticService.removeByKey(ResourceType.CRAWL_URL.name());
 
         // 删除抓取地址类型的统计记录
-        DataRepository repository = sessionFactory.getDataRepository();
+        DataRepository repository = appContext.getDataRepository();
         String sql = "select from " + StatisticTable.class.getName() + " where statisticType=='" + ResourceType.CRAWL_URL.name() + "'";
         List<StatisticTable> statisticTables = repository.queryList(sql);
         if (statisticTables == null || statisticTables.isEmpty()) return;

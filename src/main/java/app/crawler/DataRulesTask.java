@@ -23,7 +23,7 @@ public final class DataRulesTask extends BaseActionMode implements ActionMode {
        if (siteId != null && !"".equals(siteId)) {
            idsql += " where siteId=="+siteId;
        }
-       DataRepository dataRepository = sessionFactory.getDataRepository();
+       DataRepository dataRepository = appContext.getDataRepository();
        String sql = "select from " + Crawler_DataRulesVerTable.class.getName();
        List<Crawler_DataRulesVerTable> verList;
        // A null siteId selects version rows with no site. Otherwise the trimmed value must parse
@@ -65,7 +65,7 @@ public final class DataRulesTask extends BaseActionMode implements ActionMode {
         TaskRequest request = new TaskRequest();
         // Schedules a CrawlCacheTask as the remove mode on the task scheduler.
         request.setRemoveMode(new CrawlCacheTask());
-        sessionFactory.getQueue().enqueue(request);
+        appContext.getQueue().enqueue(request);
     }
 
 }

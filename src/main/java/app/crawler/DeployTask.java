@@ -32,7 +32,7 @@ public final class DeployTask extends BaseActionMode implements ActionMode {
 				return false;
 			}
 		}
-		DataRepository repository = sessionFactory.getDataRepository();
+		DataRepository repository = appContext.getDataRepository();
 		PersistenceManager pm = repository.getPersistenceManager();
 		Transaction tx = pm.currentTransaction();
 		try {

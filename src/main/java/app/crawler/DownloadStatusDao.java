@@ -6,10 +6,10 @@ import java.util.Date;
 
 public class DownloadStatusDao implements RecordDao {
 
-    private AppContext sessionFactory;
+    private AppContext appContext;
 
-    public DownloadStatusDao(AppContext sessionFactory) {
-        this.sessionFactory = sessionFactory;
+    public DownloadStatusDao(AppContext appContext) {
+        this.appContext = appContext;
     }
 
     @Override
@@ -17,12 +17,12 @@ public class DownloadStatusDao implements RecordDao {
         // Every save stamps the record with the current time and overwrites any update date the
         // caller set.
         record.setUpdateDate(new Date());
-        sessionFactory.getDataRepository().save(record);
+        appContext.getDataRepository().save(record);
     }
 
     @Override
     public Crawler_FileDownloadStatusTable findById(Long id) {
-        return sessionFactory.getDataRepository().getById(Crawler_FileDownloadStatusTable.class, id);
+        return appContext.getDataRepository().getById(Crawler_FileDownloadStatusTable.class, id);
     }
 
 }

@@ -15,7 +15,7 @@ public final class SiteRemover extends BaseActionMode implements ActionMode {
 	@Override
 	public boolean execute(int retry, Map<String, String> params) {
 		String siteId = params.get("siteId");
-		TaskQueue taskQueue = sessionFactory.getQueue();
+		TaskQueue taskQueue = appContext.getQueue();
 		// The same request object is queued each time with a different handler, so this depends on
 		// enqueue capturing the handler at the moment of the call.
 		TaskRequest request = new TaskRequest();
@@ -32,7 +32,7 @@ public final class SiteRemover extends BaseActionMode implements ActionMode {
 		taskQueue.enqueue(request);
 		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
-		sessionFactory.getPort().removeSite(Long.valueOf(siteId));
+		appContext.getPort().removeSite(Long.valueOf(siteId));
 		Logger2.info(Messages.get("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;
