@@ -67,7 +67,7 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             context.getDownload().getRecordDao().save(statusRecord);
         }
         // Every call is logged, whether it succeeded or failed.
-        context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), TaskType2.FILE_DOWNLOAD_RETRY, logState, logMessage);
+        context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), TaskKind.FILE_DOWNLOAD_RETRY, logState, logMessage);
     }
 
     private String truncateMessage(String message) {

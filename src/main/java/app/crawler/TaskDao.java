@@ -12,7 +12,7 @@ public class TaskDao {
 		this.context = context;
 	}
 
-	public void saveLog(String logSeq, String name, TaskType2 type, FileDownloadState state, String message) {
+	public void saveLog(String logSeq, String name, TaskKind type, FileDownloadState state, String message) {
 		Logger2.info("[" + logSeq + "] " + type + " " + state + " " + name + ": " + message);
 	}
 }

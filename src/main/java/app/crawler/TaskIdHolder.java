@@ -51,18 +51,18 @@ public class TaskIdHolder {
      * Returns the most recent ID produced for this type in the current thread, or null when none
      * was generated yet, after a reset, or for an unlisted type.
      */
-    public Long getTaskId(TaskType2 taskType) {
-        if (taskType == TaskType2.DATA_CRAWL) {
+    public Long getTaskId(TaskKind taskType) {
+        if (taskType == TaskKind.DATA_CRAWL) {
             return dataCrawlId;
-        } else if (taskType == TaskType2.DATA_DEPLOY) {
+        } else if (taskType == TaskKind.DATA_DEPLOY) {
             return dataDeployId;
-        } else if (taskType == TaskType2.FILE_DOWNLOAD) {
+        } else if (taskType == TaskKind.FILE_DOWNLOAD) {
             return fileDownloadId;
-        } else if (taskType == TaskType2.DATA_CRAWL_RETRY) {
+        } else if (taskType == TaskKind.DATA_CRAWL_RETRY) {
             return dataCrawlRetryId;
-        } else if (taskType == TaskType2.DATA_DEPLOY_RETRY) {
+        } else if (taskType == TaskKind.DATA_DEPLOY_RETRY) {
             return dataDeployRetryId;
-        } else if (taskType == TaskType2.FILE_DOWNLOAD_RETRY) {
+        } else if (taskType == TaskKind.FILE_DOWNLOAD_RETRY) {
             return fileDownloadRetryId;
         } else {
             return null;
@@ -73,23 +73,23 @@ public class TaskIdHolder {
      * Each call replaces the stored ID for its type with a new one from IdGenerator; unlisted
      * types return null and leave everything unchanged.
      */
-    public Long generateTaskId(TaskType2 taskType) {
-        if (taskType == TaskType2.DATA_CRAWL) {
+    public Long generateTaskId(TaskKind taskType) {
+        if (taskType == TaskKind.DATA_CRAWL) {
             dataCrawlId = IdGenerator.nextId();
             return dataCrawlId;
-        } else if (taskType == TaskType2.DATA_DEPLOY) {
+        } else if (taskType == TaskKind.DATA_DEPLOY) {
             dataDeployId = IdGenerator.nextId();
             return dataDeployId;
-        } else if (taskType == TaskType2.FILE_DOWNLOAD) {
+        } else if (taskType == TaskKind.FILE_DOWNLOAD) {
             fileDownloadId = IdGenerator.nextId();
             return fileDownloadId;
-        } else if (taskType == TaskType2.DATA_CRAWL_RETRY) {
+        } else if (taskType == TaskKind.DATA_CRAWL_RETRY) {
             dataCrawlRetryId = IdGenerator.nextId();
             return dataCrawlRetryId;
-        } else if (taskType == TaskType2.DATA_DEPLOY_RETRY) {
+        } else if (taskType == TaskKind.DATA_DEPLOY_RETRY) {
             dataDeployRetryId = IdGenerator.nextId();
             return dataDeployRetryId;
-        } else if (taskType == TaskType2.FILE_DOWNLOAD_RETRY) {
+        } else if (taskType == TaskKind.FILE_DOWNLOAD_RETRY) {
             fileDownloadRetryId = IdGenerator.nextId();
             return fileDownloadRetryId;
         } else {

@@ -1,6 +1,6 @@
 package app.crawler;
 
-public enum TaskType2 {
+public enum TaskKind {
 	/** 数据抓取 数据部署 文件下载  */
 	DATA_CRAWL(1),DATA_CRAWL_RETRY(2),DATA_DEPLOY(3),DATA_DEPLOY_RETRY(4),FILE_DOWNLOAD(5),FILE_DOWNLOAD_RETRY(6);
 	
@@ -9,7 +9,7 @@ public enum TaskType2 {
 	 */
 	private int code;
 
-	private TaskType2(int code) {
+	private TaskKind(int code) {
 		this.code = code;
 	}
 
