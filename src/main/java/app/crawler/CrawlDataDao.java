@@ -47,7 +47,7 @@ public final class CrawlDataDao extends BaseDao implements CrawlEntityDao {
           DataRepository dataRepo = appContext.getDataRepository();
           for (Crawler_CrawlDataTable item : items) {
                // The source site id is rewritten through the id map built when sites were synced.
-               Long siteId = resolveId(SiteTableDao2.CLASS_NAME, idMap, item.getSiteId());
+               Long siteId = resolveId(SiteBackupDao.CLASS_NAME, idMap, item.getSiteId());
 
                // Rows with no site id, or whose site has no mapped id, are skipped.
                if (!(item.getSiteId() == null) && !(siteId == null)) {

@@ -43,7 +43,7 @@ public final class CrawlUrlStore extends BaseDao implements CrawlEntityDao {
 		DataRepository repository = appContext.getDataRepository();
 		for (Object object : urlList) {
 			Crawler_CrawlUrlTable scrawlUrl = (Crawler_CrawlUrlTable) object;
-			Long siteId = this.resolveId(SiteTableDao2.CLASS_NAME, idMap, scrawlUrl.getSiteId());
+			Long siteId = this.resolveId(SiteBackupDao.CLASS_NAME, idMap, scrawlUrl.getSiteId());
 			
 			if(scrawlUrl.getSiteId() != null && siteId != null ){
 				if(! scrawlUrl.getSiteId().equals(siteId)){

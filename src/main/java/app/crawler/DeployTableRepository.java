@@ -63,7 +63,7 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 		DataRepository repository = appContext.getDataRepository();
 		DeployTableDao deployTableDao = appContext.getDeployTableDao();
 		for (Crawler_DeployTable table : tables) {
-			Long newSiteId = resolveId(SiteTableDao2.CLASS_NAME, keyMappings, table
+			Long newSiteId = resolveId(SiteBackupDao.CLASS_NAME, keyMappings, table
 					.getSiteId());
 			// A table with no site or an unmapped site is skipped.
 			if (table.getSiteId() == null || newSiteId == null)
@@ -84,7 +84,7 @@ public final class DeployTableRepository extends BaseDao implements CrawlEntityD
 			}
 			Long siteIdByUrl = null;
 			// A foreign key with no mapping keeps its original value.
-			if ((siteIdByUrl = resolveId(SiteTableDao2.CLASS_NAME, keyMappings, table
+			if ((siteIdByUrl = resolveId(SiteBackupDao.CLASS_NAME, keyMappings, table
 					.getSiteIdByURL())) != null) {
 				table.setSiteIdByURL(siteIdByUrl);
 			}

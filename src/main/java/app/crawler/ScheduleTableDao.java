@@ -52,7 +52,7 @@ public final class ScheduleTableDao extends BaseDao implements CrawlEntityDao {
 				Long oldSiteId = schedule.getSiteId();
 				// Rows whose site id has no mapping in idMaps resolve to null and are skipped
 				// entirely.
-				Long newSiteId = this.resolveId(SiteTableDao2.CLASS_NAME, idMaps, oldSiteId);
+				Long newSiteId = this.resolveId(SiteBackupDao.CLASS_NAME, idMaps, oldSiteId);
 				if(oldSiteId != null && newSiteId != null) {
 					schedule.setSiteId(newSiteId);
 					String queryStr = this.buildSiteQuery(newSiteId);

@@ -49,7 +49,7 @@ public class SiteDataServiceImpl implements SiteDataService {
 	 * when built, so they are built on each call.
 	 */
 	private static CrawlEntityDao[] tables() {
-		return new CrawlEntityDao[] { new SiteTableDao2(), new EmailNoticeDao(), new ScheduleTableDao(),
+		return new CrawlEntityDao[] { new SiteBackupDao(), new EmailNoticeDao(), new ScheduleTableDao(),
 				new CrawlUrlStore(), new DeployTableRepository(), new UrlCheckSyncer(), new CrawlDataDao(),
 				new CrawlBotTableSync(), new QueueTableDao() };
 	}

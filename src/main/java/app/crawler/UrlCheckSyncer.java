@@ -56,7 +56,7 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 		// 建立到本地数据库中
 		for (Crawler_UrlCheckTable local : localChecks) {
 			// Rows whose site has no mapping in targetKeys are skipped entirely.
-			Long targetSiteId = resolveId(SiteTableDao2.CLASS_NAME, targetKeys, local.getSiteId()); // 在目标数据中，站点对应ID值
+			Long targetSiteId = resolveId(SiteBackupDao.CLASS_NAME, targetKeys, local.getSiteId()); // 在目标数据中，站点对应ID值
 			// 只关联起来的站点进行
 			if (local.getSiteId() != null && targetSiteId != null) {
 				// Kept so the old id can be mapped to the id the row gets in the target.

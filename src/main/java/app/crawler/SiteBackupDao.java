@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Data Access Object for site SiteTable.
  */
-public final class SiteTableDao2 extends BaseDao implements CrawlEntityDao {
+public final class SiteBackupDao extends BaseDao implements CrawlEntityDao {
 
   public static final String CLASS_NAME = Crawler_SiteTable.class.getName();
 
