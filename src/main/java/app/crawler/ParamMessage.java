@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ParamMap2 extends BaseSettings {
+public class ParamMessage extends BaseSettings {
 	
 	
 	private Map<String, String> params;
@@ -13,7 +13,7 @@ public class ParamMap2 extends BaseSettings {
 	/**
 	 * The key is the constant's name, so renaming the constant changes the stored key.
 	 */
-	public ParamMap2(Enum<?> type, String name) {
+	public ParamMessage(Enum<?> type, String name) {
 		setKey(type.name());
 		setName(name);
 		params = new HashMap<String, String>();
