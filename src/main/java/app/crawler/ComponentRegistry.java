@@ -30,7 +30,7 @@ public final class ComponentRegistry {
     private FileDownloadApi fileDownloadService;
     private RetryQueue statisticsService;
     private DataRulesApi dataRulesService;
-    private HostFilter hostFilter;
+    private CrawlTaskLog crawlTaskLog;
     private RequestQueue requestQueue;
     private BatchSender batchSender;
     private ConnectionPool connectionPool;
@@ -79,7 +79,7 @@ public final class ComponentRegistry {
         this.fileDownloadService = new FileDownloadService(context);
         this.statisticsService = new StatisticsService(context);
         this.dataRulesService = new DataRulesService(context);
-        this.hostFilter = new HostFilterImpl(context);
+        this.crawlTaskLog = new CrawlTaskLogImpl(context);
         this.requestQueue = new RequestQueueImpl(context);
         this.batchSender = new BatchSenderImpl(context);
         this.keepAliveTimer = new KeepAliveTimerImpl(context);
@@ -310,12 +310,12 @@ public final class ComponentRegistry {
         this.dataRulesService = dataRulesService;
     }
 
-    public HostFilter getHostFilter() {
-        return hostFilter;
+    public CrawlTaskLog getCrawlTaskLog() {
+        return crawlTaskLog;
     }
 
-    public void setHostFilter(HostFilter hostFilter) {
-        this.hostFilter = hostFilter;
+    public void setCrawlTaskLog(CrawlTaskLog crawlTaskLog) {
+        this.crawlTaskLog = crawlTaskLog;
     }
 
     public RequestQueue getRequestQueue() {

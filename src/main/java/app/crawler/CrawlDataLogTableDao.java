@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The crawl data logs (Crawler_CrawlDataLogTable) over the data repository: the
- * CrawlDataLogService the context hands to HostFilterImpl and SiteCrawlJob.
- * Pages are read newest first; the offset of a page is its index, as HostFilterImpl passes it.
+ * CrawlDataLogService the context hands to CrawlTaskLogImpl and SiteCrawlJob.
+ * Pages are read newest first; the offset of a page is its index, as CrawlTaskLogImpl passes it.
  */
 public class CrawlDataLogTableDao implements CrawlDataLogService {
 

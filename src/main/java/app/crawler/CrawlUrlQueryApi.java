@@ -30,10 +30,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
                         Integer start, Integer count, String queryText) {
         // Both branches make the same service call with crawlId, start and count.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getHostFilter().queryLogs(
+            return context.getToken().getCrawlTaskLog().queryLogs(
                     crawlId, start, count);
         } else {
-            return context.getToken().getHostFilter().queryLogs(
+            return context.getToken().getCrawlTaskLog().queryLogs(
                     crawlId, start, count);
         }
     }
@@ -49,10 +49,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
     public Integer count(Long appId, Long crawlId, String queryText) {
         // Both branches count by crawlId alone.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getHostFilter().countLogs(
+            return context.getToken().getCrawlTaskLog().countLogs(
                     crawlId);
         } else {
-            return context.getToken().getHostFilter().countLogs(
+            return context.getToken().getCrawlTaskLog().countLogs(
                     crawlId);
         }
     }
@@ -68,10 +68,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
     public Boolean statistic(Long appId, Long crawlId, String queryText) {
         // Both branches ask the service for statistics by crawlId alone.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getHostFilter().removeLog(
+            return context.getToken().getCrawlTaskLog().removeLog(
                     crawlId);
         } else {
-            return context.getToken().getHostFilter().removeLog(
+            return context.getToken().getCrawlTaskLog().removeLog(
                     crawlId);
         }
     }

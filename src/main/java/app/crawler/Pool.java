@@ -5,7 +5,7 @@ package app.crawler;
  */
 public interface Pool {
 
-    /** The store HostFilterImpl deletes crawl records through. */
+    /** The store CrawlTaskLogImpl deletes crawl records through. */
     DataAccess getStore();
 
     /** The URL crawl queue SiteCrawlJob adds a site's URLs to. */

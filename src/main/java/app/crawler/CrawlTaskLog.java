@@ -1,9 +1,9 @@
 package app.crawler;
 
 /**
- * Crawl task, log and queue views of a site (implemented by HostFilterImpl).
+ * Crawl task, log and queue views of a site (implemented by CrawlTaskLogImpl).
  */
-public interface HostFilter {
+public interface CrawlTaskLog {
 
     Integer countLogs(Long siteId);
 

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public final class HostFilterImpl implements HostFilter {
+public final class CrawlTaskLogImpl implements CrawlTaskLog {
 	
 	
 	private AppContext factory;
 	
-	public HostFilterImpl(AppContext factory) {
+	public CrawlTaskLogImpl(AppContext factory) {
 		
 		this.factory = factory;
 	}
