@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletResponse;
  * 
  *
  */
-public class SiteListServlet extends BaseServlet2 {
+public class SiteListServlet extends BaseServlet {
     
     public void doPost(HttpServletRequest request, HttpServletResponse response) {
         doGet(request, response);

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class SiteUrlServlet extends BaseServlet2 {
+public class SiteUrlServlet extends BaseServlet {
 
     public void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         // POST is handled exactly like GET.

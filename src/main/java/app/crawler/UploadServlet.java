@@ -22,7 +22,7 @@ import org.apache.commons.fileupload.util.Streams;
 /**
  * 界面点击上传文件并处理请求的servlet，支持批量文件上传
  */
-public class UploadServlet extends BaseServlet2 {
+public class UploadServlet extends BaseServlet {
     private static final long serialVersionUID = 6098745782027999297L;
 
     //上传文件大小限制1024KB

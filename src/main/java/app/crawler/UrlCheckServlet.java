@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Adds URLs to a site; POST is handled exactly like GET.
  */
-public class UrlCheckServlet extends BaseServlet2 {
+public class UrlCheckServlet extends BaseServlet {
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		doGet(request, response);

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServlet;
  * @Description AbstractServlet
  *
  */
-public abstract class BaseServlet2 extends HttpServlet {
+public abstract class BaseServlet extends HttpServlet {
 
     /**
      * Subclasses share the client field below. It is looked up once, when the servlet is
