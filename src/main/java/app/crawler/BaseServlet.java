@@ -9,11 +9,11 @@ import javax.servlet.http.HttpServlet;
 public abstract class BaseServlet extends HttpServlet {
 
     /**
-     * Subclasses share the client field below. It is looked up once, when the servlet is
+     * Subclasses share the appContext field below. It is looked up once, when the servlet is
      * constructed, not on each request.
      */
     private static final long serialVersionUID = 1L;
-    //客户端SDK
-    protected AppContext client = AppContextHolder.getInstance().getDelegate();
+    //应用上下文
+    protected AppContext appContext = AppContextHolder.getInstance().getDelegate();
     
 }

@@ -48,15 +48,15 @@ public class SiteListServlet extends BaseServlet {
         int maxRecord = 20;
         // The page size is fixed at 20, so page 3 starts at offset 40.
         int index = maxRecord * (page.intValue() - 1);
-        List siteList = client.getCrawlDataService().findDataInRange(
+        List siteList = appContext.getCrawlDataService().findDataInRange(
                 siteId, Integer.valueOf(index), Integer.valueOf(maxRecord), null, null);
         // An empty result writes an empty body with no content type set.
         if (siteList != null && !siteList.isEmpty()) {
         	TemplateRenderer renderer = null;
             if ("json".equals(type)) {
-                renderer = new JsonDataFormatter(client);
+                renderer = new JsonDataFormatter(appContext);
             } else {
-                renderer = new RssRenderer(client);
+                renderer = new RssRenderer(appContext);
             }
             text = renderer.render(siteList, siteId);
             response.setContentType(renderer.getContentType());

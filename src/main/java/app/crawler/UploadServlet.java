@@ -130,7 +130,7 @@ public class UploadServlet extends BaseServlet {
             String[] scope = unzipmap.get("platform");
 
             String xPlugin = "";
-            client.getPluginLoader()
+            appContext.getPluginLoader()
                     .registerPlugin(ctx, xPlugin, item.getName(),
                             content, false, displayName, description,
                             scope, null, 100);
@@ -143,7 +143,7 @@ public class UploadServlet extends BaseServlet {
                     !"null".equals(siteIds[0])) {
                 siteId = Long.parseLong(siteIds[0]);
             }
-            message = new UploadService(client)
+            message = new UploadService(appContext)
                     .saveFile(item.getName(), content, siteId);
         }
         return message;
