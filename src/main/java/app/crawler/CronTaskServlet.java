@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServletResponse;
 import lombok.SneakyThrows;
 
 public class CronTaskServlet extends HttpServlet {
-    private  AppContext service = AppContextHolder.getInstance().getDelegate() ;
+    private  AppContext appContext = AppContextHolder.getInstance().getDelegate() ;
 
     public void doPost(HttpServletRequest req, HttpServletResponse resp) {
         handleRequest(req, resp) ;
@@ -44,7 +44,7 @@ public class CronTaskServlet extends HttpServlet {
         }
         
         String rulesJson = req.getParameter("rulesJson");
-        RemoteApi api = service.getToken().getRemoteApi() ;
+        RemoteApi api = appContext.getToken().getRemoteApi() ;
         if( req.getParameter("siteId") != null && !"".equals(req.getParameter("siteId")) &&
             req.getParameter("rulesVerId") != null && !"".equals(req.getParameter("rulesVerId")))  {
             Long siteId = Long.valueOf(req.getParameter("siteId"));
