@@ -22,22 +22,22 @@ public class CronTaskServlet extends HttpServlet {
     private void handleRequest( HttpServletRequest req,HttpServletResponse resp) {
         Map rs = null ;
         Map request =  null ;
-        String cronDate = (String)req.getParameter("cronDate") ;
-        String cronTime = (String)req.getParameter("cronTime") ;
-        String charset = (String)req.getParameter("charset") ;
-        String headers = (String)req.getParameter("headers") ;
-        String cronIdStr = (String)req.getParameter("cronId") ;
+        String cronDate = req.getParameter("cronDate") ;
+        String cronTime = req.getParameter("cronTime") ;
+        String charset = req.getParameter("charset") ;
+        String headers = req.getParameter("headers") ;
+        String cronIdStr = req.getParameter("cronId") ;
         Long cronId = null ;
         if (cronIdStr != null && ! "".equals(cronIdStr) ) {
             cronId = Long.parseLong(cronIdStr) ;
         }
 
-        String isJsStr = (String)req.getParameter("isJs") ;
+        String isJsStr = req.getParameter("isJs") ;
         boolean isJs = false ;
         if ("true".equals(isJsStr)) 
             isJs = true ;
 
-        String pluginIdStr = (String)req.getParameter("pluginId") ;
+        String pluginIdStr = req.getParameter("pluginId") ;
         Long pluginId = null ;
         if (pluginIdStr != null && !"".equals(pluginIdStr)) {
             pluginId =Long.parseLong(pluginIdStr) ;
