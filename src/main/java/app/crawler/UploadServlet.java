@@ -80,7 +80,7 @@ public class UploadServlet extends BaseServlet {
                     	UploadEntry ful = new UploadEntry();
                         ful.item = item;
                         
-                        byte[] content = StreamUtil2.readAllBytes(in);
+                        byte[] content = StreamUtil.readAllBytes(in);
                         ful.content = content;
                         fileList.add(ful);
                     }
