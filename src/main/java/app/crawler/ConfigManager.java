@@ -86,7 +86,7 @@ public class ConfigManager implements ConfigStore {
             VersionProvider provider = new VersionProvider(context);
             try {
                 version = provider.getVersion();
-            } catch (CrawlException2 ex) {
+            } catch (ConfigException ex) {
                 ErrorLogger.logError(ex);
             }
             // If the version lookup failed, version is still null here and null is what gets

@@ -19,7 +19,7 @@ public class InstallServlet extends BaseServlet {
         Installer installer = new Installer(getServletContext());
         try {
             installer.runInstall();
-        } catch (CrawlException2 e) {
+        } catch (ConfigException e) {
             ErrorLogger.log(e);
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.getMessage());
             return;

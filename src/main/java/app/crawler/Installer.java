@@ -17,13 +17,13 @@ public class Installer {
         this.servletContext = servletContext;
     }
 
-    public void runInstall() throws CrawlException2 {
+    public void runInstall() throws ConfigException {
         if (ContextBootstrapListener.initialized) {
             return;
         }
         Map<Object, Object> props = PropertiesLoader.load("/datanucleus.properties");
         if (props == null) {
-            throw new CrawlException2("DB config file '/datanucleus.properties' not found.");
+            throw new ConfigException("DB config file '/datanucleus.properties' not found.");
         }
         ContextBootstrapListener.initServices(servletContext, props);
     }

@@ -9,7 +9,7 @@ public class VersionProvider {
     public VersionProvider(AppContext context) {
     }
 
-    public String getVersion() throws CrawlException2 {
+    public String getVersion() throws ConfigException {
         String version = VersionProvider.class.getPackage().getImplementationVersion();
         if (version == null) {
             try {
@@ -19,7 +19,7 @@ public class VersionProvider {
             }
         }
         if (version == null) {
-            throw new CrawlException2("Version not found in the manifest.");
+            throw new ConfigException("Version not found in the manifest.");
         }
         return version;
     }
