@@ -44,7 +44,7 @@ public final class SystemSettingService implements ContentFilter {
         //保存属性
         context.getPropertyService().saveAll(properties);
         //刷新系统属性
-        CacheManager2.getInstance().reload(null);
+        PropertyCacheReloader.getInstance().reload(null);
         // The shared cache is reloaded first, then the upload context's properties, and only then
         // are listeners re-initialised, so they read the new values.
         context.getUpload().initialize();

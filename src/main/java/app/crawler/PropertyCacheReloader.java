@@ -6,14 +6,14 @@ import java.util.Map;
  * Refreshes the cached system properties (DataStoreFactory's CONFIG store) from the property
  * service, after SystemSettingService has saved new values.
  */
-public final class CacheManager2 {
+public final class PropertyCacheReloader {
 
-    private static final CacheManager2 INSTANCE = new CacheManager2();
+    private static final PropertyCacheReloader INSTANCE = new PropertyCacheReloader();
 
-    private CacheManager2() {
+    private PropertyCacheReloader() {
     }
 
-    public static CacheManager2 getInstance() {
+    public static PropertyCacheReloader getInstance() {
         return INSTANCE;
     }
 
