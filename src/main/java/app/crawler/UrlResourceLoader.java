@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.net.MalformedURLException;
 
-public interface ResourceLoader2 {
+public interface UrlResourceLoader {
 
     /**
      * Callers must handle a location that cannot form a URL.
