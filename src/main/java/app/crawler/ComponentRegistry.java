@@ -10,7 +10,7 @@ public final class ComponentRegistry {
     private ResponseParser responseParser;
     private RemoteApi remoteApi;
     private CookieStore cookieStore;
-    private CrawlDataService2 crawlDataService2;
+    private QueueDataService queueDataService;
     private RecordStore urlBatchOperations;
     private DataService crawlerDeployService;
     private ProxySelector proxySelector;
@@ -56,7 +56,7 @@ public final class ComponentRegistry {
     public void initComponents(AppContext context) {
         this.remoteApi = new RemoteApiImpl(context);
         this.cookieStore = new CrawlUrlService(context);
-        this.crawlDataService2 = new CrawlDataServiceImpl(context);
+        this.queueDataService = new QueueDataServiceImpl(context);
         this.urlBatchOperations = new UrlBatchOperations(context);
         this.crawlerDeployService = new CrawlerDeployService(context);
         this.proxySelector = new ProxySelectorImpl(context);
@@ -122,14 +122,14 @@ public final class ComponentRegistry {
     }
 
     /**
-     * Returns the CrawlDataService2 field.
+     * Returns the QueueDataService field.
      */
-    public CrawlDataService2 getSessionManager() {
-        return crawlDataService2;
+    public QueueDataService getSessionManager() {
+        return queueDataService;
     }
 
-    public void setSessionManager(CrawlDataService2 crawlDataService2) {
-        this.crawlDataService2 = crawlDataService2;
+    public void setSessionManager(QueueDataService queueDataService) {
+        this.queueDataService = queueDataService;
     }
 
     /**

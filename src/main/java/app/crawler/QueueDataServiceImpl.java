@@ -9,17 +9,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fills ComponentRegistry's crawlDataService2 slot: a queue is a site's crawled data
+ * Fills ComponentRegistry's queueDataService slot: a queue is a site's crawled data
  * (Crawler_CrawlDataTable rows of that site), read through the site data DAO (CrawlDao).
  */
-public class CrawlDataServiceImpl implements CrawlDataService2 {
+public class QueueDataServiceImpl implements QueueDataService {
 
     private static final String QUEUE_DATA = "SELECT FROM " + Crawler_CrawlDataTable.class.getName()
             + " WHERE siteId == :siteId";
 
     private final AppContext context;
 
-    public CrawlDataServiceImpl(AppContext context) {
+    public QueueDataServiceImpl(AppContext context) {
         this.context = context;
     }
 

@@ -1,10 +1,10 @@
 package app.crawler;
 
 /**
- * The component type of ComponentRegistry's crawlDataService2 slot: the crawled data of one queue
+ * The component type of ComponentRegistry's queueDataService slot: the crawled data of one queue
  * (a site's data rows), which QueueService exports as crawlQueueService.
  */
-public interface CrawlDataService2 {
+public interface QueueDataService {
 
     /** One page of a queue's data as JSON; crawlDataVo is the query as a JSON object. */
     String queryData(String crawlDataVo);
