@@ -96,19 +96,19 @@ public abstract class ByteBufferBase {
       this.probers = null;
       this.fallbackProbers = null;
       if (selected == 4) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new EncodingTables(), new CharsetTable(), new EucJpProber(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EncodingTables(), new CharsetTable(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new FloatSettings[]{null, new Gb18030Prober(), null, new Iso2022Prober(), null, null, null};
       } else if (selected == 5) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new EucKrCodec(), new Utf32Prober(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrCodec(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 3) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new Cp949Prober(), new Cp1251Prober(), new CharsetTable(), new Gb2312Codec(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new CharsetTable(), new Gb2312Codec(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 1) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 2) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new Cp949Prober(), new Cp1251Prober(), new EncodingTables(), new CharsetTable(), new Gb2312Codec(), new EucJpProber(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new EncodingTables(), new CharsetTable(), new Gb2312Codec(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new FloatSettings[]{null, new Tis620Prober(), null, new Gb18030Prober(), null, null, new Iso2022Prober(), null, null, null};
       } else if (selected == 0) {
-         this.probers = new CharsetTableBase[]{new Utf8Prober(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new EucKrCodec(), new Utf32Prober(), new EncodingTables(), new EucJpProber(), new Cp949Prober(), new Cp1251Prober(), new CharsetTable(), new Gb2312Codec(), new Big5Prober(), new EucKrProber(), new Latin1Prober()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new EucKrCodec(), new Iso2022KrVerifier(), new EncodingTables(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new CharsetTable(), new Gb2312Codec(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new FloatSettings[]{null, null, new Iso8859Prober(), null, new HzProber(), null, new Gb18030Prober(), new Iso2022Prober(), new Tis620Prober(), null, null, null, null, null, null};
       }
 

@@ -3,8 +3,8 @@ package app.crawler;
 import org.mozilla.intl.chardet.nsISO2022KRVerifier;
 
 /** ISO-2022-KR prober on jchardet's tables. */
-public class Utf32Prober extends VerifierProber {
-    public Utf32Prober() {
+public class Iso2022KrVerifier extends VerifierProber {
+    public Iso2022KrVerifier() {
         super(new nsISO2022KRVerifier());
     }
 }
