@@ -17,7 +17,7 @@ public abstract class ByteBufferBase {
     */
    public static final int DEFAULT_SIZE = 16;
    CharsetTableBase[] probers;
-   FloatSettings[] fallbackProbers;
+   ByteFrequencies[] fallbackProbers;
    CharDistribution analyzer;
    /**
     * Indexed by active slot, not by prober index, so it must always move together with
@@ -55,7 +55,7 @@ public abstract class ByteBufferBase {
     * count must not exceed 16 or probers.length. fallbackProbers, when given, is parallel to
     * probers by index, and null turns the distribution analysis off.
     */
-   public ByteBufferBase(int count, CharsetTableBase[] probers, FloatSettings[] fallbackProbers) {
+   public ByteBufferBase(int count, CharsetTableBase[] probers, ByteFrequencies[] fallbackProbers) {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];
@@ -97,7 +97,7 @@ public abstract class ByteBufferBase {
       this.fallbackProbers = null;
       if (selected == 4) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EncodingTables(), new CharsetTable(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new FloatSettings[]{null, new Gb18030Prober(), null, new Iso2022Prober(), null, null, null};
+         this.fallbackProbers = new ByteFrequencies[]{null, new Big5Frequencies(), null, new EucTwFrequencies(), null, null, null};
       } else if (selected == 5) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrCodec(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 3) {
@@ -106,10 +106,10 @@ public abstract class ByteBufferBase {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 2) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new EncodingTables(), new CharsetTable(), new Gb2312Codec(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new FloatSettings[]{null, new Tis620Prober(), null, new Gb18030Prober(), null, null, new Iso2022Prober(), null, null, null};
+         this.fallbackProbers = new ByteFrequencies[]{null, new Gb2312Frequencies(), null, new Big5Frequencies(), null, null, new EucTwFrequencies(), null, null, null};
       } else if (selected == 0) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new EucKrCodec(), new Iso2022KrVerifier(), new EncodingTables(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new CharsetTable(), new Gb2312Codec(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new FloatSettings[]{null, null, new Iso8859Prober(), null, new HzProber(), null, new Gb18030Prober(), new Iso2022Prober(), new Tis620Prober(), null, null, null, null, null, null};
+         this.fallbackProbers = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
       }
 
       this.hasFallback = this.fallbackProbers != null;

@@ -3,8 +3,8 @@ package app.crawler;
 import org.mozilla.intl.chardet.EUCKRStatistics;
 
 /** EUC-KR byte frequencies from jchardet. */
-public class HzProber extends FloatSettings {
-    public HzProber() {
+public class EucKrFrequencies extends ByteFrequencies {
+    public EucKrFrequencies() {
         super(new EUCKRStatistics());
     }
 }

@@ -6,10 +6,10 @@ import org.mozilla.intl.chardet.nsEUCStatistics;
  * Reference byte frequencies of a two-byte charset for CharDistribution (the design of jchardet's
  * nsEUCStatistics), taken from jchardet's tables.
  */
-public class FloatSettings {
+public class ByteFrequencies {
     private final nsEUCStatistics statistics;
 
-    public FloatSettings(nsEUCStatistics statistics) {
+    public ByteFrequencies(nsEUCStatistics statistics) {
         this.statistics = statistics;
     }
 

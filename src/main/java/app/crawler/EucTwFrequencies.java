@@ -3,8 +3,8 @@ package app.crawler;
 import org.mozilla.intl.chardet.EUCTWStatistics;
 
 /** EUC-TW byte frequencies from jchardet. */
-public class Iso2022Prober extends FloatSettings {
-    public Iso2022Prober() {
+public class EucTwFrequencies extends ByteFrequencies {
+    public EucTwFrequencies() {
         super(new EUCTWStatistics());
     }
 }

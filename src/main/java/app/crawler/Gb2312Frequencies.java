@@ -3,8 +3,8 @@ package app.crawler;
 import org.mozilla.intl.chardet.GB2312Statistics;
 
 /** GB2312 byte frequencies from jchardet. */
-public class Tis620Prober extends FloatSettings {
-    public Tis620Prober() {
+public class Gb2312Frequencies extends ByteFrequencies {
+    public Gb2312Frequencies() {
         super(new GB2312Statistics());
     }
 }
