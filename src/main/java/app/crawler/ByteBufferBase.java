@@ -242,7 +242,7 @@ public abstract class ByteBufferBase {
                // pick the active prober whose distribution is closest to the sample
                for(int index = 0; index < this.activeCount; ++index) {
                   if (null != this.fallbackProbers[this.activeIndexes[index]] && !this.probers[this.activeIndexes[index]].getName().equals("Big5")) {
-                     float distance = this.analyzer.weightedDistance(this.fallbackProbers[this.activeIndexes[index]].getSamples(), this.fallbackProbers[this.activeIndexes[index]].getScale(), this.fallbackProbers[this.activeIndexes[index]].getOffsets(), this.fallbackProbers[this.activeIndexes[index]].getRatio());
+                     float distance = this.analyzer.weightedDistance(this.fallbackProbers[this.activeIndexes[index]].getLeadFrequencies(), this.fallbackProbers[this.activeIndexes[index]].getLeadWeight(), this.fallbackProbers[this.activeIndexes[index]].getTrailFrequencies(), this.fallbackProbers[this.activeIndexes[index]].getTrailWeight());
                      // The first eligible prober always sets the baseline, and ties keep the
                      // earlier slot. Big5 is never chosen here.
                      if (0 == compared++ || bestDistance > distance) {

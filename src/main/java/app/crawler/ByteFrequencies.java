@@ -13,19 +13,19 @@ public class ByteFrequencies {
         this.statistics = statistics;
     }
 
-    public float[] getSamples() {
+    public float[] getLeadFrequencies() {
         return statistics.mFirstByteFreq();
     }
 
-    public float getScale() {
+    public float getLeadWeight() {
         return statistics.mFirstByteWeight();
     }
 
-    public float[] getOffsets() {
+    public float[] getTrailFrequencies() {
         return statistics.mSecondByteFreq();
     }
 
-    public float getRatio() {
+    public float getTrailWeight() {
         return statistics.mSecondByteWeight();
     }
 }
