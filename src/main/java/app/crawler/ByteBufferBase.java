@@ -96,19 +96,19 @@ public abstract class ByteBufferBase {
       this.probers = null;
       this.fallbackProbers = null;
       if (selected == 4) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EncodingTables(), new CharsetTable(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, new Big5Frequencies(), null, new EucTwFrequencies(), null, null, null};
       } else if (selected == 5) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrCodec(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 3) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new CharsetTable(), new Gb2312Codec(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 1) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == 2) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new EncodingTables(), new CharsetTable(), new Gb2312Codec(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, new Gb2312Frequencies(), null, new Big5Frequencies(), null, null, new EucTwFrequencies(), null, null, null};
       } else if (selected == 0) {
-         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisSettings(), new EucJpEncodingTable(), new EncodingProbeConfig(), new EucKrCodec(), new Iso2022KrVerifier(), new EncodingTables(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new CharsetTable(), new Gb2312Codec(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
+         this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Big5Verifier(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
       }
 

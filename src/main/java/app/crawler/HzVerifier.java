@@ -4,7 +4,7 @@ package app.crawler;
  * Holds the HZ-GB-2312 tables in static fields, so they stay null and zero until the first
  * instance is constructed.
  */
-public class Gb2312Codec extends CharsetTableBase {
+public class HzVerifier extends CharsetTableBase {
 	
 	static int[] lookupTable;
 	static int[] trailTable;
@@ -39,7 +39,7 @@ public class Gb2312Codec extends CharsetTableBase {
 	 * Each construction builds new arrays and reassigns the static fields. Arrays handed out
 	 * earlier stop being the ones held.
 	 */
-	public Gb2312Codec() {
+	public HzVerifier() {
 		lookupTable = new int[32];
 		lookupTable[0] = 1;
 		lookupTable[1] = 0;

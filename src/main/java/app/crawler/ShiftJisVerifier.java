@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class ShiftJisSettings extends CharsetTableBase {
+public class ShiftJisVerifier extends CharsetTableBase {
 
     static int[] primaryTable;
     static int[] secondaryTable;
@@ -32,7 +32,7 @@ public class ShiftJisSettings extends CharsetTableBase {
         return charsetName;
     }
 
-    public ShiftJisSettings() {
+    public ShiftJisVerifier() {
         primaryTable = new int[32];
       /*0*/primaryTable[0] = 286331152;
       /*1*/primaryTable[1] = 1118481;

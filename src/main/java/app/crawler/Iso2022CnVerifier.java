@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Table data for the ISO-2022-CN charset, consumed by CharsetTableBase.
  */
-public class CharsetTable extends CharsetTableBase {
+public class Iso2022CnVerifier extends CharsetTableBase {
     /**
      * These fields are static and are filled by the constructor. Every instance therefore shares
      * them, and each new instance rewrites them with the same values.
@@ -44,7 +44,7 @@ public class CharsetTable extends CharsetTableBase {
      * Fills 32 primary entries and 8 secondary entries. The values are data and must be kept
      * exactly as they are; do not edit them individually.
      */
-    public CharsetTable() {
+    public Iso2022CnVerifier() {
         primaryTable = new int[32];
         primaryTable[0] = (int) 0x2;
         primaryTable[1] = (int) 0x0;

@@ -4,7 +4,7 @@ package app.crawler;
  * Keeps its own static tables, separate from the other codec classes. They stay null until the
  * first instance is built.
  */
-public class EucKrCodec extends CharsetTableBase {
+public class EucKrVerifier extends CharsetTableBase {
 
 	static int[] lookupTable;
 	static int[] trailTable;
@@ -38,7 +38,7 @@ public class EucKrCodec extends CharsetTableBase {
 	 * Every construction replaces the static arrays, so references obtained earlier from
 	 * getPalette or getPixels no longer match.
 	 */
-	public EucKrCodec() {
+	public EucKrVerifier() {
 		lookupTable = new int[32];
 		lookupTable[0] = 286331153;
 		lookupTable[1] = 1118481;

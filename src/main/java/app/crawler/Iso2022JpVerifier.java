@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class EncodingProbeConfig extends CharsetTableBase {
+public class Iso2022JpVerifier extends CharsetTableBase {
 
   static int[] detectTableA;
   static int[] detectTableB;
@@ -32,7 +32,7 @@ public class EncodingProbeConfig extends CharsetTableBase {
     return false;
   }
 
-  public EncodingProbeConfig() {
+  public Iso2022JpVerifier() {
     detectTableA = new int[32];
     detectTableA[0] = 2;
     detectTableA[1] = 570425344;

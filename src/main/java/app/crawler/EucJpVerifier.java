@@ -4,7 +4,7 @@ package app.crawler;
  * Accessors hand out the static arrays themselves, so a caller that changes one changes it for
  * every instance.
  */
-public class EucJpEncodingTable extends CharsetTableBase {
+public class EucJpVerifier extends CharsetTableBase {
     static int[] primaryTable;
     static int[] secondaryTable;
     static int blockSize;
@@ -36,7 +36,7 @@ public class EucJpEncodingTable extends CharsetTableBase {
     }
     
     // Fills the shared static tables on every construction.
-    public EucJpEncodingTable() {
+    public EucJpVerifier() {
         primaryTable = new int[32];
         primaryTable[0] = 1145324612;
         primaryTable[1] = 1430537284;
