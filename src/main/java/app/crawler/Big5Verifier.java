@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Charset table for Big5 with a 5-bit width; hasAlpha always reports false.
+ * Charset table for Big5 with 5 byte classes; isUcs2 always reports false.
  */
 public class Big5Verifier
 extends CharsetTableBase {
@@ -15,17 +15,17 @@ extends CharsetTableBase {
     static String charsetName;
 
     @Override
-	public int[] getPalette() {
+	public int[] getClassTable() {
         return primaryTable;
     }
 
     @Override
-	public int[] getPixels() {
+	public int[] getStateTable() {
         return secondaryTable;
     }
 
     @Override
-	public int getWidth() {
+	public int getClassCount() {
         return bitWidth;
     }
 
@@ -35,7 +35,7 @@ extends CharsetTableBase {
     }
 
     @Override
-	public boolean hasAlpha() {
+	public boolean isUcs2() {
         return false;
     }
 

@@ -127,7 +127,7 @@ public abstract class ByteBufferBase {
 
          while(index < this.activeCount) {
             // State 2 means this prober is certain. State 1 means the bytes rule it out.
-            byte state = CharsetTableBase.readPixel(this.probers[this.activeIndexes[index]], current, this.proberStates[index]);
+            byte state = CharsetTableBase.nextState(this.probers[this.activeIndexes[index]], current, this.proberStates[index]);
             if (state == 2) {
                this.reportCharset(this.probers[this.activeIndexes[index]].getName());
                this.decided = true;
@@ -156,12 +156,12 @@ public abstract class ByteBufferBase {
             return this.decided;
          }
 
-         // If exactly one survivor reports no alpha, it is taken as the answer.
+         // If exactly one survivor is not a UCS-2 form, it is taken as the answer.
          int candidates = 0;
          int lastCandidate = 0;
 
          for(int index2 = 0; index2 < this.activeCount; ++index2) {
-            if (!this.probers[this.activeIndexes[index2]].hasAlpha() && !this.probers[this.activeIndexes[index2]].hasAlpha()) {
+            if (!this.probers[this.activeIndexes[index2]].isUcs2() && !this.probers[this.activeIndexes[index2]].isUcs2()) {
                ++candidates;
                lastCandidate = index2;
             }
@@ -211,16 +211,16 @@ public abstract class ByteBufferBase {
 
    public void runAnalysis(byte[] data, int length, boolean finished) {
       int withFallback = 0;
-      int withoutAlpha = 0;
+      int withoutUcs2 = 0;
 
       for(int index = 0; index < this.activeCount; ++index) {
          if (null != this.fallbackProbers[this.activeIndexes[index]]) {
             ++withFallback;
          }
 
-         boolean alpha = this.probers[this.activeIndexes[index]].hasAlpha();
-         if (!alpha && !this.probers[this.activeIndexes[index]].getName().equals("GB18030")) {
-            ++withoutAlpha;
+         boolean ucs2 = this.probers[this.activeIndexes[index]].isUcs2();
+         if (!ucs2 && !this.probers[this.activeIndexes[index]].getName().equals("GB18030")) {
+            ++withoutUcs2;
          }
       }
 
@@ -233,7 +233,7 @@ public abstract class ByteBufferBase {
          // once there are enough samples.
          if (finished && this.analyzer.hasMultipleChars() || this.analyzer.hasEnoughSamples()) {
             // Compares only when the two counts above are equal.
-            if (withFallback == withoutAlpha) {
+            if (withFallback == withoutUcs2) {
                this.analyzer.computeFrequencies();
                int best = -1;
                int compared = 0;

@@ -7,22 +7,22 @@ package app.crawler;
  */
 public abstract class CharsetTableBase {
 
-    public abstract int[] getPalette();
+    public abstract int[] getClassTable();
 
-    public abstract int[] getPixels();
+    public abstract int[] getStateTable();
 
-    public abstract int getWidth();
+    public abstract int getClassCount();
 
     public abstract String getName();
 
-    public abstract boolean hasAlpha();
+    public abstract boolean isUcs2();
 
     /**
      * Next state of prober after byte b in state s: 0 start, 1 error, 2 certain.
      */
-    public static byte readPixel(CharsetTableBase prober, byte b, byte s) {
-        int byteClass = (prober.getPalette()[(b & 0xFF) >> 3] >> ((b & 7) << 2)) & 0xF;
-        int index = (s * prober.getWidth() + byteClass) & 0xFF;
-        return (byte) ((prober.getPixels()[index >> 3] >> ((index & 7) << 2)) & 0xF);
+    public static byte nextState(CharsetTableBase prober, byte b, byte s) {
+        int byteClass = (prober.getClassTable()[(b & 0xFF) >> 3] >> ((b & 7) << 2)) & 0xF;
+        int index = (s * prober.getClassCount() + byteClass) & 0xFF;
+        return (byte) ((prober.getStateTable()[index >> 3] >> ((index & 7) << 2)) & 0xF);
     }
 }

@@ -11,17 +11,17 @@ public class EucJpVerifier extends CharsetTableBase {
     static String charsetName;
     
     @Override
-    public int[] getPalette() {
+    public int[] getClassTable() {
         return primaryTable;
     }
     
     @Override
-    public int[] getPixels() {
+    public int[] getStateTable() {
         return secondaryTable;
     }
     
     @Override
-    public int getWidth() {
+    public int getClassCount() {
         return blockSize;
     }
     
@@ -31,7 +31,7 @@ public class EucJpVerifier extends CharsetTableBase {
     }
     
     @Override
-    public boolean hasAlpha() {
+    public boolean isUcs2() {
         return false;
     }
     

@@ -15,17 +15,17 @@ public class EucKrVerifier extends CharsetTableBase {
 	 * Hands out the shared static array, not a copy, so edits affect every instance.
 	 */
 	@Override
-	public int[] getPalette() {
+	public int[] getClassTable() {
 		return lookupTable;
 	}
 
 	@Override
-	public int[] getPixels() {
+	public int[] getStateTable() {
 		return trailTable;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getClassCount() {
 		return maxLength;
 	}
 
@@ -36,7 +36,7 @@ public class EucKrVerifier extends CharsetTableBase {
 
 	/**
 	 * Every construction replaces the static arrays, so references obtained earlier from
-	 * getPalette or getPixels no longer match.
+	 * getClassTable or getStateTable no longer match.
 	 */
 	public EucKrVerifier() {
 		lookupTable = new int[32];
@@ -80,7 +80,7 @@ public class EucKrVerifier extends CharsetTableBase {
 	}
 
 	@Override
-	public boolean hasAlpha() {
+	public boolean isUcs2() {
 		return false;
 	}
 

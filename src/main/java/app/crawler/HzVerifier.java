@@ -16,17 +16,17 @@ public class HzVerifier extends CharsetTableBase {
 	 * instance.
 	 */
 	@Override
-	public int[] getPalette() {
+	public int[] getClassTable() {
 		return lookupTable;
 	}
 
 	@Override
-	public int[] getPixels() {
+	public int[] getStateTable() {
 		return trailTable;
 	}
 
 	@Override
-	public int getWidth() {
+	public int getClassCount() {
 		return maxLength;
 	}
 
@@ -85,7 +85,7 @@ public class HzVerifier extends CharsetTableBase {
 	}
 
 	@Override
-	public boolean hasAlpha() {
+	public boolean isUcs2() {
 		return false;
 	}
 }

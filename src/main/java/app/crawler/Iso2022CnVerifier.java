@@ -14,23 +14,23 @@ public class Iso2022CnVerifier extends CharsetTableBase {
     static String charsetName;
 
     @Override
-    public int[] getPalette() {
+    public int[] getClassTable() {
         return primaryTable;
     }
 
     @Override
-    public boolean hasAlpha() {
-        // This table always reports non-lenient matching.
+    public boolean isUcs2() {
+        // This table is never a UCS-2 form.
         return false;
     }
 
     @Override
-    public int[] getPixels() {
+    public int[] getStateTable() {
         return secondaryTable;
     }
 
     @Override
-    public int getWidth() {
+    public int getClassCount() {
         // The constructor sets this to 9.
         return lookupLimit;
     }

@@ -8,17 +8,17 @@ public class Iso2022JpVerifier extends CharsetTableBase {
   static String defaultCharset;
 
   @Override
-  public int[] getPalette() {
+  public int[] getClassTable() {
     return detectTableA;
   }
 
   @Override
-  public int[] getPixels() {
+  public int[] getStateTable() {
     return detectTableB;
   }
 
   @Override
-  public int getWidth() {
+  public int getClassCount() {
     return sampleSize;
   }
 
@@ -28,7 +28,7 @@ public class Iso2022JpVerifier extends CharsetTableBase {
   }
 
   @Override
-  public boolean hasAlpha() {
+  public boolean isUcs2() {
     return false;
   }
 

@@ -8,22 +8,22 @@ public class ShiftJisVerifier extends CharsetTableBase {
     static String charsetName;
 
     @Override
-    public int[] getPalette() {
+    public int[] getClassTable() {
         return primaryTable;
     }
 
     @Override
-    public int[] getPixels() {
+    public int[] getStateTable() {
         return secondaryTable;
     }
 
     @Override
-    public int getWidth() {
+    public int getClassCount() {
         return bitWidth;
     }
 
     @Override
-    public boolean hasAlpha() {
+    public boolean isUcs2() {
         return false;
     }
 

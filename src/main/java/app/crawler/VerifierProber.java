@@ -13,17 +13,17 @@ public class VerifierProber extends CharsetTableBase {
     }
 
     @Override
-    public int[] getPalette() {
+    public int[] getClassTable() {
         return verifier.cclass();
     }
 
     @Override
-    public int[] getPixels() {
+    public int[] getStateTable() {
         return verifier.states();
     }
 
     @Override
-    public int getWidth() {
+    public int getClassCount() {
         return verifier.stFactor();
     }
 
@@ -33,7 +33,7 @@ public class VerifierProber extends CharsetTableBase {
     }
 
     @Override
-    public boolean hasAlpha() {
+    public boolean isUcs2() {
         return verifier.isUCS2();
     }
 }
