@@ -6,9 +6,9 @@ package app.crawler;
  */
 public class HzVerifier extends CharsetTableBase {
 	
-	static int[] lookupTable;
-	static int[] trailTable;
-	static int maxLength;
+	static int[] classTable;
+	static int[] stateTable;
+	static int classCount;
 	static String charsetName;
 
 	/**
@@ -17,17 +17,17 @@ public class HzVerifier extends CharsetTableBase {
 	 */
 	@Override
 	public int[] getClassTable() {
-		return lookupTable;
+		return classTable;
 	}
 
 	@Override
 	public int[] getStateTable() {
-		return trailTable;
+		return stateTable;
 	}
 
 	@Override
 	public int getClassCount() {
-		return maxLength;
+		return classCount;
 	}
 
 	@Override
@@ -40,48 +40,48 @@ public class HzVerifier extends CharsetTableBase {
 	 * earlier stop being the ones held.
 	 */
 	public HzVerifier() {
-		lookupTable = new int[32];
-		lookupTable[0] = 1;
-		lookupTable[1] = 0;
-		lookupTable[2] = 0;
-		lookupTable[3] = 4096;
-		lookupTable[4] = 0;
-		lookupTable[5] = 0;
-		lookupTable[6] = 0;
-		lookupTable[7] = 0;
-		lookupTable[8] = 0;
-		lookupTable[9] = 0;
-		lookupTable[10] = 0;
-		lookupTable[11] = 0;
-		lookupTable[12] = 0;
-		lookupTable[13] = 0;
-		lookupTable[14] = 0;
-		lookupTable[15] = 38813696;
-		lookupTable[16] = 286331153;
-		lookupTable[17] = 286331153;
-		lookupTable[18] = 286331153;
-		lookupTable[19] = 286331153;
-		lookupTable[20] = 286331153;
-		lookupTable[21] = 286331153;
-		lookupTable[22] = 286331153;
-		lookupTable[23] = 286331153;
-		lookupTable[24] = 286331153;
-		lookupTable[25] = 286331153;
-		lookupTable[26] = 286331153;
-		lookupTable[27] = 286331153;
-		lookupTable[28] = 286331153;
-		lookupTable[29] = 286331153;
-		lookupTable[30] = 286331153;
-		lookupTable[31] = 286331153;
-		trailTable = new int[6];
-		trailTable[0] = 285213456;
-		trailTable[1] = 572657937;
-		trailTable[2] = 335548706;
-		trailTable[3] = 341120533;
-		trailTable[4] = 336872468;
-		trailTable[5] = 36;
+		classTable = new int[32];
+		classTable[0] = 1;
+		classTable[1] = 0;
+		classTable[2] = 0;
+		classTable[3] = 4096;
+		classTable[4] = 0;
+		classTable[5] = 0;
+		classTable[6] = 0;
+		classTable[7] = 0;
+		classTable[8] = 0;
+		classTable[9] = 0;
+		classTable[10] = 0;
+		classTable[11] = 0;
+		classTable[12] = 0;
+		classTable[13] = 0;
+		classTable[14] = 0;
+		classTable[15] = 38813696;
+		classTable[16] = 286331153;
+		classTable[17] = 286331153;
+		classTable[18] = 286331153;
+		classTable[19] = 286331153;
+		classTable[20] = 286331153;
+		classTable[21] = 286331153;
+		classTable[22] = 286331153;
+		classTable[23] = 286331153;
+		classTable[24] = 286331153;
+		classTable[25] = 286331153;
+		classTable[26] = 286331153;
+		classTable[27] = 286331153;
+		classTable[28] = 286331153;
+		classTable[29] = 286331153;
+		classTable[30] = 286331153;
+		classTable[31] = 286331153;
+		stateTable = new int[6];
+		stateTable[0] = 285213456;
+		stateTable[1] = 572657937;
+		stateTable[2] = 335548706;
+		stateTable[3] = 341120533;
+		stateTable[4] = 336872468;
+		stateTable[5] = 36;
 		charsetName = "HZ-GB-2312";
-		maxLength = 6;
+		classCount = 6;
 	}
 
 	@Override

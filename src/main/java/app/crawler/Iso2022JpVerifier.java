@@ -2,29 +2,29 @@ package app.crawler;
 
 public class Iso2022JpVerifier extends CharsetTableBase {
 
-  static int[] detectTableA;
-  static int[] detectTableB;
-  static int sampleSize;
-  static String defaultCharset;
+  static int[] classTable;
+  static int[] stateTable;
+  static int classCount;
+  static String charsetName;
 
   @Override
   public int[] getClassTable() {
-    return detectTableA;
+    return classTable;
   }
 
   @Override
   public int[] getStateTable() {
-    return detectTableB;
+    return stateTable;
   }
 
   @Override
   public int getClassCount() {
-    return sampleSize;
+    return classCount;
   }
 
   @Override
   public String getName() {
-    return defaultCharset;
+    return charsetName;
   }
 
   @Override
@@ -33,47 +33,47 @@ public class Iso2022JpVerifier extends CharsetTableBase {
   }
 
   public Iso2022JpVerifier() {
-    detectTableA = new int[32];
-    detectTableA[0] = 2;
-    detectTableA[1] = 570425344;
-    detectTableA[2] = 0;
-    detectTableA[3] = 4096;
-    detectTableA[4] = 458752;
-    detectTableA[5] = 3;
-    detectTableA[6] = 0;
-    detectTableA[7] = 0;
-    detectTableA[8] = 1030;
-    detectTableA[9] = 1280;
-    detectTableA[10] = 0;
-    detectTableA[11] = 0;
-    detectTableA[12] = 0;
-    detectTableA[13] = 0;
-    detectTableA[14] = 0;
-    detectTableA[15] = 0;
-    detectTableA[16] = 572662306;
-    detectTableA[17] = 572662306;
-    detectTableA[18] = 572662306;
-    detectTableA[19] = 572662306;
-    detectTableA[20] = 572662306;
-    detectTableA[21] = 572662306;
-    detectTableA[22] = 572662306;
-    detectTableA[23] = 572662306;
-    detectTableA[24] = 572662306;
-    detectTableA[25] = 572662306;
-    detectTableA[26] = 572662306;
-    detectTableA[27] = 572662306;
-    detectTableA[28] = 572662306;
-    detectTableA[29] = 572662306;
-    detectTableA[30] = 572662306;
-    detectTableA[31] = 572662306;
-    detectTableB = new int[6];
-    detectTableB[0] = 304;
-    detectTableB[1] = 286331153;
-    detectTableB[2] = 572662306;
-    detectTableB[3] = 1091653905;
-    detectTableB[4] = 303173905;
-    detectTableB[5] = 287445265;
-    defaultCharset = "ISO-2022-JP";
-    sampleSize = 8;
+    classTable = new int[32];
+    classTable[0] = 2;
+    classTable[1] = 570425344;
+    classTable[2] = 0;
+    classTable[3] = 4096;
+    classTable[4] = 458752;
+    classTable[5] = 3;
+    classTable[6] = 0;
+    classTable[7] = 0;
+    classTable[8] = 1030;
+    classTable[9] = 1280;
+    classTable[10] = 0;
+    classTable[11] = 0;
+    classTable[12] = 0;
+    classTable[13] = 0;
+    classTable[14] = 0;
+    classTable[15] = 0;
+    classTable[16] = 572662306;
+    classTable[17] = 572662306;
+    classTable[18] = 572662306;
+    classTable[19] = 572662306;
+    classTable[20] = 572662306;
+    classTable[21] = 572662306;
+    classTable[22] = 572662306;
+    classTable[23] = 572662306;
+    classTable[24] = 572662306;
+    classTable[25] = 572662306;
+    classTable[26] = 572662306;
+    classTable[27] = 572662306;
+    classTable[28] = 572662306;
+    classTable[29] = 572662306;
+    classTable[30] = 572662306;
+    classTable[31] = 572662306;
+    stateTable = new int[6];
+    stateTable[0] = 304;
+    stateTable[1] = 286331153;
+    stateTable[2] = 572662306;
+    stateTable[3] = 1091653905;
+    stateTable[4] = 303173905;
+    stateTable[5] = 287445265;
+    charsetName = "ISO-2022-JP";
+    classCount = 8;
   }
 }
