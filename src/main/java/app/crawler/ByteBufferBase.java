@@ -8,10 +8,10 @@ public abstract class ByteBufferBase {
    public static final int MODE_ALL = 0;
    public static final int MODE_JAPANESE = 1;
    public static final int MODE_CHINESE = 2;
-   public static final int MODE_KOREAN = 3;
-   public static final int MODE_CYRILLIC = 4;
-   public static final int MODE_LATIN = 5;
-   public static final int MODE_UNICODE = 6;
+   public static final int MODE_SIMPLIFIED_CHINESE = 3;
+   public static final int MODE_TRADITIONAL_CHINESE = 4;
+   public static final int MODE_KOREAN = 5;
+   public static final int MODE_COUNT = 6;
    /**
     * Matches the fixed 16-slot state arrays. The largest prober set below has 15 entries.
     */
