@@ -39,7 +39,7 @@ public abstract class ByteBufferBase {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];
-      this.selectProbers(0);
+      this.selectProbers(MODE_ALL);
       this.reset();
    }
 
@@ -88,26 +88,26 @@ public abstract class ByteBufferBase {
     */
    protected void selectProbers(int mode) {
       // unknown modes fall back to mode 0
-      int selected = 0;
-      if (mode >= 0 && mode < 6) {
+      int selected = MODE_ALL;
+      if (mode >= 0 && mode < MODE_COUNT) {
          selected = mode;
       }
 
       this.probers = null;
       this.fallbackProbers = null;
-      if (selected == 4) {
+      if (selected == MODE_TRADITIONAL_CHINESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, new Big5Frequencies(), null, new EucTwFrequencies(), null, null, null};
-      } else if (selected == 5) {
+      } else if (selected == MODE_KOREAN) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-      } else if (selected == 3) {
+      } else if (selected == MODE_SIMPLIFIED_CHINESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-      } else if (selected == 1) {
+      } else if (selected == MODE_JAPANESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-      } else if (selected == 2) {
+      } else if (selected == MODE_CHINESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, new Gb2312Frequencies(), null, new Big5Frequencies(), null, null, new EucTwFrequencies(), null, null, null};
-      } else if (selected == 0) {
+      } else if (selected == MODE_ALL) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Big5Verifier(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
          this.fallbackProbers = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
       }
