@@ -9,36 +9,36 @@ public class PluginService extends BaseApi implements Serializable {
 
     private static final long serialVersionUID = -2493158270572058340L;
 
-    private AppContext accessFactory;
+    private AppContext context;
 
-    public PluginService(AppContext factory) {
-        accessFactory = factory;
+    public PluginService(AppContext appContext) {
+        context = appContext;
     }
 
 
     //查询状态
     public String query(Long userId) {
-        return accessFactory.getPluginLoader().getPluginState();
+        return context.getPluginLoader().getPluginState();
     }
 
     //删除本地插件
     public Boolean remove(Long userId, Long tagId) {
-        return accessFactory.getPluginLoader().removePlugin(tagId);
+        return context.getPluginLoader().removePlugin(tagId);
     }
 
     //安装本地插件
     public Boolean installLocalPlugin(Long userId, String[] pluginsPath) {
-        return accessFactory.getPluginLoader().installPlugins(pluginsPath);
+        return context.getPluginLoader().installPlugins(pluginsPath);
     }
 
     //手动扫描本地插件
     public String scanLocalPlugin(Long userId) {
-        return accessFactory.getPluginLoader().scanPlugins();
+        return context.getPluginLoader().scanPlugins();
     }
 
 
     @Override
     protected AppContext getContext() {
-        return accessFactory;
+        return context;
     }
 }
