@@ -8,14 +8,14 @@ import java.io.Serializable;
  */
 public class SpiderStatsService extends BaseApi implements Serializable {
     private static final long serialVersionUID = 179012093341841511L;
-    private AppContext hub;
+    private AppContext context;
     
     /**
      * 构造函数
-     * @param hub 传入AppContext
+     * @param context 传入AppContext
      */
-    public SpiderStatsService(AppContext hub){
-        this.hub = hub;
+    public SpiderStatsService(AppContext context){
+        this.context = context;
     }
     
     /**
@@ -23,7 +23,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String queryDay(Long siteId, Long startDate, String worker,
             Integer pageNum, Integer pageSize) {
-    	return hub.getToken().getRetryQueue().
+    	return context.getToken().getRetryQueue().
                         getStatisticsPage(startDate, worker, pageSize, pageNum);
     }
     
@@ -31,7 +31,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询某日的统计数
      */
     public Integer queryDayOne(Long siteId, Long startDate, String worker) {
-    	return hub.getToken().getRetryQueue()
+    	return context.getToken().getRetryQueue()
                             .increaseCount(startDate, worker);
     }
     
@@ -39,7 +39,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询爬取率，返回JSON字符串
      */
     public String querySpiderRate(Long siteId) {
-    	String rateJson = hub.getToken()
+    	String rateJson = context.getToken()
                                 .getRetryQueue().getStatisticsJson();
         return rateJson;
     }
@@ -48,13 +48,13 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 按给定参数查询爬取率，返回JSON字符串
      */
     public String querySpiderRateNew(Long siteId, long scrdRate) {
-    	final String rateJson = hub.getToken().getRetryQueue()
+    	final String rateJson = context.getToken().getRetryQueue()
                                     .getStatisticsSince(scrdRate);
         return rateJson;
     }
 
     @Override
     protected AppContext getContext() {
-        return hub;
+        return context;
     }
 }
