@@ -39,18 +39,16 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询爬取率，返回JSON字符串
      */
     public String querySpiderRate(Long siteId) {
-    	String rateJson = context.getToken()
+    	return context.getToken()
                                 .getRetryQueue().getStatisticsJson();
-        return rateJson;
     }
     
     /**
      * 按给定参数查询爬取率，返回JSON字符串
      */
     public String querySpiderRateNew(Long siteId, long scrdRate) {
-    	final String rateJson = context.getToken().getRetryQueue()
+    	return context.getToken().getRetryQueue()
                                     .getStatisticsSince(scrdRate);
-        return rateJson;
     }
 
     @Override
