@@ -6,25 +6,25 @@ import java.io.Serializable;
 public class LogService extends BaseApi implements Serializable {
 
 	private static final long serialVersionUID = -4038275329651405411L;
-	private AppContext manager;
+	private AppContext context;
 
-	public LogService(AppContext manager) {
-		this.manager = manager;
+	public LogService(AppContext context) {
+		this.context = context;
 	}
 
 	public String query(Long callerId, int lines, String logFileName){
-		return JsonUtil.toJson(manager.getHook().getMeta(lines, logFileName));
+		return JsonUtil.toJson(context.getHook().getMeta(lines, logFileName));
 	}
 
 	public String readLogFile(Long callerId, String filePath, int limit, long offset) throws IOException {
-		return  JsonUtil.toJson(manager.getHook().queryItems(filePath, limit, offset));
+		return  JsonUtil.toJson(context.getHook().queryItems(filePath, limit, offset));
 	}
 	public Long readLogFilePointer(Long callerId, String filePath) throws IOException {
-		return  manager.getHook().getLength(filePath);
+		return  context.getHook().getLength(filePath);
 	}
 	@Override
 	protected AppContext getContext() {
-		return manager;
+		return context;
 	}
 
 }
