@@ -9,10 +9,10 @@ import java.io.Serializable;
 public class CacheResetService extends BaseApi implements Serializable {
 	private static final long serialVersionUID = 1251916006091532432L;
 
-	private AppContext manager;
+	private AppContext context;
 	
-	public CacheResetService(AppContext daoManager) {
-		this.manager = daoManager;
+	public CacheResetService(AppContext context) {
+		this.context = context;
 	}
 
 	public Boolean resetSiteCache(Long siteId, Long crawlTaskGroupId) {
@@ -41,6 +41,6 @@ public class CacheResetService extends BaseApi implements Serializable {
 
 	@Override
 	protected AppContext getContext() {
-		return manager;
+		return context;
 	} 
 }
