@@ -5,16 +5,16 @@ package app.crawler;
  * 
  */
 public final class ServiceProxy implements PageInfoLookup {
-	private AppContext service;
+	private AppContext context;
 
-	public ServiceProxy(AppContext service) {
-		this.service = service;
+	public ServiceProxy(AppContext context) {
+		this.context = context;
 	}
 
 	@Override
 	public CrawlPageInfo getService(String name) {
 		Logger2.info(name);
 		// The name is logged, then looked up with a null second argument.
-		return this.service.getSiteLookup().findSite(name, null);
+		return this.context.getSiteLookup().findSite(name, null);
 	}
 }
