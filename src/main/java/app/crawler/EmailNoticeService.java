@@ -45,8 +45,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     		throw new ServiceException(Messages.t("isExist.name"));
     	
         // The new entity has no id yet; the returned id comes from the service.
-        Long emailNoticeId =  emailNotice.createNotice(new NoticeRequest(null, email, subject, htmlBody, name, desc));
-        return emailNoticeId;
+        return emailNotice.createNotice(new NoticeRequest(null, email, subject, htmlBody, name, desc));
     }
 
     /**

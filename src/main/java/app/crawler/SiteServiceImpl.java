@@ -59,8 +59,7 @@ public final class SiteServiceImpl implements SiteService {
 					form.getRank(), form.getRetries(), 
 					form.getLastLoginAt(), form.getAttempts(), 
 					form.getMaxAttempts());
-		Long siteId = context.getPort().saveSite(table);
-		return siteId;
+		return context.getPort().saveSite(table);
 	}
 
 	@Override

@@ -20,15 +20,13 @@ public class TaskRecordService extends BaseApi implements Serializable {
         IEngineTaskRecordPort taskRecordPort = context.getTaskRecordPort();
         // Only siteId, taskId and the status, code and timing values are stored; the id argument
         // is not passed on.
-        Long recordId = taskRecordPort.saveRecord(siteId, taskId, status, code, messageStatus, messageCode, useTimes);
-        return recordId;
+        return taskRecordPort.saveRecord(siteId, taskId, status, code, messageStatus, messageCode, useTimes);
     }
     
     public String query(Long recordId, Long crawlerId) {
         IEngineTaskRecordPort taskRecordPort = context.getTaskRecordPort();
         // The lookup uses crawlerId alone; recordId is not passed to the port.
-        String json = taskRecordPort.queryRecord(crawlerId);
-        return json;
+        return taskRecordPort.queryRecord(crawlerId);
     }
 
     @Override
