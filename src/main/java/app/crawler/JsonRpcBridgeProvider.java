@@ -19,16 +19,16 @@ public class JsonRpcBridgeProvider implements JsonRpcBridgeRegistry {
 
 	/**
 	 * Any path other than the member path, including an unknown one, gets the guest bridge; a null
-	 * arg throws NullPointerException.
+	 * uri throws NullPointerException.
 	 */
 	@Override
-	public JSONRPCBridge getBridge(String arg) {
-		if (arg.equals("/JSON-RPC/MEMBER/*")) {
-			String key1 = "/JSON-RPC/MEMBER/*";
+	public JSONRPCBridge getBridge(String uri) {
+		if (uri.equals("/JSON-RPC/MEMBER/*")) {
+			String memberPath = "/JSON-RPC/MEMBER/*";
 			if (memberJsonRpcBridge == null) {
 				// Locks on the interned string literal, so any other code synchronizing on the
 				// same literal shares this monitor.
-				synchronized (key1) {
+				synchronized (memberPath) {
 					if (memberJsonRpcBridge == null) {
 						memberJsonRpcBridge = registerJsonRPCMemberService(null);
 					}
@@ -36,9 +36,9 @@ public class JsonRpcBridgeProvider implements JsonRpcBridgeRegistry {
 			}
 			return memberJsonRpcBridge;
 		} else {
-			String key2 = "/JSON-RPC/GUEST/*";
+			String guestPath = "/JSON-RPC/GUEST/*";
 			if (guestJsonRpcBridge == null) {
-				synchronized (key2) {
+				synchronized (guestPath) {
 					if (guestJsonRpcBridge == null) {
 						guestJsonRpcBridge = registerJsonRPCGuestService(null);
 					}
