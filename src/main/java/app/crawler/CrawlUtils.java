@@ -222,7 +222,7 @@ public final class CrawlUtils {
 	}
 
 	/**
-	 * Splits items into variables and fields, parsing the DOM or building a URL provider only when
+	 * Splits items into variables and fields, parsing the DOM or building a text cursor only when
 	 * some item needs them; variables are extracted first, and an abort there returns -1 before
 	 * any field work.
 	 */
@@ -233,14 +233,14 @@ public final class CrawlUtils {
 			boolean dataFields) {
 		List fields = new ArrayList();
 		List variables = new ArrayList();
-		boolean needsUrlProvider = false;
+		boolean needsTextCursor = false;
 		boolean needsDom = false;
 		if (dataFields) {
 			for (SearchItem item : items) {
 				if (!item.isDataField())
 					continue;
 				if (item.isTextExtract())
-					needsUrlProvider = true;
+					needsTextCursor = true;
 				else if (item.isDomExtract())
 					needsDom = true;
 				if (item.isVariable()) {
@@ -259,7 +259,7 @@ public final class CrawlUtils {
 					fields.add(item);
 				}
 				if (item.isTextExtract())
-					needsUrlProvider = true;
+					needsTextCursor = true;
 				else if (item.isDomExtract())
 					needsDom = true;
 			}
@@ -277,8 +277,8 @@ public final class CrawlUtils {
 			context.setDomDocument(new DomDocument2(
 					document));
 		}
-		if (needsUrlProvider) {
-			context.setUrlProvider(new TextCursor(
+		if (needsTextCursor) {
+			context.setTextCursor(new TextCursor(
 					target.getContent()));
 		}
 		ArrayList variableValues = new ArrayList();

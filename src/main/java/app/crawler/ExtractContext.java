@@ -21,7 +21,7 @@ public class ExtractContext {
 	private CrawlPageInfo pageInfo;
 	private CrawlTarget target;
 	private Document domDocument;
-	private TextCursor urlProvider;
+	private TextCursor textCursor;
 	private List<SearchItem> variables;
 	private boolean aborted;
 	private int status;
@@ -84,12 +84,12 @@ public class ExtractContext {
 	}
 
 	/** The cursor over the page text, set only when a field is extracted from the text. */
-	public TextCursor getUrlProvider() {
-		return urlProvider;
+	public TextCursor getTextCursor() {
+		return textCursor;
 	}
 
-	public void setUrlProvider(TextCursor urlProvider) {
-		this.urlProvider = urlProvider;
+	public void setTextCursor(TextCursor textCursor) {
+		this.textCursor = textCursor;
 	}
 
 	public List<SearchItem> getVariables() {

@@ -117,7 +117,7 @@ public abstract class RecordExtractor extends TextExtractor {
 				ErrorLogger.logError(e);
 			}
 		} else if (field.isTextExtract()) {
-			TextCursor cursor = context.getUrlProvider();
+			TextCursor cursor = context.getTextCursor();
 			int start = index == null ? 0 : index.intValue();
 			while (start >= 0 && start <= cursor.getText().length()) {
 				String value = readText(cursor, field, start);
