@@ -12,10 +12,9 @@ import java.util.Map;
 
 public class CookieUtils {
     /**
-     * Despite its name, this removes from the jar every cookie the jar returns for uri, passing a
-     * null URI to remove.
+     * Removes from the jar every cookie the jar returns for uri, passing a null URI to remove.
      */
-    public static final void addCookiesForUri(CookieStore list, URI uri) {
+    public static final void removeCookiesForUri(CookieStore list, URI uri) {
         List cookies = list.get(uri);
         if (cookies != null) {
             Iterator<HttpCookie> iter = cookies.iterator();
