@@ -12,7 +12,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.codec.binary.Base64;
 
-public class ObjectSerializer2 {
+public class TaskSerializer {
 
     public static byte[] serializeToBase64(Object object) {
         try {
