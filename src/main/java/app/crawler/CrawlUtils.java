@@ -274,7 +274,7 @@ public final class CrawlUtils {
 		if (needsDom) {
 			Document document = Jsoup
 					.parse(target.getContent());
-			context.setDomDocument(new DomDocument2(
+			context.setDomDocument(new DomDocument(
 					document));
 		}
 		if (needsTextCursor) {

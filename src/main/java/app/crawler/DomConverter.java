@@ -44,7 +44,7 @@ public class DomConverter {
             return null;
         }
 
-        return new DomDocument2(document);
+        return new DomDocument(document);
     }
 
     /** toNodeList */

@@ -5,7 +5,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.UserDataHandler;
 
 /**
- * Base of the read-only W3C DOM views over jsoup nodes (DomElement, DomDocument2, JsoupAttrNode):
+ * Base of the read-only W3C DOM views over jsoup nodes (DomElement, DomDocument, JsoupAttrNode):
  * the Node members they share. Changes are refused; namespaces are not used.
  */
 public abstract class DomNodeBase implements Node {

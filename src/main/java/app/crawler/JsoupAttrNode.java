@@ -108,7 +108,7 @@ public class JsoupAttrNode extends DomNodeBase implements Attr {
 
   @Override
   public Document getOwnerDocument() {
-    return new DomDocument2(this.ownerElement.ownerDocument());
+    return new DomDocument(this.ownerElement.ownerDocument());
   }
 
   @Override

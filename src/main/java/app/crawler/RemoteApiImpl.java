@@ -224,7 +224,7 @@ public class RemoteApiImpl implements RemoteApi {
         extract.setUrl(url);
         extract.setContent(target.getContent());
         extract.setTarget(target);
-        extract.setDomDocument(new DomDocument2(Jsoup.parse(target.getContent())));
+        extract.setDomDocument(new DomDocument(Jsoup.parse(target.getContent())));
         List<List<SearchItem>> records = new ArrayList<List<SearchItem>>();
         if (allowRepeat) {
             RecordExtractor.extractRecords(extract, records, fields, Integer.valueOf(0), 0, false);

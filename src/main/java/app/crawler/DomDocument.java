@@ -14,11 +14,11 @@ import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
 
 /** Read-only W3C DOM Document over a jsoup Document; its only child is the root element. */
-public class DomDocument2 extends DomElement implements org.w3c.dom.Document {
+public class DomDocument extends DomElement implements org.w3c.dom.Document {
 
     private final Document document;
 
-    public DomDocument2(Document document) {
+    public DomDocument(Document document) {
         super(document);
         this.document = document;
     }
