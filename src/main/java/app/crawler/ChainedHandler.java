@@ -10,15 +10,15 @@ import java.util.Map;
 public class ChainedHandler implements FallbackHandler {
 
     /**
-     * Tried in order: the memory cache first, then the persistent cache.
+     * Tried in order: the date filter first, then the math expression filter.
      */
     private List<Collector<SearchItem>> handlers = new ArrayList<Collector<SearchItem>>();
     private Iterator<Collector<SearchItem>> handlerIterator = null;
 
     public ChainedHandler(AppContext appContext) {
-        CacheRegistry r = CacheRegistry.getInstance(appContext);
-        handlers.add(r.getMemoryCache());
-        handlers.add(r.getPersistentCache());
+        FilterRegistry r = FilterRegistry.getInstance(appContext);
+        handlers.add(r.getDateFilter());
+        handlers.add(r.getMathFilter());
 
         // One iterator serves the whole lifetime, so each dispatch moves to the next handler. Once
         // both have been used, dispatch silently does nothing.

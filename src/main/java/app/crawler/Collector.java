@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One step of the extraction filter chain (MemoryCache, DataStoreCache): it works on the item and
+ * One step of the extraction filter chain (DateCompareFilter, MathExpressionFilter): it works on the item and
  * hands it to the fallback when it cannot deal with it.
  */
 public interface Collector<T> {

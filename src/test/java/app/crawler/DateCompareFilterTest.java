@@ -9,11 +9,11 @@ import org.junit.Test;
 
 import com.soso.crawler.bean.SearchItem;
 
-public class MemoryCacheTest {
+public class DateCompareFilterTest {
 
     @Test
     public void mainRuns() {
-        MemoryCache.main(new String[0]);
+        DateCompareFilter.main(new String[0]);
     }
 
     private SearchItem item(String expression, String value) {
@@ -26,11 +26,11 @@ public class MemoryCacheTest {
     @Test
     public void compareDateBlanksTheValueUnlessTheFirstDateIsEarlier() {
         SearchItem kept = item("compareDate(this,2012-02-23 15:22)", "2012-02-20");
-        new MemoryCache().collect(kept, null, null, null);
+        new DateCompareFilter().collect(kept, null, null, null);
         assertEquals("2012-02-20", kept.getValue());
 
         SearchItem dropped = item("compareDate(this.add(dd+5),2012-02-23 15:22)", "2012-02-20");
-        new MemoryCache().collect(dropped, null, null, null);
+        new DateCompareFilter().collect(dropped, null, null, null);
         assertNull(dropped.getValue());
     }
 
@@ -38,7 +38,7 @@ public class MemoryCacheTest {
     public void otherExpressionsGoToTheFallback() {
         final List<Object> handed = new ArrayList<Object>();
         SearchItem math = item("1+2", "x");
-        new MemoryCache().collect(math, null, null, (e, chain, params) -> handed.add(e));
+        new DateCompareFilter().collect(math, null, null, (e, chain, params) -> handed.add(e));
         assertEquals(1, handed.size());
         assertEquals("x", math.getValue());
     }

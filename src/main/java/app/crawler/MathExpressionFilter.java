@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * Evaluates an arithmetic expression held in the item's source and writes the formatted result
  * back as the item's value.
  */
-public final class DataStoreCache implements Collector {
+public final class MathExpressionFilter implements Collector {
 	/**
 	 * Splits "expression,format": the format is the shortest tail after a comma made only of #,
 	 * commas, dots and digits. For example, "1+2,#,##0.0" gives "1+2" and "#,##0.0", and "3,4"
@@ -26,7 +26,7 @@ public final class DataStoreCache implements Collector {
 	private static final String expressionPattern 
 		= "^(.*?)(,([#,\\.\\d]+))?$";
 	
-	public DataStoreCache(AppContext appContext) {
+	public MathExpressionFilter(AppContext appContext) {
 	}
 	public static void main(String[] args) {
 		Map<String, String> pstore = new HashMap<String, String>();
@@ -38,7 +38,7 @@ public final class DataStoreCache implements Collector {
 		SearchItem item = new SearchItem();
 		item.setSource(source);
 		item.setValue("");
-		new DataStoreCache(null).collect(item, null, pstore, null);
+		new MathExpressionFilter(null).collect(item, null, pstore, null);
 		System.out.print(item.getValue());
 	}
 	public final void applyExpression(SearchItem item, List<List<SearchItem>> li, Map<String, String> pstore

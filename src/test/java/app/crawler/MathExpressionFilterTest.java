@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import com.soso.crawler.bean.SearchItem;
 
-public class DataStoreCacheTest {
+public class MathExpressionFilterTest {
 
     @Test
     public void mainPrintsTheProduct() {
@@ -19,7 +19,7 @@ public class DataStoreCacheTest {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf));
         try {
-            DataStoreCache.main(new String[0]);
+            MathExpressionFilter.main(new String[0]);
         } finally {
             System.setOut(out);
         }
@@ -32,7 +32,7 @@ public class DataStoreCacheTest {
         params.put("t1", "33");
         SearchItem item = new SearchItem();
         item.setSource("${t1} / 2,#,##0.00");
-        new DataStoreCache(null).collect(item, null, params, null);
+        new MathExpressionFilter(null).collect(item, null, params, null);
         assertEquals("16.50", item.getValue());
     }
 }

@@ -17,7 +17,7 @@ import com.soso.crawler.bean.SearchItem;
  * A handler to filter results after parsing by comparing dates.
  * 
  */
-public final class MemoryCache implements Collector {
+public final class DateCompareFilter implements Collector {
 
 	/** 日付指定の際の比較処理を判断するパターン */
 	private static final String COMPARE_PATTERN = "^compareDate\\((.*?),(.*?)\\)$";
@@ -33,7 +33,7 @@ public final class MemoryCache implements Collector {
 		 SearchItem sortTarget = new SearchItem();
 		 sortTarget.setExpression(aaa);
 		 sortTarget.setValue("2012-02-23 15:22");
-		 MemoryCache mp = new MemoryCache();
+		 DateCompareFilter mp = new DateCompareFilter();
 		 
 		 mp.evaluate(sortTarget, null, null, null);
 	}	
