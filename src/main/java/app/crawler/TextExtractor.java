@@ -535,22 +535,22 @@ public abstract class TextExtractor {
 			// Escapes the boundary, then widens literal line breaks to any line ending. The
 			// replace runs on the escaped text, so it depends on escapeRegex leaving line breaks
 			// as they are.
-			String startRegex = RegexUtil2.escapeRegex(startBoundary);
+			String startRegex = RegexUtil.escapeRegex(startBoundary);
 			startRegex = startRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
-			String endRegex = RegexUtil2.escapeRegex(endBoundary);
+			String endRegex = RegexUtil.escapeRegex(endBoundary);
 			endRegex = endRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = startRegex + "(.*?)" + endRegex;
 		}
 		else if (startBoundary != null && !"".equals(startBoundary)) {
-			String startRegex = RegexUtil2.escapeRegex(startBoundary);
+			String startRegex = RegexUtil.escapeRegex(startBoundary);
 			startRegex = startRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = startRegex + "(.*)";
 		}
 		else if (endBoundary != null && !"".equals(endBoundary)) {
-			String endRegex = RegexUtil2.escapeRegex(endBoundary);
+			String endRegex = RegexUtil.escapeRegex(endBoundary);
 			endRegex = endRegex.replaceAll(
 					LINE_BREAK_REGEX, LINE_BREAK_ANY_REGEX);
 			regex = "(.*?)" + endRegex;

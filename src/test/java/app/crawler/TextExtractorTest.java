@@ -76,7 +76,7 @@ public class TextExtractorTest {
         assertEquals("a X ${y} $", RegexUtil.replaceAllWithCallbackDefault("\\$\\{(\\w+)\\}", "a ${x} ${y} $", upper, 1));
         assertEquals("none", RegexUtil.replaceAllWithCallbackDefault("\\$\\{(\\w+)\\}", "none", upper, 1));
         assertEquals("a-b", RegexUtil.replaceAll2("\\s+", "a \n b", "-"));
-        assertEquals("<\"x\"> ", RegexUtil2.decodeEntities("&lt;&quot;x&quot;&gt;&nbsp;"));
+        assertEquals("<\"x\"> ", RegexUtil.decodeEntities("&lt;&quot;x&quot;&gt;&nbsp;"));
     }
 
     @Test
