@@ -18,7 +18,7 @@ public class HttpFetcher implements Span, Realm
 	private AppContext context;
 
 	// The built-in client, and the one in-memory cookie jar its requests share.
-	private final Serializer client = new HttpRequestClient();
+	private final HttpClient client = new HttpRequestClient();
 	private static final CookieStore COOKIES = new CookieManager().getCookieStore();
 	
 	public HttpFetcher(AppContext context)
@@ -122,17 +122,17 @@ public class HttpFetcher implements Span, Realm
 			if (HttpMethod.POST.name().equalsIgnoreCase(
 					method))
 			{
-				httpResponse = client.writeObject(req);
+				httpResponse = client.post(req);
 			}
 			else if (HttpMethod.GET.name().equalsIgnoreCase(
 					method))
 			{
-				httpResponse = client.readObject(req);
+				httpResponse = client.get(req);
 			}
 			else
 			{
 				req.setReferrer(method);
-				httpResponse = client.resolveSerializer(req);
+				httpResponse = client.execute(req);
 			}
 		}
 		else
@@ -188,7 +188,7 @@ public class HttpFetcher implements Span, Realm
 		req.setProxy(context.getProxy());
 		try
 		{
-			return client.writeObject(req).getContent();
+			return client.post(req).getContent();
 		}
 		catch (IOException e)
 		{

@@ -16,20 +16,20 @@ import java.util.Map;
  * Sends crawl requests through RequestExecutor and records the HTTP status in the response headers
  * under the key "Status Code".
  */
-public final class HttpRequestClient implements Serializer {
+public final class HttpRequestClient implements HttpClient {
 
     @Override
-    public HttpResponse readObject(HttpRequest request) throws IOException {
+    public HttpResponse get(HttpRequest request) throws IOException {
         // The method name is stored through setReferrer, so the request's referrer field carries
         // "GET" or "POST" when it reaches the executor.
         request.setReferrer(HttpMethod.GET.name());
-        return resolveSerializer(request);
+        return execute(request);
     }
 
     @Override
-    public HttpResponse writeObject(HttpRequest request) throws IOException {
+    public HttpResponse post(HttpRequest request) throws IOException {
         request.setReferrer(HttpMethod.POST.name());
-        return resolveSerializer(request);
+        return execute(request);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class HttpRequestClient implements Serializer {
      * propagates. The retry reuses the same request object.
      */
     @Override
-    public HttpResponse findSerializer(HttpRequest request) {
+    public HttpResponse executeRequest(HttpRequest request) {
 
         HttpResponse httpResponse = null;
 
@@ -64,10 +64,10 @@ public final class HttpRequestClient implements Serializer {
     }
 
     /**
-     * Same single retry on IOException as findSerializer, but through executeWithRetry.
+     * Same single retry on IOException as executeRequest, but through executeWithRetry.
      */
     @Override
-    public HttpResponse resolveSerializer(HttpRequest httpRequest) throws IOException {
+    public HttpResponse execute(HttpRequest httpRequest) throws IOException {
 
         HttpResponse httpResponse = null;
 

@@ -67,7 +67,7 @@ public class HttpRequestClientTest {
 
     @Test
     public void postsOnceForAGbkPageWithoutCharsetHeader() throws Exception {
-        HttpResponse response = new HttpRequestClient().writeObject(request(base + "/gbk"));
+        HttpResponse response = new HttpRequestClient().post(request(base + "/gbk"));
         assertEquals(1, requests.get());
         assertEquals(ContentByteReaderTest.ZH.trim().replace("\n", "\r\n"), response.getBody());
         assertEquals("200", response.getHeaders().get("Status Code"));
@@ -81,7 +81,7 @@ public class HttpRequestClientTest {
         }
         for (String url : new String[] {base + "/fail", "http://127.0.0.1:" + closedPort + "/"}) {
             try {
-                new HttpRequestClient().readObject(request(url));
+                new HttpRequestClient().get(request(url));
                 fail(url);
             } catch (UrlFetchException expected) {
             }
