@@ -116,7 +116,7 @@ public class HttpFetcher implements Span, Realm
 			req.setMaxRetries(context.getOffset());
 			req.setReadTimeout(context.getSize());
 			req.setProxy(context.getProxy());
-			req.setBody(refer);
+			req.setReferer(refer);
 			// Method matching ignores case. Anything other than POST or GET, including null, goes
 			// through execute.
 			if (HttpMethod.POST.name().equalsIgnoreCase(
@@ -131,7 +131,7 @@ public class HttpFetcher implements Span, Realm
 			}
 			else
 			{
-				req.setReferrer(method);
+				req.setMethod(method);
 				httpResponse = client.execute(req);
 			}
 		}

@@ -9,10 +9,10 @@ import java.util.Map;
 public class HttpRequest
 {
     private String url;
-    private String referrer;
+    private String method;
     private String userAgent;
     private Map<String, String[]> params;
-    private String body;
+    private String referer;
     private Map<String, String> headers;
     private List<HttpCookie> cookies;
     private Map<String, String[]> data;
@@ -21,17 +21,17 @@ public class HttpRequest
     private int readTimeout;
     private int maxRetries;
     /**
-     * Cookie jar handed over at construction and reachable through getListener.
+     * Cookie jar handed over at construction and reachable through getCookieStore.
      */
-    private CookieStore listener;
+    private CookieStore cookieStore;
 
-    public HttpRequest(CookieStore listener)
+    public HttpRequest(CookieStore cookieStore)
     {
         // Timeouts are in milliseconds: 15 seconds to connect and 40 seconds to read.
         connectTimeout = 15000;
         readTimeout = 40000;
         maxRetries = 15;
-        this.listener = listener;
+        this.cookieStore = cookieStore;
     }
 
     public String getUrl()
@@ -44,14 +44,14 @@ public class HttpRequest
         this.url = url;
     }
 
-    public String getReferrer()
+    public String getMethod()
     {
-        return referrer;
+        return method;
     }
 
-    public void setReferrer(String referrer)
+    public void setMethod(String method)
     {
-        this.referrer = referrer;
+        this.method = method;
     }
 
     public String getUserAgent()
@@ -74,14 +74,14 @@ public class HttpRequest
         this.params = params;
     }
 
-    public String getBody()
+    public String getReferer()
     {
-        return body;
+        return referer;
     }
 
-    public void setBody(String body)
+    public void setReferer(String referer)
     {
-        this.body = body;
+        this.referer = referer;
     }
 
     public Map<String, String> getHeaders()
@@ -156,13 +156,13 @@ public class HttpRequest
         this.proxy = proxy;
     }
 
-    public CookieStore getListener()
+    public CookieStore getCookieStore()
     {
-        return listener;
+        return cookieStore;
     }
 
-    public void setListener(CookieStore listener)
+    public void setCookieStore(CookieStore cookieStore)
     {
-        this.listener = listener;
+        this.cookieStore = cookieStore;
     }
 }

@@ -20,15 +20,15 @@ public final class HttpRequestClient implements HttpClient {
 
     @Override
     public HttpResponse get(HttpRequest request) throws IOException {
-        // The method name is stored through setReferrer, so the request's referrer field carries
-        // "GET" or "POST" when it reaches the executor.
-        request.setReferrer(HttpMethod.GET.name());
+        // The method name is stored on the request, so it carries "GET" or "POST" when it reaches
+        // the executor.
+        request.setMethod(HttpMethod.GET.name());
         return execute(request);
     }
 
     @Override
     public HttpResponse post(HttpRequest request) throws IOException {
-        request.setReferrer(HttpMethod.POST.name());
+        request.setMethod(HttpMethod.POST.name());
         return execute(request);
     }
 

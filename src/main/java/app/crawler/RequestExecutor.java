@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends an HttpRequest over HttpURLConnection and reads the reply. The request's referrer field
- * carries the method and its body field the referer; the body is read (HttpRequestClient.readBody)
+ * Sends an HttpRequest over HttpURLConnection and reads the reply (GET when the request has no
+ * method); the body is read (HttpRequestClient.readBody)
  * in the charset of the Content-Type header, else in the one detected from the reply's bytes. A
  * refused connection or a status of 500 and above ends in UrlFetchException.
  */
@@ -63,7 +63,7 @@ public final class RequestExecutor {
             request.setProxy(Proxy.NO_PROXY);
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection(request.getProxy());
-        String method = request.getReferrer() == null ? HttpMethod.GET.name() : request.getReferrer().toUpperCase();
+        String method = request.getMethod() == null ? HttpMethod.GET.name() : request.getMethod().toUpperCase();
         conn.setRequestMethod(method);
         conn.setConnectTimeout(request.getConnectTimeout());
         conn.setReadTimeout(request.getReadTimeout());
@@ -72,8 +72,8 @@ public final class RequestExecutor {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
         }
-        if (request.getBody() != null) {
-            conn.setRequestProperty("Referer", request.getBody());
+        if (request.getReferer() != null) {
+            conn.setRequestProperty("Referer", request.getReferer());
         }
         CookieUtils.writeCookieHeader(conn, request.getCookies());
         if (HttpMethod.POST.name().equals(method) && request.getParams() != null) {
