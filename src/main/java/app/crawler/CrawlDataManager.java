@@ -241,7 +241,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				continue;
 			}
 			final String content = JsonUtil.toJson(bean);
-			final String md5Digest = this.findContent(site.getId(), url, content);
+			final String md5Digest = this.computeDigest(site.getId(), url, content);
 			boolean multiRepeated = false;
 			// 数据库中已存在
 			if ((crawlUrl != null && md5Digest.equals(crawlUrl.getOldMd5Digest()))
@@ -390,7 +390,7 @@ public final class CrawlDataManager implements CrawlDataService {
 	 * 产生摘要key，出错时返回null
 	 */
 	@Override
-	public String findContent(Long siteId, String crawlUrl, String body) {
+	public String computeDigest(Long siteId, String crawlUrl, String body) {
 		// The key covers site id, source URL and content, so equal content from another URL or
 		// site gets a different key.
 		String text = siteId + ">" + crawlUrl + body;
@@ -510,7 +510,7 @@ public final class CrawlDataManager implements CrawlDataService {
 	}
 
 	@Override
-	public Crawler_CrawlDataTable findDataEntry(Long siteId) {
+	public Crawler_CrawlDataTable findLatestData(Long siteId) {
 		Crawler_CrawlDataTable crawlData = null;
 		final DataRepository dataRepository = this.context
 				.getDataRepository();
@@ -609,15 +609,15 @@ public final class CrawlDataManager implements CrawlDataService {
 	 * 标记数据为已处理并追加投递日志
 	 * 
 	 * @param dataId
-	 * @param eventId
+	 * @param deployConfigId
 	 * @param status
 	 */
 	@Override
-	public void deleteData(Long dataId, Long eventId, int status) {
+	public void markDeployed(Long dataId, Long deployConfigId, int status) {
 
 		final DataRepository dataRepository = this.context
 				.getDataRepository();
-		String deployLog = eventId + ":" + status + ":"
+		String deployLog = deployConfigId + ":" + status + ":"
 				+ System.currentTimeMillis();
 		PersistenceManager pm = dataRepository.getPersistenceManager();
 		try {

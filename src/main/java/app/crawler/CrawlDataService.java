@@ -13,7 +13,7 @@ public interface CrawlDataService {
 	
 	Crawler_CrawlDataTable findDataById(Long id);
 	
-	Crawler_CrawlDataTable findDataByKey(Long siteId, String urlKey) ;
+	Crawler_CrawlDataTable findDataByKey(Long siteId, String md5Digest) ;
 	
 	List<Crawler_CrawlDataTable> findDataPage(Long siteId, int index, int size);
 	
@@ -22,16 +22,16 @@ public interface CrawlDataService {
 	String lookupName(Map<Long,String> nameMap, Long id);
 	
 	/**
-	 * Stores one crawled page with its crawl level, order and parent. isUpdate selects updating
-	 * over inserting, and the boolean reports the outcome.
+	 * Stores the records (body, as JSON) crawled at a URL of the site that are no repeats and
+	 * deploys them; true when they all were repeats and the crawl should stop.
 	 */
 	boolean saveCrawlResult(Crawler_SiteTable site, 
-			Crawler_CrawlUrlTable record, Long userId, 
-			String title, String url, String content, 
-			Integer crawlLevel, Integer crawlOrder, 
-			Long parentId, String parentUrl, Long loginUserId, boolean isUpdate);
+			Crawler_CrawlUrlTable crawlUrl, Long crawlUrlId, 
+			String url, String realUrl, String body, 
+			Integer status, Integer siteType, 
+			Long runtimeId, String codes, Long scheduleId, boolean lock);
 	
-	String findContent(Long crawlDataId, String filename, String fileServiceId);
+	String computeDigest(Long siteId, String crawlUrl, String body);
 
 	/**
 	 * Stores the records a spider returned for one page of a site (CrawlDataSender), as
@@ -44,31 +44,32 @@ public interface CrawlDataService {
 			boolean multiRecord, Long crawlDataLogId, boolean lock, int retryCount, int depth);
 
 	/**
-	 * Data rows are keyed by site and urlKey; the content is referenced by fileId.
+	 * Data rows are keyed by site and md5Digest; data holds the record itself.
 	 */
-	Crawler_CrawlDataTable insertCrawlData(Long siteId, String urlKey, String fileId, 
-			String urlData, Long parentId, Integer level, Date fileDate,
-			Long createUserId,String remark);
+	Crawler_CrawlDataTable insertCrawlData(Long crawlUrlId, String data, String crawlUrl, 
+			String md5Digest, Long siteId, Integer status, Date crawlDate,
+			Long scheduleId,String checkLog);
 	
 	/**
-	 * Use this before insertCrawlData to avoid duplicate site and urlKey rows.
+	 * Use this before insertCrawlData to avoid duplicate site and md5Digest rows.
 	 */
-	boolean existsByKey(Long siteId, String urlKey);
+	boolean existsByKey(Long siteId, String md5Digest);
 	
 	List<Crawler_CrawlDataTable> findDataByIds(Long[] dataIds);
 
-	Crawler_CrawlDataTable findDataEntry(Long crawlDataId);
+	Crawler_CrawlDataTable findLatestData(Long siteId);
 	
 	/**
-	 * maxNum caps how many rows are returned.
+	 * size caps how many rows are returned.
 	 */
 	List<Crawler_CrawlDataTable> findDataInRange(
-			Long siteId, Integer level, Integer maxNum, Date startDate, Date endDate);
+			Long siteId, Integer offset, Integer size, Date startDate, Date endDate);
 	
 	/**
-	 * scope sets how far the delete extends; the same convention applies to updateCrawlData.
+	 * Marks the row processed and appends deployConfigId:status:time to its deploy log; the same
+	 * is done by updateCrawlData for a row already read.
 	 */
-	void deleteData(Long dataId, Long deleteUserId, int scope);
+	void markDeployed(Long dataId, Long deployConfigId, int status);
 	
-	void updateCrawlData(Crawler_CrawlDataTable record, Long updateUserId, int scope);
+	void updateCrawlData(Crawler_CrawlDataTable data, Long deployConfigId, int status);
 }

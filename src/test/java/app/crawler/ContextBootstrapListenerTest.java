@@ -773,7 +773,7 @@ public class ContextBootstrapListenerTest {
             context.getDataRepository().update(rows[i]);
         }
         data.updateCrawlData(data.findDataRecord(rows[0].getId()), 5L, 1);
-        data.deleteData(rows[1].getId(), 5L, 1);
+        data.markDeployed(rows[1].getId(), 5L, 1);
         assertEquals(Arrays.asList(1, 1), context.getDataRepository().queryList("select status from "
                 + Crawler_CrawlDataTable.class.getName() + " where siteId == :siteId", 2602L));
     }
