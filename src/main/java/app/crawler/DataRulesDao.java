@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface DataRulesDao {
 
-    boolean ruleExists(Long ruleId);
+    boolean versionExists(Long versionId);
 
     Crawler_DataRulesVerTable findById(Long versionId);
 
@@ -15,27 +15,28 @@ public interface DataRulesDao {
     boolean update(Crawler_DataRulesVerTable version);
 
     /**
-     * The Boolean results report whether the change was applied, depending on the implementation.
+     * Whether another version of the site (any, when id is null) already has the name.
      */
-    boolean updateRuleField(Long versionId, Long auditId, String object);
+    boolean hasDuplicateName(Long siteId, Long id, String name);
 
-    boolean deleteById(Long version_id);
+    boolean deleteById(Long versionId);
 
-    List<Crawler_DataRulesVerTable> findVersionsByRule(Long ruleId);
+    List<Crawler_DataRulesVerTable> findVersionsBySite(Long siteId);
 
     /**
-     * Removes only the listed version ids that belong to the given rule.
+     * Sets the sort index of the site's versions to their position in versionIds.
      */
-    boolean deleteVersions(Long ruleId, Long[] versions);
+    boolean reorderVersions(Long siteId, Long[] versionIds);
 
-    Crawler_DataRulesVerTable findLatest(Long ruleId);
+    /** The site's version named DEFAULT, created when it has none. */
+    Crawler_DataRulesVerTable findDefault(Long siteId);
 
     /**
-     * Despite the parameter name, this is a query for a rule's versions.
+     * The site's current versions (type 1).
      */
-    List<Crawler_DataRulesVerTable> findByRuleId(Long versionId);
+    List<Crawler_DataRulesVerTable> findCurrentVersions(Long siteId);
 
-    List<Crawler_DataRulesVerTable> findHistory(Long ruleId);
+    List<Crawler_DataRulesVerTable> findHistory(Long siteId);
 
     List<Crawler_DataRulesVerTable> findAll();
 

@@ -56,7 +56,7 @@ public final class DataRulesService implements DataRulesApi {
 	@Override
 	public String getRuleSummary(Long id) {
 		DataRulesDao dataRulesDao = context.getLogger();
-		List<Crawler_DataRulesVerTable> rules = dataRulesDao.findVersionsByRule(id);
+		List<Crawler_DataRulesVerTable> rules = dataRulesDao.findVersionsBySite(id);
 		if(rules != null && !rules.isEmpty()) {
 			// Returns every version of the rule as JSON, or null when there are none.
 			return JsonUtil.toJson(rules);
@@ -67,9 +67,8 @@ public final class DataRulesService implements DataRulesApi {
 	@Override
 	public boolean hasRuleParams(Long ruleId, Long versionId, String params) {
 		DataRulesDao dataRulesDao = context.getLogger();
-		// Despite the name, this writes params through updateRuleField and returns that call's
-		// result.
-		return dataRulesDao.updateRuleField(ruleId, versionId, params);
+		// Whether another version of the site (ruleId) than versionId is named params.
+		return dataRulesDao.hasDuplicateName(ruleId, versionId, params);
 	}
 
 	@Override
@@ -86,7 +85,7 @@ public final class DataRulesService implements DataRulesApi {
 	@Override
 	public boolean removeRules(Long id, Long[] rootIds) {
 		DataRulesDao dataRulesDao = context.getLogger();
-		return dataRulesDao.deleteVersions(id, rootIds);
+		return dataRulesDao.reorderVersions(id, rootIds);
 	}
 
 }

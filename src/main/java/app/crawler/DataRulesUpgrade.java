@@ -33,7 +33,7 @@ public class DataRulesUpgrade implements UpgradeStep {
 		
 		for (Crawler_SiteTable site : sites) {
 			List<Crawler_DataRulesVerTable> ruleVers = appContext.getLogger()
-					.findVersionsByRule(site.getId());
+					.findVersionsBySite(site.getId());
 			
 			if (ruleVers == null || ruleVers.isEmpty()) {
 				continue;

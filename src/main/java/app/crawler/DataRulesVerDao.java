@@ -24,11 +24,10 @@ public final class DataRulesVerDao implements DataRulesDao {
 	}
 
 	@Override
-	public boolean ruleExists(Long siteId) {
-		// Matches on the version row id, not on siteId, despite the parameter name.
+	public boolean versionExists(Long versionId) {
 		long count = services.getDataRepository().countByQuery(
 				"select from " + Crawler_DataRulesVerTable.class.getName()
-						+ " where id==" + siteId);
+						+ " where id==" + versionId);
 		if (count > 0L) {
 			return true;
 		}
@@ -48,7 +47,7 @@ public final class DataRulesVerDao implements DataRulesDao {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DataRulesVerTable> findVersionsByRule(Long siteId) {
+	public List<Crawler_DataRulesVerTable> findVersionsBySite(Long siteId) {
 		List<Crawler_DataRulesVerTable> rules = (List<Crawler_DataRulesVerTable>) services
 				.getDataRepository().queryList(
 						"select from "
@@ -60,7 +59,7 @@ public final class DataRulesVerDao implements DataRulesDao {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<Crawler_DataRulesVerTable> findByRuleId(Long siteId) {
+	public List<Crawler_DataRulesVerTable> findCurrentVersions(Long siteId) {
 		List<Crawler_DataRulesVerTable> rules = (List<Crawler_DataRulesVerTable>) services
 				.getDataRepository().queryList(
 						"select from "
@@ -107,7 +106,7 @@ public final class DataRulesVerDao implements DataRulesDao {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Crawler_DataRulesVerTable findLatest(Long siteId) {
+	public Crawler_DataRulesVerTable findDefault(Long siteId) {
 		String query = "select from " + Crawler_DataRulesVerTable.class.getName()
 				+ " where siteId==" + siteId
 				+ " & name==nameParam parameters String nameParam";
@@ -130,14 +129,14 @@ public final class DataRulesVerDao implements DataRulesDao {
 	}
 
 	@Override
-	public boolean update(Crawler_DataRulesVerTable texture) {
-		texture.setUpdateDate(new Date());
-		texture = (Crawler_DataRulesVerTable) services.getDataRepository().merge(texture);
+	public boolean update(Crawler_DataRulesVerTable version) {
+		version.setUpdateDate(new Date());
+		services.getDataRepository().merge(version);
 		return true;
 	}
 
 	@Override
-	public boolean updateRuleField(Long siteId, Long id, String name) {
+	public boolean hasDuplicateName(Long siteId, Long id, String name) {
 		String query = "select from " + Crawler_DataRulesVerTable.class.getName()
 				+ " where siteId==" + siteId
 				+ " & name==nameParam parameters String nameParam";
@@ -171,12 +170,12 @@ public final class DataRulesVerDao implements DataRulesDao {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean deleteVersions(Long siteId, Long[] IDs) {
-		int len = IDs.length;
-		// A duplicate id keeps its last position, e.g. IDs {5,7,5} gives 5 index 2.
+	public boolean reorderVersions(Long siteId, Long[] versionIds) {
+		int len = versionIds.length;
+		// A duplicate id keeps its last position, e.g. versionIds {5,7,5} gives 5 index 2.
 		Map<Long, Integer> indexes = new HashMap<Long, Integer>(len);
 		for (int i = 0; i < len; i++) {
-			indexes.put(IDs[i], i);
+			indexes.put(versionIds[i], i);
 		}
 
 		String query = "select from "

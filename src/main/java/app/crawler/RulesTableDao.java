@@ -447,7 +447,7 @@ public final class RulesTableDao implements RulesDao {
     @SuppressWarnings("unchecked")
     @Override
     public boolean hasRulesForSite(Long siteId) {
-        List<Crawler_DataRulesVerTable> versions = daoManager.getLogger().findVersionsByRule(siteId);
+        List<Crawler_DataRulesVerTable> versions = daoManager.getLogger().findVersionsBySite(siteId);
         if (versions != null && !versions.isEmpty()) {
         	List<Long> ids = new ArrayList<Long>(); 
             for (Crawler_DataRulesVerTable temp : versions) {

@@ -43,7 +43,7 @@ public class SitePageLookup implements SiteLookup {
 			page.setSessionConfig(context.getRoute().findById(site.getUrlfetchPluginId()));
 		}
 		List<List<SearchItem>> groups = new ArrayList<List<SearchItem>>();
-		List<Crawler_DataRulesVerTable> versions = context.getLogger().findByRuleId(id);
+		List<Crawler_DataRulesVerTable> versions = context.getLogger().findCurrentVersions(id);
 		if (versions != null) {
 			for (Crawler_DataRulesVerTable version : versions) {
 				List<SearchItem> rules = context.getRedirect().listRuleBeansForVersion(id, version.getId());
