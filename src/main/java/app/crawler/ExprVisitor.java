@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Visitor of the compiler's syntax tree: each node's accept calls the method for its kind. Every
+ * A visitor of the compiler's syntax tree: each node's accept calls the method for its kind. Every
  * method does nothing here; a visitor overrides the kinds it handles.
  */
 public class ExprVisitor {

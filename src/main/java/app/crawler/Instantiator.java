@@ -37,7 +37,7 @@ final class Instantiator implements InvocationHandler {
         }
         if (name.equals("annotationType") && method.getParameterTypes().length == 0)
             return type;
-        TypeResolver value = spec.getValue(name);
+        MemberValue value = spec.getValue(name);
         if (value != null)
             return value.resolveMethod(loader, desc, method);
         // A member the spec leaves out takes the default declared in the annotation type.

@@ -59,39 +59,39 @@ public class TypeSpec {
      * String by name. Arrays recurse on the component type and interfaces recurse as nested specs.
      * Anything else becomes an enum value named by the type.
      */
-    public static TypeResolver createValue(final TypeRegistry cp, ClassDescriptor type)
+    public static MemberValue createValue(final TypeRegistry cp, ClassDescriptor type)
             throws CrawlException3 {
         if (type == ClassDescriptor.booleanType)
-            return new BooleanValue(cp);
+            return new BooleanMemberValue(cp);
         if (type == ClassDescriptor.byteType)
-            return new ByteValue(cp);
+            return new ByteMemberValue(cp);
         if (type == ClassDescriptor.charType)
-            return new QueueItem(cp);
+            return new CharMemberValue(cp);
         if (type == ClassDescriptor.shortType)
-            return new StatusReport(cp);
+            return new ShortMemberValue(cp);
         if (type == ClassDescriptor.intType)
-            return new IntValue(cp);
+            return new IntegerMemberValue(cp);
         if (type == ClassDescriptor.longType)
-            return new LongValue(cp);
+            return new LongMemberValue(cp);
         if (type == ClassDescriptor.floatType)
-            return new FloatValue2(cp);
+            return new FloatMemberValue(cp);
         if (type == ClassDescriptor.doubleType)
-            return new SiteRecord(cp);
+            return new DoubleMemberValue(cp);
         if (type.getName().equals("java.lang.Class"))
-            return new UrlTemplate(cp);
+            return new ClassMemberValue(cp);
         if (type.getName().equals("java.lang.String"))
-            return new CookieJar2(cp);
+            return new StringMemberValue(cp);
         if (type.isArray()) {
-            TypeResolver ev = createValue(cp, type.getComponentType());
-            return new PluginConfig(ev, cp);
+            MemberValue ev = createValue(cp, type.getComponentType());
+            return new ArrayMemberValue(ev, cp);
         }
         if (type.isInterface()) {
             TypeSpec s = new TypeSpec(cp, type);
-            return new ClassTypeAdapter(s, cp);
+            return new AnnotationMemberValue(s, cp);
         }
 
         // anything else is treated as an enum constant of the named type
-        DownloadTask na = new DownloadTask(cp);
+        EnumMemberValue na = new EnumMemberValue(cp);
         na.setClassName(type.getName());
         return na;
     }
@@ -100,7 +100,7 @@ public class TypeSpec {
      * The name is read back from the pool by index. Re-adding an existing name replaces its entry
      * but keeps its original position in the order.
      */
-    public void addIndexedValue(int nameIndex, TypeResolver value) {
+    public void addIndexedValue(int nameIndex, MemberValue value) {
         Entry e = new Entry();
         e.nameIndex = nameIndex;
         e.value = value;
@@ -110,7 +110,7 @@ public class TypeSpec {
     /**
      * Adds the name to the pool on every call, even when the name is already a member.
      */
-    public void putValue(String name, TypeResolver value) {
+    public void putValue(String name, MemberValue value) {
         Entry e = new Entry();
         e.nameIndex = constantPool.addUtf8(name);
         e.value = value;
@@ -157,7 +157,7 @@ public class TypeSpec {
         return members.keySet();
     }
 
-    public TypeResolver getValue(String name) {
+    public MemberValue getValue(String name) {
         if (members == null) {
             return null;
         }
@@ -173,7 +173,7 @@ public class TypeSpec {
      */
     public Object instantiate(ClassLoader loader, TypeDescriptor desc)
             throws ClassNotFoundException {
-        Class clss = TypeResolver.loadClass(loader, getTypeName());
+        Class clss = MemberValue.loadClass(loader, getTypeName());
         return Instantiator.create(loader, clss, desc, this);
     }
 
@@ -230,6 +230,6 @@ public class TypeSpec {
      */
     static class Entry {
         int nameIndex;
-        TypeResolver value;
+        MemberValue value;
     }
 }

@@ -114,9 +114,9 @@ public class BytecodeToolkitTest {
         ClassDescriptor c = subject();
         TypeRegistry cp = c.getClassFile().getTypeRegistry();
         TypeSpec spec = new TypeSpec(cp, c.getTypeDescriptor().loadType(Tagged.class.getName()));
-        spec.putValue("label", new CookieJar2("hi", cp));
-        spec.putValue("letter", new QueueItem('x', cp));
-        DownloadTask state = new DownloadTask(cp);
+        spec.putValue("label", new StringMemberValue("hi", cp));
+        spec.putValue("letter", new CharMemberValue('x', cp));
+        EnumMemberValue state = new EnumMemberValue(cp);
         state.setClassName(Thread.State.class.getName());
         state.setFieldName("RUNNABLE");
         spec.putValue("state", state);

@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * Represents a java.lang.Character value.
  * 
  */
-public class QueueItem extends TypeResolver {
+public class CharMemberValue extends MemberValue {
 
     /**
      * An index into the pool, not the character itself. The char is stored there as an int.
@@ -17,12 +17,12 @@ public class QueueItem extends TypeResolver {
     /**
      * Uses an existing pool index as is, without adding anything to the pool.
      */
-    public QueueItem(final int valueIndex, final TypeRegistry cp) {
+    public CharMemberValue(final int valueIndex, final TypeRegistry cp) {
         super('C', cp);
         this.valueIndex = valueIndex;
     }
 
-    public QueueItem(final char value, final TypeRegistry cp) {
+    public CharMemberValue(final char value, final TypeRegistry cp) {
         super('C', cp);
         setCharValue(value);
     }
@@ -30,7 +30,7 @@ public class QueueItem extends TypeResolver {
     /**
      * Constructs an instance with value &#92;u0000
      */
-    public QueueItem(final TypeRegistry cp) {
+    public CharMemberValue(final TypeRegistry cp) {
         super('C', cp);
         setCharValue('\0');
     }
@@ -61,7 +61,7 @@ public class QueueItem extends TypeResolver {
         sink.writeChar(getCharValue());
     }
 
-    public void accept(Visitor visitor) {
-        visitor.visitQueueItem(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitCharMemberValue(this);
     }
 }

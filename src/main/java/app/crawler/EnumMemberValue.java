@@ -3,12 +3,12 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-public class DownloadTask extends TypeResolver {
+public class EnumMemberValue extends MemberValue {
     
     int classNameIndex;
     int fieldNameIndex;
 
-    public DownloadTask(int classNameIndex, int fieldNameIndex, TypeRegistry parent) {
+    public EnumMemberValue(int classNameIndex, int fieldNameIndex, TypeRegistry parent) {
         super('e', parent);
         this.classNameIndex = classNameIndex;
         this.fieldNameIndex = fieldNameIndex;
@@ -17,7 +17,7 @@ public class DownloadTask extends TypeResolver {
     /**
      * Both indexes stay 0 until the setters are called.
      */
-    public DownloadTask(TypeRegistry parent) {
+    public EnumMemberValue(TypeRegistry parent) {
         super('e', parent);
         this.fieldNameIndex = 0;
         this.classNameIndex = 0;
@@ -70,8 +70,8 @@ public class DownloadTask extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor v) {
-        v.visitDownloadTaskRecord(this); // double-dispatch
+    public void accept(MemberValueVisitor v) {
+        v.visitEnumMemberValue(this); // double-dispatch
     }
 
 }

@@ -7,12 +7,12 @@ import java.lang.reflect.Method;
 /**
  * An array member value of an annotation: the element type and the elements, none when created.
  */
-public class PluginConfig extends TypeResolver {
+public class ArrayMemberValue extends MemberValue {
 
-    TypeResolver type;
-    TypeResolver[] values = new TypeResolver[0];
+    MemberValue type;
+    MemberValue[] values = new MemberValue[0];
 
-    public PluginConfig(TypeResolver type, TypeRegistry cp) {
+    public ArrayMemberValue(MemberValue type, TypeRegistry cp) {
         super('[', cp);
         this.type = type;
     }
@@ -46,7 +46,7 @@ public class PluginConfig extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitPluginConfig(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitArrayMemberValue(this);
     }
 }

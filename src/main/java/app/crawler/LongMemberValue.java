@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * A long member value of an annotation.
  */
-public class LongValue extends TypeResolver {
+public class LongMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public LongValue(TypeRegistry cp) {
+    public LongMemberValue(TypeRegistry cp) {
         super('J', cp);
         valueIndex = cp.addLong(0L);
     }
@@ -40,7 +40,7 @@ public class LongValue extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitExtractor(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitLongMemberValue(this);
     }
 }

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 /**
  * Resolver registered under the '@' tag that builds values from a TypeSpec.
  */
-public class ClassTypeAdapter extends TypeResolver
+public class AnnotationMemberValue extends MemberValue
     {
 
     TypeSpec typeSpec;
@@ -14,12 +14,12 @@ public class ClassTypeAdapter extends TypeResolver
     /**
      * Leaves typeSpec null, so resolving fails until setTypeSpec is called.
      */
-    public ClassTypeAdapter (TypeRegistry typeRegistry)
+    public AnnotationMemberValue (TypeRegistry typeRegistry)
         {
         this (null, typeRegistry);
         }
 
-    public ClassTypeAdapter (TypeSpec typeSpec, TypeRegistry typeRegistry)
+    public AnnotationMemberValue (TypeSpec typeSpec, TypeRegistry typeRegistry)
         {
         super ('@', typeRegistry);
         this.typeSpec = typeSpec;
@@ -80,9 +80,9 @@ public class ClassTypeAdapter extends TypeResolver
 
 
     @Override
-    public void accept (Visitor visitor)
+    public void accept (MemberValueVisitor visitor)
         {
-        visitor.visitJobRecord (this);
+        visitor.visitAnnotationMemberValue (this);
         }
 
     }

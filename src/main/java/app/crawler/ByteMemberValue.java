@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * A byte member value of an annotation; the pool keeps it as a CONSTANT_Integer.
  */
-public class ByteValue extends TypeResolver {
+public class ByteMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public ByteValue(TypeRegistry cp) {
+    public ByteMemberValue(TypeRegistry cp) {
         super('B', cp);
         valueIndex = cp.addInt(0);
     }
@@ -40,7 +40,7 @@ public class ByteValue extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitCrawlRule(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitByteMemberValue(this);
     }
 }

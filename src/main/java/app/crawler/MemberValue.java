@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * 类型符号引用解析抽象基类
  * 
  */
-public abstract class TypeResolver {
+public abstract class MemberValue {
 	/**
 	 * 常量池
 	 */
@@ -18,7 +18,7 @@ public abstract class TypeResolver {
 	 */
 	char tag;
 
-	TypeResolver(char t, TypeRegistry cp) {
+	MemberValue(char t, TypeRegistry cp) {
 		constantPool = cp;
 		tag = t;
 	}
@@ -96,7 +96,7 @@ public abstract class TypeResolver {
 		return jvmName;
 	}
 
-	public abstract void accept(Visitor v);
+	public abstract void accept(MemberValueVisitor v);
 
 	public abstract void writeTo(OutputSink out) throws IOException;
 }

@@ -3,21 +3,21 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-public class FloatValue2 extends TypeResolver {
+public class FloatMemberValue extends MemberValue {
 
     int bits;
 
-    public FloatValue2(final int bits, final TypeRegistry cp) {
+    public FloatMemberValue(final int bits, final TypeRegistry cp) {
         super('F', cp);
         this.bits = bits;
     }
 
-    public FloatValue2(final float value, final TypeRegistry cp) {
+    public FloatMemberValue(final float value, final TypeRegistry cp) {
         super('F', cp);
         setValue(value);
     }
 
-    public FloatValue2(final TypeRegistry cp) {
+    public FloatMemberValue(final TypeRegistry cp) {
         super('F', cp);
         setValue(0.0F);
     }
@@ -52,8 +52,8 @@ public class FloatValue2 extends TypeResolver {
     }
 
     @Override
-    public void accept(final Visitor visitor) {
-        visitor.visitLogEntry(this);
+    public void accept(final MemberValueVisitor visitor) {
+        visitor.visitFloatMemberValue(this);
     }
 
 }

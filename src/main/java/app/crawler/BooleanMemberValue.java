@@ -3,20 +3,20 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-public class BooleanValue extends TypeResolver {
+public class BooleanMemberValue extends MemberValue {
     int value;
 
-    public BooleanValue(int i, TypeRegistry pool) {
+    public BooleanMemberValue(int i, TypeRegistry pool) {
         super('Z', pool);
         this.value = i;
     }
 
-    public BooleanValue(boolean value, TypeRegistry pool) {
+    public BooleanMemberValue(boolean value, TypeRegistry pool) {
         super('Z', pool);
         this.setValue(value);
     }
 
-    public BooleanValue(TypeRegistry pool) {
+    public BooleanMemberValue(TypeRegistry pool) {
         super('Z', pool);
         this.setValue(false);
     }
@@ -51,7 +51,7 @@ public class BooleanValue extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitProxyEntry(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitBooleanMemberValue(this);
     }
 }

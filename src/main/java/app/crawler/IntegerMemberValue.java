@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * An int member value of an annotation.
  */
-public class IntValue extends TypeResolver {
+public class IntegerMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public IntValue(TypeRegistry cp) {
+    public IntegerMemberValue(TypeRegistry cp) {
         super('I', cp);
         valueIndex = cp.addInt(0);
     }
@@ -40,7 +40,7 @@ public class IntValue extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitDataFilter(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitIntegerMemberValue(this);
     }
 }

@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * A Class member value of an annotation: the pool keeps the class's descriptor as a UTF-8 entry.
  */
-public class UrlTemplate extends TypeResolver {
+public class ClassMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public UrlTemplate(TypeRegistry cp) {
+    public ClassMemberValue(TypeRegistry cp) {
         super('c', cp);
         valueIndex = cp.addUtf8("Ljava/lang/Class;");
     }
@@ -40,7 +40,7 @@ public class UrlTemplate extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitUrlTemplate(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitClassMemberValue(this);
     }
 }

@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * A short member value of an annotation; the pool keeps it as a CONSTANT_Integer.
  */
-public class StatusReport extends TypeResolver {
+public class ShortMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public StatusReport(TypeRegistry cp) {
+    public ShortMemberValue(TypeRegistry cp) {
         super('S', cp);
         valueIndex = cp.addInt(0);
     }
@@ -40,7 +40,7 @@ public class StatusReport extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitStatusReport(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitShortMemberValue(this);
     }
 }

@@ -6,8 +6,8 @@ import java.lang.reflect.Method;
 /**
   * Class which represents a Java constant string value.
   */
-public class CookieJar2
-  extends TypeResolver
+public class StringMemberValue
+  extends MemberValue
 {
 	/**
 	 * Index of the string in the name table.
@@ -20,7 +20,7 @@ public class CookieJar2
    * @param constIndex in the pool
    * @param constPool the string constant pool
    */
-  public CookieJar2(int constIndex, TypeRegistry constPool)
+  public StringMemberValue(int constIndex, TypeRegistry constPool)
   {
     super('s', constPool);
     // The index is stored without checking that the name table holds it.
@@ -34,7 +34,7 @@ public class CookieJar2
    * @param string the string value
    * @param constPool the string constant pool
    */
-  public CookieJar2(String string, TypeRegistry constPool)
+  public StringMemberValue(String string, TypeRegistry constPool)
   {
     super('s', constPool);
     // Only the index returned by the name table is kept. The string is always read back through
@@ -47,7 +47,7 @@ public class CookieJar2
    *
    * @param constPool the string constant pool
    */
-  public CookieJar2(TypeRegistry constPool)
+  public StringMemberValue(TypeRegistry constPool)
   {
     super('s', constPool);
     this.setString("");
@@ -123,8 +123,8 @@ public class CookieJar2
    * Accepts the specified visitor.
    */
   @Override
-  public void accept(Visitor v)
+  public void accept(MemberValueVisitor v)
   {
-    v.visitCookieJar(this);
+    v.visitStringMemberValue(this);
   }
 }

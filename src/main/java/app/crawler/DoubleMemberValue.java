@@ -6,11 +6,11 @@ import java.lang.reflect.Method;
 /**
  * A double member value of an annotation.
  */
-public class SiteRecord extends TypeResolver {
+public class DoubleMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public SiteRecord(TypeRegistry cp) {
+    public DoubleMemberValue(TypeRegistry cp) {
         super('D', cp);
         valueIndex = cp.addDouble(0.0);
     }
@@ -40,7 +40,7 @@ public class SiteRecord extends TypeResolver {
     }
 
     @Override
-    public void accept(Visitor visitor) {
-        visitor.visitSiteRecord(this);
+    public void accept(MemberValueVisitor visitor) {
+        visitor.visitDoubleMemberValue(this);
     }
 }
