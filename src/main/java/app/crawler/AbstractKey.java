@@ -20,15 +20,15 @@ abstract class AbstractKey {
     public abstract int getTag();
 
     /** Renames the class oldName to newName in this entry; keyMap, when given, is rehashed. */
-    public void remap(TypeRegistry pool, String oldName, String newName, HashMap keyMap) {
+    public void remap(ConstantPool pool, String oldName, String newName, HashMap keyMap) {
     }
 
     /** Renames classes by classNameMap in this entry; keyMap, when given, is rehashed. */
-    public void remapWith(TypeRegistry pool, Map classNameMap, HashMap keyMap) {
+    public void remapWith(ConstantPool pool, Map classNameMap, HashMap keyMap) {
     }
 
     /** Adds a copy of this entry to dest, renaming classes by classNameMap; returns its index in dest. */
-    public abstract int compareNames(TypeRegistry pool, TypeRegistry dest, Map classNameMap);
+    public abstract int compareNames(ConstantPool pool, ConstantPool dest, Map classNameMap);
 
     public abstract void writeTo(DataOutputStream out) throws IOException;
 

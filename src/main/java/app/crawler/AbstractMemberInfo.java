@@ -90,7 +90,7 @@ public abstract class AbstractMemberInfo {
             throws ConstructorGenerationException {
         LayeredMap map = new LayeredMap(copier);
         map.mapAliasName(src.owner.getName(), owner.getName());
-        memberInfo = new MemberInfo(owner.getClassFile().getTypeRegistry(), src.memberInfo.getName(),
+        memberInfo = new MemberInfo(owner.getClassFile().getConstantPool(), src.memberInfo.getName(),
                 src.memberInfo, map);
     }
 

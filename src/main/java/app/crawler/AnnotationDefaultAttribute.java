@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class AnnotationDefaultAttribute extends Attribute2 {
 
-    AnnotationDefaultAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    AnnotationDefaultAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -14,12 +14,12 @@ public class AnnotationMemberValue extends MemberValue
     /**
      * Leaves typeSpec null, so resolving fails until setTypeSpec is called.
      */
-    public AnnotationMemberValue (TypeRegistry typeRegistry)
+    public AnnotationMemberValue (ConstantPool typeRegistry)
         {
         this (null, typeRegistry);
         }
 
-    public AnnotationMemberValue (TypeSpec typeSpec, TypeRegistry typeRegistry)
+    public AnnotationMemberValue (TypeSpec typeSpec, ConstantPool typeRegistry)
         {
         super ('@', typeRegistry);
         this.typeSpec = typeSpec;

@@ -12,7 +12,7 @@ public class ArrayMemberValue extends MemberValue {
     MemberValue type;
     MemberValue[] values = new MemberValue[0];
 
-    public ArrayMemberValue(MemberValue type, TypeRegistry cp) {
+    public ArrayMemberValue(MemberValue type, ConstantPool cp) {
         super('[', cp);
         this.type = type;
     }

@@ -15,26 +15,26 @@ import java.util.Map;
  */
 public class Attribute2 {
 
-    protected TypeRegistry pool;
+    protected ConstantPool pool;
     int nameIndex;
     byte[] data;
 
-    protected Attribute2(TypeRegistry ps, int nameIndex, byte[] data) {
+    protected Attribute2(ConstantPool ps, int nameIndex, byte[] data) {
         this.pool = ps;
         this.nameIndex = nameIndex;
         this.data = data;
     }
 
-    protected Attribute2(TypeRegistry ps, String name) {
+    protected Attribute2(ConstantPool ps, String name) {
         this(ps, name, null);
     }
 
-    public Attribute2(TypeRegistry ps, String name, byte[] data) {
+    public Attribute2(ConstantPool ps, String name, byte[] data) {
         // The name is added to ps, and nameIndex is the index it returns.
         this(ps, ps.addUtf8(name), data);
     }
 
-    protected Attribute2(TypeRegistry ps, int nameIndex,
+    protected Attribute2(ConstantPool ps, int nameIndex,
                          DataInputStream bis) throws IOException {
         this.pool = ps;
         this.nameIndex = nameIndex;
@@ -47,7 +47,7 @@ public class Attribute2 {
             bis.readFully(this.data);
     }
 
-    static Attribute2 readAttribute(TypeRegistry ps, DataInputStream bis)
+    static Attribute2 readAttribute(ConstantPool ps, DataInputStream bis)
         throws IOException {
         int nameIndex = bis.readUnsignedShort();
         String name = ps.getUtf8(nameIndex);
@@ -113,7 +113,7 @@ public class Attribute2 {
         return this.pool.getUtf8(this.nameIndex);
     }
 
-    public TypeRegistry getPool() {
+    public ConstantPool getPool() {
         return this.pool;
     }
 
@@ -131,7 +131,7 @@ public class Attribute2 {
         this.data = data;
     }
 
-    public Attribute2 copy(TypeRegistry newConstants, Map classnames) {
+    public Attribute2 copy(ConstantPool newConstants, Map classnames) {
         // The bytes are copied so the copy and this attribute share no array; the name is re-added
         // to newConstants so its index is valid there.
         byte[] srcData = this.data;
@@ -205,7 +205,7 @@ public class Attribute2 {
             ((Attribute2)list.get(i)).write(s);
     }
 
-    static ArrayList copyAll(ArrayList list, TypeRegistry cp) {
+    static ArrayList copyAll(ArrayList list, ConstantPool cp) {
         // A null list copies to null, not to an empty list.
         if (list == null)
             return null;

@@ -32,7 +32,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	}
 
 	@Override
-	public void visitNode(TypeRegistry registry, ClassWriterOptions context) {
+	public void visitNode(ConstantPool registry, ClassWriterOptions context) {
 		super.visitNode(registry, context);
 		locals = 0;
 		maxLocals = context.getMaxLocals();
@@ -46,7 +46,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	}
 
 	@Override
-	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, TypeRegistry registry)
+	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, ConstantPool registry)
 			throws TransformException {
 		if (cachedValue == 0) {
 			// static void to(<class of from> receiver, <from's parameters>)
@@ -73,7 +73,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 		return out.position();
 	}
 
-	private void makeCode(TypeRegistry registry) {
+	private void makeCode(ConstantPool registry) {
 		CodeWriter save = new CodeWriter(registry, 0, 0);
 		CodeWriter load = new CodeWriter(registry, 0, 0);
 		int var = maxLocals;

@@ -30,7 +30,7 @@ final class BodyBuilder extends BytecodeBuilderBase {
     }
 
     ClassWriterOptions build() throws ConstructorGenerationException {
-        CodeWriter writer = new CodeWriter(classFile.getTypeRegistry(), 0, 0);
+        CodeWriter writer = new CodeWriter(classFile.getConstantPool(), 0, 0);
         boolean isStatic = (body.getAccessFlags() & AccessFlags.staticFlag) != 0;
         writer.initLocals(isStatic, parameterTypes, 0);
         writer.setMaxStack(emitBody(declaringClass, classFile, body, isStatic, parameterTypes, returnType, op, writer));

@@ -6,17 +6,17 @@ import java.lang.reflect.Method;
 public class BooleanMemberValue extends MemberValue {
     int value;
 
-    public BooleanMemberValue(int i, TypeRegistry pool) {
+    public BooleanMemberValue(int i, ConstantPool pool) {
         super('Z', pool);
         this.value = i;
     }
 
-    public BooleanMemberValue(boolean value, TypeRegistry pool) {
+    public BooleanMemberValue(boolean value, ConstantPool pool) {
         super('Z', pool);
         this.setValue(value);
     }
 
-    public BooleanMemberValue(TypeRegistry pool) {
+    public BooleanMemberValue(ConstantPool pool) {
         super('Z', pool);
         this.setValue(false);
     }

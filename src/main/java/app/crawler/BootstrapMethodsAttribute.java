@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class BootstrapMethodsAttribute extends Attribute2 {
 
-    BootstrapMethodsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    BootstrapMethodsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

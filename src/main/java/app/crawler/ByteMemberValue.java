@@ -10,7 +10,7 @@ public class ByteMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public ByteMemberValue(TypeRegistry cp) {
+    public ByteMemberValue(ConstantPool cp) {
         super('B', cp);
         valueIndex = cp.addInt(0);
     }

@@ -46,7 +46,7 @@ class BytecodeBuilderBase {
                         ClassDescriptor[] parameterTypes, ClassDescriptor returnType, MethodInfo.ArgInvoker op,
                         CodeWriter writer) throws ConstructorGenerationException {
         Bytecode code = writer.bytecode();
-        TypeRegistry pool = classFile.getTypeRegistry();
+        ConstantPool pool = classFile.getConstantPool();
         if (!isStatic)
             code.addAload(0);
         int stack = loadParams(writer, parameterTypes, isStatic ? 0 : 1);
@@ -78,7 +78,7 @@ class BytecodeBuilderBase {
 
     /** Copies the wrapped body into the class as a private synthetic method; returns its name. */
     private static String addBodyMethod(ClassDescriptor declaringClass, ClassFile classFile, MethodInfo body,
-                                        TypeRegistry pool) {
+                                        ConstantPool pool) {
         String name;
         int n = 0;
         do {

@@ -33,7 +33,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
      protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile ctorSpec, int argsKind, MethodInfo initInfo,
                ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws ConstructorGenerationException {
           final int superClassIndex = ctorSpec.getSuperclassIndex();
-          final CodeWriter writer = new CodeWriter(ctorSpec.getTypeRegistry(), 0, 0);
+          final CodeWriter writer = new CodeWriter(ctorSpec.getConstantPool(), 0, 0);
 
           int maxStack = 0;
           writer.initLocals(false, paramTypes, 0);

@@ -17,12 +17,12 @@ public class CharMemberValue extends MemberValue {
     /**
      * Uses an existing pool index as is, without adding anything to the pool.
      */
-    public CharMemberValue(final int valueIndex, final TypeRegistry cp) {
+    public CharMemberValue(final int valueIndex, final ConstantPool cp) {
         super('C', cp);
         this.valueIndex = valueIndex;
     }
 
-    public CharMemberValue(final char value, final TypeRegistry cp) {
+    public CharMemberValue(final char value, final ConstantPool cp) {
         super('C', cp);
         setCharValue(value);
     }
@@ -30,7 +30,7 @@ public class CharMemberValue extends MemberValue {
     /**
      * Constructs an instance with value &#92;u0000
      */
-    public CharMemberValue(final TypeRegistry cp) {
+    public CharMemberValue(final ConstantPool cp) {
         super('C', cp);
         setCharValue('\0');
     }

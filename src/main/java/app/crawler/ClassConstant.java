@@ -44,11 +44,11 @@ class ClassConstant extends AbstractKey {
         return CONSTANT_CLASS_TAG;
     }
 
-    public String getClassName(TypeRegistry pool) {
+    public String getClassName(ConstantPool pool) {
         return pool.getUtf8(this.nameIndex);
     }
 
-    public void remap(TypeRegistry pool, String oldName, String newName,
+    public void remap(ConstantPool pool, String oldName, String newName,
                            HashMap map) {
         String name = pool.getUtf8(this.nameIndex);
         String newStr = null;
@@ -75,7 +75,7 @@ class ClassConstant extends AbstractKey {
         }
     }
 
-    public void remapWith(TypeRegistry pool, Map map, HashMap adders) {
+    public void remapWith(ConstantPool pool, Map map, HashMap adders) {
         String name = pool.getUtf8(this.nameIndex);
         String newStr = null;
         if (name.charAt(0) == '[') {
@@ -103,7 +103,7 @@ class ClassConstant extends AbstractKey {
      * Names found as keys in toRemove are replaced by their mapped value before the class is added
      * to dest; the index in dest is returned.
      */
-    public int compareNames(TypeRegistry pool, TypeRegistry dest, Map toRemove) {
+    public int compareNames(ConstantPool pool, ConstantPool dest, Map toRemove) {
         String name = pool.getUtf8(this.nameIndex);
         if (toRemove != null) {
             String toName = (String)toRemove.get(name);

@@ -254,7 +254,7 @@ public class ClassDescriptor {
      */
     public void addField(MemberRef field, String init) throws ConstructorGenerationException {
         checkWritable();
-        TypeRegistry pool = classFile.getTypeRegistry();
+        ConstantPool pool = classFile.getConstantPool();
         javassist.bytecode.ConstPool cp = pool.getConstPool();
         char type = field.getMemberInfo().getDescriptor().charAt(0);
         int index;

@@ -16,7 +16,7 @@ public class ClassFile {
 
     int major;
     int minor;
-    TypeRegistry constPool;
+    ConstantPool constPool;
     int accessFlags;
     int thisClass;
     int superClass;
@@ -40,8 +40,8 @@ public class ClassFile {
             throw new IOException("bad magic number");
         minor = in.readUnsignedShort();
         major = in.readUnsignedShort();
-        new TypeRegistry(in);
-        constPool = new TypeRegistry(new javassist.bytecode.ClassFile(
+        new ConstantPool(in);
+        constPool = new ConstantPool(new javassist.bytecode.ClassFile(
                 new DataInputStream(new ByteArrayInputStream(bytes))).getConstPool());
         accessFlags = in.readUnsignedShort();
         thisClass = in.readUnsignedShort();
@@ -65,7 +65,7 @@ public class ClassFile {
         javassist.bytecode.ClassFile cf = new javassist.bytecode.ClassFile(isInterface, name, superclass);
         major = cf.getMajorVersion();
         minor = cf.getMinorVersion();
-        constPool = new TypeRegistry(cf.getConstPool());
+        constPool = new ConstantPool(cf.getConstPool());
         accessFlags = cf.getAccessFlags();
         thisClass = cf.getConstPool().getThisClassInfo();
         superClass = constPool.addClass(cf.getSuperclass());
@@ -87,7 +87,7 @@ public class ClassFile {
         return list;
     }
 
-    public TypeRegistry getTypeRegistry() {
+    public ConstantPool getConstantPool() {
         return constPool;
     }
 

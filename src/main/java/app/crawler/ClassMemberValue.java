@@ -10,7 +10,7 @@ public class ClassMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public ClassMemberValue(TypeRegistry cp) {
+    public ClassMemberValue(ConstantPool cp) {
         super('c', cp);
         valueIndex = cp.addUtf8("Ljava/lang/Class;");
     }

@@ -24,7 +24,7 @@ public class ClassWriterOptions extends Attribute2 {
     private ExceptionTable exceptions;
     private ArrayList attributes;
 
-    ClassWriterOptions(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    ClassWriterOptions(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, (byte[]) null);
         in.readInt();
         maxStack = in.readUnsignedShort();
@@ -39,7 +39,7 @@ public class ClassWriterOptions extends Attribute2 {
             attributes.add(Attribute2.readAttribute(cp, in));
     }
 
-    ClassWriterOptions(TypeRegistry cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
+    ClassWriterOptions(ConstantPool cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
                        ArrayList attributes) {
         super(cp, TAG, code);
         this.maxStack = maxStack;
@@ -63,7 +63,7 @@ public class ClassWriterOptions extends Attribute2 {
      * classes through classnames.
      */
     @Override
-    public Attribute2 copy(TypeRegistry newCp, Map classnames) {
+    public Attribute2 copy(ConstantPool newCp, Map classnames) {
         CodeAttribute copied;
         try {
             copied = (CodeAttribute) readJavassist().copy(newCp.getConstPool(), classnames);
@@ -96,7 +96,7 @@ public class ClassWriterOptions extends Attribute2 {
      * A javassist CodeAttribute over cp's ConstPool as a ClassWriterOptions; its nested attributes
      * are read back through Attribute2.readAttribute.
      */
-    static ClassWriterOptions fromJavassist(TypeRegistry cp, CodeAttribute ca) {
+    static ClassWriterOptions fromJavassist(ConstantPool cp, CodeAttribute ca) {
         javassist.bytecode.ExceptionTable et = ca.getExceptionTable();
         int[][] entries = new int[et.size()][];
         for (int i = 0; i < entries.length; i++)
@@ -111,7 +111,7 @@ public class ClassWriterOptions extends Attribute2 {
     }
 
     /** Reads an attribute given by name and body into the class of its kind. */
-    static Attribute2 readAttribute(TypeRegistry cp, String name, byte[] body) {
+    static Attribute2 readAttribute(ConstantPool cp, String name, byte[] body) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);

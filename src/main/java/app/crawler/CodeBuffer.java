@@ -93,7 +93,7 @@ public class CodeBuffer {
      * constructor, or -1 when the constructor calls this(...) instead.
      */
     public int getLastInstructionOffset() throws TransformException {
-        TypeRegistry cp = codeAttr.getPool();
+        ConstantPool cp = codeAttr.getPool();
         String thisClass = cp.getConstPool().getClassName();
         int nested = 0;
         seek(0);
@@ -220,7 +220,7 @@ public class CodeBuffer {
 
     /** A javassist copy of this Code attribute, read from its class-file form with the nested tables. */
     private CodeAttribute javassistCode() throws TransformException {
-        TypeRegistry reg = codeAttr.getPool();
+        ConstantPool reg = codeAttr.getPool();
         try {
             int name = reg.addUtf8("m"), desc = reg.addUtf8("()V");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -247,7 +247,7 @@ public class CodeBuffer {
 
     /** Takes the edited copy back into this Code attribute; pos moves by the growth of the code. */
     private void takeBack(CodeAttribute ca, int pos) {
-        TypeRegistry reg = codeAttr.getPool();
+        ConstantPool reg = codeAttr.getPool();
         codeAttr.replaceWith(ClassWriterOptions.fromJavassist(reg, (CodeAttribute) ca.copy(reg.getConstPool(), null)));
         currentPos = pos + codeAttr.getCode().length - bytecode.length;
         bytecode = codeAttr.getCode();

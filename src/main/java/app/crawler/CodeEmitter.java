@@ -50,8 +50,8 @@ final class CodeEmitter {
         return javac;
     }
 
-    private TypeRegistry pool() {
-        return owner.getClassFile().getTypeRegistry();
+    private ConstantPool pool() {
+        return owner.getClassFile().getConstantPool();
     }
 
     CtClass javassistType(ClassDescriptor type) throws VisitException {

@@ -8,16 +8,16 @@ import javassist.bytecode.Bytecode;
  */
 public class CodeWriter {
 
-    private final TypeRegistry pool;
+    private final ConstantPool pool;
     private final Bytecode code;
 
-    public CodeWriter(TypeRegistry pool, int maxStack, int maxLocals) {
+    public CodeWriter(ConstantPool pool, int maxStack, int maxLocals) {
         this.pool = pool;
         this.code = new Bytecode(pool.getConstPool(), maxStack, maxLocals);
     }
 
     /** A writer over code already started, such as the bytecode of javassist's compiler. */
-    CodeWriter(TypeRegistry pool, Bytecode code) {
+    CodeWriter(ConstantPool pool, Bytecode code) {
         this.pool = pool;
         this.code = code;
     }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class ConstantValueAttribute extends Attribute2 {
 
-    ConstantValueAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    ConstantValueAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -11,14 +11,14 @@ public class ConstructorInfo extends AbstractMemberInfo {
 
     /** A new public constructor taking the given parameters (none when null), without code yet. */
     public ConstructorInfo(ClassDescriptor[] parameterTypes, ClassDescriptor owner) {
-        this(new MemberInfo(owner.getClassFile().getTypeRegistry(), MemberInfo.INIT_NAME,
+        this(new MemberInfo(owner.getClassFile().getConstantPool(), MemberInfo.INIT_NAME,
                 NameCodec.methodDescriptor(ClassDescriptor.voidType, parameterTypes)), owner);
         memberInfo.setAccessFlags(AccessFlags.publicFlag);
     }
 
     /** A copy of src for owner, renaming the classes of map and src's class to owner. */
     public ConstructorInfo(ConstructorInfo src, ClassDescriptor owner, LayeredMap map) {
-        this(new MemberInfo(owner.getClassFile().getTypeRegistry(), MemberInfo.INIT_NAME, src.getMemberInfo(),
+        this(new MemberInfo(owner.getClassFile().getConstantPool(), MemberInfo.INIT_NAME, src.getMemberInfo(),
                 renames(map, src.getOwner(), owner)), owner);
     }
 
@@ -66,7 +66,7 @@ public class ConstructorInfo extends AbstractMemberInfo {
         if (code == null)
             return false;
         byte[] b = code.getCode();
-        TypeRegistry pool = memberInfo.getConstantPool();
+        ConstantPool pool = memberInfo.getConstantPool();
         return b.length == 5 && (b[0] & 0xff) == 42 && (b[1] & 0xff) == 183 && (b[4] & 0xff) == 177
                 && pool.getUtf8(pool.getDescriptorOf(pool.getMemberNameAndType(ByteCodec.readShort(b, 2)))).equals("()V");
     }

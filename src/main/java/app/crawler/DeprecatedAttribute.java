@@ -7,16 +7,16 @@ import java.util.Map;
 public class DeprecatedAttribute extends Attribute2 {
     public static final String NAME = "Deprecated";
 
-    DeprecatedAttribute(TypeRegistry pool, int length, DataInputStream input) throws IOException {
+    DeprecatedAttribute(ConstantPool pool, int length, DataInputStream input) throws IOException {
         super(pool, length, input);
     }
 
-    public DeprecatedAttribute(TypeRegistry pool) {
+    public DeprecatedAttribute(ConstantPool pool) {
         super(pool, NAME, new byte[0]);
     }
 
     @Override
-    public Attribute2 copy(TypeRegistry constantPool, Map map) {
+    public Attribute2 copy(ConstantPool constantPool, Map map) {
         return new DeprecatedAttribute(constantPool);
     }
 }

@@ -10,7 +10,7 @@ public class DoubleMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public DoubleMemberValue(TypeRegistry cp) {
+    public DoubleMemberValue(ConstantPool cp) {
         super('D', cp);
         valueIndex = cp.addDouble(0.0);
     }

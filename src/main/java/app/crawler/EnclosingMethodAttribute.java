@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class EnclosingMethodAttribute extends Attribute2 {
 
-    EnclosingMethodAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    EnclosingMethodAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -8,7 +8,7 @@ public class EnumMemberValue extends MemberValue {
     int classNameIndex;
     int fieldNameIndex;
 
-    public EnumMemberValue(int classNameIndex, int fieldNameIndex, TypeRegistry parent) {
+    public EnumMemberValue(int classNameIndex, int fieldNameIndex, ConstantPool parent) {
         super('e', parent);
         this.classNameIndex = classNameIndex;
         this.fieldNameIndex = fieldNameIndex;
@@ -17,7 +17,7 @@ public class EnumMemberValue extends MemberValue {
     /**
      * Both indexes stay 0 until the setters are called.
      */
-    public EnumMemberValue(TypeRegistry parent) {
+    public EnumMemberValue(ConstantPool parent) {
         super('e', parent);
         this.fieldNameIndex = 0;
         this.classNameIndex = 0;

@@ -10,19 +10,19 @@ public class ExceptionsAttribute extends Attribute2 {
 	/** 속성 이름 */
 	public static final String EXCEPTIONS_NAME = "Exceptions";
 	 
-    ExceptionsAttribute(TypeRegistry cp, int nameIdx, DataInputStream in) 
+    ExceptionsAttribute(ConstantPool cp, int nameIdx, DataInputStream in) 
         throws IOException {
 
         super(cp, nameIdx, in);
     }
 
-    private ExceptionsAttribute(TypeRegistry cp, ExceptionsAttribute a, Map map) {
+    private ExceptionsAttribute(ConstantPool cp, ExceptionsAttribute a, Map map) {
         super(cp, EXCEPTIONS_NAME);
         copyFrom(a, map);
     }
 
     /** 생성자 */
-    public ExceptionsAttribute(TypeRegistry cp) {
+    public ExceptionsAttribute(ConstantPool cp) {
         super(cp, EXCEPTIONS_NAME);
         // Data is a two-byte count followed by one two-byte pool index per exception. A new
         // attribute holds count 0 in two bytes.
@@ -32,13 +32,13 @@ public class ExceptionsAttribute extends Attribute2 {
 
     /** 复制一个对象 */
     @Override
-    public Attribute2 copy(TypeRegistry cp, Map classnames) {
+    public Attribute2 copy(ConstantPool cp, Map classnames) {
         return new ExceptionsAttribute(cp, this, classnames);
     }
                            
     private void copyFrom(ExceptionsAttribute e, Map classnames) {
-        TypeRegistry srcCp = e.pool;
-        TypeRegistry destCp = this.pool;
+        ConstantPool srcCp = e.pool;
+        ConstantPool destCp = this.pool;
         byte[] srcInfo = e.data;
         int n = srcInfo.length;
         byte[] newInfo = new byte[n];

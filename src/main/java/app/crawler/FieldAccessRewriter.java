@@ -44,7 +44,7 @@ public class FieldAccessRewriter extends InsnTransformer {
    * there and reached through a subtype); otherwise null.
    */
   static String matchOwnerField(TypeDescriptor tr,
-                                TypeRegistry cp,
+                                ConstantPool cp,
                                 ClassDescriptor hasClass,
                                 String name,
                                 boolean mustBeOwner,
@@ -97,7 +97,7 @@ public class FieldAccessRewriter extends InsnTransformer {
   @Override
   public int evaluate(ClassDescriptor type,
                       int linumber,
-                      CodeBuffer code, TypeRegistry cp) throws TransformException {
+                      CodeBuffer code, ConstantPool cp) throws TransformException {
     // Any instruction other than getfield or getstatic is left untouched at the same position.
     int opcode = code.getOpcode(linumber);
     // 180 = getfield, 178 = getstatic

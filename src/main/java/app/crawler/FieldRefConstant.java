@@ -26,7 +26,7 @@ class FieldRefConstant extends MemberRefConstant {
 	}
 
 	@Override
-	protected int resolveEntry(TypeRegistry pool, int classInfo,
+	protected int resolveEntry(ConstantPool pool, int classInfo,
 							   int memberInfo) {
 		return pool.addFieldRef(classInfo, memberInfo);
 	}

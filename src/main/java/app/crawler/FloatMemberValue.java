@@ -7,17 +7,17 @@ public class FloatMemberValue extends MemberValue {
 
     int bits;
 
-    public FloatMemberValue(final int bits, final TypeRegistry cp) {
+    public FloatMemberValue(final int bits, final ConstantPool cp) {
         super('F', cp);
         this.bits = bits;
     }
 
-    public FloatMemberValue(final float value, final TypeRegistry cp) {
+    public FloatMemberValue(final float value, final ConstantPool cp) {
         super('F', cp);
         setValue(value);
     }
 
-    public FloatMemberValue(final TypeRegistry cp) {
+    public FloatMemberValue(final ConstantPool cp) {
         super('F', cp);
         setValue(0.0F);
     }

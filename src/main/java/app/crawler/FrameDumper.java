@@ -38,7 +38,7 @@ public class FrameDumper {
     }
 
     private static final class FrameWalker extends StackMapTable.Walker {
-        private final TypeRegistry pool;
+        private final ConstantPool pool;
         private final PrintStream out;
         private int pc = -1;
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class InnerClassesAttribute extends Attribute2 {
 
-    InnerClassesAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    InnerClassesAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -11,12 +11,12 @@ public abstract class InsnTransformer implements BytecodeConstants {
 		return this.parent;
 	}
 
-	public void visitNode(TypeRegistry constantPool,
+	public void visitNode(ConstantPool constantPool,
 						  ClassWriterOptions attribute) {
 
 	}
 
-	public void visit(TypeRegistry constantPool, ClassDescriptor classOptions,
+	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
 					  MemberInfo memberInfo)
 			throws ConstructorGenerationException {
 		ClassWriterOptions codeInfo = memberInfo.getCodeAttribute();
@@ -26,7 +26,7 @@ public abstract class InsnTransformer implements BytecodeConstants {
 	public void onExit() {}
 
 	public abstract int evaluate(ClassDescriptor classOptions, int position,
-								 CodeBuffer buffer, TypeRegistry constantPool)
+								 CodeBuffer buffer, ConstantPool constantPool)
 			throws ConstructorGenerationException, TransformException;
 
 	public int getPrecedence() {

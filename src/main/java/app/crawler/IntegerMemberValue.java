@@ -10,7 +10,7 @@ public class IntegerMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public IntegerMemberValue(TypeRegistry cp) {
+    public IntegerMemberValue(ConstantPool cp) {
         super('I', cp);
         valueIndex = cp.addInt(0);
     }

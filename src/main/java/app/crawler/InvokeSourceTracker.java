@@ -13,7 +13,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     protected String sourceName;
     protected boolean isInterface;
     protected int cachedValue;
-    protected TypeRegistry lastInterpreter;
+    protected ConstantPool lastInterpreter;
     
     /**
      * Unlike the other constructor, the class accepted as a match is method's owner rather than
@@ -41,7 +41,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     @Override
-    public void visitNode(TypeRegistry registry, ClassWriterOptions context) {
+    public void visitNode(ConstantPool registry, ClassWriterOptions context) {
         // cachedValue is a constant-pool index that only holds within the registry that created
         // it, so it is dropped when a different registry arrives.
         if (lastInterpreter != registry) {
@@ -51,7 +51,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     
     @Override
     public int evaluate(ClassDescriptor clazz, int pos,
-            CodeBuffer code, TypeRegistry registry) throws TransformException {
+            CodeBuffer code, ConstantPool registry) throws TransformException {
         int opcode = code.getOpcode(pos);
         // invokeinterface, invokespecial, invokestatic, invokevirtual
         if (opcode == 185 ||
@@ -105,7 +105,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     protected int rewriteInvoke(int opcode, int pos, CodeBuffer code,
-            int descriptorIndex, TypeRegistry registry) throws TransformException {
+            int descriptorIndex, ConstantPool registry) throws TransformException {
         int methodRef;
         // The method reference is added to the registry once and reused for every later call site.
         if (cachedValue == 0) {

@@ -12,7 +12,7 @@ public class LineNumberAttribute extends Attribute2 {
 	/** <code>LineNumberTable</code> */
 	public static final String LINE_NUMBER_TABLE = "LineNumberTable";
 
-	LineNumberAttribute(TypeRegistry cp, int nameindex, DataInputStream in)
+	LineNumberAttribute(ConstantPool cp, int nameindex, DataInputStream in)
 			throws IOException {
 		super(cp, nameindex, in);
 	}
@@ -25,7 +25,7 @@ public class LineNumberAttribute extends Attribute2 {
      * @param bytes
      *            attribute data
      */
-    private LineNumberAttribute(TypeRegistry cp, byte[] bytes) {
+    private LineNumberAttribute(ConstantPool cp, byte[] bytes) {
         super(cp, LINE_NUMBER_TABLE, bytes);
     }
 
@@ -147,7 +147,7 @@ public class LineNumberAttribute extends Attribute2 {
 	 *            map of class names
 	 */
 	@Override
-	public Attribute2 copy(TypeRegistry dest, Map classNameMap) {
+	public Attribute2 copy(ConstantPool dest, Map classNameMap) {
 		// Copies the bytes so that shiftPcs on the copy does not change this attribute's table.
 		byte[] newInfo = data;
         int length = newInfo.length;

@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public class LocalVariableTableAttribute extends Attribute2 {
 
-    LocalVariableTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    LocalVariableTableAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 
-    LocalVariableTableAttribute(TypeRegistry cp, byte[] data) {
+    LocalVariableTableAttribute(ConstantPool cp, byte[] data) {
         super(cp, "LocalVariableTable", data);
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class LocalVariableTypeTableAttribute extends Attribute2 {
 
-    LocalVariableTypeTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    LocalVariableTypeTableAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -38,7 +38,7 @@ extends AbstractKey
     return 5;
   }
 
-  public int compareNames(TypeRegistry source, TypeRegistry target, Map map)
+  public int compareNames(ConstantPool source, ConstantPool target, Map map)
   {
     return target.addLong(this.value);
   }

@@ -10,7 +10,7 @@ public class LongMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public LongMemberValue(TypeRegistry cp) {
+    public LongMemberValue(ConstantPool cp) {
         super('J', cp);
         valueIndex = cp.addLong(0L);
     }

@@ -17,7 +17,7 @@ public class MemberInfo {
      */
     public static boolean debugInfoEnabled = false;
 
-    TypeRegistry constantPool;
+    ConstantPool constantPool;
     /**
      * Cached name; getName resolves it lazily from nameIndex, so members read from a stream start
      * with it null.
@@ -50,12 +50,12 @@ public class MemberInfo {
     /**
      * Construct an empty MemberInfo structure.
      */
-    private MemberInfo(TypeRegistry pool) {
+    private MemberInfo(ConstantPool pool) {
         constantPool = pool;
         attributes = null;
     }
 
-    public MemberInfo(TypeRegistry pool, String mname, String descriptor) {
+    public MemberInfo(ConstantPool pool, String mname, String descriptor) {
         this(pool);
         accessFlags = 0;
         nameIndex = pool.addUtf8(mname);
@@ -66,12 +66,12 @@ public class MemberInfo {
     /**
      * The stream must be positioned at the start of a member entry in class-file layout.
      */
-    MemberInfo(TypeRegistry pool, DataInputStream in) throws IOException {
+    MemberInfo(ConstantPool pool, DataInputStream in) throws IOException {
         this(pool);
         readFrom(in);
     }
 
-    public MemberInfo(TypeRegistry pool, String mname, MemberInfo method, Map renames) {
+    public MemberInfo(ConstantPool pool, String mname, MemberInfo method, Map renames) {
         this(pool);
         copyFrom(method, mname, renames);
     }
@@ -85,7 +85,7 @@ public class MemberInfo {
      * getName and getDescriptor still read through the old pool here, so constantPool must be
      * reassigned last.
      */
-    void rebindConstantPool(TypeRegistry pool) {
+    void rebindConstantPool(ConstantPool pool) {
         nameIndex = pool.addUtf8(getName());
         descriptorIndex = pool.addUtf8(getDescriptor());
         attributes = Attribute2.copyAll(attributes, pool);
@@ -96,7 +96,7 @@ public class MemberInfo {
      * Rebuild the attribute set from the annotation, default, exceptions
      * and signature attributes and bind the member to the given pool.
      */
-    void loadAttributes(TypeRegistry pool) { 
+    void loadAttributes(ConstantPool pool) { 
         ArrayList newattrs = new ArrayList();
 
         Attribute2 a;
@@ -155,7 +155,7 @@ public class MemberInfo {
         return (!mname.equals(INIT_NAME) && !mname.equals(CLINIT_NAME));
     }
     
-    public TypeRegistry getConstantPool() {
+    public ConstantPool getConstantPool() {
         return constantPool;
     }
     
@@ -269,7 +269,7 @@ public class MemberInfo {
         int offset = info.getLastInstructionOffset();
         // A negative offset means there is no last instruction, and the code is left unchanged.
         if (offset >= 0) {
-            TypeRegistry pool = constantPool;
+            ConstantPool pool = constantPool;
             // The two bytes after the opcode hold a constant-pool member reference index. Its
             // name-and-type is kept and only the class is swapped to oldname. The new index is
             // written back in place, so the code length does not change.
@@ -329,8 +329,8 @@ public class MemberInfo {
      * member's pool; all other attributes are dropped.
      */
     private void copyFrom(MemberInfo copyfrom, String newname, Map renames) {
-        TypeRegistry pool = constantPool;
-        TypeRegistry oldpool = copyfrom.constantPool;
+        ConstantPool pool = constantPool;
+        ConstantPool oldpool = copyfrom.constantPool;
         accessFlags = copyfrom.accessFlags;
         nameIndex = pool.addUtf8(newname);
         name = newname;

@@ -16,7 +16,7 @@ public class MemberRef {
 
     /** A new field of the given type and name for owner (not yet added to it). */
     public MemberRef(ClassDescriptor type, String name, ClassDescriptor owner) {
-        this(new MemberInfo(owner.getClassFile().getTypeRegistry(), name, NameCodec.toDescriptor(type.getName())),
+        this(new MemberInfo(owner.getClassFile().getConstantPool(), name, NameCodec.toDescriptor(type.getName())),
              owner);
     }
 

@@ -38,13 +38,13 @@ abstract class MemberRefConstant extends AbstractKey {
     }
 
     @Override
-    public int compareNames(TypeRegistry pool, TypeRegistry dest, Map classNameMap) {
+    public int compareNames(ConstantPool pool, ConstantPool dest, Map classNameMap) {
         return resolveEntry(dest, pool.copyEntry(classIndex, dest, classNameMap),
                             pool.copyEntry(nameAndTypeIndex, dest, classNameMap));
     }
 
     /** Adds the entry of this kind to pool; returns its index. */
-    protected abstract int resolveEntry(TypeRegistry pool, int classInfo, int memberInfo);
+    protected abstract int resolveEntry(ConstantPool pool, int classInfo, int memberInfo);
 
     /** The kind's name for printing ("Field", "Method", ...). */
     public abstract String getTypeName();

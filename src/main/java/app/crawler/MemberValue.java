@@ -11,14 +11,14 @@ public abstract class MemberValue {
 	/**
 	 * 常量池
 	 */
-	TypeRegistry constantPool;
+	ConstantPool constantPool;
 
 	/**
 	 * 所解析的类型符号标示
 	 */
 	char tag;
 
-	MemberValue(char t, TypeRegistry cp) {
+	MemberValue(char t, ConstantPool cp) {
 		constantPool = cp;
 		tag = t;
 	}

@@ -92,7 +92,7 @@ public class MethodBodyWriter extends MethodInvoker2 {
             frameWriter.writeU1(0, pos);
         }
 
-        TypeRegistry registry = getBinding();
+        ConstantPool registry = getBinding();
         int callPos = position;
         int methodRefIndex = frameWriter.readU2(callPos + 1);
         String argsDescriptor = registry.getMemberType(methodRefIndex);

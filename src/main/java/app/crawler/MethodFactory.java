@@ -63,7 +63,7 @@ public class MethodFactory {
     {
         // Create a ConstructorInfo with no arguments, then write bytecodes.
         ConstructorInfo ctor = new ConstructorInfo((ClassDescriptor[])null, owner);
-        TypeRegistry reg = owner.getClassFile().getTypeRegistry();
+        ConstantPool reg = owner.getClassFile().getConstantPool();
         CodeWriter codeattr = new CodeWriter(reg, 1, 1);
         codeattr.emit(42); // aload_0, the receiver of the super constructor call
         try{

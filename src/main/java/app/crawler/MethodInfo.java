@@ -20,7 +20,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     public MethodInfo(ClassDescriptor returnType, String name, ClassDescriptor[] parameterTypes, ClassDescriptor c) {
         // The delegated constructor leaves memberInfo null until it is assigned below.
         this(null, c);
-        TypeRegistry typeRegistry = c.getClassFile().getTypeRegistry();
+        ConstantPool typeRegistry = c.getClassFile().getConstantPool();
         String descriptor = NameCodec.methodDescriptor(returnType, parameterTypes);
         this.memberInfo = new MemberInfo(typeRegistry, name, descriptor);
         // public abstract
@@ -43,7 +43,7 @@ public final class MethodInfo extends AbstractMemberInfo {
             throws ConstructorGenerationException {
         // The member must come from the owner's own constant pool, compared by identity, not
         // equals.
-        if (owner.getClassFile().getTypeRegistry() != memberInfo.getConstantPool()) {
+        if (owner.getClassFile().getConstantPool() != memberInfo.getConstantPool()) {
             throw new ConstructorGenerationException("bad declaring class");
         }
 

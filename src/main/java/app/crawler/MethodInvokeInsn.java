@@ -15,7 +15,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
      * invokeinterface refers to an interface method entry and the others to a method entry, so the
      * read must match the opcode.
      */
-    private int getReceiverSlot(TypeRegistry registry) {
+    private int getReceiverSlot(ConstantPool registry) {
         int pos = position;
         CodeBuffer code = frameWriter;
         int opcode = code.getOpcode(pos);
@@ -53,7 +53,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     }
     
     public String getOwnerName() {
-        TypeRegistry registry = getBinding();
+        ConstantPool registry = getBinding();
         int pos = position;
         CodeBuffer code = frameWriter;
         int opcode = code.getOpcode(pos);
@@ -73,7 +73,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     }
     
     public String findTargetMethod() {
-        TypeRegistry registry = getBinding();
+        ConstantPool registry = getBinding();
         int slot = getReceiverSlot(registry);
         int nameIndex = registry.getReceiverName(slot);
         return registry.getUtf8(nameIndex);
@@ -86,7 +86,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     }
     
     public String getMethodDescriptor() {
-        TypeRegistry registry = getBinding();
+        ConstantPool registry = getBinding();
         int slot = getReceiverSlot(registry);
         int descriptorIndex = registry.getDescriptorOf(slot);
         return registry.getUtf8(descriptorIndex);
@@ -118,7 +118,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         ClassDescriptor constructor = owner;
         constructor.checkWritable();
         
-        TypeRegistry registry = getBinding();
+        ConstantPool registry = getBinding();
         int pos = position;
         int index =
                 frameWriter.readU2(pos + 1);

@@ -48,7 +48,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
     /**
      * バインディングの定数プール
      */
-    protected final TypeRegistry getBinding() {
+    protected final ConstantPool getBinding() {
         return binding.getConstantPool();
     }
 
@@ -117,7 +117,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
      */
     public ClassDescriptor[] collectValues() {
         TypeDescriptor td = owner.getTypeDescriptor();
-        TypeRegistry pool = binding.getConstantPool();
+        ConstantPool pool = binding.getConstantPool();
         LinkedList list = new LinkedList();
         // A NullPointerException anywhere in the table walk ends only the handler scan. Handlers
         // collected so far are kept, and the throws declarations are still read.

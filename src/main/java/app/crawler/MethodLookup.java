@@ -45,7 +45,7 @@ final class MethodLookup {
     /** A method or constructor compiled by javassist, copied into the owner's constant pool. */
     static MemberInfo copyIn(javassist.bytecode.MethodInfo compiled, ClassDescriptor owner)
             throws javassist.bytecode.BadBytecode {
-        TypeRegistry registry = owner.getClassFile().getTypeRegistry();
+        ConstantPool registry = owner.getClassFile().getConstantPool();
         compiled = new javassist.bytecode.MethodInfo(registry.getConstPool(), compiled.getName(), compiled, null);
         MemberInfo member = new MemberInfo(registry, compiled.getName(), compiled.getDescriptor());
         member.setAccessFlags(compiled.getAccessFlags());

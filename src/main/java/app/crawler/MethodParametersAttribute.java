@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class MethodParametersAttribute extends Attribute2 {
 
-    MethodParametersAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    MethodParametersAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

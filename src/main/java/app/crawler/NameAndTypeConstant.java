@@ -51,7 +51,7 @@ class NameAndTypeConstant extends AbstractKey
     }
     
     @Override
-    public void remap(TypeRegistry pool, String oldName, String newName,
+    public void remap(ConstantPool pool, String oldName, String newName,
                       HashMap keyMap) {
         String name = pool.getUtf8(typeIndex);
         String newMemberName = NameCodec.rename
@@ -68,7 +68,7 @@ class NameAndTypeConstant extends AbstractKey
     }
     
     @Override
-    public void remapWith(TypeRegistry pool, Map classNameMap,
+    public void remapWith(ConstantPool pool, Map classNameMap,
                           HashMap keyMap) {
         String descriptor = pool.getUtf8(typeIndex);
         String newDescriptor = NameCodec.rename
@@ -85,7 +85,7 @@ class NameAndTypeConstant extends AbstractKey
     }
     
     @Override
-    public int compareNames(TypeRegistry pool1, TypeRegistry pool2, 
+    public int compareNames(ConstantPool pool1, ConstantPool pool2, 
                             Map classNameMap) {
         String name1 = pool1.getUtf8(nameIndex);
         String desc1 = pool1.getUtf8(typeIndex);

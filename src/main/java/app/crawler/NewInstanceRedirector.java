@@ -21,7 +21,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
     }
 
     @Override
-    public void visitNode(TypeRegistry typeRegistry, ClassWriterOptions state) {
+    public void visitNode(ConstantPool typeRegistry, ClassWriterOptions state) {
         pendingCount = 0;
         replacementMethodRef = 0;
         callSiteRef = 0;
@@ -30,7 +30,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
 
     @Override
     public int evaluate(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
-            TypeRegistry typeRegistry) throws ConstructorGenerationException {
+            ConstantPool typeRegistry) throws ConstructorGenerationException {
         int opcode = buffer.getOpcode(cursor);
         if(opcode == 187) { // NEW
         	String name = typeRegistry.getClassName(buffer.readU2(cursor + 1));

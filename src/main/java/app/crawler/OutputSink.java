@@ -12,7 +12,7 @@ import javassist.bytecode.annotation.AnnotationsWriter;
  */
 public class OutputSink extends AnnotationsWriter {
 
-    public OutputSink(OutputStream out, TypeRegistry cp) {
+    public OutputSink(OutputStream out, ConstantPool cp) {
         super(out, cp.getConstPool());
     }
 

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class RuntimeAnnotationsAttribute extends Attribute2 {
 
-    RuntimeAnnotationsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    RuntimeAnnotationsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class RuntimeParameterAnnotationsAttribute extends Attribute2 {
 
-    RuntimeParameterAnnotationsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    RuntimeParameterAnnotationsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

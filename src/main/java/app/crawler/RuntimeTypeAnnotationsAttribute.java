@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class RuntimeTypeAnnotationsAttribute extends Attribute2 {
 
-    RuntimeTypeAnnotationsAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    RuntimeTypeAnnotationsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

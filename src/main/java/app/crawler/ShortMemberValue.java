@@ -10,7 +10,7 @@ public class ShortMemberValue extends MemberValue {
 
     int valueIndex;
 
-    public ShortMemberValue(TypeRegistry cp) {
+    public ShortMemberValue(ConstantPool cp) {
         super('S', cp);
         valueIndex = cp.addInt(0);
     }

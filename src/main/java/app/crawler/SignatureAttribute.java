@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class SignatureAttribute extends Attribute2 {
 
-    SignatureAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    SignatureAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class SourceFileAttribute extends Attribute2 {
 
-    SourceFileAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    SourceFileAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 

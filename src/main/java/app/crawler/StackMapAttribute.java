@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public class StackMapAttribute extends Attribute2 {
 
-    StackMapAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    StackMapAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 }

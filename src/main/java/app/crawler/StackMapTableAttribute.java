@@ -8,11 +8,11 @@ import java.io.IOException;
  */
 public class StackMapTableAttribute extends Attribute2 {
 
-    StackMapTableAttribute(TypeRegistry cp, int nameIndex, DataInputStream in) throws IOException {
+    StackMapTableAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);
     }
 
-    StackMapTableAttribute(TypeRegistry cp, byte[] data) {
+    StackMapTableAttribute(ConstantPool cp, byte[] data) {
         super(cp, "StackMapTable", data);
     }
 }

@@ -20,7 +20,7 @@ public class StringMemberValue
    * @param constIndex in the pool
    * @param constPool the string constant pool
    */
-  public StringMemberValue(int constIndex, TypeRegistry constPool)
+  public StringMemberValue(int constIndex, ConstantPool constPool)
   {
     super('s', constPool);
     // The index is stored without checking that the name table holds it.
@@ -34,7 +34,7 @@ public class StringMemberValue
    * @param string the string value
    * @param constPool the string constant pool
    */
-  public StringMemberValue(String string, TypeRegistry constPool)
+  public StringMemberValue(String string, ConstantPool constPool)
   {
     super('s', constPool);
     // Only the index returned by the name table is kept. The string is always read back through
@@ -47,7 +47,7 @@ public class StringMemberValue
    *
    * @param constPool the string constant pool
    */
-  public StringMemberValue(TypeRegistry constPool)
+  public StringMemberValue(ConstantPool constPool)
   {
     super('s', constPool);
     this.setString("");

@@ -12,20 +12,20 @@ public class SyntheticAttribute
 {
   public static final String ATTRIBUTE_NAME = "Synthetic";
   
-  SyntheticAttribute(TypeRegistry cp, int attr_name, DataInputStream data)
+  SyntheticAttribute(ConstantPool cp, int attr_name, DataInputStream data)
     throws IOException
   {
     super(cp, attr_name, data);
   }
   
-  public SyntheticAttribute(TypeRegistry cp)
+  public SyntheticAttribute(ConstantPool cp)
   {
     // Synthetic carries no data, so the payload is an empty array.
     super(cp, "Synthetic", new byte[0]);
   }
   
   @Override
-  public Attribute2 copy(TypeRegistry cp, Map map)
+  public Attribute2 copy(ConstantPool cp, Map map)
   {
     // The copy needs nothing from the source attribute or the map, because there is no payload to
     // carry across.

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public class TypeSpec {
 
-    TypeRegistry constantPool;
+    ConstantPool constantPool;
     int typeIndex;
 
     /**
@@ -19,13 +19,13 @@ public class TypeSpec {
      */
     LinkedHashMap members; // entries are keyed by String name
 
-    public TypeSpec(int typeNameIndex, final TypeRegistry cp) {
+    public TypeSpec(int typeNameIndex, final ConstantPool cp) {
         this.constantPool = cp;
         this.typeIndex = typeNameIndex;
         members = null;
     }
 
-    public TypeSpec(String typeName, final TypeRegistry cp) {
+    public TypeSpec(String typeName, final ConstantPool cp) {
         this(cp.addUtf8(NameCodec.toDescriptor(typeName)), cp);
     }
 
@@ -34,7 +34,7 @@ public class TypeSpec {
      * name enters the pool before the interface check, so a rejected class still leaves that
      * entry.
      */
-    public TypeSpec(final TypeRegistry cp, ClassDescriptor typeInterface)
+    public TypeSpec(final ConstantPool cp, ClassDescriptor typeInterface)
             throws CrawlException3 {
         this(cp.addUtf8(NameCodec.toDescriptor(typeInterface.getName())), cp);
         if (!typeInterface.isInterface()) {
@@ -59,7 +59,7 @@ public class TypeSpec {
      * String by name. Arrays recurse on the component type and interfaces recurse as nested specs.
      * Anything else becomes an enum value named by the type.
      */
-    public static MemberValue createValue(final TypeRegistry cp, ClassDescriptor type)
+    public static MemberValue createValue(final ConstantPool cp, ClassDescriptor type)
             throws CrawlException3 {
         if (type == ClassDescriptor.booleanType)
             return new BooleanMemberValue(cp);

@@ -74,7 +74,7 @@ public class BytecodeToolkitTest {
     /** Runs the transformer over every instruction of the method, as javassist's CodeConverter does. */
     private static void transform(InsnTransformer t, ClassDescriptor c, String method) throws Exception {
         MemberInfo m = c.getClassFile().getMethod(method);
-        TypeRegistry cp = m.getConstantPool();
+        ConstantPool cp = m.getConstantPool();
         t.visit(cp, c, m);
         CodeBuffer code = m.getCodeAttribute().getCodeInfo();
         while (code.hasNext())
@@ -112,7 +112,7 @@ public class BytecodeToolkitTest {
     @Test
     public void annotationsReadBackThroughTypeSpec() throws Exception {
         ClassDescriptor c = subject();
-        TypeRegistry cp = c.getClassFile().getTypeRegistry();
+        ConstantPool cp = c.getClassFile().getConstantPool();
         TypeSpec spec = new TypeSpec(cp, c.getTypeDescriptor().loadType(Tagged.class.getName()));
         spec.putValue("label", new StringMemberValue("hi", cp));
         spec.putValue("letter", new CharMemberValue('x', cp));
@@ -311,7 +311,7 @@ public class BytecodeToolkitTest {
     public void newInstanceRedirectorReplacesNewAndConstructorCall() throws Exception {
         MemberInfo m = method("News", 2, "new:java.lang.Object", Opcode.DUP, "init:java.lang.Object",
                 Opcode.POP, Opcode.RETURN);
-        TypeRegistry cp = m.getConstantPool();
+        ConstantPool cp = m.getConstantPool();
         InsnTransformer t = new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList");
         t.visit(cp, null, m);
         CodeBuffer code = m.getCodeAttribute().getCodeInfo();

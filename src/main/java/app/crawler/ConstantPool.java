@@ -11,19 +11,19 @@ import javassist.bytecode.ConstPool;
  * The constant pool of a class file. Reading, writing and the entry table are handed on to
  * javassist's ConstPool; this class gives the toolkit's files the names they call.
  */
-public class TypeRegistry {
+public class ConstantPool {
 
     final ConstPool pool;
 
-    public TypeRegistry(String thisClass) {
+    public ConstantPool(String thisClass) {
         this.pool = new ConstPool(thisClass);
     }
 
-    TypeRegistry(DataInputStream in) throws IOException {
+    ConstantPool(DataInputStream in) throws IOException {
         this.pool = new ConstPool(in);
     }
 
-    TypeRegistry(ConstPool pool) {
+    ConstantPool(ConstPool pool) {
         this.pool = pool;
     }
 
@@ -125,7 +125,7 @@ public class TypeRegistry {
     }
 
     /** Copies entry index of this pool into dest, renaming classes through map; returns the new index. */
-    public int copyEntry(int index, TypeRegistry dest, Map map) {
+    public int copyEntry(int index, ConstantPool dest, Map map) {
         return pool.copy(index, dest.pool, map);
     }
 
