@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * A class file as read from a stream: version, constant pool, access flags, this and super class,
- * interfaces, fields and methods (MemberInfo) and class attributes (Attribute2).
+ * interfaces, fields and methods (MemberInfo) and class attributes (AttributeInfo).
  */
 public class ClassFile {
 
@@ -54,7 +54,7 @@ public class ClassFile {
         attributes = new ArrayList();
         int n = in.readUnsignedShort();
         for (int i = 0; i < n; i++)
-            attributes.add(Attribute2.readAttribute(constPool, in));
+            attributes.add(AttributeInfo.readAttribute(constPool, in));
     }
 
     /**
@@ -165,8 +165,8 @@ public class ClassFile {
         return attributes;
     }
 
-    public Attribute2 getAttribute(String name) {
-        return Attribute2.findAttribute(attributes, name);
+    public AttributeInfo getAttribute(String name) {
+        return AttributeInfo.findAttribute(attributes, name);
     }
 
     public void write(DataOutputStream out) throws IOException {
@@ -183,7 +183,7 @@ public class ClassFile {
         writeMembers(fields, out);
         writeMembers(methods, out);
         out.writeShort(attributes.size());
-        Attribute2.writeAll(attributes, out);
+        AttributeInfo.writeAll(attributes, out);
     }
 
     private static void writeMembers(List list, DataOutputStream out) throws IOException {

@@ -15,7 +15,7 @@ import javassist.bytecode.ConstPool;
  * The Code attribute of a method: max stack, max locals, the bytecode, the exception table and
  * the nested attributes (LineNumberTable, LocalVariableTable, StackMapTable, ...).
  */
-public class ClassWriterOptions extends Attribute2 {
+public class ClassWriterOptions extends AttributeInfo {
 
     public static final String TAG = "Code";
 
@@ -36,7 +36,7 @@ public class ClassWriterOptions extends Attribute2 {
         attributes = new ArrayList();
         int n = in.readUnsignedShort();
         for (int i = 0; i < n; i++)
-            attributes.add(Attribute2.readAttribute(cp, in));
+            attributes.add(AttributeInfo.readAttribute(cp, in));
     }
 
     ClassWriterOptions(ConstantPool cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
@@ -63,7 +63,7 @@ public class ClassWriterOptions extends Attribute2 {
      * classes through classnames.
      */
     @Override
-    public Attribute2 copy(ConstantPool newCp, Map classnames) {
+    public AttributeInfo copy(ConstantPool newCp, Map classnames) {
         CodeAttribute copied;
         try {
             copied = (CodeAttribute) readJavassist().copy(newCp.getConstPool(), classnames);
@@ -94,7 +94,7 @@ public class ClassWriterOptions extends Attribute2 {
 
     /**
      * A javassist CodeAttribute over cp's ConstPool as a ClassWriterOptions; its nested attributes
-     * are read back through Attribute2.readAttribute.
+     * are read back through AttributeInfo.readAttribute.
      */
     static ClassWriterOptions fromJavassist(ConstantPool cp, CodeAttribute ca) {
         javassist.bytecode.ExceptionTable et = ca.getExceptionTable();
@@ -111,14 +111,14 @@ public class ClassWriterOptions extends Attribute2 {
     }
 
     /** Reads an attribute given by name and body into the class of its kind. */
-    static Attribute2 readAttribute(ConstantPool cp, String name, byte[] body) {
+    static AttributeInfo readAttribute(ConstantPool cp, String name, byte[] body) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeShort(cp.addUtf8(name));
             out.writeInt(body.length);
             out.write(body);
-            return Attribute2.readAttribute(cp, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            return AttributeInfo.readAttribute(cp, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -171,12 +171,12 @@ public class ClassWriterOptions extends Attribute2 {
         return attributes;
     }
 
-    public Attribute2 getAttribute(String name) {
-        return Attribute2.findAttribute(attributes, name);
+    public AttributeInfo getAttribute(String name) {
+        return AttributeInfo.findAttribute(attributes, name);
     }
 
-    private void replaceAttribute(Attribute2 attr) {
-        Attribute2.removeAttribute(attributes, attr.getName());
+    private void replaceAttribute(AttributeInfo attr) {
+        AttributeInfo.removeAttribute(attributes, attr.getName());
         attributes.add(attr);
     }
 
@@ -187,14 +187,14 @@ public class ClassWriterOptions extends Attribute2 {
     public void setStackMapTable(StackMapTableAttribute attr) {
         // null (code that needs no frames) only drops the old table
         if (attr == null)
-            Attribute2.removeAttribute(attributes, "StackMapTable");
+            AttributeInfo.removeAttribute(attributes, "StackMapTable");
         else
             replaceAttribute(attr);
     }
 
     @Override
     public int getSize() {
-        return 18 + data.length + exceptions.size() * 8 + Attribute2.computeSize(attributes);
+        return 18 + data.length + exceptions.size() * 8 + AttributeInfo.computeSize(attributes);
     }
 
     @Override
@@ -207,6 +207,6 @@ public class ClassWriterOptions extends Attribute2 {
         out.write(data);
         exceptions.write(out);
         out.writeShort(attributes.size());
-        Attribute2.writeAll(attributes, out);
+        AttributeInfo.writeAll(attributes, out);
     }
 }

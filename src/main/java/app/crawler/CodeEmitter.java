@@ -165,7 +165,7 @@ final class CodeEmitter {
     /** Makes the local variables of the code that are live at pc known to the statement. */
     void commit(ClassWriterOptions code, int pc) throws VisitException {
         CodeAttribute ca = code.toJavassist();
-        Attribute2 table = code.getAttribute(LocalVariableAttribute.tag);
+        AttributeInfo table = code.getAttribute(LocalVariableAttribute.tag);
         if (table != null) {
             LocalVariableAttribute lva = new LocalVariableAttribute(ca.getConstPool());
             lva.set(table.getData());

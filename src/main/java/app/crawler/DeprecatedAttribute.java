@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Map;
 
-public class DeprecatedAttribute extends Attribute2 {
+public class DeprecatedAttribute extends AttributeInfo {
     public static final String NAME = "Deprecated";
 
     DeprecatedAttribute(ConstantPool pool, int length, DataInputStream input) throws IOException {
@@ -16,7 +16,7 @@ public class DeprecatedAttribute extends Attribute2 {
     }
 
     @Override
-    public Attribute2 copy(ConstantPool constantPool, Map map) {
+    public AttributeInfo copy(ConstantPool constantPool, Map map) {
         return new DeprecatedAttribute(constantPool);
     }
 }

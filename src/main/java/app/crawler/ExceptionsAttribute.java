@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /** Exceptions 속성 */
-public class ExceptionsAttribute extends Attribute2 {
+public class ExceptionsAttribute extends AttributeInfo {
     
 	/** 속성 이름 */
 	public static final String EXCEPTIONS_NAME = "Exceptions";
@@ -32,7 +32,7 @@ public class ExceptionsAttribute extends Attribute2 {
 
     /** 复制一个对象 */
     @Override
-    public Attribute2 copy(ConstantPool cp, Map classnames) {
+    public AttributeInfo copy(ConstantPool cp, Map classnames) {
         return new ExceptionsAttribute(cp, this, classnames);
     }
                            

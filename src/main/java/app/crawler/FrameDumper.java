@@ -24,7 +24,7 @@ public class FrameDumper {
             MemberInfo m = (MemberInfo) methods.get(i);
             out.println(m.getName() + m.getDescriptor());
             ClassWriterOptions code = m.getCodeAttribute();
-            Attribute2 smt = code == null ? null : code.getAttribute("StackMapTable");
+            AttributeInfo smt = code == null ? null : code.getAttribute("StackMapTable");
             if (smt == null) {
                 out.println("  (no stack map frames)");
                 continue;
@@ -42,7 +42,7 @@ public class FrameDumper {
         private final PrintStream out;
         private int pc = -1;
 
-        FrameWalker(Attribute2 smt, PrintStream out) {
+        FrameWalker(AttributeInfo smt, PrintStream out) {
             super(smt.getData());
             this.pool = smt.getPool();
             this.out = out;

@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * The InnerClasses attribute of a class. The body is kept as read (see Attribute2).
+ * The InnerClasses attribute of a class. The body is kept as read (see AttributeInfo).
  */
-public class InnerClassesAttribute extends Attribute2 {
+public class InnerClassesAttribute extends AttributeInfo {
 
     InnerClassesAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);

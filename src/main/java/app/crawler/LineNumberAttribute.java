@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * 代码行号表属性类, 继承{@link Attribute2}
+ * 代码行号表属性类, 继承{@link AttributeInfo}
  * 
  */
-public class LineNumberAttribute extends Attribute2 {
+public class LineNumberAttribute extends AttributeInfo {
 	/** <code>LineNumberTable</code> */
 	public static final String LINE_NUMBER_TABLE = "LineNumberTable";
 
@@ -147,7 +147,7 @@ public class LineNumberAttribute extends Attribute2 {
 	 *            map of class names
 	 */
 	@Override
-	public Attribute2 copy(ConstantPool dest, Map classNameMap) {
+	public AttributeInfo copy(ConstantPool dest, Map classNameMap) {
 		// Copies the bytes so that shiftPcs on the copy does not change this attribute's table.
 		byte[] newInfo = data;
         int length = newInfo.length;

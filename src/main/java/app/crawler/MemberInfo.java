@@ -88,7 +88,7 @@ public class MemberInfo {
     void rebindConstantPool(ConstantPool pool) {
         nameIndex = pool.addUtf8(getName());
         descriptorIndex = pool.addUtf8(getDescriptor());
-        attributes = Attribute2.copyAll(attributes, pool);
+        attributes = AttributeInfo.copyAll(attributes, pool);
         constantPool = pool;
     }
 
@@ -99,7 +99,7 @@ public class MemberInfo {
     void loadAttributes(ConstantPool pool) { 
         ArrayList newattrs = new ArrayList();
 
-        Attribute2 a;
+        AttributeInfo a;
         if ((a = getAttribute("RuntimeInvisibleAnnotations")) != null)
             newattrs.add(a.copy(pool, null));
         if ((a = getAttribute("RuntimeVisibleAnnotations")) != null)
@@ -195,31 +195,31 @@ public class MemberInfo {
         return attributes;
     }
 
-    public Attribute2 getAttribute(String name) {
-        return Attribute2.findAttribute(attributes, name);
+    public AttributeInfo getAttribute(String name) {
+        return AttributeInfo.findAttribute(attributes, name);
     }
 
     /**
      * Any existing attribute with the same name is removed first, so at most one per name is kept.
      */
-    public void addAttribute(Attribute2 a) {
+    public void addAttribute(AttributeInfo a) {
         if (attributes == null)
             attributes = new ArrayList();
-        Attribute2.removeAttribute(attributes, a.getName());
+        AttributeInfo.removeAttribute(attributes, a.getName());
         attributes.add(a);
     }
 
     public ExceptionsAttribute getExceptionsAttribute() {
-        return (ExceptionsAttribute)Attribute2.findAttribute(attributes,
+        return (ExceptionsAttribute)AttributeInfo.findAttribute(attributes,
                 "Exceptions" );
     }
 
     public ClassWriterOptions getCodeAttribute() {
-        return (ClassWriterOptions)Attribute2.findAttribute(attributes, "Code");
+        return (ClassWriterOptions)AttributeInfo.findAttribute(attributes, "Code");
     }
 
     public void removeExceptionsAttribute() {
-        Attribute2.removeAttribute(attributes, "Exceptions");
+        AttributeInfo.removeAttribute(attributes, "Exceptions");
     }
 
     public void setExceptionsAttribute(ExceptionsAttribute attr) {
@@ -230,7 +230,7 @@ public class MemberInfo {
     }
 
     public void removeCodeAttribute() {
-        Attribute2.removeAttribute(attributes, "Code");
+        AttributeInfo.removeAttribute(attributes, "Code");
     }
 
     public void setCodeAttribute(ClassWriterOptions code) {
@@ -361,7 +361,7 @@ public class MemberInfo {
         int count = in.readUnsignedShort();
         attributes = new ArrayList();
         for (int i = 0; i < count; i++) {
-            Attribute2 a = Attribute2.readAttribute(constantPool, in);
+            AttributeInfo a = AttributeInfo.readAttribute(constantPool, in);
             attributes.add(a);
         }
     }
@@ -377,7 +377,7 @@ public class MemberInfo {
             out.writeShort(0);
         } else {
             out.writeShort(attributes.size());
-            Attribute2.writeAll(attributes, out);
+            AttributeInfo.writeAll(attributes, out);
         }
     }
 }

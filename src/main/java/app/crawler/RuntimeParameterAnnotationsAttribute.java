@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * The Runtime(In)VisibleParameterAnnotations attribute. The body is kept as read (see Attribute2).
+ * The Runtime(In)VisibleParameterAnnotations attribute. The body is kept as read (see AttributeInfo).
  */
-public class RuntimeParameterAnnotationsAttribute extends Attribute2 {
+public class RuntimeParameterAnnotationsAttribute extends AttributeInfo {
 
     RuntimeParameterAnnotationsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);

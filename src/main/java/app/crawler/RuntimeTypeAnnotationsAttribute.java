@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * The Runtime(In)VisibleTypeAnnotations attribute. The body is kept as read (see Attribute2).
+ * The Runtime(In)VisibleTypeAnnotations attribute. The body is kept as read (see AttributeInfo).
  */
-public class RuntimeTypeAnnotationsAttribute extends Attribute2 {
+public class RuntimeTypeAnnotationsAttribute extends AttributeInfo {
 
     RuntimeTypeAnnotationsAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);

@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * The Signature attribute (generic signature). The body is kept as read (see Attribute2).
+ * The Signature attribute (generic signature). The body is kept as read (see AttributeInfo).
  */
-public class SignatureAttribute extends Attribute2 {
+public class SignatureAttribute extends AttributeInfo {
 
     SignatureAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);

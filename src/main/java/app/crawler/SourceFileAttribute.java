@@ -4,9 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * The SourceFile attribute: u2 index of the source file name. The body is kept as read (see Attribute2).
+ * The SourceFile attribute: u2 index of the source file name. The body is kept as read (see AttributeInfo).
  */
-public class SourceFileAttribute extends Attribute2 {
+public class SourceFileAttribute extends AttributeInfo {
 
     SourceFileAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, in);

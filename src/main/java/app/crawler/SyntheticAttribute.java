@@ -8,7 +8,7 @@ import java.util.Map;
  * Marker class-file attribute with no body of its own.
  */
 public class SyntheticAttribute
-  extends Attribute2
+  extends AttributeInfo
 {
   public static final String ATTRIBUTE_NAME = "Synthetic";
   
@@ -25,7 +25,7 @@ public class SyntheticAttribute
   }
   
   @Override
-  public Attribute2 copy(ConstantPool cp, Map map)
+  public AttributeInfo copy(ConstantPool cp, Map map)
   {
     // The copy needs nothing from the source attribute or the map, because there is no payload to
     // carry across.

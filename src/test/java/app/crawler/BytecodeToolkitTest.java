@@ -126,7 +126,7 @@ public class BytecodeToolkitTest {
         sink.numAnnotations(1);
         spec.write(sink);
         sink.close();
-        c.getClassFile().getAttributes().add(new Attribute2(cp, "RuntimeVisibleAnnotations", bytes.toByteArray()));
+        c.getClassFile().getAttributes().add(new AttributeInfo(cp, "RuntimeVisibleAnnotations", bytes.toByteArray()));
         for (Tagged t : new Tagged[] { (Tagged) spec.instantiate(getClass().getClassLoader(), c.getTypeDescriptor()),
                 define(c).getAnnotation(Tagged.class) }) {
             assertEquals(0, t.count());

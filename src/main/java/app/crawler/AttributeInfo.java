@@ -13,28 +13,28 @@ import java.util.Map;
  * Generic class-file attribute: u2 name index, u4 length and raw bytes. Known names are read into
  * subclasses; any other is kept as raw bytes.
  */
-public class Attribute2 {
+public class AttributeInfo {
 
     protected ConstantPool pool;
     int nameIndex;
     byte[] data;
 
-    protected Attribute2(ConstantPool ps, int nameIndex, byte[] data) {
+    protected AttributeInfo(ConstantPool ps, int nameIndex, byte[] data) {
         this.pool = ps;
         this.nameIndex = nameIndex;
         this.data = data;
     }
 
-    protected Attribute2(ConstantPool ps, String name) {
+    protected AttributeInfo(ConstantPool ps, String name) {
         this(ps, name, null);
     }
 
-    public Attribute2(ConstantPool ps, String name, byte[] data) {
+    public AttributeInfo(ConstantPool ps, String name, byte[] data) {
         // The name is added to ps, and nameIndex is the index it returns.
         this(ps, ps.addUtf8(name), data);
     }
 
-    protected Attribute2(ConstantPool ps, int nameIndex,
+    protected AttributeInfo(ConstantPool ps, int nameIndex,
                          DataInputStream bis) throws IOException {
         this.pool = ps;
         this.nameIndex = nameIndex;
@@ -47,7 +47,7 @@ public class Attribute2 {
             bis.readFully(this.data);
     }
 
-    static Attribute2 readAttribute(ConstantPool ps, DataInputStream bis)
+    static AttributeInfo readAttribute(ConstantPool ps, DataInputStream bis)
         throws IOException {
         int nameIndex = bis.readUnsignedShort();
         String name = ps.getUtf8(nameIndex);
@@ -106,7 +106,7 @@ public class Attribute2 {
                 return new StackMapTableAttribute(ps, nameIndex, bis);
         }
         // Unrecognized names keep their bytes unchanged and are written back as read.
-        return new Attribute2(ps, nameIndex, bis);
+        return new AttributeInfo(ps, nameIndex, bis);
     }
 
     public String getName() {
@@ -131,7 +131,7 @@ public class Attribute2 {
         this.data = data;
     }
 
-    public Attribute2 copy(ConstantPool newConstants, Map classnames) {
+    public AttributeInfo copy(ConstantPool newConstants, Map classnames) {
         // The bytes are copied so the copy and this attribute share no array; the name is re-added
         // to newConstants so its index is valid there.
         byte[] srcData = this.data;
@@ -140,7 +140,7 @@ public class Attribute2 {
         for (int i = 0; i < length; i++)
             newData[i] = srcData[i];
 
-        return new Attribute2(newConstants, this.getName(), newData);
+        return new AttributeInfo(newConstants, this.getName(), newData);
     }
 
     void write(DataOutputStream s) throws IOException {
@@ -158,7 +158,7 @@ public class Attribute2 {
         int size = 0;
         int n = list.size();
         for (int i = 0; i < n; i++)
-            size += ((Attribute2)list.get(i)).getSize();
+            size += ((AttributeInfo)list.get(i)).getSize();
 
         return size;
     }
@@ -166,13 +166,13 @@ public class Attribute2 {
     /**
      * Returns the first attribute with that name; a null list gives null.
      */
-    static Attribute2 findAttribute(ArrayList list, String name) {
+    static AttributeInfo findAttribute(ArrayList list, String name) {
         if (list == null)
             return null;
         else {
             ListIterator iter = list.listIterator();
             while (iter.hasNext()) {
-                Attribute2 attr = (Attribute2)iter.next();
+                AttributeInfo attr = (AttributeInfo)iter.next();
                 if (attr.getName().equals(name))
                     return attr;
             }
@@ -181,7 +181,7 @@ public class Attribute2 {
     }
 
     /**
-     * Removes every attribute with that name, not just the first. The lock is on Attribute2.class,
+     * Removes every attribute with that name, not just the first. The lock is on AttributeInfo.class,
      * so it only excludes other removeAttribute calls.
      */
     static synchronized void removeAttribute(ArrayList list, String name) {
@@ -189,7 +189,7 @@ public class Attribute2 {
             return;
         ListIterator iter = list.listIterator();
         while (iter.hasNext()) {
-            Attribute2 attr = (Attribute2)iter.next();
+            AttributeInfo attr = (AttributeInfo)iter.next();
             if (attr.getName().equals(name))
                 iter.remove();
         }
@@ -202,7 +202,7 @@ public class Attribute2 {
             return;
         int n = list.size();
         for (int i = 0; i < n; i++)
-            ((Attribute2)list.get(i)).write(s);
+            ((AttributeInfo)list.get(i)).write(s);
     }
 
     static ArrayList copyAll(ArrayList list, ConstantPool cp) {
@@ -212,7 +212,7 @@ public class Attribute2 {
         ArrayList newList = new ArrayList();
         int n = list.size();
         for (int i = 0; i < n; i++)
-            newList.add(((Attribute2)list.get(i)).copy(cp, null));
+            newList.add(((AttributeInfo)list.get(i)).copy(cp, null));
 
         return newList;
     }
@@ -233,7 +233,7 @@ public class Attribute2 {
     static void renameAll(List list, String oldName, String newName) {
         Iterator iter = list.iterator();
         while (iter.hasNext()) {
-            Attribute2 attr = (Attribute2)iter.next();
+            AttributeInfo attr = (AttributeInfo)iter.next();
             attr.renameReferences(oldName, newName);
         }
     }
@@ -241,7 +241,7 @@ public class Attribute2 {
     static void remapAll(List list, Map map) {
         Iterator iter = list.iterator();
         while (iter.hasNext()) {
-            Attribute2 attr = (Attribute2)iter.next();
+            AttributeInfo attr = (AttributeInfo)iter.next();
             attr.remapReferences(map);
         }
     }
@@ -252,7 +252,7 @@ public class Attribute2 {
     static void applyMappingAll(List list, Map map) {
         Iterator iter = list.iterator();
         while (iter.hasNext()) {
-            Attribute2 attr = (Attribute2)iter.next();
+            AttributeInfo attr = (AttributeInfo)iter.next();
             attr.applyMapping(map);
         }
     }
