@@ -103,9 +103,9 @@ public abstract class AbstractMemberInfo {
         destClass.checkWritable();
         LayeredMap map = new LayeredMap(copier);
         map.mapAliasName(srcClass.getName(), destClass.getName());
-        ClassWriterOptions code = src.getCodeAttribute();
+        CodeAttribute code = src.getCodeAttribute();
         if (code != null)
-            dest.setCodeAttribute((ClassWriterOptions) code.copy(dest.getConstantPool(), map));
+            dest.setCodeAttribute((CodeAttribute) code.copy(dest.getConstantPool(), map));
         dest.setAccessFlags(dest.getAccessFlags() & ~AccessFlags.abstractFlag);
     }
 }

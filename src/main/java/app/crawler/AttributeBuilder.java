@@ -46,7 +46,7 @@ final class AttributeBuilder {
 
     /** The stack map frames of the method's code, or null when it needs none. */
     static StackMapTableAttribute buildStackMapTable(TypeDescriptor types, MemberInfo m) throws TransformException {
-        ClassWriterOptions code = m.getCodeAttribute();
+        CodeAttribute code = m.getCodeAttribute();
         ConstPool cp = m.getConstantPool().getConstPool();
         javassist.bytecode.MethodInfo jm = new javassist.bytecode.MethodInfo(cp, m.getName(), m.getDescriptor());
         jm.setAccessFlags(m.getAccessFlags());

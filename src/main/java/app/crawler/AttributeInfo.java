@@ -62,7 +62,7 @@ public class AttributeInfo {
                 if (name.equals("BootstrapMethods"))
                     return new BootstrapMethodsAttribute(ps, nameIndex, bis);
                 if (name.equals("Code"))
-                    return new ClassWriterOptions(ps, nameIndex, bis);
+                    return new CodeAttribute(ps, nameIndex, bis);
                 if (name.equals("ConstantValue"))
                     return new ConstantValueAttribute(ps, nameIndex, bis);
                 if (name.equals("Deprecated"))

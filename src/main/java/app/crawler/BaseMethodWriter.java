@@ -32,7 +32,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	}
 
 	@Override
-	public void visitNode(ConstantPool registry, ClassWriterOptions context) {
+	public void visitNode(ConstantPool registry, CodeAttribute context) {
 		super.visitNode(registry, context);
 		locals = 0;
 		maxLocals = context.getMaxLocals();

@@ -277,7 +277,7 @@ public class ClassDescriptor {
         }
         byte[] value = new byte[2];
         ByteCodec.writeShort(index, value, 0);
-        field.getMemberInfo().addAttribute(ClassWriterOptions.readAttribute(pool, "ConstantValue", value));
+        field.getMemberInfo().addAttribute(CodeAttribute.readAttribute(pool, "ConstantValue", value));
         classFile.getFields().add(field.getMemberInfo());
     }
 

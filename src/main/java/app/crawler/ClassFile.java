@@ -75,7 +75,7 @@ public class ClassFile {
         attributes = new ArrayList();
         for (Object o : cf.getAttributes()) {
             javassist.bytecode.AttributeInfo ai = (javassist.bytecode.AttributeInfo) o;
-            attributes.add(ClassWriterOptions.readAttribute(constPool, ai.getName(), ai.get()));
+            attributes.add(CodeAttribute.readAttribute(constPool, ai.getName(), ai.get()));
         }
     }
 

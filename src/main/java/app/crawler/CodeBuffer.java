@@ -7,7 +7,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javassist.bytecode.BadBytecode;
-import javassist.bytecode.CodeAttribute;
 import javassist.bytecode.CodeIterator;
 
 /**
@@ -21,18 +20,18 @@ public class CodeBuffer {
         + "111111111111111111111111111111111111111111311111111111111111111333333333333333320011111133"
         + "3333355323113311043355";
 
-    private final ClassWriterOptions codeAttr;
+    private final CodeAttribute codeAttr;
     private byte[] bytecode;
     private int currentPos;
 
-    CodeBuffer(ClassWriterOptions codeAttr) {
+    CodeBuffer(CodeAttribute codeAttr) {
         this.codeAttr = codeAttr;
         this.bytecode = codeAttr.getCode();
         this.currentPos = 0;
     }
 
     /** The Code attribute this buffer walks. */
-    public ClassWriterOptions getCodeInfo() {
+    public CodeAttribute getCodeInfo() {
         return codeAttr;
     }
 
@@ -198,7 +197,7 @@ public class CodeBuffer {
         byte[] longer = new byte[pos + code.length];
         System.arraycopy(bytecode, 0, longer, 0, pos);
         System.arraycopy(code, 0, longer, pos, code.length);
-        codeAttr.replaceWith(new ClassWriterOptions(codeAttr.getPool(), codeAttr.getMaxStack(), codeAttr.getMaxLocals(),
+        codeAttr.replaceWith(new CodeAttribute(codeAttr.getPool(), codeAttr.getMaxStack(), codeAttr.getMaxLocals(),
                 longer, codeAttr.getExceptionTable(), (java.util.ArrayList) codeAttr.getAttributes()));
         bytecode = longer;
         return pos;
@@ -214,12 +213,12 @@ public class CodeBuffer {
         for (int i = 0; i < old.size(); i++)
             entries[table.size() + i] = new int[] { old.getStartPc(i), old.getEndPc(i), old.getHandlerPc(i),
                 old.getCatchType(i) };
-        codeAttr.replaceWith(new ClassWriterOptions(codeAttr.getPool(), codeAttr.getMaxStack(),
+        codeAttr.replaceWith(new CodeAttribute(codeAttr.getPool(), codeAttr.getMaxStack(),
                 codeAttr.getMaxLocals(), bytecode, new ExceptionTable(entries), (java.util.ArrayList) codeAttr.getAttributes()));
     }
 
     /** A javassist copy of this Code attribute, read from its class-file form with the nested tables. */
-    private CodeAttribute javassistCode() throws TransformException {
+    private javassist.bytecode.CodeAttribute javassistCode() throws TransformException {
         ConstantPool reg = codeAttr.getPool();
         try {
             int name = reg.addUtf8("m"), desc = reg.addUtf8("()V");
@@ -246,9 +245,9 @@ public class CodeBuffer {
     }
 
     /** Takes the edited copy back into this Code attribute; pos moves by the growth of the code. */
-    private void takeBack(CodeAttribute ca, int pos) {
+    private void takeBack(javassist.bytecode.CodeAttribute ca, int pos) {
         ConstantPool reg = codeAttr.getPool();
-        codeAttr.replaceWith(ClassWriterOptions.fromJavassist(reg, (CodeAttribute) ca.copy(reg.getConstPool(), null)));
+        codeAttr.replaceWith(CodeAttribute.fromJavassist(reg, (javassist.bytecode.CodeAttribute) ca.copy(reg.getConstPool(), null)));
         currentPos = pos + codeAttr.getCode().length - bytecode.length;
         bytecode = codeAttr.getCode();
     }

@@ -10,7 +10,6 @@ import javassist.CtMember;
 import javassist.NotFoundException;
 import javassist.bytecode.BadBytecode;
 import javassist.bytecode.Bytecode;
-import javassist.bytecode.CodeAttribute;
 import javassist.bytecode.ConstPool;
 import javassist.bytecode.LocalVariableAttribute;
 import javassist.compiler.CompileError;
@@ -163,8 +162,8 @@ final class CodeEmitter {
     }
 
     /** Makes the local variables of the code that are live at pc known to the statement. */
-    void commit(ClassWriterOptions code, int pc) throws VisitException {
-        CodeAttribute ca = code.toJavassist();
+    void commit(CodeAttribute code, int pc) throws VisitException {
+        javassist.bytecode.CodeAttribute ca = code.toJavassist();
         AttributeInfo table = code.getAttribute(LocalVariableAttribute.tag);
         if (table != null) {
             LocalVariableAttribute lva = new LocalVariableAttribute(ca.getConstPool());

@@ -160,7 +160,7 @@ public class CodeWriter {
     }
 
     /** The emitted code as a Code attribute of the pool. */
-    public ClassWriterOptions toCodeAttribute() {
-        return ClassWriterOptions.fromJavassist(pool, code.toCodeAttribute());
+    public CodeAttribute toCodeAttribute() {
+        return CodeAttribute.fromJavassist(pool, code.toCodeAttribute());
     }
 }

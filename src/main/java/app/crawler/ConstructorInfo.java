@@ -62,7 +62,7 @@ public class ConstructorInfo extends AbstractMemberInfo {
     /** True when the body only calls the super class's no-argument constructor and returns. */
     @Override
     public boolean isNoOp() {
-        ClassWriterOptions code = memberInfo.getCodeAttribute();
+        CodeAttribute code = memberInfo.getCodeAttribute();
         if (code == null)
             return false;
         byte[] b = code.getCode();

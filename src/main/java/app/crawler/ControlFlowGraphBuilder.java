@@ -28,7 +28,7 @@ public class ControlFlowGraphBuilder implements BytecodeConstants {
       * to the BasicBlock it belongs to.
       */
      public BasicBlock[] buildBlocks(MemberInfo method) throws TransformException {
-          final ClassWriterOptions codeAttribute = method.getCodeAttribute();
+          final CodeAttribute codeAttribute = method.getCodeAttribute();
           final CodeBuffer cb = codeAttribute.getCodeInfo();
           blocks = new BasicBlock[codeAttribute.getBlockCount()];
 

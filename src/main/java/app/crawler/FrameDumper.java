@@ -23,7 +23,7 @@ public class FrameDumper {
         for (int i = 0; i < methods.size(); i++) {
             MemberInfo m = (MemberInfo) methods.get(i);
             out.println(m.getName() + m.getDescriptor());
-            ClassWriterOptions code = m.getCodeAttribute();
+            CodeAttribute code = m.getCodeAttribute();
             AttributeInfo smt = code == null ? null : code.getAttribute("StackMapTable");
             if (smt == null) {
                 out.println("  (no stack map frames)");

@@ -12,14 +12,14 @@ public abstract class InsnTransformer implements BytecodeConstants {
 	}
 
 	public void visitNode(ConstantPool constantPool,
-						  ClassWriterOptions attribute) {
+						  CodeAttribute attribute) {
 
 	}
 
 	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
 					  MemberInfo memberInfo)
 			throws ConstructorGenerationException {
-		ClassWriterOptions codeInfo = memberInfo.getCodeAttribute();
+		CodeAttribute codeInfo = memberInfo.getCodeAttribute();
 		this.visitNode(constantPool, codeInfo);
 	}
 

@@ -41,7 +41,7 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     @Override
-    public void visitNode(ConstantPool registry, ClassWriterOptions context) {
+    public void visitNode(ConstantPool registry, CodeAttribute context) {
         // cachedValue is a constant-pool index that only holds within the registry that created
         // it, so it is dropped when a different registry arrives.
         if (lastInterpreter != registry) {

@@ -214,8 +214,8 @@ public class MemberInfo {
                 "Exceptions" );
     }
 
-    public ClassWriterOptions getCodeAttribute() {
-        return (ClassWriterOptions)AttributeInfo.findAttribute(attributes, "Code");
+    public CodeAttribute getCodeAttribute() {
+        return (CodeAttribute)AttributeInfo.findAttribute(attributes, "Code");
     }
 
     public void removeExceptionsAttribute() {
@@ -233,7 +233,7 @@ public class MemberInfo {
         AttributeInfo.removeAttribute(attributes, "Code");
     }
 
-    public void setCodeAttribute(ClassWriterOptions code) {
+    public void setCodeAttribute(CodeAttribute code) {
         removeCodeAttribute();
         if (attributes == null)
             attributes = new ArrayList();
@@ -244,7 +244,7 @@ public class MemberInfo {
      * Get the line number for a particular offset.
      */
     public int getLineNumber(int offset) {
-        ClassWriterOptions code = getCodeAttribute();
+        CodeAttribute code = getCodeAttribute();
         if (code == null)
             return -1;
         LineNumberAttribute lt;
@@ -263,7 +263,7 @@ public class MemberInfo {
         // Other members are left untouched. A constructor is assumed to have a Code attribute
         // here.
         if (!isConstructor()) return;
-        ClassWriterOptions code = getCodeAttribute();
+        CodeAttribute code = getCodeAttribute();
         byte[] ba = code.getCode();
         CodeBuffer info = code.getCodeInfo();
         int offset = info.getLastInstructionOffset();
@@ -286,7 +286,7 @@ public class MemberInfo {
      */
     public void addLocalVariableTable(TypeDescriptor io)
         throws TransformException {
-        ClassWriterOptions code = getCodeAttribute();
+        CodeAttribute code = getCodeAttribute();
         if (code != null) {
             LocalVariableTableAttribute attr;
             attr = AttributeBuilder.buildLocalVariableTable(io, this);
@@ -300,7 +300,7 @@ public class MemberInfo {
      */
     public void addStackMapTable(TypeDescriptor io)
         throws TransformException {
-        ClassWriterOptions code = getCodeAttribute();
+        CodeAttribute code = getCodeAttribute();
         if (code != null) {
             StackMapTableAttribute attr;
             attr = AttributeBuilder.buildStackMapTable(io, this);
@@ -344,7 +344,7 @@ public class MemberInfo {
         if (ea != null) {
             attributes.add(ea.copy(pool, renames));
         }
-        ClassWriterOptions ca = copyfrom.getCodeAttribute();
+        CodeAttribute ca = copyfrom.getCodeAttribute();
         if (ca != null) {
             attributes.add(ca.copy(pool, renames));
         }

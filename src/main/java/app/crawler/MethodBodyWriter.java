@@ -98,7 +98,7 @@ public class MethodBodyWriter extends MethodInvoker2 {
         String argsDescriptor = registry.getMemberType(methodRefIndex);
         CodeEmitter methodWriter = new CodeEmitter(owner);
         TypeDescriptor descCache = owner.getTypeDescriptor();
-        ClassWriterOptions stackInfo = frameWriter.getCodeInfo();
+        CodeAttribute stackInfo = frameWriter.getCodeInfo();
 
         try {
             // Parse argument types from the descriptor.

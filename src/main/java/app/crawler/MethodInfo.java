@@ -106,7 +106,7 @@ public final class MethodInfo extends AbstractMemberInfo {
 
     @Override
     public boolean isNoOp() {
-        ClassWriterOptions codeAttr = getMemberInfo().getCodeAttribute();
+        CodeAttribute codeAttr = getMemberInfo().getCodeAttribute();
 
         // Without a code attribute, the method counts as a no-op only if it is abstract (0x400).
         if (codeAttr == null) {
@@ -149,7 +149,7 @@ public final class MethodInfo extends AbstractMemberInfo {
 
         BodyBuilder g = BodyBuilder.create(declaringClass, declaringClass.getClassFile(), method, parameterTypes, returnType, op);
 
-        ClassWriterOptions codeAttr = g.build();
+        CodeAttribute codeAttr = g.build();
         this.memberInfo.setCodeAttribute(codeAttr);
         // The abstract bit must be cleared because a class file may not give code to an abstract
         // method.

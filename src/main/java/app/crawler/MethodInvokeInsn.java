@@ -148,7 +148,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         CodeEmitter emitter = new CodeEmitter(constructor);
         try {
             TypeDescriptor types = constructor.getTypeDescriptor();
-            ClassWriterOptions context = frameWriter.getCodeInfo();
+            CodeAttribute context = frameWriter.getCodeInfo();
             
             ClassDescriptor[] paramTypes = NameCodec.parameterTypes(
                     methodDescriptor, types);

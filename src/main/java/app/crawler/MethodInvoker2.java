@@ -306,7 +306,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
      * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
      */
     protected void invokeWith(RewriteVisitor visitor, CodeBuffer frameWriter) throws ConstructorGenerationException {
-        final ClassWriterOptions ci = frameWriter.getCodeInfo();
+        final CodeAttribute ci = frameWriter.getCodeInfo();
         // このメソッドを抜ける際に元に戻すため保存する
         final int maxStack = ci.getMaxStack();
         final int maxLocals = ci.getMaxLocals();

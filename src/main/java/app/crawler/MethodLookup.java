@@ -10,7 +10,6 @@ import javassist.ClassPool;
 import javassist.CtClass;
 import javassist.CtNewMethod;
 import javassist.bytecode.AttributeInfo;
-import javassist.bytecode.CodeAttribute;
 
 /**
  * Compiles the Java source of a whole method for a class. javassist's compiler does the work on a
@@ -51,10 +50,10 @@ final class MethodLookup {
         member.setAccessFlags(compiled.getAccessFlags());
         for (Object o : compiled.getAttributes()) {
             AttributeInfo ai = (AttributeInfo) o;
-            if (ai instanceof CodeAttribute)
-                member.setCodeAttribute(ClassWriterOptions.fromJavassist(registry, (CodeAttribute) ai));
+            if (ai instanceof javassist.bytecode.CodeAttribute)
+                member.setCodeAttribute(CodeAttribute.fromJavassist(registry, (javassist.bytecode.CodeAttribute) ai));
             else
-                member.addAttribute(ClassWriterOptions.readAttribute(registry, ai.getName(), ai.get()));
+                member.addAttribute(CodeAttribute.readAttribute(registry, ai.getName(), ai.get()));
         }
         return member;
     }

@@ -21,7 +21,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
     }
 
     @Override
-    public void visitNode(ConstantPool typeRegistry, ClassWriterOptions state) {
+    public void visitNode(ConstantPool typeRegistry, CodeAttribute state) {
         pendingCount = 0;
         replacementMethodRef = 0;
         callSiteRef = 0;

@@ -72,7 +72,7 @@ public class ProxyMember extends MethodInvoker2 {
 		modified = true;
 		
 		getBinding();
-		ClassWriterOptions opts = frameWriter.getCodeInfo();
+		CodeAttribute opts = frameWriter.getCodeInfo();
 
 		CodeEmitter emitter = new CodeEmitter(owner);
 		try {

@@ -59,7 +59,7 @@ public class RewriteVisitor implements BytecodeConstants {
      * the edits need and rebuilds the stack map when an edit changed the code. True when one did.
      */
     public boolean visit(ClassDescriptor owner, MemberInfo member) throws ConstructorGenerationException {
-        ClassWriterOptions codeAttr = member.getCodeAttribute();
+        CodeAttribute codeAttr = member.getCodeAttribute();
         if (codeAttr == null)
             return false;
         CodeBuffer code = codeAttr.getCodeInfo();

@@ -8,14 +8,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import javassist.bytecode.CodeAttribute;
 import javassist.bytecode.ConstPool;
 
 /**
  * The Code attribute of a method: max stack, max locals, the bytecode, the exception table and
  * the nested attributes (LineNumberTable, LocalVariableTable, StackMapTable, ...).
  */
-public class ClassWriterOptions extends AttributeInfo {
+public class CodeAttribute extends AttributeInfo {
 
     public static final String TAG = "Code";
 
@@ -24,7 +23,7 @@ public class ClassWriterOptions extends AttributeInfo {
     private ExceptionTable exceptions;
     private ArrayList attributes;
 
-    ClassWriterOptions(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
+    CodeAttribute(ConstantPool cp, int nameIndex, DataInputStream in) throws IOException {
         super(cp, nameIndex, (byte[]) null);
         in.readInt();
         maxStack = in.readUnsignedShort();
@@ -39,7 +38,7 @@ public class ClassWriterOptions extends AttributeInfo {
             attributes.add(AttributeInfo.readAttribute(cp, in));
     }
 
-    ClassWriterOptions(ConstantPool cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
+    CodeAttribute(ConstantPool cp, int maxStack, int maxLocals, byte[] code, ExceptionTable exceptions,
                        ArrayList attributes) {
         super(cp, TAG, code);
         this.maxStack = maxStack;
@@ -49,12 +48,12 @@ public class ClassWriterOptions extends AttributeInfo {
     }
 
     /** The code and exception table as a javassist CodeAttribute over the same constant pool. */
-    CodeAttribute toJavassist() {
+    javassist.bytecode.CodeAttribute toJavassist() {
         ConstPool cp = getPool().getConstPool();
         javassist.bytecode.ExceptionTable et = new javassist.bytecode.ExceptionTable(cp);
         for (int i = 0; i < exceptions.size(); i++)
             et.add(exceptions.getStartPc(i), exceptions.getEndPc(i), exceptions.getHandlerPc(i), exceptions.getCatchType(i));
-        return new CodeAttribute(cp, maxStack, maxLocals, data, et);
+        return new javassist.bytecode.CodeAttribute(cp, maxStack, maxLocals, data, et);
     }
 
     /**
@@ -64,9 +63,9 @@ public class ClassWriterOptions extends AttributeInfo {
      */
     @Override
     public AttributeInfo copy(ConstantPool newCp, Map classnames) {
-        CodeAttribute copied;
+        javassist.bytecode.CodeAttribute copied;
         try {
-            copied = (CodeAttribute) readJavassist().copy(newCp.getConstPool(), classnames);
+            copied = (javassist.bytecode.CodeAttribute) readJavassist().copy(newCp.getConstPool(), classnames);
         } catch (RuntimeException | IOException e) {
             throw new IllegalStateException("cannot copy the code of " + getPool().getConstPool().getClassName(), e);
         }
@@ -77,7 +76,7 @@ public class ClassWriterOptions extends AttributeInfo {
      * This attribute with its nested attributes as javassist reads them: javassist reads a class
      * file over this pool that holds one method with this code.
      */
-    private CodeAttribute readJavassist() throws IOException {
+    private javassist.bytecode.CodeAttribute readJavassist() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(0xCAFEBABE);
@@ -93,10 +92,10 @@ public class ClassWriterOptions extends AttributeInfo {
     }
 
     /**
-     * A javassist CodeAttribute over cp's ConstPool as a ClassWriterOptions; its nested attributes
+     * A javassist CodeAttribute over cp's ConstPool as one of this class; its nested attributes
      * are read back through AttributeInfo.readAttribute.
      */
-    static ClassWriterOptions fromJavassist(ConstantPool cp, CodeAttribute ca) {
+    static CodeAttribute fromJavassist(ConstantPool cp, javassist.bytecode.CodeAttribute ca) {
         javassist.bytecode.ExceptionTable et = ca.getExceptionTable();
         int[][] entries = new int[et.size()][];
         for (int i = 0; i < entries.length; i++)
@@ -106,7 +105,7 @@ public class ClassWriterOptions extends AttributeInfo {
             javassist.bytecode.AttributeInfo ai = (javassist.bytecode.AttributeInfo) o;
             attrs.add(readAttribute(cp, ai.getName(), ai.get()));
         }
-        return new ClassWriterOptions(cp, ca.getMaxStack(), ca.getMaxLocals(), ca.getCode(),
+        return new CodeAttribute(cp, ca.getMaxStack(), ca.getMaxLocals(), ca.getCode(),
                 new ExceptionTable(entries), attrs);
     }
 
@@ -125,7 +124,7 @@ public class ClassWriterOptions extends AttributeInfo {
     }
 
     /** Takes over the code, limits, exception table and nested attributes of other. */
-    void replaceWith(ClassWriterOptions other) {
+    void replaceWith(CodeAttribute other) {
         maxStack = other.maxStack;
         maxLocals = other.maxLocals;
         data = other.data;
