@@ -49,7 +49,7 @@ public abstract class AbstractMemberInfo {
     void clearCache() {
     }
 
-    public ClassDescriptor[] getParameterTypes() throws CrawlException3 {
+    public ClassDescriptor[] getParameterTypes() throws TypeNotFoundException {
         String desc = getSignature();
         List types = new ArrayList();
         int i = 1;
@@ -62,7 +62,7 @@ public abstract class AbstractMemberInfo {
     }
 
     /** The exceptions the member declares in its Exceptions attribute; none when it has none. */
-    public ClassDescriptor[] getExceptionTypes() throws CrawlException3 {
+    public ClassDescriptor[] getExceptionTypes() throws TypeNotFoundException {
         ExceptionsAttribute ea = memberInfo.getExceptionsAttribute();
         String[] names = ea == null ? null : ea.getExceptionNames();
         ClassDescriptor[] types = new ClassDescriptor[names == null ? 0 : names.length];
@@ -71,7 +71,7 @@ public abstract class AbstractMemberInfo {
         return types;
     }
 
-    ClassDescriptor resolveReturnType() throws CrawlException3 {
+    ClassDescriptor resolveReturnType() throws TypeNotFoundException {
         String desc = getSignature();
         return owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(desc.substring(desc.indexOf(')') + 1)));
     }

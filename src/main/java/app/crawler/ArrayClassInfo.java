@@ -31,13 +31,13 @@ final class ArrayClassInfo extends ClassDescriptor {
         // bits rather than failing.
         try {
             m |= getComponentType().getModifiers() & 7;
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
         }
         return m;
     }
 
     @Override
-    public ClassDescriptor[] getInterfaces() throws CrawlException3 {
+    public ClassDescriptor[] getInterfaces() throws TypeNotFoundException {
         if (interfaces == null) {
             // Arrays implement exactly the interfaces the JVM gives Object[], so those are
             // resolved once through this loader and cached.
@@ -51,7 +51,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
     
     @Override
-    public boolean isAssignableFrom(ClassDescriptor target) throws CrawlException3 {
+    public boolean isAssignableFrom(ClassDescriptor target) throws TypeNotFoundException {
         if (super.isAssignableFrom(target)) {
             return true;
         }
@@ -79,7 +79,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
         
     @Override
-    public ClassDescriptor getComponentType() throws CrawlException3 {
+    public ClassDescriptor getComponentType() throws TypeNotFoundException {
         String internalName = this.getName();
         
         // Strips the trailing "[]", e.g. "int[][]" gives "int[]".
@@ -87,7 +87,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     }
 
     @Override
-    public ClassDescriptor getSuperclass() throws CrawlException3 {
+    public ClassDescriptor getSuperclass() throws TypeNotFoundException {
         return loader.loadType("java.lang.Object");
     }
 
@@ -97,13 +97,13 @@ final class ArrayClassInfo extends ClassDescriptor {
         // class's answer.
         try {
             return getSuperclass().getMethods();
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
         }
         return super.getMethods();
     }
     
     @Override
-    public MethodInfo getMethod(String name, String desc) throws CrawlException3 {
+    public MethodInfo getMethod(String name, String desc) throws TypeNotFoundException {
         return getSuperclass().getMethod(name, desc);
     }
 
@@ -111,7 +111,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     public MemberRef[] getFields() {
         try {
             return getSuperclass().getFields();
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
         }
         return super.getFields();
     }

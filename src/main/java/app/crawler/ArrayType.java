@@ -35,7 +35,7 @@ public class ArrayType extends GenericType {
     String classPath = withArrayBrackets(innerClass.getName(), depth);
     try {
       return typeDescriptor.loadType(classPath);
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       // The lookup failure is checked, but this method cannot throw it, so it is rethrown
       // unchecked.
       throw new RuntimeException(e);

@@ -21,7 +21,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	/** Loads the receiver and arguments back onto the stack. */
 	protected byte[] suffixCode;
 
-	public BaseMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws CrawlException3 {
+	public BaseMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
 		super(transform, from, to);
 		// matched by from's descriptor, not to's
 		methodName = from.getSignature();

@@ -23,7 +23,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
                // finally, save these instructions to the new method...
                ctor.getMemberInfo().setCodeAttribute(writer.toCodeAttribute());
                return ctor;
-          } catch (CrawlException3 tle) {
+          } catch (TypeNotFoundException tle) {
                throw new ConstructorGenerationException(tle);
           }
      }

@@ -9,7 +9,7 @@ public class BytecodeMethodWriter extends BaseMethodWriter {
 	/**
 	 * Instantiates a new BytecodeMethodWriter.
 	 */
-	public BytecodeMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws CrawlException3 {
+	public BytecodeMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
 		super(transform, from, to);
 	}
 	

@@ -96,17 +96,17 @@ public class ClassDescriptor {
         return (getAccessFlags() & 0x200) != 0;
     }
 
-    public ClassDescriptor getComponentType() throws CrawlException3 {
+    public ClassDescriptor getComponentType() throws TypeNotFoundException {
         return null;
     }
 
     /** The super class; null for java.lang.Object, interfaces give java.lang.Object. */
-    public ClassDescriptor getSuperclass() throws CrawlException3 {
+    public ClassDescriptor getSuperclass() throws TypeNotFoundException {
         String name = classFile == null ? null : classFile.getSuperclass();
         return name == null ? null : typeDescriptor.loadType(name);
     }
 
-    public ClassDescriptor[] getInterfaces() throws CrawlException3 {
+    public ClassDescriptor[] getInterfaces() throws TypeNotFoundException {
         String[] names = classFile == null ? new String[0] : classFile.getInterfaces();
         ClassDescriptor[] types = new ClassDescriptor[names.length];
         for (int i = 0; i < names.length; i++)
@@ -117,7 +117,7 @@ public class ClassDescriptor {
     /**
      * True when this class is the target or extends or implements it, directly or not.
      */
-    public boolean isAssignableFrom(ClassDescriptor target) throws CrawlException3 {
+    public boolean isAssignableFrom(ClassDescriptor target) throws TypeNotFoundException {
         if (this == target || getName().equals(target.getName()))
             return true;
         ClassDescriptor sup = getSuperclass();
@@ -164,18 +164,18 @@ public class ClassDescriptor {
             ClassDescriptor[] ifs = getInterfaces();
             for (int i = 0; i < ifs.length; i++)
                 ifs[i].collectMethods(found, false);
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
             // a super type that cannot be found adds no methods
         }
     }
 
     /** The method of that name and descriptor, declared here or inherited. */
-    public MethodInfo getMethod(String name, String desc) throws CrawlException3 {
+    public MethodInfo getMethod(String name, String desc) throws TypeNotFoundException {
         MethodInfo[] methods = getMethods();
         for (int i = 0; i < methods.length; i++)
             if (methods[i].getName().equals(name) && methods[i].getSignature().equals(desc))
                 return methods[i];
-        throw new CrawlException3(name + "(..) is not found in " + getName());
+        throw new TypeNotFoundException(name + "(..) is not found in " + getName());
     }
 
     public ConstructorInfo[] getConstructors() {
@@ -187,12 +187,12 @@ public class ClassDescriptor {
     }
 
     /** The constructor with that descriptor, such as "(I)V". */
-    public ConstructorInfo getConstructor(String desc) throws CrawlException3 {
+    public ConstructorInfo getConstructor(String desc) throws TypeNotFoundException {
         ConstructorInfo[] cons = getConstructors();
         for (int i = 0; i < cons.length; i++)
             if (cons[i].getSignature().equals(desc))
                 return cons[i];
-        throw new CrawlException3("no such constructor: " + desc + " in " + getName());
+        throw new TypeNotFoundException("no such constructor: " + desc + " in " + getName());
     }
 
     /** The static initializer, or null when the class has none. */
@@ -220,24 +220,24 @@ public class ClassDescriptor {
         return refs;
     }
 
-    public MemberRef getDeclaredField(String name) throws CrawlException3 {
+    public MemberRef getDeclaredField(String name) throws TypeNotFoundException {
         MemberRef[] fields = getFields();
         for (int i = 0; i < fields.length; i++)
             if (fields[i].getName().equals(name))
                 return fields[i];
-        throw new CrawlException3("field: " + name + " in " + getName());
+        throw new TypeNotFoundException("field: " + name + " in " + getName());
     }
 
     /** The field of that name declared here, in an interface or in a super class. */
-    public MemberRef findField(String name) throws CrawlException3 {
+    public MemberRef findField(String name) throws TypeNotFoundException {
         try {
             return getDeclaredField(name);
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
             ClassDescriptor[] ifs = getInterfaces();
             for (int i = 0; i < ifs.length; i++) {
                 try {
                     return ifs[i].findField(name);
-                } catch (CrawlException3 e2) {
+                } catch (TypeNotFoundException e2) {
                     // try the next one
                 }
             }

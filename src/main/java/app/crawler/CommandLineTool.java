@@ -12,14 +12,14 @@ public class CommandLineTool {
      *
      * @param args a fully qualified class name.
      */
-    public static void main(String[] args) throws CrawlException3 {
+    public static void main(String[] args) throws TypeNotFoundException {
         if (args.length != 1) {
             System.err.println("Usage: java javassist.tools.framedump "
                     + "<fully-qualified class name>");
             return;
         }
 
-        // A name that cannot be found makes this throw CrawlException3 out of main.
+        // A name that cannot be found makes this throw TypeNotFoundException out of main.
         ClassDescriptor klass = TypeDescriptor.getDefault().loadType(args[0]);
 
         System.out.println("Frame Dump of " + klass.getName() + ":");

@@ -23,12 +23,12 @@ public class ConstructorElement extends MethodInvokeInsn {
      * Always throws; constructor calls must be resolved through getConstructor2.
      */
     public MethodInfo getMethod()
-            throws CrawlException3 {
-        throw new CrawlException3("this is a constructor call.  Call getConstructor().");
+            throws TypeNotFoundException {
+        throw new TypeNotFoundException("this is a constructor call.  Call getConstructor().");
     }
 
     public ConstructorInfo getConstructor2()
-            throws CrawlException3 {
+            throws TypeNotFoundException {
         return resolveMethod().getConstructor(getMethodDescriptor());
     }
 

@@ -29,7 +29,7 @@ public class ConstructorInfo extends AbstractMemberInfo {
     }
 
     /** Sets the exceptions the constructor declares; none when null. */
-    public void setExceptions(ClassDescriptor[] types) throws CrawlException3 {
+    public void setExceptions(ClassDescriptor[] types) throws TypeNotFoundException {
         if (types == null || types.length == 0) {
             memberInfo.removeExceptionsAttribute();
             return;

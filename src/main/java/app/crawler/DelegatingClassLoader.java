@@ -191,7 +191,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 		}
 	}
 
-	public synchronized ClassDescriptor requireClassFile(String name) throws CrawlException3 {
+	public synchronized ClassDescriptor requireClassFile(String name) throws TypeNotFoundException {
 		// The cached entry is dropped first, so a hit here comes from loadedClasses or from a
 		// fresh loadDescriptor, never from classCache.
 		classCache.remove(name);
@@ -200,7 +200,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 		if (cached == null) {
 			cached = loadDescriptor(name, true);
 			if (cached == null) {
-				throw new CrawlException3(name);
+				throw new TypeNotFoundException(name);
 			} else {
 				// calls the base storeClass, bypassing the override in this class
 				super.storeClass(name, cached, false);

@@ -79,7 +79,7 @@ public class ElementType extends GenericType {
           allInterfaces(intf, map);
         }
       }
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       throw new RuntimeException(e);
     }
     return map;

@@ -63,7 +63,7 @@ public class FieldAccessRewriter extends InsnTransformer {
       } else {
         return null;
       }
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       // A type that cannot be loaded counts as no match, not as an error.
       return null;
     }
@@ -73,7 +73,7 @@ public class FieldAccessRewriter extends InsnTransformer {
    * Returns whether the field found by <tt>name</tt> from <tt>hasField</tt>
    * is declared in <tt>ownerType</tt>.
    */
-  static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) throws CrawlException3 {
+  static boolean isFieldOwnedBy(ClassDescriptor hasField, ClassDescriptor ownerType, String name) throws TypeNotFoundException {
     if (!hasField.isAssignableFrom(ownerType)) {
       return false;
     }
@@ -82,7 +82,7 @@ public class FieldAccessRewriter extends InsnTransformer {
       // Matches only if the name resolves to ownerType's own field. A same-named field declared in
       // a subtype does not match.
       return (hasField.findField(name).getOwner() == ownerType);
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       return false;
     }
   }

@@ -19,7 +19,7 @@ public class GenericType {
   private static GenericType lookup(String name) {
     try {
       return new GenericType(TypeDescriptor.getDefault().loadType(name));
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       throw new RuntimeException(e);
     }
   }
@@ -54,7 +54,7 @@ public class GenericType {
     }
     try {
       return new GenericType(clazz.getComponentType());
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       throw new RuntimeException(e);
     }
   }
@@ -84,7 +84,7 @@ public class GenericType {
     }
     try {
       return other.clazz.isAssignableFrom(clazz);
-    } catch (CrawlException3 e) {
+    } catch (TypeNotFoundException e) {
       throw new RuntimeException(e);
     }
   }

@@ -59,7 +59,7 @@ class InheritedConstructorInfo extends ClassDescriptor {
             try {
                 inheritConstructors();
                 hasConstructor = true;
-            } catch (CrawlException3 e) {
+            } catch (TypeNotFoundException e) {
                 throw new ConstructorGenerationException(e);
             }
         }
@@ -73,7 +73,7 @@ class InheritedConstructorInfo extends ClassDescriptor {
      * @exception ConstructorGenerationException
      *                if no constructor can be inherited.
      */
-    public void inheritConstructors() throws CrawlException3, ConstructorGenerationException {
+    public void inheritConstructors() throws TypeNotFoundException, ConstructorGenerationException {
         ClassDescriptor superClass = getSuperclass();
         ConstructorInfo[] cis = superClass.getConstructors();
         int num = 0;

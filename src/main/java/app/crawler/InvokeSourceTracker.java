@@ -95,11 +95,11 @@ public class InvokeSourceTracker extends InsnTransformer {
                         method.getOwner().getName();
                 if (!declaringName.equals(returnType))
                     return false;
-            } catch (CrawlException3 ex) {
+            } catch (TypeNotFoundException ex) {
                 // Ignore error
             }
             return true;
-        } catch (CrawlException3 ex) {
+        } catch (TypeNotFoundException ex) {
             return false;
         }
     }

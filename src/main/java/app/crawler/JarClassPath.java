@@ -19,12 +19,12 @@ final class JarClassPath implements ResourceLoader {
      * The canonical absolute path keeps baseUrl independent of the working directory, so the jar:
      * URLs built from it stay valid.
      */
-    JarClassPath(String jar) throws CrawlException3 {
+    JarClassPath(String jar) throws TypeNotFoundException {
         try {
             jarFile = new JarFile(jar);
             baseUrl = new File(jar).getCanonicalFile().toURI().toURL().toString();
         } catch (IOException e) {
-            throw new CrawlException3(jar);
+            throw new TypeNotFoundException(jar);
         }
     }
 
@@ -42,7 +42,7 @@ final class JarClassPath implements ResourceLoader {
             return jarFile.getInputStream(entry);
         }
         catch (IOException e) {
-            throw new CrawlException3("broken jar file?: " + jarFile.getName());
+            throw new TypeNotFoundException("broken jar file?: " + jarFile.getName());
         }
     }
 

@@ -15,7 +15,7 @@ final class JarDirectoryClassPath implements ResourceLoader {
      */
     JarClassPath[] jars;
 
-    JarDirectoryClassPath(String dirName) throws CrawlException3 {
+    JarDirectoryClassPath(String dirName) throws TypeNotFoundException {
         File[] files = new File(dirName).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -28,7 +28,7 @@ final class JarDirectoryClassPath implements ResourceLoader {
         if (files != null) {
             jars = new JarClassPath[files.length];
             for (int i = 0; i < files.length; i++) {
-                // One bad archive makes the whole constructor fail with CrawlException3.
+                // One bad archive makes the whole constructor fail with TypeNotFoundException.
                 jars[i] = new JarClassPath(files[i].getPath());
             }
         }

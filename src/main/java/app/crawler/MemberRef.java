@@ -41,7 +41,7 @@ public class MemberRef {
         memberInfo.setAccessFlags(flags);
     }
 
-    public ClassDescriptor getType() throws CrawlException3 {
+    public ClassDescriptor getType() throws TypeNotFoundException {
         return owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(memberInfo.getDescriptor()));
     }
 

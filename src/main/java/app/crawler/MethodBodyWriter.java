@@ -28,7 +28,7 @@ public class MethodBodyWriter extends MethodInvoker2 {
     }
 
     // Looks up the type registered under methodName.
-    private ClassDescriptor lookupOwnerType() throws CrawlException3 {
+    private ClassDescriptor lookupOwnerType() throws TypeNotFoundException {
         return owner.getTypeDescriptor().loadType(methodName);
     }
 
@@ -41,7 +41,7 @@ public class MethodBodyWriter extends MethodInvoker2 {
         return getBinding().getMemberType(frameWriter.readU2(position + 1));
     }
 
-    public ConstructorInfo resolveDescriptorType() throws CrawlException3 {
+    public ConstructorInfo resolveDescriptorType() throws TypeNotFoundException {
         String desc = getBinding().getMemberType(frameWriter.readU2(position + 1));
         return lookupOwnerType().getConstructor(desc);
     }
@@ -132,7 +132,7 @@ public class MethodBodyWriter extends MethodInvoker2 {
             rewriteCode(callPos, bytecodeGen, 3);
         } catch (VisitException eVisit) {
             throw new ConstructorGenerationException(eVisit);
-        } catch (CrawlException3 eType) {
+        } catch (TypeNotFoundException eType) {
             throw new ConstructorGenerationException(eType);
         } catch (TransformException eBroken) {
             // The cause is dropped here, unlike the other two branches.

@@ -43,7 +43,7 @@ public class MethodFactory {
     		f.setExceptions(exceptions);
     		f.setDescriptor(desc);
     		return f;
-    	}catch( CrawlException3 ce ) {
+    	}catch( TypeNotFoundException ce ) {
     		throw new ConstructorGenerationException(ce);
     	}
     }
@@ -68,7 +68,7 @@ public class MethodFactory {
         codeattr.emit(42); // aload_0, the receiver of the super constructor call
         try{
             codeattr.invokeConstructor( owner.getSuperclass(), "<init>", "()V");
-        }catch( CrawlException3 ce ) {{
+        }catch( TypeNotFoundException ce ) {{
             throw new ConstructorGenerationException(ce);
         }}
         // 177 = return

@@ -99,7 +99,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public ClassDescriptor returnType() throws CrawlException3 {
+    public ClassDescriptor returnType() throws TypeNotFoundException {
         return resolveReturnType();
     }
 
@@ -143,7 +143,7 @@ public final class MethodInfo extends AbstractMemberInfo {
         try {
             parameterTypes = getParameterTypes();
             returnType = returnType();
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
             throw new ConstructorGenerationException(e);
         }
 

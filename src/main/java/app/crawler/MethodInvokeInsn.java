@@ -47,7 +47,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
         return super.getSourceName();
     }
     
-    protected ClassDescriptor resolveMethod() throws CrawlException3 {
+    protected ClassDescriptor resolveMethod() throws TypeNotFoundException {
         TypeDescriptor types = owner.getTypeDescriptor(); 
         return types.loadType(getOwnerName());
     }
@@ -80,7 +80,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
     }
     
     public MethodInfo getMethod()
-            throws CrawlException3 {
+            throws TypeNotFoundException {
         // Looking up by both name and descriptor keeps overloads apart.
         return resolveMethod().getMethod(findTargetMethod(), getMethodDescriptor());
     }
@@ -188,7 +188,7 @@ public class MethodInvokeInsn extends MethodInvoker2 {
             rewriteCode(pos, fragment, insnSize);
         } catch (VisitException e) {
             throw new ConstructorGenerationException(e);
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
             throw new ConstructorGenerationException(e);
         } catch (TransformException e) {
             throw new ConstructorGenerationException("broken method");

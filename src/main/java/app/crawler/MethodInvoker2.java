@@ -136,7 +136,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
                         try {
                             // Names that fail to resolve are dropped silently.
                             addUnique(list, td.loadType(pool.getClassName(idx)));
-                        } catch (CrawlException3 ignore) {
+                        } catch (TypeNotFoundException ignore) {
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public abstract class MethodInvoker2 implements BytecodeConstants {
                 for (int i = 0, end = exceptionNames.length; i < end; ++i) {
                     try {
                         addUnique(list, td.loadType(exceptionNames[i]));
-                    } catch (CrawlException3 ignore) {
+                    } catch (TypeNotFoundException ignore) {
                     }
                 }
             }

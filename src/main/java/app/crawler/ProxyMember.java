@@ -47,7 +47,7 @@ public class ProxyMember extends MethodInvoker2 {
 	 * Returns the type this proxy handles, or <code>null</code>
 	 * if its tag is 0.
 	 */
-	public ClassDescriptor resolveType() throws CrawlException3 {
+	public ClassDescriptor resolveType() throws TypeNotFoundException {
 		// A tag of 0 means no type is set; isUnset applies the same test.
 		int type = owner2.getCatchType(index);
 		if (type == 0) return null;
@@ -108,7 +108,7 @@ public class ProxyMember extends MethodInvoker2 {
 			
 			// Adjust the offset.
 			owner2.setHandlerPc(index, newlen);
-		} catch (CrawlException3 ex) {
+		} catch (TypeNotFoundException ex) {
 			// Both failure types are rethrown as ConstructorGenerationException carrying the
 			// cause.
 			throw new ConstructorGenerationException(ex);

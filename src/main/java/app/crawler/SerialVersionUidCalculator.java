@@ -19,11 +19,11 @@ public class SerialVersionUidCalculator {
      * nothing if the class already declares the field or is not Serializable. An existing field is
      * found when getDeclaredField returns; the exception means the field is absent.
      */
-    public static void ensureSerialVersionUid(ClassDescriptor c) throws CrawlException3, ConstructorGenerationException {
+    public static void ensureSerialVersionUid(ClassDescriptor c) throws TypeNotFoundException, ConstructorGenerationException {
         try {
             c.getDeclaredField("serialVersionUID");
             return;
-        } catch (CrawlException3 e) {
+        } catch (TypeNotFoundException e) {
         }
 
         if (!isSerializable(c)) {
@@ -37,7 +37,7 @@ public class SerialVersionUidCalculator {
     }
 
 
-    private static boolean isSerializable(ClassDescriptor c) throws CrawlException3 {
+    private static boolean isSerializable(ClassDescriptor c) throws TypeNotFoundException {
         ClassDescriptor serializable = c.getTypeDescriptor().loadType("java.io.Serializable");
         return c.isAssignableFrom(serializable);
     }

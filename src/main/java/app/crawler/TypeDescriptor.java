@@ -74,7 +74,7 @@ public class TypeDescriptor {
     /**
      * Appends a directory, a jar or zip file, or every jar in a directory ("dir/*").
      */
-    public ResourceLoader appendClassPath(String path) throws CrawlException3 {
+    public ResourceLoader appendClassPath(String path) throws TypeNotFoundException {
         String lower = path.toLowerCase();
         if (path.endsWith("/*") || path.endsWith(File.separator + "*"))
             return appendClassPath(new JarDirectoryClassPath(path.substring(0, path.length() - 2)));
@@ -86,14 +86,14 @@ public class TypeDescriptor {
     /**
      * Returns the descriptor of the named class (dotted or slashed name).
      *
-     * @throws CrawlException3 when no class path holds the class
+     * @throws TypeNotFoundException when no class path holds the class
      */
-    public ClassDescriptor loadType(String name) throws CrawlException3 {
+    public ClassDescriptor loadType(String name) throws TypeNotFoundException {
         if (name != null && name.startsWith("["))
             name = NameCodec.fromDescriptor(name);
         ClassDescriptor c = name == null ? null : loadDescriptor(name.replace('/', '.'), true);
         if (c == null)
-            throw new CrawlException3(name);
+            throw new TypeNotFoundException(name);
         return c;
     }
 
@@ -106,7 +106,7 @@ public class TypeDescriptor {
         loadedClasses.put(name, c);
     }
 
-    protected synchronized ClassDescriptor loadDescriptor(String name, boolean useCache) throws CrawlException3 {
+    protected synchronized ClassDescriptor loadDescriptor(String name, boolean useCache) throws TypeNotFoundException {
         ClassDescriptor c = useCache ? findClassFile(name) : null;
         if (c == null && parent != null && !linked)
             c = parent.loadDescriptor(name, useCache);
@@ -121,7 +121,7 @@ public class TypeDescriptor {
     }
 
     /** Reads the class file of the name from the class paths, or gives a primitive or array type; null when none holds it. */
-    protected ClassDescriptor createDescriptor(String name) throws CrawlException3 {
+    protected ClassDescriptor createDescriptor(String name) throws TypeNotFoundException {
         if (name.endsWith("[]"))
             return loadDescriptor(name.substring(0, name.length() - 2), true) == null ? null
                     : new ArrayClassInfo(name, this);
@@ -138,7 +138,7 @@ public class TypeDescriptor {
                 in.close();
             }
         } catch (IOException e) {
-            throw new CrawlException3("cannot read " + name, e);
+            throw new TypeNotFoundException("cannot read " + name, e);
         }
     }
 

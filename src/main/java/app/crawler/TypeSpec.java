@@ -35,7 +35,7 @@ public class TypeSpec {
      * entry.
      */
     public TypeSpec(final ConstantPool cp, ClassDescriptor typeInterface)
-            throws CrawlException3 {
+            throws TypeNotFoundException {
         this(cp.addUtf8(NameCodec.toDescriptor(typeInterface.getName())), cp);
         if (!typeInterface.isInterface()) {
             throw new RuntimeException("Only interfaces are allowed for Annotation creation.");
@@ -60,7 +60,7 @@ public class TypeSpec {
      * Anything else becomes an enum value named by the type.
      */
     public static MemberValue createValue(final ConstantPool cp, ClassDescriptor type)
-            throws CrawlException3 {
+            throws TypeNotFoundException {
         if (type == ClassDescriptor.booleanType)
             return new BooleanMemberValue(cp);
         if (type == ClassDescriptor.byteType)

@@ -86,7 +86,7 @@ public class CommandLineToolTest {
         assertEquals(targets, printed);
     }
 
-    @Test(expected = CrawlException3.class)
+    @Test(expected = TypeNotFoundException.class)
     public void unknownClassEndsInLookupException() throws Exception {
         run("no.such.Klass");
     }
