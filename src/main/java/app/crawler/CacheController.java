@@ -26,7 +26,7 @@ public class CacheController extends BaseApi implements Serializable {
      * This only logs and always reports success.
      */
     public Boolean resetCache(Long parentId, Long id) {
-        Logger2.info("not implements.");
+        LogUtil.info("not implements.");
         return true;
     }
 

@@ -12,14 +12,14 @@ public class ClearSpiderCacheHandler extends AbstractTaskHandler {
 
   @Override
   public void handle(Message2 message) {
-    Logger2.info(Messages.format("clear.spider.cache"));
+    LogUtil.info(Messages.format("clear.spider.cache"));
     @SuppressWarnings("unchecked")
     Map<String, Object> params = ((TaskMessage) message).getParams();
     if (params == null) {
       return;
     }
     String spiderUrl = (String) params.get("spiderUrl");
-    Logger2.info(spiderUrl);
+    LogUtil.info(spiderUrl);
     SpiderCacheCleaner cleaner =
         new SpiderCacheCleaner(appContext.getCacheClient(), spiderUrl);
     cleaner.clean();

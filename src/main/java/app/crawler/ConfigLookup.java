@@ -87,7 +87,7 @@ public final class ConfigLookup {
         }, "queue-consumer");
         poller.setDaemon(true);
         poller.start();
-        Logger2.info("Task queue consumers started.");
+        LogUtil.info("Task queue consumers started.");
     }
 
     /** Stops the consumer threads, lets running tasks finish and closes the store. */
@@ -111,7 +111,7 @@ public final class ConfigLookup {
         synchronized (LOOKUPS) {
             LOOKUPS.remove(store);
         }
-        Logger2.info("Task queue consumers stopped.");
+        LogUtil.info("Task queue consumers stopped.");
     }
 
     private void consume() {

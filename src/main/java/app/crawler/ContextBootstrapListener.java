@@ -27,7 +27,7 @@ public class ContextBootstrapListener implements ServletContextListener {
 
 
     public void contextDestroyed(ServletContextEvent servletContextEvent) {
-        Logger2.info("Shutting down system.");
+        LogUtil.info("Shutting down system.");
         // Nothing was registered or started when config loading failed, so every step below would
         // act on an uninitialized context.
         if (!initialized) {
@@ -41,7 +41,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
         lookup.shutdown();
 
-        Logger2.info("Shutting down statistic.");
+        LogUtil.info("Shutting down statistic.");
         //清除队列信息
         context.getCache().clearAll();
         context.getQueueStore().setRunning(false);
@@ -53,7 +53,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         if (props != null) {
             initServices(event.getServletContext(), props);
         } else {
-            Logger2.info("DB config file '/datanucleus.properties' not found.");
+            LogUtil.info("DB config file '/datanucleus.properties' not found.");
             initialized = false;
         }
     }
@@ -67,7 +67,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         // Configure an HTTP or SOCKS proxy if one is set.
         String ip = SystemConfig.getInstance().getProperty("proxy.ip");
         if (ip != null && !"".equals(ip.trim())) {
-            Logger2.info("Init http proxy.");
+            LogUtil.info("Init http proxy.");
             String port = SystemConfig.getInstance().getProperty("proxy.port");
         	String host = SystemConfig.getInstance().getProperty("proxy.host.excludes");
 
@@ -221,6 +221,6 @@ public class ContextBootstrapListener implements ServletContextListener {
 
         DOMConfigurator.configure(name + File.separator  + "WEB-INF" + File.separator + "classes" + File.separator + "log4j-config.xml");
 
-        Logger2.info("Logs path:" + name);
+        LogUtil.info("Logs path:" + name);
     }
 }

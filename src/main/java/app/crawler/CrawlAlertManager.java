@@ -140,7 +140,7 @@ public class CrawlAlertManager implements Theme {
 				this.services.getNoticeDao().sendEmail(content, subject, null, null, recipients, null);
 			} else {
 				// Without a mail template the report is only logged.
-				Logger2.warn(errorMessage);
+				LogUtil.warn(errorMessage);
 			}
 		}
 	}

@@ -67,7 +67,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
           // Reached with putCommitted false only when the loop ended without a successful
           // compare-and-put.
           if (!putCommitted) {
-               Logger2.error("Concurrent modification exception in CrawlDataCacheService.put(String key, String value)");
+               LogUtil.error("Concurrent modification exception in CrawlDataCacheService.put(String key, String value)");
           }
      }
 

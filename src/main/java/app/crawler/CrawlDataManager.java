@@ -283,7 +283,7 @@ public final class CrawlDataManager implements CrawlDataService {
 						data2 = this.insertCrawlData(crawlUrlId, content, crawlUrlStr,
 								md5Digest, site.getId(), 0, null, scheduleId, null);
 					} catch (Exception e) {
-						Logger2.error("Save data failure, url:"
+						LogUtil.error("Save data failure, url:"
 								+ realUrl + ", log:" + e.toString());
 						// An item whose insert fails is neither deployed nor logged as deployed.
 						continue;

@@ -26,7 +26,7 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		// A message without groups has nothing to store, so it is logged and dropped before any
 		// parsing.
 		if ((descList == null) || (descList.isEmpty())) {
-			Logger2.log(Messages.get("crawlDataReturn.noData.return"));
+			LogUtil.log(Messages.get("crawlDataReturn.noData.return"));
 			return;
 		}
 		String urlDigest = (String) map.get("url");
@@ -55,7 +55,7 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 				desDigest, desUrlDigest);
 		// Without the page info there are no rules to apply, so the data is logged and dropped.
 		if (des == null) {
-			Logger2.log(Messages
+			LogUtil.log(Messages
 					.format("crawlDataApi.crawl.form.error"));
 			return;
 		}

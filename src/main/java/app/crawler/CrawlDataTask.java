@@ -23,7 +23,7 @@ public final class CrawlDataTask extends BaseActionMode implements ActionMode {
                 values = new Object[] {Long.parseLong(siteId.trim())};
             } catch (NumberFormatException ex) {
                 ErrorLogger.logError(ex);
-                Logger2.info(Messages.format("data.remove.count", 0));
+                LogUtil.info(Messages.format("data.remove.count", 0));
                 return false;
             }
             sql += " where siteId == :siteId";
@@ -31,7 +31,7 @@ public final class CrawlDataTask extends BaseActionMode implements ActionMode {
         DataRepository repository = appContext.getDataRepository();
         long count = batchSize == 0 ? repository.deleteByQueryWithParams(sql, values)
                 : repository.deleteByQuery(sql, 0, batchSize, values);
-        Logger2.info(Messages.format("data.remove.count", count));
+        LogUtil.info(Messages.format("data.remove.count", count));
         return count != 0;
     }
 

@@ -25,7 +25,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 	public Boolean importRules(Long userId, Long siteId, Long rulesVerId, String fileName) {
 		// A null or empty file name is logged and rejected without calling the remote service.
 		if (fileName == null || fileName.equals("")) {
-			Logger2.warn(Messages.getMessage("rules.null"));
+			LogUtil.warn(Messages.getMessage("rules.null"));
 			return false;
 		}
 		return context.getContainer().getRemoteApi().verifyTicket(siteId, rulesVerId, fileName);
@@ -40,7 +40,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		long start = System.currentTimeMillis();
 		String json = context.getContainer().getRemoteApi().formatKey(siteId, rulesVerId);
 		long times = System.currentTimeMillis() - start;
-		Logger2.info("Times: " + times + "ms");
+		LogUtil.info("Times: " + times + "ms");
 		return json;
 	}
 

@@ -14,10 +14,10 @@ public final class CrawlTaskRunner implements TaskRunner {
     @Override
     public void startSiteCrawl(Crawler_SiteTable table, Long parentTaskId) {
         if (!table.isAuto()) {
-            Logger2.info(Messages.format("site.auto.crawl.closed", table.getName()));
+            LogUtil.info(Messages.format("site.auto.crawl.closed", table.getName()));
             return;
         }
-        Logger2.info(Messages.format("cron.crawl.site.start", table.getName()));
+        LogUtil.info(Messages.format("cron.crawl.site.start", table.getName()));
         new SiteCrawlJob(context).enqueueCrawlJob(table.getId(), null, parentTaskId);
     }
 
@@ -61,7 +61,7 @@ public final class CrawlTaskRunner implements TaskRunner {
             builder.append(factoryName);
             builder.append("' fetch exception, isRetry=");
             builder.append(retryCrawl);
-            Logger2.error(builder.toString(), e);
+            LogUtil.error(builder.toString(), e);
             return "failure";
         }
     }

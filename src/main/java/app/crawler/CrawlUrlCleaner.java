@@ -29,7 +29,7 @@ public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode 
             count = repository.deleteByQuery(sql);
         else 
             count = repository.deleteByQuery(sql, 0, batchSize);
-        Logger2.info(Messages.get("data.remove.count", count));
+        LogUtil.info(Messages.get("data.remove.count", count));
 
         // 更新统计
         boolean hasDeletedRecord = (count != null &&  count != 0);

@@ -30,7 +30,7 @@ public class CrawlUrlErrorStore implements CrawlRecordStore {
             url = context.getCharset().findUrl(siteId, endUrl);
         }
         if (url == null) {
-            Logger2.warn("No crawl URL record of site " + siteId + " for the failed URL " + endUrl);
+            LogUtil.warn("No crawl URL record of site " + siteId + " for the failed URL " + endUrl);
             return;
         }
         List<?> errorTimes = repository.queryList("select errorTimes from " + ENTITY + " where id == :id", url.getId());

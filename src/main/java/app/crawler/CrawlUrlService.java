@@ -24,7 +24,7 @@ public final class CrawlUrlService implements CookieStore {
    */
   @Override
   public boolean refreshUrlCache(final Long siteId) {
-    Logger2.info(Messages.format("site.update.urls.cache"));
+    LogUtil.info(Messages.format("site.update.urls.cache"));
     return true;
   }
 

@@ -38,7 +38,7 @@ public final class CrawlerRuleApplier extends NodeFilter implements TreeVisitor 
                         }
                     }
                 } catch (NumberFormatException e) {
-                    Logger2.warn(e.getMessage());
+                    LogUtil.warn(e.getMessage());
                 }
             }
         }

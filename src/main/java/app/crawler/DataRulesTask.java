@@ -56,7 +56,7 @@ public final class DataRulesTask extends BaseActionMode implements ActionMode {
        }
        // 打印并记录
        String msg = Messages.format("data.remove.count", count);
-       Logger2.info(msg);
+       LogUtil.info(msg);
         return false;
     }
 

@@ -26,7 +26,7 @@ public class DataStoreFactory extends BaseServiceAccessor {
     if (contains(key)) {
       val = getListStore().get(toKey(key));
     } else {
-      Logger2.info("Object not cached, with key '" + key + "'.");
+      LogUtil.info("Object not cached, with key '" + key + "'.");
     }
 
     return val;
@@ -47,7 +47,7 @@ public class DataStoreFactory extends BaseServiceAccessor {
   }
 
   public void put(String key, String val) {
-    Logger2.info("Object '" + key + "' cached.");
+    LogUtil.info("Object '" + key + "' cached.");
     if (val == null) {
       val = "";
     }

@@ -14,7 +14,7 @@ public class DefaultJsonRpcBridge extends JSONRPCBridge {
 	@Override
 	public void registerObject(Object key, Object o) {
 		if (o == null) {
-			Logger2.info("JSONRPC service not available: " + key);
+			LogUtil.info("JSONRPC service not available: " + key);
 			return;
 		}
 		super.registerObject(key, o);

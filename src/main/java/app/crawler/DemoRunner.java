@@ -3,7 +3,7 @@ package app.crawler;
 public class DemoRunner {
 
 	public static void runDemo(final String[] args) {
-		Logger2.info("Test");
+		LogUtil.info("Test");
 		try {
 			throw new StorageException("test");
 		} catch (Exception e) {

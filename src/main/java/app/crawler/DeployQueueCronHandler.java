@@ -27,11 +27,11 @@ public final class DeployQueueCronHandler extends CacheRefreshHandler {
         Crawler_SiteTable site = this.context.getPort().getSite(siteId);
         if(site == null) {
             // A missing site is logged and skipped rather than failing the schedule.
-            Logger2.warn(Messages.getMessage("site.not.found.id", siteId));
+            LogUtil.warn(Messages.getMessage("site.not.found.id", siteId));
             return;
         }
 
-        Logger2.info(Messages.getMessage("cron.deploy.data", siteId));
+        LogUtil.info(Messages.getMessage("cron.deploy.data", siteId));
         
         //进入队列
         new SiteScheduleHandler(this.context).scheduleCrawl(0, siteId, site.getDeployQueueName(), true);

@@ -28,7 +28,7 @@ public final class DeployTask extends BaseActionMode implements ActionMode {
 				sql += " where siteId==" + Long.parseLong(siteId.trim());
 			}catch(NumberFormatException ex) {
 				ErrorLogger.logError(ex);
-				Logger2.info(Messages.format("data.remove.count", cnt));
+				LogUtil.info(Messages.format("data.remove.count", cnt));
 				return false;
 			}
 		}
@@ -57,7 +57,7 @@ public final class DeployTask extends BaseActionMode implements ActionMode {
 			}
 			pm.close();
 		}
-		Logger2.info(Messages.format("data.remove.count", cnt));
+		LogUtil.info(Messages.format("data.remove.count", cnt));
 		return cnt != 0;
 	}
 }

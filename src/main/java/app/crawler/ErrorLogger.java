@@ -77,6 +77,6 @@ public final class ErrorLogger {
             }
         }
         
-        Logger2.error(message);
+        LogUtil.error(message);
     }
 }

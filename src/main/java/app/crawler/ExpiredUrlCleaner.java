@@ -29,7 +29,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         TaskMessage taskMessage = (TaskMessage) message;
         Map<String, String> params = taskMessage.getParams();
         if (params == null || params.get("siteId") == null || params.get("startIndex") == null) {
-            Logger2.error(Messages.format("common.param.error2"));
+            LogUtil.error(Messages.format("common.param.error2"));
             return;
         }
         long siteId = Long.parseLong(params.get("siteId"));

@@ -40,7 +40,7 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             bo.setFailure(true);
             bo.setMessage(bo.getE().toString());
             selfMsg = bo.getE().getMessage();
-            Logger2.error("File download failure, url: " + statusRecord.getCrawlUrl() + ", origin file: " + statusRecord.getOriginalFile() + ", " + selfMsg);
+            LogUtil.error("File download failure, url: " + statusRecord.getCrawlUrl() + ", origin file: " + statusRecord.getOriginalFile() + ", " + selfMsg);
         } else if (bo.getPercentage() >= 100) {
             state = 1;
             logState = FileDownloadState.STATUS_FILE_DOWNLOAD_COMPLETED;

@@ -93,7 +93,7 @@ public class FileStore implements FileService {
 		FileEntity fileDb = this.findFile(fileKey);
 		
 		if (fileDb == null) {
-			 Logger2.warn("File '" + fileKey + "' not exist!");
+			 LogUtil.warn("File '" + fileKey + "' not exist!");
 			 // A missing file counts as deleted; this method never returns false.
 			 return true;
 		}

@@ -53,7 +53,7 @@ public final class HtmlCache extends BaseServiceAccessor {
         // Exhausting retries is only logged, so the entry may be lost without any error reaching
         // the caller.
         if (!success) {
-            Logger2.error("Concurrent modification exception in "
+            LogUtil.error("Concurrent modification exception in "
                           + "HtmlCacheService.put(String htmlKey(" + key + "), String html)");
         }
     }

@@ -88,7 +88,7 @@ public class I18nMessages implements MessageSource {
             try {
                 i18n.put(key, rootBundle.getString(key));
             } catch (MissingResourceException e) {
-                Logger2.error(e.getMessage());
+                LogUtil.error(e.getMessage());
             }
         }
 
@@ -108,7 +108,7 @@ public class I18nMessages implements MessageSource {
                 try {
                     i18n.put(key, localeBundle.getString(key));
                 } catch (MissingResourceException e) {
-                    Logger2.error(e.getMessage());
+                    LogUtil.error(e.getMessage());
                 }
             }
         }

@@ -26,7 +26,7 @@ public class IntervalScheduleRule extends ScheduleCheckBase {
             return fallback.check(item, tz, now);
         }
 
-        Logger2.debug(intervalPattern);
+        LogUtil.debug(intervalPattern);
 
         //get interval settings
         int amount = Integer.parseInt(matchInterval.group(1));
@@ -51,7 +51,7 @@ public class IntervalScheduleRule extends ScheduleCheckBase {
         int seconds = toSeconds(amount, utime);
         if (isWithinDelay(tz, item.getLastRun(), now, seconds)) {
             //record this run, truncated to whole seconds
-            Logger2.debug("SUCCESS");
+            LogUtil.debug("SUCCESS");
             // The recorded run time is taken from a new calendar, not from now, with milliseconds
             // cleared.
             GregorianCalendar cal = new GregorianCalendar();

@@ -56,7 +56,7 @@ public class JsonRpcBridgeProvider implements JsonRpcBridgeRegistry {
 	 */
 	@Override
 	public JSONRPCBridge registerJsonRPCMemberService(JSONRPCBridge bridge) {
-		Logger2.info("Register Member JSONRPC");
+		LogUtil.info("Register Member JSONRPC");
 		if (bridge == null) {
 			bridge = new DefaultJsonRpcBridge();
 		}
@@ -75,7 +75,7 @@ public class JsonRpcBridgeProvider implements JsonRpcBridgeRegistry {
 	 */
 	@Override
 	public JSONRPCBridge registerJsonRPCGuestService(JSONRPCBridge bridge) {
-		Logger2.info("Register JSONRPC");
+		LogUtil.info("Register JSONRPC");
 		if (bridge == null) {
 			bridge = new DefaultJsonRpcBridge();
 		}

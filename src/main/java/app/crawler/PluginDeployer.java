@@ -61,7 +61,7 @@ public final class PluginDeployer {
     	}catch(Exception g) {
     		// Plugin failures are logged with the task name and url, and the message is returned
     		// as the result.
-    		Logger2.error("Deploy failure, in plugin '"+task.getName()+"', url:" + url + ", log:" + g.getMessage());
+    		LogUtil.error("Deploy failure, in plugin '"+task.getName()+"', url:" + url + ", log:" + g.getMessage());
 			return g.getMessage();
     	}
 	}

@@ -127,7 +127,7 @@ public class PluginLoader {
 					url = new URL(this.crawlerManager.getAppUrl() + urlPath);
 				}
 				if (url == null) {
-					Logger2.warn("Not found plugin:" + urlPath);
+					LogUtil.warn("Not found plugin:" + urlPath);
 					continue;
 				}
 				jarFiles.add(url);
@@ -305,7 +305,7 @@ public class PluginLoader {
 				}
 			}
 			if (pluginType == null) {
-				Logger2.warn("Not found plugin:" + pluginPath);
+				LogUtil.warn("Not found plugin:" + pluginPath);
 				return false;
 			}
 			registerPlugin(this.servletContext, path, pluginPath, null, true, name, pluginType, null, null, 100);

@@ -28,7 +28,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
             }
 
             queues = parseStream(stream);
-            Logger2.info("Task queue init success.");
+            LogUtil.info("Task queue init success.");
 
             // parseStream may return null. An empty map keeps the later get and put calls from
             // failing.
@@ -148,7 +148,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      */
     @Override
     public void commit(Resource data) {
-        Logger2.error("purge(Task task) not implemented");
+        LogUtil.error("purge(Task task) not implemented");
     }
 
     /**

@@ -21,7 +21,7 @@ public final class RemoveTaskHandler extends AbstractTaskHandler {
 			return;
 		}
 		while (mode.execute(BATCH_SIZE, request.getParams())) {
-			Logger2.debug("Removing the next batch.");
+			LogUtil.debug("Removing the next batch.");
 		}
 		mode.afterRun(request.getParams());
 	}

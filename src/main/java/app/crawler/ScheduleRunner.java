@@ -91,7 +91,7 @@ public abstract class ScheduleRunner implements SettingStore
                 // When locking fails the schedule is skipped and not saved.
                 if(!givebacklockmode.lock(scheduleinfo))
                 {
-                    Logger2.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
+                    LogUtil.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
                     continue;
                 }
                 try
@@ -107,17 +107,17 @@ public abstract class ScheduleRunner implements SettingStore
                     // Unlock runs even when execute throws; the schedule is saved afterwards
                     // either way.
                     if(!givebacklockmode.unlock(scheduleinfo))
-                        Logger2.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
+                        LogUtil.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
                 }
                 saveSchedule(scheduleinfo);
                 continue;
             }
-            Logger2.debug("Invalid Schedule.");
+            LogUtil.debug("Invalid Schedule.");
         }
 
         long l1 = System.currentTimeMillis();
         // Elapsed time is measured from the zoned calendar's instant to now.
-        Logger2.debug((new StringBuilder()).append("执行时长：").append(l1 - l).append("ms.").toString());
+        LogUtil.debug((new StringBuilder()).append("执行时长：").append(l1 - l).append("ms.").toString());
     }
 
     protected abstract void registerListener(AppContext context);

@@ -34,7 +34,7 @@ public class ScheduledTimeChecker extends ScheduleCheckBase implements ScheduleC
         if (!matcher.find()) {
             return fallback.check(schedule, timeZone, nowDate);
         }
-        Logger2.debug(timePattern);
+        LogUtil.debug(timePattern);
 
         String scheduledTime = matcher.group(1);
         Date scheduledDateTime = null;
@@ -56,12 +56,12 @@ public class ScheduledTimeChecker extends ScheduleCheckBase implements ScheduleC
         nowCalendar.set(Calendar.MILLISECOND, 0);
         Date cmpDatetime = nowCalendar.getTime();
 
-        Logger2.debug("计划时间：" + scheduledDateTime);
-        Logger2.debug("现在时间：" + cmpDatetime);
+        LogUtil.debug("计划时间：" + scheduledDateTime);
+        LogUtil.debug("现在时间：" + cmpDatetime);
 
         // An exact match is required; a run that misses the minute does not fire later.
         if (scheduledDateTime.compareTo(cmpDatetime) != 0) return false;
-        Logger2.debug("SUCCESS");
+        LogUtil.debug("SUCCESS");
 
         // 启动前设为阻止状态并保存时间
         GregorianCalendar nowDateTime = new GregorianCalendar();

@@ -57,7 +57,7 @@ public class SchedulerContextListener implements ServletContextListener {
 
                 // Comparison is case-insensitive; a missing property lets jobs run.
                 if ("stop".equalsIgnoreCase(appContext.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
-                    Logger2.info(Messages.get("schedulingServlet.stop"));
+                    LogUtil.info(Messages.get("schedulingServlet.stop"));
                     return;
                 }
                 JobLauncher.getInstance(appContext).runScheduledJobs();

@@ -17,7 +17,7 @@ public class SchedulingTask extends RequestHandler {
   @Override
   public JobLauncher handleRequest() {
     if ("stop".equalsIgnoreCase(settings.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
-      Logger2.info(Messages.format("schedulingServlet.stop"));
+      LogUtil.info(Messages.format("schedulingServlet.stop"));
       return null;
     }
 

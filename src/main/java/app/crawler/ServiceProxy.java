@@ -13,7 +13,7 @@ public final class ServiceProxy implements PageInfoLookup {
 
 	@Override
 	public CrawlPageInfo getService(String name) {
-		Logger2.info(name);
+		LogUtil.info(name);
 		// The name is logged, then looked up with a null second argument.
 		return this.context.getSiteLookup().findSite(name, null);
 	}

@@ -169,7 +169,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     // A position still at 0 means the first page was already empty, so the site has no URLs to
     // crawl.
     if (position == 0) {
-      Logger2.info(Messages.format("crawldata.site.notfound.urls", site
+      LogUtil.info(Messages.format("crawldata.site.notfound.urls", site
         .getName()));
       if (crawlDataLogId != null) {
         appContext.getFilter().markSiteDone(crawlDataLogId, new Date());

@@ -104,7 +104,7 @@ public class SiteDataServiceImpl implements SiteDataService {
 			storage.saveFile(IdGenerator.nextId(), IdGenerator.nextId(), LIST_KEY,
 					JsonUtil.toJson(backups).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
-			Logger2.error(Messages.format("backup.exception2"), e);
+			LogUtil.error(Messages.format("backup.exception2"), e);
 			return "1";
 		}
 		return backup.id.toString();

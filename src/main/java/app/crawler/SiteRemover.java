@@ -33,7 +33,7 @@ public final class SiteRemover extends BaseActionMode implements ActionMode {
 		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
 		appContext.getPort().removeSite(Long.valueOf(siteId));
-		Logger2.info(Messages.get("data.remove.count", 1));
+		LogUtil.info(Messages.get("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;
 	}

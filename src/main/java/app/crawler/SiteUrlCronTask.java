@@ -15,7 +15,7 @@ public final class SiteUrlCronTask extends CacheRefreshHandler {
 		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
 		// alone.
 		if (!context.getPort().getSite(siteId).isRepeat()) {
-			Logger2.info(Messages.getMessage("cron.update.url", siteId));
+			LogUtil.info(Messages.getMessage("cron.update.url", siteId));
 			context.getDownload().getUrlDao().updateCrawlPosition(siteId, 0);
 		}
 	}

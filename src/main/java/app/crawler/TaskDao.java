@@ -13,6 +13,6 @@ public class TaskDao {
 	}
 
 	public void saveLog(String logSeq, String name, TaskKind type, FileDownloadState state, String message) {
-		Logger2.info("[" + logSeq + "] " + type + " " + state + " " + name + ": " + message);
+		LogUtil.info("[" + logSeq + "] " + type + " " + state + " " + name + ": " + message);
 	}
 }

@@ -172,7 +172,7 @@ public class TaskQueue2 implements QueueStoreApi {
 
 	@Override
 	public void removeEntry(Long versionId) {
-		Logger2.error("shutdown not implements.");
+		LogUtil.error("shutdown not implements.");
 		
 	}
 

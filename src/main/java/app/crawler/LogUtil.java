@@ -5,11 +5,11 @@ import org.apache.log4j.Logger;
 /**
  * Static logging entry used across the crawler; writes through log4j.
  */
-public final class Logger2 {
+public final class LogUtil {
 
     private static final Logger LOG = Logger.getLogger("Default");
 
-    private Logger2() {
+    private LogUtil() {
     }
 
     public static void debug(String message) {
