@@ -21,14 +21,14 @@ public class Listener
 
 	public void initQueue(AppContext context)
 	{
-		// "2" selects PoolTwo and "3" selects LoadBalancer. Any other value, including a missing
+		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a missing
 		// one, falls back to DefaultPool.
 		String lbs = context.getThread().getDataStoreFactory()
 				.getOrLoad("system.property.pool.lbs");
 		LbssStore store = context.getThread().getLbssStore();
 		if ("2".equals(lbs))
 		{
-			queue.setFilter(new PoolTwo(store));
+			queue.setFilter(new RoundRobinSelector(store));
 		}
 		else if ("3".equals(lbs))
 		{

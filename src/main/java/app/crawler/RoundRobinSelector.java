@@ -6,11 +6,11 @@ import java.util.List;
  * ItemSelector "2": round robin, the item with the fewest visits is chosen (earlier items win
  * ties) and its visit counted.
  */
-public class PoolTwo implements ItemSelector {
+public class RoundRobinSelector implements ItemSelector {
 
 	private LbssStore store;
 
-	public PoolTwo(LbssStore store) {
+	public RoundRobinSelector(LbssStore store) {
 		this.store = store;
 	}
 
