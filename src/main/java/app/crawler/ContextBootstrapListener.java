@@ -149,7 +149,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         } else if ("ActiveMQ".equals(queues)) {
             //队列信息保存到ActiveMQ
             Map<String, String> conf = SystemConfig.getInstance().getQueueStoreActiveMQ();
-            context.setQueueStore(new QueueStore2(context, conf));
+            context.setQueueStore(new ActiveMqQueueStore(context, conf));
             context.getQueueStore().setRunning(true);
         }
 

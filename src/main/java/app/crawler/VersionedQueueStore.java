@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The store-independent part of a QueueStoreApi: the retry limit, concurrency and running flag,
  * and the versioned queue entries kept in the context's queue config registry. The stores
- * (QueueStore2 on ActiveMQ, RedisQueueStore) add sending and receiving.
+ * (ActiveMqQueueStore on ActiveMQ, RedisQueueStore) add sending and receiving.
  */
 public abstract class VersionedQueueStore implements QueueStoreApi
 {

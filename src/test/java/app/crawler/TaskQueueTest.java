@@ -135,7 +135,7 @@ public class TaskQueueTest {
         AppContext context = context();
         Map<String, String> conf = new HashMap<String, String>();
         conf.put("queue.store.activeMQ", "vm://queues?broker.persistent=false&broker.useJmx=false");
-        context.setQueueStore(new QueueStore2(context, conf));
+        context.setQueueStore(new ActiveMqQueueStore(context, conf));
         roundTrip(context, "activemq task");
     }
 
@@ -185,6 +185,6 @@ public class TaskQueueTest {
     public void aBrokerThatCannotBeReachedFailsTheStore() throws Exception {
         Map<String, String> conf = new HashMap<String, String>();
         conf.put("queue.store.activeMQ", "tcp://127.0.0.1:1");
-        new QueueStore2(context(), conf);
+        new ActiveMqQueueStore(context(), conf);
     }
 }

@@ -20,7 +20,7 @@ import org.apache.activemq.ActiveMQConnectionFactory;
 /**
  * QueueStore implementation using ActiveMQ.
  */
-public class QueueStore2 extends VersionedQueueStore
+public class ActiveMqQueueStore extends VersionedQueueStore
 {
 	private Session session;
 	private Connection connection;
@@ -31,7 +31,7 @@ public class QueueStore2 extends VersionedQueueStore
 	 * Requires the broker URL under "queue.store.activeMQ"; a broker that can't be reached fails
 	 * the construction with ServiceException.
 	 */
-	public QueueStore2(AppContext queueManager, Map<String, String> config)
+	public ActiveMqQueueStore(AppContext queueManager, Map<String, String> config)
 	{
 		super(queueManager);
 		if (! config.containsKey("queue.store.activeMQ"))
