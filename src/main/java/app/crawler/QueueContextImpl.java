@@ -7,7 +7,7 @@ import java.net.Proxy;
 /**
  * The application context the start builds (ContextBootstrapListener.initServices): it holds the
  * settings the listener gives it and, once configureTimeouts hands it the data repository and the
- * cache client, the components built over them. The queue store is the JDO table (TaskQueue2)
+ * cache client, the components built over them. The queue store is the JDO table (JdoQueueStore)
  * unless the listener sets the Redis or ActiveMQ one.
  */
 public class QueueContextImpl implements AppContext {
@@ -113,7 +113,7 @@ public class QueueContextImpl implements AppContext {
         this.dataRepository = repository;
         this.cacheClient = cacheClient;
         this.cache = new CacheManagerImpl(cacheClient);
-        this.queueStore = new TaskQueue2(this);
+        this.queueStore = new JdoQueueStore(this);
         this.queue = new TaskMessageQueue(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
         this.rate = new PluginDeployer();

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Store of queued tasks behind the task queues of queue.xml: rows in the JDO table
- * (TaskQueue2), Redis lists (RedisQueueStore) or ActiveMQ queues (ActiveMqQueueStore).
+ * (JdoQueueStore), Redis lists (RedisQueueStore) or ActiveMQ queues (ActiveMqQueueStore).
  */
 public interface QueueStoreApi {
 

@@ -110,7 +110,7 @@ public class TaskQueueTest {
     @Test
     public void jdoStoreTaskIsConsumed() throws Exception {
         AppContext context = context();
-        context.setQueueStore(new TaskQueue2(context));
+        context.setQueueStore(new JdoQueueStore(context));
         roundTrip(context, "jdo task");
         assertEquals(0, repository.countByQuery("select from " + QueueTaskTable.class.getName()));
     }
@@ -144,7 +144,7 @@ public class TaskQueueTest {
         AppContext context = context();
         Map<String, QueueConfig> queues = context.getConfigRegistry().getEntries();
         context.getConfigRegistry().putEntry("Q27", "1/s", 1, 1, null, null, null);
-        for (QueueStoreApi store : new QueueStoreApi[] {new TaskQueue2(context), new RedisQueueStore(context, redisConf())}) {
+        for (QueueStoreApi store : new QueueStoreApi[] {new JdoQueueStore(context), new RedisQueueStore(context, redisConf())}) {
             assertEquals(0, store.pendingCount("Q27", 2701L));
             assertEquals("Q27", queues.get("Q27").getKey());
             assertNull(queues.get("Q27").getVersion());

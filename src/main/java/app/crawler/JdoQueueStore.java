@@ -8,11 +8,11 @@ import java.util.List;
 
 import javax.jdo.PersistenceManager;
 
-public class TaskQueue2 implements QueueStoreApi {
+public class JdoQueueStore implements QueueStoreApi {
 	private AppContext store;
 	private int concurrency;
 	private int batchSize = 15;
-	public TaskQueue2(AppContext store){
+	public JdoQueueStore(AppContext store){
 		this.store = store;
 	}
 
