@@ -4,7 +4,7 @@ public abstract class BaseServiceAccessor {
 
 	private KvStore kvStore;
 	private KeyValueStore keyValueStore;
-	private KeyValueStore2 listStore;
+	private StringStore listStore;
 	private SetStore setStore;
 	private QueueStore queueStore;
 	private ObjectStore taskStore;
@@ -35,7 +35,7 @@ public abstract class BaseServiceAccessor {
 		return this.keyValueStore;
 	}
 
-	public KeyValueStore2 getListStore() {
+	public StringStore getListStore() {
 		return this.listStore;
 	}
 

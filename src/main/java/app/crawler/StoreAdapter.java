@@ -1,9 +1,9 @@
 package app.crawler;
 
 /**
- * Adapts a CacheClient to KeyValueStore2; object values pass through as strings.
+ * Adapts a CacheClient to StringStore; object values pass through as strings.
  */
-public class StoreAdapter implements KeyValueStore2 {
+public class StoreAdapter implements StringStore {
     private CacheClient store;
 
     public StoreAdapter(CacheClient store) {

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * String values by key (implemented by StoreAdapter); objects pass through as strings.
  */
-public interface KeyValueStore2 extends Store<String> {
+public interface StringStore extends Store<String> {
 
     Object getObject(String key);
 
