@@ -131,11 +131,11 @@ public class ContextBootstrapListener implements ServletContextListener {
             Map<String, String> conf = SystemConfig.getInstance().getSystemCacheRedis();
             client = new RedisCache(conf);
         } else {
-            client = DefaultQueueStore.getQueueStore();
+            client = InMemoryCache.getInstance();
         }
 
-        // The queue store is passed even when it is also the chosen cache client.
-        context.configureTimeouts(repository, client, DefaultQueueStore.getQueueStore());
+        // The in-process cache is passed even when it is also the chosen cache client.
+        context.configureTimeouts(repository, client, InMemoryCache.getInstance());
 
         //获取队列存储配置
         String queues = SystemConfig.getInstance().getQueueStore();

@@ -15,9 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The in-process CacheClient, used when system.cache is not "redis". Each CacheClient method does
  * on maps in memory what RedisCache does for it in Redis (values, hashes, lists, expiry, locks).
  */
-public final class DefaultQueueStore implements CacheClient {
+public final class InMemoryCache implements CacheClient {
 
-    private static final DefaultQueueStore INSTANCE = new DefaultQueueStore();
+    private static final InMemoryCache INSTANCE = new InMemoryCache();
 
     /** Stands for a null value, which is stored as RedisCache stores it; the maps hold no nulls. */
     private static final Object NULL = new Object();
@@ -28,10 +28,10 @@ public final class DefaultQueueStore implements CacheClient {
     private final AtomicInteger hits = new AtomicInteger();
     private volatile Date lastModified;
 
-    private DefaultQueueStore() {
+    private InMemoryCache() {
     }
 
-    public static DefaultQueueStore getQueueStore() {
+    public static InMemoryCache getInstance() {
         return INSTANCE;
     }
 
