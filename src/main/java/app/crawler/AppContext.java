@@ -164,7 +164,7 @@ public interface AppContext extends Configurable{
 
     void setConfigRegistry(QueueConfigRegistry configRegistry);
 
-    /** The queue settings ConfigLookup.of reads (the queue store). */
+    /** The queue settings QueueRuntime.of reads (the queue store). */
     ConfigSource getConfigSource();
 
     /** State of the versioned task queues (ConsumerHub). */

@@ -38,7 +38,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         // Registers the context with the monitor again on shutdown, as startup does.
         CronRunMonitor.getInstance().register(context);
 
-        ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
+        QueueRuntime lookup = QueueRuntime.forStore(context.getQueueStore());
         lookup.shutdown();
 
         LogUtil.info("Shutting down statistic.");
@@ -187,7 +187,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         CronRunMonitor.getInstance().register(context);
 
         //配置重置监听
-        ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
+        QueueRuntime lookup = QueueRuntime.forStore(context.getQueueStore());
         lookup.startup();
     }
 

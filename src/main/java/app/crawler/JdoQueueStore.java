@@ -116,7 +116,7 @@ public class JdoQueueStore implements QueueStoreApi {
 		queueConfig.setPersisted(true);
 		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
-		ConfigLookup.forStore(this).persist(queueConfig.getKey());
+		QueueRuntime.forStore(this).persist(queueConfig.getKey());
 		
 		ConsumerHub.getInstance().register(queueConfig.getKey());
 
@@ -141,7 +141,7 @@ public class JdoQueueStore implements QueueStoreApi {
 		}
 		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
-		ConfigLookup.forStore(this).unpersist(queueConfig.getKey());
+		QueueRuntime.forStore(this).unpersist(queueConfig.getKey());
 		QueueStoreRegistry.getInstance().attach(queueConfig, this);
 
 		return true;

@@ -1,8 +1,8 @@
 package app.crawler;
 
 /**
- * The context's queue settings as a ConfigSource: the queue store under ConfigLookup.QUEUE_STORE,
- * which ConfigLookup.of reads to find the store's runtime.
+ * The context's queue settings as a ConfigSource: the queue store under QueueRuntime.QUEUE_STORE,
+ * which QueueRuntime.of reads to find the store's runtime.
  */
 public final class QueueConfigSource implements ConfigSource {
 
@@ -14,11 +14,11 @@ public final class QueueConfigSource implements ConfigSource {
 
     @Override
     public Object getValue(String key) {
-        return ConfigLookup.QUEUE_STORE.equals(key) ? context.getQueueStore() : null;
+        return QueueRuntime.QUEUE_STORE.equals(key) ? context.getQueueStore() : null;
     }
 
     @Override
     public String[] getKeys() {
-        return new String[] { ConfigLookup.QUEUE_STORE };
+        return new String[] { QueueRuntime.QUEUE_STORE };
     }
 }

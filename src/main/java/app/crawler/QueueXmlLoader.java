@@ -129,7 +129,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
         }
 
         ConfigSource source = context.getConfigSource();
-        ConfigLookup.of(source).dispatch(config, new ObjectSessionLoader("", data, blob));
+        QueueRuntime.of(source).dispatch(config, new ObjectSessionLoader("", data, blob));
     }
 
     /**
@@ -139,7 +139,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      */
     @Override
     public int indexOf(QueueConfig config) {
-		return ConfigLookup.of(context.getConfigSource()).indexOf(config);
+		return QueueRuntime.of(context.getConfigSource()).indexOf(config);
 	}
 
     /**

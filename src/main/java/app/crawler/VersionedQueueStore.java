@@ -61,7 +61,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 		queueConfig.setPersisted(true);
 
 		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
-		ConfigLookup.forStore(this).persist(queueConfig.getKey());
+		QueueRuntime.forStore(this).persist(queueConfig.getKey());
 
 		ConsumerHub.getInstance().register(queueConfig.getKey());
 
@@ -103,7 +103,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 
 		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 
-		ConfigLookup.forStore(this).unpersist(queueConfig.getKey());
+		QueueRuntime.forStore(this).unpersist(queueConfig.getKey());
 
 		QueueStoreRegistry.getInstance().attach(queueConfig, this);
 

@@ -94,7 +94,7 @@ public class TaskQueueTest {
     }
 
     private void roundTrip(AppContext context, String text) throws Exception {
-        ConfigLookup lookup = ConfigLookup.forStore(context.getQueueStore());
+        QueueRuntime lookup = QueueRuntime.forStore(context.getQueueStore());
         lookup.startup();
         try {
             Resource task = new Resource("R2");

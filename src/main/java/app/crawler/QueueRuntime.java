@@ -16,14 +16,14 @@ import java.util.concurrent.TimeUnit;
  * key, and the consumer threads started by startup take the tasks of every registered queue out of
  * the store and run them, until shutdown stops them and closes the store.
  */
-public final class ConfigLookup {
+public final class QueueRuntime {
 
     /** Key under which a ConfigSource gives the queue store. */
     public static final String QUEUE_STORE = "queue.store";
 
     private static final long IDLE_MILLIS = 200;
     private static final int SHUTDOWN_SECONDS = 10;
-    private static final Map<QueueStoreApi, ConfigLookup> LOOKUPS = new IdentityHashMap<QueueStoreApi, ConfigLookup>();
+    private static final Map<QueueStoreApi, QueueRuntime> RUNTIMES = new IdentityHashMap<QueueStoreApi, QueueRuntime>();
 
     private final QueueStoreApi store;
     /** Keys deactivated by unpersist: not consumed until persisted again. */
@@ -32,22 +32,22 @@ public final class ConfigLookup {
     private Thread poller;
     private ExecutorService workers;
 
-    private ConfigLookup(QueueStoreApi store) {
+    private QueueRuntime(QueueStoreApi store) {
         this.store = store;
     }
 
-    public static ConfigLookup forStore(QueueStoreApi store) {
-        synchronized (LOOKUPS) {
-            ConfigLookup lookup = LOOKUPS.get(store);
-            if (lookup == null) {
-                lookup = new ConfigLookup(store);
-                LOOKUPS.put(store, lookup);
+    public static QueueRuntime forStore(QueueStoreApi store) {
+        synchronized (RUNTIMES) {
+            QueueRuntime runtime = RUNTIMES.get(store);
+            if (runtime == null) {
+                runtime = new QueueRuntime(store);
+                RUNTIMES.put(store, runtime);
             }
-            return lookup;
+            return runtime;
         }
     }
 
-    public static ConfigLookup of(ConfigSource source) {
+    public static QueueRuntime of(ConfigSource source) {
         return forStore((QueueStoreApi) source.getValue(QUEUE_STORE));
     }
 
@@ -108,8 +108,8 @@ public final class ConfigLookup {
             Thread.currentThread().interrupt();
         }
         store.close();
-        synchronized (LOOKUPS) {
-            LOOKUPS.remove(store);
+        synchronized (RUNTIMES) {
+            RUNTIMES.remove(store);
         }
         LogUtil.info("Task queue consumers stopped.");
     }
