@@ -7,7 +7,7 @@ import java.util.Set;
  * Base of the scheduled-job executors: a schedule is locked while it runs, so it never runs twice
  * at once.
  */
-public abstract class CacheRefreshHandler implements SettingValue {
+public abstract class CacheRefreshHandler implements ScheduleExecutor {
 
     private final Set<Long> running = new HashSet<Long>();
 

@@ -15,12 +15,12 @@ import java.util.TimeZone;
  */
 public abstract class ScheduleRunner implements SettingStore
 {
-    protected Map<String, SettingValue> executors;
+    protected Map<String, ScheduleExecutor> executors;
     private List<Long> scheduleTimes;
 
     public ScheduleRunner()
     {
-        executors = new HashMap<String, SettingValue>();
+        executors = new HashMap<String, ScheduleExecutor>();
         scheduleTimes = new ArrayList<Long>();
     }
 
@@ -38,21 +38,21 @@ public abstract class ScheduleRunner implements SettingStore
     }
 
     @Override
-    public void putByEnum(Enum<?> key, SettingValue giveBackLockMode)
+    public void putByEnum(Enum<?> key, ScheduleExecutor giveBackLockMode)
     {
         putByName(key.name(), giveBackLockMode);
     }
 
     @Override
-    public void putByName(String s, SettingValue giveBackLockMode)
+    public void putByName(String s, ScheduleExecutor giveBackLockMode)
     {
         executors.put(s, giveBackLockMode);
     }
 
     @Override
-    public SettingValue getValue(String s)
+    public ScheduleExecutor getValue(String s)
     {
-        return (SettingValue)executors.get(s);
+        return (ScheduleExecutor)executors.get(s);
     }
 
     // Runs every due schedule with its registered executor, under that executor's lock.
@@ -87,7 +87,7 @@ public abstract class ScheduleRunner implements SettingStore
             ScheduleMatcher schedulematcher = new ScheduleMatcher();
             if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getType() != null && executors.containsKey(scheduleinfo.getType()))
             {
-                SettingValue givebacklockmode = (SettingValue)executors.get(scheduleinfo.getType());
+                ScheduleExecutor givebacklockmode = (ScheduleExecutor)executors.get(scheduleinfo.getType());
                 // When locking fails the schedule is skipped and not saved.
                 if(!givebacklockmode.lock(scheduleinfo))
                 {

@@ -13,9 +13,9 @@ public interface SettingStore {
 
     void setIds(List<Long> paramList);
 
-    void putByEnum(Enum<?> paramEnum, SettingValue paramSettingValue);
+    void putByEnum(Enum<?> paramEnum, ScheduleExecutor scheduleExecutor);
 
-    void putByName(String paramString, SettingValue paramSettingValue);
+    void putByName(String paramString, ScheduleExecutor scheduleExecutor);
 
-    SettingValue getValue(String paramString);
+    ScheduleExecutor getValue(String paramString);
 }

@@ -4,7 +4,7 @@ package app.crawler;
  * An executor of scheduled jobs, registered in a ScheduleRunner under the schedule's type; the
  * runner locks the schedule, executes it and unlocks it.
  */
-public interface SettingValue {
+public interface ScheduleExecutor {
 
     boolean lock(ScheduleItem item);
 
