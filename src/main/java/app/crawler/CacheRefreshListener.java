@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Reloads the bots when notified.
  */
-public class CacheRefreshListener extends CacheRefreshHandler {
+public class CacheRefreshListener extends AbstractScheduleExecutor {
   private AppContext service;
 
 

@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.util.List;
 
-public class CrawlRefreshHandler extends CacheRefreshHandler {
+public class CrawlRefreshHandler extends AbstractScheduleExecutor {
     private AppContext context;
 
     public CrawlRefreshHandler(AppContext context) {

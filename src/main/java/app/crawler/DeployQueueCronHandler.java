@@ -6,7 +6,7 @@ import com.soso.crawler.model.Crawler_SiteTable;
  * 定时部署队列
  *
  */
-public final class DeployQueueCronHandler extends CacheRefreshHandler {
+public final class DeployQueueCronHandler extends AbstractScheduleExecutor {
     
     private AppContext context;
 

@@ -1,6 +1,6 @@
 package app.crawler;
 
-public final class ReloadTaskHandler extends CacheRefreshHandler {
+public final class ReloadTaskHandler extends AbstractScheduleExecutor {
 	private AppContext context;
 
 	public ReloadTaskHandler(AppContext context) {

@@ -1,6 +1,6 @@
 package app.crawler;
 
-public final class SiteUrlCronTask extends CacheRefreshHandler {
+public final class SiteUrlCronTask extends AbstractScheduleExecutor {
 
 	private AppContext context;
 

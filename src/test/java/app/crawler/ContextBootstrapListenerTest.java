@@ -113,7 +113,7 @@ public class ContextBootstrapListenerTest {
     public void b_cronTickRunsDueJobsUnlessStopped() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         final List<Long> runs = new ArrayList<Long>();
-        JobLauncher.getInstance(context).putByName("probe", new CacheRefreshHandler(context) {
+        JobLauncher.getInstance(context).putByName("probe", new AbstractScheduleExecutor(context) {
             @Override
             public void execute(ScheduleItem item) {
                 runs.add(item.getId());

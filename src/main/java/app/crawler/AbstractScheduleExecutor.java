@@ -7,11 +7,11 @@ import java.util.Set;
  * Base of the scheduled-job executors: a schedule is locked while it runs, so it never runs twice
  * at once.
  */
-public abstract class CacheRefreshHandler implements ScheduleExecutor {
+public abstract class AbstractScheduleExecutor implements ScheduleExecutor {
 
     private final Set<Long> running = new HashSet<Long>();
 
-    protected CacheRefreshHandler(AppContext context) {
+    protected AbstractScheduleExecutor(AppContext context) {
     }
 
     @Override
