@@ -13,7 +13,7 @@ import java.util.TimeZone;
  * Holds executors by name and the ordered ids of schedules; subclasses supply lookup, persistence
  * and time zone.
  */
-public abstract class ScheduleRunner implements SettingStore
+public abstract class ScheduleRunner implements JobScheduler
 {
     protected Map<String, ScheduleExecutor> executors;
     private List<Long> scheduleTimes;

@@ -3,9 +3,10 @@ package app.crawler;
 import java.util.List;
 
 /**
- * Store of setting values, addressed either by an enum constant or by a name.
+ * The scheduler: the executors of scheduled jobs, registered under an enum constant's name or a
+ * name, and the ids of the schedules it runs.
  */
-public interface SettingStore {
+public interface JobScheduler {
 
     void clear();
 
