@@ -11,8 +11,8 @@ import com.soso.crawler.model.Crawler_ScheduleTable;
 
 /**
  * The scheduler of the cron tick: runs the due jobs of the schedule table and the built-in jobs
- * with the executors registered under the jobs' types. Run state (base time, last run) is kept
- * per schedule id between ticks.
+ * with the executors registered under the jobs' executor names. Run state (base time, last run) is
+ * kept per schedule id between ticks.
  */
 public class JobLauncher extends ScheduleRunner {
 
@@ -76,7 +76,7 @@ public class JobLauncher extends ScheduleRunner {
             items.put(id, item);
         }
         item.setName(row.getScheduleTime());
-        item.setType(row.getTaskName());
+        item.setExecutorName(row.getTaskName());
         item.setParameter("siteId", row.getSiteId());
         return item;
     }

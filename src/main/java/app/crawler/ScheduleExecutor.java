@@ -1,8 +1,8 @@
 package app.crawler;
 
 /**
- * An executor of scheduled jobs, registered in a ScheduleRunner under the schedule's type; the
- * runner locks the schedule, executes it and unlocks it.
+ * An executor of scheduled jobs, registered in a ScheduleRunner under the name a schedule's
+ * executorName gives; the runner locks the schedule, executes it and unlocks it.
  */
 public interface ScheduleExecutor {
 

@@ -24,7 +24,7 @@ public class ScheduleInitializer {
         // id (-11 reset, -12 check).
         job_spider_rest.setId(-11L);
         job_spider_rest.setName("every Day 00:01");
-        job_spider_rest.setType(CrawlerTaskType.SPIDER_RESET.name());
+        job_spider_rest.setExecutorName(CrawlerTaskType.SPIDER_RESET.name());
         job_spider_rest.setAction("run");
         job_spider_rest.setDescription(Messages.format("schedule.spider.reset"));
         job_spider_rest.setEnabled("1");
@@ -33,7 +33,7 @@ public class ScheduleInitializer {
         ScheduleItem job_spider_check = new ScheduleItem();
         job_spider_check.setId(-12L);
         job_spider_check.setName("every 2 minutes");
-        job_spider_check.setType(CrawlerTaskType.SPIDER_CHECK_FREE.name());
+        job_spider_check.setExecutorName(CrawlerTaskType.SPIDER_CHECK_FREE.name());
         job_spider_check.setEnabled("1");
         job_spider_check.setAction("run");
         job_spider_check.setDescription(Messages.format("schedule.spider.check"));

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A scheduled job: its time expression (name), the executor it runs (type), its parameters and
+ * A scheduled job: its time expression (name), the executor it runs (executorName), its parameters and
  * its run state.
  */
 public class ScheduleItem implements Serializable {
@@ -14,7 +14,7 @@ public class ScheduleItem implements Serializable {
 
     private Long id;
     private String name;
-    private String type;
+    private String executorName;
     private String action;
     private String description;
     private String enabled;
@@ -42,12 +42,12 @@ public class ScheduleItem implements Serializable {
     }
 
     /** The name the executor is registered under. */
-    public String getType() {
-        return type;
+    public String getExecutorName() {
+        return executorName;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setExecutorName(String executorName) {
+        this.executorName = executorName;
     }
 
     public void setAction(String action) {

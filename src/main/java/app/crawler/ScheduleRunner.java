@@ -85,13 +85,13 @@ public abstract class ScheduleRunner implements JobScheduler
                 continue;
             }
             ScheduleMatcher schedulematcher = new ScheduleMatcher();
-            if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getType() != null && executors.containsKey(scheduleinfo.getType()))
+            if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getExecutorName() != null && executors.containsKey(scheduleinfo.getExecutorName()))
             {
-                ScheduleExecutor givebacklockmode = (ScheduleExecutor)executors.get(scheduleinfo.getType());
+                ScheduleExecutor givebacklockmode = (ScheduleExecutor)executors.get(scheduleinfo.getExecutorName());
                 // When locking fails the schedule is skipped and not saved.
                 if(!givebacklockmode.lock(scheduleinfo))
                 {
-                    LogUtil.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
+                    LogUtil.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
                     continue;
                 }
                 try
@@ -100,14 +100,14 @@ public abstract class ScheduleRunner implements JobScheduler
                 }
                 catch(Exception exception)
                 {
-                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getType()).append("] execute excepiton.").toString(), exception);
+                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
                 }
                 finally
                 {
                     // Unlock runs even when execute throws; the schedule is saved afterwards
                     // either way.
                     if(!givebacklockmode.unlock(scheduleinfo))
-                        LogUtil.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getType()).append("] failure.").toString());
+                        LogUtil.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
                 }
                 saveSchedule(scheduleinfo);
                 continue;
