@@ -16,43 +16,43 @@ import java.util.TimeZone;
 public abstract class ScheduleRunner implements JobScheduler
 {
     protected Map<String, ScheduleExecutor> executors;
-    private List<Long> scheduleTimes;
+    private List<Long> scheduleIds;
 
     public ScheduleRunner()
     {
         executors = new HashMap<String, ScheduleExecutor>();
-        scheduleTimes = new ArrayList<Long>();
+        scheduleIds = new ArrayList<Long>();
     }
 
     @Override
     public List<Long> listIds()
     {
         // Returns the live list, so callers' changes alter which schedules run.
-        return scheduleTimes;
+        return scheduleIds;
     }
 
     @Override
     public void setIds(List<Long> list)
     {
-        scheduleTimes = list;
+        scheduleIds = list;
     }
 
     @Override
-    public void putByEnum(Enum<?> key, ScheduleExecutor giveBackLockMode)
+    public void putByEnum(Enum<?> key, ScheduleExecutor scheduleExecutor)
     {
-        putByName(key.name(), giveBackLockMode);
+        putByName(key.name(), scheduleExecutor);
     }
 
     @Override
-    public void putByName(String s, ScheduleExecutor giveBackLockMode)
+    public void putByName(String name, ScheduleExecutor scheduleExecutor)
     {
-        executors.put(s, giveBackLockMode);
+        executors.put(name, scheduleExecutor);
     }
 
     @Override
-    public ScheduleExecutor getValue(String s)
+    public ScheduleExecutor getValue(String name)
     {
-        return (ScheduleExecutor)executors.get(s);
+        return (ScheduleExecutor)executors.get(name);
     }
 
     // Runs every due schedule with its registered executor, under that executor's lock.
@@ -61,70 +61,70 @@ public abstract class ScheduleRunner implements JobScheduler
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(getTimeZone());
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar localCalendar = Calendar.getInstance();
         // Copies the wall-clock fields of the configured zone into a default-zone calendar, so the
         // date given to the matcher reads as local time in that zone.
-        calendar1.set(calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13));
-        Date date = calendar1.getTime();
-        long l = calendar.getTimeInMillis();
-        ScheduleItem scheduleinfo;
-        for(Long long1 : scheduleTimes)
+        localCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13));
+        Date date = localCalendar.getTime();
+        long startMillis = calendar.getTimeInMillis();
+        ScheduleItem scheduleInfo;
+        for(Long id : scheduleIds)
         {
-            scheduleinfo = findSchedule(long1);
-            if(scheduleinfo == null || scheduleinfo.isDisabled())
+            scheduleInfo = findSchedule(id);
+            if(scheduleInfo == null || scheduleInfo.isDisabled())
                 continue;
             // A schedule with no base time is only stamped with the current time, with
             // milliseconds zeroed, and saved; it cannot run until a later pass.
-            if(scheduleinfo.getBaseTime() == null)
+            if(scheduleInfo.getBaseTime() == null)
             {
-                GregorianCalendar gregoriancalendar = new GregorianCalendar();
-                gregoriancalendar.set(14, 0);
-                scheduleinfo.setBaseTime(gregoriancalendar.getTime());
-                scheduleinfo.setChanged(true);
-                saveSchedule(scheduleinfo);
+                GregorianCalendar baseTime = new GregorianCalendar();
+                baseTime.set(14, 0);
+                scheduleInfo.setBaseTime(baseTime.getTime());
+                scheduleInfo.setChanged(true);
+                saveSchedule(scheduleInfo);
                 continue;
             }
-            ScheduleMatcher schedulematcher = new ScheduleMatcher();
-            if(schedulematcher.isDue(scheduleinfo, getTimeZone(), date) && scheduleinfo.getExecutorName() != null && executors.containsKey(scheduleinfo.getExecutorName()))
+            ScheduleMatcher scheduleMatcher = new ScheduleMatcher();
+            if(scheduleMatcher.isDue(scheduleInfo, getTimeZone(), date) && scheduleInfo.getExecutorName() != null && executors.containsKey(scheduleInfo.getExecutorName()))
             {
-                ScheduleExecutor givebacklockmode = (ScheduleExecutor)executors.get(scheduleinfo.getExecutorName());
+                ScheduleExecutor scheduleExecutor = (ScheduleExecutor)executors.get(scheduleInfo.getExecutorName());
                 // When locking fails the schedule is skipped and not saved.
-                if(!givebacklockmode.lock(scheduleinfo))
+                if(!scheduleExecutor.lock(scheduleInfo))
                 {
-                    LogUtil.error((new StringBuilder()).append("Lock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
+                    LogUtil.error((new StringBuilder()).append("Lock schedule[").append(scheduleInfo.getExecutorName()).append("] failure.").toString());
                     continue;
                 }
                 try
                 {
-                    givebacklockmode.execute(scheduleinfo);
+                    scheduleExecutor.execute(scheduleInfo);
                 }
                 catch(Exception exception)
                 {
-                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleinfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
+                    ErrorLogger.logWithCause((new StringBuilder()).append("Schedule[").append(scheduleInfo.getExecutorName()).append("] execute excepiton.").toString(), exception);
                 }
                 finally
                 {
                     // Unlock runs even when execute throws; the schedule is saved afterwards
                     // either way.
-                    if(!givebacklockmode.unlock(scheduleinfo))
-                        LogUtil.error((new StringBuilder()).append("UnLock schedule[").append(scheduleinfo.getExecutorName()).append("] failure.").toString());
+                    if(!scheduleExecutor.unlock(scheduleInfo))
+                        LogUtil.error((new StringBuilder()).append("UnLock schedule[").append(scheduleInfo.getExecutorName()).append("] failure.").toString());
                 }
-                saveSchedule(scheduleinfo);
+                saveSchedule(scheduleInfo);
                 continue;
             }
             LogUtil.debug("Invalid Schedule.");
         }
 
-        long l1 = System.currentTimeMillis();
+        long endMillis = System.currentTimeMillis();
         // Elapsed time is measured from the zoned calendar's instant to now.
-        LogUtil.debug((new StringBuilder()).append("执行时长：").append(l1 - l).append("ms.").toString());
+        LogUtil.debug((new StringBuilder()).append("执行时长：").append(endMillis - startMillis).append("ms.").toString());
     }
 
     protected abstract void registerListener(AppContext context);
 
-    protected abstract ScheduleItem findSchedule(Long long1);
+    protected abstract ScheduleItem findSchedule(Long id);
 
-    protected abstract void saveSchedule(ScheduleItem scheduleinfo);
+    protected abstract void saveSchedule(ScheduleItem scheduleInfo);
 
     protected abstract TimeZone getTimeZone();
 }
