@@ -64,7 +64,7 @@ public abstract class ScheduleRunner implements JobScheduler
         Calendar localCalendar = Calendar.getInstance();
         // Copies the wall-clock fields of the configured zone into a default-zone calendar, so the
         // date given to the matcher reads as local time in that zone.
-        localCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13));
+        localCalendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         Date date = localCalendar.getTime();
         long startMillis = calendar.getTimeInMillis();
         ScheduleItem scheduleInfo;
@@ -78,7 +78,7 @@ public abstract class ScheduleRunner implements JobScheduler
             if(scheduleInfo.getBaseTime() == null)
             {
                 GregorianCalendar baseTime = new GregorianCalendar();
-                baseTime.set(14, 0);
+                baseTime.set(Calendar.MILLISECOND, 0);
                 scheduleInfo.setBaseTime(baseTime.getTime());
                 scheduleInfo.setChanged(true);
                 saveSchedule(scheduleInfo);
