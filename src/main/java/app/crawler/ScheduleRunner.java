@@ -52,7 +52,7 @@ public abstract class ScheduleRunner implements JobScheduler
     @Override
     public ScheduleExecutor getValue(String name)
     {
-        return (ScheduleExecutor)executors.get(name);
+        return executors.get(name);
     }
 
     // Runs every due schedule with its registered executor, under that executor's lock.
@@ -87,7 +87,7 @@ public abstract class ScheduleRunner implements JobScheduler
             ScheduleMatcher scheduleMatcher = new ScheduleMatcher();
             if(scheduleMatcher.isDue(scheduleInfo, getTimeZone(), date) && scheduleInfo.getExecutorName() != null && executors.containsKey(scheduleInfo.getExecutorName()))
             {
-                ScheduleExecutor scheduleExecutor = (ScheduleExecutor)executors.get(scheduleInfo.getExecutorName());
+                ScheduleExecutor scheduleExecutor = executors.get(scheduleInfo.getExecutorName());
                 // When locking fails the schedule is skipped and not saved.
                 if(!scheduleExecutor.lock(scheduleInfo))
                 {
