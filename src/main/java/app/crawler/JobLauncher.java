@@ -24,13 +24,13 @@ public class JobLauncher extends ScheduleRunner {
     public static synchronized JobLauncher getInstance(AppContext context) {
         if (instance == null || instance.context != context) {
             instance = new JobLauncher();
-            instance.registerListener(context);
+            instance.registerExecutors(context);
         }
         return instance;
     }
 
     @Override
-    protected void registerListener(AppContext context) {
+    protected void registerExecutors(AppContext context) {
         this.context = context;
         putByEnum(CrawlerTaskType.SPIDER_RESET, new CacheRefreshListener(context));
         putByEnum(CrawlerTaskType.SPIDER_CHECK_FREE, new CrawlRefreshHandler(context));
@@ -55,7 +55,7 @@ public class JobLauncher extends ScheduleRunner {
             ids.add(((Crawler_ScheduleTable) row).getId());
         }
         setIds(ids);
-        clear();
+        runDueSchedules();
     }
 
     @Override

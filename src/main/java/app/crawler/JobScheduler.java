@@ -4,19 +4,19 @@ import java.util.List;
 
 /**
  * The scheduler: the executors of scheduled jobs, registered under an enum constant's name or a
- * name, and the ids of the schedules it runs.
+ * name, and the ids of the schedules; runDueSchedules runs those that are due.
  */
 public interface JobScheduler {
 
-    void clear();
+    void runDueSchedules();
 
     List<Long> listIds();
 
-    void setIds(List<Long> paramList);
+    void setIds(List<Long> ids);
 
-    void putByEnum(Enum<?> paramEnum, ScheduleExecutor scheduleExecutor);
+    void putByEnum(Enum<?> key, ScheduleExecutor scheduleExecutor);
 
-    void putByName(String paramString, ScheduleExecutor scheduleExecutor);
+    void putByName(String name, ScheduleExecutor scheduleExecutor);
 
-    ScheduleExecutor getValue(String paramString);
+    ScheduleExecutor getExecutor(String name);
 }

@@ -50,14 +50,14 @@ public abstract class ScheduleRunner implements JobScheduler
     }
 
     @Override
-    public ScheduleExecutor getValue(String name)
+    public ScheduleExecutor getExecutor(String name)
     {
         return executors.get(name);
     }
 
     // Runs every due schedule with its registered executor, under that executor's lock.
     @Override
-    public void clear()
+    public void runDueSchedules()
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(getTimeZone());
@@ -120,7 +120,7 @@ public abstract class ScheduleRunner implements JobScheduler
         LogUtil.debug((new StringBuilder()).append("执行时长：").append(endMillis - startMillis).append("ms.").toString());
     }
 
-    protected abstract void registerListener(AppContext context);
+    protected abstract void registerExecutors(AppContext context);
 
     protected abstract ScheduleItem findSchedule(Long id);
 
