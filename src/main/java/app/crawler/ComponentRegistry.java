@@ -19,7 +19,7 @@ public final class ComponentRegistry {
     private PageInfoLookup proxy;
     private CacheAccess headerMap;
     private CharsetCodec charsetCodec;
-    private ContentFilter systemSettingService;
+    private SystemSettings systemSettingService;
     private NoticeService noticeService;
     private JsonMapper jsonMapper;
     private InterTableApi httpInterTableService;
@@ -208,11 +208,11 @@ public final class ComponentRegistry {
         this.charsetCodec = charsetCodec;
     }
 
-    public ContentFilter getContentFilter() {
+    public SystemSettings getSystemSettings() {
         return systemSettingService;
     }
 
-    public void setContentFilter(ContentFilter systemSettingService) {
+    public void setSystemSettings(SystemSettings systemSettingService) {
         this.systemSettingService = systemSettingService;
     }
 

@@ -29,7 +29,7 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		// 更新配置文件的语言设置
 		Map props = new HashMap<String, String>();
 		props.put("system.property.language", lang);
-		context.getToken().getContentFilter().saveSystemProperties(props);
+		context.getToken().getSystemSettings().saveSystemProperties(props);
 		// 更新本地cookie语言设置
 		setLanguageCookie(langs[0], country);
 		// 更新缓存

@@ -112,7 +112,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getSystemService() {
-        return context.getToken().getContentFilter();
+        return context.getToken().getSystemSettings();
     }
 
     @Override

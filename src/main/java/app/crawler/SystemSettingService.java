@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class SystemSettingService implements ContentFilter {
+public final class SystemSettingService implements SystemSettings {
     private AppContext context;
 
     public SystemSettingService(AppContext context) {

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * System settings service (implemented by SystemSettingService).
  */
-public interface ContentFilter {
+public interface SystemSettings {
 
     void setTimezoneAndLanguage(String timezone, String language);
 
