@@ -11,10 +11,10 @@ import java.util.Map;
 
 public class CrawlAlertManager implements Theme {
 
-	private AppContext services;
+	private AppContext context;
 
-	public CrawlAlertManager(AppContext services) {
-		this.services = services;
+	public CrawlAlertManager(AppContext context) {
+		this.context = context;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public class CrawlAlertManager implements Theme {
 		// Only the first matching row is read (offset 0, limit 1).
 		String hql = "select from " + Crawler_CrawlAlertTable.class.getName() + " where siteId==" + ruleId;
 
-		List<Crawler_CrawlAlertTable> result = services.getDataRepository().queryPage(hql, 0, 1);
+		List<Crawler_CrawlAlertTable> result = context.getDataRepository().queryPage(hql, 0, 1);
 		if (result != null && !result.isEmpty())
 			return result.get(0);
 
@@ -34,7 +34,7 @@ public class CrawlAlertManager implements Theme {
 						 Integer rulesError, Long emailNoticeId) {
 		// Lookup order: by id, then by the rule's existing row, then a new row. The create date is
 		// reset on every call.
-		DataRepository repository = services.getDataRepository();
+		DataRepository repository = context.getDataRepository();
 		Crawler_CrawlAlertTable template = null;
 		if (id != null)
 			template = repository.getById(Crawler_CrawlAlertTable.class, id);
@@ -61,13 +61,13 @@ public class CrawlAlertManager implements Theme {
 	public AlertConfig getAlertConfig(Long ruleId) {
 		// The cache is keyed by the rule id as a string, so a null ruleId throws. A missing table
 		// is not cached, so the repository is queried again next time.
-		AlertConfig alertConfig = (AlertConfig) this.services.getCacheClient().getObject(ruleId.toString());
+		AlertConfig alertConfig = (AlertConfig) this.context.getCacheClient().getObject(ruleId.toString());
 		if (alertConfig == null) {
 			Crawler_CrawlAlertTable alertTable = findAlertTable(ruleId);
 
 			if (alertTable != null) {
 				alertConfig = toAlertConfig(alertTable);
-				services.getCacheClient().putObject(ruleId.toString(), alertConfig);
+				context.getCacheClient().putObject(ruleId.toString(), alertConfig);
 			}
 		}
 		return alertConfig;
@@ -118,10 +118,10 @@ public class CrawlAlertManager implements Theme {
 
 		if (!"".equals(errorMessage)) {
 			// The site must exist, because its name goes into the subject.
-			Crawler_SiteTable table = this.services.getPort().getSite(siteId);
+			Crawler_SiteTable table = this.context.getPort().getSite(siteId);
 			// 发送通知邮件
 			String subject = Messages.format("crawl.alert.title", table.getName());
-			Crawler_EmailNoticeTable mailTemplate = services.getNoticeDao().getNotice(config.getEmailNoticeId());
+			Crawler_EmailNoticeTable mailTemplate = context.getNoticeDao().getNotice(config.getEmailNoticeId());
 			if (mailTemplate != null) {
 				// Recipients are separated by ';'.
 				String recipients[] = mailTemplate.getEmail().split(";");
@@ -137,7 +137,7 @@ public class CrawlAlertManager implements Theme {
 				else
 					content = TemplatePlaceholders.fillTemplate(params, template);
 
-				this.services.getNoticeDao().sendEmail(content, subject, null, null, recipients, null);
+				this.context.getNoticeDao().sendEmail(content, subject, null, null, recipients, null);
 			} else {
 				// Without a mail template the report is only logged.
 				LogUtil.warn(errorMessage);

@@ -10,15 +10,15 @@ import java.util.List;
 
 public final class NoticeServiceImpl implements NoticeService {
 
-	private AppContext services;
+	private AppContext context;
 
-	public NoticeServiceImpl(AppContext services) {
-		this.services = services;
+	public NoticeServiceImpl(AppContext context) {
+		this.context = context;
 	}
 
 	@Override
 	public boolean deleteNotice(Long id) {
-		boolean status = services.getNoticeDao().deleteNotice(id);
+		boolean status = context.getNoticeDao().deleteNotice(id);
 		return status;
 	}
 
@@ -29,19 +29,19 @@ public final class NoticeServiceImpl implements NoticeService {
 		String subject = request.getSubject();
 		String content = request.getContent();
 		String remark = request.getRemark();
-		return services.getNoticeDao().insertNotice(name, email, subject, content, remark);
+		return context.getNoticeDao().insertNotice(name, email, subject, content, remark);
 	}
 
 	@Override
 	public String listNoticesAsJson() {
-		List<Crawler_EmailNoticeTable> dataSet = services.getNoticeDao().listNotices();
+		List<Crawler_EmailNoticeTable> dataSet = context.getNoticeDao().listNotices();
 		// A null list from the DAO becomes an empty JSON array.
 		if (dataSet == null) {
 			dataSet = new ArrayList<Crawler_EmailNoticeTable>(0);
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are formatted in the configured time zone.
-		builder.registerTypeAdapter(Date.class, new DateSerializer(services.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
 		builder.registerTypeAdapter(Text.class, new TextAdapter());
 		builder.create();
 		return JsonUtil.toJson(dataSet, builder);
@@ -50,7 +50,7 @@ public final class NoticeServiceImpl implements NoticeService {
 	@Override
 	public String sendNotice(Long id) {
 		// Throws NotFoundException when the id has no notice.
-		Crawler_EmailNoticeTable notice = services.getNoticeDao().getNotice(id);
+		Crawler_EmailNoticeTable notice = context.getNoticeDao().getNotice(id);
 
 		if (notice == null) {
 			throw new NotFoundException("Object not found with id(" + id + ").");
@@ -81,9 +81,9 @@ public final class NoticeServiceImpl implements NoticeService {
 			Attachment attach = new Attachment(null, fileName, sb.toString().getBytes(StandardCharsets.UTF_8));
 			attaches.add(attach);
 
-			services.getNoticeDao().sendEmail("", subject, null, null, receivers, attaches);
+			context.getNoticeDao().sendEmail("", subject, null, null, receivers, attaches);
 		} else {
-			services.getNoticeDao().sendEmail(content, subject, null, null, receivers, null);
+			context.getNoticeDao().sendEmail(content, subject, null, null, receivers, null);
 		}
 
 		// Returns a localized success text, not a delivery result.
@@ -92,7 +92,7 @@ public final class NoticeServiceImpl implements NoticeService {
 
 	@Override
 	public boolean updateStatus(Long id, String status) {
-		return services.getNoticeDao().updateStatus(id, status);
+		return context.getNoticeDao().updateStatus(id, status);
 	}
 
 	@Override
@@ -103,6 +103,6 @@ public final class NoticeServiceImpl implements NoticeService {
 		String subject = request.getSubject();
 		String content = request.getContent();
 		String remark = request.getRemark();
-		return services.getNoticeDao().updateNotice(id, name, email, subject, content, remark);
+		return context.getNoticeDao().updateNotice(id, name, email, subject, content, remark);
 	}
 }
