@@ -13,11 +13,11 @@ import javax.jdo.PersistenceManager;
 
 public class SystemConfigService implements ConfigService {
 
-	private AppContext store;
+	private AppContext context;
 	private String project;
 	
-	public SystemConfigService(AppContext store, String project) {
-		this.store = store;
+	public SystemConfigService(AppContext context, String project) {
+		this.context = context;
 		this.project = project;
 	}
 
@@ -29,8 +29,8 @@ public class SystemConfigService implements ConfigService {
 		config.setCreateDate(new Date());
 		config.setUpdateDate(config.getCreateDate());
 		config.setProject(project);
-		store.getDataRepository().save(config);
-		DataStoreFactory.getInstance(store).put(config.getName(), config.getValue().getValue());
+		context.getDataRepository().save(config);
+		DataStoreFactory.getInstance(context).put(config.getName(), config.getValue().getValue());
 	}
 	
 	@Override
@@ -39,8 +39,8 @@ public class SystemConfigService implements ConfigService {
 		config.setUpdateDate(new Date());
 		// The project is forced to this service's project before the row is written, so an update
 		// never moves a row to another project.
-		store.getDataRepository().update(SystemConfigTable.class, config.primaryKey(), config);
-		DataStoreFactory.getInstance(store).put(config.getName(), config.getValue().getValue());
+		context.getDataRepository().update(SystemConfigTable.class, config.primaryKey(), config);
+		DataStoreFactory.getInstance(context).put(config.getName(), config.getValue().getValue());
 	}
 
 	@Override
@@ -60,12 +60,12 @@ public class SystemConfigService implements ConfigService {
 
 		// Only the newest row for this name and project is read, since the query orders by id
 		// descending and takes one result.
-		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
+		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
 		
 		try {
 
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataRepository().queryPage(pm, queryStringEntry, 0, 1);
+			List<SystemConfigTable> entries = context.getDataRepository().queryPage(pm, queryStringEntry, 0, 1);
 			
 			if (entries != null && !entries.isEmpty()) {
 				hasEntry = true;
@@ -90,15 +90,15 @@ public class SystemConfigService implements ConfigService {
 		
 		// The cache is updated on both paths, so after a new insert the same name and value are
 		// put twice.
-		DataStoreFactory.getInstance(store).put(name, value);
+		DataStoreFactory.getInstance(context).put(name, value);
 	}
 	
 	@Override
 	public void remove(String name) {
 		final String queryStringEntry = "select from " + SystemConfigTable.class.getName() + 
 				" where name=='" + literal(name) + "' & project=='" + literal(project) + "'";
-		store.getDataRepository().deleteByQuery(queryStringEntry);
-		DataStoreFactory.getInstance(store).remove(name);
+		context.getDataRepository().deleteByQuery(queryStringEntry);
+		DataStoreFactory.getInstance(context).remove(name);
 	}
 	
 	@Override
@@ -106,10 +106,10 @@ public class SystemConfigService implements ConfigService {
 		final String queryStringEntry = "select from " + SystemConfigTable.class.getName() + 
 				" where name=='" + literal(name) + "' & project=='" + literal(project) + "' order by id desc";
 		String value = null;
-		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
+		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
 		try {
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataRepository().queryList(pm, queryStringEntry);
+			List<SystemConfigTable> entries = context.getDataRepository().queryList(pm, queryStringEntry);
 			if (entries != null && !entries.isEmpty()) {
 				value = entries.get(0).getValue().getValue();
 			}
@@ -125,11 +125,11 @@ public class SystemConfigService implements ConfigService {
 				" where project=='" + literal(project) + "' order by id desc";
 		Map<String, String> settings = null;
 		
-		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
+		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
 		
 		try {
 			@SuppressWarnings("unchecked")
-			List<SystemConfigTable> entries = store.getDataRepository().queryList(pm, queryStringEntry);
+			List<SystemConfigTable> entries = context.getDataRepository().queryList(pm, queryStringEntry);
 			
 			if (entries != null && !entries.isEmpty()) {
 				settings = new HashMap<String, String>();
