@@ -5,19 +5,19 @@ package app.crawler;
  */
 public final class PoolSettings implements PoolConfig {
 
-	private AppContext config;
-	public PoolSettings(AppContext config) {
-		this.config = config;
+	private AppContext context;
+	public PoolSettings(AppContext context) {
+		this.context = context;
 	}
 	
 	@Override
 	public int getMaxThreads() {
-		return this.config.getPoolConfig().getMaxThreads();
+		return this.context.getPoolConfig().getMaxThreads();
 	}
 
 	@Override
 	public int getMinThreads() {
-		return this.config.getPoolConfig().getMinThreads();
+		return this.context.getPoolConfig().getMinThreads();
 	}
 
 }

@@ -5,10 +5,10 @@ import java.io.Serializable;
 public class SettingChooser implements Serializable {
 
 	private static final long serialVersionUID = 8202548517129560165L;
-	private AppContext options;
+	private AppContext context;
 
-	public SettingChooser(AppContext options) {
-		this.options = options;
+	public SettingChooser(AppContext context) {
+		this.context = context;
 		
 	}
 	
@@ -19,7 +19,7 @@ public class SettingChooser implements Serializable {
 		if (key == null || "".equals(key)) {
 			return false;
 		}
-		String value = options.getPropertyService().lookup(key);
+		String value = context.getPropertyService().lookup(key);
 		return value != null && !"".equals(value);
 	}
 }
