@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public class JsonDataFormatter implements TemplateRenderer {
 
-    private AppContext crawlerService;
+    private AppContext context;
 
-    public JsonDataFormatter(AppContext crawlerService) {
-        this.crawlerService = crawlerService;
+    public JsonDataFormatter(AppContext context) {
+        this.context = context;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class JsonDataFormatter implements TemplateRenderer {
 
         // A null or empty mapping keeps every field under its own name; a non-empty mapping acts
         // as a whitelist and renames fields.
-        Map<String, String> fieldNameMapping = crawlerService
+        Map<String, String> fieldNameMapping = context
                 .getSource().getExportMap(crawlDataId, "json");
         List<Map<String, String>> all = new ArrayList<Map<String, String>>();
         Map<String, String> one;
