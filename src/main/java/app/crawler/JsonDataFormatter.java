@@ -21,8 +21,8 @@ public class JsonDataFormatter implements TemplateRenderer {
     }
 
     @Override
-    public String render(List<Crawler_CrawlDataTable> su3TableDataList,
-                               Long crawlDataId) {
+    public String render(List<Crawler_CrawlDataTable> resultList,
+                               Long siteId) {
         // An anonymous subclass keeps the generic type List<DataBean> available at runtime for
         // parsing.
         JsonUtil<List<DataBean>> typeToken = new JsonUtil<List<DataBean>>() {
@@ -31,12 +31,12 @@ public class JsonDataFormatter implements TemplateRenderer {
         // A null or empty mapping keeps every field under its own name; a non-empty mapping acts
         // as a whitelist and renames fields.
         Map<String, String> fieldNameMapping = context
-                .getSource().getExportMap(crawlDataId, "json");
+                .getSource().getExportMap(siteId, "json");
         List<Map<String, String>> all = new ArrayList<Map<String, String>>();
         Map<String, String> one;
-        for (Crawler_CrawlDataTable su3fine : su3TableDataList) {
+        for (Crawler_CrawlDataTable result : resultList) {
             List<DataBean> dataBeans = (List<DataBean>) typeToken.fromJson(
-                    su3fine.getData().getValue());
+                    result.getData().getValue());
             // Rows whose data parses to null or an empty list produce no object in the output.
             if (dataBeans == null || dataBeans.isEmpty()) {
                 continue;
@@ -44,7 +44,7 @@ public class JsonDataFormatter implements TemplateRenderer {
 
             // LinkedHashMap keeps "id" first and the other fields in bean order.
             one = new LinkedHashMap<String, String>();
-            one.put("id", su3fine.getId().toString());
+            one.put("id", result.getId().toString());
             for (DataBean bean : dataBeans) {
                 String realFiled;
                 if (fieldNameMapping != null && !fieldNameMapping.isEmpty()) {
