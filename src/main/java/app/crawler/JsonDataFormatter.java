@@ -35,7 +35,7 @@ public class JsonDataFormatter implements TemplateRenderer {
         List<Map<String, String>> all = new ArrayList<Map<String, String>>();
         Map<String, String> one;
         for (Crawler_CrawlDataTable result : resultList) {
-            List<DataBean> dataBeans = (List<DataBean>) typeToken.fromJson(
+            List<DataBean> dataBeans = typeToken.fromJson(
                     result.getData().getValue());
             // Rows whose data parses to null or an empty list produce no object in the output.
             if (dataBeans == null || dataBeans.isEmpty()) {

@@ -43,7 +43,7 @@ public class RssRenderer implements TemplateRenderer {
         StringBuffer buffer = new StringBuffer();
         for (Crawler_CrawlDataTable result : resultList) {
             // Each row holds a JSON list of name/value beans; rows with no beans produce no item.
-            List<DataBean> dataBeans = (List<DataBean>) token.fromJson(result.getData().getValue());
+            List<DataBean> dataBeans = token.fromJson(result.getData().getValue());
             if (dataBeans == null || dataBeans.isEmpty()) continue;
             Map<String,String> dataMap = new HashMap<String,String>();
             for (DataBean dataBean : dataBeans) {

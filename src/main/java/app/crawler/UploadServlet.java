@@ -124,8 +124,8 @@ public class UploadServlet extends BaseServlet {
                 null : commands[0];
         //处理上传的插件
         if (command != null && command.length() > 0 && "plugin".equals(command)) {
-            String displayName = ((String[])unzipmap.get("name"))[0];
-            String description = ((String[])unzipmap.get("type"))[0];
+            String displayName = unzipmap.get("name")[0];
+            String description = unzipmap.get("type")[0];
             //前端传递的插件对象所属的平台属性值
             String[] scope = unzipmap.get("platform");
 
@@ -136,7 +136,7 @@ public class UploadServlet extends BaseServlet {
                             scope, null, 100);
             message = Messages.format("file.upload.plugin.success");
         } else {
-            String[] siteIds = (String[])unzipmap.get("siteId");
+            String[] siteIds = unzipmap.get("siteId");
             Long siteId = null;
             if(siteIds!=null && siteIds.length>0 &&
                     !"".equals(siteIds[0]) &&

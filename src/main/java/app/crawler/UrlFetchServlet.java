@@ -60,7 +60,7 @@ public class UrlFetchServlet extends HttpServlet {
         siteId = Long.valueOf(siteIdStr);
       }
 
-      CrawlState target = (CrawlState) context.getUrlCheckDao()
+      CrawlState target = context.getUrlCheckDao()
           .loadState(fetchUrl, siteId);
       String realURL = target.getBaseUrl();
       resp.setContentType("text/html");
