@@ -33,8 +33,7 @@ public class CronRunMonitor {
 		if (instances == null) {
 			instances = new ThreadLocal<CronRunMonitor>() {
 				protected CronRunMonitor createMonitor() {
-					CronRunMonitor ret = new CronRunMonitor();
-					return ret;
+					return new CronRunMonitor();
 				}
 
 				@Override
@@ -187,8 +186,7 @@ public class CronRunMonitor {
 		final String contextPath = this.request.getContextPath();
 		// A context path of "/app", language "en-us" and url "/home" give "/app/en-us/home". No
 		// slash is added before url.
-		final String urlPart = contextPath + "/" + urlLanguage + url;
-		return urlPart;
+		return contextPath + "/" + urlLanguage + url;
 	}
 
 }

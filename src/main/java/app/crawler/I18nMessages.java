@@ -60,7 +60,6 @@ public class I18nMessages implements MessageSource {
             locale = Locale.ROOT;
         }
 
-        String msgKey = key;
         String msg = getBundle(locale).getString(key);
         // Called with no extra arguments, varargs passes an empty array, not null. The text then
         // still goes through MessageFormat, so single quotes in a message act as MessageFormat

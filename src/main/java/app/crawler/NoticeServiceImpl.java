@@ -18,8 +18,7 @@ public final class NoticeServiceImpl implements NoticeService {
 
 	@Override
 	public boolean deleteNotice(Long id) {
-		boolean status = context.getNoticeDao().deleteNotice(id);
-		return status;
+		return context.getNoticeDao().deleteNotice(id);
 	}
 
 	@Override
