@@ -90,28 +90,28 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 	private Crawler_DataRulesTable toRule(CrawlRulesBo bo) {
 		// Each list field arrives as a JSON array string and is parsed into a String[]; a null or
 		// empty string leaves the array null rather than empty.
-		JsonUtil token = new JsonUtil<String[]>() {
+		JsonUtil<String[]> token = new JsonUtil<String[]>() {
 		};
 		String[] htmlTags = null;
 		if ((bo.getExcludeHtmlTags() != null) && !"".equals(bo.getExcludeHtmlTags()))
-			htmlTags = (String[]) token.fromJson(bo.getExcludeHtmlTags());
+			htmlTags = token.fromJson(bo.getExcludeHtmlTags());
 		String[] excludeTexts = null;
 		if ((bo.getExcludeText() != null) && !"".equals(bo.getExcludeText()))
-			excludeTexts = (String[]) token.fromJson(bo.getExcludeText());
+			excludeTexts = token.fromJson(bo.getExcludeText());
 		String[] excludeContent = null;
 		if ((bo.getCantContainText() != null) && !"".equals(bo.getCantContainText()))
-			excludeContent = (String[]) token.fromJson(bo.getCantContainText());
+			excludeContent = token.fromJson(bo.getCantContainText());
 		String[] mustContainText = null;
 		if ((bo.getMustContainText() != null) && !"".equals(bo.getMustContainText()))
-			mustContainText = (String[]) token.fromJson(bo.getMustContainText());
+			mustContainText = token.fromJson(bo.getMustContainText());
 		String[] replaceText = null;
 		if ((bo.getReplaceText() != null) && !"".equals(bo.getReplaceText()))
-			replaceText = (String[]) token.fromJson(bo.getReplaceText());
+			replaceText = token.fromJson(bo.getReplaceText());
 		String[] mergeRules = null;
 		// The value passed to the constructor as mergeRules is parsed from the convert-encode
 		// field, while bo.getMergeRules() is passed separately as an earlier argument.
 		if ((bo.getConvertEncode() != null) && !"".equals(bo.getConvertEncode()))
-			mergeRules = (String[]) token.fromJson(bo.getConvertEncode());
+			mergeRules = token.fromJson(bo.getConvertEncode());
 		return new Crawler_DataRulesTable(bo.getId(), bo.getSiteId(), bo.getName(), bo.getDefaultValue(), bo.getIsAbsolute(),
 				bo.getIsCantNull(), bo.getIsOffset(), bo.getStartString(), bo.getEndString(), bo.getMergeRules(),
 				htmlTags, mustContainText, excludeContent, excludeTexts, replaceText, bo.getRegexFilter(),
