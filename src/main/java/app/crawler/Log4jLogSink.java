@@ -10,15 +10,15 @@ public class Log4jLogSink extends LogSink {
   final static public Log4jLogSink DEFAULT = Log4jLogSink.create("Default");
   private final Logger logger;
 
-  public static Log4jLogSink create(String clazz) {
-    return new Log4jLogSink(clazz);
+  public static Log4jLogSink create(String name) {
+    return new Log4jLogSink(name);
   }
 
   /**
    * 初始化日志构造函数
    */
-  public Log4jLogSink(String logger) {
-    this.logger = Logger.getLogger(logger);
+  public Log4jLogSink(String name) {
+    this.logger = Logger.getLogger(name);
   }
 
   public Class<?> getLogClass() {
