@@ -12,15 +12,15 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 		this.context = context;
 	}
 
-	public Integer count(Long userId, Long id) {
-		return context.getToken().getUrlBuilder().count(id);
+	public Integer count(Long userId, Long siteId) {
+		return context.getToken().getUrlBuilder().count(siteId);
 	}
 
-	public String query(Long userId, Long id) {
-		return context.getToken().getUrlBuilder().list(id);
+	public String query(Long userId, Long siteId) {
+		return context.getToken().getUrlBuilder().list(siteId);
 	}
 
-	public Long create(Long userId, Long id, String name, String namePinyin, String webUrl, String labelKey, Long pid,
+	public Long create(Long userId, Long siteId, String name, String namePinyin, String webUrl, String labelKey, Long pid,
 			Integer labelType, String value, Integer xPath, Integer start, String labelRules, String repwd, Long concat,
 			Integer splitter, String repwd2, Boolean disabled, Boolean isLabel, Boolean isReversion) {
 		// A name that is null or only whitespace is rejected before the store is touched.
@@ -29,11 +29,10 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 		CrawlLabelApi api = context.getToken().getUrlBuilder();
 		// The null second argument means no existing label is excluded from the duplicate-name
 		// check.
-		if (api.exists(id, null, name))
+		if (api.exists(siteId, null, name))
 			throw new ServiceException(Messages.getMessage("isExist.name"));
-		// The id is null so the store assigns a new one; the id parameter is stored as the site
-		// field.
-		return api.insert(new CrawlLabel(null, name, id, namePinyin, webUrl, labelKey, pid, labelType, value, xPath,
+		// The id is null so the store assigns a new one.
+		return api.insert(new CrawlLabel(null, name, siteId, namePinyin, webUrl, labelKey, pid, labelType, value, xPath,
 				start, labelRules, repwd, concat, splitter, repwd2, disabled, isLabel, isReversion));
 	}
 
