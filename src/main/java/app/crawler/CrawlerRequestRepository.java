@@ -97,7 +97,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 	}
 
 	@Override
-	public Long insertUrlRecord(String name, String encoding, String headers) {
+	public Long createRequest(String name, String encoding, String headers) {
 		// make sure the name unique
 		String testName = name;
 		// Tries name_1 up to name_20, then falls back to a millisecond timestamp suffix until the
@@ -130,7 +130,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 	}
 
 	@Override
-	public Long updateRecord(Long requestId, String encoding, String headers) {
+	public Long updateRequest(Long requestId, String encoding, String headers) {
 		Crawler_HttpRequestTable req = findRequest(requestId);
 		req.setEncoding(encoding);
 		// An empty or null headers string leaves the stored headers as they were rather than

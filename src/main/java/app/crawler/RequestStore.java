@@ -5,13 +5,13 @@ import com.soso.crawler.model.Crawler_HttpRequestTable;
 import java.util.List;
 
 /**
- * Storage of HTTP requests and of per-URL records with their hash values.
+ * Storage of the HTTP request settings (Crawler_HttpRequestTable) the sites are crawled with.
  */
 public interface RequestStore {
 	
-	boolean hasMatch(Long sessionId, String url);
+	boolean hasMatch(Long requestId, String name);
 
-	SessionState findSession(Long sessionId);
+	SessionState findSession(Long requestId);
 
 	Long insertRequest(Crawler_HttpRequestTable table);
 	
@@ -24,9 +24,9 @@ public interface RequestStore {
 	List<Crawler_HttpRequestTable> listRequests();
 
 	/**
-	 * Returns the id of the new record.
+	 * Returns the id of the new record, a GET request under the name made unique.
 	 */
-	Long insertUrlRecord(String url, String hash, String getType);
+	Long createRequest(String name, String encoding, String headers);
 
-	Long updateRecord(Long id, String url, String hash);
+	Long updateRequest(Long requestId, String encoding, String headers);
 }

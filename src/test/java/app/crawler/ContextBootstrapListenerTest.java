@@ -530,7 +530,7 @@ public class ContextBootstrapListenerTest {
 
     @Test
     public void c9d_hasRecordTellsWhetherTheRequestExists() throws Exception {
-        Long id = AppContextHolder.getInstance().getDelegate().getRequestStore().insertUrlRecord("kept", "UTF-8", null);
+        Long id = AppContextHolder.getInstance().getDelegate().getRequestStore().createRequest("kept", "UTF-8", null);
         assertEquals(Boolean.TRUE, call("httpRequestService.hasRecord", id).getResult());
         assertEquals(Boolean.TRUE, call("httpRequestService.hasRecord", id).getResult());
         assertEquals(Boolean.FALSE, call("httpRequestService.hasRecord", id + 1000).getResult());
