@@ -23,7 +23,7 @@ public interface UrlCheckDao {
 
 	CrawlSite findSite(Long siteId);
 
-	CrawlState loadState(String hostUrl, Long categoryId);
+	CrawlState loadState(String url, Long siteId);
 
 	void bindTarget(CrawlSite site, CrawlTarget target);
 
