@@ -6,11 +6,11 @@ import com.soso.crawler.model.Crawler_DataRulesTable;
 import java.util.List;
 
 /**
- * Data access for Crawler_DataRulesTable rows, keyed by category, site, rule and task IDs.
+ * Data access for Crawler_DataRulesTable rows, the rules of a site's rules versions.
  */
 public interface RulesDao {
 	
-	boolean hasDuplicateRule(Long categoryID, Long siteId, Long ruleId, String label, String match);
+	boolean hasDuplicateRule(Long siteId, Long rulesVersionId, Long id, String name, String labelType);
 
 	Long saveRule(Crawler_DataRulesTable rule);
 
@@ -18,37 +18,37 @@ public interface RulesDao {
 
 	Crawler_DataRulesTable getRule(Long ruleId);
 
-	List<SearchItem> listRuleBeansForVersion(Long categoryId, Long siteId);
+	List<SearchItem> listRuleBeansForVersion(Long siteId, Long rulesVersionId);
 	
-	List<SearchItem> listRuleBeansByIds(Long categoryId, Long siteId, Long[] ruleIds);
+	List<SearchItem> listRuleBeansByIds(Long siteId, Long rulesVersionId, Long[] ruleIds);
 
-	boolean hasRulesForSite(Long categoryId);
+	boolean hasRulesForSite(Long siteId);
 
-	List<Crawler_DataRulesTable> listRulesForVersion(Long categoryId, Long siteId);
+	List<Crawler_DataRulesTable> listRulesForVersion(Long siteId, Long rulesVersionId);
 
 	/**
-	 * Deletes only the given IDs within the category and site; deleteRulesOfSite removes all of a
-	 * site's rules.
+	 * Deletes only the given IDs of the site's rules version; deleteRulesByVersion removes all of a
+	 * version's rules.
 	 */
-	boolean deleteRules(Long categoryId, Long siteId, Long[] ruleIds);
+	boolean deleteRules(Long siteId, Long rulesVersionId, Long[] ruleIds);
 
 	List<Crawler_DataRulesTable> listRulesForSite(Long siteId);
 
-	boolean deleteRulesByVersion(Long ruleId);
+	boolean deleteRulesByVersion(Long rulesVersionId);
 
-	boolean reorderRules(Long categoryId, Long siteId, Long[] ids, String fields);
+	boolean reorderRules(Long siteId, Long rulesVersionId, Long[] ids, String labelType);
 
-	Crawler_DataRulesTable findRule(Long categoryID, String label, String match);
+	Crawler_DataRulesTable findRule(Long rulesVersionId, String name, String labelType);
 
-	List<Crawler_DataRulesTable> findXpathRules(Long siteId);
+	List<Crawler_DataRulesTable> findXpathRules(Long rulesVersionId);
 
-	void refreshSitesByFilterPlugin(Long siteId);
+	void refreshSitesByFilterPlugin(Long pluginId);
 	
-	void refreshSitesByFileSavePlugin(Long taskId);
+	void refreshSitesByFileSavePlugin(Long pluginId);
 	
-	void refreshSitesByFilterInter(Long taskId);
+	void refreshSitesByFilterInter(Long filterId);
 	
-	void refreshSiteCache(Long taskId);
+	void refreshSiteCache(Long rulesVersionId);
 	
 
 }

@@ -225,8 +225,8 @@ public final class RulesTableDao implements RulesDao {
     }
 
     @Override
-    public void refreshSiteCache(Long ruleId) {
-        Crawler_DataRulesVerTable version = daoManager.getLogger().findById(ruleId);
+    public void refreshSiteCache(Long rulesVersionId) {
+        Crawler_DataRulesVerTable version = daoManager.getLogger().findById(rulesVersionId);
         daoManager.getThread().getSiteCache().removeSite(version.getSiteId());
     }
 
