@@ -19,7 +19,7 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 	}
 	
 	@Override
-	public String buildSiteQuery( Long startId) {
+	public String buildSiteQuery( Long siteId) {
 		String query =  "select from " + getTableName() ;
 		return query ;
 	}
@@ -37,8 +37,8 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 	}
 
 	@Override
-	public void importTable( String dataFile,Long prevSyncDate,Map<String,Map<Long,Long>> idMap ) {
-		List<Crawler_CrawlBotTable> list = queryList( dataFile ) ;
+	public void importTable( String entryJson,Long overwriteSiteId,Map<String,Map<Long,Long>> idMap ) {
+		List<Crawler_CrawlBotTable> list = queryList( entryJson ) ;
 		if( list == null || list.isEmpty() ) return ;
 		String selectSql = buildSiteQuery( null ) ;
 		Encoding bots = appContext.getEncoding() ;

@@ -31,14 +31,14 @@ public final class CrawlDataDao extends BaseDao implements CrawlEntityDao {
      }
 
      @Override
-     public void exportTable(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> options, boolean isJobAlert) {
+     public void exportTable(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> rowCounts, boolean fullExport) {
           // Unlike email notices, the export is restricted to the given site ids.
-          writeTable(zipWriter, siteIds, options);
+          writeTable(zipWriter, siteIds, rowCounts);
      }
 
      @Override
-     public void importTable(String entityName, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
-          List<Crawler_CrawlDataTable> items = (List<Crawler_CrawlDataTable>) queryList(entityName);
+     public void importTable(String entryJson, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
+          List<Crawler_CrawlDataTable> items = (List<Crawler_CrawlDataTable>) queryList(entryJson);
 
           if (items == null || items.isEmpty()) {
                return;

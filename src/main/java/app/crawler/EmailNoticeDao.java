@@ -39,19 +39,19 @@ public final class EmailNoticeDao extends BaseDao implements CrawlEntityDao {
      }
 
      @Override
-     public void exportTable(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> options, boolean isJobAlert) {
+     public void exportTable(ZipEntryWriter zipWriter, Long[] siteIds, Map<String, Integer> rowCounts, boolean fullExport) {
           Map excludeFields = new HashMap();
-          // The toEmail field is left out of the export unless the export is a job alert.
-          if (!isJobAlert) {
+          // The toEmail field is left out of the export unless the export is full.
+          if (!fullExport) {
                excludeFields.put("toEmail", null);
           }
           // Passes null where the crawl data DAO passes site ids to writeTable.
-          writeTable(zipWriter, null, options, excludeFields);
+          writeTable(zipWriter, null, rowCounts, excludeFields);
      }
 
      @Override
-     public void importTable(String entityName, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
-          List<Crawler_EmailNoticeTable> items = (List<Crawler_EmailNoticeTable>) queryList(entityName);
+     public void importTable(String entryJson, Long newSiteId, Map<String, Map<Long, Long>> idMap) {
+          List<Crawler_EmailNoticeTable> items = (List<Crawler_EmailNoticeTable>) queryList(entryJson);
           if (items == null || items.isEmpty()) {
                return;
           }

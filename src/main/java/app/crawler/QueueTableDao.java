@@ -20,8 +20,8 @@ public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
     }
 
     @Override
-    public String buildSiteQuery(Long fromKey) {
-        // The query is the same for any fromKey and selects every row of the table.
+    public String buildSiteQuery(Long siteId) {
+        // The query is the same for any siteId and selects every row of the table.
         String query = "select from " + getTableName();
         return query;
     }
@@ -32,19 +32,19 @@ public final class QueueTableDao extends BaseDao implements CrawlEntityDao {
     }
 
     @Override
-    public void exportTable(ZipEntryWriter stream, Long[] mappings, Map<String, Integer> colIndices, boolean success) {
-        // On failure this table's column indices are dropped and no filter is applied.
-        if (!success) {
-            colIndices.remove(TABLE_NAME);
+    public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String, Integer> rowCounts, boolean fullExport) {
+        // Only a full export holds the queues; otherwise the table is left out of the row counts.
+        if (!fullExport) {
+            rowCounts.remove(TABLE_NAME);
             return;
         }
 
-        writeTable(stream, null, colIndices);
+        writeTable(writer, null, rowCounts);
     }
 
     @Override
-    public void importTable(String obp, Long key, Map<String, Map<Long, Long>> mappings) {
-        List items = this.queryList(obp);
+    public void importTable(String entryJson, Long overwriteSiteId, Map<String, Map<Long, Long>> idMap) {
+        List items = this.queryList(entryJson);
         if (items == null) {
             return;
         }

@@ -37,14 +37,14 @@ public final class ScheduleTableDao extends BaseDao implements CrawlEntityDao {
 	}
 
 	@Override
-	public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String,Integer> siteIndex, boolean falseMasterFlag) {
-		writeTable(writer, siteIds, siteIndex);
+	public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String,Integer> rowCounts, boolean fullExport) {
+		writeTable(writer, siteIds, rowCounts);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void importTable(String importPath, Long importId, Map<String,Map<Long,Long>> idMaps) {
-		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)queryList(importPath);
+	public void importTable(String entryJson, Long overwriteSiteId, Map<String,Map<Long,Long>> idMaps) {
+		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)queryList(entryJson);
 		if(schedules != null && !schedules.isEmpty()) {
 			DataRepository writer = appContext.getDataRepository();
 			DataRepository store = appContext.getDataRepository();

@@ -30,14 +30,14 @@ public final class SiteBackupDao extends BaseDao implements CrawlEntityDao {
   }
 
   @Override
-  public String buildSitesQuery(Long[] objIds) {
+  public String buildSitesQuery(Long[] siteIds) {
     return "select from " + getTableName() + " where :p.contains(id)";
   }
 
   @Override
   public void exportTable(ZipEntryWriter zip, Long[] ids,
-    Map<String, Integer> dependencies, boolean overwrite) {
-    writeTable(zip, ids, dependencies);
+    Map<String, Integer> rowCounts, boolean fullExport) {
+    writeTable(zip, ids, rowCounts);
   }
 
   /**
@@ -45,9 +45,9 @@ public final class SiteBackupDao extends BaseDao implements CrawlEntityDao {
    * site by name, and records old-to-new id mappings in refIdMap.
    */
   @Override
-  public void importTable(String xml, Long configId,
+  public void importTable(String entryJson, Long configId,
     Map<String, Map<Long, Long>> refIdMap) {
-    List<Crawler_SiteTable> records = queryList(xml);
+    List<Crawler_SiteTable> records = queryList(entryJson);
     if ((records == null) || (records.isEmpty())) {
       return;
     }

@@ -32,19 +32,19 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 	}
 
 	@Override
-	public void exportTable(ZipEntryWriter log, Long[] siteId, Map<String, Integer> statusSet, boolean filterChecked) {
+	public void exportTable(ZipEntryWriter writer, Long[] siteIds, Map<String, Integer> rowCounts, boolean fullExport) {
 		Map<String, Object> values = new HashMap<String, Object>();
-		if (!filterChecked) {
+		if (!fullExport) {
 			values.put("url", null);
 		}
-		writeTable(log, null, statusSet, values);
+		writeTable(writer, null, rowCounts, values);
 	}
 
 	// 最终处理同步数据
 	@Override
-	public void importTable(String syncId, Long tableId, Map<String, Map<Long, Long>> targetKeys) {
+	public void importTable(String entryJson, Long overwriteSiteId, Map<String, Map<Long, Long>> targetKeys) {
 		// 同步新数据到本地
-		List<Crawler_UrlCheckTable> localChecks = queryList(syncId);
+		List<Crawler_UrlCheckTable> localChecks = queryList(entryJson);
 		// Nothing pending means nothing is written and flush is not reached.
 		if (localChecks == null || localChecks.isEmpty()) {
 			return;
