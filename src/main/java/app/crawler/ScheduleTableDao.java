@@ -46,8 +46,7 @@ public final class ScheduleTableDao extends BaseDao implements CrawlEntityDao {
 	public void importTable(String entryJson, Long overwriteSiteId, Map<String,Map<Long,Long>> idMaps) {
 		List<Crawler_ScheduleTable> schedules = (List<Crawler_ScheduleTable>)queryList(entryJson);
 		if(schedules != null && !schedules.isEmpty()) {
-			DataRepository writer = appContext.getDataRepository();
-			DataRepository store = appContext.getDataRepository();
+			DataRepository repository = appContext.getDataRepository();
 			for(Crawler_ScheduleTable schedule: schedules) {
 				Long oldSiteId = schedule.getSiteId();
 				// Rows whose site id has no mapping in idMaps resolve to null and are skipped
@@ -65,17 +64,17 @@ public final class ScheduleTableDao extends BaseDao implements CrawlEntityDao {
 					}
 					// Newest match first, so when several rows share task name and schedule time,
 					// the most recently created one is overwritten.
-					List<Crawler_ScheduleTable> existScheduleList = (List<Crawler_ScheduleTable>)store.queryList(queryStr + "taskName==:taskNameParam && scheduleTime==:scheduleTimeParam order by createDate desc", schedule.getTaskName(), schedule.getScheduleTime());
+					List<Crawler_ScheduleTable> existScheduleList = (List<Crawler_ScheduleTable>)repository.queryList(queryStr + "taskName==:taskNameParam && scheduleTime==:scheduleTimeParam order by createDate desc", schedule.getTaskName(), schedule.getScheduleTime());
 					if(existScheduleList != null && !existScheduleList.isEmpty()) {
 						Crawler_ScheduleTable existSite = existScheduleList.get(0);
 						schedule.setId(existSite.getId());
 						schedule.setUpdateDate(new Date());
-						writer.update(schedule);
+						repository.update(schedule);
 					} else {
 						// The imported id belongs to the source database, so it is cleared and a
 						// fresh one is assigned on insert.
 						schedule.setId(null);
-						writer.save(schedule);
+						repository.save(schedule);
 					}
 				}
 			}
