@@ -7,7 +7,7 @@ package app.crawler;
 public class ContentByteReader extends ByteBufferBase
   implements ContentStreamHandler
 {
-  ErrorReporter mListener = null;
+  CharsetListener mListener = null;
 
   public ContentByteReader() {
   }
@@ -18,7 +18,7 @@ public class ContentByteReader extends ByteBufferBase
   }
 
   @Override
-  public void setListener(ErrorReporter listener)
+  public void setListener(CharsetListener listener)
   {
     mListener = listener;
   }
@@ -44,10 +44,10 @@ public class ContentByteReader extends ByteBufferBase
   }
 
   @Override
-  public void reportCharset(String message)
+  public void reportCharset(String charset)
   {
     if (mListener != null)
-      mListener.reportError(message);
+      mListener.charsetDetected(charset);
   }
 
   /**

@@ -6,7 +6,7 @@ package app.crawler;
  */
 public interface ContentStreamHandler {
 
-    void setListener(ErrorReporter listener);
+    void setListener(CharsetListener listener);
 
     boolean fillBuffer(byte[] b, int read, boolean moreData);
 
