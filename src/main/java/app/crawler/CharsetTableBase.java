@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Base of the state-machine probers that ByteBufferBase runs (the design of jchardet's nsVerifier):
+ * Base of the state-machine probers that CharsetDetectorBase runs (the design of jchardet's nsVerifier):
  * a packed byte-class table, a packed state table, the number of classes per state, the charset
  * name, and whether the charset is a two-byte Unicode form.
  */

@@ -143,7 +143,7 @@ public final class HttpRequestClient implements HttpClient {
     // Returns the first detected charset, or the given default when none is found
     private String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
 
-        ContentByteReader contentByteReader = new ContentByteReader(0);
+        CharsetDetector charsetDetector = new CharsetDetector(0);
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
@@ -156,19 +156,19 @@ public final class HttpRequestClient implements HttpClient {
         int loaded;
 
         while( (loaded = bufferedInputStream.read( pageBytes, 0, pageBytes.length )) != -1 ) {
-            if ( ascii ) ascii = contentByteReader.isAscii( pageBytes, loaded );
+            if ( ascii ) ascii = charsetDetector.isAscii( pageBytes, loaded );
             if ( !ascii && skipCount == 0 ) {
-                contentByteReader.fillBuffer( pageBytes, loaded, false );
+                charsetDetector.fillBuffer( pageBytes, loaded, false );
                 break;
             }
         }
 
         // Detection is finalised even when no bytes were fed; an empty result falls back to the
         // given default.
-        contentByteReader.finishStream();
+        charsetDetector.finishStream();
 
-        if(contentByteReader.getProbedCharsets() != null && contentByteReader.getProbedCharsets().length > 0) {
-            return contentByteReader.getProbedCharsets()[0];
+        if(charsetDetector.getProbedCharsets() != null && charsetDetector.getProbedCharsets().length > 0) {
+            return charsetDetector.getProbedCharsets()[0];
         }
 
         return lang;

@@ -34,7 +34,7 @@ public class HttpRequestClientTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/gbk", exchange -> {
             requests.incrementAndGet();
-            byte[] page = ContentByteReaderTest.ZH.getBytes("GBK");
+            byte[] page = CharsetDetectorTest.ZH.getBytes("GBK");
             exchange.getResponseHeaders().set("Content-Type", "text/html");
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
@@ -69,7 +69,7 @@ public class HttpRequestClientTest {
     public void postsOnceForAGbkPageWithoutCharsetHeader() throws Exception {
         HttpResponse response = new HttpRequestClient().post(request(base + "/gbk"));
         assertEquals(1, requests.get());
-        assertEquals(ContentByteReaderTest.ZH.trim().replace("\n", "\r\n"), response.getBody());
+        assertEquals(CharsetDetectorTest.ZH.trim().replace("\n", "\r\n"), response.getBody());
         assertEquals("200", response.getHeaders().get("Status Code"));
     }
 

@@ -4,7 +4,7 @@ package app.crawler;
  * Runs a set of byte-level charset probers side by side and announces the winner through
  * reportCharset. An optional frequency analysis separates probers that stay ambiguous.
  */
-public abstract class ByteBufferBase {
+public abstract class CharsetDetectorBase {
    public static final int MODE_ALL = 0;
    public static final int MODE_JAPANESE = 1;
    public static final int MODE_CHINESE = 2;
@@ -35,7 +35,7 @@ public abstract class ByteBufferBase {
     * The analyzer must exist before reset, and selectProbers must run first so reset sees
     * proberCount.
     */
-   public ByteBufferBase() {
+   public CharsetDetectorBase() {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];
@@ -43,7 +43,7 @@ public abstract class ByteBufferBase {
       this.reset();
    }
 
-   public ByteBufferBase(int mode) {
+   public CharsetDetectorBase(int mode) {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];
@@ -55,7 +55,7 @@ public abstract class ByteBufferBase {
     * count must not exceed 16 or probers.length. fallbackProbers, when given, is parallel to
     * probers by index, and null turns the distribution analysis off.
     */
-   public ByteBufferBase(int count, CharsetTableBase[] probers, ByteFrequencies[] fallbackProbers) {
+   public CharsetDetectorBase(int count, CharsetTableBase[] probers, ByteFrequencies[] fallbackProbers) {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];

@@ -4,15 +4,15 @@ package app.crawler;
  * To read binary content
  *
  */
-public class ContentByteReader extends ByteBufferBase
+public class CharsetDetector extends CharsetDetectorBase
   implements ContentStreamHandler
 {
   CharsetListener mListener = null;
 
-  public ContentByteReader() {
+  public CharsetDetector() {
   }
 
-  public ContentByteReader(int bufsize)
+  public CharsetDetector(int bufsize)
   {
     super(bufsize);
   }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class ContentByteReaderTest {
+public class CharsetDetectorTest {
     static final String ZH = "<html>\n<!-- page -->\n<head><title>中文网页</title></head>\n<body><p>这是一个用于测试字符集检测的中文网页，"
         + "包含足够多的汉字以便统计分析能够得出结论。\n我们的爬虫需要正确地识别页面的编码。</p></body>\n</html>\n";
     static final String TW = "<html>\n<!-- page -->\n<body><p>這是一個用於測試字元集偵測的繁體中文網頁，包含足夠多的漢字。\n"
@@ -19,7 +19,7 @@ public class ContentByteReaderTest {
 
     private static String detect(byte[] page) {
         final String[] reported = new String[1];
-        ContentByteReader reader = new ContentByteReader(ByteBufferBase.MODE_ALL);
+        CharsetDetector reader = new CharsetDetector(CharsetDetectorBase.MODE_ALL);
         reader.setListener(name -> reported[0] = name);
         reader.fillBuffer(page, page.length, false);
         reader.finishStream();
@@ -35,8 +35,8 @@ public class ContentByteReaderTest {
         assertEquals("EUC-KR", detect(KO.getBytes("EUC-KR")));
 
         byte[] ascii = "<html><body>plain text</body></html>".getBytes("US-ASCII");
-        assertTrue(new ContentByteReader().isAscii(ascii, ascii.length));
+        assertTrue(new CharsetDetector().isAscii(ascii, ascii.length));
         assertNull(detect(ascii));
-        assertFalse(new ContentByteReader().isAscii(ZH.getBytes("GBK"), 200));
+        assertFalse(new CharsetDetector().isAscii(ZH.getBytes("GBK"), 200));
     }
 }
