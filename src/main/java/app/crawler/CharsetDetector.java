@@ -12,9 +12,9 @@ public class CharsetDetector extends CharsetDetectorBase
   public CharsetDetector() {
   }
 
-  public CharsetDetector(int bufsize)
+  public CharsetDetector(int mode)
   {
-    super(bufsize);
+    super(mode);
   }
 
   @Override

@@ -143,7 +143,7 @@ public final class HttpRequestClient implements HttpClient {
     // Returns the first detected charset, or the given default when none is found
     private String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
 
-        CharsetDetector charsetDetector = new CharsetDetector(0);
+        CharsetDetector charsetDetector = new CharsetDetector(CharsetDetectorBase.MODE_ALL);
 
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 
