@@ -24,16 +24,16 @@ public class CharsetDetector extends CharsetDetectorBase
   }
 
   /**
-   * Buffers data only when moreData is false; a null array or a pending chunk returns false and
-   * nothing is appended.
+   * Feeds data only when dontFeed is false; a null array or dontFeed returns false and
+   * nothing is fed.
    */
   @Override
-  public boolean fillBuffer(byte[] b, int read, boolean moreData) {
-    if (b == null || moreData)
+  public boolean feed(byte[] b, int read, boolean dontFeed) {
+    if (b == null || dontFeed)
       return false;
     handleData(b, read);
 
-    // inherited state flag of the buffer
+    // inherited flag: a charset is decided
     return decided;
   }
 

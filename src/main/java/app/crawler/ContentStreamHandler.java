@@ -8,7 +8,7 @@ public interface ContentStreamHandler {
 
     void setListener(CharsetListener listener);
 
-    boolean fillBuffer(byte[] b, int read, boolean moreData);
+    boolean feed(byte[] b, int read, boolean dontFeed);
 
     void finishStream();
 }

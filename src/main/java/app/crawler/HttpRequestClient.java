@@ -158,7 +158,7 @@ public final class HttpRequestClient implements HttpClient {
         while( (loaded = bufferedInputStream.read( pageBytes, 0, pageBytes.length )) != -1 ) {
             if ( ascii ) ascii = charsetDetector.isAscii( pageBytes, loaded );
             if ( !ascii && skipCount == 0 ) {
-                charsetDetector.fillBuffer( pageBytes, loaded, false );
+                charsetDetector.feed( pageBytes, loaded, false );
                 break;
             }
         }

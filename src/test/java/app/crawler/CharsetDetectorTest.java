@@ -21,7 +21,7 @@ public class CharsetDetectorTest {
         final String[] reported = new String[1];
         CharsetDetector reader = new CharsetDetector(CharsetDetectorBase.MODE_ALL);
         reader.setListener(name -> reported[0] = name);
-        reader.fillBuffer(page, page.length, false);
+        reader.feed(page, page.length, false);
         reader.finishStream();
         return reported[0];
     }
