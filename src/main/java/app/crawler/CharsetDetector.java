@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * To read binary content
+ * Detects the charset of the bytes fed to it and tells a CharsetListener
  *
  */
 public class CharsetDetector extends CharsetDetectorBase
