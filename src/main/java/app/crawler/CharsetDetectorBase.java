@@ -17,7 +17,7 @@ public abstract class CharsetDetectorBase {
     */
    public static final int DEFAULT_SIZE = 16;
    CharsetTableBase[] probers;
-   ByteFrequencies[] fallbackProbers;
+   ByteFrequencies[] referenceFrequencies;
    CharDistribution analyzer;
    /**
     * Indexed by active slot, not by prober index, so it must always move together with
@@ -52,15 +52,15 @@ public abstract class CharsetDetectorBase {
    }
 
    /**
-    * count must not exceed 16 or probers.length. fallbackProbers, when given, is parallel to
+    * count must not exceed 16 or probers.length. referenceFrequencies, when given, is parallel to
     * probers by index, and null turns the distribution analysis off.
     */
-   public CharsetDetectorBase(int count, CharsetTableBase[] probers, ByteFrequencies[] fallbackProbers) {
+   public CharsetDetectorBase(int count, CharsetTableBase[] probers, ByteFrequencies[] referenceFrequencies) {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[16];
       this.activeIndexes = new int[16];
-      this.hasFallback = fallbackProbers != null;
-      this.fallbackProbers = fallbackProbers;
+      this.hasFallback = referenceFrequencies != null;
+      this.referenceFrequencies = referenceFrequencies;
       this.probers = probers;
       this.proberCount = count;
       this.reset();
@@ -83,7 +83,7 @@ public abstract class CharsetDetectorBase {
    }
 
    /**
-    * The two arrays are parallel: fallbackProbers[i], when not null, holds the distribution
+    * The two arrays are parallel: referenceFrequencies[i], when not null, holds the distribution
     * settings for probers[i]. Sets with no fallback array never start the analysis.
     */
    protected void selectProbers(int mode) {
@@ -94,10 +94,10 @@ public abstract class CharsetDetectorBase {
       }
 
       this.probers = null;
-      this.fallbackProbers = null;
+      this.referenceFrequencies = null;
       if (selected == MODE_TRADITIONAL_CHINESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new ByteFrequencies[]{null, new Big5Frequencies(), null, new EucTwFrequencies(), null, null, null};
+         this.referenceFrequencies = new ByteFrequencies[]{null, new Big5Frequencies(), null, new EucTwFrequencies(), null, null, null};
       } else if (selected == MODE_KOREAN) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == MODE_SIMPLIFIED_CHINESE) {
@@ -106,13 +106,13 @@ public abstract class CharsetDetectorBase {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
       } else if (selected == MODE_CHINESE) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Big5Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new EucTwVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new ByteFrequencies[]{null, new Gb2312Frequencies(), null, new Big5Frequencies(), null, null, new EucTwFrequencies(), null, null, null};
+         this.referenceFrequencies = new ByteFrequencies[]{null, new Gb2312Frequencies(), null, new Big5Frequencies(), null, null, new EucTwFrequencies(), null, null, null};
       } else if (selected == MODE_ALL) {
          this.probers = new CharsetTableBase[]{new Utf8Verifier(), new ShiftJisVerifier(), new EucJpVerifier(), new Iso2022JpVerifier(), new EucKrVerifier(), new Iso2022KrVerifier(), new Big5Verifier(), new EucTwVerifier(), new Gb2312Verifier(), new Gb18030Verifier(), new Iso2022CnVerifier(), new HzVerifier(), new Cp1252Verifier(), new Utf16BeVerifier(), new Utf16LeVerifier()};
-         this.fallbackProbers = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
+         this.referenceFrequencies = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
       }
 
-      this.hasFallback = this.fallbackProbers != null;
+      this.hasFallback = this.referenceFrequencies != null;
       this.proberCount = this.probers.length;
    }
 
@@ -214,7 +214,7 @@ public abstract class CharsetDetectorBase {
       int withoutUcs2 = 0;
 
       for(int index = 0; index < this.activeCount; ++index) {
-         if (null != this.fallbackProbers[this.activeIndexes[index]]) {
+         if (null != this.referenceFrequencies[this.activeIndexes[index]]) {
             ++withFallback;
          }
 
@@ -241,8 +241,8 @@ public abstract class CharsetDetectorBase {
 
                // pick the active prober whose distribution is closest to the sample
                for(int index = 0; index < this.activeCount; ++index) {
-                  if (null != this.fallbackProbers[this.activeIndexes[index]] && !this.probers[this.activeIndexes[index]].getName().equals("Big5")) {
-                     float distance = this.analyzer.weightedDistance(this.fallbackProbers[this.activeIndexes[index]].getLeadFrequencies(), this.fallbackProbers[this.activeIndexes[index]].getLeadWeight(), this.fallbackProbers[this.activeIndexes[index]].getTrailFrequencies(), this.fallbackProbers[this.activeIndexes[index]].getTrailWeight());
+                  if (null != this.referenceFrequencies[this.activeIndexes[index]] && !this.probers[this.activeIndexes[index]].getName().equals("Big5")) {
+                     float distance = this.analyzer.weightedDistance(this.referenceFrequencies[this.activeIndexes[index]].getLeadFrequencies(), this.referenceFrequencies[this.activeIndexes[index]].getLeadWeight(), this.referenceFrequencies[this.activeIndexes[index]].getTrailFrequencies(), this.referenceFrequencies[this.activeIndexes[index]].getTrailWeight());
                      // The first eligible prober always sets the baseline, and ties keep the
                      // earlier slot. Big5 is never chosen here.
                      if (0 == compared++ || bestDistance > distance) {
