@@ -37,16 +37,16 @@ public abstract class CharsetDetectorBase {
     */
    public CharsetDetectorBase() {
       this.analyzer = new CharDistribution();
-      this.proberStates = new byte[16];
-      this.activeIndexes = new int[16];
+      this.proberStates = new byte[DEFAULT_SIZE];
+      this.activeIndexes = new int[DEFAULT_SIZE];
       this.selectProbers(MODE_ALL);
       this.reset();
    }
 
    public CharsetDetectorBase(int mode) {
       this.analyzer = new CharDistribution();
-      this.proberStates = new byte[16];
-      this.activeIndexes = new int[16];
+      this.proberStates = new byte[DEFAULT_SIZE];
+      this.activeIndexes = new int[DEFAULT_SIZE];
       this.selectProbers(mode);
       this.reset();
    }
@@ -57,8 +57,8 @@ public abstract class CharsetDetectorBase {
     */
    public CharsetDetectorBase(int count, CharsetTableBase[] probers, ByteFrequencies[] referenceFrequencies) {
       this.analyzer = new CharDistribution();
-      this.proberStates = new byte[16];
-      this.activeIndexes = new int[16];
+      this.proberStates = new byte[DEFAULT_SIZE];
+      this.activeIndexes = new int[DEFAULT_SIZE];
       this.hasFallback = referenceFrequencies != null;
       this.referenceFrequencies = referenceFrequencies;
       this.probers = probers;
