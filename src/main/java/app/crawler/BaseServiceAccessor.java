@@ -4,7 +4,7 @@ public abstract class BaseServiceAccessor {
 
 	private KvStore kvStore;
 	private KeyValueStore keyValueStore;
-	private StringStore listStore;
+	private StringStore stringStore;
 	private SetStore setStore;
 	private QueueStore queueStore;
 	private ObjectStore taskStore;
@@ -17,7 +17,7 @@ public abstract class BaseServiceAccessor {
 		this.context = context;
 		this.kvStore = new CacheAdapter(context);
 		this.keyValueStore = new KeyValueAdapter(context);
-		this.listStore = new StoreAdapter(context);
+		this.stringStore = new StoreAdapter(context);
 		this.setStore = new ListCacheImpl(context);
 		this.queueStore = new QueueAdapter(context);
 		this.taskStore = new ObjectStoreAdapter(context);
@@ -35,8 +35,8 @@ public abstract class BaseServiceAccessor {
 		return this.keyValueStore;
 	}
 
-	public StringStore getListStore() {
-		return this.listStore;
+	public StringStore getStringStore() {
+		return this.stringStore;
 	}
 
 	public SetStore getSetStore() {

@@ -23,18 +23,18 @@ public final class ChapterTable extends BaseServiceAccessor {
 	 * Every access goes through toKey, so callers pass bare keys and never the stored form.
 	 */
 	public String get(String key) {
-		return getListStore().get(toKey(key));
+		return getStringStore().get(toKey(key));
 	}
 
 	public void set(String key, String value) {
-		getListStore().put(toKey(key), value);
+		getStringStore().put(toKey(key), value);
 	}
 
 	public boolean exists(String key) {
-		return getListStore().contains(toKey(key));
+		return getStringStore().contains(toKey(key));
 	}
 
 	public void remove(String key) {
-		getListStore().remove(toKey(key));
+		getStringStore().remove(toKey(key));
 	}
 }

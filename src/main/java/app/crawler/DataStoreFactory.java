@@ -24,7 +24,7 @@ public class DataStoreFactory extends BaseServiceAccessor {
   public final String get(String key) {
     String val = null;
     if (contains(key)) {
-      val = getListStore().get(toKey(key));
+      val = getStringStore().get(toKey(key));
     } else {
       LogUtil.info("Object not cached, with key '" + key + "'.");
     }
@@ -35,7 +35,7 @@ public class DataStoreFactory extends BaseServiceAccessor {
   public String getOrLoad(String key) {
     String val = null;
     if (contains(key)) {
-      val = getListStore().get(toKey(key));
+      val = getStringStore().get(toKey(key));
       if ("".equals(val)) {
         val = null;
       }
@@ -51,15 +51,15 @@ public class DataStoreFactory extends BaseServiceAccessor {
     if (val == null) {
       val = "";
     }
-    getListStore().put(toKey(key), val);
+    getStringStore().put(toKey(key), val);
   }
 
   public boolean contains(String key) {
-    return getListStore().contains(toKey(key));
+    return getStringStore().contains(toKey(key));
   }
 
   public void remove(String key) {
-    getListStore().remove(toKey(key));
+    getStringStore().remove(toKey(key));
   }
 
   @Override

@@ -10,7 +10,7 @@ public class LbssStore extends BaseServiceAccessor {
 	}
 
 	public long getLong(Long key) {
-		String value = this.getListStore().get(this.toKey(key));
+		String value = this.getStringStore().get(this.toKey(key));
 		// An absent key reads as 0, which cannot be told apart from a stored 0; use containsKey to
 		// distinguish them.
 		if (value == null)
@@ -19,15 +19,15 @@ public class LbssStore extends BaseServiceAccessor {
 	}
 
 	public void putLong(Long key, long value) {
-		this.getListStore().put(this.toKey(key), String.valueOf(value));
+		this.getStringStore().put(this.toKey(key), String.valueOf(value));
 	}
 
 	public boolean containsKey(Long key) {
-		return this.getListStore().contains(this.toKey(key));
+		return this.getStringStore().contains(this.toKey(key));
 	}
 
 	public void removeKey(Long key) {
-		this.getListStore().remove(this.toKey(key));
+		this.getStringStore().remove(this.toKey(key));
 	}
 
 	@Override

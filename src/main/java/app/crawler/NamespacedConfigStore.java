@@ -11,22 +11,22 @@ public final class NamespacedConfigStore extends BaseServiceAccessor {
 	
 	public String getConfig(String name) {
 		String fqName = toKey(name);
-		return getListStore().get(fqName);
+		return getStringStore().get(fqName);
 	}
 	
 	public void setConfig(String name, String value) {
 		String fqName = toKey(name);
-		getListStore().put(fqName, value);
+		getStringStore().put(fqName, value);
 	}
 	
 	public boolean hasConfig(String name) {
 		String fqName = toKey(name);
-		return getListStore().contains(fqName);
+		return getStringStore().contains(fqName);
 	}
 	
 	public void removeConfig(String name) {
 		String fqName = toKey(name);
-		getListStore().remove(fqName);
+		getStringStore().remove(fqName);
 	}
 	
 	@Override

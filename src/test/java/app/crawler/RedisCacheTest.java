@@ -45,12 +45,12 @@ public class RedisCacheTest {
     public void storesRoundTripThroughTheAdapters() {
         String key = store.toKey(7);
         assertEquals("LBSS>7", key);
-        store.getListStore().put(key, "42");
-        assertEquals("42", store.getListStore().get(key));
-        assertTrue(store.getListStore().contains(key));
-        store.getListStore().remove(key);
-        assertFalse(store.getListStore().contains(key));
-        assertNull(store.getListStore().get(key));
+        store.getStringStore().put(key, "42");
+        assertEquals("42", store.getStringStore().get(key));
+        assertTrue(store.getStringStore().contains(key));
+        store.getStringStore().remove(key);
+        assertFalse(store.getStringStore().contains(key));
+        assertNull(store.getStringStore().get(key));
 
         HashMap<String, Integer> value = new HashMap<String, Integer>();
         value.put("a", 1);
