@@ -7,7 +7,7 @@ public abstract class BaseServiceAccessor {
 	private StringStore stringStore;
 	private SetStore setStore;
 	private QueueStore queueStore;
-	private ObjectStore taskStore;
+	private ObjectStore objectStore;
 	private CacheClient context;
 
 	/**
@@ -20,7 +20,7 @@ public abstract class BaseServiceAccessor {
 		this.stringStore = new StoreAdapter(context);
 		this.setStore = new ListCacheImpl(context);
 		this.queueStore = new QueueAdapter(context);
-		this.taskStore = new ObjectStoreAdapter(context);
+		this.objectStore = new ObjectStoreAdapter(context);
 	}
 
 	public CacheClient getContext() {
@@ -47,8 +47,8 @@ public abstract class BaseServiceAccessor {
 		return this.queueStore;
 	}
 
-	public ObjectStore getTaskStore() {
-		return this.taskStore;
+	public ObjectStore getObjectStore() {
+		return this.objectStore;
 	}
 
 	protected abstract String getStoreType();

@@ -18,13 +18,13 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
      }
 
      public boolean hasValue(String specId, String specLocHash) {
-          ObjectStore store = getTaskStore();
+          ObjectStore store = getObjectStore();
           String specKey = toKey(specId);
           return store.contains(specKey, specLocHash);
      }
 
      public void remove(Long specId) {
-          ObjectStore store = getTaskStore();
+          ObjectStore store = getObjectStore();
           String specKey = toKey(specId.toString());
           store.clearAll(specKey);
      }

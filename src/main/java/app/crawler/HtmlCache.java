@@ -16,7 +16,7 @@ public final class HtmlCache extends BaseServiceAccessor {
     }
 
     public CrawlTarget lookup(String key) {
-      return (CrawlTarget) getTaskStore().fetch(getKeyPrefix(), key);
+      return (CrawlTarget) getObjectStore().fetch(getKeyPrefix(), key);
     }
 
     // Stores the {key, value} pair in the cache.

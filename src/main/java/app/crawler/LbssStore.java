@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Stores long values as strings in the list store, under keys prefixed "LBSS>".
+ * Stores long values as strings in the string store, under keys prefixed "LBSS>".
  */
 public class LbssStore extends BaseServiceAccessor {
 

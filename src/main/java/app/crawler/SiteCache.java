@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Keeps sites in the task store under this cache's key prefix, one field per site id.
+ * Keeps sites in the object store under this cache's key prefix, one field per site id.
  */
 public final class SiteCache extends BaseServiceAccessor {
 
@@ -29,7 +29,7 @@ public final class SiteCache extends BaseServiceAccessor {
 		if (sites != null && !sites.isEmpty()) {
 			for (Crawler_SiteTable site : sites) {
 				sitesCache.put(site.getId(), site);
-				getTaskStore().store(getKeyPrefix(), site.getId().toString(),
+				getObjectStore().store(getKeyPrefix(), site.getId().toString(),
 						site);
 			}
 		}
@@ -38,17 +38,17 @@ public final class SiteCache extends BaseServiceAccessor {
 
 	public void removeSite(Long siteId) {
 		// addStrings deletes the named fields (see RedisCache.countFields), here the site's field.
-		getTaskStore().addStrings(getKeyPrefix(), siteId.toString());
+		getObjectStore().addStrings(getKeyPrefix(), siteId.toString());
 	}
 
 	public Crawler_SiteTable getSite(Long siteId) {
-		return (Crawler_SiteTable) getTaskStore().fetch(getKeyPrefix(),
+		return (Crawler_SiteTable) getObjectStore().fetch(getKeyPrefix(),
 				siteId.toString());
 	}
 
 	@SuppressWarnings("unchecked")
 	public Map<Long, Crawler_SiteTable> loadSitesFromCache() {
-		Map<String, Object> objectMap = getTaskStore()
+		Map<String, Object> objectMap = getObjectStore()
 				.fetchAll(getKeyPrefix());
 		Map map = null;
 		if (objectMap != null && !objectMap.isEmpty()) {
@@ -65,7 +65,7 @@ public final class SiteCache extends BaseServiceAccessor {
 
 	@SuppressWarnings("unchecked")
 	public void putSite(Crawler_SiteTable site) {
-		getTaskStore().store(getKeyPrefix(), site.getId().toString(), site);
+		getObjectStore().store(getKeyPrefix(), site.getId().toString(), site);
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public final class SiteCache extends BaseServiceAccessor {
 	}
 
 	public boolean clearSites() {
-		return getTaskStore().clearAll(getKeyPrefix());
+		return getObjectStore().clearAll(getKeyPrefix());
 	}
 
 	public boolean hasSite(Long siteId) {
-		return getTaskStore().contains(getKeyPrefix(), siteId.toString());
+		return getObjectStore().contains(getKeyPrefix(), siteId.toString());
 	}
 }

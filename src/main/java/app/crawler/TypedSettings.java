@@ -11,18 +11,18 @@ public final class TypedSettings extends BaseServiceAccessor
     @Override
     public String getStoreType()
     {
-        // Entries are kept in the task store under this type's name, with keys passed through
+        // Entries are kept in the object store under this type's name, with keys passed through
         // toKey.
         return CacheKind.CDLC.name();
     }
 
     public void putValue(String key, String name, Object value)
     {
-        getTaskStore().store(toKey(key), name, value);
+        getObjectStore().store(toKey(key), name, value);
     }
 
     public Object getValue(String key, String name)
     {
-        return getTaskStore().fetch(toKey(key), name);
+        return getObjectStore().fetch(toKey(key), name);
     }
 }
