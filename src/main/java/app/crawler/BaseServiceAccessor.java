@@ -23,7 +23,7 @@ public abstract class BaseServiceAccessor {
 		this.objectStore = new ObjectStoreAdapter(context);
 	}
 
-	public CacheClient getContext() {
+	public CacheClient getCacheClient() {
 		return this.context;
 	}
 

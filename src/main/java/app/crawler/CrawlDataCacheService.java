@@ -32,7 +32,7 @@ public final class CrawlDataCacheService extends BaseServiceAccessor {
      public void put(String specId, String specLocHash) {
           final String specKey = toKey(specId);
           boolean putCommitted = true;
-          final CacheClient cache = getContext();
+          final CacheClient cache = getCacheClient();
           // Optimistic update: read the envelope and map, change the map, then compare-and-put
           // against the envelope that was read.
           do {

@@ -23,7 +23,7 @@ public final class HtmlCache extends BaseServiceAccessor {
     public void store(String key, CrawlTarget value) {
         final String keyPrefix = getKeyPrefix();
         boolean success = true;
-        CacheClient cache = getContext();
+        CacheClient cache = getCacheClient();
         // Repeats while the compare-and-set fails and the context's time limit is not reached.
         do {
             Envelope envelope = cache.getLock(keyPrefix);
