@@ -8,11 +8,11 @@ import java.util.Map;
 public final class HtmlCache extends BaseServiceAccessor {
     // Capacity of the bounded map holding the entries.
     private static int capacity = 1000;
-    private AppContext context2;
+    private AppContext appContext;
 
     public HtmlCache(AppContext context) {
         super(context.getCacheClient());
-        this.context2 = context;
+        this.appContext = context;
     }
 
     public CrawlTarget lookup(String key) {
@@ -64,6 +64,6 @@ public final class HtmlCache extends BaseServiceAccessor {
     }
     
     public boolean isTimeLimitReached() {
-        return context2.isEnabled();
+        return appContext.isEnabled();
     }
 }
