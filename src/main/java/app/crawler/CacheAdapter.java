@@ -30,7 +30,7 @@ public class CacheAdapter implements KvStore {
 
 	@Override
 	public void remove(String key) {
-		client.getLong(key);
+		client.delete(key);
 	}
 
 	@Override

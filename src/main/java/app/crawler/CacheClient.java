@@ -23,7 +23,7 @@ public interface CacheClient {
 
   boolean exists(String key);
 
-  long getLong(String key);
+  long delete(String key);
 
   long getTotalBytes();
 

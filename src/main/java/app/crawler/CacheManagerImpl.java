@@ -55,8 +55,7 @@ public class CacheManagerImpl implements CacheManager {
     }
 
     public void clearAll() {
-        // getLong deletes the key (see RedisCache).
-        cache.getLong(ENTRIES);
+        cache.delete(ENTRIES);
     }
 
     public void removeEntry(String type, String key) {

@@ -27,8 +27,7 @@ public class CacheTaskStore implements TaskStore {
 	}
 
 	public void clearTask(int id) {
-		// getLong deletes the key (see RedisCache).
-		context.getCacheClient().getLong(taskKey(id));
+		context.getCacheClient().delete(taskKey(id));
 	}
 
 	public void addTask(int id, Long uid, String name, String nikename) {

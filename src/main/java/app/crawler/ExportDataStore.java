@@ -109,6 +109,6 @@ public final class ExportDataStore implements ContentSource {
 	@Override
 	public void evictExportMap(Long siteId, String title) {
 		String cacheKey = CacheKind.CDE.name() + ">" + siteId + ">" + title;
-		context.getCacheClient().getLong(cacheKey); // getLong deletes the key (see RedisCache)
+		context.getCacheClient().delete(cacheKey);
 	}
 }

@@ -58,7 +58,7 @@ public final class InMemoryCache implements CacheClient {
         lastModified = new Date();
     }
 
-    private long delete(Object key) {
+    private long removeKey(Object key) {
         expiries.remove(key);
         return values.remove(key) != null ? 1 : 0;
     }
@@ -121,8 +121,8 @@ public final class InMemoryCache implements CacheClient {
     }
 
     /** Removes the key, as RedisCache does, and returns how many keys went. */
-    public long getLong(String key) {
-        return delete(key);
+    public long delete(String key) {
+        return removeKey(key);
     }
 
     public long getTotalBytes() {

@@ -30,7 +30,6 @@ public class ItemStoreImpl implements ItemStore {
     }
 
     public void removeRecords(Object obj) {
-        // getLong deletes the key (see RedisCache).
-        cache.getLong((String) obj);
+        cache.delete((String) obj);
     }
 }

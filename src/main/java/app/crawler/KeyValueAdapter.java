@@ -20,7 +20,7 @@ public class KeyValueAdapter implements KeyValueStore {
     }
 
     public void remove(String key) {
-        client.getLong(key);
+        client.delete(key);
     }
 
     public boolean contains(String key) {

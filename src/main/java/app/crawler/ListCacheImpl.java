@@ -24,9 +24,8 @@ public class ListCacheImpl implements SetStore {
 	@Override
 
 	public void incrementCounter(String key) {
-		// Forwards to CacheClient.getLong, which in RedisCache deletes the key, so no counter is
-		// raised.
-		cache.getLong(key);
+		// Deletes the key, so no counter is raised.
+		cache.delete(key);
 	}
 
 	@Override

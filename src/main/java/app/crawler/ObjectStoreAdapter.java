@@ -18,7 +18,7 @@ public class ObjectStoreAdapter implements ObjectStore {
     }
 
     public boolean clearAll(String key) {
-        return client.getLong(key) > 0;
+        return client.delete(key) > 0;
     }
 
     public Object fetch(String key, String field) {

@@ -58,9 +58,7 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public long getLong(String key) {
-		// This delegates to store.delete, so the key is removed and the delete result is returned
-		// rather than a stored number.
+	public long delete(String key) {
 		return store.delete(key);
 	}
 

@@ -17,8 +17,7 @@ public class SpiderCacheCleaner {
 
 	public void clean() {
 		for (CacheKind kind : CacheKind.values()) {
-			// getLong deletes the key (see RedisCache), as CacheAdapter.remove does.
-			cache.getLong(kind.name() + ">" + spiderUrl);
+			cache.delete(kind.name() + ">" + spiderUrl);
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class StoreAdapter implements StringStore {
     // key
     @Override
     public void remove(String key) {
-        store.getLong(key);
+        store.delete(key);
     }
 
     @Override

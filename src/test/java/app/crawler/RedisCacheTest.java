@@ -30,8 +30,8 @@ public class RedisCacheTest {
                 return CacheKind.LBSS.name();
             }
         };
-        cache.getLong(store.toKey(7));
-        cache.getLong(store.toKey("site"));
+        cache.delete(store.toKey(7));
+        cache.delete(store.toKey("site"));
     }
 
     @Test(expected = ServiceException.class)
