@@ -144,7 +144,6 @@ public class CacheAdapter implements KvStore {
 	 */
 	@Override
 	public void removeSetting(String key, String field) {
-		// countFields deletes the named fields of the hash (see RedisCache).
-		client.countFields(key, field);
+		client.deleteFields(key, field);
 	}
 }

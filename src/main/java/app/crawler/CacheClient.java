@@ -91,8 +91,8 @@ public interface CacheClient {
 
   boolean compareAndSet(String key, Envelope lock, Object click);
 
-  Long appendBytes(byte[] key, byte[]... values);
+  Long deleteFields(byte[] key, byte[]... fields);
 
-  Long countFields(String key, String... countNumber);
+  Long deleteFields(String key, String... fields);
 
 }

@@ -50,8 +50,7 @@ public class CacheManagerImpl implements CacheManager {
     }
 
     public void removeByKey(String key) {
-        // countFields deletes the named fields of the hash (see RedisCache).
-        cache.countFields(ENTRIES, key);
+        cache.deleteFields(ENTRIES, key);
     }
 
     public void clearAll() {
@@ -59,7 +58,7 @@ public class CacheManagerImpl implements CacheManager {
     }
 
     public void removeEntry(String type, String key) {
-        cache.countFields(toKey(type), toField(key));
+        cache.deleteFields(toKey(type), toField(key));
     }
 
     public Integer countEntries(String type, String key) {

@@ -277,7 +277,7 @@ public final class InMemoryCache implements CacheClient {
     }
 
     /** Removes the fields from the hash, as RedisCache does, and returns how many went. */
-    public Long appendBytes(byte[] key, byte[]... fields) {
+    public Long deleteFields(byte[] key, byte[]... fields) {
         Object[] names = new Object[fields.length];
         for (int i = 0; i < fields.length; i++) {
             names[i] = new String(fields[i], StandardCharsets.UTF_8);
@@ -286,7 +286,7 @@ public final class InMemoryCache implements CacheClient {
     }
 
     /** Removes the fields from the hash, as RedisCache does, and returns how many went. */
-    public Long countFields(String key, String... fields) {
+    public Long deleteFields(String key, String... fields) {
         return removeFields(key, fields);
     }
 }

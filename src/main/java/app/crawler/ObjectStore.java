@@ -13,7 +13,7 @@ public interface ObjectStore extends BaseStore<Map<String, Object>> {
 
 	boolean contains(String key, String field);
 
-	Long addStrings(String key, String... objs);
+	Long deleteFields(String key, String... objs);
 
-	Long addBytes(byte[] key, byte[]... strs);
+	Long deleteFields(byte[] key, byte[]... strs);
 }

@@ -33,11 +33,11 @@ public class ObjectStoreAdapter implements ObjectStore {
         return client.containsField(key, field);
     }
 
-    public Long addStrings(String key, String... objs) {
-        return client.countFields(key, objs);
+    public Long deleteFields(String key, String... objs) {
+        return client.deleteFields(key, objs);
     }
 
-    public Long addBytes(byte[] key, byte[]... strs) {
-        return client.appendBytes(key, strs);
+    public Long deleteFields(byte[] key, byte[]... strs) {
+        return client.deleteFields(key, strs);
     }
 }

@@ -161,13 +161,13 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public Long countFields(String key, String... values) {
+	public Long deleteFields(String key, String... values) {
 		// Forwards to hashDeleteStrings, which deletes the given fields from the hash at key.
 		return store.hashDeleteStrings(key, values);
 	}
 
 	@Override
-	public Long appendBytes(byte[] key, byte[]... values) {
+	public Long deleteFields(byte[] key, byte[]... values) {
 		return store.hashDelete(key, values);
 	}
 

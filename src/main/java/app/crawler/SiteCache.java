@@ -37,8 +37,7 @@ public final class SiteCache extends BaseServiceAccessor {
 	}
 
 	public void removeSite(Long siteId) {
-		// addStrings deletes the named fields (see RedisCache.countFields), here the site's field.
-		getObjectStore().addStrings(getKeyPrefix(), siteId.toString());
+		getObjectStore().deleteFields(getKeyPrefix(), siteId.toString());
 	}
 
 	public Crawler_SiteTable getSite(Long siteId) {
