@@ -61,7 +61,7 @@ public interface CacheClient {
 
   boolean hasField(String key, String field);
 
-  void remove(String string, String... mappingName);
+  void addStrings(String key, String... values);
 
   // LIST
   List<String> getList(String key);

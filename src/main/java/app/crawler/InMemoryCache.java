@@ -202,7 +202,7 @@ public final class InMemoryCache implements CacheClient {
     }
 
     /** Appends the values to the list under the key, as RedisCache does. */
-    public void remove(String key, String... values) {
+    public void addStrings(String key, String... values) {
         add(key, (Object[]) values);
     }
 

@@ -18,7 +18,7 @@ public class ListCacheImpl implements SetStore {
 	@Override
 
 	public void pushList(String key, String... newConfig) {
-		cache.remove(key, newConfig);
+		cache.addStrings(key, newConfig);
 	}
 
 	@Override

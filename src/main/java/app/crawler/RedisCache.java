@@ -151,7 +151,7 @@ public class RedisCache implements CacheClient {
 	}
 
 	@Override
-	public void remove(String key, String... value) {
+	public void addStrings(String key, String... value) {
 		store.rightPushStrings(key, value);
 	}
 
