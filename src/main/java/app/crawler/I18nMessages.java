@@ -77,7 +77,7 @@ public class I18nMessages implements MessageSource {
      * Builds a JavaScript snippet holding all messages of the current locale.
      */
     @Override
-    public String getLocale() {
+    public String getMessagesScript() {
         Map<String, String> i18n = new HashMap<String, String>();
         // Root messages are loaded first. Keys present in a supported locale's bundle then
         // overwrite them.

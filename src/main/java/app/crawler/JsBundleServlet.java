@@ -27,7 +27,7 @@ public class JsBundleServlet extends HttpServlet {
     public void doGet(HttpServletRequest req, HttpServletResponse resp) {
         try {
             AppContext context = AppContextHolder.getInstance().getDelegate();
-            byte[] resbytes = new I18nMessages(context).getLocale().getBytes("UTF-8");
+            byte[] resbytes = new I18nMessages(context).getMessagesScript().getBytes("UTF-8");
             Calendar cal = Calendar.getInstance();
             // Responses expire two days after the request.
             cal.add(Calendar.DATE, 2);

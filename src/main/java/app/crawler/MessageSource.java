@@ -6,5 +6,5 @@ package app.crawler;
 public interface MessageSource {
 	String format(String key, Object... args);
 	
-	String getLocale();
+	String getMessagesScript();
 }

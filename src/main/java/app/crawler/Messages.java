@@ -32,9 +32,9 @@ public final class Messages {
     }
 
     /**
-     * 获得国际化资源文件的Locale名
+     * 获得国际化资源文件内容的JavaScript脚本
      */
-    public static String getLocaleName() {
-        return formatter.getLocale();
+    public static String getMessagesScript() {
+        return formatter.getMessagesScript();
     }
 }
