@@ -109,8 +109,8 @@ public class ContextBootstrapListener implements ServletContextListener {
             }
         }
 
-        DataRepository repository = buildSettings(map);
-        // Set only after the repository is built, so a failure in buildSettings propagates before
+        DataRepository repository = buildRepository(map);
+        // Set only after the repository is built, so a failure in buildRepository propagates before
         // this line runs.
         initialized = true;
 
@@ -194,11 +194,11 @@ public class ContextBootstrapListener implements ServletContextListener {
     /**
      * Builds the data repository from the given persistence properties.
      */
-    private static DataRepository buildSettings(Map<Object, Object> props) {
+    private static DataRepository buildRepository(Map<Object, Object> props) {
 
-        DataRepository settings = new DataRepositoryImpl();
-        settings.setSettings(PersistenceManagerFactories.openFromMap(props));
-        return settings;
+        DataRepository repository = new DataRepositoryImpl();
+        repository.setSettings(PersistenceManagerFactories.openFromMap(props));
+        return repository;
     }
 
     private static void initLogging() {
