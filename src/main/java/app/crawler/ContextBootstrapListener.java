@@ -197,7 +197,7 @@ public class ContextBootstrapListener implements ServletContextListener {
     private static DataRepository buildRepository(Map<Object, Object> props) {
 
         DataRepository repository = new DataRepositoryImpl();
-        repository.setSettings(PersistenceManagerFactories.openFromMap(props));
+        repository.setPersistenceManagerFactory(PersistenceManagerFactories.openFromMap(props));
         return repository;
     }
 

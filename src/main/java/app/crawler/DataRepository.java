@@ -13,7 +13,7 @@ import javax.jdo.PersistenceManagerFactory;
  */
 public interface DataRepository {
 
-    void setSettings(PersistenceManagerFactory factory);
+    void setPersistenceManagerFactory(PersistenceManagerFactory factory);
 
     PersistenceManager getPersistenceManager();
 

@@ -21,7 +21,7 @@ public class DataRepositoryImpl implements DataRepository {
 
     private PersistenceManagerFactory factory;
 
-    public void setSettings(PersistenceManagerFactory factory) {
+    public void setPersistenceManagerFactory(PersistenceManagerFactory factory) {
         this.factory = factory;
     }
 

@@ -52,7 +52,7 @@ public class TaskQueueTest {
         props.put("javax.jdo.option.ConnectionPassword", "");
         props.put("datanucleus.schema.autoCreateAll", "true");
         repository = new DataRepositoryImpl();
-        repository.setSettings(PersistenceManagerFactories.openFromMap(props));
+        repository.setPersistenceManagerFactory(PersistenceManagerFactories.openFromMap(props));
     }
 
     @AfterClass
