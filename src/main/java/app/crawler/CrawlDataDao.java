@@ -61,7 +61,7 @@ public final class CrawlDataDao extends BaseDao implements CrawlEntityDao {
                          // Each newly saved row queues a CRAWL_DATA task for its site id.
                          appContext.getCache().updateStatusDetail(1, ResourceType.CRAWL_DATA.name(), item.getSiteId().toString());
                     } else {
-                         Crawler_CrawlDataTable merged = (Crawler_CrawlDataTable) dataRepo.merge(item);
+                         dataRepo.merge(item);
                     }
                }
           }
