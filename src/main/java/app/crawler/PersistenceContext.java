@@ -32,14 +32,14 @@ public class PersistenceContext {
 	}
 
 	/**
-	 * Opens a fresh managed session if none exists or the current one is active; otherwise wraps
+	 * Opens a fresh managed session if none exists or the current one is closed; otherwise wraps
 	 * the existing manager in a shared session.
 	 */
 	public synchronized PersistenceSession openSession(PersistenceManagerFactory pmf) {
 		if (session == null) {
 			session = new PersistenceTransaction(pmf.getPersistenceManager());
 			return session;
-		} else if (session.isActive()) {
+		} else if (session.isClosed()) {
 			session = new PersistenceTransaction(pmf.getPersistenceManager());
 			return session;
 		}

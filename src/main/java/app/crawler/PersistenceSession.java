@@ -18,6 +18,6 @@ public interface PersistenceSession {
 	 */
 	public void close();
 	
-	public boolean isActive();
+	public boolean isClosed();
 
 }

@@ -16,7 +16,7 @@ public class PersistenceSessionAdapter implements PersistenceSession {
 
 	@Override
 	public boolean isOpen() {
-		// Always reports closed and inactive, whatever state the wrapped manager is in.
+		// Always reports neither open nor closed, whatever state the wrapped manager is in.
 		return false;
 	}
 
@@ -46,7 +46,7 @@ public class PersistenceSessionAdapter implements PersistenceSession {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isClosed() {
 		return false;
 	}
 

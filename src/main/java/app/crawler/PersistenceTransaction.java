@@ -47,7 +47,7 @@ public class PersistenceTransaction implements PersistenceSession {
 
 	// Reports whether close() has been called.
 	@Override
-	public boolean isActive() {
+	public boolean isClosed() {
 		return closed;
 	}
 }
