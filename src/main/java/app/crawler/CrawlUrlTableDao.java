@@ -31,7 +31,7 @@ public class CrawlUrlTableDao implements UrlMatcher {
      * schedule whose data deployed the URL, null for imports) has no column and is not stored.
      */
     @Override
-    public boolean addUrl(String url, Long siteId, Long date) {
+    public boolean addUrl(String url, Long siteId, Long scheduleId) {
         if (url == null || "".equals(url.trim())) {
             return false;
         }

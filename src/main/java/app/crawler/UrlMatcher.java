@@ -22,7 +22,7 @@ public interface UrlMatcher {
 
     public boolean deleteById(Long id);
 
-    boolean addUrl(String url, Long siteId, Long date);
+    boolean addUrl(String url, Long siteId, Long scheduleId);
 
     boolean hasCrawlUrls(Long siteId);
 
@@ -34,10 +34,10 @@ public interface UrlMatcher {
 
     int deleteUrls(Long crawlId, String[] values);
 
-    List<Crawler_CrawlUrlTable> searchUrls(final Long crawlId, final String content, final String status,
+    List<Crawler_CrawlUrlTable> searchUrls(final Long crawlId, final String content, final String crawlDate,
                                             final Integer first, final Integer size);
 
-    int countMatches(Long crawlId, String content, String status);
+    int countMatches(Long crawlId, String content, String crawlDate);
 
     List<Crawler_CrawlUrlTable> listUrls(final Long crawlId, final int first, final int size);
 
