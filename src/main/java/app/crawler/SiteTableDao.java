@@ -13,45 +13,42 @@ public interface SiteTableDao {
 
     Crawler_SiteTable newSite();
 
-    boolean hasSite(Long paramLong);
+    boolean hasSite(Long siteId);
 
-    Crawler_SiteTable getSite(Long paramLong);
+    Crawler_SiteTable getSite(Long siteId);
 
-    Crawler_SiteTable loadSite(Long paramLong);
+    Crawler_SiteTable loadSite(Long siteId);
 
-    Long saveSite(Crawler_SiteTable paramCrawler_SiteTable);
+    Long saveSite(Crawler_SiteTable site);
 
-    boolean removeSite(Long paramLong);
+    boolean removeSite(Long siteId);
 
-    boolean canCrawl(Crawler_SiteTable paramCrawler_SiteTable);
+    boolean canCrawl(Crawler_SiteTable site);
 
-    boolean validateSite(Crawler_SiteTable paramCrawler_SiteTable);
+    boolean validateSite(Crawler_SiteTable site);
 
-    boolean renameSite(Long paramLong, String paramString);
+    boolean renameSite(Long siteId, String name);
 
     List<Crawler_SiteTable> listAllSites();
 
-    boolean isSiteRunning(Long paramLong);
+    boolean isSiteRunning(Long siteId);
 
-    boolean hasPendingCrawl(Long paramLong);
+    boolean hasPendingCrawl(Long siteId);
 
-    boolean isSiteDeleted(Long paramLong);
+    boolean isSiteDeleted(Long siteId);
 
-    boolean isSiteLocked(Long paramLong);
+    boolean isSiteLocked(Long siteId);
 
-    boolean isSiteValid(Crawler_SiteTable paramCrawler_SiteTable);
+    boolean isSiteValid(Crawler_SiteTable site);
 
     /**
      * Used by the file download recorder, which passes a download status record id together with
      * the new retry count.
      */
-    int updateRetryTimes(Long paramLong, int paramInt);
+    int updateRetryTimes(Long id, int retryTimes);
 
-    /**
-     * The parameters are untyped positional values, so a caller must follow the implementation's
-     * order.
-     */
-    Crawler_SiteTable createSite(String paramString1, String paramString2, Integer paramInteger, Long paramLong, boolean paramBoolean, String paramString3, String paramString4);
+    /** Neither this nor insertSiteRecord is implemented by SiteTableDaoImpl. */
+    Crawler_SiteTable createSite(String name, String url, Integer threadNum, Long httpRequestId, boolean auto, String queueName, String encoding);
 
-    Long insertSiteRecord(Crawler_SiteTable paramCrawler_SiteTable, boolean paramBoolean, Long paramLong, String paramString1, String paramString2);
+    Long insertSiteRecord(Crawler_SiteTable site, boolean auto, Long siteId, String name, String url);
 }
