@@ -10,30 +10,27 @@ import java.util.List;
  */
 public abstract interface DeployTableDao {
 	
-	public abstract Crawler_DeployTable findById(Long paramLong);
+	public abstract Crawler_DeployTable findById(Long id);
 
 	public abstract List<Crawler_DeployTable> findAll();
 
-	public abstract List<Crawler_DeployTable> findBySiteId(Long paramLong);
+	public abstract List<Crawler_DeployTable> findBySiteId(Long siteId);
 
-	public abstract List<Crawler_DeployTable> findByFilter(Long paramLong,
-			String paramString1, String paramString2);
+	public abstract List<Crawler_DeployTable> findByFilter(Long siteId,
+			String name, String keyword);
 
 	public abstract Crawler_DeployTable findLatest();
 
-	public abstract boolean existsById(Long paramLong);
+	public abstract boolean existsById(Long id);
 
-	public abstract Long save(Crawler_DeployTable paramCrawler_DeployTable);
+	public abstract Long save(Crawler_DeployTable deploy);
 
-	public abstract boolean update(Crawler_DeployTable paramCrawler_DeployTable);
+	public abstract boolean update(Crawler_DeployTable deploy);
 
-	public abstract boolean deleteById(Long paramLong);
+	public abstract boolean deleteById(Long id);
 
-	/**
-	 * The two ids and the string are the check's filters; their meaning is set by the
-	 * implementation.
-	 */
-	public abstract boolean isDeployed(Long paramLong1, Long paramLong2, String paramString);
+	/** Not implemented by DeployTableDaoImpl, as findByFilter. */
+	public abstract boolean isDeployed(Long siteId, Long deployId, String name);
 	
 	public abstract DeploySnapshot toSnapshot(Crawler_DeployTable deploy);
 	
