@@ -9,7 +9,7 @@ public final class ComponentRegistry {
 
     private ResponseParser responseParser;
     private RemoteApi remoteApi;
-    private CookieStore cookieStore;
+    private CrawlUrlApi crawlUrlService;
     private QueueDataService queueDataService;
     private RecordStore urlBatchOperations;
     private DataService crawlerDeployService;
@@ -55,7 +55,7 @@ public final class ComponentRegistry {
      */
     public void initComponents(AppContext context) {
         this.remoteApi = new RemoteApiImpl(context);
-        this.cookieStore = new CrawlUrlService(context);
+        this.crawlUrlService = new CrawlUrlService(context);
         this.queueDataService = new QueueDataServiceImpl(context);
         this.urlBatchOperations = new UrlBatchOperations(context);
         this.crawlerDeployService = new CrawlerDeployService(context);
@@ -113,12 +113,12 @@ public final class ComponentRegistry {
         this.remoteApi = remoteApi;
     }
 
-    public CookieStore getCookieStore() {
-        return cookieStore;
+    public CrawlUrlApi getCrawlUrlService() {
+        return crawlUrlService;
     }
 
-    public void setCookieStore(CookieStore cookieStore) {
-        this.cookieStore = cookieStore;
+    public void setCrawlUrlService(CrawlUrlApi crawlUrlService) {
+        this.crawlUrlService = crawlUrlService;
     }
 
     /**

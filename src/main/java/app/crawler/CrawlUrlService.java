@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * 爬取网址相关操作实现类
  */
-public final class CrawlUrlService implements CookieStore {
+public final class CrawlUrlService implements CrawlUrlApi {
   private AppContext appContext;
 
   public CrawlUrlService(AppContext context) {

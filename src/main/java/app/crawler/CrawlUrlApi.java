@@ -1,10 +1,10 @@
 package app.crawler;
 
 /**
- * The crawl-URL operations of a site (ComponentRegistry.getCookieStore()), implemented by
+ * The crawl-URL operations of a site (ComponentRegistry.getCrawlUrlService()), implemented by
  * CrawlUrlService and called by the crawlUrlService JSON-RPC facade.
  */
-public interface CookieStore {
+public interface CrawlUrlApi {
 
 	boolean refreshUrlCache(Long siteId);
 
