@@ -11,7 +11,7 @@ public final class ComponentRegistry {
     private RemoteApi remoteApi;
     private CrawlUrlApi crawlUrlService;
     private QueueDataService queueDataService;
-    private RecordStore urlBatchOperations;
+    private UrlBatchApi urlBatchOperations;
     private DataService crawlerDeployService;
     private ProxySelector proxySelector;
     private AccountStore crawlBotService;
@@ -133,13 +133,13 @@ public final class ComponentRegistry {
     }
 
     /**
-     * Returns the RecordStore built as UrlBatchOperations.
+     * Returns the UrlBatchApi built as UrlBatchOperations.
      */
-    public RecordStore getRedirectPolicy() {
+    public UrlBatchApi getUrlBatchOperations() {
         return urlBatchOperations;
     }
 
-    public void setRedirectPolicy(RecordStore urlBatchOperations) {
+    public void setUrlBatchOperations(UrlBatchApi urlBatchOperations) {
         this.urlBatchOperations = urlBatchOperations;
     }
 

@@ -122,7 +122,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getUrlCheckService() {
-        return context.getToken().getRedirectPolicy();
+        return context.getToken().getUrlBatchOperations();
     }
 
     @Override

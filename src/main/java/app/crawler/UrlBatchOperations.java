@@ -7,7 +7,7 @@ import java.util.Map;
  * Turns a site id and raw URL text into URL-matcher additions; each method returns how many
  * additions the matcher accepted.
  */
-public final class UrlBatchOperations implements RecordStore {
+public final class UrlBatchOperations implements UrlBatchApi {
     private AppContext context;
     public UrlBatchOperations(AppContext context) {
         this.context = context;

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Batch operations on a site's crawl URLs (implemented by UrlBatchOperations).
  */
-public interface RecordStore {
+public interface UrlBatchApi {
 
     String getTitleById(Long id);
 
