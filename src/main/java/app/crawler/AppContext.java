@@ -53,9 +53,9 @@ public interface AppContext extends Configurable{
 
     void setRetry(Retry retry);
 
-    Encoding getEncoding();
+    CrawlBotApi getEncoding();
 
-    void setEncoding(Encoding encoding);
+    void setEncoding(CrawlBotApi encoding);
 
     Referer getReferer();
 

@@ -14,7 +14,7 @@ public final class ComponentRegistry {
     private UrlBatchApi urlBatchOperations;
     private DataService crawlerDeployService;
     private ProxySelector proxySelector;
-    private AccountStore crawlBotService;
+    private CrawlBotService crawlBotService;
     private SiteService siteService;
     private PageInfoLookup proxy;
     private CacheAccess headerMap;
@@ -163,13 +163,13 @@ public final class ComponentRegistry {
     }
 
     /**
-     * Returns the AccountStore built as CrawlBotServiceImpl.
+     * Returns the CrawlBotService built as CrawlBotServiceImpl.
      */
-    public AccountStore getRetryPolicy() {
+    public CrawlBotService getCrawlBotService() {
         return crawlBotService;
     }
 
-    public void setRetryPolicy(AccountStore crawlBotService) {
+    public void setCrawlBotService(CrawlBotService crawlBotService) {
         this.crawlBotService = crawlBotService;
     }
 

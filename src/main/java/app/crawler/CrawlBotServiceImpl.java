@@ -8,11 +8,11 @@ import java.util.List;
 
 /**
  * Fills ComponentRegistry's crawlBotService slot and
- * is the context's bot service (Encoding): it keeps the Crawler_CrawlBotTable rows, read on first use
+ * is the context's bot service (CrawlBotApi): it keeps the Crawler_CrawlBotTable rows, read on first use
  * and again by reloadBots (the SPIDER_RESET job, a bot import) and after each change, and reports one status per bot whose
  * subject is the bot's URL (SPIDER_CHECK_FREE clears the spider cache kept under it).
  */
-public class CrawlBotServiceImpl implements AccountStore, Encoding {
+public class CrawlBotServiceImpl implements CrawlBotService, CrawlBotApi {
 
     private static final String ALL = "select from " + Crawler_CrawlBotTable.class.getName();
 

@@ -41,7 +41,7 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 		List<Crawler_CrawlBotTable> list = queryList( entryJson ) ;
 		if( list == null || list.isEmpty() ) return ;
 		String selectSql = buildSiteQuery( null ) ;
-		Encoding bots = appContext.getEncoding() ;
+		CrawlBotApi bots = appContext.getEncoding() ;
 		if( bots == null ) {
 			return ;
 		}

@@ -32,7 +32,7 @@ public class QueueContextImpl implements AppContext {
     private ConfigService propertyService;
     private QueueTableManager queueTableManager;
     private Retry retry;
-    private Encoding encoding;
+    private CrawlBotApi encoding;
     private Referer referer;
     private CrawlDataService crawlDataService;
     private CacheManager cache;
@@ -265,11 +265,11 @@ public class QueueContextImpl implements AppContext {
         this.retry = retry;
     }
 
-    public Encoding getEncoding() {
+    public CrawlBotApi getEncoding() {
         return encoding;
     }
 
-    public void setEncoding(Encoding encoding) {
+    public void setEncoding(CrawlBotApi encoding) {
         this.encoding = encoding;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Robot services
  */
-public interface Encoding {
+public interface CrawlBotApi {
   /**
    * Inserts a new bot.
    */

@@ -3,5 +3,5 @@ package app.crawler;
 /**
  * The component type of ComponentRegistry's crawlBotService slot.
  */
-public interface AccountStore {
+public interface CrawlBotService {
 }
