@@ -17,7 +17,7 @@ public final class ComponentRegistry {
     private CrawlBotService crawlBotService;
     private SiteService siteService;
     private PageInfoLookup proxy;
-    private CacheAccess headerMap;
+    private HeaderMap headerMap;
     private CharsetCodec charsetCodec;
     private SystemSettings systemSettingService;
     private NoticeService noticeService;
@@ -192,11 +192,11 @@ public final class ComponentRegistry {
         this.proxy = proxy;
     }
 
-    public CacheAccess getHeaderMap() {
+    public HeaderMap getHeaderMap() {
         return headerMap;
     }
 
-    public void setHeaderMap(CacheAccess headerMap) {
+    public void setHeaderMap(HeaderMap headerMap) {
         this.headerMap = headerMap;
     }
 

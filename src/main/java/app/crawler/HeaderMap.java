@@ -3,5 +3,5 @@ package app.crawler;
 /**
  * The component type of ComponentRegistry's headerMap slot.
  */
-public interface CacheAccess {
+public interface HeaderMap {
 }
