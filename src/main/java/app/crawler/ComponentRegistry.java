@@ -86,10 +86,10 @@ public final class ComponentRegistry {
         this.sslContext = new ResourceMapperImpl(context);
         this.urlBuilder = new CrawlLabelApiImpl(context);
         this.responseParser = new ResponseParserImpl(context);
-        // The connection pool slot is filled by a FormEncoderImpl instance, and the form encoder
-        // slot by FormEncoderDefaultImpl; these are distinct objects.
-        this.connectionPool = new FormEncoderImpl(context);
-        this.formEncoder = new FormEncoderDefaultImpl(context);
+        // The connection pool slot is filled by a ConnectionPoolImpl instance, and the form encoder
+        // slot by FormEncoderImpl; these are distinct objects.
+        this.connectionPool = new ConnectionPoolImpl(context);
+        this.formEncoder = new FormEncoderImpl(context);
     }
 
 

@@ -1,9 +1,9 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's connectionPool slot; it holds the context it was built from.
+ * Fills ComponentRegistry's formEncoder slot; it holds the context it was built from.
  */
-public class FormEncoderImpl implements ConnectionPool {
+public class FormEncoderImpl implements FormEncoder {
 
     private final AppContext context;
 
