@@ -24,7 +24,7 @@ public final class ComponentRegistry {
     private JsonMapper jsonMapper;
     private InterTableApi httpInterTableService;
     private DnsResolver dnsResolver;
-    private ElementFactory pluginConfigService;
+    private PluginConfigApi pluginConfigService;
     private HttpRequestService siteCrawlService;
     private TextFormatter logSink;
     private FileDownloadApi fileDownloadService;
@@ -251,11 +251,11 @@ public final class ComponentRegistry {
         this.dnsResolver = dnsResolver;
     }
 
-    public ElementFactory getElementFactory() {
+    public PluginConfigApi getPluginConfigService() {
         return pluginConfigService;
     }
 
-    public void setElementFactory(ElementFactory pluginConfigService) {
+    public void setPluginConfigService(PluginConfigApi pluginConfigService) {
         this.pluginConfigService = pluginConfigService;
     }
 

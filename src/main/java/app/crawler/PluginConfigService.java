@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public final class PluginConfigService implements ElementFactory
+public final class PluginConfigService implements PluginConfigApi
 {
 
     private AppContext daoFactory;

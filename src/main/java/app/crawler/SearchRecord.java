@@ -2,7 +2,7 @@ package app.crawler;
 
 /**
  * A plug-in configuration entry as the JSON-RPC facade (AlertService) hands it to
- * {@link ElementFactory}: id (null for a new entry), title, url, keyword and logo.
+ * {@link PluginConfigApi}: id (null for a new entry), title, url, keyword and logo.
  */
 public class SearchRecord {
 

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Plug-in configuration service (implemented by PluginConfigService).
  */
-public interface ElementFactory {
+public interface PluginConfigApi {
 
     boolean deleteConfig(Long key);
 
