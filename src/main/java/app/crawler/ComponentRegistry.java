@@ -28,7 +28,7 @@ public final class ComponentRegistry {
     private HttpRequestService siteCrawlService;
     private TextFormatter logSink;
     private FileDownloadApi fileDownloadService;
-    private RetryQueue statisticsService;
+    private StatisticsApi statisticsService;
     private DataRulesApi dataRulesService;
     private CrawlTaskLog crawlTaskLog;
     private RequestQueue requestQueue;
@@ -286,11 +286,11 @@ public final class ComponentRegistry {
         this.fileDownloadService = fileDownloadService;
     }
 
-    public RetryQueue getRetryQueue() {
+    public StatisticsApi getStatisticsService() {
         return statisticsService;
     }
 
-    public void setRetryQueue(RetryQueue statisticsService) {
+    public void setStatisticsService(StatisticsApi statisticsService) {
         this.statisticsService = statisticsService;
     }
 

@@ -23,7 +23,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String queryDay(Long siteId, Long startDate, String worker,
             Integer pageNum, Integer pageSize) {
-    	return context.getToken().getRetryQueue().
+    	return context.getToken().getStatisticsService().
                         getStatisticsPage(startDate, worker, pageSize, pageNum);
     }
     
@@ -31,7 +31,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询某日的统计数
      */
     public Integer queryDayOne(Long siteId, Long startDate, String worker) {
-    	return context.getToken().getRetryQueue()
+    	return context.getToken().getStatisticsService()
                             .increaseCount(startDate, worker);
     }
     
@@ -40,14 +40,14 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String querySpiderRate(Long siteId) {
     	return context.getToken()
-                                .getRetryQueue().getStatisticsJson();
+                                .getStatisticsService().getStatisticsJson();
     }
     
     /**
      * 按给定参数查询爬取率，返回JSON字符串
      */
     public String querySpiderRateNew(Long siteId, long scrdRate) {
-    	return context.getToken().getRetryQueue()
+    	return context.getToken().getStatisticsService()
                                     .getStatisticsSince(scrdRate);
     }
 

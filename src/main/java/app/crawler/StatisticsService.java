@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public final class StatisticsService implements RetryQueue {
+public final class StatisticsService implements StatisticsApi {
 
     private AppContext appContext;
 

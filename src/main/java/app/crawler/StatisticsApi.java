@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Crawl statistics service (implemented by StatisticsService).
  */
-public interface RetryQueue {
+public interface StatisticsApi {
 
     String getStatisticsJson();
 
