@@ -97,7 +97,7 @@ public final class ComponentRegistry {
      * Getter and setter names here do not match the field they expose; callers must go by the
      * returned type, not the method name.
      */
-    public ResponseParser getRequestBuilder() {
+    public ResponseParser getResponseParser() {
         return responseParser;
     }
 
@@ -302,11 +302,11 @@ public final class ComponentRegistry {
         this.responseCache = responseCache;
     }
 
-    public DataRulesApi getDownloadManager() {
+    public DataRulesApi getDataRulesService() {
         return dataRulesService;
     }
 
-    public void setDownloadManager(DataRulesApi dataRulesService) {
+    public void setDataRulesService(DataRulesApi dataRulesService) {
         this.dataRulesService = dataRulesService;
     }
 
