@@ -16,7 +16,7 @@ public final class ComponentRegistry {
     private ProxySelector proxySelector;
     private CrawlBotService crawlBotService;
     private SiteService siteService;
-    private PageInfoLookup proxy;
+    private PageInfoLookup pageInfoLookup;
     private HeaderMap headerMap;
     private CharsetCodec charsetCodec;
     private SystemSettings systemSettingService;
@@ -25,7 +25,7 @@ public final class ComponentRegistry {
     private InterTableApi httpInterTableService;
     private DnsResolver dnsResolver;
     private PluginConfigApi pluginConfigService;
-    private HttpRequestService siteCrawlService;
+    private HttpRequestService httpRequestService;
     private TextFormatter logSink;
     private FileDownloadApi fileDownloadService;
     private StatisticsApi statisticsService;
@@ -36,8 +36,8 @@ public final class ComponentRegistry {
     private ConnectionPool connectionPool;
     private KeepAliveTimer keepAliveTimer;
     private FormEncoder formEncoder;
-    private ResourceMapper sslContext;
-    private CrawlLabelApi urlBuilder;
+    private ResourceMapper resourceMapper;
+    private CrawlLabelApi crawlLabelApi;
     private ResponseCache responseCache;
 
     /**
@@ -62,7 +62,7 @@ public final class ComponentRegistry {
         this.proxySelector = new ProxySelectorImpl(context);
         this.crawlBotService = new CrawlBotServiceImpl(context);
         this.siteService = new SiteServiceImpl(context);
-        this.proxy = new ServiceProxy(context);
+        this.pageInfoLookup = new ServiceProxy(context);
         this.headerMap = new HeaderMapImpl(context);
         this.charsetCodec = new CharsetCodecImpl(context);
         this.systemSettingService = new SystemSettingService(context);
@@ -71,7 +71,7 @@ public final class ComponentRegistry {
         this.httpInterTableService = new HttpInterTableService(context);
         this.dnsResolver = new DnsResolverImpl(context);
         this.pluginConfigService = new PluginConfigService(context);
-        this.siteCrawlService = new HttpRequestServiceImpl(context);
+        this.httpRequestService = new HttpRequestServiceImpl(context);
         this.logSink = new LogSinkImpl(context);
         // The response cache is created before the page loader and download components that follow
         // it.
@@ -83,8 +83,8 @@ public final class ComponentRegistry {
         this.requestQueue = new RequestQueueImpl(context);
         this.batchSender = new BatchSenderImpl(context);
         this.keepAliveTimer = new KeepAliveTimerImpl(context);
-        this.sslContext = new ResourceMapperImpl(context);
-        this.urlBuilder = new CrawlLabelApiImpl(context);
+        this.resourceMapper = new ResourceMapperImpl(context);
+        this.crawlLabelApi = new CrawlLabelApiImpl(context);
         this.responseParser = new ResponseParserImpl(context);
         // The connection pool slot is filled by a ConnectionPoolImpl instance, and the form encoder
         // slot by FormEncoderImpl; these are distinct objects.
@@ -93,10 +93,6 @@ public final class ComponentRegistry {
     }
 
 
-    /**
-     * Getter and setter names here do not match the field they expose; callers must go by the
-     * returned type, not the method name.
-     */
     public ResponseParser getResponseParser() {
         return responseParser;
     }
@@ -124,11 +120,11 @@ public final class ComponentRegistry {
     /**
      * Returns the QueueDataService field.
      */
-    public QueueDataService getSessionManager() {
+    public QueueDataService getQueueDataService() {
         return queueDataService;
     }
 
-    public void setSessionManager(QueueDataService queueDataService) {
+    public void setQueueDataService(QueueDataService queueDataService) {
         this.queueDataService = queueDataService;
     }
 
@@ -146,11 +142,11 @@ public final class ComponentRegistry {
     /**
      * Returns the DataService built as CrawlerDeployService.
      */
-    public DataService getAuthHandler() {
+    public DataService getCrawlerDeployService() {
         return crawlerDeployService;
     }
 
-    public void setAuthHandler(DataService crawlerDeployService) {
+    public void setCrawlerDeployService(DataService crawlerDeployService) {
         this.crawlerDeployService = crawlerDeployService;
     }
 
@@ -176,20 +172,20 @@ public final class ComponentRegistry {
     /**
      * Returns the SiteService built as SiteServiceImpl.
      */
-    public SiteService getTimeoutConfig() {
+    public SiteService getSiteService() {
         return siteService;
     }
 
-    public void setTimeoutConfig(SiteService siteService) {
+    public void setSiteService(SiteService siteService) {
         this.siteService = siteService;
     }
 
-    public PageInfoLookup getUserAgent() {
-        return proxy;
+    public PageInfoLookup getPageInfoLookup() {
+        return pageInfoLookup;
     }
 
-    public void setUserAgent(PageInfoLookup proxy) {
-        this.proxy = proxy;
+    public void setPageInfoLookup(PageInfoLookup pageInfoLookup) {
+        this.pageInfoLookup = pageInfoLookup;
     }
 
     public HeaderMap getHeaderMap() {
@@ -219,11 +215,11 @@ public final class ComponentRegistry {
     /**
      * Returns the NoticeService.
      */
-    public NoticeService getCacheStore() {
+    public NoticeService getNoticeService() {
         return noticeService;
     }
 
-    public void setCacheStore(NoticeService noticeService) {
+    public void setNoticeService(NoticeService noticeService) {
         this.noticeService = noticeService;
     }
 
@@ -235,11 +231,11 @@ public final class ComponentRegistry {
         this.jsonMapper = jsonMapper;
     }
 
-    public InterTableApi getXmlMapper() {
+    public InterTableApi getHttpInterTableService() {
         return httpInterTableService;
     }
 
-    public void setXmlMapper(InterTableApi httpInterTableService) {
+    public void setHttpInterTableService(InterTableApi httpInterTableService) {
         this.httpInterTableService = httpInterTableService;
     }
 
@@ -262,12 +258,12 @@ public final class ComponentRegistry {
     /**
      * Returns the HttpRequestService built as HttpRequestServiceImpl.
      */
-    public HttpRequestService getEventDispatcher() {
-        return siteCrawlService;
+    public HttpRequestService getHttpRequestService() {
+        return httpRequestService;
     }
 
-    public void setEventDispatcher(HttpRequestService siteCrawlService) {
-        this.siteCrawlService = siteCrawlService;
+    public void setHttpRequestService(HttpRequestService httpRequestService) {
+        this.httpRequestService = httpRequestService;
     }
 
     public TextFormatter getLogSink() {
@@ -278,11 +274,11 @@ public final class ComponentRegistry {
         this.logSink = logSink;
     }
 
-    public FileDownloadApi getPageLoader() {
+    public FileDownloadApi getFileDownloadService() {
         return fileDownloadService;
     }
 
-    public void setPageLoader(FileDownloadApi fileDownloadService) {
+    public void setFileDownloadService(FileDownloadApi fileDownloadService) {
         this.fileDownloadService = fileDownloadService;
     }
 
@@ -350,20 +346,20 @@ public final class ComponentRegistry {
         this.keepAliveTimer = keepAliveTimer;
     }
 
-    public ResourceMapper getSslContext() {
-        return sslContext;
+    public ResourceMapper getResourceMapper() {
+        return resourceMapper;
     }
 
-    public void setSslContext(ResourceMapper sslContext) {
-        this.sslContext = sslContext;
+    public void setResourceMapper(ResourceMapper resourceMapper) {
+        this.resourceMapper = resourceMapper;
     }
 
-    public CrawlLabelApi getUrlBuilder() {
-        return urlBuilder;
+    public CrawlLabelApi getCrawlLabelApi() {
+        return crawlLabelApi;
     }
 
-    public void setUrlBuilder(CrawlLabelApi urlBuilder) {
-        this.urlBuilder = urlBuilder;
+    public void setCrawlLabelApi(CrawlLabelApi crawlLabelApi) {
+        this.crawlLabelApi = crawlLabelApi;
     }
 
     public FormEncoder getFormEncoder() {

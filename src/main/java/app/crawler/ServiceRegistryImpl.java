@@ -82,7 +82,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getDataDeployService() {
-        return context.getToken().getAuthHandler();
+        return context.getToken().getCrawlerDeployService();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getSiteSpiderService() {
-        return context.getToken().getTimeoutConfig();
+        return context.getToken().getSiteService();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getHttpInterService() {
-        return context.getToken().getXmlMapper();
+        return context.getToken().getHttpInterTableService();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getHttpRequestService() {
-        return context.getToken().getEventDispatcher();
+        return context.getToken().getHttpRequestService();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getFileDownloadStatusService() {
-        return context.getToken().getPageLoader();
+        return context.getToken().getFileDownloadService();
     }
 
     @Override
