@@ -5,11 +5,11 @@ import java.util.Map;
 public interface QueueConfigRegistry
 {
 	/**
-	 * Resource-scoped writes appear to sit between beginTransaction and commit.
+	 * Resource-scoped writes appear to sit between submitTask and commit.
 	 */
-	public void beginTransaction(Resource resource);
-	public void writeBlob(Resource resource, byte[] data);
-	public void writeBlobAs(Resource resource, byte[] data, String key);
+	public void submitTask(Resource resource);
+	public void submitTask(Resource resource, byte[] data);
+	public void submitTask(Resource resource, byte[] data, String key);
 	public void commit(Resource resource);
 	public TaskQueue getSnapshot();
 	public void restore(TaskQueue queueSnapshot);

@@ -79,9 +79,9 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @param task task
      */
     @Override
-    public void beginTransaction(Resource task) {
+    public void submitTask(Resource task) {
         // Submits with no blob and no path.
-        writeBlobAs(task, null, null);
+        submitTask(task, null, null);
     }
 
     /**
@@ -91,8 +91,8 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @param data Blob
      */
     @Override
-    public void writeBlob(Resource stream, byte[] data) {
-        writeBlobAs(stream, data, null);
+    public void submitTask(Resource stream, byte[] data) {
+        submitTask(stream, data, null);
     }
 
     /**
@@ -103,7 +103,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @param path 경로
      */
     @Override
-    public void writeBlobAs(Resource data, byte[] blob, String path) {
+    public void submitTask(Resource data, byte[] blob, String path) {
         // 엔트리 조회
         QueueConfig config = queues.get(data.getFileKey());
         // The first lookup takes no lock. The key is checked again under the lock so two threads

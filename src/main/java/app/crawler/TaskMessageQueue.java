@@ -19,6 +19,6 @@ public final class TaskMessageQueue implements TaskQueue {
         String queue = message.getRetryMode() == null ? RetryMode.DEFAULT.name() : message.getRetryMode();
         Resource task = new Resource(queue);
         task.setMimeType(TASK_PATH + message.getTaskType());
-        context.getConfigRegistry().writeBlob(task, RedisUtil.serialize(message));
+        context.getConfigRegistry().submitTask(task, RedisUtil.serialize(message));
     }
 }

@@ -99,7 +99,7 @@ public class TaskQueueTest {
         try {
             Resource task = new Resource("R2");
             task.setMimeType("http://127.0.0.1:" + server.getAddress().getPort() + "/task");
-            context.getConfigRegistry().writeBlob(task, text.getBytes(StandardCharsets.UTF_8));
+            context.getConfigRegistry().submitTask(task, text.getBytes(StandardCharsets.UTF_8));
             assertEquals(text, received.poll(10, TimeUnit.SECONDS));
             assertEquals(0, context.getQueueStore().pendingCount("R2", null));
         } finally {
