@@ -5,12 +5,12 @@ import java.util.Map;
 public interface QueueConfigRegistry
 {
 	/**
-	 * Resource-scoped writes appear to sit between submitTask and commit.
+	 * Submits a task, with an optional body, to the queue entry its resource names.
 	 */
 	public void submitTask(Resource resource);
 	public void submitTask(Resource resource, byte[] data);
 	public void submitTask(Resource resource, byte[] data, String key);
-	public void commit(Resource resource);
+	public void purge(Resource resource);
 	public TaskQueue getSnapshot();
 	public void restore(TaskQueue queueSnapshot);
 	public Map<String, QueueConfig> getEntries();

@@ -147,7 +147,7 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @param data task
      */
     @Override
-    public void commit(Resource data) {
+    public void purge(Resource data) {
         LogUtil.error("purge(Task task) not implemented");
     }
 
