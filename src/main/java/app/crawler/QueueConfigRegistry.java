@@ -11,8 +11,8 @@ public interface QueueConfigRegistry
 	public void submitTask(Resource resource, byte[] data);
 	public void submitTask(Resource resource, byte[] data, String key);
 	public void purge(Resource resource);
-	public TaskQueue getSnapshot();
-	public void restore(TaskQueue queueSnapshot);
+	public TaskQueue getTaskQueue();
+	public void setTaskQueue(TaskQueue taskQueue);
 	public Map<String, QueueConfig> getEntries();
 	public void clear();
 	/**

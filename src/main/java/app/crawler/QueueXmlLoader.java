@@ -15,12 +15,12 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
     /** 큐 엔트리: 이름 */
     private static Map<String, QueueConfig> queues = null;
     /** 큐 등록대기 */
-    private TaskQueue registry;
+    private TaskQueue taskQueue;
 
     /** 생성자 */
     public QueueXmlLoader(AppContext context, InputStream stream) {
         this.context = context;
-        this.registry = context.getQueue();
+        this.taskQueue = context.getQueue();
         // Queue file
         if (queues == null) {
             if(stream == null) {
@@ -157,17 +157,17 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
      * @return TaskQueue
      */
 	@Override
-	public TaskQueue getSnapshot() {
-        return this.registry;
+	public TaskQueue getTaskQueue() {
+        return this.taskQueue;
     }
 
     /**
      * TaskQueue 설정
      *
-     * @param source TaskQueue
+     * @param taskQueue TaskQueue
      */
     @Override
-    public void restore(TaskQueue source) {
-        this.registry = source;
+    public void setTaskQueue(TaskQueue taskQueue) {
+        this.taskQueue = taskQueue;
     }
 }
