@@ -14,7 +14,7 @@ public interface QueueConfigRegistry
 	public TaskQueue getTaskQueue();
 	public void setTaskQueue(TaskQueue taskQueue);
 	public Map<String, QueueConfig> getEntries();
-	public void clear();
+	public void loadQueueTables();
 	/**
 	 * The three trailing limits are passed as null by the table manager, so implementations must
 	 * accept null.

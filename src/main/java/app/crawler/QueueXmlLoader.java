@@ -39,13 +39,13 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
             queues = Collections.synchronizedMap(queues);
             // Rows from the keystore are added after the XML entries, so a row with the same name
             // replaces the parsed entry.
-            clear();
+            loadQueueTables();
 		}
     }
 
     /** 초기화 */
     @Override
-    public void clear() {
+    public void loadQueueTables() {
         List<Crawler_QueueTable> list = context.getQueueTableManager().listTables();
         if(list != null) {
             for (Crawler_QueueTable item : list) {
