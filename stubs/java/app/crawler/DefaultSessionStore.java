@@ -115,6 +115,6 @@ public class DefaultSessionStore implements SessionStore {
 
     @Override
     public String versionLabel() {
-        return context.getUpload().getRpcAuth();
+        return context.getConfigStore().getRpcAuth();
     }
 }

@@ -22,7 +22,7 @@ public class AlertService extends BaseApi implements Serializable {
 	 * */
 	public String query(Long alertId) {
 		// Returns the label of the theme held by the context's current token.
-		return this.context.getToken().getPluginConfigService().listConfigsAsJson();
+		return this.context.getComponentRegistry().getPluginConfigService().listConfigsAsJson();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class AlertService extends BaseApi implements Serializable {
 	public Boolean remove(Long id, Long alertId) {
 		// Missing ids are a system error, not a user-facing validation message.
 		if (id == null || alertId == null) throw new SystemException(Messages.format("common.system.errors"));
-		return this.context.getToken().getPluginConfigService().deleteConfig(alertId);
+		return this.context.getComponentRegistry().getPluginConfigService().deleteConfig(alertId);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class AlertService extends BaseApi implements Serializable {
 		if (name == null || "".equals(name.trim())) {
 			throw new ServiceException(Messages.format("name.null"));
 		}
-		PluginConfigApi theme = this.context.getToken().getPluginConfigService();
+		PluginConfigApi theme = this.context.getComponentRegistry().getPluginConfigService();
 		// Passes null as the id here, while update passes the record's own id.
 		if (theme.updateConfigField(null, name)) {
 			throw new ServiceException(Messages.format("isExist.name"));
@@ -71,7 +71,7 @@ public class AlertService extends BaseApi implements Serializable {
 		if (name == null || "".equals(name.trim())) {
 			throw new ServiceException(Messages.format("name.null"));
 		}
-		PluginConfigApi theme = this.context.getToken().getPluginConfigService();
+		PluginConfigApi theme = this.context.getComponentRegistry().getPluginConfigService();
 		// The record's own id is passed here, unlike create, which passes null.
 		if (theme.updateConfigField(id, name)) {
 			throw new ServiceException(Messages.format("isExist.name"));

@@ -70,9 +70,8 @@ public interface AppContext extends Configurable{
     void setCache(CacheManager cache);
 
     /**
-     * Getter and setter names here and for several other pairs (port, form, session, token,
-     * download, thread, logger, hook, rate, level) do not describe their types; go by the declared
-     * types.
+     * Getter and setter names here and for several other pairs (form, session, download, hook,
+     * rate, level) do not describe their types; go by the declared types.
      */
     RulesDao getRedirect();
 
@@ -90,9 +89,9 @@ public interface AppContext extends Configurable{
 
     void setHost(Host host);
 
-    SiteTableDao getPort();
+    SiteTableDao getSiteTableDao();
 
-    void setPort(SiteTableDao port);
+    void setSiteTableDao(SiteTableDao siteTableDao);
 
     Realm getRealm();
 
@@ -130,23 +129,21 @@ public interface AppContext extends Configurable{
 
     void setSession(StatisticDao session);
 
-    ComponentRegistry getToken();
+    ComponentRegistry getComponentRegistry();
 
-    ComponentRegistry getContainer();
+    void setComponentRegistry(ComponentRegistry componentRegistry);
 
-    void setToken(ComponentRegistry token);
+    ConfigStore getConfigStore();
 
-    ConfigStore getUpload();
-
-    void setUpload(ConfigStore upload);
+    void setConfigStore(ConfigStore configStore);
 
     DaoFactory getDownload();
 
     void setDownload(DaoFactory download);
 
-    AppComponents getThread();
+    AppComponents getAppComponents();
 
-    void setThread(AppComponents thread);
+    void setAppComponents(AppComponents appComponents);
 
     Pool getPool();
 
@@ -174,9 +171,9 @@ public interface AppContext extends Configurable{
 
     QueueTableManager getQueueTableManager();
 
-    DataRulesDao getLogger();
+    DataRulesDao getDataRulesDao();
 
-    void setLogger(DataRulesDao logger);
+    void setDataRulesDao(DataRulesDao dataRulesDao);
 
     CrawlDataLogService getFilter();
 

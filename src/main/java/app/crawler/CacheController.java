@@ -18,7 +18,7 @@ public class CacheController extends BaseApi implements Serializable {
     }
 
     public String getApi(Long parentId, Long id) {
-        BatchSender cache = serviceContext.getToken().getBatchSender();
+        BatchSender cache = serviceContext.getComponentRegistry().getBatchSender();
         return cache.buildExportUrl(id);
     }
 
@@ -38,12 +38,12 @@ public class CacheController extends BaseApi implements Serializable {
         if (config == null || config.isEmpty()) {
             return true;
         }
-        BatchSender cache = serviceContext.getToken().getBatchSender();
+        BatchSender cache = serviceContext.getComponentRegistry().getBatchSender();
         return cache.saveExport(lastId, id, taskName, config);
     }
 
     public String query(Long parentId, Long id, String taskId) {
-        BatchSender cache = serviceContext.getToken().getBatchSender();
+        BatchSender cache = serviceContext.getComponentRegistry().getBatchSender();
         return cache.findExportData(id, taskId);
     }
 }

@@ -118,7 +118,7 @@ public class CrawlAlertManager implements Theme {
 
 		if (!"".equals(errorMessage)) {
 			// The site must exist, because its name goes into the subject.
-			Crawler_SiteTable table = this.context.getPort().getSite(siteId);
+			Crawler_SiteTable table = this.context.getSiteTableDao().getSite(siteId);
 			// 发送通知邮件
 			String subject = Messages.format("crawl.alert.title", table.getName());
 			Crawler_EmailNoticeTable mailTemplate = context.getNoticeDao().getNotice(config.getEmailNoticeId());

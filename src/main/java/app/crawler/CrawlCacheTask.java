@@ -17,11 +17,11 @@ public final class CrawlCacheTask extends BaseActionMode implements ActionMode {
     @Override
     public boolean execute(int batchSize, Map<String, String> params) {
         String siteId = params.get("siteId");
-        CrawlDataCacheService cache = appContext.getThread().getHistoryTable();
+        CrawlDataCacheService cache = appContext.getAppComponents().getHistoryTable();
         if (siteId != null && !"".equals(siteId)) {
             cache.remove(Long.valueOf(siteId.trim()));
         } else {
-            List<Crawler_SiteTable> sites = appContext.getPort().listSites();
+            List<Crawler_SiteTable> sites = appContext.getSiteTableDao().listSites();
             if (sites != null) {
                 for (Crawler_SiteTable site : sites) {
                     cache.remove(site.getId());

@@ -165,7 +165,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		if (names.containsKey(id)) {
 			return names.get(id);
 		} else {
-			Crawler_SiteTable site = this.context.getPort().getSite(id);
+			Crawler_SiteTable site = this.context.getSiteTableDao().getSite(id);
 			String name = site == null ? null : site.getName();
 			names.put(id, name);
 			return name;
@@ -369,7 +369,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			Long crawlUrlId, String originalUrl, String url, String logSeq, int pageIndex,
 			boolean multiRecord, Long crawlDataLogId, boolean lock, int retryCount, int depth) {
 		if (site == null) {
-			site = this.context.getPort().getSite(Long.valueOf(siteId));
+			site = this.context.getSiteTableDao().getSite(Long.valueOf(siteId));
 		}
 		if (!multiRecord && groups.size() > 1) {
 			groups = CrawlUtils.mergeDuplicateFields(groups);

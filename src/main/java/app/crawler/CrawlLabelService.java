@@ -13,11 +13,11 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 	}
 
 	public Integer count(Long userId, Long siteId) {
-		return context.getToken().getCrawlLabelApi().count(siteId);
+		return context.getComponentRegistry().getCrawlLabelApi().count(siteId);
 	}
 
 	public String query(Long userId, Long siteId) {
-		return context.getToken().getCrawlLabelApi().list(siteId);
+		return context.getComponentRegistry().getCrawlLabelApi().list(siteId);
 	}
 
 	public Long create(Long userId, Long siteId, String name, String namePinyin, String webUrl, String labelKey, Long pid,
@@ -26,7 +26,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 		// A name that is null or only whitespace is rejected before the store is touched.
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.getMessage("name.null"));
-		CrawlLabelApi api = context.getToken().getCrawlLabelApi();
+		CrawlLabelApi api = context.getComponentRegistry().getCrawlLabelApi();
 		// The null second argument means no existing label is excluded from the duplicate-name
 		// check.
 		if (api.exists(siteId, null, name))
@@ -42,7 +42,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 			Boolean isReversion) {
 		if (name == null || "".equals(name.trim()))
 			throw new ServiceException(Messages.getMessage("name.null"));
-		CrawlLabelApi api = context.getToken().getCrawlLabelApi();
+		CrawlLabelApi api = context.getComponentRegistry().getCrawlLabelApi();
 		// Passing the label's own id lets it keep its current name without counting as a
 		// duplicate.
 		if (api.exists(siteId, id, name))
@@ -52,7 +52,7 @@ public class CrawlLabelService extends BaseApi implements Serializable {
 	}
 
 	public Boolean remove(Long userId, Long id) {
-		return context.getToken().getCrawlLabelApi().delete(id);
+		return context.getComponentRegistry().getCrawlLabelApi().delete(id);
 	}
 
 	@Override

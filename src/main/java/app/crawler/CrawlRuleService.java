@@ -34,7 +34,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
             throw new ServiceException(Messages.getMessage("crawlRules.version.name.null"));
         }
         
-        DataRulesApi rulesApi = this.context.getToken().getDataRulesService();
+        DataRulesApi rulesApi = this.context.getComponentRegistry().getDataRulesService();
         
         //判断名称是否已存在
         boolean isExist = rulesApi.hasRuleParams(siteId, rulesId, versionName);
@@ -71,7 +71,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      */
     public String query(Long id, Long siteId) {
         // Only siteId selects the rules; id is ignored.
-        return this.context.getToken().getDataRulesService().getRuleSummary(siteId);
+        return this.context.getComponentRegistry().getDataRulesService().getRuleSummary(siteId);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      */
     public Boolean remove(Long id, Long siteId, Long rulesId) {
         // Removal is keyed by rulesId alone; siteId is not checked.
-        return this.context.getToken().getDataRulesService().deleteRule(rulesId);
+        return this.context.getComponentRegistry().getDataRulesService().deleteRule(rulesId);
     }
     
     /**
@@ -94,7 +94,7 @@ public class CrawlRuleService extends BaseApi implements Serializable {
      * @return {@link Boolean}
      */
     public Boolean move(Long id, Long siteId, Long[] rulesIds) {
-        return this.context.getToken().getDataRulesService().removeRules(siteId, rulesIds);
+        return this.context.getComponentRegistry().getDataRulesService().removeRules(siteId, rulesIds);
     }
 
     @Override

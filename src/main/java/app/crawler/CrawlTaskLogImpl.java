@@ -78,7 +78,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		
 		QueueStoreApi queueStore = factory.getQueueStore();
 		
-		TypedSettings settings = factory.getThread().getTypedSettings();
+		TypedSettings settings = factory.getAppComponents().getTypedSettings();
 		
 		
 		List<CrawlTask> rows = new ArrayList<CrawlTask>();
@@ -135,7 +135,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		
 		
 		JsonBuilder builder = new JsonBuilder();
-		builder.registerTypeAdapter(Date.class, new DateSerializer(factory.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer(factory.getConfigStore().getTimeZone()));
 		// Null fields are written as JSON null rather than left out, so every task has the same
 		// set of keys.
 		builder.serializeNulls();
@@ -245,7 +245,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		
 		
 		JsonBuilder builder = new JsonBuilder();
-		builder.registerTypeAdapter(Date.class, new DateSerializer(factory.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer(factory.getConfigStore().getTimeZone()));
 		builder.serializeNulls();
 		
 		
@@ -319,7 +319,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		
 		JsonBuilder builder = new JsonBuilder();
 		// Uses a short month-day and time format, unlike the other queries.
-		builder.registerTypeAdapter(Date.class, new DateSerializer("MM-dd HH:mm", factory.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer("MM-dd HH:mm", factory.getConfigStore().getTimeZone()));
 		builder.serializeNulls();
 		
 		

@@ -31,7 +31,7 @@ public final class CrawlTaskRunner implements TaskRunner {
             builder2.append("/_ah/remote/");
             builder2.append("API111");
             config.setTaskName(UrlResolver.resolve(appId, builder2.toString()));
-            Crawler_SiteTable table = this.context.getPort().getSite(id);
+            Crawler_SiteTable table = this.context.getSiteTableDao().getSite(id);
             if (table == null) {
                 throw new ServiceException(Messages.format("site.not.found.id", id));
             }
@@ -40,7 +40,7 @@ public final class CrawlTaskRunner implements TaskRunner {
             }
             // The key the engine and the returned data look the site's page rules up by (SiteLookup.findSite).
             table.setCacheMd5Digest(String.valueOf(table.getId()));
-            this.context.getPort().saveSite(table);
+            this.context.getSiteTableDao().saveSite(table);
             config.setTaskUrl(table.getCacheMd5Digest());
             config.setCookies(this.context.getCookie().loadCookies(table.getId(), table.getSessionMode()));
         }
@@ -90,7 +90,7 @@ public final class CrawlTaskRunner implements TaskRunner {
         } else {
             context.getCrawlRecordStore().saveRecord(createdAt, taskId, requestUrl, encode, status, id);
             if (autoRetry) {
-                context.getPort().updateRetryTimes(taskId, retry);
+                context.getSiteTableDao().updateRetryTimes(taskId, retry);
             }
         }
         return frontUrl;

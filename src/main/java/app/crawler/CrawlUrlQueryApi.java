@@ -3,8 +3,8 @@ package app.crawler;
 import java.io.Serializable;
 
 /**
- * URL queries for one crawl. Every call reaches the crawl URL service through the context's token,
- * so the context must hold a token before any method is used.
+ * URL queries for one crawl. Every call reaches the crawl URL service through the context's component
+ * registry, so the context must hold one before any method is used.
  */
 public class CrawlUrlQueryApi extends BaseApi implements Serializable {
 
@@ -30,10 +30,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
                         Integer start, Integer count, String queryText) {
         // Both branches make the same service call with crawlId, start and count.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getCrawlTaskLog().queryLogs(
+            return context.getComponentRegistry().getCrawlTaskLog().queryLogs(
                     crawlId, start, count);
         } else {
-            return context.getToken().getCrawlTaskLog().queryLogs(
+            return context.getComponentRegistry().getCrawlTaskLog().queryLogs(
                     crawlId, start, count);
         }
     }
@@ -49,10 +49,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
     public Integer count(Long appId, Long crawlId, String queryText) {
         // Both branches count by crawlId alone.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getCrawlTaskLog().countLogs(
+            return context.getComponentRegistry().getCrawlTaskLog().countLogs(
                     crawlId);
         } else {
-            return context.getToken().getCrawlTaskLog().countLogs(
+            return context.getComponentRegistry().getCrawlTaskLog().countLogs(
                     crawlId);
         }
     }
@@ -68,10 +68,10 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
     public Boolean statistic(Long appId, Long crawlId, String queryText) {
         // Both branches ask the service for statistics by crawlId alone.
         if (queryText != null && !"".equals(queryText)) {
-            return context.getToken().getCrawlTaskLog().removeLog(
+            return context.getComponentRegistry().getCrawlTaskLog().removeLog(
                     crawlId);
         } else {
-            return context.getToken().getCrawlTaskLog().removeLog(
+            return context.getComponentRegistry().getCrawlTaskLog().removeLog(
                     crawlId);
         }
     }

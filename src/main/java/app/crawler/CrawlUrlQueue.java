@@ -34,7 +34,7 @@ public class CrawlUrlQueue extends AbstractTaskHandler implements UrlQueue {
 		params.put("siteId", siteId);
 		params.put("parentTaskNo", parentTaskNo);
 		params.put("delay", delay);
-		String queue = StringUtils.isBlank(queueName) ? context.getUpload().getQueueName() : queueName;
+		String queue = StringUtils.isBlank(queueName) ? context.getConfigStore().getQueueName() : queueName;
 		getDataAccess().enqueue(TaskMessage.builder().type(TaskType.CRAWL_URL_TASK).retryMode(queue)
 				.params(params).build());
 	}

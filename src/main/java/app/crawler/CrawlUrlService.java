@@ -165,10 +165,10 @@ public final class CrawlUrlService implements CrawlUrlApi {
 
     List<CrawlUrlBean> allclis = toUrlBeans(siteId, lci);
     JsonBuilder gsb = new JsonBuilder();
-    // Dates follow the upload date configuration. serializeNulls keeps null fields in the output.
+    // Dates follow the config store's time zone. serializeNulls keeps null fields in the output.
     gsb.registerTypeAdapter(
         Date.class,
-        new DateSerializer(appContext.getUpload().getTimeZone()));
+        new DateSerializer(appContext.getConfigStore().getTimeZone()));
     gsb.serializeNulls();
     return JsonUtil.toJsonWith(allclis, gsb);
   }

@@ -109,7 +109,7 @@ public class CrawlUrlTableDao implements UrlMatcher {
         }
         if (crawlDate != null && !"".equals(crawlDate)) {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-            fmt.setTimeZone(context.getUpload().getTimeZone());
+            fmt.setTimeZone(context.getConfigStore().getTimeZone());
             Date day;
             try {
                 day = fmt.parse(crawlDate);

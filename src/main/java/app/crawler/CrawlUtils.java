@@ -199,7 +199,7 @@ public final class CrawlUtils {
 				SearchItem item = (SearchItem) iterator
 						.next();
 				if (item.isKeyField())
-					appContext.getThread().getKeyTable()
+					appContext.getAppComponents().getKeyTable()
 							.saveKeyRecord(item, row);
 			}
 	}

@@ -52,8 +52,8 @@ public final class CrawlerRequestRepository implements RequestStore {
 		SessionState entry = null;
 		// A null result is cached as well, so a missing id is not looked up again until its key is
 		// removed.
-		if (serviceContext.getThread().getCrawlerCache().hasValue(requestId.toString())) {
-			entry = serviceContext.getThread().getCrawlerCache().getValue(requestId.toString());
+		if (serviceContext.getAppComponents().getCrawlerCache().hasValue(requestId.toString())) {
+			entry = serviceContext.getAppComponents().getCrawlerCache().getValue(requestId.toString());
 		} else {
 			PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 			try {
@@ -65,7 +65,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 			} finally {
 				manager.close();
 			}
-			serviceContext.getThread().getCrawlerCache().putValue(requestId.toString(), entry);
+			serviceContext.getAppComponents().getCrawlerCache().putValue(requestId.toString(), entry);
 		}
 		return entry;
 	}
@@ -141,7 +141,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 		req.setUpdateDate(new Date());
 		serviceContext.getDataRepository().update(req);
 		// The cache entry is dropped so the next findSession reloads the updated row.
-		serviceContext.getThread().getCrawlerCache().removeValue(req.getId().toString());
+		serviceContext.getAppComponents().getCrawlerCache().removeValue(req.getId().toString());
 		return req.getId();
 	}
 
@@ -155,7 +155,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 		// The creation date is taken from the stored row so the caller's object cannot change it.
 		t.setCreateDate(req.getCreateDate());
 		req = (Crawler_HttpRequestTable) serviceContext.getDataRepository().update(t);
-		serviceContext.getThread().getCrawlerCache().removeValue(req.getId().toString());
+		serviceContext.getAppComponents().getCrawlerCache().removeValue(req.getId().toString());
 		serviceContext.getNotifier().requestChanged(req.getId());
 		return req.getId();
 	}
@@ -209,7 +209,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 	@Override
 	public boolean deleteRequest(Long requestId) {
 		Crawler_HttpRequestTable t = (Crawler_HttpRequestTable) serviceContext.getDataRepository().deleteObject(Crawler_HttpRequestTable.class, requestId);
-		serviceContext.getThread().getCrawlerCache().removeValue(requestId.toString());
+		serviceContext.getAppComponents().getCrawlerCache().removeValue(requestId.toString());
 		// Uses the id of the returned row, so delete is expected to return the removed object.
 		serviceContext.getNotifier().requestChanged(t.getId());
 		return true;

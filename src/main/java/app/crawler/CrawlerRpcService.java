@@ -22,27 +22,27 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
      * context's token.
      */
     public Integer count(Long memberId, Long ruleId, String startTime, String endTime) {
-        return context.getToken().getCrawlUrlService().countCrawlUrls(ruleId, startTime, endTime);
+        return context.getComponentRegistry().getCrawlUrlService().countCrawlUrls(ruleId, startTime, endTime);
     }
 
     public String query(Long memberId, Long ruleId, String startTime, String endTime, Integer pageIndex,
                                      Integer pageSize) {
-        return context.getToken().getCrawlUrlService().listCrawlUrlsJson(ruleId, startTime, endTime, pageIndex, pageSize);
+        return context.getComponentRegistry().getCrawlUrlService().listCrawlUrlsJson(ruleId, startTime, endTime, pageIndex, pageSize);
     }
 
     public Boolean statistic(Long memberId, Long ruleId) {
-        return context.getToken().getCrawlUrlService().logCrawlUrlChange(ruleId);
+        return context.getComponentRegistry().getCrawlUrlService().logCrawlUrlChange(ruleId);
     }
 
     public Boolean updateCache(Long memberId, Long ruleId) {
-        return context.getToken().getCrawlUrlService().refreshUrlCache(ruleId);
+        return context.getComponentRegistry().getCrawlUrlService().refreshUrlCache(ruleId);
     }
 
     public Boolean remove(Long memberId, Long id) {
         // A null id counts as nothing to remove and reports true.
         if (id == null || "".equals(id))
             return true;
-        return context.getToken().getCrawlUrlService().notifySiteChange(id);
+        return context.getComponentRegistry().getCrawlUrlService().notifySiteChange(id);
     }
 
     public Boolean remove(Long memberId, Long ruleId, String ids) {
@@ -63,7 +63,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
             longs[i] = Long.valueOf(strs[i]);
         }
 
-        return context.getToken().getCrawlUrlService().deleteCrawlUrls(ruleId, longs);
+        return context.getComponentRegistry().getCrawlUrlService().deleteCrawlUrls(ruleId, longs);
     }
 
     public Boolean resetStatus(Long memberId, Long ruleId, String ids) {
@@ -82,7 +82,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
             longs[i] = Long.valueOf(strs[i]);
         }
 
-        return context.getToken().getCrawlUrlService().resetCrawlUrls(ruleId, longs);
+        return context.getComponentRegistry().getCrawlUrlService().resetCrawlUrls(ruleId, longs);
     }
 
     public String crawl(Long memberId, Long ruleId, Long id, String urls) {
@@ -91,6 +91,6 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
         if (ruleId == null || "".equals(ruleId) || urls == null || "".equals(urls)) {
             return Messages.format("common.system.errors");
         }
-        return context.getToken().getCrawlUrlService().runCrawlTask(ruleId, id, urls);
+        return context.getComponentRegistry().getCrawlUrlService().runCrawlTask(ruleId, id, urls);
     }  
 }

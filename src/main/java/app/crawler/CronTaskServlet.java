@@ -44,7 +44,7 @@ public class CronTaskServlet extends HttpServlet {
         }
         
         String rulesJson = req.getParameter("rulesJson");
-        RemoteApi api = appContext.getToken().getRemoteApi() ;
+        RemoteApi api = appContext.getComponentRegistry().getRemoteApi() ;
         if( req.getParameter("siteId") != null && !"".equals(req.getParameter("siteId")) &&
             req.getParameter("rulesVerId") != null && !"".equals(req.getParameter("rulesVerId")))  {
             Long siteId = Long.valueOf(req.getParameter("siteId"));

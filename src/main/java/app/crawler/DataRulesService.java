@@ -29,7 +29,7 @@ public final class DataRulesService implements DataRulesApi {
 		rule.setUrlfetchPluginId(urlfetchPluginId);
 		rule.setUrl(url);
 		rule.setParams(params);
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		dataRulesDao.insert(rule);
 		// The id is read back from the entity after insert, so the DAO must fill it in.
 		return rule.getId();
@@ -39,7 +39,7 @@ public final class DataRulesService implements DataRulesApi {
 	public Long updateRule(Long siteId, Long id, String name, Integer type,
 			Long httpRequestId, Long urlfetchPluginId, String url,
 			String params) {
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		// A missing id makes findById's result null, which fails on the first setter below.
 		Crawler_DataRulesVerTable rule = dataRulesDao.findById(id);
 		rule.setName(name);
@@ -55,7 +55,7 @@ public final class DataRulesService implements DataRulesApi {
 
 	@Override
 	public String getRuleSummary(Long id) {
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		List<Crawler_DataRulesVerTable> rules = dataRulesDao.findVersionsBySite(id);
 		if(rules != null && !rules.isEmpty()) {
 			// Returns every version of the rule as JSON, or null when there are none.
@@ -66,7 +66,7 @@ public final class DataRulesService implements DataRulesApi {
 
 	@Override
 	public boolean hasRuleParams(Long ruleId, Long versionId, String params) {
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		// Whether another version of the site (ruleId) than versionId is named params.
 		return dataRulesDao.hasDuplicateName(ruleId, versionId, params);
 	}
@@ -78,13 +78,13 @@ public final class DataRulesService implements DataRulesApi {
 		// rule.
 		ruleVerDao.deleteRulesByVersion(id);
 		
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		return dataRulesDao.deleteById(id);
 	}
 
 	@Override
 	public boolean removeRules(Long id, Long[] rootIds) {
-		DataRulesDao dataRulesDao = context.getLogger();
+		DataRulesDao dataRulesDao = context.getDataRulesDao();
 		return dataRulesDao.reorderVersions(id, rootIds);
 	}
 

@@ -24,7 +24,7 @@ public class DataRulesUpgrade implements UpgradeStep {
 	@Override
 	public String describe(AppContext appContext) {
 		//将数据检测规则移到版本表
-		List<Crawler_SiteTable> sites = appContext.getPort().listAllSites();
+		List<Crawler_SiteTable> sites = appContext.getSiteTableDao().listAllSites();
 		
 		// No sites means nothing to move, and it still reports success.
 		if (sites == null || sites.isEmpty()) {
@@ -32,7 +32,7 @@ public class DataRulesUpgrade implements UpgradeStep {
 		}
 		
 		for (Crawler_SiteTable site : sites) {
-			List<Crawler_DataRulesVerTable> ruleVers = appContext.getLogger()
+			List<Crawler_DataRulesVerTable> ruleVers = appContext.getDataRulesDao()
 					.findVersionsBySite(site.getId());
 			
 			if (ruleVers == null || ruleVers.isEmpty()) {

@@ -24,7 +24,7 @@ public final class DeployQueueCronHandler extends AbstractScheduleExecutor {
         // The schedule item must carry siteId as a Long, or the cast fails.
         Long siteId = (Long) item.getParameter("siteId");
 
-        Crawler_SiteTable site = this.context.getPort().getSite(siteId);
+        Crawler_SiteTable site = this.context.getSiteTableDao().getSite(siteId);
         if(site == null) {
             // A missing site is logged and skipped rather than failing the schedule.
             LogUtil.warn(Messages.getMessage("site.not.found.id", siteId));

@@ -62,7 +62,7 @@ public final class DlcTable extends BaseServiceAccessor {
      * Reads from the COC data store of the context, not from the store given to the superclass.
      */
     public List<StoreItem> getAllItems() {
-        return (List<StoreItem>) (List) database.getThread().getCocDataStore().listAll();
+        return (List<StoreItem>) (List) database.getAppComponents().getCocDataStore().listAll();
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class EmailNoticeDao extends BaseDao implements CrawlEntityDao {
                     item = (Crawler_EmailNoticeTable) dataRepo.merge(item);
                     // A merged row drops its cached entry, keyed by the id as a string, so the
                     // entry is not read stale.
-                    appContext.getThread().getCacheStore().removeEntry(item.getId().toString());
+                    appContext.getAppComponents().getCacheStore().removeEntry(item.getId().toString());
                }
                // Maps the source id to the stored id so later tables can rewrite their references.
                recordId(idMap, entityType, oldId, item.getId());

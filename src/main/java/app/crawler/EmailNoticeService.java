@@ -18,7 +18,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
      * userId is not used; deletion is keyed only by id.
      */
     public Boolean remove(Long userId, Long id) {
-    	return this.context.getToken().getNoticeService().deleteNotice(id);
+    	return this.context.getComponentRegistry().getNoticeService().deleteNotice(id);
     }
 
     /**
@@ -38,7 +38,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if (htmlBody == null || "".equals(htmlBody.trim()))
     		htmlBody = Messages.t("emailNotice.htmlBody");
     	
-    	NoticeService emailNotice = this.context.getToken().getNoticeService();
+    	NoticeService emailNotice = this.context.getComponentRegistry().getNoticeService();
     	
     	// Passing null as the id checks the name against every existing notice.
     	if (emailNotice.updateStatus(null, name))
@@ -64,7 +64,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	if (htmlBody == null || "".equals(htmlBody.trim()))
     		htmlBody = Messages.t("emailNotice.htmlBody");
     	
-    	NoticeService emailNotice = this.context.getToken().getNoticeService();
+    	NoticeService emailNotice = this.context.getComponentRegistry().getNoticeService();
     	
     	// Passing id excludes this notice itself, so keeping its own name is not a conflict.
     	if (emailNotice.updateStatus(id, name))
@@ -74,11 +74,11 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     }
 
     public String testEmail(Long userId, Long id) {
-        return this.context.getToken().getNoticeService().sendNotice(id);
+        return this.context.getComponentRegistry().getNoticeService().sendNotice(id);
     }
 
     public String query(Long userId) {
-		return this.context.getToken().getNoticeService().listNoticesAsJson();
+		return this.context.getComponentRegistry().getNoticeService().listNoticesAsJson();
     }
 
 	@Override

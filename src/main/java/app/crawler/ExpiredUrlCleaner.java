@@ -55,7 +55,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         query = "select from " + Crawler_CrawlUrlTable.class.getName() + " where :p.contains(id)";
         @SuppressWarnings("unchecked")
         List<Crawler_CrawlUrlTable> urls = this.context.getDataRepository().queryWithParam(query, ids);
-        Integer expiredDays = this.context.getPort().getSite(siteId).getExpiredDaysUrl();
+        Integer expiredDays = this.context.getSiteTableDao().getSite(siteId).getExpiredDaysUrl();
         // A missing or non-positive setting falls back to 7 days.
         if (expiredDays == null || expiredDays < 1) {
             expiredDays = DEFAULT_EXPIRED_DAYS;

@@ -55,7 +55,7 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             // itself is not saved on failure.
             if (retryCount < SystemConfig.getInstance().getFileDownloadRetryTimes()) {
                 retryCount++;
-                context.getPort().updateRetryTimes(statusRecord.getId(), retryCount);
+                context.getSiteTableDao().updateRetryTimes(statusRecord.getId(), retryCount);
             }
         } else {
             statusRecord.setMessage(truncateMessage(logMessage));

@@ -35,7 +35,7 @@ public class HttpFetcher implements Span, Realm
 		// metric.
 		if (isUrl && cacheKey != null)
 		{
-			itemCache = context.getThread().getHttpTable().lookup(cacheKey);
+			itemCache = context.getAppComponents().getHttpTable().lookup(cacheKey);
 		}
 		
 		if (itemCache != null)
@@ -69,7 +69,7 @@ public class HttpFetcher implements Span, Realm
 			headerList = httpSession.getCookies();
 			refer = httpSession.getReferer();
 		}
-		String urlFetchPlugin = context.getThread().getDataStoreFactory()
+		String urlFetchPlugin = context.getAppComponents().getDataStoreFactory()
 				.getOrLoad("system.property.urlfetchPluginId");
 		// A configured plugin id replaces the page's session config. A non-numeric id throws
 		// NumberFormatException.
@@ -161,7 +161,7 @@ public class HttpFetcher implements Span, Realm
 			// is its key.
 			if (runningCrawlPage.getRequestBody() != null)
 			{
-				context.getThread().getHttpTable().store( runningCrawlPage.getRequestBody().getContent(),
+				context.getAppComponents().getHttpTable().store( runningCrawlPage.getRequestBody().getContent(),
 						httpResponse);
 			}
 

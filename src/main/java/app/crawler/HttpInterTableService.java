@@ -23,7 +23,7 @@ public final class HttpInterTableService implements InterTableApi {
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are written in the configured date format rather than the default one.
-		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
 		builder.finish();
 		return JsonUtil.toJson(list, builder);
 	}

@@ -31,7 +31,7 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
     public String formatRecordLabel(Long recordId) {
         // Throws when the site row is missing, but returns null when the site has no linked
         // request or that request is gone, so callers must handle both outcomes.
-        Crawler_SiteTable siteTable = context.getPort().getSite(recordId);
+        Crawler_SiteTable siteTable = context.getSiteTableDao().getSite(recordId);
         if (siteTable == null) {
             throw new ServiceException(Messages.format("site.not.found"));
         }
@@ -44,9 +44,9 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
             return null;
         }
         JsonBuilder jsonBuilder = new JsonBuilder();
-        // Dates are written with the upload context's configured format rather than the JSON
+        // Dates are written in the config store's time zone rather than the JSON
         // library default, so the output follows the system setting.
-        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         jsonBuilder.build();
         return JsonUtil.toJsonWith(httpRequest, jsonBuilder);
     }
@@ -108,7 +108,7 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
             requestList = new ArrayList<>(0);
         }
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         // The Text adapter is registered here because listed records can carry Text request
         // headers; the single-record JSON path does not register it.
         jsonBuilder.registerAdapter(Text.class, new TextAdapter());

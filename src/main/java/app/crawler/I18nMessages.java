@@ -29,7 +29,7 @@ public class I18nMessages implements MessageSource {
      */
     private String getLanguage() {
         AppContext ctx = context != null ? context : AppContextHolder.getInstance().getDelegate();
-        return ctx == null ? "" : ctx.getUpload().getLanguage();
+        return ctx == null ? "" : ctx.getConfigStore().getLanguage();
     }
 
     private static MessageBundle getBundle(Locale locale) {
@@ -41,7 +41,7 @@ public class I18nMessages implements MessageSource {
 
     @Override
     public String format(String key, Object... args) {
-        // The locale comes from the monitor first and from the upload default otherwise. "zh_CN"
+        // The locale comes from the monitor first and from the config store's language otherwise. "zh_CN"
         // splits into language zh and country CN. "zh" gives an empty country. A string with three
         // or more parts keeps an empty country.
         String localeString = CronRunMonitor.getInstance().getMessage();

@@ -95,6 +95,6 @@ public class JobLauncher extends ScheduleRunner {
 
     @Override
     protected TimeZone getTimeZone() {
-        return context.getUpload().getTimeZone();
+        return context.getConfigStore().getTimeZone();
     }
 }

@@ -29,11 +29,11 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 		// 更新配置文件的语言设置
 		Map props = new HashMap<String, String>();
 		props.put("system.property.language", lang);
-		context.getToken().getSystemSettings().saveSystemProperties(props);
+		context.getComponentRegistry().getSystemSettings().saveSystemProperties(props);
 		// 更新本地cookie语言设置
 		setLanguageCookie(langs[0], country);
 		// 更新缓存
-		UserProfile profile = context.getThread().getUserTable()
+		UserProfile profile = context.getAppComponents().getUserTable()
 				.get(context.getAppUrl() + "/");
 		if (profile != null) {
 			profile.setTimezone(country);
@@ -45,7 +45,7 @@ public class LanguageSwitchService implements Serializable, StringMatcher {
 			}
 			profile.setLanguagePath(uri.toLowerCase());
 			// The profile is cached under the nickname so later requests see the new language.
-			context.getThread().getUserTable().put(profile.getNickname(), profile);
+			context.getAppComponents().getUserTable().put(profile.getNickname(), profile);
 		}
 		return true;
 	}

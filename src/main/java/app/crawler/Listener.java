@@ -23,9 +23,9 @@ public class Listener
 	{
 		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a missing
 		// one, falls back to DefaultPool.
-		String lbs = context.getThread().getDataStoreFactory()
+		String lbs = context.getAppComponents().getDataStoreFactory()
 				.getOrLoad("system.property.pool.lbs");
-		LbssStore store = context.getThread().getLbssStore();
+		LbssStore store = context.getAppComponents().getLbssStore();
 		if ("2".equals(lbs))
 		{
 			queue.setFilter(new RoundRobinSelector(store));

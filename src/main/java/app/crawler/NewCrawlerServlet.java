@@ -60,11 +60,11 @@ public class NewCrawlerServlet extends HttpServlet {
 			String appurl = client.getAppUrl() + "/";
 			String url = appurl + "member/newcrawler/read?"+encodeQuery(req.getQueryString());
 			String content = null;
-			if(client.getThread().getSessionTable().exists(newCrawlerPage)){ //缓存存在
-				client.getThread().getSessionTable().get(newCrawlerPage);
+			if(client.getAppComponents().getSessionTable().exists(newCrawlerPage)){ //缓存存在
+				client.getAppComponents().getSessionTable().get(newCrawlerPage);
 			} else {
 				content = loadTemplate(req);
-				client.getThread().getSessionTable().set(newCrawlerPage, content);
+				client.getAppComponents().getSessionTable().set(newCrawlerPage, content);
 			}
 			content = loadTemplate(req);
 			if(content != null){

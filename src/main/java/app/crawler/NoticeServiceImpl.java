@@ -40,7 +40,7 @@ public final class NoticeServiceImpl implements NoticeService {
 		}
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are formatted in the configured time zone.
-		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getUpload().getTimeZone()));
+		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
 		builder.registerTypeAdapter(Text.class, new TextAdapter());
 		builder.create();
 		return JsonUtil.toJson(dataSet, builder);

@@ -42,7 +42,7 @@ public final class PluginConfigService implements PluginConfigApi
         if (all == null)
             all = new ArrayList<>(0);
         JsonBuilder builder = new JsonBuilder();
-        builder.registerAdapter(Date.class, new DateSerializer(daoFactory.getUpload().getTimeZone()));
+        builder.registerAdapter(Date.class, new DateSerializer(daoFactory.getConfigStore().getTimeZone()));
         builder.registerAdapter(Text.class, new TextAdapter());
         builder.prepare();
         return JsonUtil.toJsonWith(all, builder);

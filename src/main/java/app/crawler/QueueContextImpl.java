@@ -40,7 +40,7 @@ public class QueueContextImpl implements AppContext {
     private UrlMatcher charset;
     private DeployTableDao deployTableDao;
     private Host host;
-    private SiteTableDao port;
+    private SiteTableDao siteTableDao;
     private Realm realm;
     private UrlCheckDao urlCheckDao;
     private RequestMethod method;
@@ -50,15 +50,15 @@ public class QueueContextImpl implements AppContext {
     private Cookie defaultCookie;
     private Auth auth;
     private StatisticDao session;
-    private ComponentRegistry token;
-    private ConfigStore upload;
+    private ComponentRegistry componentRegistry;
+    private ConfigStore configStore;
     private DaoFactory download;
-    private AppComponents thread;
+    private AppComponents appComponents;
     private Pool pool;
     private TaskQueue queue;
     private QueueStoreApi queueStore;
     private QueueConfigRegistry configRegistry;
-    private DataRulesDao logger;
+    private DataRulesDao dataRulesDao;
     private CrawlDataLogService filter;
     private LogFileAccess hook;
     private PluginDeployer rate;
@@ -120,7 +120,7 @@ public class QueueContextImpl implements AppContext {
         this.dataDeployer = new DataDeployer(this);
         this.crawlDataService = new CrawlDataManager(this);
         this.redirect = new RulesTableDao(this);
-        this.logger = new DataRulesVerDao(this);
+        this.dataRulesDao = new DataRulesVerDao(this);
         this.requestStore = new CrawlerRequestRepository(this);
         this.session = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
@@ -129,20 +129,20 @@ public class QueueContextImpl implements AppContext {
         this.filter = new CrawlDataLogTableDao(this);
         this.pool = new ResourcePool(this);
         this.taskStore = new CacheTaskStore(this);
-        this.port = new SiteTableDaoImpl(this);
+        this.siteTableDao = new SiteTableDaoImpl(this);
         this.deployTableDao = new DeployTableDaoImpl(this);
         this.urlCheckDao = new UrlCheckDaoImpl(this);
         this.interTableStore = new InterTableStore(this);
         this.propertyService = new SystemConfigService(this, PROJECT);
-        this.upload = new ConfigManager(this);
+        this.configStore = new ConfigManager(this);
         this.storage = new FileStore(this);
         this.siteDataService = new SiteDataServiceImpl(this);
-        this.thread = new AppComponents(this);
+        this.appComponents = new AppComponents(this);
         this.download = new DaoFactory(this);
         this.noticeDao = new NoticeDao(this);
         this.theme = new CrawlAlertManager(this);
         this.level = new ScheduleInitializer(this);
-        this.token = new ComponentRegistry(this);
+        this.componentRegistry = new ComponentRegistry(this);
         this.serviceRegistry = new ServiceRegistryImpl(this);
         this.listener = new Listener(this);
         this.cachedStoreProvider = new CachedStoreProvider(this);
@@ -165,7 +165,7 @@ public class QueueContextImpl implements AppContext {
         this.region = new StatisticRegion();
         this.siteLookup = new SitePageLookup(this);
         // Time zone, language, system id and version, read from the stored properties.
-        this.upload.initialize();
+        this.configStore.initialize();
     }
 
     public ConfigService getPropertyService() {
@@ -329,12 +329,12 @@ public class QueueContextImpl implements AppContext {
         this.host = host;
     }
 
-    public SiteTableDao getPort() {
-        return port;
+    public SiteTableDao getSiteTableDao() {
+        return siteTableDao;
     }
 
-    public void setPort(SiteTableDao port) {
-        this.port = port;
+    public void setSiteTableDao(SiteTableDao siteTableDao) {
+        this.siteTableDao = siteTableDao;
     }
 
     public Realm getRealm() {
@@ -409,24 +409,20 @@ public class QueueContextImpl implements AppContext {
         this.session = session;
     }
 
-    public ComponentRegistry getToken() {
-        return token;
+    public ComponentRegistry getComponentRegistry() {
+        return componentRegistry;
     }
 
-    public ComponentRegistry getContainer() {
-        return token;
+    public void setComponentRegistry(ComponentRegistry componentRegistry) {
+        this.componentRegistry = componentRegistry;
     }
 
-    public void setToken(ComponentRegistry token) {
-        this.token = token;
+    public ConfigStore getConfigStore() {
+        return configStore;
     }
 
-    public ConfigStore getUpload() {
-        return upload;
-    }
-
-    public void setUpload(ConfigStore upload) {
-        this.upload = upload;
+    public void setConfigStore(ConfigStore configStore) {
+        this.configStore = configStore;
     }
 
     public DaoFactory getDownload() {
@@ -437,12 +433,12 @@ public class QueueContextImpl implements AppContext {
         this.download = download;
     }
 
-    public AppComponents getThread() {
-        return thread;
+    public AppComponents getAppComponents() {
+        return appComponents;
     }
 
-    public void setThread(AppComponents thread) {
-        this.thread = thread;
+    public void setAppComponents(AppComponents appComponents) {
+        this.appComponents = appComponents;
     }
 
     public Pool getPool() {
@@ -485,12 +481,12 @@ public class QueueContextImpl implements AppContext {
         return ConsumerHub.getInstance();
     }
 
-    public DataRulesDao getLogger() {
-        return logger;
+    public DataRulesDao getDataRulesDao() {
+        return dataRulesDao;
     }
 
-    public void setLogger(DataRulesDao logger) {
-        this.logger = logger;
+    public void setDataRulesDao(DataRulesDao dataRulesDao) {
+        this.dataRulesDao = dataRulesDao;
     }
 
     public CrawlDataLogService getFilter() {

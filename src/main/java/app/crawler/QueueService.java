@@ -19,20 +19,20 @@ public class QueueService extends BaseApi implements Serializable {
 	
 	/** 분석텍스트 조회 */
 	public String query(Long dataId, CrawlDataBo dataBo){
-	    return crawlerContext.getToken().getQueueDataService().queryData(dataBo.getCrawlDataVo());
+	    return crawlerContext.getComponentRegistry().getQueueDataService().queryData(dataBo.getCrawlDataVo());
 	}
 	
 	public Integer count (Long userId, Long queueId) {
-	    return crawlerContext.getToken().getQueueDataService().countData(queueId);
+	    return crawlerContext.getComponentRegistry().getQueueDataService().countData(queueId);
 	}
 	
 	public Boolean statistic (Long userId, Long queueId) {
-        return crawlerContext.getToken().getQueueDataService().statisticData(queueId);
+        return crawlerContext.getComponentRegistry().getQueueDataService().statisticData(queueId);
     }
 	
 	/** 데이터 디테일조회 */
     public String detail(Long userId, Long dataId){
-        return crawlerContext.getToken().getQueueDataService().detailData(dataId);
+        return crawlerContext.getComponentRegistry().getQueueDataService().detailData(dataId);
     }
     
     /** 데이터 삭제 */
@@ -60,7 +60,7 @@ public class QueueService extends BaseApi implements Serializable {
             dataIds[i] = Long.valueOf(arr[i]);
         }        
         
-        return crawlerContext.getToken().getQueueDataService().removeData(queueId, dataIds);
+        return crawlerContext.getComponentRegistry().getQueueDataService().removeData(queueId, dataIds);
     }
     
 	/** 지정한 큐를 삭제 */
@@ -69,7 +69,7 @@ public class QueueService extends BaseApi implements Serializable {
             return true;
         }
         
-        return crawlerContext.getToken().getQueueDataService().removeById(queueId);
+        return crawlerContext.getComponentRegistry().getQueueDataService().removeById(queueId);
     }
     
     /** deployData api */
@@ -79,7 +79,7 @@ public class QueueService extends BaseApi implements Serializable {
             return Messages.format("common.system.errors");
         }
 
-        return crawlerContext.getToken().getQueueDataService().deployData(applicateId, queueId);
+        return crawlerContext.getComponentRegistry().getQueueDataService().deployData(applicateId, queueId);
     }
 
 }

@@ -11,7 +11,7 @@ public final class ReloadTaskHandler extends AbstractScheduleExecutor {
 	@Override
 	public void execute(ScheduleItem t) {
 		// 仅取得缓存存储, 不做其他处理
-		context.getThread().getCacheStore().getKvStore();
+		context.getAppComponents().getCacheStore().getKvStore();
 	}
 
 }

@@ -171,7 +171,7 @@ public class RemoteApiImpl implements RemoteApi {
         CrawlTarget page = new CrawlTarget();
         page.setRealUrl(baseUrl);
         page.setContent(pageContent);
-        context.getThread().getHttpTable().store(pageKey(siteId, rulesVerId, pageName), page);
+        context.getAppComponents().getHttpTable().store(pageKey(siteId, rulesVerId, pageName), page);
         return true;
     }
 
@@ -255,7 +255,7 @@ public class RemoteApiImpl implements RemoteApi {
 
     /** The page savePage kept under the name text, or else text itself as a page with no URL. */
     private CrawlTarget page(Long siteId, Long rulesVerId, String text) {
-        CrawlTarget saved = text == null ? null : context.getThread().getHttpTable().lookup(pageKey(siteId, rulesVerId, text));
+        CrawlTarget saved = text == null ? null : context.getAppComponents().getHttpTable().lookup(pageKey(siteId, rulesVerId, text));
         if (saved != null) {
             return saved;
         }

@@ -25,7 +25,7 @@ public class RequestChangeNotifier implements Notifier {
     public void requestChanged(Long requestId) {
         for (Object row : context.getDataRepository().queryList("select from " + Crawler_SiteTable.class.getName()
                 + " where httpRequestId == :requestId", requestId)) {
-            context.getThread().getSiteCache().removeSite(((Crawler_SiteTable) row).getId());
+            context.getAppComponents().getSiteCache().removeSite(((Crawler_SiteTable) row).getId());
         }
         Set<Long> versionIds = new HashSet<Long>();
         for (Object row : context.getDataRepository().queryList("select from " + Crawler_DataRulesTable.class.getName()

@@ -28,7 +28,7 @@ public class RequestCookieLoader implements Cookie {
     @Override
     public List<HttpCookieBo> loadCookies(Long siteId, Integer sessionMode) {
         List<HttpCookieBo> cookies = new ArrayList<HttpCookieBo>();
-        Crawler_SiteTable site = context.getPort().getSite(siteId);
+        Crawler_SiteTable site = context.getSiteTableDao().getSite(siteId);
         if (site == null || site.getHttpRequestId() == null) {
             return cookies;
         }

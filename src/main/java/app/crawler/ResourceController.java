@@ -17,19 +17,19 @@ public class ResourceController extends BaseApi implements Serializable {
     }
 
     public Boolean hasImplements(Long parentId) {
-        return serviceContext.getToken().getResourceMapper().hasImplements();
+        return serviceContext.getComponentRegistry().getResourceMapper().hasImplements();
     }
 
     public String query(Long parentId) {
-        return serviceContext.getToken().getResourceMapper().listAsJson();
+        return serviceContext.getComponentRegistry().getResourceMapper().listAsJson();
     }
 
     public Boolean remove(Long parentId, Long id) {
-        return serviceContext.getToken().getResourceMapper().deleteById(id);
+        return serviceContext.getComponentRegistry().getResourceMapper().deleteById(id);
     }
 
     public Long create(Long parentId, String title, Integer action, String path, Integer sort) {
-        ResourceMapper mapper = serviceContext.getToken().getResourceMapper();
+        ResourceMapper mapper = serviceContext.getComponentRegistry().getResourceMapper();
         // Titles must be unique; a duplicate throws before anything is inserted.
         if (mapper.existsByName(title)) {
             throw new ServiceException(Messages.format("isExist.name"));
@@ -49,6 +49,6 @@ public class ResourceController extends BaseApi implements Serializable {
         // Title is passed as null here; the record is located by id. Sort defaults exactly as in
         // create.
         ResourceRecord entity = new ResourceRecord(id, null, action, path, sort + 10, sort);
-        return serviceContext.getToken().getResourceMapper().update(entity);
+        return serviceContext.getComponentRegistry().getResourceMapper().update(entity);
     }
 }

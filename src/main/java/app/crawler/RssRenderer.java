@@ -31,11 +31,11 @@ public class RssRenderer implements TemplateRenderer {
         String tplName = "/com/soso/crawler/resources/tpl/DataRssItem.tpl";
         String str = null;
         // Each template is read from the classpath once and then served from the template cache.
-        if (context.getThread().getConfigStore().hasConfig(tplName)) {
-            str = context.getThread().getConfigStore().getConfig(tplName);
+        if (context.getAppComponents().getConfigStore().hasConfig(tplName)) {
+            str = context.getAppComponents().getConfigStore().getConfig(tplName);
         } else {
             str = StreamUtil.readResource(tplName);
-            context.getThread().getConfigStore().setConfig(tplName, str);
+            context.getAppComponents().getConfigStore().setConfig(tplName, str);
         }
 
         Collection<String> fieldValues = fieldMap.values();
@@ -64,14 +64,14 @@ public class RssRenderer implements TemplateRenderer {
 
         tplName = "/com/soso/crawler/resources/tpl/DataRss.tpl";
         str = null;
-        if (context.getThread().getConfigStore().hasConfig(tplName)) {
-            str = context.getThread().getConfigStore().getConfig(tplName);
+        if (context.getAppComponents().getConfigStore().hasConfig(tplName)) {
+            str = context.getAppComponents().getConfigStore().getConfig(tplName);
         } else {
             str = StreamUtil.readResource(tplName);
-            context.getThread().getConfigStore().setConfig(tplName, str);
+            context.getAppComponents().getConfigStore().setConfig(tplName, str);
         }
         // An unknown siteId makes getSite's result null, which fails on the next line.
-        Crawler_SiteTable site = context.getPort().getSite(siteId);
+        Crawler_SiteTable site = context.getSiteTableDao().getSite(siteId);
         Map<String,String> model = new HashMap<String, String>();
         model.put("RSS_TITLE", escapeXml(site.getName()));
         model.put("RSS_LINK", escapeXml(site.getUrl()));

@@ -226,8 +226,8 @@ public final class RulesTableDao implements RulesDao {
 
     @Override
     public void refreshSiteCache(Long rulesVersionId) {
-        Crawler_DataRulesVerTable version = daoManager.getLogger().findById(rulesVersionId);
-        daoManager.getThread().getSiteCache().removeSite(version.getSiteId());
+        Crawler_DataRulesVerTable version = daoManager.getDataRulesDao().findById(rulesVersionId);
+        daoManager.getAppComponents().getSiteCache().removeSite(version.getSiteId());
     }
 
     @SuppressWarnings("unchecked")
@@ -447,7 +447,7 @@ public final class RulesTableDao implements RulesDao {
     @SuppressWarnings("unchecked")
     @Override
     public boolean hasRulesForSite(Long siteId) {
-        List<Crawler_DataRulesVerTable> versions = daoManager.getLogger().findVersionsBySite(siteId);
+        List<Crawler_DataRulesVerTable> versions = daoManager.getDataRulesDao().findVersionsBySite(siteId);
         if (versions != null && !versions.isEmpty()) {
         	List<Long> ids = new ArrayList<Long>(); 
             for (Crawler_DataRulesVerTable temp : versions) {

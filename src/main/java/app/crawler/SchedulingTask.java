@@ -16,7 +16,7 @@ public class SchedulingTask extends RequestHandler {
    */
   @Override
   public JobLauncher handleRequest() {
-    if ("stop".equalsIgnoreCase(settings.getThread().getDataStoreFactory().getOrLoad("system.property.cron"))) {
+    if ("stop".equalsIgnoreCase(settings.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
       LogUtil.info(Messages.format("schedulingServlet.stop"));
       return null;
     }

@@ -14,7 +14,7 @@ public final class SearchIndexCleaner extends BaseActionMode implements ActionMo
     public boolean execute(int batchSize, Map<String, String> params) {
         String siteId = params.get("siteId");
         if (siteId != null && !"".equals(siteId)) {
-            appContext.getThread().getSiteCache().removeSite(Long.valueOf(siteId.trim()));
+            appContext.getAppComponents().getSiteCache().removeSite(Long.valueOf(siteId.trim()));
         }
         return false;
     }

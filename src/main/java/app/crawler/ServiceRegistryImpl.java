@@ -82,7 +82,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getDataDeployService() {
-        return context.getToken().getCrawlerDeployService();
+        return context.getComponentRegistry().getCrawlerDeployService();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getSiteSpiderService() {
-        return context.getToken().getSiteService();
+        return context.getComponentRegistry().getSiteService();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getSystemService() {
-        return context.getToken().getSystemSettings();
+        return context.getComponentRegistry().getSystemSettings();
     }
 
     @Override
@@ -122,12 +122,12 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getUrlCheckService() {
-        return context.getToken().getUrlBatchOperations();
+        return context.getComponentRegistry().getUrlBatchOperations();
     }
 
     @Override
     public Object getHttpInterService() {
-        return context.getToken().getHttpInterTableService();
+        return context.getComponentRegistry().getHttpInterTableService();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getHttpRequestService() {
-        return context.getToken().getHttpRequestService();
+        return context.getComponentRegistry().getHttpRequestService();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getFileDownloadStatusService() {
-        return context.getToken().getFileDownloadService();
+        return context.getComponentRegistry().getFileDownloadService();
     }
 
     @Override

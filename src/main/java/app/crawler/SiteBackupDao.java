@@ -51,7 +51,7 @@ public final class SiteBackupDao extends BaseDao implements CrawlEntityDao {
     if ((records == null) || (records.isEmpty())) {
       return;
     }
-    SiteTableDao siteTableDao = appContext.getPort();
+    SiteTableDao siteTableDao = appContext.getSiteTableDao();
     DataRepository repository = appContext.getDataRepository();
     String mapKey = getTableName();
     for (Crawler_SiteTable site : records) {

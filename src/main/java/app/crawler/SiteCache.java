@@ -24,7 +24,7 @@ public final class SiteCache extends BaseServiceAccessor {
 	 * returned map.
 	 */
 	public Map<Long, Crawler_SiteTable> getAllSites() {
-		List<Crawler_SiteTable> sites = services.getPort().listSites();
+		List<Crawler_SiteTable> sites = services.getSiteTableDao().listSites();
 		Map<Long, Crawler_SiteTable> sitesCache = new HashMap<Long, Crawler_SiteTable>();
 		if (sites != null && !sites.isEmpty()) {
 			for (Crawler_SiteTable site : sites) {

@@ -14,7 +14,7 @@ public final class SiteCrawlHandler implements SiteAction {
 
           // Runs a crawl for the stored spec with a null second argument, then returns the
           // site.crawling message.
-          Crawler_SiteTable spec = app.getPort().getSite(specId);
+          Crawler_SiteTable spec = app.getSiteTableDao().getSite(specId);
 
           new CrawlTaskRunner(app).startSiteCrawl(spec, null);
 

@@ -46,7 +46,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
         Messages.format("crawldata.site.invalid"));
     }
     // load the site:
-    Crawler_SiteTable site = appContext.getPort().getSite(siteId);
+    Crawler_SiteTable site = appContext.getSiteTableDao().getSite(siteId);
     if (site == null) {
       throw new ServiceException(
         Messages.format("site.not.found.id", siteId));

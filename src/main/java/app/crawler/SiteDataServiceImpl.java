@@ -133,7 +133,7 @@ public class SiteDataServiceImpl implements SiteDataService {
 	 */
 	@Override
 	public Boolean deleteSite(Long siteId) {
-		if (!context.getPort().hasSite(siteId)) {
+		if (!context.getSiteTableDao().hasSite(siteId)) {
 			return false;
 		}
 		CrawlEntityDao[] daos = tables();
@@ -181,7 +181,7 @@ public class SiteDataServiceImpl implements SiteDataService {
 		} catch (IOException e) {
 			throw new StorageException(e);
 		}
-		Long targetId = backup.siteIds != null && backup.siteIds.length == 1 && context.getPort().hasSite(siteId) ? siteId
+		Long targetId = backup.siteIds != null && backup.siteIds.length == 1 && context.getSiteTableDao().hasSite(siteId) ? siteId
 				: null;
 		Map<String, Map<Long, Long>> idMap = new HashMap<String, Map<Long, Long>>();
 		for (CrawlEntityDao dao : tables()) {

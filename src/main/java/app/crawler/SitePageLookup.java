@@ -24,13 +24,13 @@ public class SitePageLookup implements SiteLookup {
 
 	public boolean isValid(String siteId) {
 		Long id = toId(siteId);
-		return id != null && context.getPort().hasSite(id);
+		return id != null && context.getSiteTableDao().hasSite(id);
 	}
 
 	/** Null when the id names no site; the page's URL is pageUrl, or the site's when null. */
 	public CrawlPageInfo findSite(String siteId, String pageUrl) {
 		Long id = toId(siteId);
-		Crawler_SiteTable site = id == null ? null : context.getPort().getSite(id);
+		Crawler_SiteTable site = id == null ? null : context.getSiteTableDao().getSite(id);
 		if (site == null) {
 			return null;
 		}
@@ -43,7 +43,7 @@ public class SitePageLookup implements SiteLookup {
 			page.setSessionConfig(context.getRoute().findById(site.getUrlfetchPluginId()));
 		}
 		List<List<SearchItem>> groups = new ArrayList<List<SearchItem>>();
-		List<Crawler_DataRulesVerTable> versions = context.getLogger().findCurrentVersions(id);
+		List<Crawler_DataRulesVerTable> versions = context.getDataRulesDao().findCurrentVersions(id);
 		if (versions != null) {
 			for (Crawler_DataRulesVerTable version : versions) {
 				List<SearchItem> rules = context.getRedirect().listRuleBeansForVersion(id, version.getId());

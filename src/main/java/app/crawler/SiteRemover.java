@@ -32,7 +32,7 @@ public final class SiteRemover extends BaseActionMode implements ActionMode {
 		taskQueue.enqueue(request);
 		request.setRemoveMode(new CrawlCacheTask());
 		taskQueue.enqueue(request);
-		appContext.getPort().removeSite(Long.valueOf(siteId));
+		appContext.getSiteTableDao().removeSite(Long.valueOf(siteId));
 		LogUtil.info(Messages.get("data.remove.count", 1));
 		// Returns false after queuing every cleanup task.
 		return false;

@@ -16,13 +16,13 @@ public final class SiteServiceImpl implements SiteService {
 	@Override
 	public String getProviderName() {
 		// Returns null, not an empty JSON array, when there are no sites.
-		List list = context.getPort().listSites();
+		List list = context.getSiteTableDao().listSites();
 		if (list != null && !list.isEmpty()) {
 			JsonBuilder builder = new JsonBuilder();
 			// Dates are written with the configured date format; the builder is finished before
 			// use.
 			builder.registerSerializer(Date.class, 
-					new DateSerializer(context.getUpload().getTimeZone()));
+					new DateSerializer(context.getConfigStore().getTimeZone()));
 			builder.finish();
 			return JsonUtil.toJson(list, builder);
 		}
@@ -32,11 +32,11 @@ public final class SiteServiceImpl implements SiteService {
 	@Override
 	public String getSessionLabel(Long siteId) {
 		// Null when no site has this id.
-		Crawler_SiteTable table = context.getPort().getSite(siteId);
+		Crawler_SiteTable table = context.getSiteTableDao().getSite(siteId);
 		if (table != null) {
 			JsonBuilder builder = new JsonBuilder();
 			builder.registerSerializer(Date.class, 
-					new DateSerializer(context.getUpload().getTimeZone()));
+					new DateSerializer(context.getConfigStore().getTimeZone()));
 			builder.finish();
 			return JsonUtil.toJson(table, builder);
 		}
@@ -59,7 +59,7 @@ public final class SiteServiceImpl implements SiteService {
 					form.getRank(), form.getRetries(), 
 					form.getLastLoginAt(), form.getAttempts(), 
 					form.getMaxAttempts());
-		return context.getPort().saveSite(table);
+		return context.getSiteTableDao().saveSite(table);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class SiteServiceImpl implements SiteService {
 					form.getRank(), form.getRetries(), 
 					form.getLastLoginAt(), form.getAttempts(), 
 					form.getMaxAttempts());
-		SiteTableDao siteTableDao = context.getPort();
+		SiteTableDao siteTableDao = context.getSiteTableDao();
 		Crawler_SiteTable siteTable = siteTableDao.getSite(form.getAccountId());
 		// A missing site raises an exception instead of returning false.
 		if (siteTable == null) {
@@ -91,7 +91,7 @@ public final class SiteServiceImpl implements SiteService {
 
 	@Override
 	public boolean checkToken(Long siteId, String newName) {
-		return context.getPort().renameSite(siteId, newName);
+		return context.getSiteTableDao().renameSite(siteId, newName);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public final class SiteServiceImpl implements SiteService {
 
 	@Override
 	public boolean isExpired(Long siteId) {
-		SiteCache index = context.getThread().getSiteCache();
+		SiteCache index = context.getAppComponents().getSiteCache();
 		// The index entry is removed right away, while rule cleanup runs later on the task queue;
 		// true is returned before that task runs.
 		index.removeSite(siteId);

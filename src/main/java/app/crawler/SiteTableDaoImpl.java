@@ -11,7 +11,7 @@ import javax.jdo.Transaction;
 
 /**
  * The site table (Crawler_SiteTable) over the data repository: the SiteTableDao the context hands
- * out as getPort(). Members that nothing in the program calls are not implemented.
+ * out as getSiteTableDao(). Members that nothing in the program calls are not implemented.
  */
 public class SiteTableDaoImpl implements SiteTableDao {
 

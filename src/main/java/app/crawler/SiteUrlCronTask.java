@@ -14,7 +14,7 @@ public final class SiteUrlCronTask extends AbstractScheduleExecutor {
 		Long siteId = (Long) job.getParameter("siteId");
 		// Only sites not set to repeat get their next run updated to 0; repeating sites are left
 		// alone.
-		if (!context.getPort().getSite(siteId).isRepeat()) {
+		if (!context.getSiteTableDao().getSite(siteId).isRepeat()) {
 			LogUtil.info(Messages.getMessage("cron.update.url", siteId));
 			context.getDownload().getUrlDao().updateCrawlPosition(siteId, 0);
 		}

@@ -28,7 +28,7 @@ public class SiteUrlServlet extends BaseServlet {
         String urls = req.getParameter("urls");
         Integer r = 0;
         if (urls != null && !"".equals(urls) && siteId != null) {
-            r = appContext.getToken().getUrlBatchOperations().saveRecord(siteId, urls, null);
+            r = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
         }
 
         // The body is the count returned by addUrls, or 0. The writer is closed afterwards.

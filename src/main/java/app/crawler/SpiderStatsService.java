@@ -23,7 +23,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      */
     public String queryDay(Long siteId, Long startDate, String worker,
             Integer pageNum, Integer pageSize) {
-    	return context.getToken().getStatisticsService().
+    	return context.getComponentRegistry().getStatisticsService().
                         getStatisticsPage(startDate, worker, pageSize, pageNum);
     }
     
@@ -31,7 +31,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询某日的统计数
      */
     public Integer queryDayOne(Long siteId, Long startDate, String worker) {
-    	return context.getToken().getStatisticsService()
+    	return context.getComponentRegistry().getStatisticsService()
                             .increaseCount(startDate, worker);
     }
     
@@ -39,7 +39,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 查询爬取率，返回JSON字符串
      */
     public String querySpiderRate(Long siteId) {
-    	return context.getToken()
+    	return context.getComponentRegistry()
                                 .getStatisticsService().getStatisticsJson();
     }
     
@@ -47,7 +47,7 @@ public class SpiderStatsService extends BaseApi implements Serializable {
      * 按给定参数查询爬取率，返回JSON字符串
      */
     public String querySpiderRateNew(Long siteId, long scrdRate) {
-    	return context.getToken().getStatisticsService()
+    	return context.getComponentRegistry().getStatisticsService()
                                     .getStatisticsSince(scrdRate);
     }
 

@@ -54,8 +54,8 @@ public final class StatisticsService implements StatisticsApi {
         Date now = new Date();
         // A new formatter is made per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-        fmt.setTimeZone(appContext.getUpload().getTimeZone());
-        // The key is the current date in the upload time zone, for example "2020-01-31", with "_"
+        fmt.setTimeZone(appContext.getConfigStore().getTimeZone());
+        // The key is the current date in the config store's time zone, for example "2020-01-31", with "_"
         // and the account id appended when one is given.
         String businessDate = fmt.format(now);
         if(accountId!=null){
@@ -78,7 +78,7 @@ public final class StatisticsService implements StatisticsApi {
         }
 
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-        fmt.setTimeZone(appContext.getUpload().getTimeZone());
+        fmt.setTimeZone(appContext.getConfigStore().getTimeZone());
         Date now = new Date();
         String businessDate=fmt.format(now);
         if(accountId!=null){
@@ -100,9 +100,9 @@ public final class StatisticsService implements StatisticsApi {
         Collections.reverse(result);
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        // Dates are written in the upload time zone so they match the business date used for the
+        // Dates are written in the config store's time zone so they match the business date used for the
         // count.
-        jsonBuilder.registerSerializer(Date.class, new DateSerializer(appContext.getUpload().getTimeZone()));
+        jsonBuilder.registerSerializer(Date.class, new DateSerializer(appContext.getConfigStore().getTimeZone()));
         jsonBuilder.prepare();
         return JsonUtil.toJsonWith(result, jsonBuilder);
     }

@@ -20,7 +20,7 @@ public class StatisticsStore implements StatisticDao {
     //某天的记录
     @Override
     public void disableTracking(int status, String statisticType, Long siteId) {
-        String date = DateFormatter.format(new Date(), "yyyy-MM-dd", factory.getUpload().getTimeZone());
+        String date = DateFormatter.format(new Date(), "yyyy-MM-dd", factory.getConfigStore().getTimeZone());
         CacheManager cacheManager = factory.getCache();
         //1. 为统计 指定siteId , 某天的记录
         String key = date + "_" + siteId;
@@ -42,9 +42,9 @@ public class StatisticsStore implements StatisticDao {
     //根据时间维度,分为: 日 ,月,年
     @Override
     public void recordStatistic(String statisticType, Date time, Long siteId, Integer add) {
-        upsert(statisticType, DateFormatter.format(time, "yyyy-MM-dd", factory.getUpload().getTimeZone()), siteId, add, RecordStatus.D.name());
-        upsert(statisticType, DateFormatter.format(time, "yyyy-MM", factory.getUpload().getTimeZone()), siteId, add, RecordStatus.M.name());
-        upsert(statisticType, DateFormatter.format(time, "yyyy", factory.getUpload().getTimeZone()), siteId, add, RecordStatus.Y.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy-MM-dd", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.D.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy-MM", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.M.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.Y.name());
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SystemSettingService implements SystemSettings {
         properties.put("system.property.language", language);
         context.getPropertyService().saveAll(properties);
         //刷新时区和语言设置
-        context.getUpload().loadLocaleDefaults();
+        context.getConfigStore().loadLocaleDefaults();
     }
 
     /**
@@ -45,9 +45,9 @@ public final class SystemSettingService implements SystemSettings {
         context.getPropertyService().saveAll(properties);
         //刷新系统属性
         PropertyCacheReloader.getInstance().reload(null);
-        // The shared cache is reloaded first, then the upload context's properties, and only then
+        // The shared cache is reloaded first, then the config store's properties, and only then
         // are listeners re-initialised, so they read the new values.
-        context.getUpload().initialize();
+        context.getConfigStore().initialize();
         //通知监听器重新初始化配置
         context.getListener().initQueue(context);
     }
@@ -76,7 +76,7 @@ public final class SystemSettingService implements SystemSettings {
      */
     @Override
     public void clearCache() {
-        context.getUpload().refreshSettings();
+        context.getConfigStore().refreshSettings();
     }
 
     /**
@@ -117,7 +117,7 @@ public final class SystemSettingService implements SystemSettings {
      */
     @Override
     public String getConfigValue() {
-        return context.getUpload().buildSystemReport();
+        return context.getConfigStore().buildSystemReport();
     }
 
 }

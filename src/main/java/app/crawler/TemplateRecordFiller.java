@@ -40,7 +40,7 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
                 Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher(item.getTemplate());
                 if (mt.find()) {
                     String timeStyle = mt.group(1);
-                    returnValue = DateFormatter.format(new Date(), timeStyle, services.getUpload().getTimeZone());
+                    returnValue = DateFormatter.format(new Date(), timeStyle, services.getConfigStore().getTimeZone());
                 }
             }
             // A template matching neither form is stored unchanged as the value.

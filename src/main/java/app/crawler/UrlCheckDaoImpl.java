@@ -60,7 +60,7 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 	public CrawlState loadState(String url, Long siteId) {
 		CrawlPageInfo page = new CrawlPageInfo();
 		page.setUrl(url);
-		Crawler_SiteTable site = context.getPort().getSite(siteId);
+		Crawler_SiteTable site = context.getSiteTableDao().getSite(siteId);
 		if (site != null && site.getHttpRequestId() != null) {
 			page.setRetryPolicy(context.getRequestStore().findSession(site.getHttpRequestId()));
 		}

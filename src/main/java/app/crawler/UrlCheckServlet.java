@@ -31,7 +31,7 @@ public class UrlCheckServlet extends BaseServlet {
 			// URLs are separated by the literal text "|$|"; for "a|$|b" the split gives "a" and
 			// "b".
 			String[] splits = urls.split("\\Q|$|\\E");
-			addNumber = appContext.getToken().getUrlBatchOperations().saveRecord(siteId, urls, null);
+			addNumber = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
 		}
 
 		// Writes the count returned by addUrls, or 0 when input is missing.

@@ -50,7 +50,7 @@ public final class UrlCheckSyncer extends BaseDao implements CrawlEntityDao {
 			return;
 		}
 		String tableName = getTableName();
-		SiteTableDao siteTableDao = appContext.getPort();
+		SiteTableDao siteTableDao = appContext.getSiteTableDao();
 		UrlCheckDao urlCheckDao = appContext.getUrlCheckDao();
 		DataRepository dataStore = appContext.getDataRepository();
 		// 建立到本地数据库中

@@ -23,7 +23,7 @@ public class UrlCountService extends BaseApi implements Serializable {
         }
 
         // The trimmed text is what gets passed on.
-        return this.context.getToken().getUrlBatchOperations().countByName(siteId, urls);
+        return this.context.getComponentRegistry().getUrlBatchOperations().countByName(siteId, urls);
 	}
 
 	public Integer create(Long id, Long siteId, String urls, Integer curlevel, Integer sectioncount){
@@ -36,11 +36,11 @@ public class UrlCountService extends BaseApi implements Serializable {
         }
 
         // curlevel and sectioncount are passed through unchecked.
-        return this.context.getToken().getUrlBatchOperations().updateScore(siteId, urls, curlevel, sectioncount);
+        return this.context.getComponentRegistry().getUrlBatchOperations().updateScore(siteId, urls, curlevel, sectioncount);
 	}
 
 	public String getUrlApi(Long id, Long siteId) {
-		return this.context.getToken().getUrlBatchOperations().getTitleById(siteId);
+		return this.context.getComponentRegistry().getUrlBatchOperations().getTitleById(siteId);
 	}
 
 	@Override

@@ -128,12 +128,12 @@ public class ContextBootstrapListenerTest {
         context.getDataRepository().save(row);
         Runnable tick = new SchedulerContextListener().new CronTask();
 
-        context.getThread().getDataStoreFactory().put("system.property.cron", "stop");
+        context.getAppComponents().getDataStoreFactory().put("system.property.cron", "stop");
         tick.run();
         tick.run();
         assertTrue(runs.isEmpty());
 
-        context.getThread().getDataStoreFactory().put("system.property.cron", "run");
+        context.getAppComponents().getDataStoreFactory().put("system.property.cron", "run");
         tick.run(); // the first pass stamps the schedule's base time
         tick.run();
         assertEquals(1, runs.size());
@@ -338,9 +338,9 @@ public class ContextBootstrapListenerTest {
         config.setProperty("base.path", "http://127.0.0.1:" + server.getAddress().getPort());
         config.setProperty("context.path", "");
         try {
-            new CrawlTaskRunner(context).startSiteCrawl(context.getPort().getSite(manual.getId()), null);
+            new CrawlTaskRunner(context).startSiteCrawl(context.getSiteTableDao().getSite(manual.getId()), null);
             assertTrue(sent.isEmpty());
-            new CrawlTaskRunner(context).startSiteCrawl(context.getPort().getSite(auto.getId()), null);
+            new CrawlTaskRunner(context).startSiteCrawl(context.getSiteTableDao().getSite(auto.getId()), null);
             assertEquals(1, sent.size());
             assertEquals(auto.getId().toString(), ((TaskMessage) sent.get(0)).getParams().get("siteId"));
             assertEquals("/task/" + TaskType.CRAWL_URL.name(), handled.poll(20, TimeUnit.SECONDS));
