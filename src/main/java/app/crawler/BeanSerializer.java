@@ -175,7 +175,7 @@ public class BeanSerializer extends ObjectSerializer {
     {
         // An object already written is emitted as a reference only. The bean takes a slot of its
         // own only when it is written field by field below; a replacement's slot stands for it.
-        if (out.getRef(obj) >= 0 && out.tryWriteReference(obj))
+        if (out.getRef(obj) >= 0 && out.addRef(obj))
             return;
 
         Class<?> cl = obj.getClass();
@@ -195,7 +195,7 @@ public class BeanSerializer extends ObjectSerializer {
                 if (repl != obj) {
                     out.writeObject(repl);
 
-                    out.isSameReference(repl, obj);
+                    out.replaceRef(repl, obj);
 
                     return;
                 }
@@ -206,10 +206,10 @@ public class BeanSerializer extends ObjectSerializer {
             LOG.log(Level.FINER, e.toString(), e);
         }
 
-        out.tryWriteReference(obj);
-        int ref = out.writeNamedMarker(cl.getName());
+        out.addRef(obj);
+        int ref = out.writeObjectBegin(cl.getName());
 
-        // Values below -1 select the named form, with name/value pairs closed by endArray.
+        // Values below -1 select the named form, with name/value pairs closed by writeMapEnd.
         if (ref < -1) {
             for (int i = 0; i < this.getters.length; i++) {
                 Method method = this.getters[i];
@@ -227,7 +227,7 @@ public class BeanSerializer extends ObjectSerializer {
                 out.writeString(this.propertyNames[i]);
                 out.writeObject(value);
             }
-            out.endArray();
+            out.writeMapEnd();
         } else {
             // -1 marks a first-time definition: the field count and names, then the marker again,
             // before the values.
@@ -238,7 +238,7 @@ public class BeanSerializer extends ObjectSerializer {
                     out.writeString(this.propertyNames[i]);
                 }
 
-                out.writeNamedMarker(cl.getName());
+                out.writeObjectBegin(cl.getName());
             }
 
             // Values are written in propertyNames order with no names, so a reader depends on the

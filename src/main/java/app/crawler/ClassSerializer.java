@@ -13,23 +13,23 @@ public class ClassSerializer extends ObjectSerializer {
 		    return;
 		}
 		// repeat?
-		if (outs.tryWriteReference(obj)) {
+		if (outs.addRef(obj)) {
 		    return;
 		}
 
-		final int state = outs.writeNamedMarker("java.lang.Class");
+		final int state = outs.writeObjectBegin("java.lang.Class");
 		// Below -1 the name is written as a key/value pair and the array is closed. At -1 a count
 		// of 1, the key and the marker come first. Otherwise only the name follows.
 		if (state < -1){
 		    outs.writeString("name");
 		    outs.writeString(klass.getName());
-		    outs.endArray();
+		    outs.writeMapEnd();
 		    return;
 		}
 		if (state == -1){
 		    outs.writeInt(1);
 		    outs.writeString("name");
-		    outs.writeNamedMarker("java.lang.Class");
+		    outs.writeObjectBegin("java.lang.Class");
 		}
 		outs.writeString(klass.getName());
 	}

@@ -21,7 +21,7 @@ public class CollectionAdapter extends ObjectSerializer {
 	@Override
 	public void write(Object obj, ValueWriter out) throws IOException {
 		// An object that was already written is emitted as a reference only.
-		if (out.tryWriteReference(obj))
+		if (out.addRef(obj))
 			return;
 
 		Collection l = (Collection) obj;
@@ -32,10 +32,10 @@ public class CollectionAdapter extends ObjectSerializer {
 		// The class name is recorded only for Serializable collections other than ArrayList, and
 		// only while enabled. Otherwise null is passed.
 		if (cl.equals(ArrayList.class) || !enabled || !Serializable.class.isAssignableFrom(cl)) {
-			hasEnd = out.writeTypedValue(l.size(), null);
+			hasEnd = out.writeListBegin(l.size(), null);
 		}
 		else
-			hasEnd = out.writeTypedValue(l.size(), obj.getClass().getName());
+			hasEnd = out.writeListBegin(l.size(), obj.getClass().getName());
 
 		Iterator iter = l.iterator();
 		while (iter.hasNext()) {
@@ -46,6 +46,6 @@ public class CollectionAdapter extends ObjectSerializer {
 
 		// Elements are written in iteration order between the header and this closing call.
 		if (hasEnd)
-			out.beginArray();
+			out.writeListEnd();
 	}
 }

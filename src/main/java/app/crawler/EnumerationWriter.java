@@ -19,14 +19,14 @@ public class EnumerationWriter extends ObjectSerializer {
     @Override
     public void write(Object obj, ValueWriter v) throws IOException {
         Enumeration<?> e = (Enumeration<?>) obj;
-        // The returned flag decides whether beginArray is called after the elements. The
+        // The returned flag decides whether writeListEnd is called after the elements. The
         // enumeration is consumed and cannot be written twice.
-        boolean lastOne = v.writeTypedValue(-1, null);
+        boolean lastOne = v.writeListBegin(-1, null);
         while (e.hasMoreElements()) {
             v.writeObject(e.nextElement());
         }
         if (lastOne) {
-            v.beginArray();
+            v.writeListEnd();
         }
     }
 

@@ -26,13 +26,13 @@ public class IteratorVisitor extends ObjectSerializer {
         // Consumes the iterator. Elements are written in iteration order, and the iterator is
         // exhausted afterwards.
         Iterator it = (Iterator) o;
-        boolean bidirectional = writer.writeTypedValue(-1, null);
+        boolean bidirectional = writer.writeListBegin(-1, null);
 
         while (it.hasNext())
             writer.writeObject(it.next());
 
-        // beginArray is written after the elements, and only if writeTypedValue returned true.
+        // writeListEnd is written after the elements, and only if writeListBegin returned true.
         if (bidirectional)
-            writer.beginArray();
+            writer.writeListEnd();
     }
 }

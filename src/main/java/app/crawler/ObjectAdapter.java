@@ -17,7 +17,7 @@ public class ObjectAdapter extends ObjectSerializer {
 
 	@Override
 	public void write(Object obj, ValueWriter out) throws IOException {
-		if (out.tryWriteReference(obj))
+		if (out.addRef(obj))
 			return;
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -25,10 +25,10 @@ public class ObjectAdapter extends ObjectSerializer {
 		oos.writeObject(obj);
 		oos.close();
 
-		if (out.writeNamedMarker(type.getName()) == -1) {
+		if (out.writeObjectBegin(type.getName()) == -1) {
 			out.writeInt(1);
 			out.writeString("value");
-			out.writeNamedMarker(type.getName());
+			out.writeObjectBegin(type.getName());
 		}
 		out.writeBytes(bytes.toByteArray());
 	}

@@ -20,7 +20,7 @@ public abstract class ObjectSerializer implements Deserializer2 {
 	public void write(Object obj, ValueWriter out) throws IOException {
 		// The value takes no slot of its own: once its snapshot is written, the snapshot's slot
 		// stands for it.
-		if (out.getRef(obj) >= 0 && out.tryWriteReference(obj))
+		if (out.getRef(obj) >= 0 && out.addRef(obj))
 			return;
 
 		Object snapshot = toSnapshot(obj);
@@ -28,7 +28,7 @@ public abstract class ObjectSerializer implements Deserializer2 {
 			throw new UnsupportedOperationException(getClass().getName());
 
 		out.writeObject(snapshot);
-		out.isSameReference(snapshot, obj);
+		out.replaceRef(snapshot, obj);
 	}
 
 	public Object toSnapshot(Object obj) {

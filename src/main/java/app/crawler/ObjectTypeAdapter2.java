@@ -24,17 +24,17 @@ public class ObjectTypeAdapter2 extends ObjectSerializer
 			return;
 		}
 
-		if (writer.tryWriteReference(target))
+		if (writer.addRef(target))
 		{
 			return;
 		}
 		Class<? extends Object> cls = target.getClass();
-		int markerId = writer.writeNamedMarker(cls.getName());
+		int markerId = writer.writeObjectBegin(cls.getName());
 		if (markerId  < -1)
 		{
 			writer.writeString("value");
 			writer.writeString(target.toString());
-			writer.endArray();
+			writer.writeMapEnd();
 			return;
 		}
 		// At -1 the writer gets count 1 and a "value" key, then the marker is requested again
@@ -43,7 +43,7 @@ public class ObjectTypeAdapter2 extends ObjectSerializer
 		{
 			writer.writeInt(1);
 			writer.writeString("value");
-			markerId = writer.writeNamedMarker(cls.getName());
+			markerId = writer.writeObjectBegin(cls.getName());
 		}
 		writer.writeString(target.toString());
 	}
