@@ -21,11 +21,11 @@ public class EnumerationWriter extends ObjectSerializer {
         Enumeration<?> e = (Enumeration<?>) obj;
         // The returned flag decides whether writeListEnd is called after the elements. The
         // enumeration is consumed and cannot be written twice.
-        boolean lastOne = v.writeListBegin(-1, null);
+        boolean hasEnd = v.writeListBegin(-1, null);
         while (e.hasMoreElements()) {
             v.writeObject(e.nextElement());
         }
-        if (lastOne) {
+        if (hasEnd) {
             v.writeListEnd();
         }
     }

@@ -26,13 +26,13 @@ public class IteratorVisitor extends ObjectSerializer {
         // Consumes the iterator. Elements are written in iteration order, and the iterator is
         // exhausted afterwards.
         Iterator it = (Iterator) o;
-        boolean bidirectional = writer.writeListBegin(-1, null);
+        boolean hasEnd = writer.writeListBegin(-1, null);
 
         while (it.hasNext())
             writer.writeObject(it.next());
 
         // writeListEnd is written after the elements, and only if writeListBegin returned true.
-        if (bidirectional)
+        if (hasEnd)
             writer.writeListEnd();
     }
 }
