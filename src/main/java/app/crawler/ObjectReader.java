@@ -6,12 +6,12 @@ import com.caucho.hessian.io.Hessian2Input;
 
 /**
  * The binary format's reader: hessian's Hessian2Input parses the bytes and hands maps, lists and
- * objects to the readers that a WriterState gives for their types.
+ * objects to the readers that a BinarySerializerFactory gives for their types.
  */
 public class ObjectReader extends Hessian2Input {
 
 	public ObjectReader(InputStream is) {
 		super(is);
-		setSerializerFactory(WriterState.createDefault());
+		setSerializerFactory(BinarySerializerFactory.createDefault());
 	}
 }

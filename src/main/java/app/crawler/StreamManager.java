@@ -17,21 +17,21 @@ public class StreamManager {
     private final ObjectPool<HessianOutput> writerPool = new ObjectPool<>(32);
     private final ObjectPool<HessianInput> readerPool = new ObjectPool<>(32);
     private final ObjectPool<Hessian2StreamingInput> rawPool = new ObjectPool<>(32);
-    private WriterState defaultContext;
-    private WriterState currentContext;
+    private BinarySerializerFactory defaultContext;
+    private BinarySerializerFactory currentContext;
 
     public StreamManager() {
-        this.defaultContext = WriterState.createDefault();
+        this.defaultContext = BinarySerializerFactory.createDefault();
         this.currentContext = this.defaultContext;
     }
 
-    public void setCurrentContext(WriterState state) {
+    public void setCurrentContext(BinarySerializerFactory state) {
         this.currentContext = state;
     }
 
-    public WriterState getCurrentContext() {
+    public BinarySerializerFactory getCurrentContext() {
         if (this.currentContext == this.defaultContext) {
-            this.currentContext = new WriterState();
+            this.currentContext = new BinarySerializerFactory();
         }
         return this.currentContext;
     }

@@ -43,7 +43,7 @@ public class BinarySerializerTest {
 		Object writeReplace() { return this; }
 	}
 
-	private static Object roundTrip(WriterState factory, Object value, Class<?> type) throws IOException {
+	private static Object roundTrip(BinarySerializerFactory factory, Object value, Class<?> type) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ValueWriter out = new ValueWriter(bytes);
 		out.setSerializerFactory(factory);
@@ -56,7 +56,7 @@ public class BinarySerializerTest {
 
 	@Test
 	public void valuesAreWrittenAndReadBackEqual() throws IOException {
-		WriterState factory = WriterState.createDefault();
+		BinarySerializerFactory factory = BinarySerializerFactory.createDefault();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("a", 1);
 		map.put("b", Arrays.asList("x", "y"));
@@ -81,7 +81,7 @@ public class BinarySerializerTest {
 		Bean bean = new Bean();
 		bean.setName("crawler");
 		bean.setCount(3);
-		SerializerFactory2 beans = new SerializerFactory2();
+		BeanSerializerFactory beans = new BeanSerializerFactory();
 		assertTrue(beans.getSerializer(Bean.class) instanceof BeanSerializer);
 		Bean copy = (Bean) roundTrip(beans, bean, Bean.class);
 		assertEquals("crawler", copy.getName());
@@ -90,7 +90,7 @@ public class BinarySerializerTest {
 
 	@Test
 	public void aValueOfTheWrongTypeWhereAMapOrListIsExpectedFails() throws IOException {
-		WriterState factory = WriterState.createDefault();
+		BinarySerializerFactory factory = BinarySerializerFactory.createDefault();
 		try {
 			roundTrip(factory, "text", HashMap.class);
 			fail();
@@ -119,7 +119,7 @@ public class BinarySerializerTest {
 		assertEquals(Arrays.asList("r"), first);
 		assertSame(first, in.readObject());
 		Calendar calendar = new GregorianCalendar(2020, 1, 29, 12, 30);
-		List<?> twice = (List<?>) roundTrip(WriterState.createDefault(), Arrays.asList(calendar, calendar), List.class);
+		List<?> twice = (List<?>) roundTrip(BinarySerializerFactory.createDefault(), Arrays.asList(calendar, calendar), List.class);
 		assertEquals(calendar, twice.get(0));
 		assertSame(twice.get(0), twice.get(1));
 	}
@@ -128,7 +128,7 @@ public class BinarySerializerTest {
 	public void aBeanWhoseWriteReplaceGivesItselfIsWrittenByField() throws IOException {
 		SelfReplaced bean = new SelfReplaced();
 		bean.setName("self");
-		assertEquals("self", ((Bean) roundTrip(new SerializerFactory2(), bean, SelfReplaced.class)).getName());
+		assertEquals("self", ((Bean) roundTrip(new BeanSerializerFactory(), bean, SelfReplaced.class)).getName());
 	}
 
 	@Test

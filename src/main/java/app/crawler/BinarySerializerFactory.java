@@ -23,10 +23,10 @@ import com.caucho.hessian.io.SerializerFactory;
  * types they are made for and hessian's own for the rest; maps and lists without a type name are
  * read with this package's readers too.
  */
-public class WriterState extends SerializerFactory {
+public class BinarySerializerFactory extends SerializerFactory {
 
-	public static WriterState createDefault() {
-		return new WriterState();
+	public static BinarySerializerFactory createDefault() {
+		return new BinarySerializerFactory();
 	}
 
 	@Override

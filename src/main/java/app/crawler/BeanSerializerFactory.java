@@ -6,7 +6,7 @@ import com.caucho.hessian.io.JavaDeserializer;
 /**
  * Factory for serializers and deserializers of classes.
  */
-public class SerializerFactory2 extends WriterState {
+public class BeanSerializerFactory extends BinarySerializerFactory {
 
     /**
      * Returns the serializer for a class.
