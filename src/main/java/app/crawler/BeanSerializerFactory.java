@@ -15,7 +15,7 @@ public class BeanSerializerFactory extends BinarySerializerFactory {
      * @return a serializer object for the serialization.
      */
     @Override
-    protected Deserializer2 getDefaultSerializer(Class cl) {
+    protected ValueSerializer getDefaultSerializer(Class cl) {
         // The bean serializer is built with this factory's class loader.
         return new BeanSerializer(cl, getClassLoader());
     }

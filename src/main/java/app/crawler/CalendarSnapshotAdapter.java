@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 @SuppressWarnings("rawtypes")
 public class CalendarSnapshotAdapter extends ObjectSerializer {
-    public static final Deserializer2 INSTANCE = new CalendarSnapshotAdapter();
+    public static final ValueSerializer INSTANCE = new CalendarSnapshotAdapter();
 
     @Override
     public Object toSnapshot(Object obj) {

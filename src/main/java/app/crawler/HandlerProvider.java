@@ -2,7 +2,7 @@ package app.crawler;
 
 public interface HandlerProvider {
 	/**
-	 * Supplies the Deserializer2 used by callers of this provider.
+	 * Supplies the ValueSerializer used by callers of this provider.
 	 */
-	public Deserializer2 provideHandler();
+	public ValueSerializer provideHandler();
 }

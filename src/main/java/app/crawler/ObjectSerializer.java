@@ -9,7 +9,7 @@ import com.caucho.hessian.io.AbstractHessianOutput;
  * it on to write with this package's ValueWriter. Unless a writer overrides write, the value is
  * written as the snapshot that toSnapshot gives for it.
  */
-public abstract class ObjectSerializer implements Deserializer2 {
+public abstract class ObjectSerializer implements ValueSerializer {
 
 	@Override
 	public void writeObject(Object obj, AbstractHessianOutput out) throws IOException {

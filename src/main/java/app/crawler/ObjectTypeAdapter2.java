@@ -9,7 +9,7 @@ public class ObjectTypeAdapter2 extends ObjectSerializer
 	/**
 	 * Below -1 the writer gets a "value" key and the text, and the array is closed here.
 	 */
-	public static final Deserializer2 INSTANCE = new ObjectTypeAdapter2();
+	public static final ValueSerializer INSTANCE = new ObjectTypeAdapter2();
 
 	public ObjectTypeAdapter2()
 	{}

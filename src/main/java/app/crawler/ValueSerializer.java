@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.caucho.hessian.io.Serializer;
 
-public interface Deserializer2 extends Serializer {
+public interface ValueSerializer extends Serializer {
 
   void write(Object target, ValueWriter jw) throws IOException;
 }
