@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public class ArrayDeserializer extends ExpectListHandler {
+public class ArrayDeserializer extends AbstractListDeserializer {
     /** 형식 */
     private Class componentType;
     /** 형식 */

@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * collection class, or a standard implementation when the class is a
  * collection interface.
  */
-public class CollectionConverter extends ExpectListHandler {
+public class CollectionConverter extends AbstractListDeserializer {
 
     /**
      * A null value means an ArrayList is created.

@@ -12,7 +12,7 @@ import java.util.TreeMap;
  * no public no-argument constructor.
  */
 public class MapDeserializer
-	extends AbstractDeserializer
+	extends AbstractMapDeserializer
 {
 	private Class<?> mapType;
 

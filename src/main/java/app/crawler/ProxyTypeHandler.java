@@ -12,7 +12,7 @@ import com.caucho.hessian.io.AnnotationInvocationHandler;
  * Rebuilds an object as a dynamic proxy of the interface, answering calls from a map of field
  * names to values.
  */
-public class ProxyTypeHandler extends AbstractDeserializer
+public class ProxyTypeHandler extends AbstractMapDeserializer
 {
     private static final Logger log = Logger.getLogger(ProxyTypeHandler.class.getName());
     private Class interfaceType;

@@ -3,7 +3,7 @@ package app.crawler;
 import java.io.IOException;
 import java.util.Vector;
 
-public class SingletonListReader extends ExpectListHandler {
+public class SingletonListReader extends AbstractListDeserializer {
 	
 	private static SingletonListReader instance;
 	

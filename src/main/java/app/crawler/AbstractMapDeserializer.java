@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 @SuppressWarnings("rawtypes")
-public class AbstractDeserializer extends ObjectMarshaller {
+public class AbstractMapDeserializer extends ObjectMarshaller {
 
 	@Override
     public Class getType() {

@@ -8,7 +8,7 @@ import java.io.IOException;
  * 设置期望值是List时的处理方法
  * 
  */
-public class ExpectListHandler extends ObjectMarshaller {
+public class AbstractListDeserializer extends ObjectMarshaller {
     @Override
     public Object read(ObjectReader reader) throws IOException {
         // Always throws: reaching this handler means a list was expected, and the message names
