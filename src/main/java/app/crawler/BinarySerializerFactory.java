@@ -44,7 +44,7 @@ public class BinarySerializerFactory extends SerializerFactory {
 		if (Throwable.class.isAssignableFrom(cl))
 			return new ThrowableAdapter(cl, getClassLoader());
 		if (File.class.equals(cl) || BigDecimal.class.equals(cl))
-			return ObjectTypeAdapter2.INSTANCE;
+			return StringValueSerializer.INSTANCE;
 		return super.loadSerializer(cl);
 	}
 

@@ -3,15 +3,15 @@ package app.crawler;
 import java.io.IOException;
 
 // 以类名标记和 toString 值写出对象
-public class ObjectTypeAdapter2 extends ObjectSerializer
+public class StringValueSerializer extends ObjectSerializer
 {
 	
 	/**
 	 * Below -1 the writer gets a "value" key and the text, and the array is closed here.
 	 */
-	public static final ValueSerializer INSTANCE = new ObjectTypeAdapter2();
+	public static final ValueSerializer INSTANCE = new StringValueSerializer();
 
-	public ObjectTypeAdapter2()
+	public StringValueSerializer()
 	{}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
