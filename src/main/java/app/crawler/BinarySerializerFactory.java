@@ -38,7 +38,7 @@ public class BinarySerializerFactory extends SerializerFactory {
 		if (Collection.class.isAssignableFrom(cl))
 			return new CollectionAdapter();
 		if (Iterator.class.isAssignableFrom(cl))
-			return IteratorVisitor.getInstance();
+			return IteratorWriter.getInstance();
 		if (Enumeration.class.isAssignableFrom(cl))
 			return EnumerationWriter.getInstance();
 		if (Throwable.class.isAssignableFrom(cl))
@@ -57,9 +57,9 @@ public class BinarySerializerFactory extends SerializerFactory {
 		if (Annotation.class.isAssignableFrom(cl))
 			return new ProxyTypeHandler(cl);
 		if (Enumeration.class.isAssignableFrom(cl))
-			return SingletonListReader.getInstance();
+			return EnumerationReader.getInstance();
 		if (cl.isInterface())
-			return new ClassValueAdapter(cl);
+			return new InterfaceDeserializer(cl);
 		if (cl.isArray() && !cl.getComponentType().isPrimitive())
 			return new ArrayDeserializer(cl.getComponentType());
 		if (Throwable.class.isAssignableFrom(cl))

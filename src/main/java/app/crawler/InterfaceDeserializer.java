@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Marshaller that consumes a value without building anything; array and indexed forms are refused.
  */
-public class ClassValueAdapter extends ObjectMarshaller {
+public class InterfaceDeserializer extends ObjectMarshaller {
 
 	private Class<?> type;
 
-	public ClassValueAdapter(Class<?> type) {
+	public InterfaceDeserializer(Class<?> type) {
 		this.type = type;
 	}
 

@@ -3,15 +3,15 @@ package app.crawler;
 import java.io.IOException;
 import java.util.Vector;
 
-public class SingletonListReader extends AbstractListDeserializer {
+public class EnumerationReader extends AbstractListDeserializer {
 	
-	private static SingletonListReader instance;
+	private static EnumerationReader instance;
 	
-	public static SingletonListReader getInstance() {
+	public static EnumerationReader getInstance() {
 		// Lazy initialisation without synchronisation, so concurrent first calls may create more
 		// than one instance.
 		if (instance == null) {
-			instance = new SingletonListReader();
+			instance = new EnumerationReader();
 		}
 		return instance;
 	}

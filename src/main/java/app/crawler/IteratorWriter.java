@@ -6,16 +6,16 @@ import java.util.Iterator;
 /**
  * Iteratorの要素を書き出す
  */
-public class IteratorVisitor extends ObjectSerializer {
+public class IteratorWriter extends ObjectSerializer {
 
-    static private IteratorVisitor instance;
+    static private IteratorWriter instance;
 
     /**
      * The single instance is created on the first call.
      */
-    static public IteratorVisitor getInstance() {
+    static public IteratorWriter getInstance() {
         if (instance == null)
-            instance = new IteratorVisitor();
+            instance = new IteratorWriter();
         return instance;
     }
 
