@@ -17,28 +17,28 @@ public class StreamManager {
     private final ObjectPool<HessianOutput> writerPool = new ObjectPool<>(32);
     private final ObjectPool<HessianInput> readerPool = new ObjectPool<>(32);
     private final ObjectPool<Hessian2StreamingInput> rawPool = new ObjectPool<>(32);
-    private BinarySerializerFactory defaultContext;
-    private BinarySerializerFactory currentContext;
+    private BinarySerializerFactory defaultFactory;
+    private BinarySerializerFactory serializerFactory;
 
     public StreamManager() {
-        this.defaultContext = BinarySerializerFactory.createDefault();
-        this.currentContext = this.defaultContext;
+        this.defaultFactory = BinarySerializerFactory.createDefault();
+        this.serializerFactory = this.defaultFactory;
     }
 
-    public void setCurrentContext(BinarySerializerFactory state) {
-        this.currentContext = state;
+    public void setSerializerFactory(BinarySerializerFactory factory) {
+        this.serializerFactory = factory;
     }
 
-    public BinarySerializerFactory getCurrentContext() {
-        if (this.currentContext == this.defaultContext) {
-            this.currentContext = new BinarySerializerFactory();
+    public BinarySerializerFactory getSerializerFactory() {
+        if (this.serializerFactory == this.defaultFactory) {
+            this.serializerFactory = new BinarySerializerFactory();
         }
-        return this.currentContext;
+        return this.serializerFactory;
     }
 
     public HessianInput wrapReader(InputStream stream) {
         HessianInput reader = new HessianInput(stream);
-        reader.setSerializerFactory(this.currentContext);
+        reader.setSerializerFactory(this.serializerFactory);
         return reader;
     }
 
@@ -47,7 +47,7 @@ public class StreamManager {
 
     public ObjectReader wrapInputStream(InputStream stream) {
         ObjectReader input = new ObjectReader(stream);
-        input.setSerializerFactory(this.currentContext);
+        input.setSerializerFactory(this.serializerFactory);
         return input;
     }
 
@@ -65,7 +65,7 @@ public class StreamManager {
         } else {
             writer = new ValueWriter(stream);
         }
-        writer.setSerializerFactory(this.currentContext);
+        writer.setSerializerFactory(this.serializerFactory);
         return writer;
     }
 
