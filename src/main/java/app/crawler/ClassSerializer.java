@@ -18,7 +18,7 @@ public class ClassSerializer extends ObjectSerializer {
 		}
 
 		final int state = outs.writeObjectBegin("java.lang.Class");
-		// Below -1 the name is written as a key/value pair and the array is closed. At -1 a count
+		// Below -1 the name is written as a key/value pair and the map is closed. At -1 a count
 		// of 1, the key and the marker come first. Otherwise only the name follows.
 		if (state < -1){
 		    outs.writeString("name");

@@ -7,7 +7,7 @@ public class StringValueSerializer extends ObjectSerializer
 {
 	
 	/**
-	 * Below -1 the writer gets a "value" key and the text, and the array is closed here.
+	 * Below -1 the writer gets a "value" key and the text, and the map is closed here.
 	 */
 	public static final ValueSerializer INSTANCE = new StringValueSerializer();
 
