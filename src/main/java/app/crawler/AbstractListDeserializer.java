@@ -16,9 +16,9 @@ public class AbstractListDeserializer extends ObjectMarshaller {
         Object object = reader.readObject();
 
         if (object != null) {
-            throw typeError("expected list at " + object.getClass().getName() + " (" + object + ")");
+            throw error("expected list at " + object.getClass().getName() + " (" + object + ")");
         }
 
-        throw typeError("expected list at null");
+        throw error("expected list at null");
     }
 }

@@ -15,9 +15,9 @@ public class AbstractMapDeserializer extends ObjectMarshaller {
 	public Object read(ObjectReader in) throws IOException{
 		Object object = in.readObject();
 		if (object != null)
-            throw typeError("expected map/object at " + object.getClass().getName() + " (" + object + ")");
+            throw error("expected map/object at " + object.getClass().getName() + " (" + object + ")");
         else
-            throw typeError("expected map/object at null");
+            throw error("expected map/object at null");
 	}
 
 }

@@ -63,8 +63,4 @@ public abstract class ObjectMarshaller extends com.caucho.hessian.io.AbstractDes
 	public Object readCounted(ObjectReader in, int length) throws IOException {
 		return super.readLengthList(in, length);
 	}
-
-	protected IOException typeError(String message) {
-		return error(message);
-	}
 }
