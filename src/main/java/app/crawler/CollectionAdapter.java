@@ -8,14 +8,14 @@ import java.util.Iterator;
 
 @SuppressWarnings("rawtypes")
 public class CollectionAdapter extends ObjectSerializer {
-	private boolean enabled = true;
+	private boolean sendJavaType = true;
 	
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setSendJavaType(boolean sendJavaType) {
+		this.sendJavaType = sendJavaType;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isSendJavaType() {
+		return sendJavaType;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class CollectionAdapter extends ObjectSerializer {
 		
 		Class<?> cl = obj.getClass();
 		// The class name is recorded only for Serializable collections other than ArrayList, and
-		// only while enabled. Otherwise null is passed.
-		if (cl.equals(ArrayList.class) || !enabled || !Serializable.class.isAssignableFrom(cl)) {
+		// only while sendJavaType is set. Otherwise null is passed.
+		if (cl.equals(ArrayList.class) || !sendJavaType || !Serializable.class.isAssignableFrom(cl)) {
 			hasEnd = out.writeListBegin(l.size(), null);
 		}
 		else
