@@ -31,9 +31,9 @@ public class ActiveMqQueueStore extends VersionedQueueStore
 	 * Requires the broker URL under "queue.store.activeMQ"; a broker that can't be reached fails
 	 * the construction with ServiceException.
 	 */
-	public ActiveMqQueueStore(AppContext queueManager, Map<String, String> config)
+	public ActiveMqQueueStore(AppContext queueContext, Map<String, String> config)
 	{
-		super(queueManager);
+		super(queueContext);
 		if (! config.containsKey("queue.store.activeMQ"))
 			throw new ServiceException("Queue store ActiveMQ broker URL not found.");
 

@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class DefaultQueueTableManager implements QueueTableManager
 {
-	private AppContext queueManager;
+	private AppContext queueContext;
 
-	public DefaultQueueTableManager(AppContext queueManager) {
-		this.queueManager = queueManager;
+	public DefaultQueueTableManager(AppContext queueContext) {
+		this.queueContext = queueContext;
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public boolean hasTable(String name)
 	{
 		// Names are matched against registry entries, not the stored tables.
-		if (queueManager.getConfigRegistry().getEntries().containsKey(name)) {
+		if (queueContext.getConfigRegistry().getEntries().containsKey(name)) {
 			return true;
 		} else {
 			return false;
@@ -44,18 +44,18 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public Long createTable(Crawler_QueueTable table)
 	{
 		// Returns null instead of an id when the name is already registered.
-		if (queueManager.getConfigRegistry().getEntries().containsKey(table.getName())) {
+		if (queueContext.getConfigRegistry().getEntries().containsKey(table.getName())) {
 			return null;
 		}
 
 		// The table is saved before the registry entry is added, so its id is assigned before it
 		// is returned.
 		table.setCreateDate(new Date());
-		queueManager.getDataRepository().save(table);
+		queueContext.getDataRepository().save(table);
 
 		// For rate 5 and unit 60 the entry rate is "5/60".
 		String rate = table.getRate() + "/" + table.getRateUnit();
-		queueManager.getConfigRegistry().putEntry(table.getName(),
+		queueContext.getConfigRegistry().putEntry(table.getName(),
 												 rate,
 												 table.getBucketSize(),
 												 table.getMaxConcurrent(),
@@ -68,12 +68,12 @@ public class DefaultQueueTableManager implements QueueTableManager
 	@Override
 	public boolean deleteTable(Long id)
 	{
-		Crawler_QueueTable table = (Crawler_QueueTable) queueManager.getDataRepository().getById(Crawler_QueueTable.class, id);
+		Crawler_QueueTable table = (Crawler_QueueTable) queueContext.getDataRepository().getById(Crawler_QueueTable.class, id);
 		if (table == null) {
 			return false;
 		}
-		queueManager.getDataRepository().deleteObject(Crawler_QueueTable.class, id);
-		queueManager.getConfigRegistry().getEntries().remove(table.getName());
+		queueContext.getDataRepository().deleteObject(Crawler_QueueTable.class, id);
+		queueContext.getConfigRegistry().getEntries().remove(table.getName());
 		return true;
 	}
 
@@ -82,9 +82,9 @@ public class DefaultQueueTableManager implements QueueTableManager
 	{
 		table.setUpdateDate(new Date());
 		// Later values are read from the object returned by update.
-		Crawler_QueueTable table2 = (Crawler_QueueTable) queueManager.getDataRepository().update(Crawler_QueueTable.class, table.primaryKey(), table);
+		Crawler_QueueTable table2 = (Crawler_QueueTable) queueContext.getDataRepository().update(Crawler_QueueTable.class, table.primaryKey(), table);
 		String rate = table2.getRate() + "/" + table2.getRateUnit();
-		queueManager.getConfigRegistry().putEntry(table2.getName(),
+		queueContext.getConfigRegistry().putEntry(table2.getName(),
 												 rate,
 												 table2.getBucketSize(),
 												 table2.getMaxConcurrent(),
@@ -101,7 +101,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public List<Crawler_QueueTable> listTables()
 	{
 		String query = "select from " + Crawler_QueueTable.class.getName();
-		List<Crawler_QueueTable> tables = (List<Crawler_QueueTable>) queueManager.getDataRepository().queryList(query);
+		List<Crawler_QueueTable> tables = (List<Crawler_QueueTable>) queueContext.getDataRepository().queryList(query);
 		return tables;
 	}
 }

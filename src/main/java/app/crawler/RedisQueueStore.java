@@ -22,8 +22,8 @@ public class RedisQueueStore extends VersionedQueueStore {
 	 * Requires "queue.store.redis.ip" and "queue.store.redis.port", as SystemConfig.getQueueStoreRedis
 	 * gives them.
 	 */
-	public RedisQueueStore(AppContext queueManager, Map<String, String> config) {
-		super(queueManager);
+	public RedisQueueStore(AppContext queueContext, Map<String, String> config) {
+		super(queueContext);
 		if (config == null || !config.containsKey("queue.store.redis.ip"))
 			throw new ServiceException("Queue store redis ip not found.");
 		if (!config.containsKey("queue.store.redis.port"))

@@ -12,12 +12,12 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 	private Integer retryLimit;
 
 	private int concurrency = 15;
-	private AppContext queueManager;
+	private AppContext queueContext;
 	private boolean running;
 
-	protected VersionedQueueStore(AppContext queueManager)
+	protected VersionedQueueStore(AppContext queueContext)
 	{
-		this.queueManager = queueManager;
+		this.queueContext = queueContext;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 		// With a version, lookup goes by the ">"-prefixed key, ignoring key.
 		String key2 = keyFor(key, version);
 
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(key2);
 		if (queueConfig == null)
 		{
 			return false;
@@ -60,13 +60,13 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 		queueConfig.setVersion(version);
 		queueConfig.setPersisted(true);
 
-		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		queueContext.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		QueueRuntime.forStore(this).persist(queueConfig.getKey());
 
 		ConsumerHub.getInstance().register(queueConfig.getKey());
 
 		// State -1 follows a refresh; addEntry uses 0.
-		queueManager.getDispatcher().setState(version, -1);
+		queueContext.getDispatcher().setState(version, -1);
 
 		return true;
 	}
@@ -83,10 +83,10 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 
 		// Reuses an existing versioned entry; otherwise copies the base entry so the base keeps
 		// its own key.
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(key2);
 		if (queueConfig == null)
 		{
-			QueueConfig origQueueConfig = queueManager.getConfigRegistry().getEntries().get(key);
+			QueueConfig origQueueConfig = queueContext.getConfigRegistry().getEntries().get(key);
 			if (origQueueConfig == null)
 			{
 				return false;
@@ -101,13 +101,13 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 			queueConfig.setPersisted(false);
 		}
 
-		queueManager.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		queueContext.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 
 		QueueRuntime.forStore(this).unpersist(queueConfig.getKey());
 
 		QueueStoreRegistry.getInstance().attach(queueConfig, this);
 
-		queueManager.getDispatcher().setState(version, 0);
+		queueContext.getDispatcher().setState(version, 0);
 
 		return true;
 	}
@@ -116,14 +116,14 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 	public int pendingCount(String key, Long version)
 	{
 		String key2 = keyFor(key, version);
-		QueueConfig queueConfig = queueManager.getConfigRegistry().getEntries().get(key2);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(key2);
 		if (queueConfig == null)
 		{
 			// Returns 0 instead of failing when neither the versioned nor the base entry exists.
 			if (key == null)
 				return 0;
 
-			queueConfig = queueManager.getConfigRegistry().getEntries().get(key);
+			queueConfig = queueContext.getConfigRegistry().getEntries().get(key);
 			if (queueConfig == null)
 				return 0;
 
@@ -151,13 +151,13 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 	@Override
 	public void removeEntry(Long version)
 	{
-		queueManager.getDispatcher().remove(version);
+		queueContext.getDispatcher().remove(version);
 	}
 
 	@Override
 	public QueueConfigRegistry getConfigRegistry()
 	{
-		return queueManager.getConfigRegistry();
+		return queueContext.getConfigRegistry();
 	}
 
 	@Override
