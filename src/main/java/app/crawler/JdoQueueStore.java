@@ -10,8 +10,8 @@ import javax.jdo.PersistenceManager;
 
 public class JdoQueueStore implements QueueStoreApi {
 	private AppContext store;
-	private int concurrency;
-	private int batchSize = 15;
+	private int retryLimit;
+	private int concurrency = 15;
 	public JdoQueueStore(AppContext store){
 		this.store = store;
 	}
@@ -76,24 +76,24 @@ public class JdoQueueStore implements QueueStoreApi {
 
 	@Override
 	public Integer getRetryLimit() {
-		return this.concurrency;
+		return this.retryLimit;
 	}
 
 	@Override
 	public void setRetryLimit(Integer config) {
-		this.concurrency = config;
+		this.retryLimit = config;
 		
 	}
 
-	private boolean enabled;
+	private boolean running;
 	@Override
 	public boolean isRunning() {
-		return this.enabled;
+		return this.running;
 	}
 
 	@Override
 	public void setRunning(boolean flag) {
-		this.enabled = flag;
+		this.running = flag;
 		
 	}
 	
@@ -178,12 +178,12 @@ public class JdoQueueStore implements QueueStoreApi {
 
 	@Override
 	public int getConcurrency() {
-		return this.batchSize;
+		return this.concurrency;
 	}
 
 	@Override
 	public void setConcurrency(int config) {
-		this.batchSize = config;
+		this.concurrency = config;
 	}
 
 	@Override
