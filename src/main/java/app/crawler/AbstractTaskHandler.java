@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Subclasses supply the TaskQueue the handler works against.
  */
-public abstract class AbstractTaskHandler implements Callback {
+public abstract class AbstractTaskHandler implements TaskHandler {
 
 	protected abstract TaskQueue getDataAccess();
 }

@@ -18,7 +18,7 @@ public class TaskServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 
-	private final Map<String, Callback> handlers = new HashMap<String, Callback>();
+	private final Map<String, TaskHandler> handlers = new HashMap<String, TaskHandler>();
 
 	@Override
 	public void init() {
@@ -42,7 +42,7 @@ public class TaskServlet extends HttpServlet {
 			body.write(buffer, 0, n);
 		}
 		Object message = RedisUtil.deserialize(body.toByteArray());
-		Callback handler = message instanceof Message2 ? handlers.get(((Message2) message).getTaskType()) : null;
+		TaskHandler handler = message instanceof Message2 ? handlers.get(((Message2) message).getTaskType()) : null;
 		if (handler == null) {
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "Unknown task");
 			return;

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * A task handler: runs the task message that the task queue delivered to it.
  */
-public interface Callback {
+public interface TaskHandler {
 
 	void handle(Message2 message);
 }
