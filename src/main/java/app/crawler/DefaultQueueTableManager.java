@@ -68,7 +68,7 @@ public class DefaultQueueTableManager implements QueueTableManager
 	@Override
 	public boolean deleteTable(Long id)
 	{
-		Crawler_QueueTable table = (Crawler_QueueTable) queueContext.getDataRepository().getById(Crawler_QueueTable.class, id);
+		Crawler_QueueTable table = queueContext.getDataRepository().getById(Crawler_QueueTable.class, id);
 		if (table == null) {
 			return false;
 		}

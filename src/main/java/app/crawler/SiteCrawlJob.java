@@ -28,9 +28,9 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     Map<String, String> paramMap = ((TaskMessage) taskMessage).getParams();
     // A missing or non-numeric siteId fails here with a NumberFormatException, before the null
     // check below.
-    Long siteId = Long.parseLong((String) paramMap.get("siteId"));
-    String countStr = (String) paramMap.get("count");
-    String crawlDataLogIdStr = (String) paramMap.get("crawlDataLogId");
+    Long siteId = Long.parseLong(paramMap.get("siteId"));
+    String countStr = paramMap.get("count");
+    String crawlDataLogIdStr = paramMap.get("crawlDataLogId");
     Long crawlDataLogId = null;
     if (StringUtils.isNotEmpty(crawlDataLogIdStr)) {
       crawlDataLogId = Long.parseLong(crawlDataLogIdStr);
