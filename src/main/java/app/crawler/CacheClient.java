@@ -28,20 +28,20 @@ public interface CacheClient {
   long getTotalBytes();
 
   // SYNC
-  Object getObject(String component);
+  Object getObject(String key);
 
-  void putObject(String component, Object object);
+  void putObject(String key, Object object);
 
-  void putObject(String component, Object object, int md5Digest);
+  void putObject(String key, Object object, int seconds);
 
   String getString(String key);
 
   void putString(String key, String content);
 
-  void putString(String key, String content, int length);
+  void putString(String key, String content, int seconds);
 
   // MAP
-  void putField(String key, String excludeFields);
+  void putField(String key, String field);
 
   Map<String, String> getMap(String key);
 
@@ -66,7 +66,7 @@ public interface CacheClient {
   // LIST
   List<String> getList(String key);
 
-  boolean contains(Object mappingName);
+  boolean contains(Object key);
 
   void add(Object key, Object... values);
 
@@ -81,15 +81,15 @@ public interface CacheClient {
 
   Object getFieldObject(String key, String field);
 
-  void putFieldMap(String key, Map<String, Object> forms);
+  void putFieldMap(String key, Map<String, Object> map);
 
-  void putFieldObject(String name, String field, Object value);
+  void putFieldObject(String key, String field, Object value);
 
   boolean containsField(String key, String field);
 
   Envelope getLock(String key);
 
-  boolean compareAndSet(String key, Envelope lock, Object click);
+  boolean compareAndSet(String key, Envelope lock, Object value);
 
   Long deleteFields(byte[] key, byte[]... fields);
 

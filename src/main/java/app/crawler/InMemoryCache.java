@@ -129,16 +129,16 @@ public final class InMemoryCache implements CacheClient {
         return values.size();
     }
 
-    public Object getObject(String component) {
-        return read(component);
+    public Object getObject(String key) {
+        return read(key);
     }
 
-    public void putObject(String component, Object object) {
-        write(component, object, 0);
+    public void putObject(String key, Object object) {
+        write(key, object, 0);
     }
 
-    public void putObject(String component, Object object, int seconds) {
-        write(component, object, seconds);
+    public void putObject(String key, Object object, int seconds) {
+        write(key, object, seconds);
     }
 
     public String getString(String key) {
@@ -244,13 +244,13 @@ public final class InMemoryCache implements CacheClient {
         return hash(key).get(field);
     }
 
-    public void putFieldMap(String key, Map<String, Object> forms) {
-        hash(key).putAll(forms);
+    public void putFieldMap(String key, Map<String, Object> map) {
+        hash(key).putAll(map);
         lastModified = new Date();
     }
 
-    public void putFieldObject(String name, String field, Object value) {
-        hash(name).put(field, value);
+    public void putFieldObject(String key, String field, Object value) {
+        hash(key).put(field, value);
         lastModified = new Date();
     }
 
