@@ -1,10 +1,12 @@
 package app.crawler;
 
+import javassist.bytecode.Opcode;
+
 /**
  * Decoding helpers for JVM control-flow instructions: jump target computation,
  * branch / goto / jsr / return classification.
  */
-public class BytecodeJumps implements BytecodeConstants {
+public class BytecodeJumps implements Opcode {
 
   /**
    * Compute jump target position for a branch instruction.

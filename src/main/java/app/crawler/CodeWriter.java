@@ -1,6 +1,7 @@
 package app.crawler;
 
 import javassist.bytecode.Bytecode;
+import javassist.bytecode.Opcode;
 
 /**
  * Emits the bytecode of a new method body into a class's constant pool; javassist's Bytecode does
@@ -102,7 +103,7 @@ public class CodeWriter {
         if (type instanceof WideDescriptor)
             code.addConstZero(BytecodeBuilderBase.javassistType((WideDescriptor) type));
         else
-            code.addOpcode(BytecodeConstants.ACONST_NULL);
+            code.addOpcode(Opcode.ACONST_NULL);
     }
 
     /** Stores the value of the type on the stack into local n. */

@@ -5,11 +5,13 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javassist.bytecode.Opcode;
+
 /**
  * Assigns each reachable instruction position to a basic block by walking every path from the
  * entry and from each exception handler.
  */
-public class ControlFlowGraphBuilder implements BytecodeConstants {
+public class ControlFlowGraphBuilder implements Opcode {
      private BasicBlock[] blocks;
 
      /**

@@ -1,6 +1,8 @@
 package app.crawler;
 
-public abstract class InsnTransformer implements BytecodeConstants {
+import javassist.bytecode.Opcode;
+
+public abstract class InsnTransformer implements Opcode {
 	private InsnTransformer parent;
 
 	public InsnTransformer(InsnTransformer parent) {

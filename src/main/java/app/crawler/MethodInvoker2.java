@@ -4,11 +4,13 @@ import java.lang.reflect.Modifier;
 import java.util.Iterator;
 import java.util.LinkedList;
 
+import javassist.bytecode.Opcode;
+
 /**
  * Base for an edit bound to one bytecode position inside one member. It records whether the code
  * changed and the stack and local limits that resulted.
  */
-public abstract class MethodInvoker2 implements BytecodeConstants {
+public abstract class MethodInvoker2 implements Opcode {
     // バイトコード上の位置
     int position;
     // コードの書き込み先

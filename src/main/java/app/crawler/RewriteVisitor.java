@@ -1,12 +1,14 @@
 package app.crawler;
 
+import javassist.bytecode.Opcode;
+
 /**
  * Walks the instructions of a member's code and hands each method call, each this()/super()
  * constructor call and each new expression to edit, then each exception handler; a subclass
  * overrides edit and rewrites the call (setName) or the handler (emitMethod). The walk follows
  * javassist's ExprEditor.
  */
-public class RewriteVisitor implements BytecodeConstants {
+public class RewriteVisitor implements Opcode {
 
     /** A "new" instruction whose constructor call is still to come; the latest is first. */
     static final class NewOp {
