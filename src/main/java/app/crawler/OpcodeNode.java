@@ -1,6 +1,8 @@
 package app.crawler;
 
-public class OpcodeNode extends ExpressionNode implements Visitable {
+import javassist.compiler.TokenId;
+
+public class OpcodeNode extends ExpressionNode implements TokenId {
 	protected int opcode;
 
 	OpcodeNode(int op, ExprValue operand, ExpressionNode left) {
