@@ -5,6 +5,8 @@ import java.security.ProtectionDomain;
 import java.util.Iterator;
 import java.util.Map;
 
+import javassist.scopedpool.SoftValueHashMap;
+
 /**
  * A TypeDescriptor bound weakly to a delegate ClassLoader. Class descriptors found for the delegate are kept in a
  * separate cache, and lookups that the delegate cannot answer are passed on to the other loaders registered with the
@@ -28,7 +30,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 	protected ClassLoaderPath loaderHolder;
 
 	// class descriptors cached apart from loadedClasses
-	protected ClassCache classCache;
+	protected SoftValueHashMap classCache;
 
 	// when set, getClassLoader returns null instead of throwing once the delegate is gone
 	boolean allowNullLoader;
@@ -40,7 +42,7 @@ public class DelegatingClassLoader extends TypeDescriptor {
 	protected DelegatingClassLoader(ClassLoader delegate, TypeDescriptor parent, ReloadManager policy,
 			boolean explicitlyDetached) {
 		super(parent);
-		classCache = new ClassCache();
+		classCache = new SoftValueHashMap();
 		// Starts true, and the constructor never clears it, so getClassLoader returns null rather
 		// than throwing unless the flag is changed from outside.
 		allowNullLoader = true;
