@@ -1,8 +1,10 @@
 package app.crawler;
 
+import javassist.compiler.Lex;
+
 public class SyntaxException extends VisitException {
-    public SyntaxException(Token tok) {
+    public SyntaxException(Lex tok) {
         // The message quotes the text of the token at which parsing failed.
-        super("syntax error near \"" + tok.getText() + "\"", tok);
+        super("syntax error near \"" + tok.getTextAround() + "\"", tok);
     }
 }

@@ -1,5 +1,7 @@
 package app.crawler;
 
+import javassist.compiler.Lex;
+
 /**
  * Thrown by a visitor of the compiler's syntax tree (ExprValue) to end the visit with an error.
  */
@@ -10,7 +12,7 @@ public class VisitException extends Exception {
     }
 
     /** An error found by the lexer; the message already quotes the text around the token. */
-    public VisitException(String message, Token token) {
+    public VisitException(String message, Lex lexer) {
         super(message);
     }
 }
