@@ -1,25 +1,27 @@
 package app.crawler;
 
+import javassist.compiler.MemberResolver;
+
 /**
  * Opcode node that carries a jump target.
  */
 public class TargetNode extends OpcodeNode {
   /**
-   * Stays null until setTarget is called.
+   * Stays null until setMethod is called.
    */
-  private ControlFlow.Target target = null;
+  private MemberResolver.Method method = null;
 
   private TargetNode(ExprValue value, ExpressionNode expr) {
     // Every node of this class is built with opcode 67.
     super(67, value, expr);
   }
 
-  public void setTarget(ControlFlow.Target target) {
-    this.target = target;
+  public void setMethod(MemberResolver.Method method) {
+    this.method = method;
   }
 
-  public ControlFlow.Target getTarget() {
-    return target;
+  public MemberResolver.Method getMethod() {
+    return method;
   }
 
   /**
