@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class MethodBodyWriter extends MethodInvoker2 {
+public class MethodBodyWriter extends BytecodeExpression {
 
     String methodName;
     int codeOffset;

@@ -4,7 +4,7 @@ package app.crawler;
  * Wraps the single invoke instruction at position in frameWriter and reads its target from the
  * constant pool.
  */
-public class MethodInvokeInsn extends MethodInvoker2 {
+public class MethodInvokeInsn extends BytecodeExpression {
 
     protected MethodInvokeInsn(int pos, CodeBuffer code, ClassDescriptor clazz,
             MemberInfo member) {

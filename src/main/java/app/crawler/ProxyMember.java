@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * Represents a regular proxy method.
  */
-public class ProxyMember extends MethodInvoker2 {
+public class ProxyMember extends BytecodeExpression {
 
 	/**
 	 * Member name handed to addMember; the jump is later written at the slot it returns.

@@ -102,7 +102,7 @@ public class RewriteVisitor implements Opcode {
                 int size = code.getCodeLength();
                 int pos = code.position();
                 int c = code.getOpcode(pos);
-                MethodInvoker2 expr = null;
+                BytecodeExpression expr = null;
                 if (c == NEW) {
                     newList = new NewOp(newList, pos, member.getConstantPool().getClassName(code.readU2(pos + 1)));
                 } else if (c == INVOKESPECIAL && newList != null

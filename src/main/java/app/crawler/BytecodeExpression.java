@@ -10,7 +10,7 @@ import javassist.bytecode.Opcode;
  * Base for an edit bound to one bytecode position inside one member. It records whether the code
  * changed and the stack and local limits that resulted.
  */
-public abstract class MethodInvoker2 implements Opcode {
+public abstract class BytecodeExpression implements Opcode {
     // バイトコード上の位置
     int position;
     // コードの書き込み先
@@ -29,7 +29,7 @@ public abstract class MethodInvoker2 implements Opcode {
     int maxLocals;
 
 
-    protected MethodInvoker2(int position, CodeBuffer frameWriter, ClassDescriptor owner, MemberInfo binding) {
+    protected BytecodeExpression(int position, CodeBuffer frameWriter, ClassDescriptor owner, MemberInfo binding) {
         this.position = position;
         this.frameWriter = frameWriter;
         this.owner = owner;
