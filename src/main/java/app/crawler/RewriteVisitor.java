@@ -5,7 +5,7 @@ import javassist.bytecode.Opcode;
 /**
  * Walks the instructions of a member's code and hands each method call, each this()/super()
  * constructor call and each new expression to edit, then each exception handler; a subclass
- * overrides edit and rewrites the call (setName) or the handler (emitMethod). The walk follows
+ * overrides edit and rewrites the call (setName) or the handler (insertAtStart). The walk follows
  * javassist's ExprEditor.
  */
 public class RewriteVisitor implements Opcode {
@@ -49,11 +49,11 @@ public class RewriteVisitor implements Opcode {
     }
 
     /** Called for each new expression: a "new" and the constructor call that initialises it. */
-    public void edit(MethodBodyWriter expr) throws ConstructorGenerationException {
+    public void edit(NewExpression expr) throws ConstructorGenerationException {
     }
 
     /** Called for each exception handler of the code, after the instructions. */
-    public void edit(ProxyMember handler) throws ConstructorGenerationException {
+    public void edit(CatchHandler handler) throws ConstructorGenerationException {
     }
 
     /**
@@ -70,7 +70,7 @@ public class RewriteVisitor implements Opcode {
         // the handlers the edits add are not visited
         ExceptionTable et = codeAttr.getExceptionTable();
         for (int i = 0, n = et.size(); i < n; ++i) {
-            ProxyMember handler = new ProxyMember(et, i, code, owner, member);
+            CatchHandler handler = new CatchHandler(et, i, code, owner, member);
             edit(handler);
             if (handler.isModified()) {
                 state.update(handler.getMaxLocals(), handler.getMaxStack());
@@ -107,7 +107,7 @@ public class RewriteVisitor implements Opcode {
                     newList = new NewOp(newList, pos, member.getConstantPool().getClassName(code.readU2(pos + 1)));
                 } else if (c == INVOKESPECIAL && newList != null
                         && member.getConstantPool().methodMatches(newList.type, code.readU2(pos + 1)) > 0) {
-                    MethodBodyWriter call = new MethodBodyWriter(pos, code, owner, member, newList.type, newList.pos);
+                    NewExpression call = new NewExpression(pos, code, owner, member, newList.type, newList.pos);
                     edit(call);
                     expr = call;
                     newList = newList.next;

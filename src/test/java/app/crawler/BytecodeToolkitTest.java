@@ -234,7 +234,7 @@ public class BytecodeToolkitTest {
                 call.setName("{ $_ = $proceed($$) + \"!\"; }");
             }
             @Override
-            public void edit(MethodBodyWriter expr) throws ConstructorGenerationException {
+            public void edit(NewExpression expr) throws ConstructorGenerationException {
                 expr.setName("{ $_ = new java.util.ArrayList(); }");
             }
         };

@@ -1,11 +1,11 @@
 package app.crawler;
 
-public class MethodBodyWriter extends BytecodeExpression {
+public class NewExpression extends BytecodeExpression {
 
     String methodName;
     int codeOffset;
 
-    protected MethodBodyWriter(int access, CodeBuffer classType, ClassDescriptor sig,
+    protected NewExpression(int access, CodeBuffer classType, ClassDescriptor sig,
                                MemberInfo genInfo, String methodName, int codeOffset) {
         super(access, classType, sig, genInfo);
         this.methodName = methodName;

@@ -1,25 +1,26 @@
 package app.crawler;
 
 /**
- * Represents a regular proxy method.
+ * A catch clause of a method's code: the exception-table entry at index, whose handler code starts at
+ * the position of this expression.
  */
-public class ProxyMember extends BytecodeExpression {
+public class CatchHandler extends BytecodeExpression {
 
 	/**
 	 * Member name handed to addMember; the jump is later written at the slot it returns.
 	 */
 	private static String placeholderName = "$1";
 	
-	private ExceptionTable owner2;
+	private ExceptionTable exceptionTable;
 	
 	private int index;
 	
 	/**
-	 * Keeps owner and index so the tag and target name can be read again later.
+	 * Keeps the table and index so the catch type and handler position can be read again later.
 	 */
-	protected ProxyMember(ExceptionTable owner, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
-		super(owner.getHandlerPc(index), buf, parent, info);
-		this.owner2 = owner;
+	protected CatchHandler(ExceptionTable exceptionTable, int index, CodeBuffer buf, ClassDescriptor parent, MemberInfo info) {
+		super(exceptionTable.getHandlerPc(index), buf, parent, info);
+		this.exceptionTable = exceptionTable;
 		this.index = index;
 	}
 
@@ -44,22 +45,22 @@ public class ProxyMember extends BytecodeExpression {
 	}
 	
 	/**
-	 * Returns the type this proxy handles, or <code>null</code>
-	 * if its tag is 0.
+	 * Returns the exception type this clause catches, or <code>null</code>
+	 * for a catch-all (finally) entry, whose catch type is 0.
 	 */
 	public ClassDescriptor resolveType() throws TypeNotFoundException {
-		// A tag of 0 means no type is set; isUnset applies the same test.
-		int type = owner2.getCatchType(index);
+		// A catch type of 0 means any exception; isFinally applies the same test.
+		int type = exceptionTable.getCatchType(index);
 		if (type == 0) return null;
 		String name = this.getBinding().getClassName(type);
 		return owner.getTypeDescriptor().loadType(name);
 	}
 	
 	/**
-	 * Determines whether this member has no type tag.
+	 * True for a catch-all (finally) entry, whose catch type is 0.
 	 */
-	public boolean isUnset() {
-		return owner2.getCatchType(index) == 0;
+	public boolean isFinally() {
+		return exceptionTable.getCatchType(index) == 0;
 	}
 	
 	@Override
@@ -67,7 +68,7 @@ public class ProxyMember extends BytecodeExpression {
 		throw new RuntimeException("not implemented yet");
 	}
 	
-	public void emitMethod (String source) throws ConstructorGenerationException {
+	public void insertAtStart (String source) throws ConstructorGenerationException {
 		// Set before any work, so it stays true even if generation throws.
 		modified = true;
 		
@@ -90,7 +91,7 @@ public class ProxyMember extends BytecodeExpression {
 
 			// The goto is written at the placeholder's slot, after the emitter's source is set.
 			writer.insertAfter(replacement, sup);
-			int target = owner2.getHandlerPc(index);
+			int target = exceptionTable.getHandlerPc(index);
 			// 167 is the goto opcode
 			writer.pushLocal(167);
 			// Offset is relative to the current position. Example: target 100, header 10, current
@@ -107,7 +108,7 @@ public class ProxyMember extends BytecodeExpression {
 			opts.getExceptionTable().add(writer.getFrames(), newlen);
 			
 			// Adjust the offset.
-			owner2.setHandlerPc(index, newlen);
+			exceptionTable.setHandlerPc(index, newlen);
 		} catch (TypeNotFoundException ex) {
 			// Both failure types are rethrown as ConstructorGenerationException carrying the
 			// cause.
