@@ -81,7 +81,7 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * このInvokerがバインドされている値を検索する
      */
-    public AbstractMemberInfo findMatchingValue() {
+    public AbstractMemberInfo getEnclosingMember() {
         MemberInfo mb = binding;
         AbstractMemberInfo[] values = owner.getValues();
 
@@ -117,7 +117,7 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * この位置でcatchされる例外型とthrows宣言の例外型を収集する
      */
-    public ClassDescriptor[] collectValues() {
+    public ClassDescriptor[] mayThrow() {
         TypeDescriptor td = owner.getTypeDescriptor();
         ConstantPool pool = binding.getConstantPool();
         LinkedList list = new LinkedList();
@@ -187,7 +187,7 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * ソース上の行番号
      */
-    public int getSize() {
+    public int getSourceLine() {
         // Returns the source line number for the current position.
         return binding.getLineNumber(position);
     }

@@ -25,13 +25,13 @@ public class CatchHandler extends BytecodeExpression {
 	}
 
 	@Override
-	public AbstractMemberInfo findMatchingValue () {
-		return super.findMatchingValue();
+	public AbstractMemberInfo getEnclosingMember () {
+		return super.getEnclosingMember();
 	}
 
 	@Override
-	public int getSize () {
-		return super.getSize();
+	public int getSourceLine () {
+		return super.getSourceLine();
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public class CatchHandler extends BytecodeExpression {
 	}
 
 	@Override
-	public ClassDescriptor [] collectValues () {
-		return super.collectValues();
+	public ClassDescriptor [] mayThrow () {
+		return super.mayThrow();
 	}
 	
 	/**

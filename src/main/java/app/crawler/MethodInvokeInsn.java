@@ -33,13 +33,13 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     @Override
-    public AbstractMemberInfo findMatchingValue() {
-        return super.findMatchingValue();
+    public AbstractMemberInfo getEnclosingMember() {
+        return super.getEnclosingMember();
     }
 
     @Override
-    public int getSize() {
-        return super.getSize();
+    public int getSourceLine() {
+        return super.getSourceLine();
     }
     
     @Override
@@ -93,8 +93,8 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     @Override
-    public ClassDescriptor[] collectValues() {
-        return super.collectValues();
+    public ClassDescriptor[] mayThrow() {
+        return super.mayThrow();
     }
     
     /**
@@ -104,7 +104,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     public boolean isSuperCallToOtherOwner() {
         // invokespecial
         if (frameWriter.getOpcode(position) == 183) {
-            return (!findMatchingValue().getOwner().getName().equals(getOwnerName()));
+            return (!getEnclosingMember().getOwner().getName().equals(getOwnerName()));
         }
         return false;
     }

@@ -13,13 +13,13 @@ public class NewExpression extends BytecodeExpression {
     }
 
     @Override
-    public AbstractMemberInfo findMatchingValue() {
-        return super.findMatchingValue();
+    public AbstractMemberInfo getEnclosingMember() {
+        return super.getEnclosingMember();
     }
 
     @Override
-    public int getSize() {
-        return super.getSize();
+    public int getSourceLine() {
+        return super.getSourceLine();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class NewExpression extends BytecodeExpression {
     }
 
     @Override
-    public ClassDescriptor[] collectValues() {
-        return super.collectValues();
+    public ClassDescriptor[] mayThrow() {
+        return super.mayThrow();
     }
 
     // Number of bytes to clear from codeOffset: the 3-byte instruction plus a following
