@@ -257,18 +257,18 @@ public abstract class BytecodeExpression implements Opcode {
     // 上位のフローとのI/F
     //
 
-    public abstract void setName(String name) throws ConstructorGenerationException;
+    public abstract void replace(String statement) throws ConstructorGenerationException;
 
     /**
-     * 名前を変更する。
-     * @param varName 変更する名前
-     * @param preCode 変更後に適用するコード(null可)
+     * 式をstatementのコードに置き換える。
+     * @param statement 置き換えるコードのソース
+     * @param visitor 置き換えたコードに適用するビジター(null可)
      */
-    public void applyName(String varName, RewriteVisitor preCode) throws ConstructorGenerationException {
-        // The name is set before preCode runs, so preCode sees the new name.
-        setName(varName);
-        if (preCode != null) {
-            invokeWith(preCode, frameWriter);
+    public void replace(String statement, RewriteVisitor visitor) throws ConstructorGenerationException {
+        // The statement replaces the expression before visitor runs, so visitor walks the new code.
+        replace(statement);
+        if (visitor != null) {
+            runVisitor(visitor, frameWriter);
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
      */
-    protected void invokeWith(RewriteVisitor visitor, CodeBuffer frameWriter) throws ConstructorGenerationException {
+    protected void runVisitor(RewriteVisitor visitor, CodeBuffer frameWriter) throws ConstructorGenerationException {
         final CodeAttribute ci = frameWriter.getCodeInfo();
         // このメソッドを抜ける際に元に戻すため保存する
         final int maxStack = ci.getMaxStack();

@@ -64,7 +64,7 @@ public class CatchHandler extends BytecodeExpression {
 	}
 	
 	@Override
-	public void setName(String name) {
+	public void replace(String statement) {
 		throw new RuntimeException("not implemented yet");
 	}
 	

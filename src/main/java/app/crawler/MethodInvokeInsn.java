@@ -114,7 +114,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      * of the original call.
      */
     @Override
-    public void setName(String statement) throws ConstructorGenerationException {
+    public void replace(String statement) throws ConstructorGenerationException {
         ClassDescriptor constructor = owner;
         constructor.checkWritable();
         

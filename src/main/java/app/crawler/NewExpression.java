@@ -75,7 +75,7 @@ public class NewExpression extends BytecodeExpression {
     }
 
     @Override
-    public void setName(String resolverName) throws ConstructorGenerationException {
+    public void replace(String statement) throws ConstructorGenerationException {
         owner.checkWritable();
 
         int constructorRef = 3;
@@ -112,7 +112,7 @@ public class NewExpression extends BytecodeExpression {
             // trailing dup sequence was cleared.
             int computedMaxStack = methodWriter.emitReceiver(ownerType, true);
             methodWriter.emitProceed(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
-            checkResultStored(ownerType, resolverName);
+            checkResultStored(ownerType, statement);
             CodeWriter bytecodeGen = methodWriter.finish();
             pushArguments(argTypes, true, localSlot, bytecodeGen);
             // Recorded after the arguments are stored so the replacement sees the locals live at
@@ -120,7 +120,7 @@ public class NewExpression extends BytecodeExpression {
             methodWriter.commit(stackInfo, callPos);
             bytecodeGen.setChild(ownerType);
             bytecodeGen.insertBefore(computedMaxStack, ownerType);
-            methodWriter.finishCall(resolverName);
+            methodWriter.finishCall(statement);
 
             // A cleared dup sequence left a copy of the value on the stack; loading the result
             // again restores that expected stack depth.

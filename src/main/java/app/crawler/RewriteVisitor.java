@@ -5,7 +5,7 @@ import javassist.bytecode.Opcode;
 /**
  * Walks the instructions of a member's code and hands each method call, each this()/super()
  * constructor call and each new expression to edit, then each exception handler; a subclass
- * overrides edit and rewrites the call (setName) or the handler (insertAtStart). The walk follows
+ * overrides edit and rewrites the call (replace) or the handler (insertAtStart). The walk follows
  * javassist's ExprEditor.
  */
 public class RewriteVisitor implements Opcode {

@@ -231,11 +231,11 @@ public class BytecodeToolkitTest {
         RewriteVisitor editor = new RewriteVisitor() {
             @Override
             public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
-                call.setName("{ $_ = $proceed($$) + \"!\"; }");
+                call.replace("{ $_ = $proceed($$) + \"!\"; }");
             }
             @Override
             public void edit(NewExpression expr) throws ConstructorGenerationException {
-                expr.setName("{ $_ = new java.util.ArrayList(); }");
+                expr.replace("{ $_ = new java.util.ArrayList(); }");
             }
         };
         assertTrue(editor.visit(c, c.getClassFile().getMethod("call")));
@@ -251,14 +251,14 @@ public class BytecodeToolkitTest {
             @Override
             public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
                 if (call.findTargetMethod().equals("valueOf"))
-                    call.setName("{ int q = $1; $_ = $proceed($$); q = q + (q + (q + (q + (q + (q + (q + q)))))); }");
+                    call.replace("{ int q = $1; $_ = $proceed($$); q = q + (q + (q + (q + (q + (q + (q + q)))))); }");
             }
         };
         new RewriteVisitor() {
             @Override
             public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
                 if (call.findTargetMethod().equals("twice"))
-                    call.applyName("{ int z = $1; $_ = z + (z + (z + (z + (z + (z + Integer.valueOf(z).intValue()))))); }", inner);
+                    call.replace("{ int z = $1; $_ = z + (z + (z + (z + (z + (z + Integer.valueOf(z).intValue()))))); }", inner);
             }
         }.visit(c, c.getClassFile().getMethod("deep"));
         Class<?> k = define(c);
