@@ -77,11 +77,11 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 		CodeWriter save = new CodeWriter(registry, 0, 0);
 		CodeWriter load = new CodeWriter(registry, 0, 0);
 		int var = maxLocals;
-		load.startBody(var);
+		load.addAload(var);
 		int n = parameterTypes == null ? 0 : parameterTypes.length;
 		int next = var + 1;
 		for (int i = 0; i < n; i++) {
-			load.insertAfter(next, parameterTypes[i]);
+			load.addLoad(next, parameterTypes[i]);
 			next += parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
 		}
 		// the last argument is on top of the stack, so it is stored first
@@ -89,7 +89,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 			slot -= parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
 			save.writeArg(slot, parameterTypes[i]);
 		}
-		save.pushCount(var);
+		save.addAstore(var);
 		locals = next - maxLocals;
 		prefixCode = save.getBytes();
 		suffixCode = load.getBytes();

@@ -225,17 +225,17 @@ public abstract class BytecodeExpression implements Opcode {
      * 引数を格納するコードを生成する
      */
     /* package */
-    static final void pushArguments(ClassDescriptor[] args, boolean isInstance, int thisVarIndex, CodeWriter frameWriter) {
+    static final void storeArguments(ClassDescriptor[] args, boolean isStaticCall, int thisVarIndex, CodeWriter frameWriter) {
         // Arguments start at the local after thisVarIndex. With thisVarIndex 0 and args (int,
         // long, int), the locals are 1, 2 and 4, and they are written as 4, 2, 1.
         writeArgs(0, args.length, args, thisVarIndex + 1, frameWriter);
 
-        if (isInstance) {
-            // Written only for instance calls, and after all arguments.
-            frameWriter.pushLocal(1);
+        if (isStaticCall) {
+            // A static call has no receiver: null is stored in its slot, after all arguments.
+            frameWriter.addOpcode(ACONST_NULL);
         }
 
-        frameWriter.pushCount(thisVarIndex);
+        frameWriter.addAstore(thisVarIndex);
     }
 
     /**
@@ -297,7 +297,7 @@ public abstract class BytecodeExpression implements Opcode {
         // 書き込み
         frameWriter.putBytes(newCode, pos);
         // Frames go at the same position as the bytes they describe.
-        frameWriter.putFrames(codeWriter.getFrames(), pos);
+        frameWriter.putFrames(codeWriter.getExceptionTable(), pos);
 
         // ステータスの更新
         maxStack = codeWriter.getMaxStack();

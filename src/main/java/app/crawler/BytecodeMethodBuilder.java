@@ -37,7 +37,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
 
           int maxStack = 0;
           writer.initLocals(false, paramTypes, 0);
-          writer.startBody(0);
+          writer.addAload(0);
 
           // invoke the base class...
           if (argsKind == ARGS_NONE) {
@@ -46,7 +46,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
                writer.invokeSpecial(superClassIndex, "<init>", "()V");
           } else if (argsKind == ARGS_PASSTHROUGH) {
                // Parameter slots counted from local 1, plus one for the receiver.
-               maxStack = writer.countArgSlots(paramTypes, 1) + 1;
+               maxStack = writer.addLoadParameters(paramTypes, 1) + 1;
                final String desc = NameCodec.methodDescriptor(null, paramTypes);
                writer.invokeSpecial(superClassIndex, "<init>", desc);
           } else {

@@ -85,15 +85,15 @@ public class CatchHandler extends BytecodeExpression {
 			int replacement = emitter.addMember(sup, placeholderName);
 
 			emitter.emitReceiver(sup, false);
-			writer.pushCount(replacement);
+			writer.addAstore(replacement);
 			// set emitter source
 			emitter.finishCall(source);
 
 			// The goto is written at the placeholder's slot, after the emitter's source is set.
-			writer.insertAfter(replacement, sup);
+			writer.addLoad(replacement, sup);
 			int target = exceptionTable.getHandlerPc(index);
 			// 167 is the goto opcode
-			writer.pushLocal(167);
+			writer.addOpcode(GOTO);
 			// Offset is relative to the current position. Example: target 100, header 10, current
 			// offset 40 gives 100 - 10 - 40 + 1 = 51.
 			writer.addIndex(target - frameWriter.getCodeLength() - writer.getCurrentOffset() + 1);
@@ -105,7 +105,7 @@ public class CatchHandler extends BytecodeExpression {
 			int newlen = frameWriter.append(writer.getBytes());
 			
 			// Write the actual body.
-			opts.getExceptionTable().add(writer.getFrames(), newlen);
+			opts.getExceptionTable().add(writer.getExceptionTable(), newlen);
 			
 			// Adjust the offset.
 			exceptionTable.setHandlerPc(index, newlen);

@@ -48,12 +48,12 @@ public class CodeWriter {
     }
 
     /** Pushes the receiver (local 0) before the super constructor call. */
-    public void startBody(int local) {
+    public void addAload(int local) {
         code.addAload(local);
     }
 
     /** Pushes the parameters held from local offset on; returns the slots they take. */
-    public int countArgSlots(ClassDescriptor[] params, int offset) {
+    public int addLoadParameters(ClassDescriptor[] params, int offset) {
         int n = 0;
         for (int i = 0; params != null && i < params.length; i++) {
             if (params[i] instanceof WideDescriptor)
@@ -81,12 +81,12 @@ public class CodeWriter {
     }
 
     /** Emits the opcode, counting its effect on the stack. */
-    public void pushLocal(int opcode) {
+    public void addOpcode(int opcode) {
         code.addOpcode(opcode);
     }
 
     /** Stores the reference on the stack into local n. */
-    public void pushCount(int n) {
+    public void addAstore(int n) {
         code.addAstore(n);
     }
 
@@ -99,7 +99,7 @@ public class CodeWriter {
     }
 
     /** Pushes the zero value of the type (null for a reference). */
-    public void setChild(ClassDescriptor type) {
+    public void addConstZero(ClassDescriptor type) {
         if (type instanceof WideDescriptor)
             code.addConstZero(BytecodeBuilderBase.javassistType((WideDescriptor) type));
         else
@@ -107,12 +107,12 @@ public class CodeWriter {
     }
 
     /** Stores the value of the type on the stack into local n. */
-    public void insertBefore(int n, ClassDescriptor type) {
+    public void addStore(int n, ClassDescriptor type) {
         writeArg(n, type);
     }
 
     /** Loads the value of the type held in local n. */
-    public void insertAfter(int n, ClassDescriptor type) {
+    public void addLoad(int n, ClassDescriptor type) {
         if (type instanceof WideDescriptor)
             code.addLoad(n, BytecodeBuilderBase.javassistType((WideDescriptor) type));
         else
@@ -125,7 +125,7 @@ public class CodeWriter {
     }
 
     /** The exception table of the emitted code. */
-    public ExceptionTable getFrames() {
+    public ExceptionTable getExceptionTable() {
         javassist.bytecode.ExceptionTable et = code.getExceptionTable();
         int[][] entries = new int[et.size()][];
         for (int i = 0; i < entries.length; i++)

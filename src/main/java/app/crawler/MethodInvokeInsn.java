@@ -172,18 +172,18 @@ public class MethodInvokeInsn extends BytecodeExpression {
             }
             checkResultStored(resultType, statement);
             CodeWriter fragment = emitter.finish();
-            // invokestatic has no receiver, so no receiver slot is pushed.
-            pushArguments(paramTypes, opcode == 184,
+            // invokestatic has no receiver, so null is stored in its slot.
+            storeArguments(paramTypes, opcode == 184,
                     firstVar, fragment);
             emitter.commit(context, pos);
             // The result local is only set up when the call yields a value.
             if (resultType != ClassDescriptor.voidType) {
-                fragment.setChild(resultType);
-                fragment.insertBefore(resultVar, resultType);
+                fragment.addConstZero(resultType);
+                fragment.addStore(resultVar, resultType);
             }
             emitter.finishCall(statement);
             if (resultType != ClassDescriptor.voidType) {
-                fragment.insertAfter(resultVar, resultType);
+                fragment.addLoad(resultVar, resultType);
             }
             rewriteCode(pos, fragment, insnSize);
         } catch (VisitException e) {

@@ -114,18 +114,18 @@ public class NewExpression extends BytecodeExpression {
             methodWriter.emitProceed(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
             checkResultStored(ownerType, statement);
             CodeWriter bytecodeGen = methodWriter.finish();
-            pushArguments(argTypes, true, localSlot, bytecodeGen);
+            storeArguments(argTypes, true, localSlot, bytecodeGen);
             // Recorded after the arguments are stored so the replacement sees the locals live at
             // callPos.
             methodWriter.commit(stackInfo, callPos);
-            bytecodeGen.setChild(ownerType);
-            bytecodeGen.insertBefore(computedMaxStack, ownerType);
+            bytecodeGen.addConstZero(ownerType);
+            bytecodeGen.addStore(computedMaxStack, ownerType);
             methodWriter.finishCall(statement);
 
             // A cleared dup sequence left a copy of the value on the stack; loading the result
             // again restores that expected stack depth.
             if (instructionLength > 3) {
-                bytecodeGen.insertAfter(computedMaxStack, ownerType);
+                bytecodeGen.addLoad(computedMaxStack, ownerType);
             }
             // Only the 3-byte call at callPos is replaced; the placeholder range was already
             // turned into nops above.
@@ -158,9 +158,9 @@ public class NewExpression extends BytecodeExpression {
 
         @Override
         public void visitCallNode(CallNode compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
-            writerExt.pushLocal(187);
+            writerExt.addOpcode(187);
             writerExt.addIndex(typeIndex);
-            writerExt.pushLocal(89);
+            writerExt.addOpcode(89);
             compInfo.compileInvocation(ownerType, "<init>", exprNode, false, true, -1, null);
             compInfo.setResultType(ownerType);
         }
