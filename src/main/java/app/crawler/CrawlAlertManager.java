@@ -18,9 +18,9 @@ public class CrawlAlertManager implements Theme {
 	}
 
 	@Override
-	public Crawler_CrawlAlertTable findAlertTable(Long ruleId) {
+	public Crawler_CrawlAlertTable findAlertTable(Long siteId) {
 		// Only the first matching row is read (offset 0, limit 1).
-		String hql = "select from " + Crawler_CrawlAlertTable.class.getName() + " where siteId==" + ruleId;
+		String hql = "select from " + Crawler_CrawlAlertTable.class.getName() + " where siteId==" + siteId;
 
 		List<Crawler_CrawlAlertTable> result = context.getDataRepository().queryPage(hql, 0, 1);
 		if (result != null && !result.isEmpty())
@@ -30,21 +30,21 @@ public class CrawlAlertManager implements Theme {
 	}
 
 	@Override
-	public Long addAlert(Long id, Long ruleId, Integer urlQueueOut, Integer dataCount, Integer urlException,
+	public Long addAlert(Long id, Long siteId, Integer urlQueueOut, Integer dataCount, Integer urlException,
 						 Integer rulesError, Long emailNoticeId) {
-		// Lookup order: by id, then by the rule's existing row, then a new row. The create date is
+		// Lookup order: by id, then by the site's existing row, then a new row. The create date is
 		// reset on every call.
 		DataRepository repository = context.getDataRepository();
 		Crawler_CrawlAlertTable template = null;
 		if (id != null)
 			template = repository.getById(Crawler_CrawlAlertTable.class, id);
 		if (template == null)
-			template = findAlertTable(ruleId);
+			template = findAlertTable(siteId);
 		if (template == null)
 			template = new Crawler_CrawlAlertTable();
 
 		template.setCreateDate(new Date());
-		template.setSiteId(ruleId);
+		template.setSiteId(siteId);
 		template.setUrlQueueOut(urlQueueOut);
 		template.setDataCount(dataCount);
 		template.setRulesError(rulesError);
@@ -58,16 +58,16 @@ public class CrawlAlertManager implements Theme {
 		return template.getId();
 	}
 
-	public AlertConfig getAlertConfig(Long ruleId) {
-		// The cache is keyed by the rule id as a string, so a null ruleId throws. A missing table
+	public AlertConfig getAlertConfig(Long siteId) {
+		// The cache is keyed by the site id as a string, so a null siteId throws. A missing table
 		// is not cached, so the repository is queried again next time.
-		AlertConfig alertConfig = (AlertConfig) this.context.getCacheClient().getObject(ruleId.toString());
+		AlertConfig alertConfig = (AlertConfig) this.context.getCacheClient().getObject(siteId.toString());
 		if (alertConfig == null) {
-			Crawler_CrawlAlertTable alertTable = findAlertTable(ruleId);
+			Crawler_CrawlAlertTable alertTable = findAlertTable(siteId);
 
 			if (alertTable != null) {
 				alertConfig = toAlertConfig(alertTable);
-				context.getCacheClient().putObject(ruleId.toString(), alertConfig);
+				context.getCacheClient().putObject(siteId.toString(), alertConfig);
 			}
 		}
 		return alertConfig;
