@@ -17,7 +17,7 @@ public class FileSizeFormatter
 	 * Picks the largest unit not above size, with at most one decimal: 1536 gives "1.5 KB" and 500
 	 * gives "500 B". Zero or negative gives "0 KB".
 	 */
-	public static String format2(long size)
+	public static String format(long size)
 	{
 		if (size <= 0)
 		{
