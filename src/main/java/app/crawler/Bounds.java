@@ -11,11 +11,11 @@ class Bounds
     int right;
     int bottom;
 
-    Bounds (int i, int j, int k, int l)
+    Bounds (int left, int top, int right, int bottom)
         {
-        left = i;
-        top = j;
-        right = k;
-        bottom = l;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
         }
     }
