@@ -30,8 +30,8 @@ public class NewCrawlerServlet extends HttpServlet {
 	 * with code 401, sent as text/plain, and nothing else is written.
 	 */
 	public void renderPage(HttpServletRequest req, HttpServletResponse res, String type) throws IOException{
-		AppContext client = AppContextHolder.getInstance().getDelegate();
-		if(!client.getAuth().getPermissions().readXPathServlet()){
+		AppContext context = AppContextHolder.getInstance().getDelegate();
+		if(!context.getAuth().getPermissions().readXPathServlet()){
 			Map<String, String> map = new HashMap<String, String>(2);
 	        map.put("code", "401");
 	        map.put("message", Messages.format("common.no.permissions"));
@@ -57,14 +57,14 @@ public class NewCrawlerServlet extends HttpServlet {
 			// URLEncoder turns quotes into %27, so this value cannot end the single-quoted
 			// JavaScript literal it is placed in.
 			String u_encode = URLEncoder.encode(u, "UTF-8");
-			String appurl = client.getAppUrl() + "/";
+			String appurl = context.getAppUrl() + "/";
 			String url = appurl + "member/newcrawler/read?"+encodeQuery(req.getQueryString());
 			String content = null;
-			if(client.getAppComponents().getSessionTable().exists(newCrawlerPage)){ //缓存存在
-				client.getAppComponents().getSessionTable().get(newCrawlerPage);
+			if(context.getAppComponents().getSessionTable().exists(newCrawlerPage)){ //缓存存在
+				context.getAppComponents().getSessionTable().get(newCrawlerPage);
 			} else {
 				content = loadTemplate(req);
-				client.getAppComponents().getSessionTable().set(newCrawlerPage, content);
+				context.getAppComponents().getSessionTable().set(newCrawlerPage, content);
 			}
 			content = loadTemplate(req);
 			if(content != null){
