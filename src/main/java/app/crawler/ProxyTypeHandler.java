@@ -17,9 +17,9 @@ public class ProxyTypeHandler extends AbstractMapDeserializer
     private static final Logger log = Logger.getLogger(ProxyTypeHandler.class.getName());
     private Class interfaceType;
 
-    public ProxyTypeHandler(Class class1)
+    public ProxyTypeHandler(Class annotationClass)
     {
-        interfaceType = class1;
+        interfaceType = annotationClass;
     }
 
     @Override
@@ -37,19 +37,19 @@ public class ProxyTypeHandler extends AbstractMapDeserializer
             // The reference slot is reserved before the fields are read, so back-references inside
             // them keep the numbering they were written with.
             objectreader.addRef(null);
-            HashMap hashmap = new HashMap(8);
+            HashMap memberValues = new HashMap(8);
             // Reads name and value pairs until the end marker; a repeated name keeps the last
             // value.
             while(!objectreader.isEnd())
             {
-                String s = objectreader.readString();
-                Object obj = objectreader.readObject();
-                hashmap.put(s, obj);
+                String memberName = objectreader.readString();
+                Object memberValue = objectreader.readObject();
+                memberValues.put(memberName, memberValue);
             }
             objectreader.readEnd();
             return Proxy.newProxyInstance(interfaceType.getClassLoader(), new Class[] {
                 interfaceType
-            }, new AnnotationInvocationHandler(interfaceType, hashmap));
+            }, new AnnotationInvocationHandler(interfaceType, memberValues));
         }
         catch(IOException ioexception)
         {
@@ -63,26 +63,26 @@ public class ProxyTypeHandler extends AbstractMapDeserializer
     }
 
     @Override
-    public Object readArray(ObjectReader objectreader, Object aobj[])
+    public Object readArray(ObjectReader objectreader, Object fields[])
         throws IOException
     {
         // The field names come from an earlier header, and one value is read for each name in
         // order.
-        String as[] = (String[])aobj;
+        String memberNames[] = (String[])fields;
         try
         {
             objectreader.addRef(null);
-            HashMap hashmap = new HashMap(8);
-            for(int i = 0; i < as.length; i++)
+            HashMap memberValues = new HashMap(8);
+            for(int i = 0; i < memberNames.length; i++)
             {
-                String s = as[i];
-                Object obj = objectreader.readObject();
-                hashmap.put(s, obj);
+                String memberName = memberNames[i];
+                Object memberValue = objectreader.readObject();
+                memberValues.put(memberName, memberValue);
             }
 
             return Proxy.newProxyInstance(interfaceType.getClassLoader(), new Class[] {
                 interfaceType
-            }, new AnnotationInvocationHandler(interfaceType, hashmap));
+            }, new AnnotationInvocationHandler(interfaceType, memberValues));
         }
         catch(IOException ioexception)
         {
