@@ -21,28 +21,28 @@ public class SerializerRegistry extends AbstractSerializerFactory
      * Registering the same class again replaces the earlier entry; unknown classes look up as
      * null.
      */
-    public void registerDeserializer(Class class1, Deserializer deserializer)
+    public void registerDeserializer(Class valueClass, Deserializer deserializer)
     {
-        deserializers.put(class1, deserializer);
+        deserializers.put(valueClass, deserializer);
     }
 
-    public void registerSerializer(Class class1, Serializer serializer)
+    public void registerSerializer(Class valueClass, Serializer serializer)
     {
-        serializers.put(class1, serializer);
+        serializers.put(valueClass, serializer);
     }
 
     /**
      * Lookup is by exact class, so subclasses and interfaces do not match.
      */
     @Override
-    public Deserializer getDeserializer(Class class1)
+    public Deserializer getDeserializer(Class valueClass)
     {
-        return (Deserializer)deserializers.get(class1);
+        return (Deserializer)deserializers.get(valueClass);
     }
 
     @Override
-    public Serializer getSerializer(Class class1)
+    public Serializer getSerializer(Class valueClass)
     {
-        return (Serializer)serializers.get(class1);
+        return (Serializer)serializers.get(valueClass);
     }
 }
