@@ -31,28 +31,28 @@ public class CollectionConverter extends AbstractListDeserializer {
     }
 
     @Override
-    public Object readList(ObjectReader obj, int ID) throws IOException {
+    public Object readList(ObjectReader in, int length) throws IOException {
         Collection retval = createCollection();
         // The collection is registered before its elements are read, so elements that refer back
         // to it resolve to this instance.
-        obj.addRef(retval);
-        while (!obj.isEnd()) {
-            Object value = obj.readObject();
+        in.addRef(retval);
+        while (!in.isEnd()) {
+            Object value = in.readObject();
             retval.add(value);
         }
         // Consumes the end marker only after the last element has been read.
-        obj.readEnd();
+        in.readEnd();
 
         return retval;
     }
 
     @Override
-    public Object readCounted(ObjectReader obj, int count) throws IOException {
+    public Object readCounted(ObjectReader in, int count) throws IOException {
         Collection retval = createCollection();
-        obj.addRef(retval);
+        in.addRef(retval);
         // A count of 0 or less yields an empty collection.
         for (; count > 0; count--) {
-            Object value = obj.readObject();
+            Object value = in.readObject();
             retval.add(value);
         }
         return retval;
