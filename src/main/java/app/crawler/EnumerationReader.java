@@ -17,15 +17,15 @@ public class EnumerationReader extends AbstractListDeserializer {
 	}
 
     @Override
-    public Object readList(ObjectReader varObjReader, int arraySize) throws IOException {
+    public Object readList(ObjectReader in, int arraySize) throws IOException {
     	// arraySize is ignored; the list grows until the reader signals the end of the list.
     	Vector<Object> v = new Vector<Object>();
     	
-        varObjReader.addRef(v);
-        while (!varObjReader.isEnd()) {
-        	v.add(varObjReader.readObject());
+        in.addRef(v);
+        while (!in.isEnd()) {
+        	v.add(in.readObject());
         }
-        varObjReader.readEnd();        
+        in.readEnd();        
         // Returns an Enumeration over the collected items, not the Vector.
         return v.elements();
     }
