@@ -17,16 +17,16 @@ public class ClassSerializer extends ObjectSerializer {
 		    return;
 		}
 
-		final int state = outs.writeObjectBegin("java.lang.Class");
+		final int ref = outs.writeObjectBegin("java.lang.Class");
 		// Below -1 the name is written as a key/value pair and the map is closed. At -1 a count
 		// of 1, the key and the marker come first. Otherwise only the name follows.
-		if (state < -1){
+		if (ref < -1){
 		    outs.writeString("name");
 		    outs.writeString(klass.getName());
 		    outs.writeMapEnd();
 		    return;
 		}
-		if (state == -1){
+		if (ref == -1){
 		    outs.writeInt(1);
 		    outs.writeString("name");
 		    outs.writeObjectBegin("java.lang.Class");

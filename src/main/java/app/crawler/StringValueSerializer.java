@@ -29,8 +29,8 @@ public class StringValueSerializer extends ObjectSerializer
 			return;
 		}
 		Class<? extends Object> cls = target.getClass();
-		int markerId = writer.writeObjectBegin(cls.getName());
-		if (markerId  < -1)
+		int ref = writer.writeObjectBegin(cls.getName());
+		if (ref  < -1)
 		{
 			writer.writeString("value");
 			writer.writeString(target.toString());
@@ -39,11 +39,11 @@ public class StringValueSerializer extends ObjectSerializer
 		}
 		// At -1 the writer gets count 1 and a "value" key, then the marker is requested again
 		// before the text is written.
-		if (markerId == -1)
+		if (ref == -1)
 		{
 			writer.writeInt(1);
 			writer.writeString("value");
-			markerId = writer.writeObjectBegin(cls.getName());
+			ref = writer.writeObjectBegin(cls.getName());
 		}
 		writer.writeString(target.toString());
 	}
