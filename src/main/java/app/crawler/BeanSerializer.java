@@ -212,8 +212,6 @@ public class BeanSerializer extends ObjectSerializer {
         // Values below -1 select the named form, with name/value pairs closed by writeMapEnd.
         if (ref < -1) {
             for (int i = 0; i < this.getters.length; i++) {
-                Method method = this.getters[i];
-
                 Object value = null;
 
                 try {
@@ -244,8 +242,6 @@ public class BeanSerializer extends ObjectSerializer {
             // Values are written in propertyNames order with no names, so a reader depends on the
             // definition sent earlier.
             for (int i = 0; i < this.getters.length; i++) {
-                Method method = this.getters[i];
-
                 Object value = null;
 
                 try {
