@@ -37,8 +37,7 @@ public final class CrawlDataManager implements CrawlDataService {
 	@Override
 	public Crawler_CrawlDataTable findDataById(Long id) {
 		final DataRepository dataRepository = this.context.getDataRepository();
-		Crawler_CrawlDataTable data = null;
-		data = (Crawler_CrawlDataTable) dataRepository.getById(
+		Crawler_CrawlDataTable data = dataRepository.getById(
 				Crawler_CrawlDataTable.class, id);
 		if (data == null) {
 			throw new ServiceException("Object with id \"" + id
@@ -66,7 +65,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			// holds it after the manager is closed.
 			pm.getFetchPlan().addGroup("serializedField");
 
-			data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
+			data = dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, id);
 			if (data != null) {
 				// Detaching before close lets the caller read fields once the persistence manager
@@ -272,15 +271,13 @@ public final class CrawlDataManager implements CrawlDataService {
 				anyRepeat = false;
 			}
 
-			final String crawlUrlStr = realUrl;
-
 			Crawler_CrawlDataTable data2 = null;
 			if (site.isSaveData()) {
 				// 保存数据
 				data2 = findDataByKey(site.getId(), md5Digest);
 				if (data2 == null) {
 					try {
-						data2 = this.insertCrawlData(crawlUrlId, content, crawlUrlStr,
+						data2 = this.insertCrawlData(crawlUrlId, content, realUrl,
 								md5Digest, site.getId(), 0, null, scheduleId, null);
 					} catch (Exception e) {
 						LogUtil.error("Save data failure, url:"
@@ -291,15 +288,14 @@ public final class CrawlDataManager implements CrawlDataService {
 				}
 			}
 			
-			final List<DeploySnapshot> deployConfigs1 = deployUrlConfigs;
-			if (deployConfigs1 != null && !deployConfigs1.isEmpty()) {
+			if (deployUrlConfigs != null && !deployUrlConfigs.isEmpty()) {
 				Map<String, String> dataMap = new HashMap<String, String>();
 				if (bean != null) {
 					for (DataBean field : bean) {
 						dataMap.put(field.getName(), field.getValue());
 					}
 				}
-				for (DeploySnapshot config : deployConfigs1) {
+				for (DeploySnapshot config : deployUrlConfigs) {
 					Long moduleId = config.getModuleId();
 
 					String page = dataMap.get(config.getFieldName());
@@ -621,7 +617,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				+ System.currentTimeMillis();
 		PersistenceManager pm = dataRepository.getPersistenceManager();
 		try {
-			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
+			Crawler_CrawlDataTable data = dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, dataId);
 			if (data != null) {
 				if (data.getDeployLog() != null
@@ -661,7 +657,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				.getDataRepository();
 		PersistenceManager pm = dataRepository.getPersistenceManager();
 		try {
-			Crawler_CrawlDataTable data = (Crawler_CrawlDataTable) dataRepository.getById(pm,
+			Crawler_CrawlDataTable data = dataRepository.getById(pm,
 					Crawler_CrawlDataTable.class, data2.primaryKey());
 			data.setStatus(1);
 			data.setDeployLog(deployLog);
