@@ -57,7 +57,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 		} else {
 			PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 			try {
-				Crawler_HttpRequestTable find = (Crawler_HttpRequestTable) serviceContext.getDataRepository()
+				Crawler_HttpRequestTable find = serviceContext.getDataRepository()
 						.getById(manager, Crawler_HttpRequestTable.class, requestId);
 				if (find != null) {
 					entry = toCacheEntry(find);
@@ -193,7 +193,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 			FetchGroup fg = manager.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
 			manager.getFetchPlan().addGroup("serializedField");
-			t = (Crawler_HttpRequestTable) serviceContext.getDataRepository().getById(manager,
+			t = serviceContext.getDataRepository().getById(manager,
 					Crawler_HttpRequestTable.class, findId);
 		} finally {
 			manager.close();

@@ -85,7 +85,7 @@ public final class DataRulesVerDao implements DataRulesDao {
 
 	@Override
 	public Crawler_DataRulesVerTable findById(Long id) {
-		Crawler_DataRulesVerTable dataRulesVerTable = (Crawler_DataRulesVerTable) services
+		Crawler_DataRulesVerTable dataRulesVerTable = services
 				.getDataRepository().getById(Crawler_DataRulesVerTable.class,
 						id);
 		if (dataRulesVerTable == null) {

@@ -60,7 +60,7 @@ public final class SiteBackupDao extends BaseDao implements CrawlEntityDao {
       // With a configId the record takes that id and keeps the existing site's name.
       if (configId != null) {
         site.setId(configId);
-        Crawler_SiteTable exist = (Crawler_SiteTable) repository.getById(
+        Crawler_SiteTable exist = repository.getById(
           Crawler_SiteTable.class, configId);
         if (exist != null)
           site.setName(exist.getName());
