@@ -165,8 +165,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 	public List<Crawler_HttpRequestTable> listRequests() {
 		List<Crawler_HttpRequestTable> results;
 		String sql = "select from " + Crawler_HttpRequestTable.class.getName() + " order by createDate desc";
-		PersistenceManager manager = null;
-		manager = serviceContext.getDataRepository().getPersistenceManager();
+		PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 		try {
 			// Adds requestHeaders to the fetch plan so it is loaded before the manager closes.
 			FetchGroup fg = manager.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
@@ -179,7 +178,6 @@ public final class CrawlerRequestRepository implements RequestStore {
 			}
 		} finally {
 			manager.close();
-			manager = null;
 		}
 		return results;
 	}
@@ -187,8 +185,7 @@ public final class CrawlerRequestRepository implements RequestStore {
 	@Override
 	public Crawler_HttpRequestTable findRequest(Long findId) {
 		Crawler_HttpRequestTable t = null;
-		PersistenceManager manager = null;
-		manager = serviceContext.getDataRepository().getPersistenceManager();
+		PersistenceManager manager = serviceContext.getDataRepository().getPersistenceManager();
 		try {
 			FetchGroup fg = manager.getFetchGroup(Crawler_HttpRequestTable.class, "serializedField");
 			fg.addMember("requestHeaders");
@@ -197,7 +194,6 @@ public final class CrawlerRequestRepository implements RequestStore {
 					Crawler_HttpRequestTable.class, findId);
 		} finally {
 			manager.close();
-			manager = null;
 		}
 		if (t == null) {
 			// Never returns null; a missing id raises ServiceException.
