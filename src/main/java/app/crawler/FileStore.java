@@ -10,10 +10,10 @@ import org.apache.commons.lang.StringUtils;
 
 public class FileStore implements FileService {
 	
-	private AppContext session;
+	private AppContext context;
 
-	public FileStore(AppContext session) {
-		this.session = session;
+	public FileStore(AppContext context) {
+		this.context = context;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class FileStore implements FileService {
 		// throws.
 		FolderEntity folder = this.ensureFolder(folderId, dirName);
 		
-		List<FileEntity> fileList = this.session.getDataRepository().queryList(
+		List<FileEntity> fileList = this.context.getDataRepository().queryList(
 				"select from " + FileEntity.class.getName() + 
 				" where folderId==" + folder.getId() + " & filename==" + quote(fileName));
 		
@@ -84,8 +84,8 @@ public class FileStore implements FileService {
 		}
 		
 		// The entity is saved before the content so the content store gets a file with its id set.
-		this.session.getDataRepository().save(fileDb);
-		new ContentStore(this.session.getDataRepository()).saveChunks(fileDb, byteContent);
+		this.context.getDataRepository().save(fileDb);
+		new ContentStore(this.context.getDataRepository()).saveChunks(fileDb, byteContent);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class FileStore implements FileService {
 		
 		// Content goes first, keyed by the file id, so no content is left behind with its file row
 		// gone.
-		new ContentStore(this.session.getDataRepository()).deleteChunks(fileDb.getId());
-		this.session.getDataRepository().delete(fileDb);
+		new ContentStore(this.context.getDataRepository()).deleteChunks(fileDb.getId());
+		this.context.getDataRepository().delete(fileDb);
 		
 		return true;
 	}
@@ -124,7 +124,7 @@ public class FileStore implements FileService {
 			return null;
 		}
 		
-		ContentStore fileDataKeeper = new ContentStore(this.session.getDataRepository());
+		ContentStore fileDataKeeper = new ContentStore(this.context.getDataRepository());
 		
 		// The holder fields are reused: text carries the key, status the size and encoding the
 		// mime type.
@@ -149,7 +149,7 @@ public class FileStore implements FileService {
 		String fileName = PathUtils.getFileName(fileKey);
 		Long folderId = folder.getId();
 		
-		List<FileEntity> fileList = this.session.getDataRepository().queryList(
+		List<FileEntity> fileList = this.context.getDataRepository().queryList(
 				"select from " + FileEntity.class.getName() + 
 				" where folderId==" + folderId + " & filename==" + quote(fileName));
 		
@@ -196,7 +196,7 @@ public class FileStore implements FileService {
 				// Every new folder gets the same id passed in, so a path that creates more than
 				// one folder gives them all that id.
 				folder.setId(folderId);
-				this.session.getDataRepository().save(folder);
+				this.context.getDataRepository().save(folder);
 			}
 			parentFullName = currFullName;
 		}
@@ -205,7 +205,7 @@ public class FileStore implements FileService {
 	}
 	
 	private FolderEntity findFolder(String fullName) {
-		List<FolderEntity> folderList = this.session.getDataRepository().queryList(
+		List<FolderEntity> folderList = this.context.getDataRepository().queryList(
 				"select from " + FolderEntity.class.getName() + 
 				" where fullName==" + quote(fullName));
 		
