@@ -492,7 +492,7 @@ public final class CrawlDataManager implements CrawlDataService {
 		dataRepository.save(crawlData);
 
 		this.context.getSession()
-				.disableTracking(1, ResourceType.DAY_NEW_DATA.name(),
+				.addDayCount(1, ResourceType.DAY_NEW_DATA.name(),
 						siteId);
 
 		this.context.getCache().updateStatusDetail(1,

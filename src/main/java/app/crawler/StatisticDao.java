@@ -10,13 +10,13 @@ import java.util.List;
  */
 public interface StatisticDao {
 
-    void disableTracking(int status, String statisticType, Long siteId);
+    void addDayCount(int status, String statisticType, Long siteId);
 
-    void enableTracking(int status, String statisticType, Long siteId);
+    void addSiteCount(int status, String statisticType, Long siteId);
 
     void recordStatistic(String statisticType, Date time, Long siteId, Integer add);
 
-    boolean isTracked(String statisticType, String key, Long id);
+    boolean statisticExists(String statisticType, String key, Long id);
 
     List<Crawler_StatisticTable> listStatistics(Long siteId, String statisticType, String period,
                                                 Integer start, Integer count);

@@ -19,7 +19,7 @@ public class StatisticsStore implements StatisticDao {
 
     //某天的记录
     @Override
-    public void disableTracking(int status, String statisticType, Long siteId) {
+    public void addDayCount(int status, String statisticType, Long siteId) {
         String date = DateFormatter.format(new Date(), "yyyy-MM-dd", factory.getConfigStore().getTimeZone());
         CacheManager cacheManager = factory.getCache();
         //1. 为统计 指定siteId , 某天的记录
@@ -31,7 +31,7 @@ public class StatisticsStore implements StatisticDao {
 
     //激活 ,状态
     @Override
-    public void enableTracking(int status, String statisticType, Long siteId) {
+    public void addSiteCount(int status, String statisticType, Long siteId) {
         if (siteId == null) return;
         String key = siteId + "";
         CacheManager cacheManager=factory.getCache();
@@ -48,7 +48,7 @@ public class StatisticsStore implements StatisticDao {
     }
 
     @Override
-    public boolean isTracked(String statisticType, String key, Long id) {
+    public boolean statisticExists(String statisticType, String key, Long id) {
         String sql = "select from " + Crawler_StatisticTable.class.getName() + " where date=='" + key + "' & type=='" + statisticType + "' & siteId==" + id + "";
         DataRepository dataRepository = factory.getDataRepository();
         if (dataRepository.countByQuery(sql) > 0)
