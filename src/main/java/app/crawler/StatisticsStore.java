@@ -10,18 +10,18 @@ import javax.jdo.PersistenceManager;
 public class StatisticsStore implements StatisticDao {
 
     //==========注入属性=================//
-    private AppContext factory;
+    private AppContext context;
 
-    public StatisticsStore(AppContext factory) {
-        this.factory = factory;
+    public StatisticsStore(AppContext context) {
+        this.context = context;
     }
 
 
     //某天的记录
     @Override
     public void addDayCount(int status, String statisticType, Long siteId) {
-        String date = DateFormatter.format(new Date(), "yyyy-MM-dd", factory.getConfigStore().getTimeZone());
-        CacheManager cacheManager = factory.getCache();
+        String date = DateFormatter.format(new Date(), "yyyy-MM-dd", context.getConfigStore().getTimeZone());
+        CacheManager cacheManager = context.getCache();
         //1. 为统计 指定siteId , 某天的记录
         String key = date + "_" + siteId;
         cacheManager.updateStatusDetail(status, statisticType, key);
@@ -34,7 +34,7 @@ public class StatisticsStore implements StatisticDao {
     public void addSiteCount(int status, String statisticType, Long siteId) {
         if (siteId == null) return;
         String key = siteId + "";
-        CacheManager cacheManager=factory.getCache();
+        CacheManager cacheManager=context.getCache();
         cacheManager.updateStatusDetail(status, statisticType, key);
     }
 
@@ -42,15 +42,15 @@ public class StatisticsStore implements StatisticDao {
     //根据时间维度,分为: 日 ,月,年
     @Override
     public void recordStatistic(String statisticType, Date time, Long siteId, Integer add) {
-        upsert(statisticType, DateFormatter.format(time, "yyyy-MM-dd", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.D.name());
-        upsert(statisticType, DateFormatter.format(time, "yyyy-MM", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.M.name());
-        upsert(statisticType, DateFormatter.format(time, "yyyy", factory.getConfigStore().getTimeZone()), siteId, add, RecordStatus.Y.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy-MM-dd", context.getConfigStore().getTimeZone()), siteId, add, RecordStatus.D.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy-MM", context.getConfigStore().getTimeZone()), siteId, add, RecordStatus.M.name());
+        upsert(statisticType, DateFormatter.format(time, "yyyy", context.getConfigStore().getTimeZone()), siteId, add, RecordStatus.Y.name());
     }
 
     @Override
     public boolean statisticExists(String statisticType, String key, Long id) {
         String sql = "select from " + Crawler_StatisticTable.class.getName() + " where date=='" + key + "' & type=='" + statisticType + "' & siteId==" + id + "";
-        DataRepository dataRepository = factory.getDataRepository();
+        DataRepository dataRepository = context.getDataRepository();
         if (dataRepository.countByQuery(sql) > 0)
             return true;
         return false;
@@ -62,7 +62,7 @@ public class StatisticsStore implements StatisticDao {
                                                        Integer start, Integer count) {
         if (siteId == null)
             siteId = -1L;//特定的siteId
-        DataRepository dataRepository = factory.getDataRepository();
+        DataRepository dataRepository = context.getDataRepository();
         String sql = "select id from " + Crawler_StatisticTable.class.getName() +
                 " where type=='" + statisticType + "' & siteId==" + siteId + " & period=='" + period + "' order by createDate desc";
         List<String> result = dataRepository.queryPage(sql, start, start + count);
@@ -87,7 +87,7 @@ public class StatisticsStore implements StatisticDao {
     //更新统计记录
     private void upsert(String statisticType, String date, Long siteId, Integer addNum, String period) {
         //持久层
-        DataRepository dataRepository = factory.getDataRepository();
+        DataRepository dataRepository = context.getDataRepository();
         PersistenceManager persistenceManager = dataRepository.getPersistenceManager();
         try {
             String sql = "select from " + Crawler_StatisticTable.class.getName() + " where date=='" + date + "' & siteId==" + siteId + " & type=='" + statisticType + "'";
@@ -115,7 +115,7 @@ public class StatisticsStore implements StatisticDao {
     //日,月,年数量统计 年:yyyy, 日:yyyy-MM-dd
     @Override
     public int countStatistics(String statisticType, String date) {
-        CacheManager cacheManager = factory.getCache();
+        CacheManager cacheManager = context.getCache();
         int num = 0;
         num = cacheManager.findIndex(statisticType, date);
         return num;
