@@ -40,10 +40,7 @@ public interface AppContext extends Configurable{
      */
     void configureTimeouts(DataRepository cache, CacheClient crawlDataStore, CacheClient serviceCookie);
 
-    /**
-     * Returns the TaskStore, the same type that setTaskStore takes, despite the accessor's name.
-     */
-    TaskStore getCredentials();
+    TaskStore getTaskStore();
 
     void setTaskStore(TaskStore taskStore);
 
@@ -53,9 +50,9 @@ public interface AppContext extends Configurable{
 
     void setRetry(Retry retry);
 
-    CrawlBotApi getEncoding();
+    CrawlBotApi getCrawlBotApi();
 
-    void setEncoding(CrawlBotApi encoding);
+    void setCrawlBotApi(CrawlBotApi crawlBotApi);
 
     Referer getReferer();
 
@@ -69,17 +66,13 @@ public interface AppContext extends Configurable{
 
     void setCache(CacheManager cache);
 
-    /**
-     * Getter and setter names here and for several other pairs (form, session, download, hook,
-     * rate, level) do not describe their types; go by the declared types.
-     */
-    RulesDao getRedirect();
+    RulesDao getRulesDao();
 
-    void setRedirect(RulesDao redirect);
+    void setRulesDao(RulesDao rulesDao);
 
-    UrlMatcher getCharset();
+    UrlMatcher getCrawlUrlDao();
 
-    void setCharset(UrlMatcher charset);
+    void setCrawlUrlDao(UrlMatcher crawlUrlDao);
 
     DeployTableDao getDeployTableDao();
 
@@ -109,9 +102,9 @@ public interface AppContext extends Configurable{
 
     void setBody(Body body);
 
-    PluginConfigDao getForm();
+    PluginConfigDao getPluginConfigDao();
 
-    void setForm(PluginConfigDao form);
+    void setPluginConfigDao(PluginConfigDao pluginConfigDao);
 
     RequestStore getRequestStore();
 
@@ -125,9 +118,9 @@ public interface AppContext extends Configurable{
 
     void setAuth(Auth auth);
 
-    StatisticDao getSession();
+    StatisticDao getStatisticDao();
 
-    void setSession(StatisticDao session);
+    void setStatisticDao(StatisticDao statisticDao);
 
     ComponentRegistry getComponentRegistry();
 
@@ -137,9 +130,9 @@ public interface AppContext extends Configurable{
 
     void setConfigStore(ConfigStore configStore);
 
-    DaoFactory getDownload();
+    DaoFactory getDaoFactory();
 
-    void setDownload(DaoFactory download);
+    void setDaoFactory(DaoFactory daoFactory);
 
     AppComponents getAppComponents();
 
@@ -165,7 +158,7 @@ public interface AppContext extends Configurable{
     ConfigSource getConfigSource();
 
     /** State of the versioned task queues (ConsumerHub). */
-    ConsumerHub getDispatcher();
+    ConsumerHub getConsumerHub();
 
     ConfigService getPropertyService();
 
@@ -175,13 +168,13 @@ public interface AppContext extends Configurable{
 
     void setDataRulesDao(DataRulesDao dataRulesDao);
 
-    CrawlDataLogService getFilter();
+    CrawlDataLogService getCrawlDataLogService();
 
-    void setFilter(CrawlDataLogService filter);
+    void setCrawlDataLogService(CrawlDataLogService crawlDataLogService);
 
-    LogFileAccess getHook();
+    LogFileAccess getLogFileAccess();
 
-    void setHook(LogFileAccess hook);
+    void setLogFileAccess(LogFileAccess logFileAccess);
 
     /**
      * Returns the delay for the given value, which is passed as a boxed Long and so may be null.
@@ -194,9 +187,9 @@ public interface AppContext extends Configurable{
      */
     void setDelay(Long value);
 
-    PluginDeployer getRate();
+    PluginDeployer getPluginDeployer();
 
-    void setRate(PluginDeployer rate);
+    void setPluginDeployer(PluginDeployer pluginDeployer);
 
     Version getVersion();
 
@@ -206,9 +199,9 @@ public interface AppContext extends Configurable{
 
     void setMode(Mode mode);
 
-    ScheduleInitializer getLevel();
+    ScheduleInitializer getScheduleInitializer();
 
-    void setLevel(ScheduleInitializer level);
+    void setScheduleInitializer(ScheduleInitializer scheduleInitializer);
 
     Listener getListener();
 

@@ -20,7 +20,7 @@ public class CacheRefreshListener extends AbstractScheduleExecutor {
 
 
     // The notified item is ignored, and every notification reloads all bots.
-    service.getEncoding().reloadBots();
+    service.getCrawlBotApi().reloadBots();
 
   }
 }

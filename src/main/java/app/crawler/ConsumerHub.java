@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The queue keys the consumer threads take tasks from, in the order they were registered, and the
- * state of each versioned queue (the context's dispatcher): a version set to state 0 (deactivated
+ * state of each versioned queue (AppContext.getConsumerHub()): a version set to state 0 (deactivated
  * by addEntry) is not consumed until it is set to another state (-1 after refreshEntry).
  */
 public final class ConsumerHub {

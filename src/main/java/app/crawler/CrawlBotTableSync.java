@@ -41,7 +41,7 @@ public final class CrawlBotTableSync extends BaseDao implements CrawlEntityDao {
 		List<Crawler_CrawlBotTable> list = queryList( entryJson ) ;
 		if( list == null || list.isEmpty() ) return ;
 		String selectSql = buildSiteQuery( null ) ;
-		CrawlBotApi bots = appContext.getEncoding() ;
+		CrawlBotApi bots = appContext.getCrawlBotApi() ;
 		if( bots == null ) {
 			return ;
 		}

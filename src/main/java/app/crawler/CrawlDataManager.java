@@ -253,7 +253,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			if (crawlUrl != null && i == 0 && lock && siteType.intValue() ==1 && url.equals(realUrl) && !multiRepeated) {
 				crawlUrl.setNewMd5Digest(md5Digest);
 				this.context
-						.getCharset().merge(crawlUrl);
+						.getCrawlUrlDao().merge(crawlUrl);
 			}
 			// When repeats are not allowed, a first crawl with no old digest skips the repeat,
 			// otherwise processing stops at the first repeat.
@@ -305,7 +305,7 @@ public final class CrawlDataManager implements CrawlDataService {
 						int status1 =-1;
 						try {
 							this.context
-									.getCharset()
+									.getCrawlUrlDao()
 									.addUrl(page, moduleId,
 											scheduleId);
 							if(scheduleId != null){
@@ -375,7 +375,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			data.add(CrawlUtils.toDataBeans(row));
 		}
 		Crawler_CrawlUrlTable crawlUrl = crawlUrlId == null ? null
-				: this.context.getCharset().findById(crawlUrlId);
+				: this.context.getCrawlUrlDao().findById(crawlUrlId);
 		String sourceUrl = originalUrl != null ? originalUrl : url;
 		return saveCrawlResult(site, crawlUrl, crawlUrlId, sourceUrl, url,
 				JsonUtil.toJson(data), null, pageIndex == 0 && depth == 0 ? 1 : 0, null, null,
@@ -491,7 +491,7 @@ public final class CrawlDataManager implements CrawlDataService {
 				.getDataRepository();
 		dataRepository.save(crawlData);
 
-		this.context.getSession()
+		this.context.getStatisticDao()
 				.addDayCount(1, ResourceType.DAY_NEW_DATA.name(),
 						siteId);
 

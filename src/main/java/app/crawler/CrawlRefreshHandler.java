@@ -14,7 +14,7 @@ public class CrawlRefreshHandler extends AbstractScheduleExecutor {
     public void execute(ScheduleItem scheduleItem) {
         // The scheduleItem argument is not used; every listed item gets a check scheduled from its
         // subject.
-        List<ScheduledItem> items = context.getEncoding().listBotStatuses();
+        List<ScheduledItem> items = context.getCrawlBotApi().listBotStatuses();
         if (items == null || items.isEmpty()) {
             return;
         }

@@ -10,19 +10,19 @@ public class CrawlService extends BaseApi implements Serializable{
 		this.context = context;
 	}
 	public Integer count(Long callerId, Long siteId){
-		return context.getDownload().getCrawlDao().countBySite(siteId);
+		return context.getDaoFactory().getCrawlDao().countBySite(siteId);
 	}
 
 	public String query(Long callerId, Long siteId, String dateOrder, Integer start, Integer pageSize){
-		return context.getDownload().getCrawlDao().querySite( siteId, dateOrder, start,pageSize);
+		return context.getDaoFactory().getCrawlDao().querySite( siteId, dateOrder, start,pageSize);
 	}
 	
 	public Boolean statistic(Long callerId, Long siteId){
-		return context.getDownload().getCrawlDao().hasStatistic(siteId);
+		return context.getDaoFactory().getCrawlDao().hasStatistic(siteId);
 	}
 	
 	public String crawl(Long callerId, Long siteId){
-		return  context.getDownload().getCrawlDao().startCrawl(siteId);
+		return  context.getDaoFactory().getCrawlDao().startCrawl(siteId);
 	}
 	
 	

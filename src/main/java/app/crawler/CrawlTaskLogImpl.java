@@ -153,7 +153,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 	public String queryLogs(Long siteId, int pageIndex, Integer pageSize) {
 		
 		
-		List<Crawler_CrawlDataLogTable> rows = factory.getFilter().findLogs(siteId, pageIndex, pageSize);
+		List<Crawler_CrawlDataLogTable> rows = factory.getCrawlDataLogService().findLogs(siteId, pageIndex, pageSize);
 		
 		
 		
@@ -266,7 +266,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		Integer pageSize = 20;
 		
 		
-		List<Crawler_CrawlDataLogTable> rows = factory.getFilter().findLogsPage(siteId, pageIndex, pageSize);
+		List<Crawler_CrawlDataLogTable> rows = factory.getCrawlDataLogService().findLogsPage(siteId, pageIndex, pageSize);
 		
 		
 		

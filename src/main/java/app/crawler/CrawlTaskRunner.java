@@ -49,12 +49,12 @@ public final class CrawlTaskRunner implements TaskRunner {
         String factoryName = session.describeFactory();
         try {
             session.registerHandler(config);
-            this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskKind.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
+            this.context.getDaoFactory().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskKind.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);
             return "success";
         } catch (Exception e) {
             String message = e.getMessage();
             session.unregisterHandler(config);
-            this.context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskKind.DATA_CRAWL, FileDownloadState.FAILURE, message);
+            this.context.getDaoFactory().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskKind.DATA_CRAWL, FileDownloadState.FAILURE, message);
             boolean retryCrawl = this.retryCrawl(config, id, parentTaskNo, SystemConfig.getInstance().getUrlExceptionFetchTimes(), true);
             StringBuilder builder = new StringBuilder();
             builder.append("Spider '");

@@ -27,7 +27,7 @@ public class CrawlUrlErrorStore implements CrawlRecordStore {
         DataRepository repository = context.getDataRepository();
         Crawler_CrawlUrlTable url = ownerId == null ? null : repository.getById(Crawler_CrawlUrlTable.class, ownerId);
         if (url == null) {
-            url = context.getCharset().findUrl(siteId, endUrl);
+            url = context.getCrawlUrlDao().findUrl(siteId, endUrl);
         }
         if (url == null) {
             LogUtil.warn("No crawl URL record of site " + siteId + " for the failed URL " + endUrl);

@@ -157,7 +157,7 @@ public final class CrawlUrlService implements CrawlUrlApi {
                                   Integer page, Integer limit) {
     // 获取数据库数据
     List<Crawler_CrawlUrlTable> lci =
-        appContext.getCharset().searchUrls(siteId, q, crawlDate, page, limit);
+        appContext.getCrawlUrlDao().searchUrls(siteId, q, crawlDate, page, limit);
     // An empty page yields null, not an empty JSON array.
     if (lci == null || lci.isEmpty()) {
       return null;
@@ -184,7 +184,7 @@ public final class CrawlUrlService implements CrawlUrlApi {
     if ((q != null && !"".equals(q))
         || (crawlDate != null && !"".equals(crawlDate))) {
       // 包含过滤条件时进行统计
-      records = appContext.getCharset().countMatches(
+      records = appContext.getCrawlUrlDao().countMatches(
           siteId, q, crawlDate);
     } else {
       records = appContext.getCache().countEntries(

@@ -18,7 +18,7 @@ public class CrawlerDataService extends BaseApi implements Serializable {
      * tokenID is not used; the lookup depends only on site_id.
      */
     public String crawlData(Long tokenID, Long site_id) {
-        return app.getDownload().getCrawlDao().getCrawlDataJson(site_id);
+        return app.getDaoFactory().getCrawlDao().getCrawlDataJson(site_id);
     }
 
     @Override

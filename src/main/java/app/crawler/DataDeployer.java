@@ -54,7 +54,7 @@ public final class DataDeployer {
 			int status = -1;
 			try {
 				Crawler_DeployTable deploy = this.context.getDeployTableDao().findById(config.getId());
-				this.context.getRate().deployPlugin(this.context, deploy.getDeployPluginId(),
+				this.context.getPluginDeployer().deployPlugin(this.context, deploy.getDeployPluginId(),
 						dataKey, content, null, null, null, url);
 				status = 1;
 			} catch (Exception e) {

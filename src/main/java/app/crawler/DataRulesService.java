@@ -73,7 +73,7 @@ public final class DataRulesService implements DataRulesApi {
 
 	@Override
 	public boolean deleteRule(Long id) {
-		RulesDao ruleVerDao = context.getRedirect();
+		RulesDao ruleVerDao = context.getRulesDao();
 		// Versions are deleted before the rule itself, so no version is left pointing at a deleted
 		// rule.
 		ruleVerDao.deleteRulesByVersion(id);

@@ -64,10 +64,10 @@ public class FileDownloadStatusRecorder implements FileSavePlugin.FileDownloadSt
             statusRecord.setStatus(state);
             statusRecord.setDownloadFileLength(bo.getDownloadFileLength());
             statusRecord.setFileLength(bo.getFileLength());
-            context.getDownload().getRecordDao().save(statusRecord);
+            context.getDaoFactory().getRecordDao().save(statusRecord);
         }
         // Every call is logged, whether it succeeded or failed.
-        context.getDownload().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), TaskKind.FILE_DOWNLOAD_RETRY, logState, logMessage);
+        context.getDaoFactory().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", statusRecord.getOriginalFile(), TaskKind.FILE_DOWNLOAD_RETRY, logState, logMessage);
     }
 
     private String truncateMessage(String message) {

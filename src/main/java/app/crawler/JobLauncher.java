@@ -34,7 +34,7 @@ public class JobLauncher extends ScheduleRunner {
         this.context = context;
         putByEnum(CrawlerTaskType.SPIDER_RESET, new CacheRefreshListener(context));
         putByEnum(CrawlerTaskType.SPIDER_CHECK_FREE, new CrawlRefreshHandler(context));
-        DaoFactory daos = context.getDownload();
+        DaoFactory daos = context.getDaoFactory();
         putByName("deployQueueHandler", daos.getDeployQueueHandler());
         putByName("reloadTaskHandler", daos.getReloadTaskHandler());
         putByName("siteUrlCronTask", daos.getSiteUrlCronTask());
@@ -43,7 +43,7 @@ public class JobLauncher extends ScheduleRunner {
     /** One cron tick: lists the schedules and runs those that are due. */
     public void runScheduledJobs() {
         List<ScheduleItem> builtIn = new ArrayList<ScheduleItem>();
-        context.getLevel().addSpiderTasks(builtIn);
+        context.getScheduleInitializer().addSpiderTasks(builtIn);
         List<Long> ids = new ArrayList<Long>();
         for (ScheduleItem item : builtIn) {
             if (!items.containsKey(item.getId())) {

@@ -13,14 +13,14 @@ public class LogService extends BaseApi implements Serializable {
 	}
 
 	public String query(Long callerId, int lines, String logFileName){
-		return JsonUtil.toJson(context.getHook().getMeta(lines, logFileName));
+		return JsonUtil.toJson(context.getLogFileAccess().getMeta(lines, logFileName));
 	}
 
 	public String readLogFile(Long callerId, String filePath, int limit, long offset) throws IOException {
-		return  JsonUtil.toJson(context.getHook().queryItems(filePath, limit, offset));
+		return  JsonUtil.toJson(context.getLogFileAccess().queryItems(filePath, limit, offset));
 	}
 	public Long readLogFilePointer(Long callerId, String filePath) throws IOException {
-		return  context.getHook().getLength(filePath);
+		return  context.getLogFileAccess().getLength(filePath);
 	}
 	@Override
 	protected AppContext getContext() {

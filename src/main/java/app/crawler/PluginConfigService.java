@@ -18,12 +18,12 @@ public final class PluginConfigService implements PluginConfigApi
 
     @Override
     public boolean deleteConfig(final Long key) {
-        return daoFactory.getForm().deleteById(key);
+        return daoFactory.getPluginConfigDao().deleteById(key);
     }
 
     @Override
     public Long insertConfig(final SearchRecord config) {
-        return daoFactory.getForm().insertBatch(config);
+        return daoFactory.getPluginConfigDao().insertBatch(config);
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class PluginConfigService implements PluginConfigApi
             keyword = new Text(config.getKeyword());
         Crawler_PluginConfigTable entity = new Crawler_PluginConfigTable(config.getRecordId(),
             config.getTitle(), config.getUrl(), null, null, keyword, null, null);
-        return daoFactory.getForm().save(entity);
+        return daoFactory.getPluginConfigDao().save(entity);
     }
 
     @Override
     public String listConfigsAsJson(){
-        List all = daoFactory.getForm().listAll();
+        List all = daoFactory.getPluginConfigDao().listAll();
         if (all == null)
             all = new ArrayList<>(0);
         JsonBuilder builder = new JsonBuilder();
@@ -50,7 +50,7 @@ public final class PluginConfigService implements PluginConfigApi
 
     @Override
     public boolean updateConfigField(final Long key, final String field) {
-        return daoFactory.getForm().hasConfigEntry(key, field);
+        return daoFactory.getPluginConfigDao().hasConfigEntry(key, field);
     }
 
 }

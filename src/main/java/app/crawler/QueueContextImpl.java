@@ -32,12 +32,12 @@ public class QueueContextImpl implements AppContext {
     private ConfigService propertyService;
     private QueueTableManager queueTableManager;
     private Retry retry;
-    private CrawlBotApi encoding;
+    private CrawlBotApi crawlBotApi;
     private Referer referer;
     private CrawlDataService crawlDataService;
     private CacheManager cache;
-    private RulesDao redirect;
-    private UrlMatcher charset;
+    private RulesDao rulesDao;
+    private UrlMatcher crawlUrlDao;
     private DeployTableDao deployTableDao;
     private Host host;
     private SiteTableDao siteTableDao;
@@ -45,26 +45,26 @@ public class QueueContextImpl implements AppContext {
     private UrlCheckDao urlCheckDao;
     private RequestMethod method;
     private Body body;
-    private PluginConfigDao form;
+    private PluginConfigDao pluginConfigDao;
     private RequestStore requestStore;
     private Cookie defaultCookie;
     private Auth auth;
-    private StatisticDao session;
+    private StatisticDao statisticDao;
     private ComponentRegistry componentRegistry;
     private ConfigStore configStore;
-    private DaoFactory download;
+    private DaoFactory daoFactory;
     private AppComponents appComponents;
     private Pool pool;
     private TaskQueue queue;
     private QueueStoreApi queueStore;
     private QueueConfigRegistry configRegistry;
     private DataRulesDao dataRulesDao;
-    private CrawlDataLogService filter;
-    private LogFileAccess hook;
-    private PluginDeployer rate;
+    private CrawlDataLogService crawlDataLogService;
+    private LogFileAccess logFileAccess;
+    private PluginDeployer pluginDeployer;
     private Version version;
     private Mode mode;
-    private ScheduleInitializer level;
+    private ScheduleInitializer scheduleInitializer;
     private Listener listener;
     private Pipeline pipeline;
     private Sink sink;
@@ -116,17 +116,17 @@ public class QueueContextImpl implements AppContext {
         this.queueStore = new JdoQueueStore(this);
         this.queue = new TaskMessageQueue(this);
         this.queueTableManager = new DefaultQueueTableManager(this);
-        this.rate = new PluginDeployer();
+        this.pluginDeployer = new PluginDeployer();
         this.dataDeployer = new DataDeployer(this);
         this.crawlDataService = new CrawlDataManager(this);
-        this.redirect = new RulesTableDao(this);
+        this.rulesDao = new RulesTableDao(this);
         this.dataRulesDao = new DataRulesVerDao(this);
         this.requestStore = new CrawlerRequestRepository(this);
-        this.session = new StatisticsStore(this);
+        this.statisticDao = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
         this.body = new PluginTableDao(this);
-        this.form = new PluginConfigTableDao(this);
-        this.filter = new CrawlDataLogTableDao(this);
+        this.pluginConfigDao = new PluginConfigTableDao(this);
+        this.crawlDataLogService = new CrawlDataLogTableDao(this);
         this.pool = new ResourcePool(this);
         this.taskStore = new CacheTaskStore(this);
         this.siteTableDao = new SiteTableDaoImpl(this);
@@ -138,10 +138,10 @@ public class QueueContextImpl implements AppContext {
         this.storage = new FileStore(this);
         this.siteDataService = new SiteDataServiceImpl(this);
         this.appComponents = new AppComponents(this);
-        this.download = new DaoFactory(this);
+        this.daoFactory = new DaoFactory(this);
         this.noticeDao = new NoticeDao(this);
         this.theme = new CrawlAlertManager(this);
-        this.level = new ScheduleInitializer(this);
+        this.scheduleInitializer = new ScheduleInitializer(this);
         this.componentRegistry = new ComponentRegistry(this);
         this.serviceRegistry = new ServiceRegistryImpl(this);
         this.listener = new Listener(this);
@@ -159,9 +159,9 @@ public class QueueContextImpl implements AppContext {
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
         this.pipeline = new FilterPipeline(this);
         this.route = new UrlFetchPluginManager(this);
-        this.charset = new CrawlUrlTableDao(this);
-        this.encoding = new CrawlBotServiceImpl(this);
-        this.hook = new LogFileReader();
+        this.crawlUrlDao = new CrawlUrlTableDao(this);
+        this.crawlBotApi = new CrawlBotServiceImpl(this);
+        this.logFileAccess = new LogFileReader();
         this.region = new StatisticRegion();
         this.siteLookup = new SitePageLookup(this);
         // Time zone, language, system id and version, read from the stored properties.
@@ -180,7 +180,7 @@ public class QueueContextImpl implements AppContext {
         return dataRepository;
     }
 
-    public TaskStore getCredentials() {
+    public TaskStore getTaskStore() {
         return taskStore;
     }
 
@@ -265,12 +265,12 @@ public class QueueContextImpl implements AppContext {
         this.retry = retry;
     }
 
-    public CrawlBotApi getEncoding() {
-        return encoding;
+    public CrawlBotApi getCrawlBotApi() {
+        return crawlBotApi;
     }
 
-    public void setEncoding(CrawlBotApi encoding) {
-        this.encoding = encoding;
+    public void setCrawlBotApi(CrawlBotApi crawlBotApi) {
+        this.crawlBotApi = crawlBotApi;
     }
 
     public Referer getReferer() {
@@ -297,20 +297,20 @@ public class QueueContextImpl implements AppContext {
         this.cache = cache;
     }
 
-    public RulesDao getRedirect() {
-        return redirect;
+    public RulesDao getRulesDao() {
+        return rulesDao;
     }
 
-    public void setRedirect(RulesDao redirect) {
-        this.redirect = redirect;
+    public void setRulesDao(RulesDao rulesDao) {
+        this.rulesDao = rulesDao;
     }
 
-    public UrlMatcher getCharset() {
-        return charset;
+    public UrlMatcher getCrawlUrlDao() {
+        return crawlUrlDao;
     }
 
-    public void setCharset(UrlMatcher charset) {
-        this.charset = charset;
+    public void setCrawlUrlDao(UrlMatcher crawlUrlDao) {
+        this.crawlUrlDao = crawlUrlDao;
     }
 
     public DeployTableDao getDeployTableDao() {
@@ -369,12 +369,12 @@ public class QueueContextImpl implements AppContext {
         this.body = body;
     }
 
-    public PluginConfigDao getForm() {
-        return form;
+    public PluginConfigDao getPluginConfigDao() {
+        return pluginConfigDao;
     }
 
-    public void setForm(PluginConfigDao form) {
-        this.form = form;
+    public void setPluginConfigDao(PluginConfigDao pluginConfigDao) {
+        this.pluginConfigDao = pluginConfigDao;
     }
 
     public RequestStore getRequestStore() {
@@ -401,12 +401,12 @@ public class QueueContextImpl implements AppContext {
         this.auth = auth;
     }
 
-    public StatisticDao getSession() {
-        return session;
+    public StatisticDao getStatisticDao() {
+        return statisticDao;
     }
 
-    public void setSession(StatisticDao session) {
-        this.session = session;
+    public void setStatisticDao(StatisticDao statisticDao) {
+        this.statisticDao = statisticDao;
     }
 
     public ComponentRegistry getComponentRegistry() {
@@ -425,12 +425,12 @@ public class QueueContextImpl implements AppContext {
         this.configStore = configStore;
     }
 
-    public DaoFactory getDownload() {
-        return download;
+    public DaoFactory getDaoFactory() {
+        return daoFactory;
     }
 
-    public void setDownload(DaoFactory download) {
-        this.download = download;
+    public void setDaoFactory(DaoFactory daoFactory) {
+        this.daoFactory = daoFactory;
     }
 
     public AppComponents getAppComponents() {
@@ -477,7 +477,7 @@ public class QueueContextImpl implements AppContext {
         return new QueueConfigSource(this);
     }
 
-    public ConsumerHub getDispatcher() {
+    public ConsumerHub getConsumerHub() {
         return ConsumerHub.getInstance();
     }
 
@@ -489,28 +489,28 @@ public class QueueContextImpl implements AppContext {
         this.dataRulesDao = dataRulesDao;
     }
 
-    public CrawlDataLogService getFilter() {
-        return filter;
+    public CrawlDataLogService getCrawlDataLogService() {
+        return crawlDataLogService;
     }
 
-    public void setFilter(CrawlDataLogService filter) {
-        this.filter = filter;
+    public void setCrawlDataLogService(CrawlDataLogService crawlDataLogService) {
+        this.crawlDataLogService = crawlDataLogService;
     }
 
-    public LogFileAccess getHook() {
-        return hook;
+    public LogFileAccess getLogFileAccess() {
+        return logFileAccess;
     }
 
-    public void setHook(LogFileAccess hook) {
-        this.hook = hook;
+    public void setLogFileAccess(LogFileAccess logFileAccess) {
+        this.logFileAccess = logFileAccess;
     }
 
-    public PluginDeployer getRate() {
-        return rate;
+    public PluginDeployer getPluginDeployer() {
+        return pluginDeployer;
     }
 
-    public void setRate(PluginDeployer rate) {
-        this.rate = rate;
+    public void setPluginDeployer(PluginDeployer pluginDeployer) {
+        this.pluginDeployer = pluginDeployer;
     }
 
     public Version getVersion() {
@@ -529,12 +529,12 @@ public class QueueContextImpl implements AppContext {
         this.mode = mode;
     }
 
-    public ScheduleInitializer getLevel() {
-        return level;
+    public ScheduleInitializer getScheduleInitializer() {
+        return scheduleInitializer;
     }
 
-    public void setLevel(ScheduleInitializer level) {
-        this.level = level;
+    public void setScheduleInitializer(ScheduleInitializer scheduleInitializer) {
+        this.scheduleInitializer = scheduleInitializer;
     }
 
     public Listener getListener() {

@@ -34,17 +34,17 @@ public class QueueDataServiceImpl implements QueueDataService {
         String dateOrder = vo.has("dateOrder") ? vo.get("dateOrder").getAsString() : null;
         Integer start = vo.has("start") ? vo.get("start").getAsInt() : 0;
         Integer pageSize = vo.has("pageSize") ? vo.get("pageSize").getAsInt() : 20;
-        return context.getDownload().getCrawlDao().querySite(queueId, dateOrder, start, pageSize);
+        return context.getDaoFactory().getCrawlDao().querySite(queueId, dateOrder, start, pageSize);
     }
 
     @Override
     public Integer countData(Long queueId) {
-        return context.getDownload().getCrawlDao().countBySite(queueId);
+        return context.getDaoFactory().getCrawlDao().countBySite(queueId);
     }
 
     @Override
     public Boolean statisticData(Long queueId) {
-        return context.getDownload().getCrawlDao().hasStatistic(queueId);
+        return context.getDaoFactory().getCrawlDao().hasStatistic(queueId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class QueueDataServiceImpl implements QueueDataService {
             String content = data.getData() == null ? null : data.getData().getValue();
             int status = -1;
             try {
-                result = context.getRate().deployPlugin(context, deploy.getDeployPluginId(),
+                result = context.getPluginDeployer().deployPlugin(context, deploy.getDeployPluginId(),
                         String.valueOf(data.getId()), content, null, null, null, null);
                 status = 1;
             } catch (Exception e) {

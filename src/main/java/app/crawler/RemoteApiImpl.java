@@ -15,7 +15,7 @@ import org.jsoup.Jsoup;
 
 /**
  * Fills ComponentRegistry's remoteApi slot: the crawl-rule operations over the rules DAO
- * (AppContext.getRedirect()) and the file storage. CronTaskServlet stores XPath rules
+ * (AppContext.getRulesDao()) and the file storage. CronTaskServlet stores XPath rules
  * (fetchDetails) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
  * nextLink, nextTest) fetch the page with HttpFetcher, or take a page kept by savePage in the page
  * store (the context's HtmlCache), and extract it with CrawlUtils/RecordExtractor under the site's
@@ -32,7 +32,7 @@ public class RemoteApiImpl implements RemoteApi {
 
     public Boolean matchChecksum(Long siteId, Long sourceRulesVerId, Long[] ruleIds, String targetRulesVerId) {
         Long targetId = Long.valueOf(targetRulesVerId);
-        RulesDao dao = context.getRedirect();
+        RulesDao dao = context.getRulesDao();
         for (Long id : ruleIds) {
             Crawler_DataRulesTable rule = dao.getRule(id);
             if (rule == null || !sourceRulesVerId.equals(rule.getRulesVerId())) {
@@ -65,7 +65,7 @@ public class RemoteApiImpl implements RemoteApi {
         if (rules == null) {
             return false;
         }
-        RulesDao dao = context.getRedirect();
+        RulesDao dao = context.getRulesDao();
         for (Crawler_DataRulesTable rule : rules) {
             rule.setId(null);
             rule.setSiteId(siteId);
@@ -80,7 +80,7 @@ public class RemoteApiImpl implements RemoteApi {
     }
 
     public String formatKey(Long siteId, Long rulesVerId) {
-        return JsonUtil.toJson(context.getRedirect().listRulesForVersion(siteId, rulesVerId));
+        return JsonUtil.toJson(context.getRulesDao().listRulesForVersion(siteId, rulesVerId));
     }
 
     /**
@@ -91,7 +91,7 @@ public class RemoteApiImpl implements RemoteApi {
     public Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
             String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
         Map<String, String> result = new HashMap<String, String>();
-        RulesDao dao = context.getRedirect();
+        RulesDao dao = context.getRulesDao();
         if (dao.hasDuplicateRule(siteId, rulesVerId, null, ruleName, DATA_FIELD)) {
             result.put("code", "0");
             return result;
@@ -107,19 +107,19 @@ public class RemoteApiImpl implements RemoteApi {
     }
 
     public boolean validateSession(Long siteId, Long rulesVerId, Long id, String name, String labelType) {
-        return context.getRedirect().hasDuplicateRule(siteId, rulesVerId, id, name, labelType);
+        return context.getRulesDao().hasDuplicateRule(siteId, rulesVerId, id, name, labelType);
     }
 
     public Long sendRequest(Crawler_DataRulesTable rule) {
-        return context.getRedirect().saveRule(rule);
+        return context.getRulesDao().saveRule(rule);
     }
 
     public Boolean isRequestValid(Crawler_DataRulesTable rule) {
-        return context.getRedirect().updateRule(rule);
+        return context.getRulesDao().updateRule(rule);
     }
 
     public Boolean checkAccess(Long siteId, Long rulesVerId, Long[] ruleIds) {
-        return context.getRedirect().deleteRules(siteId, rulesVerId, ruleIds);
+        return context.getRulesDao().deleteRules(siteId, rulesVerId, ruleIds);
     }
 
     /**
@@ -192,7 +192,7 @@ public class RemoteApiImpl implements RemoteApi {
 
     /** nextTest: the next page's URL the version's next-page fields find on the page, or null. */
     public String signRequest(Long siteId, Long rulesVerId, String url) {
-        List<SearchItem> items = context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId);
+        List<SearchItem> items = context.getRulesDao().listRuleBeansForVersion(siteId, rulesVerId);
         if (items == null) {
             return null;
         }
@@ -249,8 +249,8 @@ public class RemoteApiImpl implements RemoteApi {
 
     /** The rules of the version, or those of it with ruleIds; null when there are none. */
     private List<SearchItem> rules(Long siteId, Long rulesVerId, Long[] ruleIds) {
-        return ruleIds == null ? context.getRedirect().listRuleBeansForVersion(siteId, rulesVerId)
-                : context.getRedirect().listRuleBeansByIds(siteId, rulesVerId, ruleIds);
+        return ruleIds == null ? context.getRulesDao().listRuleBeansForVersion(siteId, rulesVerId)
+                : context.getRulesDao().listRuleBeansByIds(siteId, rulesVerId, ruleIds);
     }
 
     /** The page savePage kept under the name text, or else text itself as a page with no URL. */

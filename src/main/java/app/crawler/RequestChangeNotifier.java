@@ -32,7 +32,7 @@ public class RequestChangeNotifier implements Notifier {
                 + " where fetchUrlHttpRequestId == :requestId", requestId)) {
             Long versionId = ((Crawler_DataRulesTable) row).getRulesVerId();
             if (versionIds.add(versionId)) {
-                context.getRedirect().refreshSiteCache(versionId);
+                context.getRulesDao().refreshSiteCache(versionId);
             }
         }
     }

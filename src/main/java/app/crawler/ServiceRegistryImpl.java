@@ -102,7 +102,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getScheduleService() {
-        return context.getEncoding();
+        return context.getCrawlBotApi();
     }
 
     @Override

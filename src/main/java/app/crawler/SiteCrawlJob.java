@@ -61,7 +61,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     Long crawlDataLogId) {
     // Resumes from the position stored by a previous run of the job; it is reset to zero once
     // every page has been read.
-    int position = appContext.getDownload().getUrlDao().countBySite(site
+    int position = appContext.getDaoFactory().getUrlDao().countBySite(site
       .getId());
     int piece = 1000;
 
@@ -94,7 +94,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
     }
     hqlCondition = " siteId" + "==" + siteId + hqlCondition;
     DataRepository repository = appContext.getDataRepository();
-    UrlMatcher matcher = appContext.getCharset();
+    UrlMatcher matcher = appContext.getCrawlUrlDao();
     while (true) {
       // have not crawled all the urls, continue crawling:
 
@@ -151,7 +151,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
           .intValue()))
       {
         // reach the limit, save the crawl position:
-        appContext.getDownload().getUrlDao().updateCrawlPosition(site
+        appContext.getDaoFactory().getUrlDao().updateCrawlPosition(site
           .getId(), position);
         return;
       }
@@ -159,7 +159,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
       // add a crawl job if the time limit has reached:
       if (appContext.isEnabled()) {
         // save crawl position
-        appContext.getDownload().getUrlDao().updateCrawlPosition(site
+        appContext.getDaoFactory().getUrlDao().updateCrawlPosition(site
           .getId(), position);
         // add the job
         enqueueCrawlJob(site.getId(), count, crawlDataLogId);
@@ -172,17 +172,17 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
       LogUtil.info(Messages.format("crawldata.site.notfound.urls", site
         .getName()));
       if (crawlDataLogId != null) {
-        appContext.getFilter().markSiteDone(crawlDataLogId, new Date());
+        appContext.getCrawlDataLogService().markSiteDone(crawlDataLogId, new Date());
       }
     } else {
       // The log is marked done only when it has no remaining log entries.
       if ((crawlDataLogId != null)
         && (appContext.getQueueStore().pendingCount(null,
           crawlDataLogId) == 0)) {
-        appContext.getFilter().markSiteDone(crawlDataLogId, new Date());
+        appContext.getCrawlDataLogService().markSiteDone(crawlDataLogId, new Date());
       }
       // reset crawl position
-      appContext.getDownload().getUrlDao().updateCrawlPosition(site
+      appContext.getDaoFactory().getUrlDao().updateCrawlPosition(site
         .getId(), 0);
     }
   }

@@ -46,7 +46,7 @@ public class SitePageLookup implements SiteLookup {
 		List<Crawler_DataRulesVerTable> versions = context.getDataRulesDao().findCurrentVersions(id);
 		if (versions != null) {
 			for (Crawler_DataRulesVerTable version : versions) {
-				List<SearchItem> rules = context.getRedirect().listRuleBeansForVersion(id, version.getId());
+				List<SearchItem> rules = context.getRulesDao().listRuleBeansForVersion(id, version.getId());
 				groups.add(rules != null ? rules : new ArrayList<SearchItem>());
 				for (SearchItem rule : groups.get(groups.size() - 1)) {
 					page.setMultiRecord(page.isMultiRecord() || rule.isLoop());

@@ -46,7 +46,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 			isCron = Boolean.parseBoolean(isCronStr);
 		}
 
-		TaskStore taskStore = services.getCredentials();
+		TaskStore taskStore = services.getTaskStore();
 		// isCron true adds a task for the site; false clears the task at startIndex and ignores
 		// siteId and queueName.
 		if (isCron) {

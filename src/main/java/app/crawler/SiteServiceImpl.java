@@ -98,13 +98,13 @@ public final class SiteServiceImpl implements SiteService {
 	public String getSessionToken(Long siteId) {
 		// The checks run in this order, so only the first blocking reason is reported; "success"
 		// means none of the three apply.
-		if (context.getRedirect().hasRulesForSite(siteId)) {
+		if (context.getRulesDao().hasRulesForSite(siteId)) {
 			return Messages.get("site.remove.check.crawl.rules.isexist");
 		}
 		if (context.getDeployTableDao().hasDeployments(siteId)) {
 			return Messages.get("site.remove.check.data.deploy.isexist");
 		}
-		if (context.getCharset().hasCrawlUrls(siteId)) {
+		if (context.getCrawlUrlDao().hasCrawlUrls(siteId)) {
 			return Messages.get("site.remove.check.crawl.urls.isexist");
 		}
 		return "success";

@@ -16,7 +16,7 @@ public final class SiteUrlCronTask extends AbstractScheduleExecutor {
 		// alone.
 		if (!context.getSiteTableDao().getSite(siteId).isRepeat()) {
 			LogUtil.info(Messages.getMessage("cron.update.url", siteId));
-			context.getDownload().getUrlDao().updateCrawlPosition(siteId, 0);
+			context.getDaoFactory().getUrlDao().updateCrawlPosition(siteId, 0);
 		}
 	}
 }

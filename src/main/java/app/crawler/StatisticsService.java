@@ -50,7 +50,7 @@ public final class StatisticsService implements StatisticsApi {
     @Override
     public Integer increaseCount(Long accountId, String uploadProgramCode){
 
-        StatisticDao uploadSession = appContext.getSession();
+        StatisticDao uploadSession = appContext.getStatisticDao();
         Date now = new Date();
         // A new formatter is made per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
@@ -68,7 +68,7 @@ public final class StatisticsService implements StatisticsApi {
     public String getStatisticsPage(Long accountId, String uploadProgramCode,
                                     Integer pageSize,Integer pageIndex){
 
-        StatisticDao uploadSession = appContext.getSession();
+        StatisticDao uploadSession = appContext.getStatisticDao();
         List<Crawler_StatisticTable> statisticList=uploadSession.listStatistics(accountId,uploadProgramCode,
             RecordStatus.D.name(),pageIndex*pageSize,pageSize);
 

@@ -29,7 +29,7 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer saveRecord(Long id, String urls, Long date) {
-        UrlMatcher ruleService = this.context.getCharset();
+        UrlMatcher ruleService = this.context.getCrawlUrlDao();
         // Entries are separated by the literal three-character token "|$|"; \Q...\E keeps "|" and
         // "$" from acting as regex operators.
         String[] urlList = urls.split("\\Q|$|\\E");
@@ -43,7 +43,7 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer countByName(Long id, String names) {
-        UrlMatcher ruleService = this.context.getCharset();
+        UrlMatcher ruleService = this.context.getCrawlUrlDao();
         // Each line is split on any line ending, then each line again on "|$|", so both separators
         // may be mixed.
         String[] nameList = names.split("(\r\n|\n|\r)");
@@ -59,7 +59,7 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer updateScore(Long id, String urlPattern, Integer start, Integer step) {
-        UrlMatcher ruleService = this.context.getCharset();
+        UrlMatcher ruleService = this.context.getCrawlUrlDao();
         Integer count = 0;
         // Only the first "(*)" is replaced. With start 1 and step 3, "p(*)" yields p1, p2, p3;
         // step is an inclusive upper bound, not an increment.

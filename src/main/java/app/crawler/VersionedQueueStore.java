@@ -66,7 +66,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 		ConsumerHub.getInstance().register(queueConfig.getKey());
 
 		// State -1 follows a refresh; addEntry uses 0.
-		queueContext.getDispatcher().setState(version, -1);
+		queueContext.getConsumerHub().setState(version, -1);
 
 		return true;
 	}
@@ -107,7 +107,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 
 		QueueStoreRegistry.getInstance().attach(queueConfig, this);
 
-		queueContext.getDispatcher().setState(version, 0);
+		queueContext.getConsumerHub().setState(version, 0);
 
 		return true;
 	}
@@ -151,7 +151,7 @@ public abstract class VersionedQueueStore implements QueueStoreApi
 	@Override
 	public void removeEntry(Long version)
 	{
-		queueContext.getDispatcher().remove(version);
+		queueContext.getConsumerHub().remove(version);
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public class ContextBootstrapListenerTest {
         Long siteId = ((Number) call("siteSpiderService.createSession", new JSONObject() // a crawl limit of 5
                 .put("javaClass", AccountProfile.class.getName()).put("givenName", "limited").put("birthYear", 5)).getResult()).longValue();
         for (String page : new String[] {"a", "b", "c"}) {
-            context.getCharset().addUrl("http://h/" + page, siteId, null);
+            context.getCrawlUrlDao().addUrl("http://h/" + page, siteId, null);
         }
         TaskQueue queue = context.getQueue();
         List<Message2> sent = new ArrayList<Message2>();
@@ -280,7 +280,7 @@ public class ContextBootstrapListenerTest {
     @Test
     public void c5_urlCheckServletAddsEachNewUrlOfTheSiteOnce() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
-        assertTrue(context.getCharset() instanceof CrawlUrlTableDao);
+        assertTrue(context.getCrawlUrlDao() instanceof CrawlUrlTableDao);
         Crawler_SiteTable site = new Crawler_SiteTable();
         site.setName("url-check");
         context.getDataRepository().save(site);
@@ -321,10 +321,10 @@ public class ContextBootstrapListenerTest {
         autoField.setAccessible(true);
         autoField.set(auto, true);
         context.getDataRepository().save(auto);
-        context.getCharset().addUrl("http://127.0.0.1:9/page", auto.getId(), null);
-        Crawler_CrawlUrlTable url = context.getCharset().searchUrls(auto.getId(), null, null, 0, 1).get(0);
+        context.getCrawlUrlDao().addUrl("http://127.0.0.1:9/page", auto.getId(), null);
+        Crawler_CrawlUrlTable url = context.getCrawlUrlDao().searchUrls(auto.getId(), null, null, 0, 1).get(0);
         url.setNewMd5Digest("abc"); // a changed page: SiteCrawlJob moves the digest and counts the change
-        context.getCharset().merge(url);
+        context.getCrawlUrlDao().merge(url);
 
         TaskQueue queue = context.getQueue();
         List<Message2> sent = new ArrayList<Message2>();
@@ -344,7 +344,7 @@ public class ContextBootstrapListenerTest {
             assertEquals(1, sent.size());
             assertEquals(auto.getId().toString(), ((TaskMessage) sent.get(0)).getParams().get("siteId"));
             assertEquals("/task/" + TaskType.CRAWL_URL.name(), handled.poll(20, TimeUnit.SECONDS));
-            Crawler_CrawlUrlTable after = context.getCharset().findById(url.getId());
+            Crawler_CrawlUrlTable after = context.getCrawlUrlDao().findById(url.getId());
             assertEquals("abc", after.getOldMd5Digest());
             assertEquals(Integer.valueOf(1), after.getMd5DigestUpdateCount());
         } finally {
@@ -471,7 +471,7 @@ public class ContextBootstrapListenerTest {
         });
         try {
             Object[] site = newSite(name);
-            context.getCharset().addUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/list1", ((Number) site[0]).longValue(), null);
+            context.getCrawlUrlDao().addUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/list1", ((Number) site[0]).longValue(), null);
             for (Object[] rule : rules) {
                 newRule(site, rule);
             }
@@ -556,7 +556,7 @@ public class ContextBootstrapListenerTest {
         assertEquals(2, call("scheduleService.countBots").getResult());
         call("scheduleService.removeBotByName", "http://b/");
         assertEquals(Boolean.FALSE, call("scheduleService.existsByName", "http://b/").getResult());
-        List<ScheduledItem> items = AppContextHolder.getInstance().getDelegate().getEncoding().listBotStatuses();
+        List<ScheduledItem> items = AppContextHolder.getInstance().getDelegate().getCrawlBotApi().listBotStatuses();
         assertEquals(Integer.valueOf(5), items.get(0).getPriority());
         assertEquals(Boolean.TRUE, call("scheduleService.deleteBot", a).getResult());
     }
@@ -675,7 +675,7 @@ public class ContextBootstrapListenerTest {
             context.getPluginLoader().initialize(stub(ServletContext.class));
             com.soso.crawler.model.Crawler_PluginTable plugin = context.getPluginLoader().registerPlugin(
                     stub(ServletContext.class), "", "probe.jar", jar.toByteArray(), false, "probe", "4", null, null, 100);
-            assertEquals("deployed 7", context.getRate().deployPlugin(context, plugin.getId(), "7", "data", null, null, null, null));
+            assertEquals("deployed 7", context.getPluginDeployer().deployPlugin(context, plugin.getId(), "7", "data", null, null, null, null));
         } finally {
             config.setProperty("base.path", basePath);
             server.stop(0);

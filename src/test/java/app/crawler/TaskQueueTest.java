@@ -69,7 +69,7 @@ public class TaskQueueTest {
                     String name = method.getName();
                     if (name.equals("getConfigSource")) {
                         return new QueueConfigSource((AppContext) proxy);
-                    } else if (name.equals("getDispatcher")) {
+                    } else if (name.equals("getConsumerHub")) {
                         return ConsumerHub.getInstance();
                     } else if (name.startsWith("set")) {
                         held.put(name.substring(3), args[0]);
