@@ -5,7 +5,7 @@ public abstract class BaseServiceAccessor {
 	private KvStore kvStore;
 	private KeyValueStore keyValueStore;
 	private StringStore stringStore;
-	private SetStore setStore;
+	private StringListStore stringListStore;
 	private QueueStore queueStore;
 	private ObjectStore objectStore;
 	private CacheClient context;
@@ -18,7 +18,7 @@ public abstract class BaseServiceAccessor {
 		this.kvStore = new CacheAdapter(context);
 		this.keyValueStore = new KeyValueAdapter(context);
 		this.stringStore = new StoreAdapter(context);
-		this.setStore = new ListCacheImpl(context);
+		this.stringListStore = new ListCacheImpl(context);
 		this.queueStore = new QueueAdapter(context);
 		this.objectStore = new ObjectStoreAdapter(context);
 	}
@@ -39,8 +39,8 @@ public abstract class BaseServiceAccessor {
 		return this.stringStore;
 	}
 
-	public SetStore getSetStore() {
-		return this.setStore;
+	public StringListStore getStringListStore() {
+		return this.stringListStore;
 	}
 
 	public QueueStore getQueueStore() {

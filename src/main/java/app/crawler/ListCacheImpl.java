@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.util.List;
 
-public class ListCacheImpl implements SetStore {
+public class ListCacheImpl implements StringListStore {
 	private CacheClient cache;
 
 	public ListCacheImpl(CacheClient cache) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Store keyed by string lists, with a counter step and a check for a key.
  */
-public interface SetStore {
+public interface StringListStore {
 
 	List<String> getList(String key);
 
