@@ -17,14 +17,13 @@ public class ListCacheImpl implements StringListStore {
 
 	@Override
 
-	public void pushList(String key, String... newConfig) {
-		cache.addStrings(key, newConfig);
+	public void pushList(String key, String... values) {
+		cache.addStrings(key, values);
 	}
 
 	@Override
 
-	public void incrementCounter(String key) {
-		// Deletes the key, so no counter is raised.
+	public void remove(String key) {
 		cache.delete(key);
 	}
 

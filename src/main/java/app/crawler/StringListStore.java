@@ -3,15 +3,15 @@ package app.crawler;
 import java.util.List;
 
 /**
- * Store keyed by string lists, with a counter step and a check for a key.
+ * String lists by key: read, appended to, removed and checked for.
  */
 public interface StringListStore {
 
 	List<String> getList(String key);
 
-	void pushList(String key, String... newConfig);
+	void pushList(String key, String... values);
 
-	void incrementCounter(String key);
+	void remove(String key);
 
 	boolean containsObject(Object key);
 }
