@@ -8,13 +8,13 @@ public class Listener
 	
 	private Pool pool;
 
-	private ItemCache queue;
+	private ItemSelectorHolder queue;
 	
 
 	public Listener(AppContext context)
 	{
 		pool = context.getPool();
-		queue = ItemCache.getInstance(context);
+		queue = ItemSelectorHolder.getInstance(context);
 		// This runs after queue is assigned, because initQueue sets the filter on it.
 		initQueue(context);
 	}
@@ -51,12 +51,12 @@ public class Listener
 		this.pool = pool;
 	}
 
-	public ItemCache getQueue()
+	public ItemSelectorHolder getQueue()
 	{
 		return queue;
 	}
 
-	public void setQueue(ItemCache queue)
+	public void setQueue(ItemSelectorHolder queue)
 	{
 		this.queue = queue;
 	}
