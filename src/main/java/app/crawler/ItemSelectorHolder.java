@@ -8,7 +8,7 @@ public class ItemSelectorHolder {
 
 	private static ItemSelectorHolder instance;
 
-	private volatile ItemSelector filter;
+	private volatile ItemSelector selector;
 
 	private ItemSelectorHolder() {
 	}
@@ -20,7 +20,7 @@ public class ItemSelectorHolder {
 		return instance;
 	}
 
-	public void setFilter(ItemSelector filter) {
-		this.filter = filter;
+	public void setSelector(ItemSelector selector) {
+		this.selector = selector;
 	}
 }

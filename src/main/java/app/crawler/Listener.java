@@ -15,7 +15,7 @@ public class Listener
 	{
 		pool = context.getPool();
 		queue = ItemSelectorHolder.getInstance(context);
-		// This runs after queue is assigned, because initQueue sets the filter on it.
+		// This runs after queue is assigned, because initQueue sets the selector on it.
 		initQueue(context);
 	}
 
@@ -28,15 +28,15 @@ public class Listener
 		LbssStore store = context.getAppComponents().getLbssStore();
 		if ("2".equals(lbs))
 		{
-			queue.setFilter(new RoundRobinSelector(store));
+			queue.setSelector(new RoundRobinSelector(store));
 		}
 		else if ("3".equals(lbs))
 		{
-			queue.setFilter(new LoadBalancer(store));
+			queue.setSelector(new LoadBalancer(store));
 		}
 		else
 		{
-			queue.setFilter(new DefaultPool(store));
+			queue.setSelector(new DefaultPool(store));
 		}
 
 	}
