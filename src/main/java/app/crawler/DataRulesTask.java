@@ -17,7 +17,7 @@ public final class DataRulesTask extends BaseActionMode implements ActionMode {
      * Returns false on every path, including after rows were deleted.
      */
     @Override
-    public boolean execute(int context, Map<String, String> params) {
+    public boolean execute(int batchSize, Map<String, String> params) {
        String siteId = params.get("siteId");
        String idsql = "select from " + Crawler_DataRulesTable.class.getName();
        if (siteId != null && !"".equals(siteId)) {

@@ -10,15 +10,15 @@ import javax.jdo.Transaction;
 
 public final class DeployTask extends BaseActionMode implements ActionMode {
 	@Override
-	public void afterRun(Map<String, String> pstore) {
+	public void afterRun(Map<String, String> params) {
 	}
 	/**
-	 * Deletes all rows when cut is 0, otherwise the first cut rows. Returns true only if at least
-	 * one row was deleted.
+	 * Deletes all rows when batchSize is 0, otherwise the first batchSize rows. Returns true only if
+	 * at least one row was deleted.
 	 */
 	@Override
-	public boolean execute(int cut, Map<String, String> pstore) {
-		String siteId = pstore.get("siteId");
+	public boolean execute(int batchSize, Map<String, String> params) {
+		String siteId = params.get("siteId");
 		int cnt = 0;
 		String sql = "select from " + Crawler_DeployTable.class.getName();
 		// A blank or missing siteId leaves the query unfiltered, so rows of every site are
@@ -38,10 +38,10 @@ public final class DeployTask extends BaseActionMode implements ActionMode {
 		try {
 			tx.begin();
 			List lt = null;
-			if(cut == 0) {
+			if(batchSize == 0) {
 				lt = repository.queryList(pm, sql);
 			}else {
-				lt = repository.queryPage(pm, sql, 0, cut);
+				lt = repository.queryPage(pm, sql, 0, batchSize);
 			}
 			if(lt != null && !lt.isEmpty()) {
 				repository.deleteAll(pm, lt);

@@ -13,7 +13,7 @@ public final class SiteRemover extends BaseActionMode implements ActionMode {
 	}
 
 	@Override
-	public boolean execute(int retry, Map<String, String> params) {
+	public boolean execute(int batchSize, Map<String, String> params) {
 		String siteId = params.get("siteId");
 		TaskQueue taskQueue = appContext.getQueue();
 		// The same request object is queued each time with a different handler, so this depends on
