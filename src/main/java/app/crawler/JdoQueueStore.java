@@ -9,11 +9,11 @@ import java.util.List;
 import javax.jdo.PersistenceManager;
 
 public class JdoQueueStore implements QueueStoreApi {
-	private AppContext store;
+	private AppContext queueContext;
 	private int retryLimit;
 	private int concurrency = 15;
-	public JdoQueueStore(AppContext store){
-		this.store = store;
+	public JdoQueueStore(AppContext queueContext){
+		this.queueContext = queueContext;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class JdoQueueStore implements QueueStoreApi {
 		queueTask.setQueueName(name);
 		queueTask.setQueueKey(key);
 		
-		store.getDataRepository().save(queueTask);
+		queueContext.getDataRepository().save(queueTask);
 		
 	}
 
@@ -38,7 +38,7 @@ public class JdoQueueStore implements QueueStoreApi {
 	@Override
 	public boolean supportsQueue(String key) {
 		String query = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + key+"'";
-		long rows = store.getDataRepository().countByQuery(query);
+		long rows = queueContext.getDataRepository().countByQuery(query);
 		if(rows > 0){
 			return true;
 		}
@@ -50,13 +50,13 @@ public class JdoQueueStore implements QueueStoreApi {
 		String query = "select from " + QueueTaskTable.class.getName() + " where queueKey=='" + key+"'";
 
 		List<QueueTask> queue = null;
-		PersistenceManager pm = store.getDataRepository().getPersistenceManager();
+		PersistenceManager pm = queueContext.getDataRepository().getPersistenceManager();
 		
 		try {
 			pm.getFetchGroup(QueueTaskTable.class, "serializedField").addMember("queueTask");
 			pm.getFetchPlan().addGroup("serializedField");
 			
-			List<?> results = store.getDataRepository().queryPage(pm, query, 0, count);
+			List<?> results = queueContext.getDataRepository().queryPage(pm, query, 0, count);
 			if(results != null && !results.isEmpty()){
 				queue = new ArrayList<>();
 				for(Object object : results){
@@ -64,7 +64,7 @@ public class JdoQueueStore implements QueueStoreApi {
 					queue.add(queueTask);
 					
 				}
-				store.getDataRepository().detachAll(pm, results);
+				queueContext.getDataRepository().detachAll(pm, results);
 			}
 				
 			
@@ -108,13 +108,13 @@ public class JdoQueueStore implements QueueStoreApi {
 	public boolean refreshEntry(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
 
-		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
 			return false;
 		}
 		queueConfig.setVersion(version);
 		queueConfig.setPersisted(true);
-		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		queueContext.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
 		QueueRuntime.forStore(this).persist(queueConfig.getKey());
 		
@@ -128,9 +128,9 @@ public class JdoQueueStore implements QueueStoreApi {
 	public boolean addEntry(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
 
-		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
-			QueueConfig baseConfig = store.getConfigRegistry().getEntries().get(queueKey);
+			QueueConfig baseConfig = queueContext.getConfigRegistry().getEntries().get(queueKey);
 			if(baseConfig == null){
 				return false;
 			}
@@ -139,7 +139,7 @@ public class JdoQueueStore implements QueueStoreApi {
 		}else{
 			queueConfig.setPersisted(false);
 		}
-		store.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
+		queueContext.getConfigRegistry().getEntries().put(queueConfig.getKey(), queueConfig);
 		
 		QueueRuntime.forStore(this).unpersist(queueConfig.getKey());
 		QueueStoreRegistry.getInstance().attach(queueConfig, this);
@@ -150,12 +150,12 @@ public class JdoQueueStore implements QueueStoreApi {
 	@Override
 	public int pendingCount(String queueKey, Long version) {
 		String finalKey = this.resolveKey(queueKey, version);
-		QueueConfig queueConfig = store.getConfigRegistry().getEntries().get(finalKey);
+		QueueConfig queueConfig = queueContext.getConfigRegistry().getEntries().get(finalKey);
 		if(queueConfig == null){
 			if(queueKey == null){
 				return 0;
 			}
-			queueConfig = store.getConfigRegistry().getEntries().get(queueKey);
+			queueConfig = queueContext.getConfigRegistry().getEntries().get(queueKey);
 			if(queueConfig == null){
 				return 0;
 			}
@@ -167,7 +167,7 @@ public class JdoQueueStore implements QueueStoreApi {
 
 	@Override
 	public QueueConfigRegistry getConfigRegistry() {
-		return this.store.getConfigRegistry();
+		return this.queueContext.getConfigRegistry();
 	}
 
 	@Override
