@@ -15,14 +15,14 @@ public class ByteChunks {
 	 */
 	public static List<byte[]> splitBytes(byte[] byteArray, int maxBytes) {
         List<byte[]> chunks = new ArrayList<>();
-        long r = byteArray.length / maxBytes;
-        int m = byteArray.length % maxBytes;
+        long fullChunks = byteArray.length / maxBytes;
+        int remainder = byteArray.length % maxBytes;
         int i = 0;
-        for(i = 0; i < r; i++) {
+        for(i = 0; i < fullChunks; i++) {
         	chunks.add(Arrays.copyOfRange(byteArray, i * maxBytes, i * maxBytes + maxBytes));
         }
-        if(m > 0) {
-        	chunks.add(Arrays.copyOfRange(byteArray, i * maxBytes, i * maxBytes + m));
+        if(remainder > 0) {
+        	chunks.add(Arrays.copyOfRange(byteArray, i * maxBytes, i * maxBytes + remainder));
         }
         return chunks;
     }
@@ -31,11 +31,11 @@ public class ByteChunks {
 	 * Concatenates the buffers in list order; an empty list gives an empty array.
 	 */
 	public static byte[] joinBytes(List<byte[]> byteBuffers) {
-		int sl = 0;
+		int totalLength = 0;
 		for(byte[] bytes : byteBuffers) {
-			sl += bytes.length;
+			totalLength += bytes.length;
 		}
-		byte[] fullBuffer = new byte[sl];
+		byte[] fullBuffer = new byte[totalLength];
 		
 		int offset = 0;
 		for(byte[] bytes : byteBuffers) {
