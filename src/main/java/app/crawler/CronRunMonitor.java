@@ -70,8 +70,8 @@ public class CronRunMonitor {
 	/**
 	 * Strictly greater. Idle time is in whole seconds, rounded down, so 2999 ms counts as 2.
 	 */
-	public boolean isIdleLongerThan(int i) {
-		if (getIdleSeconds() > i) {
+	public boolean isIdleLongerThan(int seconds) {
+		if (getIdleSeconds() > seconds) {
 			return true;
 		}
 		return false;
