@@ -26,13 +26,13 @@ public class SiteUrlServlet extends BaseServlet {
         }
 
         String urls = req.getParameter("urls");
-        Integer r = 0;
+        Integer addNumber = 0;
         if (urls != null && !"".equals(urls) && siteId != null) {
-            r = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
+            addNumber = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
         }
 
         // The body is the count returned by addUrls, or 0. The writer is closed afterwards.
-        resp.getWriter().print(r);
+        resp.getWriter().print(addNumber);
         resp.getWriter().close();
     }
 
