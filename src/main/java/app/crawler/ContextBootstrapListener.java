@@ -114,7 +114,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         // this line runs.
         initialized = true;
 
-        AppContext context = new QueueContextImpl();
+        AppContext context = new AppContextImpl();
         context.setProxy(proxy);
 
         //测试环境设置

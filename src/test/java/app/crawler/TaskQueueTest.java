@@ -60,7 +60,7 @@ public class TaskQueueTest {
         server.stop(0);
     }
 
-    /** A context holding what the queue runtime reads, as QueueContextImpl holds it. */
+    /** A context holding what the queue runtime reads, as AppContextImpl holds it. */
     private static AppContext context() throws Exception {
         final Map<String, Object> held = new HashMap<String, Object>();
         held.put("DataRepository", repository);

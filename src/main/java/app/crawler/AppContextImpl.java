@@ -10,7 +10,7 @@ import java.net.Proxy;
  * cache client, the components built over them. The queue store is the JDO table (JdoQueueStore)
  * unless the listener sets the Redis or ActiveMQ one.
  */
-public class QueueContextImpl implements AppContext {
+public class AppContextImpl implements AppContext {
 
     /** Project name the system settings rows are stored under. */
     private static final String PROJECT = "crawler";
