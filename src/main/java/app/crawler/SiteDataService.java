@@ -13,7 +13,7 @@ public interface SiteDataService {
 
 	String fetchData(Long siteId);
 
-	String fetchData(Long siteId, Long[] ruleIds);
+	String fetchData(Long siteId, Long[] backupIds);
 
 	Boolean deleteSite(Long siteId);
 

@@ -117,10 +117,10 @@ public class SiteDataServiceImpl implements SiteDataService {
 
 	/** The recorded backups of the site (all when null) with the ids given (all when null), as JSON. */
 	@Override
-	public String fetchData(Long siteId, Long[] ruleIds) {
+	public String fetchData(Long siteId, Long[] backupIds) {
 		List<Backup> found = new ArrayList<Backup>();
 		for (Backup backup : loadBackups()) {
-			if (hasSite(backup, siteId) && (ruleIds == null || Arrays.asList(ruleIds).contains(backup.id))) {
+			if (hasSite(backup, siteId) && (backupIds == null || Arrays.asList(backupIds).contains(backup.id))) {
 				found.add(backup);
 			}
 		}
