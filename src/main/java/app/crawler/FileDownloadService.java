@@ -70,7 +70,7 @@ public final class FileDownloadService implements FileDownloadApi {
      */
     @Override
     public String queryFiles(Long siteId, Integer offset, Integer pageSize) {
-        DataRepository ruleRpst = this.context.getDataRepository();
+        DataRepository repository = this.context.getDataRepository();
         
         String sqlGetId = "select id from "+ Crawler_FileDownloadStatusTable.class.getName();
         if(siteId != null) {
@@ -80,7 +80,7 @@ public final class FileDownloadService implements FileDownloadApi {
         sqlGetId += " order by createDate desc";
         // Ids are paged first, newest first; the end index is offset + pageSize, so a null offset
         // or pageSize throws on unboxing.
-        List<Object> idList = ruleRpst.queryPage(sqlGetId, offset, offset+pageSize);
+        List<Object> idList = repository.queryPage(sqlGetId, offset, offset+pageSize);
         
         // Null, not an empty list, signals no files.
         if(idList==null || idList.isEmpty()) {
@@ -90,7 +90,7 @@ public final class FileDownloadService implements FileDownloadApi {
         // The second query loads full rows for the paged ids; its result order is not tied to the
         // createDate ordering above.
         String sql = "select from "+ Crawler_FileDownloadStatusTable.class.getName() + " where :p.contains(id)";
-        List<Object> dataList = ruleRpst.queryWithParam(sql, idList);
+        List<Object> dataList = repository.queryWithParam(sql, idList);
         
         if(dataList == null || dataList.isEmpty()) {
             return null;
