@@ -70,7 +70,7 @@ public final class ExportDataStore implements ContentSource {
 	public List<Crawler_CrawlDataExportTable> findExports(Long siteId, String title) {
 		String sql = "select from " + Crawler_CrawlDataExportTable.class.getName()
 		+ " where siteId==" + siteId;
-		List lt = (List)context.getDataRepository().queryList(sql);
+		List lt = context.getDataRepository().queryList(sql);
 		if(lt == null) {
 			return null;
 		}
