@@ -31,7 +31,7 @@ public final class ExportDataStore implements ContentSource {
 	 * matches.
 	 */
 	private void upsert(Long siteId, Long rulesVerId, String title, String name, String value) {
-		boolean uped = false;
+		boolean updated = false;
 		String query = "select from " + Crawler_CrawlDataExportTable.class.getName() + " where "
 		+ "siteId==" + siteId + " & name==nameParam parameters String nameParam";
 		PersistenceManager pm = context.getDataRepository().getPersistenceManager();
@@ -45,7 +45,7 @@ public final class ExportDataStore implements ContentSource {
 					if(Objects.equals(title, cde.getType())) {
 						cde.setValue(value);
 						cde.setUpdateDate(new Date());
-						uped = true;
+						updated = true;
 						break;
 					}
 				}
@@ -53,7 +53,7 @@ public final class ExportDataStore implements ContentSource {
 		}finally {
 			pm.close();
 		}
-		if(!uped) {
+		if(!updated) {
 			Crawler_CrawlDataExportTable cde = new Crawler_CrawlDataExportTable();
 			cde.setValue(value);
 			cde.setName(name);
