@@ -9,18 +9,15 @@ import java.net.Proxy;
  */
 public interface AppContext extends Configurable{
 
-    Cookie getCookie();
+    CookieLoader getCookieLoader();
+
+    void setCookieLoader(CookieLoader cookieLoader);
 
     /**
-     * The parameter is named crawlDataService but is the Cookie returned by getCookie().
-     */
-    void setCookie(Cookie crawlDataService);
-
-    /**
-     * The secondary cookie, like getHandler, getStream, getCachedStoreProvider and getText, has no
+     * The secondary cookie loader, like getStream, getCachedStoreProvider and getText, has no
      * setter in this interface.
      */
-    Cookie getSecondaryCookie();
+    CookieLoader getSecondaryCookieLoader();
 
     int getLimit();
 
@@ -35,10 +32,10 @@ public interface AppContext extends Configurable{
     void setEnabled(boolean enabled);
 
     /**
-     * Parameter names do not match their types: the CacheClient named crawlDataStore is second and
-     * the one named serviceCookie is third, so callers must pass arguments by position.
+     * Builds the components over the data repository and the cache client; the in-process cache
+     * is passed beside them.
      */
-    void configureTimeouts(DataRepository cache, CacheClient crawlDataStore, CacheClient serviceCookie);
+    void buildComponents(DataRepository repository, CacheClient cacheClient, CacheClient localCache);
 
     TaskStore getTaskStore();
 
@@ -86,9 +83,9 @@ public interface AppContext extends Configurable{
 
     void setSiteTableDao(SiteTableDao siteTableDao);
 
-    Realm getRealm();
+    HttpInterCaller getHttpInterCaller();
 
-    void setRealm(Realm realm);
+    void setHttpInterCaller(HttpInterCaller httpInterCaller);
 
     UrlCheckDao getUrlCheckDao();
 
@@ -98,9 +95,9 @@ public interface AppContext extends Configurable{
 
     void setMethod(RequestMethod method);
 
-    Body getBody();
+    PluginDao getPluginDao();
 
-    void setBody(Body body);
+    void setPluginDao(PluginDao pluginDao);
 
     PluginConfigDao getPluginConfigDao();
 
@@ -110,9 +107,9 @@ public interface AppContext extends Configurable{
 
     void setRequestStore(RequestStore requestStore);
 
-    Cookie getDefaultCookie();
+    CookieLoader getDefaultCookieLoader();
 
-    void setDefaultCookie(Cookie defaultCookie);
+    void setDefaultCookieLoader(CookieLoader defaultCookieLoader);
 
     Auth getAuth();
 
@@ -221,7 +218,7 @@ public interface AppContext extends Configurable{
 
     InterTableStore getInterTableStore();
 
-    ValueHolder<UrlFetchPlugin> getHandler();
+    ValueHolder<UrlFetchPlugin> newUrlFetchPluginPool();
 
     Tag getTag();
 
@@ -237,10 +234,7 @@ public interface AppContext extends Configurable{
 
     Settings getSettings();
 
-    /**
-     * The parameter is named location but holds the Settings returned by getSettings().
-     */
-    void setSettings(Settings location);
+    void setSettings(Settings settings);
 
     Stream getStream();
 
@@ -267,17 +261,17 @@ public interface AppContext extends Configurable{
 
     void setProxy(Proxy proxy);
 
-    Route getRoute();
+    UrlFetchPluginService getUrlFetchPluginService();
 
-    void setRoute(Route route);
+    void setUrlFetchPluginService(UrlFetchPluginService urlFetchPluginService);
 
     Region getRegion();
 
     void setRegion(Region region);
 
-    StringMatcher getNamespaceRef();
+    StringMatcher getStringMatcher();
 
-    void setNamespaceRef(StringMatcher namespaceRef);
+    void setStringMatcher(StringMatcher stringMatcher);
 
     PluginLoader getPluginLoader();
 

@@ -6,7 +6,7 @@ import java.net.Proxy;
 
 /**
  * The application context the start builds (ContextBootstrapListener.initServices): it holds the
- * settings the listener gives it and, once configureTimeouts hands it the data repository and the
+ * settings the listener gives it and, once buildComponents hands it the data repository and the
  * cache client, the components built over them. The queue store is the JDO table (JdoQueueStore)
  * unless the listener sets the Redis or ActiveMQ one.
  */
@@ -17,8 +17,8 @@ public class AppContextImpl implements AppContext {
 
     private DataRepository dataRepository;
     private TaskStore taskStore;
-    private Cookie cookie;
-    private Cookie secondaryCookie;
+    private CookieLoader cookieLoader;
+    private CookieLoader secondaryCookieLoader;
     private int limit;
     private int offset;
     private int size;
@@ -41,13 +41,13 @@ public class AppContextImpl implements AppContext {
     private DeployTableDao deployTableDao;
     private Host host;
     private SiteTableDao siteTableDao;
-    private Realm realm;
+    private HttpInterCaller httpInterCaller;
     private UrlCheckDao urlCheckDao;
     private RequestMethod method;
-    private Body body;
+    private PluginDao pluginDao;
     private PluginConfigDao pluginConfigDao;
     private RequestStore requestStore;
-    private Cookie defaultCookie;
+    private CookieLoader defaultCookieLoader;
     private Auth auth;
     private StatisticDao statisticDao;
     private ComponentRegistry componentRegistry;
@@ -76,9 +76,9 @@ public class AppContextImpl implements AppContext {
     private Endpoint endpoint;
     private String address;
     private Proxy proxy;
-    private Route route;
+    private UrlFetchPluginService urlFetchPluginService;
     private Region region;
-    private StringMatcher namespaceRef;
+    private StringMatcher stringMatcher;
     private PluginLoader pluginLoader;
     private Batch batch;
     private SiteLookup siteLookup;
@@ -109,7 +109,7 @@ public class AppContextImpl implements AppContext {
      * Takes the data repository and the cache client and builds the components over this context,
      * in the order they read each other: DAOs and stores first, then the registries.
      */
-    public void configureTimeouts(DataRepository repository, CacheClient cacheClient, CacheClient queueCache) {
+    public void buildComponents(DataRepository repository, CacheClient cacheClient, CacheClient localCache) {
         this.dataRepository = repository;
         this.cacheClient = cacheClient;
         this.cache = new CacheManagerImpl(cacheClient);
@@ -124,7 +124,7 @@ public class AppContextImpl implements AppContext {
         this.requestStore = new CrawlerRequestRepository(this);
         this.statisticDao = new StatisticsStore(this);
         this.source = new ExportDataStore(this);
-        this.body = new PluginTableDao(this);
+        this.pluginDao = new PluginTableDao(this);
         this.pluginConfigDao = new PluginConfigTableDao(this);
         this.crawlDataLogService = new CrawlDataLogTableDao(this);
         this.pool = new ResourcePool(this);
@@ -153,12 +153,12 @@ public class AppContextImpl implements AppContext {
         this.hadoopConnectPort = new EmptyHadoopConnectPort();
         HttpFetcher fetcher = new HttpFetcher(this);
         this.span = fetcher;
-        this.realm = fetcher;
-        this.cookie = new RequestCookieLoader(this);
+        this.httpInterCaller = fetcher;
+        this.cookieLoader = new RequestCookieLoader(this);
         this.notifier = new RequestChangeNotifier(this);
         this.crawlRecordStore = new CrawlUrlErrorStore(this);
         this.pipeline = new FilterPipeline(this);
-        this.route = new UrlFetchPluginManager(this);
+        this.urlFetchPluginService = new UrlFetchPluginManager(this);
         this.crawlUrlDao = new CrawlUrlTableDao(this);
         this.crawlBotApi = new CrawlBotServiceImpl(this);
         this.logFileAccess = new LogFileReader();
@@ -188,16 +188,16 @@ public class AppContextImpl implements AppContext {
         this.taskStore = taskStore;
     }
 
-    public Cookie getCookie() {
-        return cookie;
+    public CookieLoader getCookieLoader() {
+        return cookieLoader;
     }
 
-    public void setCookie(Cookie cookie) {
-        this.cookie = cookie;
+    public void setCookieLoader(CookieLoader cookieLoader) {
+        this.cookieLoader = cookieLoader;
     }
 
-    public Cookie getSecondaryCookie() {
-        return secondaryCookie;
+    public CookieLoader getSecondaryCookieLoader() {
+        return secondaryCookieLoader;
     }
 
     public int getLimit() {
@@ -245,7 +245,7 @@ public class AppContextImpl implements AppContext {
     }
 
     /** A new plug-in pool on each call: UrlFetchPluginManager keeps one per plug-in. */
-    public ValueHolder<UrlFetchPlugin> getHandler() {
+    public ValueHolder<UrlFetchPlugin> newUrlFetchPluginPool() {
         return new UrlFetchPluginPool(this);
     }
 
@@ -337,12 +337,12 @@ public class AppContextImpl implements AppContext {
         this.siteTableDao = siteTableDao;
     }
 
-    public Realm getRealm() {
-        return realm;
+    public HttpInterCaller getHttpInterCaller() {
+        return httpInterCaller;
     }
 
-    public void setRealm(Realm realm) {
-        this.realm = realm;
+    public void setHttpInterCaller(HttpInterCaller httpInterCaller) {
+        this.httpInterCaller = httpInterCaller;
     }
 
     public UrlCheckDao getUrlCheckDao() {
@@ -361,12 +361,12 @@ public class AppContextImpl implements AppContext {
         this.method = method;
     }
 
-    public Body getBody() {
-        return body;
+    public PluginDao getPluginDao() {
+        return pluginDao;
     }
 
-    public void setBody(Body body) {
-        this.body = body;
+    public void setPluginDao(PluginDao pluginDao) {
+        this.pluginDao = pluginDao;
     }
 
     public PluginConfigDao getPluginConfigDao() {
@@ -385,12 +385,12 @@ public class AppContextImpl implements AppContext {
         this.requestStore = requestStore;
     }
 
-    public Cookie getDefaultCookie() {
-        return defaultCookie;
+    public CookieLoader getDefaultCookieLoader() {
+        return defaultCookieLoader;
     }
 
-    public void setDefaultCookie(Cookie defaultCookie) {
-        this.defaultCookie = defaultCookie;
+    public void setDefaultCookieLoader(CookieLoader defaultCookieLoader) {
+        this.defaultCookieLoader = defaultCookieLoader;
     }
 
     public Auth getAuth() {
@@ -633,12 +633,12 @@ public class AppContextImpl implements AppContext {
         this.proxy = proxy;
     }
 
-    public Route getRoute() {
-        return route;
+    public UrlFetchPluginService getUrlFetchPluginService() {
+        return urlFetchPluginService;
     }
 
-    public void setRoute(Route route) {
-        this.route = route;
+    public void setUrlFetchPluginService(UrlFetchPluginService urlFetchPluginService) {
+        this.urlFetchPluginService = urlFetchPluginService;
     }
 
     public Region getRegion() {
@@ -649,12 +649,12 @@ public class AppContextImpl implements AppContext {
         this.region = region;
     }
 
-    public StringMatcher getNamespaceRef() {
-        return namespaceRef;
+    public StringMatcher getStringMatcher() {
+        return stringMatcher;
     }
 
-    public void setNamespaceRef(StringMatcher namespaceRef) {
-        this.namespaceRef = namespaceRef;
+    public void setStringMatcher(StringMatcher stringMatcher) {
+        this.stringMatcher = stringMatcher;
     }
 
     public PluginLoader getPluginLoader() {

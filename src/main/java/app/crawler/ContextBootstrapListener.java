@@ -135,7 +135,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         }
 
         // The in-process cache is passed even when it is also the chosen cache client.
-        context.configureTimeouts(repository, client, InMemoryCache.getInstance());
+        context.buildComponents(repository, client, InMemoryCache.getInstance());
 
         //获取队列存储配置
         String queues = SystemConfig.getInstance().getQueueStore();

@@ -24,7 +24,7 @@ public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor 
 			return;
 		}
 		// The label is set before the handler runs so it sees it.
-		item.setLabel(this.deployConfig.getRealm().getRule(item, params));
+		item.setLabel(this.deployConfig.getHttpInterCaller().call(item, params));
 		handler.process(item, items, groups, params);
 	}
 	

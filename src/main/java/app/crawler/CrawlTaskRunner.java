@@ -42,7 +42,7 @@ public final class CrawlTaskRunner implements TaskRunner {
             table.setCacheMd5Digest(String.valueOf(table.getId()));
             this.context.getSiteTableDao().saveSite(table);
             config.setTaskUrl(table.getCacheMd5Digest());
-            config.setCookies(this.context.getCookie().loadCookies(table.getId(), table.getSessionMode()));
+            config.setCookies(this.context.getCookieLoader().loadCookies(table.getId(), table.getSessionMode()));
         }
 
         SessionStore session = this.context.getCachedStoreProvider().getStore(config.getFilterRegex());

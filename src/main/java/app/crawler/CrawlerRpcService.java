@@ -19,7 +19,7 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
 
     /**
      * memberId is accepted but never read in this class. Every call goes to the crawler of the
-     * context's token.
+     * context's component registry.
      */
     public Integer count(Long memberId, Long ruleId, String startTime, String endTime) {
         return context.getComponentRegistry().getCrawlUrlService().countCrawlUrls(ruleId, startTime, endTime);

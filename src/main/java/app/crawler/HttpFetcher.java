@@ -12,7 +12,7 @@ import java.util.Map;
 
 import com.soso.crawler.bean.SearchItem;
 
-public class HttpFetcher implements Span, Realm
+public class HttpFetcher implements Span, HttpInterCaller
 {
 
 	private AppContext context;
@@ -75,7 +75,7 @@ public class HttpFetcher implements Span, Realm
 		// NumberFormatException.
 		if (urlFetchPlugin != null && !"".equals(urlFetchPlugin))
 		{
-			runningCrawlPage.setSessionConfig( context.getRoute().findById(Long.valueOf(urlFetchPlugin)));
+			runningCrawlPage.setSessionConfig( context.getUrlFetchPluginService().findById(Long.valueOf(urlFetchPlugin)));
 		}
 		
 		// 没有设置
@@ -138,7 +138,7 @@ public class HttpFetcher implements Span, Realm
 		else
 		{
 			// Otherwise the entry fills httpHeaders, which becomes the response.
-			context.getRoute().fetch(httpHeaders,
+			context.getUrlFetchPluginService().fetch(httpHeaders,
 					runningCrawlPage.getSessionConfig(), target, method,
 					headerMap, userAgent, sessionToken, headerList);
 			httpResponse = httpHeaders;
@@ -175,7 +175,7 @@ public class HttpFetcher implements Span, Realm
 	 * extraction (UrlFetchException).
 	 */
 	@Override
-	public String getRule(SearchItem item, Map<String, String> params)
+	public String call(SearchItem item, Map<String, String> params)
 	{
 		HttpRequest req = new HttpRequest(COOKIES);
 		req.setUrl(item.getFilterInter().getUrl());

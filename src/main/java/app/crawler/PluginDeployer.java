@@ -14,7 +14,7 @@ public final class PluginDeployer {
 	 */
 	public String deployPlugin(AppContext context, Long pluginId, String dataKey, String dataName, Integer page, Map<String, String> headers, Map<String, String[]> cookies, String url) {
 		
-		Crawler_PluginTable task = context.getBody().findPlugin(pluginId);
+		Crawler_PluginTable task = context.getPluginDao().findPlugin(pluginId);
 		String[] subPaths = task.getSubPaths();
 		String path = task.getPath();
 		String className = task.getClassName();

@@ -79,7 +79,7 @@ public class PluginLoader {
 	 * 动态加载保存的插件
 	 */
 	public void loadPluginJars(ServletContext servletContext) {
-		List<Crawler_PluginTable> plugins = this.crawlerManager.getBody().getPluginTables();
+		List<Crawler_PluginTable> plugins = this.crawlerManager.getPluginDao().getPluginTables();
 		if (plugins == null || plugins.isEmpty() ){
 			return ;
 		}
@@ -201,10 +201,10 @@ public class PluginLoader {
 	@SneakyThrows
 	public Crawler_PluginTable  registerPlugin(ServletContext servletContext, String path, String filename,byte[] systemPluginJarData, boolean isPluginJarFromWebLib, String pluginName,
 			String pluginType, String[] methods, String description,Integer priority) {
-		Body body = this.crawlerManager.getBody();
+		PluginDao pluginDao = this.crawlerManager.getPluginDao();
 
 		// Plugin names must be unique; registration stops before any jar is read or stored.
-		if (body.existsPlugin(null, pluginName)) {
+		if (pluginDao.existsPlugin(null, pluginName)) {
 			throw new DeployException(Messages.format("isExist.name"));
 		}
 
@@ -262,7 +262,7 @@ public class PluginLoader {
 			jarPaths = (String[]) pluginJarPaths.toArray(new String[0]);
 
 		}
-		return body.addPlugin(path,filename,pluginClassName,pluginName,pluginType,
+		return pluginDao.addPlugin(path,filename,pluginClassName,pluginName,pluginType,
 				systemProperties, methods, jarPaths, description,priority);
 	}
 
@@ -270,7 +270,7 @@ public class PluginLoader {
 	 * The installed plug-ins as JSON.
 	 */
 	public String getPluginState() {
-		return JsonUtil.toJson(this.crawlerManager.getBody().getPluginTables());
+		return JsonUtil.toJson(this.crawlerManager.getPluginDao().getPluginTables());
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class PluginLoader {
 	 */
 	public String scanPlugins() {
 		Set<String> installed = new HashSet<String>();
-		List<Crawler_PluginTable> plugins = this.crawlerManager.getBody().getPluginTables();
+		List<Crawler_PluginTable> plugins = this.crawlerManager.getPluginDao().getPluginTables();
 		if (plugins != null) {
 			for (Crawler_PluginTable plugin : plugins) {
 				installed.add(plugin.getFilename());

@@ -5,10 +5,10 @@ import com.soso.crawler.model.Crawler_PluginTable;
 import java.util.List;
 
 /**
- * The installed plug-ins (Crawler_PluginTable) over the data repository: the Body the context
+ * The installed plug-ins (Crawler_PluginTable) over the data repository: the PluginDao the context
  * hands to PluginLoader and PluginDeployer.
  */
-public class PluginTableDao implements Body {
+public class PluginTableDao implements PluginDao {
 
 	private static final String ALL = "SELECT FROM " + Crawler_PluginTable.class.getName();
 

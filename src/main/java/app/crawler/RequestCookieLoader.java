@@ -17,7 +17,7 @@ import java.util.Map;
  * Cookie header gets an empty list. Nothing in the code gives sessionMode values a meaning, so it
  * does not change the result.
  */
-public class RequestCookieLoader implements Cookie {
+public class RequestCookieLoader implements CookieLoader {
 
     private AppContext context;
 

@@ -40,7 +40,7 @@ public class SitePageLookup implements SiteLookup {
 			page.setRetryPolicy(context.getRequestStore().findSession(site.getHttpRequestId()));
 		}
 		if (site.getUrlfetchPluginId() != null) {
-			page.setSessionConfig(context.getRoute().findById(site.getUrlfetchPluginId()));
+			page.setSessionConfig(context.getUrlFetchPluginService().findById(site.getUrlfetchPluginId()));
 		}
 		List<List<SearchItem>> groups = new ArrayList<List<SearchItem>>();
 		List<Crawler_DataRulesVerTable> versions = context.getDataRulesDao().findCurrentVersions(id);

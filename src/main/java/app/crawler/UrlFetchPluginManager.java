@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class UrlFetchPluginManager implements Route {
+public final class UrlFetchPluginManager implements UrlFetchPluginService {
 
   private AppContext context;
   private final Map<Long, ValueHolder<UrlFetchPlugin>> pluginCache = new ConcurrentHashMap<Long, ValueHolder<UrlFetchPlugin>>();
@@ -52,7 +52,7 @@ public final class UrlFetchPluginManager implements Route {
 
   /** The installed plug-in with this id (HttpFetcher's url-fetch plug-in), or null. */
   public ProxyConfig findById(Long pluginId) {
-    return context.getBody().findPlugin(pluginId);
+    return context.getPluginDao().findPlugin(pluginId);
   }
 
   /** HttpFetcher's plug-in fetch: execute with the "name=value" cookies as HttpCookieBo. */
@@ -86,7 +86,7 @@ public final class UrlFetchPluginManager implements Route {
     if (!pluginCache.containsKey(pluginRequest.getId())) {
       synchronized (this) {
         if (!pluginCache.containsKey(pluginRequest.getId())) {
-          pluginHandler = (ValueHolder<UrlFetchPlugin>) context.getHandler();
+          pluginHandler = (ValueHolder<UrlFetchPlugin>) context.newUrlFetchPluginPool();
           pluginHandler.invoke(pluginScript, delays, globalCharsetName);
           pluginCache.put(pluginRequest.getId(), pluginHandler);
         }

@@ -5,7 +5,7 @@ import org.apache.commons.pool2.impl.GenericObjectPool;
 import com.soso.plugin.UrlFetchPlugin;
 
 /**
- * The instances of one url-fetch plug-in (AppContext.getHandler()): invoke names the plug-in's
+ * The instances of one url-fetch plug-in (AppContext.newUrlFetchPluginPool()): invoke names the plug-in's
  * jar, class paths and class, get borrows an instance and set gives it back.
  */
 public class UrlFetchPluginPool implements ValueHolder<UrlFetchPlugin> {

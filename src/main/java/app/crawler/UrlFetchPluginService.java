@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The url-fetch plug-ins: their settings by id and fetching through one (AppContext.getRoute(),
+ * The url-fetch plug-ins: their settings by id and fetching through one (AppContext.getUrlFetchPluginService(),
  * UrlFetchPluginManager).
  */
-public interface Route {
+public interface UrlFetchPluginService {
 
     /** The settings of the url-fetch plug-in with this id (system.property.urlfetchPluginId). */
     ProxyConfig findById(Long pluginId);

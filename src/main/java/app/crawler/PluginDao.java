@@ -5,10 +5,10 @@ import com.soso.crawler.model.Crawler_PluginTable;
 import java.util.List;
 
 /**
- * The installed plug-ins kept in the database (AppContext.getBody()), read and added by
+ * The installed plug-ins kept in the database (AppContext.getPluginDao()), read and added by
  * PluginLoader.
  */
-public interface Body {
+public interface PluginDao {
 
     List<Crawler_PluginTable> getPluginTables();
 

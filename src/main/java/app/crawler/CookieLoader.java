@@ -5,10 +5,10 @@ import com.soso.plugin.bo.HttpCookieBo;
 import java.util.List;
 
 /**
- * Loads the cookies sent with a site's requests in a session mode (AppContext.getCookie(),
+ * Loads the cookies sent with a site's requests in a session mode (AppContext.getCookieLoader(),
  * RequestCookieLoader).
  */
-public interface Cookie {
+public interface CookieLoader {
 
     List<HttpCookieBo> loadCookies(Long siteId, Integer sessionMode);
 }
