@@ -86,7 +86,7 @@ public final class UrlFetchPluginManager implements UrlFetchPluginService {
     if (!pluginCache.containsKey(pluginRequest.getId())) {
       synchronized (this) {
         if (!pluginCache.containsKey(pluginRequest.getId())) {
-          pluginHandler = (ValueHolder<UrlFetchPlugin>) context.newUrlFetchPluginPool();
+          pluginHandler = context.newUrlFetchPluginPool();
           pluginHandler.invoke(pluginScript, delays, globalCharsetName);
           pluginCache.put(pluginRequest.getId(), pluginHandler);
         }
