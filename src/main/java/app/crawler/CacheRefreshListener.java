@@ -4,12 +4,12 @@ package app.crawler;
  * Reloads the bots when notified.
  */
 public class CacheRefreshListener extends AbstractScheduleExecutor {
-  private AppContext service;
+  private AppContext context;
 
 
   public CacheRefreshListener(AppContext appContext) {
     super(appContext);
-    this.service = appContext;
+    this.context = appContext;
   }
 
   /**
@@ -20,7 +20,7 @@ public class CacheRefreshListener extends AbstractScheduleExecutor {
 
 
     // The notified item is ignored, and every notification reloads all bots.
-    service.getCrawlBotApi().reloadBots();
+    context.getCrawlBotApi().reloadBots();
 
   }
 }

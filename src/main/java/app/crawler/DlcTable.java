@@ -7,11 +7,11 @@ import java.util.List;
  * Catalog dl rule collection
  */
 public final class DlcTable extends BaseServiceAccessor {
-    private AppContext database;
+    private AppContext context;
 
-    public DlcTable(AppContext database) {
-        super(database.getCacheClient());
-        this.database = database;
+    public DlcTable(AppContext context) {
+        super(context.getCacheClient());
+        this.context = context;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class DlcTable extends BaseServiceAccessor {
      * Reads from the COC data store of the context, not from the store given to the superclass.
      */
     public List<StoreItem> getAllItems() {
-        return (List<StoreItem>) (List) database.getAppComponents().getCocDataStore().listAll();
+        return (List<StoreItem>) (List) context.getAppComponents().getCocDataStore().listAll();
     }
 
     @Override

@@ -5,10 +5,10 @@ package app.crawler;
  */
 public class SchedulingTask extends RequestHandler {
 
-  private AppContext settings;
+  private AppContext context;
 
   public SchedulingTask() {
-    this.settings = AppContextHolder.getInstance().getDelegate();
+    this.context = AppContextHolder.getInstance().getDelegate();
   }
 
   /**
@@ -16,12 +16,12 @@ public class SchedulingTask extends RequestHandler {
    */
   @Override
   public JobLauncher handleRequest() {
-    if ("stop".equalsIgnoreCase(settings.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
+    if ("stop".equalsIgnoreCase(context.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
       LogUtil.info(Messages.format("schedulingServlet.stop"));
       return null;
     }
 
-    return JobLauncher.getInstance(settings);
+    return JobLauncher.getInstance(context);
   }
 
 }
