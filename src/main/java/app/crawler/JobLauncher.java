@@ -32,7 +32,7 @@ public class JobLauncher extends ScheduleRunner {
     @Override
     protected void registerExecutors(AppContext context) {
         this.context = context;
-        putByEnum(CrawlerTaskType.SPIDER_RESET, new CacheRefreshListener(context));
+        putByEnum(CrawlerTaskType.SPIDER_RESET, new SpiderResetHandler(context));
         putByEnum(CrawlerTaskType.SPIDER_CHECK_FREE, new CrawlRefreshHandler(context));
         DaoFactory daos = context.getDaoFactory();
         putByName("deployQueueHandler", daos.getDeployQueueHandler());

@@ -3,11 +3,11 @@ package app.crawler;
 /**
  * Reloads the bots when notified.
  */
-public class CacheRefreshListener extends AbstractScheduleExecutor {
+public class SpiderResetHandler extends AbstractScheduleExecutor {
   private AppContext context;
 
 
-  public CacheRefreshListener(AppContext appContext) {
+  public SpiderResetHandler(AppContext appContext) {
     super(appContext);
     this.context = appContext;
   }
