@@ -5,5 +5,5 @@ package app.crawler;
  */
 public abstract class AbstractTaskHandler implements TaskHandler {
 
-	protected abstract TaskQueue getDataAccess();
+	protected abstract TaskQueue getMessageQueue();
 }

@@ -35,7 +35,7 @@ public class ClearSpiderCacheHandler extends AbstractTaskHandler {
   }
 
   @Override
-  protected TaskQueue getDataAccess() {
+  protected TaskQueue getMessageQueue() {
     return this.appContext.getQueue();
   }
 }

@@ -107,11 +107,11 @@ public final class CrawlDataSender extends AbstractTaskHandler {
 		ParamMap paramMap = new ParamMap(TaskType.SPIDER_CRAWL_DATA_RETURN,
 				retryMode, null, params, extraParams);
 		paramMap.setGroups(descList);
-		getDataAccess().enqueue(paramMap);
+		getMessageQueue().enqueue(paramMap);
 	}
 
 	@Override
-	protected TaskQueue getDataAccess() {
+	protected TaskQueue getMessageQueue() {
 		return this.crawlContext.getQueue();
 	}
 }

@@ -35,7 +35,7 @@ public class CrawlUrlQueue extends AbstractTaskHandler implements UrlQueue {
 		params.put("parentTaskNo", parentTaskNo);
 		params.put("delay", delay);
 		String queue = StringUtils.isBlank(queueName) ? context.getConfigStore().getQueueName() : queueName;
-		getDataAccess().enqueue(TaskMessage.builder().type(TaskType.CRAWL_URL_TASK).retryMode(queue)
+		getMessageQueue().enqueue(TaskMessage.builder().type(TaskType.CRAWL_URL_TASK).retryMode(queue)
 				.params(params).build());
 	}
 
@@ -54,7 +54,7 @@ public class CrawlUrlQueue extends AbstractTaskHandler implements UrlQueue {
 	}
 
 	@Override
-	protected TaskQueue getDataAccess() {
+	protected TaskQueue getMessageQueue() {
 		return context.getQueue();
 	}
 }

@@ -20,7 +20,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
     }
 
     @Override
-    protected TaskQueue getDataAccess() {
+    protected TaskQueue getMessageQueue() {
         return this.context.getQueue();
     }
 

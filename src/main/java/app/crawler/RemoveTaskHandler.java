@@ -27,7 +27,7 @@ public final class RemoveTaskHandler extends AbstractTaskHandler {
 	}
 
 	@Override
-	protected TaskQueue getDataAccess() {
+	protected TaskQueue getMessageQueue() {
 		return context.getQueue();
 	}
 }

@@ -207,7 +207,7 @@ public final class SiteCrawlJob extends AbstractTaskHandler {
   }
 
   @Override
-  protected TaskQueue getDataAccess() {
+  protected TaskQueue getMessageQueue() {
     return appContext.getQueue();
   }
 }

@@ -57,7 +57,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 	}
 
 	@Override
-	protected TaskQueue getDataAccess() {
+	protected TaskQueue getMessageQueue() {
 		return services.getQueue();
 	}
 
@@ -79,6 +79,6 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 		TaskMessage task = TaskMessage.builder()
 				.type(TaskType.DEPOLY_SCHEDULE).retryMode(queueName)
 				.params(taskParams).build();
-		getDataAccess().enqueue(task);
+		getMessageQueue().enqueue(task);
 	}
 }

@@ -29,5 +29,5 @@ public final class StatisticReporter extends AbstractTaskHandler {
         context.getQueue().enqueue(msg) ;
     }
     @Override
-    protected TaskQueue getDataAccess() { return context.getQueue(); }
+    protected TaskQueue getMessageQueue() { return context.getQueue(); }
 }
