@@ -87,34 +87,34 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
     /**
      * 등록대기
      *
-     * @param stream task
+     * @param task task
      * @param data Blob
      */
     @Override
-    public void submitTask(Resource stream, byte[] data) {
-        submitTask(stream, data, null);
+    public void submitTask(Resource task, byte[] data) {
+        submitTask(task, data, null);
     }
 
     /**
      * 등록대기
      *
-     * @param data task
+     * @param task task
      * @param blob Blob
      * @param path 경로
      */
     @Override
-    public void submitTask(Resource data, byte[] blob, String path) {
+    public void submitTask(Resource task, byte[] blob, String path) {
         // 엔트리 조회
-        QueueConfig config = queues.get(data.getFileKey());
+        QueueConfig config = queues.get(task.getFileKey());
         // The first lookup takes no lock. The key is checked again under the lock so two threads
         // cannot both create an entry for the same key.
         if (config == null) {
             synchronized(queues) {
-                config = queues.get(data.getFileKey());
+                config = queues.get(task.getFileKey());
                 if (config == null) {
                     // Lookup order is file key, then display name, then the DEFAULT entry. A
                     // DEFAULT entry must be registered, or config is null at copy().
-                    config = queues.get(data.getDisplayName());
+                    config = queues.get(task.getDisplayName());
                     if (config == null) {
                         config = queues.get(RetryMode.DEFAULT.name());
                     }
@@ -122,14 +122,14 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
                     // tagged with the resource id and cached under its own getKey().
                     config = config.copy();
                     config.setEnabled(false);
-                    config.setVersion(data.getResourceId());
+                    config.setVersion(task.getResourceId());
                     queues.put(config.getKey(), config);
                 }
             }
         }
 
         ConfigSource source = context.getConfigSource();
-        QueueRuntime.of(source).dispatch(config, new ObjectSessionLoader("", data, blob));
+        QueueRuntime.of(source).dispatch(config, new ObjectSessionLoader("", task, blob));
     }
 
     /**
@@ -144,10 +144,10 @@ public class QueueXmlLoader extends QueueXmlParser implements QueueConfigRegistr
 
     /**
      * 제거 (미구현)
-     * @param data task
+     * @param task task
      */
     @Override
-    public void purge(Resource data) {
+    public void purge(Resource task) {
         LogUtil.error("purge(Task task) not implemented");
     }
 
