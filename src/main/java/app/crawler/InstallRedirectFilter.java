@@ -21,12 +21,12 @@ public class InstallRedirectFilter extends BaseRequestFilter {
 		final HttpServletRequest req = (HttpServletRequest) request;
 		final HttpServletResponse res = (HttpServletResponse) response;
 		
-		String uriRegex = req.getRequestURI().substring(req.getContextPath().length());
+		String requestPath = req.getRequestURI().substring(req.getContextPath().length());
 		
 		// Install pages and the favicon are forwarded directly, so they stay reachable before
 		// setup finishes.
-		if (!matchesPattern("/install/*", uriRegex) &&
-			!matchesPattern("/favicon.ico", uriRegex)) {
+		if (!matchesPattern("/install/*", requestPath) &&
+			!matchesPattern("/favicon.ico", requestPath)) {
 			if (!ContextBootstrapListener.initialized) {
 				// Until setup is done, every other request is redirected to the install page and
 				// never reaches the chain.
