@@ -38,8 +38,8 @@ public class ContextBootstrapListener implements ServletContextListener {
         // Registers the context with the monitor again on shutdown, as startup does.
         CronRunMonitor.getInstance().register(context);
 
-        QueueRuntime lookup = QueueRuntime.forStore(context.getQueueStore());
-        lookup.shutdown();
+        QueueRuntime runtime = QueueRuntime.forStore(context.getQueueStore());
+        runtime.shutdown();
 
         LogUtil.info("Shutting down statistic.");
         //清除队列信息
@@ -187,8 +187,8 @@ public class ContextBootstrapListener implements ServletContextListener {
         CronRunMonitor.getInstance().register(context);
 
         //配置重置监听
-        QueueRuntime lookup = QueueRuntime.forStore(context.getQueueStore());
-        lookup.startup();
+        QueueRuntime runtime = QueueRuntime.forStore(context.getQueueStore());
+        runtime.startup();
     }
 
     /**
