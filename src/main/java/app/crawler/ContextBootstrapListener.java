@@ -69,7 +69,7 @@ public class ContextBootstrapListener implements ServletContextListener {
         if (ip != null && !"".equals(ip.trim())) {
             LogUtil.info("Init http proxy.");
             String port = SystemConfig.getInstance().getProperty("proxy.port");
-        	String host = SystemConfig.getInstance().getProperty("proxy.host.excludes");
+        	String nonProxyHosts = SystemConfig.getInstance().getProperty("proxy.host.excludes");
 
             // A missing or blank port falls back to 80; a non-numeric value makes Integer.parseInt
             // throw and aborts startup.
@@ -87,10 +87,10 @@ public class ContextBootstrapListener implements ServletContextListener {
             proxy = new Proxy(t, new InetSocketAddress(ip, Integer.parseInt(port)));
             
             //不使用代理的host
-            if (host != null && !"".equals(host.trim())) {
+            if (nonProxyHosts != null && !"".equals(nonProxyHosts.trim())) {
             	// Sets a JVM-wide system property, so the exclusions reach every connection that
             	// uses the default proxy selector.
-            	System.setProperty("http.nonProxyHosts", host);
+            	System.setProperty("http.nonProxyHosts", nonProxyHosts);
             }
 
             final String username = SystemConfig.getInstance().getProperty("proxy.username");
