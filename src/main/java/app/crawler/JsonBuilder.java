@@ -45,10 +45,10 @@ public final class JsonBuilder {
     private int dateStyle = 2;
     private int timeStyle = 2;
     private boolean complexMapKeySerialization = false;
-    private boolean prettyPrinting = false;
+    private boolean serializeSpecialFloatingPointValues = false;
     private boolean escapeHtmlChars = true;
-    private boolean exposeOnly = false;
-    private boolean lenient = false;
+    private boolean prettyPrinting = false;
+    private boolean generateNonExecutableJson = false;
 
     public JsonBuilder setVersion(double ignoreVersionsAfter) {
         this.excluder = this.excluder.withVersion(ignoreVersionsAfter);
@@ -60,8 +60,8 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder setLenient() {
-        this.lenient = true;
+    public JsonBuilder generateNonExecutableJson() {
+        this.generateNonExecutableJson = true;
         return this;
     }
 
@@ -120,8 +120,8 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder setExposeOnly() {
-        this.exposeOnly = true;
+    public JsonBuilder setPrettyPrinting() {
+        this.prettyPrinting = true;
         return this;
     }
 
@@ -196,8 +196,8 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder lenient() {
-        this.prettyPrinting = true;
+    public JsonBuilder serializeSpecialFloatingPointValues() {
+        this.serializeSpecialFloatingPointValues = true;
         return this;
     }
 
@@ -229,7 +229,7 @@ public final class JsonBuilder {
         Collections.reverse(factories);
         factories.addAll(this.hierarchyFactories);
         this.addDateAdapters(this.datePattern, this.dateStyle, this.timeStyle, factories);
-        return newCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.lenient, this.escapeHtmlChars, this.exposeOnly, this.prettyPrinting, this.fieldNamingPolicy, factories);
+        return newCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.generateNonExecutableJson, this.escapeHtmlChars, this.prettyPrinting, this.serializeSpecialFloatingPointValues, this.fieldNamingPolicy, factories);
     }
 
     /**
