@@ -29,7 +29,7 @@ import java.util.Map;
 public final class JsonBuilder {
 
     private Excluder excluder = Excluder.DEFAULT;
-    private ValueStyle fieldNamingPolicy = ValueStyle.DEFAULT;
+    private ValueStyle longSerializationPolicy = ValueStyle.DEFAULT;
     private FieldNamingStrategy fieldNameMapper = FieldNamingPolicy.IDENTITY;
     /**
      * Keyed by exact type; registering a second creator for the same type replaces the first.
@@ -85,8 +85,8 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder setFieldNamingPolicy(ValueStyle namingConvention) {
-        this.fieldNamingPolicy = namingConvention;
+    public JsonBuilder setLongSerializationPolicy(ValueStyle serializationPolicy) {
+        this.longSerializationPolicy = serializationPolicy;
         return this;
     }
 
@@ -229,7 +229,7 @@ public final class JsonBuilder {
         Collections.reverse(factories);
         factories.addAll(this.hierarchyFactories);
         this.addDateAdapters(this.datePattern, this.dateStyle, this.timeStyle, factories);
-        return newCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.generateNonExecutableJson, this.escapeHtmlChars, this.prettyPrinting, this.serializeSpecialFloatingPointValues, this.fieldNamingPolicy, factories);
+        return newCodec(this.excluder, this.fieldNameMapper, this.instanceCreators, this.serializeNulls, this.complexMapKeySerialization, this.generateNonExecutableJson, this.escapeHtmlChars, this.prettyPrinting, this.serializeSpecialFloatingPointValues, this.longSerializationPolicy, factories);
     }
 
     /**
