@@ -29,7 +29,7 @@ import java.util.Map;
 public final class JsonBuilder {
 
     private Excluder excluder = Excluder.DEFAULT;
-    private ValueStyle longSerializationPolicy = ValueStyle.DEFAULT;
+    private LongSerializationPolicy longSerializationPolicy = LongSerializationPolicy.DEFAULT;
     private FieldNamingStrategy fieldNameMapper = FieldNamingPolicy.IDENTITY;
     /**
      * Keyed by exact type; registering a second creator for the same type replaces the first.
@@ -85,7 +85,7 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder setLongSerializationPolicy(ValueStyle serializationPolicy) {
+    public JsonBuilder setLongSerializationPolicy(LongSerializationPolicy serializationPolicy) {
         this.longSerializationPolicy = serializationPolicy;
         return this;
     }
@@ -237,7 +237,7 @@ public final class JsonBuilder {
      * sixth flag asks for non-executable output, the eighth for pretty printing and the ninth for
      * NaN and infinities. The codec's own adapters follow the registered ones.
      */
-    private static Gson newCodec(Excluder excluder, FieldNamingStrategy naming, Map<Type, TypeResolver2<?>> creators, boolean serializeNulls, boolean complexMapKeys, boolean nonExecutable, boolean escapeHtml, boolean pretty, boolean specialFloats, final ValueStyle longStyle, List<TypeAdapterFactory> factories) {
+    private static Gson newCodec(Excluder excluder, FieldNamingStrategy naming, Map<Type, TypeResolver2<?>> creators, boolean serializeNulls, boolean complexMapKeys, boolean nonExecutable, boolean escapeHtml, boolean pretty, boolean specialFloats, final LongSerializationPolicy longStyle, List<TypeAdapterFactory> factories) {
         GsonBuilder builder = new GsonBuilder().setFieldNamingStrategy(naming);
         Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<Type, InstanceCreator<?>>();
         for (final Map.Entry<Type, TypeResolver2<?>> creator : creators.entrySet()) {

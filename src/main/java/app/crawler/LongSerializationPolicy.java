@@ -1,6 +1,6 @@
 package app.crawler;
 
-public enum ValueStyle {
+public enum LongSerializationPolicy {
 	
 	/**
 	 * Default value.
