@@ -8,8 +8,8 @@ public enum LongSerializationPolicy {
 	DEFAULT() {
 		
 		@Override
-		public Source createValue(Long chain) {
-			return new JsonString(chain);
+		public Source createValue(Long value) {
+			return new JsonString(value);
 		}
 
 	},
@@ -20,14 +20,14 @@ public enum LongSerializationPolicy {
 	STRING() {
 
 		@Override
-		public Source createValue(Long chain) {
+		public Source createValue(Long value) {
 			// String.valueOf on a null Long yields the text "null".
-			return new JsonString(String.valueOf(chain));
+			return new JsonString(String.valueOf(value));
 		}
 	};
 	
 	/**
 	 * Each constant wraps the value in a JsonString in its own form.
 	 */
-	public abstract Source createValue(Long chain);
+	public abstract Source createValue(Long value);
 }
