@@ -26,7 +26,7 @@ public class DataBeanTextConverter implements ValueConverter{
 			}
 			
 		}
-		return new JsonString(result);
+		return new JsonPrimitive(result);
 		
 	}
 	@Override

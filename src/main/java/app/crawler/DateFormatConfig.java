@@ -25,7 +25,7 @@ final class DateFormatConfig implements ValueConverter<Date>, ValueDeserializer<
 
     @Override
     public synchronized Source convert(Date value, Type type, SerializeContext context) {
-        return new JsonString(format.format(value));
+        return new JsonPrimitive(format.format(value));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DateSerializer implements ValueConverter {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(timeZone);
         String text = format.format(date);
-        return new JsonString(text);
+        return new JsonPrimitive(text);
     }
 
     @Override

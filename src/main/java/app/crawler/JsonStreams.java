@@ -44,11 +44,11 @@ final class JsonStreams {
     private static Source read(JsonReader in) throws IOException {
         switch (in.peek()) {
         case STRING:
-            return new JsonString(in.nextString());
+            return new JsonPrimitive(in.nextString());
         case NUMBER:
-            return new JsonString(new LazilyParsedNumber(in.nextString()));
+            return new JsonPrimitive(new LazilyParsedNumber(in.nextString()));
         case BOOLEAN:
-            return new JsonString(in.nextBoolean());
+            return new JsonPrimitive(in.nextBoolean());
         case NULL:
             in.nextNull();
             return JsonNull.INSTANCE;
@@ -76,8 +76,8 @@ final class JsonStreams {
     static void writeTree(Source tree, JsonWriter out) throws IOException {
         if (tree == null || tree.isNull()) {
             out.nullValue();
-        } else if (tree instanceof JsonString) {
-            JsonString primitive = (JsonString) tree;
+        } else if (tree instanceof JsonPrimitive) {
+            JsonPrimitive primitive = (JsonPrimitive) tree;
             if (primitive.isNumber()) {
                 out.value(primitive.asNumber());
             } else if (primitive.isBoolean()) {

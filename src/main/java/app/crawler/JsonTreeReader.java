@@ -162,9 +162,9 @@ public final class JsonTreeReader extends JsonReader
 		{
 			return JsonToken.BEGIN_ARRAY;
 		}
-		else if (o instanceof JsonString)
+		else if (o instanceof JsonPrimitive)
 		{
-			JsonString element = (JsonString) o;
+			JsonPrimitive element = (JsonPrimitive) o;
 			if (element.isString())
 			{
 				return JsonToken.STRING;
@@ -236,14 +236,14 @@ public final class JsonTreeReader extends JsonReader
 			throw new IllegalStateException("Expected " + JsonToken.STRING
 					+ " but was " + peeked);
 		}
-		return ((JsonString) popStack()).asString();
+		return ((JsonPrimitive) popStack()).asString();
 	}
 
 	@Override
 	public boolean nextBoolean()
 	{
 		expect(JsonToken.BOOLEAN);
-		return ((JsonString) popStack()).asBoolean();
+		return ((JsonPrimitive) popStack()).asBoolean();
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public final class JsonTreeReader extends JsonReader
 					+ " but was " + peeked);
 		}
 		// The value is peeked, not popped, so it stays on the stack if the check throws.
-		double result = ((JsonString) peekStack()).asDouble();
+		double result = ((JsonPrimitive) peekStack()).asDouble();
 		if (!isLenient() && (Double.isNaN(result) || Double.isInfinite(result)))
 		{
 			throw new NumberFormatException("JSON forbids NaN and infinities: "
@@ -282,7 +282,7 @@ public final class JsonTreeReader extends JsonReader
 			throw new IllegalStateException("Expected " + JsonToken.NUMBER
 					+ " but was " + peeked);
 		}
-		long result = ((JsonString) peekStack()).asLong();
+		long result = ((JsonPrimitive) peekStack()).asLong();
 		popStack();
 		return result;
 	}
@@ -296,7 +296,7 @@ public final class JsonTreeReader extends JsonReader
 			throw new IllegalStateException("Expected " + JsonToken.NUMBER
 					+ " but was " + peeked);
 		}
-		int result = ((JsonString) peekStack()).asInt();
+		int result = ((JsonPrimitive) peekStack()).asInt();
 		popStack();
 		return result;
 	}
@@ -341,6 +341,6 @@ public final class JsonTreeReader extends JsonReader
 		stack.add(entry.getValue());
 		// The key is pushed above its value, so it is read first as a string and the value after
 		// it.
-		stack.add(new JsonString(entry.getKey()));
+		stack.add(new JsonPrimitive(entry.getKey()));
 	}
 }

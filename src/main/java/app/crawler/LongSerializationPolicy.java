@@ -9,7 +9,7 @@ public enum LongSerializationPolicy {
 		
 		@Override
 		public Source createValue(Long value) {
-			return new JsonString(value);
+			return new JsonPrimitive(value);
 		}
 
 	},
@@ -22,12 +22,12 @@ public enum LongSerializationPolicy {
 		@Override
 		public Source createValue(Long value) {
 			// String.valueOf on a null Long yields the text "null".
-			return new JsonString(String.valueOf(value));
+			return new JsonPrimitive(String.valueOf(value));
 		}
 	};
 	
 	/**
-	 * Each constant wraps the value in a JsonString in its own form.
+	 * Each constant wraps the value in a JsonPrimitive in its own form.
 	 */
 	public abstract Source createValue(Long value);
 }

@@ -17,6 +17,6 @@ public class NumberFormatAdapter implements ValueConverter<Number> {
 
 	@Override
 	public Source convert(Number value, Type type, SerializeContext context) {
-		return new JsonString(format.format(value));
+		return new JsonPrimitive(format.format(value));
 	}
 }

@@ -23,7 +23,7 @@ public class NumberFormatter implements ValueConverter {
 	public final Source formatLong(Long value, Type type,
 			SerializeContext context) {
 		String text = format.format(value);
-		return new JsonString(text);
+		return new JsonPrimitive(text);
 	}
 
 	@Override

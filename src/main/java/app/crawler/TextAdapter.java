@@ -15,7 +15,7 @@ public class TextAdapter implements ValueConverter {
         String text = "";
         if (src != null && src.getValue() != null)
             text = src.getValue();
-        return new JsonString(text);
+        return new JsonPrimitive(text);
     }
 
 }

@@ -5,19 +5,19 @@ import com.google.gson.internal.LazilyParsedNumber;
 /**
  * A JSON primitive: a string, a number or a boolean.
  */
-public final class JsonString extends Source {
+public final class JsonPrimitive extends Source {
 
     private final Object value;
 
-    public JsonString(String value) {
+    public JsonPrimitive(String value) {
         this.value = Preconditions.requireNonNull(value);
     }
 
-    public JsonString(Number value) {
+    public JsonPrimitive(Number value) {
         this.value = Preconditions.requireNonNull(value);
     }
 
-    public JsonString(Boolean value) {
+    public JsonPrimitive(Boolean value) {
         this.value = Preconditions.requireNonNull(value);
     }
 
@@ -55,7 +55,7 @@ public final class JsonString extends Source {
 
     @Override
     public boolean equals(Object o) {
-        return o == this || o instanceof JsonString && ((JsonString) o).value.equals(value);
+        return o == this || o instanceof JsonPrimitive && ((JsonPrimitive) o).value.equals(value);
     }
 
     @Override
