@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Converts a Text holding a JSON list of DataBean into "name:value" lines
  */
-public class DataBeanTextConverter implements ValueConverter{
+public class DataBeanTextConverter implements JsonSerializer{
 	/**
 	 * Null text or value yields an empty string; each bean becomes a "name:value\r\n" line, a null
 	 * value written as empty, so name "a" with null value gives "a:\r\n".

@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DateDeserializer implements ValueDeserializer
+public class DateDeserializer implements JsonDeserializer
 {
 	public final Date parseDate(Source source, Type type, Deserializer conetext) {
 		// A new formatter is made on every call because SimpleDateFormat is not thread-safe. The

@@ -12,7 +12,7 @@ import java.util.Locale;
  * Date converter for a pattern or for date and time styles, shared by Date, Timestamp and
  * java.sql.Date; it reads back into the requested one of the three.
  */
-final class DateFormatConfig implements ValueConverter<Date>, ValueDeserializer<Date> {
+final class DateFormatConfig implements JsonSerializer<Date>, JsonDeserializer<Date> {
     private final DateFormat format;
 
     DateFormatConfig(String datePattern) {

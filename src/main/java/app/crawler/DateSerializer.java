@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class DateSerializer implements ValueConverter {
+public class DateSerializer implements JsonSerializer {
 
     private String pattern;
     private TimeZone timeZone;

@@ -14,15 +14,15 @@ import java.lang.reflect.Type;
  * next adapter after the factory that created this one.
  */
 final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
-  private final ValueConverter<T> serializer;
-  private final ValueDeserializer<T> deserializer;
+  private final JsonSerializer<T> serializer;
+  private final JsonDeserializer<T> deserializer;
   private final Gson context;
   private final TypeToken<T> typeToken;
   private final ProxyFactory skipFactory;
   private TypeAdapter<T> delegate;
   private final TreeContext treeContext = new TreeContext();
 
-  private DelegatingTypeAdapter(ValueConverter<T> serializer, ValueDeserializer<T> deserializer, Gson context,
+  private DelegatingTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson context,
       TypeToken<T> typeToken, ProxyFactory skipPast) {
     this.serializer = serializer;
     this.deserializer = deserializer;
@@ -106,16 +106,16 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
     private final TypeToken<?> exactType;
     private final boolean matchExact;
     private final Class<?> rawType;
-    private final ValueConverter<?> boundSerializer;
-    private final ValueDeserializer<?> boundDeserializer;
+    private final JsonSerializer<?> boundSerializer;
+    private final JsonDeserializer<?> boundDeserializer;
 
 	/**
 	 * The adapter must implement at least one of the serializer and deserializer interfaces, or
 	 * construction fails.
 	 */
 	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchExact, Class<?> rawType) {
-		boundSerializer = typeAdapter instanceof ValueConverter ? (ValueConverter<?>) typeAdapter : null;
-		boundDeserializer = typeAdapter instanceof ValueDeserializer ? (ValueDeserializer<?>) typeAdapter : null;
+		boundSerializer = typeAdapter instanceof JsonSerializer ? (JsonSerializer<?>) typeAdapter : null;
+		boundDeserializer = typeAdapter instanceof JsonDeserializer ? (JsonDeserializer<?>) typeAdapter : null;
 		Preconditions.checkArgument(boundSerializer != null || boundDeserializer != null);
 		this.exactType = exactType;
 		this.matchExact = matchExact;
@@ -132,8 +132,8 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
       return !matches
           ? null
           : new DelegatingTypeAdapter<T>(
-              (ValueConverter) boundSerializer,
-              (ValueDeserializer) boundDeserializer,
+              (JsonSerializer) boundSerializer,
+              (JsonDeserializer) boundDeserializer,
               context,
               typeToken,
               this);

@@ -157,12 +157,12 @@ public final class JsonBuilder {
     public JsonBuilder registerTypeAdapter(Type type, Object typeAdapter) {
         // Only these four kinds are accepted. An object implementing several is registered once
         // for each matching kind.
-        Preconditions.checkArgument(typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueDeserializer || typeAdapter instanceof TypeResolver2 || typeAdapter instanceof ValueAdapter2);
+        Preconditions.checkArgument(typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof TypeResolver2 || typeAdapter instanceof ValueAdapter2);
         if (typeAdapter instanceof TypeResolver2) {
             this.instanceCreators.put(type, (TypeResolver2) typeAdapter);
         }
 
-        if (typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueDeserializer) {
+        if (typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer) {
             TypeToken typeToken = TypeToken.get(type);
             this.factories.add(DelegatingTypeAdapter.newExactFactory(typeToken, typeAdapter));
         }
@@ -180,8 +180,8 @@ public final class JsonBuilder {
     }
 
     public JsonBuilder registerTypeHierarchyAdapter(Class<?> baseType, Object typeAdapter) {
-        Preconditions.checkArgument(typeAdapter instanceof ValueDeserializer || typeAdapter instanceof ValueConverter || typeAdapter instanceof ValueAdapter2);
-        if (typeAdapter instanceof ValueDeserializer || typeAdapter instanceof ValueConverter) {
+        Preconditions.checkArgument(typeAdapter instanceof JsonDeserializer || typeAdapter instanceof JsonSerializer || typeAdapter instanceof ValueAdapter2);
+        if (typeAdapter instanceof JsonDeserializer || typeAdapter instanceof JsonSerializer) {
             // Inserted at index 0, so the latest hierarchy adapter comes first in
             // hierarchyFactories.
             this.hierarchyFactories.add(0, DelegatingTypeAdapter.newSubtypeFactory(baseType, typeAdapter));
@@ -244,7 +244,7 @@ public final class JsonBuilder {
             instanceCreators.put(creator.getKey(), (InstanceCreator<Object>) type -> creator.getValue().resolve(type));
             builder.registerTypeAdapter(creator.getKey(), instanceCreators.get(creator.getKey()));
         }
-        ValueConverter<Long> longs = (value, type, context) -> longStyle.createValue(value);
+        JsonSerializer<Long> longs = (value, type, context) -> longStyle.createValue(value);
         factories.add(DelegatingTypeAdapter.newFactory(TypeToken.get(Long.class), longs));
         factories.add(DelegatingTypeAdapter.newFactory(TypeToken.get(long.class), longs));
         factories.add(ArrayTypeAdapter.FACTORY);

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
  * Writes a number, such as a Double, as JSON text in a DecimalFormat pattern ("#,##0.00" gives
  * 1,234.50).
  */
-public class NumberFormatAdapter implements ValueConverter<Number> {
+public class NumberFormatAdapter implements JsonSerializer<Number> {
 
 	private final DecimalFormat format;
 

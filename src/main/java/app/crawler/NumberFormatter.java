@@ -9,7 +9,7 @@ import java.text.NumberFormat;
  * 
  * 
  */
-public class NumberFormatter implements ValueConverter {
+public class NumberFormatter implements JsonSerializer {
 	private NumberFormat format;
 
 	public NumberFormatter() {

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Context handed to a {@link ValueConverter}.
+ * Context handed to a {@link JsonSerializer}.
  */
 public interface SerializeContext {
 }

@@ -4,7 +4,7 @@ import com.soso.common.datastore.Text;
 
 import java.lang.reflect.Type;
 
-public class TextAdapter implements ValueConverter {
+public class TextAdapter implements JsonSerializer {
 
     @Override
     public Source convert(final Object value, final Type targetType, final SerializeContext context) {

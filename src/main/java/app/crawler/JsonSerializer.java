@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 /**
  * Turns a value into a JSON tree; registered through {@link JsonBuilder#registerTypeAdapter}.
  */
-public interface ValueConverter<T> {
+public interface JsonSerializer<T> {
 
     Source convert(T value, Type type, SerializeContext context);
 }

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 /**
  * Turns a JSON tree into a value; registered through {@link JsonBuilder#registerTypeAdapter}.
  */
-public interface ValueDeserializer<T> {
+public interface JsonDeserializer<T> {
 
     T deserialize(Source source, Type type, Deserializer context);
 }
