@@ -64,7 +64,7 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
   }
 
   /* Reads nested trees with the same codec. */
-  private final class TreeContext implements SerializeContext, Deserializer {
+  private final class TreeContext implements JsonSerializationContext, JsonDeserializationContext {
     @Override
     public <R> R read(Source source, Type type) {
       return context.fromJson(new JsonTreeReader(source), type);

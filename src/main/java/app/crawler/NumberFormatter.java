@@ -21,14 +21,14 @@ public class NumberFormatter implements JsonSerializer {
 	}
 
 	public final Source formatLong(Long value, Type type,
-			SerializeContext context) {
+			JsonSerializationContext context) {
 		String text = format.format(value);
 		return new JsonPrimitive(text);
 	}
 
 	@Override
 	public Source convert(Object value, Type targetType,
-			SerializeContext context) {
+			JsonSerializationContext context) {
 		return formatLong((Long) value, targetType, context);
 	}
 }

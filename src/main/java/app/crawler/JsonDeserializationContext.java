@@ -2,7 +2,7 @@ package app.crawler;
 
 import java.lang.reflect.Type;
 
-public abstract interface Deserializer {
+public abstract interface JsonDeserializationContext {
 	
 	/**
 	 * The result type is inferred at the call site; there is no check against type.

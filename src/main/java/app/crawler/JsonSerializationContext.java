@@ -3,5 +3,5 @@ package app.crawler;
 /**
  * Context handed to a {@link JsonSerializer}.
  */
-public interface SerializeContext {
+public interface JsonSerializationContext {
 }
