@@ -81,7 +81,7 @@ public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
         // Writing to an in-memory tree is not expected to throw, so the checked exception is
         // rethrown unchecked instead of being declared.
         try {
-            ValueTreeWriter treeWriter = new ValueTreeWriter();
+            JsonTreeWriter treeWriter = new JsonTreeWriter();
             writeValue(treeWriter, value);
             return treeWriter.build();
         } catch (IOException impossible) {

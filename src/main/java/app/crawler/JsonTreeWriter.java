@@ -9,15 +9,15 @@ import java.io.StringWriter;
 /**
  * A JsonWriter whose written value is returned as a {@link Source} tree by {@link #build()}.
  */
-final class ValueTreeWriter extends JsonWriter {
+final class JsonTreeWriter extends JsonWriter {
 
     private final StringWriter text;
 
-    ValueTreeWriter() {
+    JsonTreeWriter() {
         this(new StringWriter());
     }
 
-    private ValueTreeWriter(StringWriter text) {
+    private JsonTreeWriter(StringWriter text) {
         super(text);
         this.text = text;
         setLenient(true);
