@@ -34,7 +34,7 @@ final class DateFormatConfig implements JsonSerializer<Date>, JsonDeserializer<D
         try {
             date = format.parse(source.asString());
         } catch (ParseException e) {
-            throw new JsonStreamException(source.asString(), e);
+            throw new JsonSyntaxException(source.asString(), e);
         }
         if (type == Timestamp.class) {
             return new Timestamp(date.getTime());

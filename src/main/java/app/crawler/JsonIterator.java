@@ -67,7 +67,7 @@ public final class JsonIterator implements Iterator {
             try {
                 return parser.peek() != JsonToken.END_DOCUMENT;
             } catch (MalformedJsonException e) {
-                throw new JsonStreamException(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e1) {
                 throw new JsonIOException(e1);
             }

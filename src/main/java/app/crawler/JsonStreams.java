@@ -19,7 +19,7 @@ final class JsonStreams {
 
     /**
      * Reads the next value. An empty document gives {@link JsonNull#INSTANCE}; malformed or cut-off
-     * input ends in {@link JsonStreamException}.
+     * input ends in {@link JsonSyntaxException}.
      */
     static Source readTree(JsonReader reader) throws JsonParseException {
         boolean isEmpty = true;
@@ -31,11 +31,11 @@ final class JsonStreams {
             if (isEmpty) {
                 return JsonNull.INSTANCE;
             }
-            throw new JsonStreamException(e);
+            throw new JsonSyntaxException(e);
         } catch (MalformedJsonException e) {
-            throw new JsonStreamException(e);
+            throw new JsonSyntaxException(e);
         } catch (NumberFormatException e) {
-            throw new JsonStreamException(e);
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
             throw new JsonParseException(e);
         }

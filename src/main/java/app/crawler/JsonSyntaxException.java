@@ -3,18 +3,18 @@ package app.crawler;
 /**
  * Each constructor only forwards its arguments to JsonParseException.
  */
-public final class JsonStreamException extends JsonParseException {
+public final class JsonSyntaxException extends JsonParseException {
 	private static final long serialVersionUID = 1L;
-	public JsonStreamException(String message) {
+	public JsonSyntaxException(String message) {
 		super(message);
 	}
 	/**
 	 * Constructor to use when wrapping another exception.
 	 */
-	public JsonStreamException(String message, Throwable cause) {
+	public JsonSyntaxException(String message, Throwable cause) {
 		super(message, cause);
 	}
-	public JsonStreamException(Throwable cause) {
+	public JsonSyntaxException(Throwable cause) {
 		super(cause);
 	}
 }
