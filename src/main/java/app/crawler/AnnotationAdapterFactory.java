@@ -1,10 +1,11 @@
 package app.crawler;
 
 import com.google.gson.Gson;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.reflect.TypeToken;
 
-public final class AnnotationAdapterFactory implements ProxyFactory {
+public final class AnnotationAdapterFactory implements TypeAdapterFactory {
     private final ConstructorConstructor constructors;
 
     public AnnotationAdapterFactory(ConstructorConstructor constructors){
@@ -31,11 +32,11 @@ public final class AnnotationAdapterFactory implements ProxyFactory {
         if(ValueAdapter2.class.isAssignableFrom(c)) {
             adapter = (ValueAdapter2)provider.get(TypeToken.get(c)).construct();
         }else {
-            if(!ProxyFactory.class.isAssignableFrom(c)) {
+            if(!TypeAdapterFactory.class.isAssignableFrom(c)) {
                 throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter or TypeAdapterFactory reference.");
             }
 
-            adapter = ((ProxyFactory)provider.get(TypeToken.get(c)).construct()).create(codec, type);
+            adapter = ((TypeAdapterFactory)provider.get(TypeToken.get(c)).construct()).create(codec, type);
         }
 
         return (ValueAdapter2)adapter;

@@ -3,6 +3,7 @@ package app.crawler;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -19,7 +20,7 @@ import java.util.List;
  * Adapt an array of objects.
  */
 public final class ArrayTypeAdapter<E> extends ValueAdapter2<Object> {
-	public static final ProxyFactory FACTORY = new ProxyFactory() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		public <T> ValueAdapter2<T> create(Gson gson, TypeToken<T> type) {
 			Type typez = type.getType();
 			// Only array classes and generic array types are handled. Returning null leaves other

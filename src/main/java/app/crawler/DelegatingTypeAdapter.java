@@ -2,6 +2,7 @@ package app.crawler;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -18,12 +19,12 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
   private final JsonDeserializer<T> deserializer;
   private final Gson context;
   private final TypeToken<T> typeToken;
-  private final ProxyFactory skipFactory;
+  private final TypeAdapterFactory skipFactory;
   private TypeAdapter<T> delegate;
   private final TreeContext treeContext = new TreeContext();
 
   private DelegatingTypeAdapter(JsonSerializer<T> serializer, JsonDeserializer<T> deserializer, Gson context,
-      TypeToken<T> typeToken, ProxyFactory skipPast) {
+      TypeToken<T> typeToken, TypeAdapterFactory skipPast) {
     this.serializer = serializer;
     this.deserializer = deserializer;
     this.context = context;
@@ -82,7 +83,7 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
   }
 
   /** Returns a new factory that will match each type against {@code exactType}. */
-  public static ProxyFactory newFactory(TypeToken<?> exactType, Object typeAdapter) {
+  public static TypeAdapterFactory newFactory(TypeToken<?> exactType, Object typeAdapter) {
     return new BoundFactory(typeAdapter, exactType, false, null);
   }
 
@@ -90,7 +91,7 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
    * Returns a new factory that will match each type and its raw type against {@code
    * exactSupertype}.
    */
-  public static ProxyFactory newExactFactory(TypeToken<?> exactSupertype, Object typeAdapter) {
+  public static TypeAdapterFactory newExactFactory(TypeToken<?> exactSupertype, Object typeAdapter) {
     // A raw match is allowed only when the supertype has no type arguments, so a plain class also
     // matches its parameterized forms.
     final boolean allowRawMatch = exactSupertype.getType() == exactSupertype.getRawType();
@@ -98,11 +99,11 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
   }
 
   /** Returns a new factory that will match each type's raw type for assignability to {@code hierarchyType}. */
-  public static ProxyFactory newSubtypeFactory(Class<?> hierarchyType, Object typeAdapter) {
+  public static TypeAdapterFactory newSubtypeFactory(Class<?> hierarchyType, Object typeAdapter) {
     return new BoundFactory(typeAdapter, null, false, hierarchyType);
   }
 
-  private static class BoundFactory implements ProxyFactory {
+  private static class BoundFactory implements TypeAdapterFactory {
     private final TypeToken<?> exactType;
     private final boolean matchExact;
     private final Class<?> rawType;

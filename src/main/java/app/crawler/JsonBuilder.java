@@ -174,7 +174,7 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder registerTypeAdapterFactory(ProxyFactory factory) {
+    public JsonBuilder registerTypeAdapterFactory(TypeAdapterFactory factory) {
         this.factories.add(factory);
         return this;
     }

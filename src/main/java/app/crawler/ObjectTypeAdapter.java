@@ -3,6 +3,7 @@ package app.crawler;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -23,7 +24,7 @@ public final class ObjectTypeAdapter extends ValueAdapter2<Object> {
 	 * Matches only the exact raw type Object; returning null for any other type lets the next
 	 * factory handle it.
 	 */
-	public static final ProxyFactory FACTORY = new ProxyFactory() {
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 		@SuppressWarnings("unchecked")
 		public <T> TypeAdapter<T> create(Gson gson,
 				TypeToken<T> type) {

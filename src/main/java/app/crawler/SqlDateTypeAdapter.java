@@ -3,6 +3,7 @@ package app.crawler;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -19,7 +20,7 @@ import java.text.SimpleDateFormat;
  */
 public final class SqlDateTypeAdapter extends ValueAdapter2 {
 
-    public static final ProxyFactory FACTORY = new ProxyFactory() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 
         @SuppressWarnings("unchecked")
 		@Override
