@@ -34,7 +34,7 @@ public final class JsonBuilder {
     /**
      * Keyed by exact type; registering a second creator for the same type replaces the first.
      */
-    private final Map<Type, TypeResolver2<?>> instanceCreators = new HashMap<Type, TypeResolver2<?>>();
+    private final Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<Type, InstanceCreator<?>>();
     private final List<TypeAdapterFactory> factories = new ArrayList<TypeAdapterFactory>();
     private final List<TypeAdapterFactory> hierarchyFactories = new ArrayList<TypeAdapterFactory>();
     private boolean serializeNulls = false;
@@ -157,9 +157,9 @@ public final class JsonBuilder {
     public JsonBuilder registerTypeAdapter(Type type, Object typeAdapter) {
         // Only these four kinds are accepted. An object implementing several is registered once
         // for each matching kind.
-        Preconditions.checkArgument(typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof TypeResolver2 || typeAdapter instanceof ValueAdapter2);
-        if (typeAdapter instanceof TypeResolver2) {
-            this.instanceCreators.put(type, (TypeResolver2) typeAdapter);
+        Preconditions.checkArgument(typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof InstanceCreator || typeAdapter instanceof ValueAdapter2);
+        if (typeAdapter instanceof InstanceCreator) {
+            this.instanceCreators.put(type, (InstanceCreator) typeAdapter);
         }
 
         if (typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer) {
@@ -237,11 +237,11 @@ public final class JsonBuilder {
      * sixth flag asks for non-executable output, the eighth for pretty printing and the ninth for
      * NaN and infinities. The codec's own adapters follow the registered ones.
      */
-    private static Gson newCodec(Excluder excluder, FieldNamingStrategy naming, Map<Type, TypeResolver2<?>> creators, boolean serializeNulls, boolean complexMapKeys, boolean nonExecutable, boolean escapeHtml, boolean pretty, boolean specialFloats, final LongSerializationPolicy longStyle, List<TypeAdapterFactory> factories) {
+    private static Gson newCodec(Excluder excluder, FieldNamingStrategy naming, Map<Type, InstanceCreator<?>> creators, boolean serializeNulls, boolean complexMapKeys, boolean nonExecutable, boolean escapeHtml, boolean pretty, boolean specialFloats, final LongSerializationPolicy longStyle, List<TypeAdapterFactory> factories) {
         GsonBuilder builder = new GsonBuilder().setFieldNamingStrategy(naming);
         Map<Type, InstanceCreator<?>> instanceCreators = new HashMap<Type, InstanceCreator<?>>();
-        for (final Map.Entry<Type, TypeResolver2<?>> creator : creators.entrySet()) {
-            instanceCreators.put(creator.getKey(), (InstanceCreator<Object>) type -> creator.getValue().resolve(type));
+        for (final Map.Entry<Type, InstanceCreator<?>> creator : creators.entrySet()) {
+            instanceCreators.put(creator.getKey(), creator.getValue());
             builder.registerTypeAdapter(creator.getKey(), instanceCreators.get(creator.getKey()));
         }
         JsonSerializer<Long> longs = (value, type, context) -> longStyle.createValue(value);

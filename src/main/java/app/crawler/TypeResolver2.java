@@ -1,8 +1,0 @@
-package app.crawler;
-
-import java.lang.reflect.Type;
-
-public interface TypeResolver2<T> {
-
-  T resolve(Type type);
-}
