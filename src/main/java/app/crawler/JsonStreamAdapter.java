@@ -45,20 +45,20 @@ public class JsonStreamAdapter {
     }
 
     /**
-     * Sets the indenting flag of the underlying writer.
+     * Sets whether closing the underlying writer also closes its stream.
      * 
-     * @param indent the flag to pass on
+     * @param closeStream the flag to pass on
      */
-    public void setIndenting(boolean indent) {
-        writer.setCloseStreamOnClose(indent);
+    public void setCloseStreamOnClose(boolean closeStream) {
+        writer.setCloseStreamOnClose(closeStream);
     }
 
     /**
-     * Check if the underlying stream is open.
+     * Check if closing the underlying writer also closes its stream.
      * 
-     * @return true if the stream is open, false otherwise
+     * @return true if the stream is closed with the writer, false otherwise
      */
-    public boolean isOpen() {
+    public boolean isCloseStreamOnClose() {
         return writer.isCloseStreamOnClose();
     }
 
