@@ -77,12 +77,12 @@ public class StreamManager {
         outputPool.offer(writer);
     }
 
-    public JsonStreamAdapter newJsonAdapter(OutputStream stream) {
+    public StreamingOutput newStreamingOutput(OutputStream stream) {
         ValueWriter writer = borrowWriter(stream);
-        return new JsonStreamAdapter(writer);
+        return new StreamingOutput(writer);
     }
 
-    public void releaseOutput(JsonStreamAdapter adapter) {
+    public void releaseOutput(StreamingOutput adapter) {
         if (adapter == null) {
             return;
         }

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * 
  * @see app.crawler.ValueWriter
  */
-public class JsonStreamAdapter {
+public class StreamingOutput {
 
     /**
      * Every call is delegated to this writer; the adapter holds no state of its own.
@@ -20,7 +20,7 @@ public class JsonStreamAdapter {
      * 
      * @param os output stream
      */
-    public JsonStreamAdapter(OutputStream os) {
+    public StreamingOutput(OutputStream os) {
         // The adapter creates and owns a writer over the given stream.
         writer = new ValueWriter(os);
     }
@@ -28,17 +28,17 @@ public class JsonStreamAdapter {
     /**
      * Constructs an adapter
      * 
-     * @param jsw json stream writer to adapt
+     * @param jsw binary writer to adapt
      */
-    public JsonStreamAdapter(ValueWriter jsw) {
+    public StreamingOutput(ValueWriter jsw) {
         // Wraps an existing writer, so closing the adapter also closes that writer.
         writer = jsw;
     }
 
     /**
-     * Get the adapted JSON stream writer object
+     * Get the adapted binary writer object
      * 
-     * @return adapted JSON stream writer object.
+     * @return adapted binary writer object.
      */
     public ValueWriter getWriter() {
         return writer;
