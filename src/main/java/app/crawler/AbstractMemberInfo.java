@@ -55,7 +55,7 @@ public abstract class AbstractMemberInfo {
         int i = 1;
         while (desc.charAt(i) != ')') {
             int end = typeEnd(desc, i);
-            types.add(owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(desc.substring(i, end))));
+            types.add(owner.getTypePool().loadType(NameCodec.fromDescriptor(desc.substring(i, end))));
             i = end;
         }
         return (ClassDescriptor[]) types.toArray(new ClassDescriptor[types.size()]);
@@ -67,13 +67,13 @@ public abstract class AbstractMemberInfo {
         String[] names = ea == null ? null : ea.getExceptionNames();
         ClassDescriptor[] types = new ClassDescriptor[names == null ? 0 : names.length];
         for (int i = 0; i < types.length; i++)
-            types[i] = owner.getTypeDescriptor().loadType(names[i]);
+            types[i] = owner.getTypePool().loadType(names[i]);
         return types;
     }
 
     ClassDescriptor resolveReturnType() throws TypeNotFoundException {
         String desc = getSignature();
-        return owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(desc.substring(desc.indexOf(')') + 1)));
+        return owner.getTypePool().loadType(NameCodec.fromDescriptor(desc.substring(desc.indexOf(')') + 1)));
     }
 
     private static int typeEnd(String desc, int i) {

@@ -26,7 +26,7 @@ public class AnnotationMemberValue extends MemberValue
         }
 
     @Override
-	Object resolveMethod (ClassLoader classLoader, TypeDescriptor typeDescriptor, Method method)
+	Object resolveMethod (ClassLoader classLoader, TypePool typeDescriptor, Method method)
         throws ClassNotFoundException
         {
         Class classObj = resolveClass (classLoader);

@@ -5,16 +5,16 @@ package app.crawler;
  */
 final class ArrayClassInfo extends ClassDescriptor {
 
-    protected TypeDescriptor loader;
+    protected TypePool loader;
     private ClassDescriptor[] interfaces = null;
     
-    ArrayClassInfo(String internalName, TypeDescriptor loader) {
+    ArrayClassInfo(String internalName, TypePool loader) {
         super(internalName);
         this.loader = loader;
     }
 
     @Override
-    public TypeDescriptor getTypeDescriptor() {
+    public TypePool getTypePool() {
         return loader;
     }
 

@@ -24,10 +24,10 @@ public class ArrayType extends GenericType {
       return null;
     }
 
-    TypeDescriptor typeDescriptor = innerClass.getTypeDescriptor();
+    TypePool typeDescriptor = innerClass.getTypePool();
     if (typeDescriptor == null) {
       // A class with no descriptor of its own is looked up through the default one.
-      typeDescriptor = TypeDescriptor.getDefault();
+      typeDescriptor = TypePool.getDefault();
     }
 
     // The class name gets one "[]" pair per level of depth, so the descriptor loads the array

@@ -22,7 +22,7 @@ final class AttributeBuilder {
     }
 
     /** A local variable table naming this and the parameters (arg0, arg1, ...) over the whole code. */
-    static LocalVariableTableAttribute buildLocalVariableTable(TypeDescriptor types, MemberInfo m) {
+    static LocalVariableTableAttribute buildLocalVariableTable(TypePool types, MemberInfo m) {
         ConstPool cp = m.getConstantPool().getConstPool();
         int length = m.getCodeAttribute().getCode().length;
         LocalVariableAttribute lva = new LocalVariableAttribute(cp);
@@ -45,7 +45,7 @@ final class AttributeBuilder {
     }
 
     /** The stack map frames of the method's code, or null when it needs none. */
-    static StackMapTableAttribute buildStackMapTable(TypeDescriptor types, MemberInfo m) throws TransformException {
+    static StackMapTableAttribute buildStackMapTable(TypePool types, MemberInfo m) throws TransformException {
         CodeAttribute code = m.getCodeAttribute();
         ConstPool cp = m.getConstantPool().getConstPool();
         javassist.bytecode.MethodInfo jm = new javassist.bytecode.MethodInfo(cp, m.getName(), m.getDescriptor());
@@ -60,7 +60,7 @@ final class AttributeBuilder {
     }
 
     /** A javassist class pool that reads class files through the toolkit's pool. */
-    static ClassPool classPool(final TypeDescriptor types) {
+    static ClassPool classPool(final TypePool types) {
         ClassPool pool = new ClassPool(false);
         pool.appendClassPath(new ClassPath() {
             public InputStream openClassfile(String name) {

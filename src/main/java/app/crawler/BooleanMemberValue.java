@@ -22,7 +22,7 @@ public class BooleanMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(ClassLoader classLoader, TypeDescriptor typeLoader, Method method) {
+    Object resolveMethod(ClassLoader classLoader, TypePool typeLoader, Method method) {
         return new Boolean(this.getValue());
     }
 

@@ -20,7 +20,7 @@ public class ByteMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+    Object resolveMethod(ClassLoader loader, TypePool desc, Method method) {
         return Byte.valueOf(getValue());
     }
 

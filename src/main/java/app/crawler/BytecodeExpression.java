@@ -118,7 +118,7 @@ public abstract class BytecodeExpression implements Opcode {
      * この位置でcatchされる例外型とthrows宣言の例外型を収集する
      */
     public ClassDescriptor[] mayThrow() {
-        TypeDescriptor td = owner.getTypeDescriptor();
+        TypePool td = owner.getTypePool();
         ConstantPool pool = binding.getConstantPool();
         LinkedList list = new LinkedList();
         // A NullPointerException anywhere in the table walk ends only the handler scan. Handlers

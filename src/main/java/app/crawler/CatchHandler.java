@@ -53,7 +53,7 @@ public class CatchHandler extends BytecodeExpression {
 		int type = exceptionTable.getCatchType(index);
 		if (type == 0) return null;
 		String name = this.getBinding().getClassName(type);
-		return owner.getTypeDescriptor().loadType(name);
+		return owner.getTypePool().loadType(name);
 	}
 	
 	/**

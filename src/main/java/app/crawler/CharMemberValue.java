@@ -35,7 +35,7 @@ public class CharMemberValue extends MemberValue {
         setCharValue('\0');
     }
 
-    Object resolveMethod(final ClassLoader cl, final TypeDescriptor desc,
+    Object resolveMethod(final ClassLoader cl, final TypePool desc,
                          final Method method) {
         return new Character(getCharValue());
     }

@@ -14,7 +14,7 @@ import javassist.compiler.ast.IntConst;
 import javassist.compiler.ast.StringL;
 
 /**
- * A class known to a class pool (TypeDescriptor): its name and, for a class read from a class
+ * A class known to a class pool (TypePool): its name and, for a class read from a class
  * file, that ClassFile.
  */
 public class ClassDescriptor {
@@ -33,7 +33,7 @@ public class ClassDescriptor {
         longType, floatType, doubleType, voidType };
 
     protected String qualifiedName;
-    protected TypeDescriptor typeDescriptor;
+    protected TypePool typePool;
     protected ClassFile classFile;
     private boolean readOnly;
 
@@ -45,23 +45,23 @@ public class ClassDescriptor {
     }
 
     /** A class of the pool whose class file the subclass makes. */
-    protected ClassDescriptor(String name, TypeDescriptor typeDescriptor) {
+    protected ClassDescriptor(String name, TypePool typePool) {
         this(name);
-        this.typeDescriptor = typeDescriptor;
+        this.typePool = typePool;
     }
 
-    ClassDescriptor(ClassFile classFile, TypeDescriptor typeDescriptor) {
+    ClassDescriptor(ClassFile classFile, TypePool typePool) {
         this(classFile.getName());
         this.classFile = classFile;
-        this.typeDescriptor = typeDescriptor;
+        this.typePool = typePool;
     }
 
     public String getName() {
         return qualifiedName;
     }
 
-    public TypeDescriptor getTypeDescriptor() {
-        return typeDescriptor;
+    public TypePool getTypePool() {
+        return typePool;
     }
 
     /** The class file; null for array and primitive types. */
@@ -103,14 +103,14 @@ public class ClassDescriptor {
     /** The super class; null for java.lang.Object, interfaces give java.lang.Object. */
     public ClassDescriptor getSuperclass() throws TypeNotFoundException {
         String name = classFile == null ? null : classFile.getSuperclass();
-        return name == null ? null : typeDescriptor.loadType(name);
+        return name == null ? null : typePool.loadType(name);
     }
 
     public ClassDescriptor[] getInterfaces() throws TypeNotFoundException {
         String[] names = classFile == null ? new String[0] : classFile.getInterfaces();
         ClassDescriptor[] types = new ClassDescriptor[names.length];
         for (int i = 0; i < names.length; i++)
-            types[i] = typeDescriptor.loadType(names[i]);
+            types[i] = typePool.loadType(names[i]);
         return types;
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * ClassLoader缓存,主要缓存了ClassLoader与TypeDescriptor之间的映射Map，
+ * ClassLoader缓存,主要缓存了ClassLoader与TypePool之间的映射Map，
  * 实现了分配类加载器，设置其加载过程的方法
  */
 public class ClassLoaderCache implements ReloadManager {
@@ -17,7 +17,7 @@ public class ClassLoaderCache implements ReloadManager {
     boolean dirty;
     protected Map cache = Collections.synchronizedMap
             (new WeakHashMap());
-	protected TypeDescriptor rootPool;
+	protected TypePool rootPool;
 	protected ClassLoaderResolver resolver = new DefaultAdapterFactory();
 	
 	public static ReloadManager getInstance() {
@@ -29,7 +29,7 @@ public class ClassLoaderCache implements ReloadManager {
 	 */
 	private ClassLoaderCache() {
 		// 将线程上下文类加载器加入根描述符的查找路径
-		rootPool = TypeDescriptor.getDefault();
+		rootPool = TypePool.getDefault();
 		ClassLoader parent = Thread.currentThread().getContextClassLoader();
 		ClassLoaderPath loader = new ClassLoaderPath(parent);
 		rootPool.appendClassPath(loader);
@@ -51,12 +51,12 @@ public class ClassLoaderCache implements ReloadManager {
     
     @Override
     public DelegatingClassLoader load
-    	(ClassLoader loader, TypeDescriptor node) {
+    	(ClassLoader loader, TypePool node) {
         return resolver.loadClass(loader, node, this);
     }
 	
 	@Override
-	public TypeDescriptor createLoader(ClassLoader loader) {
+	public TypePool createLoader(ClassLoader loader) {
         if (loader == null) {
             return resolveLoader(ClassLoader.getSystemClassLoader());
         } else {
@@ -68,10 +68,10 @@ public class ClassLoaderCache implements ReloadManager {
 	 * 分配类加载器通过已存在的类加载器
 	 */
 	@Override
-	public TypeDescriptor resolveLoader(ClassLoader loader) {
+	public TypePool resolveLoader(ClassLoader loader) {
 		synchronized (cache) {
 			if (cache.containsKey(loader)) {
-				return (TypeDescriptor) cache.get(loader);
+				return (TypePool) cache.get(loader);
 			}
 			DelegatingClassLoader dcl = load(loader,
 					rootPool);

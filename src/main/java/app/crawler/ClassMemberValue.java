@@ -20,7 +20,7 @@ public class ClassMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) throws ClassNotFoundException {
+    Object resolveMethod(ClassLoader loader, TypePool desc, Method method) throws ClassNotFoundException {
         return loadClass(loader, getValue());
     }
 

@@ -20,7 +20,7 @@ public class CommandLineTool {
         }
 
         // A name that cannot be found makes this throw TypeNotFoundException out of main.
-        ClassDescriptor klass = TypeDescriptor.getDefault().loadType(args[0]);
+        ClassDescriptor klass = TypePool.getDefault().loadType(args[0]);
 
         System.out.println("Frame Dump of " + klass.getName() + ":");
         FrameDumper.dump(klass, System.out);

@@ -18,7 +18,7 @@ public class DefaultAdapterFactory implements ClassLoaderResolver {
    */
   @Override
   public DelegatingClassLoader loadClass(ClassLoader loader,
-                                         TypeDescriptor cp,
+                                         TypePool cp,
                                          ReloadManager rm) {
     // The fourth argument is false here and true in loadClassByName.
     return new DelegatingClassLoader(loader, cp, rm, false);
@@ -32,7 +32,7 @@ public class DefaultAdapterFactory implements ClassLoaderResolver {
    * @return the new classloader instance
    */
   @Override
-  public DelegatingClassLoader loadClassByName(TypeDescriptor cp,
+  public DelegatingClassLoader loadClassByName(TypePool cp,
                                                ReloadManager urm) {
     // No parent loader is passed.
     return new DelegatingClassLoader(null, cp, urm, true);

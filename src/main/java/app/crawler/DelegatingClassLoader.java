@@ -8,15 +8,15 @@ import java.util.Map;
 import javassist.scopedpool.SoftValueHashMap;
 
 /**
- * A TypeDescriptor bound weakly to a delegate ClassLoader. Class descriptors found for the delegate are kept in a
+ * A TypePool bound weakly to a delegate ClassLoader. Class descriptors found for the delegate are kept in a
  * separate cache, and lookups that the delegate cannot answer are passed on to the other loaders registered with the
  * ReloadManager.
  */
-public class DelegatingClassLoader extends TypeDescriptor {
+public class DelegatingClassLoader extends TypePool {
 
 	static {
 		// These flags are static fields, so loading this class switches them off for every
-		// TypeDescriptor, not only for instances of this subclass.
+		// TypePool, not only for instances of this subclass.
 		cacheEnabled = false;
 		verifyEnabled = false;
 	}
@@ -35,11 +35,11 @@ public class DelegatingClassLoader extends TypeDescriptor {
 	// when set, getClassLoader returns null instead of throwing once the delegate is gone
 	boolean allowNullLoader;
 
-	protected DelegatingClassLoader(ClassLoader delegate, TypeDescriptor parent, ReloadManager policy) {
+	protected DelegatingClassLoader(ClassLoader delegate, TypePool parent, ReloadManager policy) {
 		this(delegate, parent, policy, false);
 	}
 
-	protected DelegatingClassLoader(ClassLoader delegate, TypeDescriptor parent, ReloadManager policy,
+	protected DelegatingClassLoader(ClassLoader delegate, TypePool parent, ReloadManager policy,
 			boolean explicitlyDetached) {
 		super(parent);
 		classCache = new SoftValueHashMap();

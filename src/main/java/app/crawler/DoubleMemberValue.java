@@ -20,7 +20,7 @@ public class DoubleMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(ClassLoader loader, TypeDescriptor desc, Method method) {
+    Object resolveMethod(ClassLoader loader, TypePool desc, Method method) {
         return Double.valueOf(getValue());
     }
 

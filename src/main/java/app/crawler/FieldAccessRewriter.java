@@ -43,7 +43,7 @@ public class FieldAccessRewriter extends InsnTransformer {
    * <tt>hasClass</tt> (or, unless <tt>mustBeOwner</tt> is set, is declared
    * there and reached through a subtype); otherwise null.
    */
-  static String matchOwnerField(TypeDescriptor tr,
+  static String matchOwnerField(TypePool tr,
                                 ConstantPool cp,
                                 ClassDescriptor hasClass,
                                 String name,
@@ -108,7 +108,7 @@ public class FieldAccessRewriter extends InsnTransformer {
 
     int size = 1;
     int constIdx = code.readU2(linumber + 1);
-    String fType = matchOwnerField(type.getTypeDescriptor(),
+    String fType = matchOwnerField(type.getTypePool(),
         cp,
         ownerType,
         ownerName,

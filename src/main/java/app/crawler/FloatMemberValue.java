@@ -23,7 +23,7 @@ public class FloatMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(final ClassLoader loader, final TypeDescriptor receiver,
+    Object resolveMethod(final ClassLoader loader, final TypePool receiver,
         final Method method) {
         return new Float(getValue());
     }

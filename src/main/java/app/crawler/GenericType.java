@@ -18,7 +18,7 @@ public class GenericType {
 
   private static GenericType lookup(String name) {
     try {
-      return new GenericType(TypeDescriptor.getDefault().loadType(name));
+      return new GenericType(TypePool.getDefault().loadType(name));
     } catch (TypeNotFoundException e) {
       throw new RuntimeException(e);
     }

@@ -12,7 +12,7 @@ class InheritedConstructorInfo extends ClassDescriptor {
      */
     protected boolean hasConstructor;
 
-    InheritedConstructorInfo(String name, TypeDescriptor type, boolean hasConstructor, ClassDescriptor superClass) {
+    InheritedConstructorInfo(String name, TypePool type, boolean hasConstructor, ClassDescriptor superClass) {
         super(name, type);
         changed = true;
         String sig;

@@ -12,17 +12,17 @@ final class Instantiator implements InvocationHandler {
 
     private final ClassLoader loader;
     private final Class type;
-    private final TypeDescriptor desc;
+    private final TypePool desc;
     private final TypeSpec spec;
 
-    private Instantiator(ClassLoader loader, Class type, TypeDescriptor desc, TypeSpec spec) {
+    private Instantiator(ClassLoader loader, Class type, TypePool desc, TypeSpec spec) {
         this.loader = loader;
         this.type = type;
         this.desc = desc;
         this.spec = spec;
     }
 
-    static Object create(ClassLoader loader, Class type, TypeDescriptor desc, TypeSpec spec) {
+    static Object create(ClassLoader loader, Class type, TypePool desc, TypeSpec spec) {
         return Proxy.newProxyInstance(loader, new Class[] { type }, new Instantiator(loader, type, desc, spec));
     }
 

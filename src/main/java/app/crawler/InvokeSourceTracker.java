@@ -65,7 +65,7 @@ public class InvokeSourceTracker extends InsnTransformer {
                 String className = registry.resolveReference(ownerName, methodName,
                         index);
                 if (className != null &&
-                        matchesInvokeTarget(className, clazz.getTypeDescriptor())) {
+                        matchesInvokeTarget(className, clazz.getTypePool())) {
                     int descriptorIndex =
                             registry.getDescriptorOf(registry.getMemberNameAndType(index));
                     pos = rewriteInvoke(opcode, pos, code, descriptorIndex, registry);
@@ -78,7 +78,7 @@ public class InvokeSourceTracker extends InsnTransformer {
      * Accepts an exact match on returnType, or a class assignable from returnType whose resolved
      * method is declared in returnType; an unresolvable class rejects.
      */
-    private boolean matchesInvokeTarget(String className, TypeDescriptor types) {
+    private boolean matchesInvokeTarget(String className, TypePool types) {
         if (returnType.equals(className))
             return true;
         try {

@@ -284,7 +284,7 @@ public class MemberInfo {
     /**
      * Add a local variable table.
      */
-    public void addLocalVariableTable(TypeDescriptor io)
+    public void addLocalVariableTable(TypePool io)
         throws TransformException {
         CodeAttribute code = getCodeAttribute();
         if (code != null) {
@@ -298,7 +298,7 @@ public class MemberInfo {
      * Add a stack map table.  This is for verification records that the VM
      * uses to determine whether the code is safe to execute.
      */
-    public void addStackMapTable(TypeDescriptor io)
+    public void addStackMapTable(TypePool io)
         throws TransformException {
         CodeAttribute code = getCodeAttribute();
         if (code != null) {
@@ -312,7 +312,7 @@ public class MemberInfo {
      * Add a stack map table from version 50 on, and a local variable table
      * when debug info is enabled.
      */
-    public void addDebugAttributes(TypeDescriptor io, ClassFile opts)
+    public void addDebugAttributes(TypePool io, ClassFile opts)
         throws TransformException {
         // Class files from major version 50 on carry stack map frames for the verifier.
         if (opts.getMajorVersion() >= 50) {

@@ -42,7 +42,7 @@ public class MemberRef {
     }
 
     public ClassDescriptor getType() throws TypeNotFoundException {
-        return owner.getTypeDescriptor().loadType(NameCodec.fromDescriptor(memberInfo.getDescriptor()));
+        return owner.getTypePool().loadType(NameCodec.fromDescriptor(memberInfo.getDescriptor()));
     }
 
     @Override

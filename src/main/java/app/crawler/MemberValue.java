@@ -31,7 +31,7 @@ public abstract class MemberValue {
 	 * @throws ClassNotFoundException
 	 */
 	abstract Object resolveMethod(ClassLoader loader,
-			TypeDescriptor constructorQualifier, Method methodType)
+			TypePool constructorQualifier, Method methodType)
 			throws ClassNotFoundException;
 
 	/**

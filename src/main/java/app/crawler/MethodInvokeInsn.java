@@ -48,7 +48,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     protected ClassDescriptor resolveMethod() throws TypeNotFoundException {
-        TypeDescriptor types = owner.getTypeDescriptor(); 
+        TypePool types = owner.getTypePool(); 
         return types.loadType(getOwnerName());
     }
     
@@ -147,7 +147,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
         }
         CodeEmitter emitter = new CodeEmitter(constructor);
         try {
-            TypeDescriptor types = constructor.getTypeDescriptor();
+            TypePool types = constructor.getTypePool();
             CodeAttribute context = frameWriter.getCodeInfo();
             
             ClassDescriptor[] paramTypes = NameCodec.parameterTypes(

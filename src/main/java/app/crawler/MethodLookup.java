@@ -37,7 +37,7 @@ final class MethodLookup {
     static CtClass copyOf(ClassDescriptor owner) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         owner.getClassFile().write(new DataOutputStream(bytes));
-        ClassPool pool = AttributeBuilder.classPool(owner.getTypeDescriptor());
+        ClassPool pool = AttributeBuilder.classPool(owner.getTypePool());
         return pool.makeClass(new ByteArrayInputStream(bytes.toByteArray()));
     }
 

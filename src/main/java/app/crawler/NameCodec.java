@@ -55,7 +55,7 @@ final class NameCodec {
     }
 
     /** The parameter types of a method descriptor, loaded through types. */
-    static ClassDescriptor[] parameterTypes(String desc, TypeDescriptor types) throws TypeNotFoundException {
+    static ClassDescriptor[] parameterTypes(String desc, TypePool types) throws TypeNotFoundException {
         java.util.List list = new java.util.ArrayList();
         for (int i = 1; desc.charAt(i) != ')';) {
             int end = i;
@@ -69,7 +69,7 @@ final class NameCodec {
     }
 
     /** The return type of a method descriptor, loaded through types; "V" gives ClassDescriptor.voidType. */
-    static ClassDescriptor returnType(String desc, TypeDescriptor types) throws TypeNotFoundException {
+    static ClassDescriptor returnType(String desc, TypePool types) throws TypeNotFoundException {
         return types.loadType(fromDescriptor(desc.substring(desc.indexOf(')') + 1)));
     }
 

@@ -29,7 +29,7 @@ public class NewExpression extends BytecodeExpression {
 
     // Looks up the type registered under methodName.
     private ClassDescriptor lookupOwnerType() throws TypeNotFoundException {
-        return owner.getTypeDescriptor().loadType(methodName);
+        return owner.getTypePool().loadType(methodName);
     }
 
     public String getMethodName() {
@@ -97,7 +97,7 @@ public class NewExpression extends BytecodeExpression {
         int methodRefIndex = frameWriter.readU2(callPos + 1);
         String argsDescriptor = registry.getMemberType(methodRefIndex);
         CodeEmitter methodWriter = new CodeEmitter(owner);
-        TypeDescriptor descCache = owner.getTypeDescriptor();
+        TypePool descCache = owner.getTypePool();
         CodeAttribute stackInfo = frameWriter.getCodeInfo();
 
         try {

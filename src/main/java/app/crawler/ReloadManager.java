@@ -46,17 +46,17 @@ public interface ReloadManager {
    * @param loader 用来加载类的 ClassLoader.
    * @param descr  要加载的类描述.
    */
-  DelegatingClassLoader load(ClassLoader loader, TypeDescriptor descr);
+  DelegatingClassLoader load(ClassLoader loader, TypePool descr);
 
   /**
    * @param parent 父ClassLoader.
    */
-  TypeDescriptor createLoader(ClassLoader parent);
+  TypePool createLoader(ClassLoader parent);
 
   /**
    * @param parent 父ClassLoader
    */
-  TypeDescriptor resolveLoader(ClassLoader parent);
+  TypePool resolveLoader(ClassLoader parent);
 
   /**
    * 设置类装载器

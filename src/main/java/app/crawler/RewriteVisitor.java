@@ -82,7 +82,7 @@ public class RewriteVisitor implements Opcode {
         codeAttr.setMaxStack(codeAttr.getMaxStack() + state.maxStack);
         try {
             if (edited)
-                member.addDebugAttributes(owner.getTypeDescriptor(), owner.getClassFile());
+                member.addDebugAttributes(owner.getTypePool(), owner.getClassFile());
         } catch (TransformException e) {
             throw new ConstructorGenerationException(e);
         }

@@ -38,7 +38,7 @@ public class SerialVersionUidCalculator {
 
 
     private static boolean isSerializable(ClassDescriptor c) throws TypeNotFoundException {
-        ClassDescriptor serializable = c.getTypeDescriptor().loadType("java.io.Serializable");
+        ClassDescriptor serializable = c.getTypePool().loadType("java.io.Serializable");
         return c.isAssignableFrom(serializable);
     }
 

@@ -62,7 +62,7 @@ public class StringMemberValue
    */
   @Override
   Object resolveMethod(ClassLoader loader,
-                       TypeDescriptor type,
+                       TypePool type,
                        Method method)
   {
     return getString();

@@ -171,7 +171,7 @@ public class TypeSpec {
     /**
      * The class is loaded by the decoded type name, so it must be reachable from loader.
      */
-    public Object instantiate(ClassLoader loader, TypeDescriptor desc)
+    public Object instantiate(ClassLoader loader, TypePool desc)
             throws ClassNotFoundException {
         Class clss = MemberValue.loadClass(loader, getTypeName());
         return Instantiator.create(loader, clss, desc, this);

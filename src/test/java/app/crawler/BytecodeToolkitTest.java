@@ -66,7 +66,7 @@ public class BytecodeToolkitTest {
     }
 
     private static ClassDescriptor subject() throws Exception {
-        TypeDescriptor pool = new TypeDescriptor();
+        TypePool pool = new TypePool();
         pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
         return pool.loadType(Subject.class.getName());
     }
@@ -113,7 +113,7 @@ public class BytecodeToolkitTest {
     public void annotationsReadBackThroughTypeSpec() throws Exception {
         ClassDescriptor c = subject();
         ConstantPool cp = c.getClassFile().getConstantPool();
-        TypeSpec spec = new TypeSpec(cp, c.getTypeDescriptor().loadType(Tagged.class.getName()));
+        TypeSpec spec = new TypeSpec(cp, c.getTypePool().loadType(Tagged.class.getName()));
         spec.putValue("label", new StringMemberValue("hi", cp));
         spec.putValue("letter", new CharMemberValue('x', cp));
         EnumMemberValue state = new EnumMemberValue(cp);
@@ -127,7 +127,7 @@ public class BytecodeToolkitTest {
         spec.write(sink);
         sink.close();
         c.getClassFile().getAttributes().add(new AttributeInfo(cp, "RuntimeVisibleAnnotations", bytes.toByteArray()));
-        for (Tagged t : new Tagged[] { (Tagged) spec.instantiate(getClass().getClassLoader(), c.getTypeDescriptor()),
+        for (Tagged t : new Tagged[] { (Tagged) spec.instantiate(getClass().getClassLoader(), c.getTypePool()),
                 define(c).getAnnotation(Tagged.class) }) {
             assertEquals(0, t.count());
             assertEquals(0L, t.big());
@@ -166,7 +166,7 @@ public class BytecodeToolkitTest {
 
     @Test
     public void methodFactoryMakesConstructors() throws Exception {
-        TypeDescriptor pool = new TypeDescriptor();
+        TypePool pool = new TypePool();
         pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
         ClassDescriptor c = pool.loadType(Plain.class.getName());
         c.getClassFile().addMethod(MethodFactory.findConstructor("public Plain(String s) { this(s.length()); }", c).getMemberInfo());
@@ -191,7 +191,7 @@ public class BytecodeToolkitTest {
 
     @Test
     public void throwsClauseGivesExceptionTypes() throws Exception {
-        ClassDescriptor c = subject().getTypeDescriptor().loadType(Copied.class.getName());
+        ClassDescriptor c = subject().getTypePool().loadType(Copied.class.getName());
         ClassDescriptor[] types = c.getMethod("pick", "(Ljava/lang/String;)Ljava/lang/String;").getExceptionTypes();
         assertEquals("java.io.IOException", types[0].getName());
     }
@@ -199,7 +199,7 @@ public class BytecodeToolkitTest {
     @Test
     public void copiedMethodRunsInItsNewClass() throws Exception {
         ClassDescriptor c = subject();
-        MethodInfo pick = c.getTypeDescriptor().loadType(Copied.class.getName()).getMethod("pick", "(Ljava/lang/String;)Ljava/lang/String;");
+        MethodInfo pick = c.getTypePool().loadType(Copied.class.getName()).getMethod("pick", "(Ljava/lang/String;)Ljava/lang/String;");
         c.getClassFile().addMethod(new MethodInfo(pick, c, new LayeredMap()).getMemberInfo());
         assertEquals("none4", define(c).getMethod("pick", String.class).invoke(null, (Object) null));
     }
@@ -289,7 +289,7 @@ public class BytecodeToolkitTest {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, name + ".class")))) {
             cf.write(out);
         }
-        TypeDescriptor pool = new TypeDescriptor();
+        TypePool pool = new TypePool();
         pool.appendClassPath(dir.getPath());
         return pool.loadType(name).getClassFile().getMethod("m");
     }

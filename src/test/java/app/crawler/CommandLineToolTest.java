@@ -121,7 +121,7 @@ public class CommandLineToolTest {
         javassist.bytecode.ClassFile expected = ClassPool.getDefault().get(SAMPLE).getClassFile();
         String[] paths = { dir.getPath(), jar.getPath() };
         for (String path : paths) {
-            TypeDescriptor pool = new TypeDescriptor();
+            TypePool pool = new TypePool();
             ResourceLoader cp = pool.appendClassPath(path);
             assertEquals(path.endsWith(".jar") ? JarClassPath.class : FileClassLocator.class, cp.getClass());
             ClassFile cf = pool.loadType(SAMPLE).getClassFile();

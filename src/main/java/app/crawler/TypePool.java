@@ -20,9 +20,9 @@ import javassist.util.proxy.DefineClassHelper;
  * The class pool: finds class files on its class paths (ResourceLoader), reads them into
  * ClassDescriptor objects and caches them by name. A pool with a parent asks the parent first.
  */
-public class TypeDescriptor {
+public class TypePool {
 
-    private static TypeDescriptor defaultPool;
+    private static TypePool defaultPool;
 
     /** When true, a class defined through defineClass becomes read-only (see ClassDescriptor.invalidate). */
     static boolean cacheEnabled = true;
@@ -33,26 +33,26 @@ public class TypeDescriptor {
     /** When true, this pool looks in its own class paths before asking the parent. */
     boolean linked;
 
-    protected TypeDescriptor parent;
+    protected TypePool parent;
 
     /** Descriptors read so far, by dotted class name. */
     protected Hashtable loadedClasses = new Hashtable();
 
     private final List classPaths = new ArrayList();
 
-    public TypeDescriptor() {
+    public TypePool() {
         this(null);
     }
 
-    public TypeDescriptor(TypeDescriptor parent) {
+    public TypePool(TypePool parent) {
         this.parent = parent;
     }
 
     /** The shared pool that searches the class path of the running program. */
-    public static synchronized TypeDescriptor getDefault() {
+    public static synchronized TypePool getDefault() {
         if (defaultPool == null) {
-            defaultPool = new TypeDescriptor();
-            defaultPool.appendClassPath(new ClassResourceLocator(TypeDescriptor.class));
+            defaultPool = new TypePool();
+            defaultPool.appendClassPath(new ClassResourceLocator(TypePool.class));
         }
         return defaultPool;
     }
