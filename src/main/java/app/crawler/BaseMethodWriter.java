@@ -82,11 +82,11 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 		int next = var + 1;
 		for (int i = 0; i < n; i++) {
 			load.addLoad(next, parameterTypes[i]);
-			next += parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
+			next += parameterTypes[i] instanceof PrimitiveType ? ((PrimitiveType) parameterTypes[i]).getSize() : 1;
 		}
 		// the last argument is on top of the stack, so it is stored first
 		for (int i = n - 1, slot = next; i >= 0; i--) {
-			slot -= parameterTypes[i] instanceof WideDescriptor ? ((WideDescriptor) parameterTypes[i]).getSize() : 1;
+			slot -= parameterTypes[i] instanceof PrimitiveType ? ((PrimitiveType) parameterTypes[i]).getSize() : 1;
 			save.writeArg(slot, parameterTypes[i]);
 		}
 		save.addAstore(var);

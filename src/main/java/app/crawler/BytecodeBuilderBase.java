@@ -23,8 +23,8 @@ class BytecodeBuilderBase {
         for (int i = 0; i < parameterTypes.length; i++) {
             code.addOpcode(Opcode.DUP);
             code.addIconst(i);
-            if (parameterTypes[i] instanceof WideDescriptor) {
-                WideDescriptor p = (WideDescriptor) parameterTypes[i];
+            if (parameterTypes[i] instanceof PrimitiveType) {
+                PrimitiveType p = (PrimitiveType) parameterTypes[i];
                 String wrapper = wrapper(p);
                 code.addNew(wrapper);
                 code.addOpcode(Opcode.DUP);
@@ -61,8 +61,8 @@ class BytecodeBuilderBase {
             code.addInvokestatic(classIndex, bodyName, desc);
         else
             code.addInvokespecial(classIndex, bodyName, desc);
-        if (returnType instanceof WideDescriptor) {
-            WideDescriptor r = (WideDescriptor) returnType;
+        if (returnType instanceof PrimitiveType) {
+            PrimitiveType r = (PrimitiveType) returnType;
             if (r != ClassDescriptor.voidType) {
                 String wrapper = wrapper(r);
                 code.addCheckcast(wrapper);
@@ -94,22 +94,22 @@ class BytecodeBuilderBase {
         return name;
     }
 
-    private static String entry(WideDescriptor p) {
+    private static String entry(PrimitiveType p) {
         int i = WRAPPERS.indexOf(p.getDescriptor());
         return WRAPPERS.substring(i + 1, WRAPPERS.indexOf(' ', i) < 0 ? WRAPPERS.length() : WRAPPERS.indexOf(' ', i));
     }
 
-    private static String wrapper(WideDescriptor p) {
+    private static String wrapper(PrimitiveType p) {
         String e = entry(p);
         return "java.lang." + e.substring(0, e.indexOf(':'));
     }
 
-    private static String unboxName(WideDescriptor p) {
+    private static String unboxName(PrimitiveType p) {
         String e = entry(p);
         return e.substring(e.indexOf(':') + 1);
     }
 
-    static javassist.CtPrimitiveType javassistType(WideDescriptor p) {
+    static javassist.CtPrimitiveType javassistType(PrimitiveType p) {
         javassist.CtClass[] types = { javassist.CtClass.booleanType, javassist.CtClass.charType,
             javassist.CtClass.byteType, javassist.CtClass.shortType, javassist.CtClass.intType,
             javassist.CtClass.longType, javassist.CtClass.floatType, javassist.CtClass.doubleType,

@@ -246,8 +246,8 @@ public abstract class BytecodeExpression implements Opcode {
             return;
 
         final ClassDescriptor arg = args[idx];
-        // Only a WideDescriptor can take more than one local slot.
-        final int size = (arg instanceof WideDescriptor ? ((WideDescriptor) arg).getSize() : 1);
+        // Only a PrimitiveType can take more than one local slot.
+        final int size = (arg instanceof PrimitiveType ? ((PrimitiveType) arg).getSize() : 1);
         // スロットを考慮
         writeArgs(idx + 1, end, args, localIndex + size, frameWriter);
         frameWriter.writeArg(localIndex, arg);

@@ -19,15 +19,15 @@ import javassist.compiler.ast.StringL;
  */
 public class ClassDescriptor {
 
-    public static final ClassDescriptor booleanType = new WideDescriptor("boolean", 'Z', 1);
-    public static final ClassDescriptor charType = new WideDescriptor("char", 'C', 1);
-    public static final ClassDescriptor byteType = new WideDescriptor("byte", 'B', 1);
-    public static final ClassDescriptor shortType = new WideDescriptor("short", 'S', 1);
-    public static final ClassDescriptor intType = new WideDescriptor("int", 'I', 1);
-    public static final ClassDescriptor longType = new WideDescriptor("long", 'J', 2);
-    public static final ClassDescriptor floatType = new WideDescriptor("float", 'F', 1);
-    public static final ClassDescriptor doubleType = new WideDescriptor("double", 'D', 2);
-    public static final ClassDescriptor voidType = new WideDescriptor("void", 'V', 0);
+    public static final ClassDescriptor booleanType = new PrimitiveType("boolean", 'Z', 1);
+    public static final ClassDescriptor charType = new PrimitiveType("char", 'C', 1);
+    public static final ClassDescriptor byteType = new PrimitiveType("byte", 'B', 1);
+    public static final ClassDescriptor shortType = new PrimitiveType("short", 'S', 1);
+    public static final ClassDescriptor intType = new PrimitiveType("int", 'I', 1);
+    public static final ClassDescriptor longType = new PrimitiveType("long", 'J', 2);
+    public static final ClassDescriptor floatType = new PrimitiveType("float", 'F', 1);
+    public static final ClassDescriptor doubleType = new PrimitiveType("double", 'D', 2);
+    public static final ClassDescriptor voidType = new PrimitiveType("void", 'V', 0);
 
     static final ClassDescriptor[] primitiveTypes = { booleanType, charType, byteType, shortType, intType,
         longType, floatType, doubleType, voidType };

@@ -55,8 +55,8 @@ final class CodeEmitter {
 
     CtClass javassistType(ClassDescriptor type) throws VisitException {
         javac();
-        if (type instanceof WideDescriptor)
-            return BytecodeBuilderBase.javassistType((WideDescriptor) type);
+        if (type instanceof PrimitiveType)
+            return BytecodeBuilderBase.javassistType((PrimitiveType) type);
         try {
             return classes.get(type.getName());
         } catch (NotFoundException e) {

@@ -56,8 +56,8 @@ public class CodeWriter {
     public int addLoadParameters(ClassDescriptor[] params, int offset) {
         int n = 0;
         for (int i = 0; params != null && i < params.length; i++) {
-            if (params[i] instanceof WideDescriptor)
-                n += code.addLoad(offset + n, BytecodeBuilderBase.javassistType((WideDescriptor) params[i]));
+            if (params[i] instanceof PrimitiveType)
+                n += code.addLoad(offset + n, BytecodeBuilderBase.javassistType((PrimitiveType) params[i]));
             else
                 code.addAload(offset + n++);
         }
@@ -92,16 +92,16 @@ public class CodeWriter {
 
     /** Stores the value of the type on the stack into local n. */
     public void writeArg(int n, ClassDescriptor type) {
-        if (type instanceof WideDescriptor)
-            code.addStore(n, BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        if (type instanceof PrimitiveType)
+            code.addStore(n, BytecodeBuilderBase.javassistType((PrimitiveType) type));
         else
             code.addAstore(n);
     }
 
     /** Pushes the zero value of the type (null for a reference). */
     public void addConstZero(ClassDescriptor type) {
-        if (type instanceof WideDescriptor)
-            code.addConstZero(BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        if (type instanceof PrimitiveType)
+            code.addConstZero(BytecodeBuilderBase.javassistType((PrimitiveType) type));
         else
             code.addOpcode(Opcode.ACONST_NULL);
     }
@@ -113,8 +113,8 @@ public class CodeWriter {
 
     /** Loads the value of the type held in local n. */
     public void addLoad(int n, ClassDescriptor type) {
-        if (type instanceof WideDescriptor)
-            code.addLoad(n, BytecodeBuilderBase.javassistType((WideDescriptor) type));
+        if (type instanceof PrimitiveType)
+            code.addLoad(n, BytecodeBuilderBase.javassistType((PrimitiveType) type));
         else
             code.addAload(n);
     }

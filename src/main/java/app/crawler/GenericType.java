@@ -79,7 +79,7 @@ public class GenericType {
     if (other instanceof ArrayType) {
       return ((ArrayType) other).isCompatibleWith(this);
     }
-    if (clazz == null || clazz instanceof WideDescriptor || other.clazz == null) {
+    if (clazz == null || clazz instanceof PrimitiveType || other.clazz == null) {
       return false;
     }
     try {
@@ -90,7 +90,7 @@ public class GenericType {
   }
 
   public boolean isResolvable() {
-    return !(clazz instanceof WideDescriptor);
+    return !(clazz instanceof PrimitiveType);
   }
 
   /** The same class: the same descriptor or the same name. */
