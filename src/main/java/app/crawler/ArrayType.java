@@ -1,7 +1,7 @@
 package app.crawler;
 
 public class ArrayType extends GenericType {
-  private ElementType inner;
+  private MultiType inner;
   private int depth;
 
   /**
@@ -9,7 +9,7 @@ public class ArrayType extends GenericType {
    * @param inner the inner type
    * @param depth the array depth
    */
-  public ArrayType(ElementType inner, int depth) {
+  public ArrayType(MultiType inner, int depth) {
     super(null);
     this.inner = inner;
     this.depth = depth;

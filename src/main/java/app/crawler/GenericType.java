@@ -2,7 +2,7 @@ package app.crawler;
 
 /**
  * A type as the data-flow analysis sees it: a class of the pool, or (subclasses) an array of
- * several candidate interfaces (ArrayType) or a set of candidate interfaces (ElementType).
+ * several candidate interfaces (ArrayType) or a set of candidate interfaces (MultiType).
  * The toolkit's counterpart of javassist's analysis.Type, whose constructor javassist keeps private.
  */
 public class GenericType {
@@ -73,8 +73,8 @@ public class GenericType {
     if (this == other) {
       return true;
     }
-    if (other instanceof ElementType) {
-      return ((ElementType) other).accepts(this);
+    if (other instanceof MultiType) {
+      return ((MultiType) other).accepts(this);
     }
     if (other instanceof ArrayType) {
       return ((ArrayType) other).isCompatibleWith(this);

@@ -7,13 +7,13 @@ import java.util.Map;
  * A value of the data-flow analysis that is one of several interfaces until a use narrows it
  * (the toolkit's counterpart of javassist's analysis.MultiType).
  */
-public class ElementType extends GenericType {
+public class MultiType extends GenericType {
   private Map<String, ClassDescriptor> interfaces;
   private GenericType resolved;
   private GenericType potentialClass;
   private boolean changed = false;
 
-  public ElementType(Map<String, ClassDescriptor> interfaces, GenericType potentialClass) {
+  public MultiType(Map<String, ClassDescriptor> interfaces, GenericType potentialClass) {
     super(null);
     this.interfaces = interfaces;
     this.potentialClass = potentialClass;
@@ -87,10 +87,10 @@ public class ElementType extends GenericType {
 
   @Override
   public boolean equals(Object o) {
-    if (!(o instanceof ElementType)) {
+    if (!(o instanceof MultiType)) {
       return false;
     }
-    ElementType multi = (ElementType) o;
+    MultiType multi = (MultiType) o;
     if (resolved != null) {
       return resolved.equals(multi.resolved);
     }
