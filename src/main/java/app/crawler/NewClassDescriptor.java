@@ -6,13 +6,13 @@ import java.io.DataOutputStream;
  * Class entry that, when written without constructors of its own, takes over
  * the inheritable constructors of its super class.
  */
-class InheritedConstructorInfo extends ClassDescriptor {
+class NewClassDescriptor extends ClassDescriptor {
     /**
      * Set once constructors exist, whether added one by one or inherited during write.
      */
     protected boolean hasConstructor;
 
-    InheritedConstructorInfo(String name, TypePool type, boolean hasConstructor, ClassDescriptor superClass) {
+    NewClassDescriptor(String name, TypePool type, boolean hasConstructor, ClassDescriptor superClass) {
         super(name, type);
         changed = true;
         String sig;
