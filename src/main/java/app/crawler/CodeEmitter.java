@@ -16,7 +16,6 @@ import javassist.compiler.CompileError;
 import javassist.compiler.Javac;
 import javassist.compiler.JvstCodeGen;
 import javassist.compiler.JvstTypeChecker;
-import javassist.compiler.ProceedHandler;
 import javassist.compiler.ast.ASTList;
 
 /**
@@ -121,16 +120,16 @@ final class CodeEmitter {
     }
 
     /**
-     * Makes $proceed run the handler: javassist's compiler hands it its code generator (CallNode)
-     * or type checker (EntryNode) and the arguments of $proceed.
+     * Makes $proceed run the handler: javassist's compiler hands it its code generator
+     * (ExpressionCompiler) or type checker (TypeChecker) and the arguments of $proceed.
      */
-    void emitProceed(final NodeVisitor handler) throws VisitException {
-        javac().recordProceed(new ProceedHandler() {
+    void emitProceed(final ProceedHandler handler) throws VisitException {
+        javac().recordProceed(new javassist.compiler.ProceedHandler() {
             @Override
             public void doit(JvstCodeGen gen, Bytecode b, ASTList args) throws CompileError {
                 try {
-                    handler.visitCallNode(new CallNode(CodeEmitter.this, gen), new CodeWriter(pool(), b),
-                            new CallNode.Args(args));
+                    handler.compileProceed(new ExpressionCompiler(CodeEmitter.this, gen), new CodeWriter(pool(), b),
+                            new ExpressionCompiler.Args(args));
                 } catch (VisitException e) {
                     throw new CompileError(e.getMessage());
                 }
@@ -139,7 +138,7 @@ final class CodeEmitter {
             @Override
             public void setReturnType(JvstTypeChecker c, ASTList args) throws CompileError {
                 try {
-                    handler.visitEntryNode(new EntryNode(CodeEmitter.this, c), new CallNode.Args(args));
+                    handler.checkProceed(new TypeChecker(CodeEmitter.this, c), new ExpressionCompiler.Args(args));
                 } catch (VisitException e) {
                     throw new CompileError(e.getMessage());
                 }

@@ -141,7 +141,7 @@ public class NewExpression extends BytecodeExpression {
     }
 
     // Emits the new and dup instructions for a constructor call.
-    static class ConstructorStub implements NodeVisitor {
+    static class ConstructorStub implements ProceedHandler {
         ClassDescriptor ownerType;
         int typeIndex;
         int localSlots;
@@ -157,7 +157,7 @@ public class NewExpression extends BytecodeExpression {
         }
 
         @Override
-        public void visitCallNode(CallNode compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
+        public void compileProceed(ExpressionCompiler compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
             writerExt.addOpcode(187);
             writerExt.addIndex(typeIndex);
             writerExt.addOpcode(89);
@@ -166,7 +166,7 @@ public class NewExpression extends BytecodeExpression {
         }
 
         @Override
-        public void visitEntryNode(EntryNode compInfoExt, ExpressionNode exprNode) throws VisitException {
+        public void checkProceed(TypeChecker compInfoExt, ExpressionNode exprNode) throws VisitException {
             compInfoExt.checkInvocation(ownerType, "<init>", exprNode);
             compInfoExt.markResultType(ownerType);
         }

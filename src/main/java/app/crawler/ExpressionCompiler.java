@@ -6,15 +6,15 @@ import javassist.compiler.MemberResolver;
 import javassist.compiler.ast.ASTList;
 
 /**
- * The source compiler's code generator, handed to a NodeVisitor (javassist's JvstCodeGen in that
+ * The source compiler's code generator, handed to a ProceedHandler (javassist's JvstCodeGen in that
  * design). The compiler is javassist's: this wraps its JvstCodeGen (see CodeEmitter.emitProceed).
  */
-public class CallNode {
+public class ExpressionCompiler {
 
     private final CodeEmitter emitter;
     private final JvstCodeGen gen;
 
-    CallNode(CodeEmitter emitter, JvstCodeGen gen) {
+    ExpressionCompiler(CodeEmitter emitter, JvstCodeGen gen) {
         this.emitter = emitter;
         this.gen = gen;
     }

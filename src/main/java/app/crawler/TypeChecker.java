@@ -4,16 +4,16 @@ import javassist.compiler.CompileError;
 import javassist.compiler.JvstTypeChecker;
 
 /**
- * The source compiler's type checker, handed to a NodeVisitor (javassist's JvstTypeChecker in
+ * The source compiler's type checker, handed to a ProceedHandler (javassist's JvstTypeChecker in
  * that design). The compiler is javassist's: this wraps its JvstTypeChecker (see
  * CodeEmitter.emitProceed).
  */
-public class EntryNode {
+public class TypeChecker {
 
     private final CodeEmitter emitter;
     private final JvstTypeChecker checker;
 
-    EntryNode(CodeEmitter emitter, JvstTypeChecker checker) {
+    TypeChecker(CodeEmitter emitter, JvstTypeChecker checker) {
         this.emitter = emitter;
         this.checker = checker;
     }
@@ -21,7 +21,7 @@ public class EntryNode {
     /** Checks the call of the method name of type with args (javassist's atMethodCallCore). */
     public void checkInvocation(ClassDescriptor type, String name, ExpressionNode args) throws VisitException {
         try {
-            checker.atMethodCallCore(emitter.javassistType(type), name, ((CallNode.Args) args).list);
+            checker.atMethodCallCore(emitter.javassistType(type), name, ((ExpressionCompiler.Args) args).list);
         } catch (CompileError e) {
             throw new VisitException(e.getMessage());
         }

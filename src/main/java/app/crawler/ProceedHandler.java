@@ -1,0 +1,11 @@
+package app.crawler;
+
+/**
+ * What a $proceed call in compiled source does: its type check and its code. Either may throw
+ * VisitException to end the compile.
+ */
+public interface ProceedHandler {
+     public void checkProceed(TypeChecker checker, ExpressionNode args) throws VisitException;
+
+     public void compileProceed(ExpressionCompiler compiler, CodeWriter writer, ExpressionNode args) throws VisitException;
+}
