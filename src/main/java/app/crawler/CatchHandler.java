@@ -113,7 +113,7 @@ public class CatchHandler extends BytecodeExpression {
 			// Both failure types are rethrown as ConstructorGenerationException carrying the
 			// cause.
 			throw new ConstructorGenerationException(ex);
-		} catch (VisitException ex) {
+		} catch (CompileException ex) {
 			throw new ConstructorGenerationException(ex);
 		}
 	}

@@ -35,14 +35,14 @@ final class CodeEmitter {
     private Javac javac;
     private ClassPool classes;
 
-    private Javac javac() throws VisitException {
+    private Javac javac() throws CompileException {
         if (javac == null) {
             try {
                 CtClass copy = MethodLookup.copyOf(owner);
                 classes = copy.getClassPool();
                 javac = new Javac(new Bytecode(pool().getConstPool(), 0, 0), copy);
             } catch (IOException e) {
-                throw new VisitException(e.toString());
+                throw new CompileException(e.toString());
             }
         }
         return javac;
@@ -52,18 +52,18 @@ final class CodeEmitter {
         return owner.getClassFile().getConstantPool();
     }
 
-    CtClass javassistType(ClassDescriptor type) throws VisitException {
+    CtClass javassistType(ClassDescriptor type) throws CompileException {
         javac();
         if (type instanceof PrimitiveType)
             return BytecodeBuilderBase.javassistType((PrimitiveType) type);
         try {
             return classes.get(type.getName());
         } catch (NotFoundException e) {
-            throw new VisitException("no such class: " + e.getMessage());
+            throw new CompileException("no such class: " + e.getMessage());
         }
     }
 
-    private CtClass[] javassistTypes(ClassDescriptor[] types) throws VisitException {
+    private CtClass[] javassistTypes(ClassDescriptor[] types) throws CompileException {
         CtClass[] result = new CtClass[types.length];
         for (int i = 0; i < types.length; i++)
             result[i] = javassistType(types[i]);
@@ -75,47 +75,47 @@ final class CodeEmitter {
      * from firstVar on; returns the locals they take.
      */
     int emitArguments(String target, ClassDescriptor[] params, boolean use0, int firstVar, boolean isStatic)
-            throws VisitException {
+            throws CompileException {
         try {
             return javac().recordParams(target, javassistTypes(params), use0, firstVar, isStatic);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes $_ (and $r) the result of the type; returns the local of $_, or -1 when it has none. */
-    int emitReceiver(ClassDescriptor type, boolean useResultVar) throws VisitException {
+    int emitReceiver(ClassDescriptor type, boolean useResultVar) throws CompileException {
         try {
             return javac().recordReturnType(javassistType(type), useResultVar);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes $proceed call the static method of the class. */
-    void emitStaticCall(String className, String method) throws VisitException {
+    void emitStaticCall(String className, String method) throws CompileException {
         try {
             javac().recordStaticProceed(className, method);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes $proceed an invokespecial of the method on target. */
-    void emitSpecialCall(String target, String className, String method, String desc, int methodIndex) throws VisitException {
+    void emitSpecialCall(String target, String className, String method, String desc, int methodIndex) throws CompileException {
         try {
             javac().recordSpecialProceed(target, className, method, desc, methodIndex);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes the name a local variable of the type; returns its local. */
-    int addMember(ClassDescriptor type, String name) throws VisitException {
+    int addMember(ClassDescriptor type, String name) throws CompileException {
         try {
             return javac().recordVariable(javassistType(type), name);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
@@ -123,14 +123,14 @@ final class CodeEmitter {
      * Makes $proceed run the handler: javassist's compiler hands it its code generator
      * (ExpressionCompiler) or type checker (TypeChecker) and the arguments of $proceed.
      */
-    void emitProceed(final ProceedHandler handler) throws VisitException {
+    void emitProceed(final ProceedHandler handler) throws CompileException {
         javac().recordProceed(new javassist.compiler.ProceedHandler() {
             @Override
             public void doit(JvstCodeGen gen, Bytecode b, ASTList args) throws CompileError {
                 try {
                     handler.compileProceed(new ExpressionCompiler(CodeEmitter.this, gen), new CodeWriter(pool(), b),
                             new ExpressionCompiler.Args(args));
-                } catch (VisitException e) {
+                } catch (CompileException e) {
                     throw new CompileError(e.getMessage());
                 }
             }
@@ -139,7 +139,7 @@ final class CodeEmitter {
             public void setReturnType(JvstTypeChecker c, ASTList args) throws CompileError {
                 try {
                     handler.checkProceed(new TypeChecker(CodeEmitter.this, c), new ExpressionCompiler.Args(args));
-                } catch (VisitException e) {
+                } catch (CompileException e) {
                     throw new CompileError(e.getMessage());
                 }
             }
@@ -147,21 +147,21 @@ final class CodeEmitter {
     }
 
     /** Makes $proceed call the method on target. */
-    void emitVirtualCall(String target, String method) throws VisitException {
+    void emitVirtualCall(String target, String method) throws CompileException {
         try {
             javac().recordProceed(target, method);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** The code compiled so far. */
-    CodeWriter finish() throws VisitException {
+    CodeWriter finish() throws CompileException {
         return new CodeWriter(pool(), javac().getBytecode());
     }
 
     /** Makes the local variables of the code that are live at pc known to the statement. */
-    void commit(CodeAttribute code, int pc) throws VisitException {
+    void commit(CodeAttribute code, int pc) throws CompileException {
         javassist.bytecode.CodeAttribute ca = code.toJavassist();
         AttributeInfo table = code.getAttribute(LocalVariableAttribute.tag);
         if (table != null) {
@@ -172,21 +172,21 @@ final class CodeEmitter {
         try {
             javac().recordLocalVariables(ca, pc);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Compiles the statement (or block) after the code compiled so far. */
-    void finishCall(String statement) throws VisitException {
+    void finishCall(String statement) throws CompileException {
         try {
             javac().compileStmnt(statement);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** A MethodInfo or ConstructorInfo of the owner; the source of a field gives null. */
-    AbstractMemberInfo parse(String source) throws VisitException {
+    AbstractMemberInfo parse(String source) throws CompileException {
         try {
             CtMember m = new Javac(MethodLookup.copyOf(owner)).compile(source);
             if (!(m instanceof CtBehavior))
@@ -196,11 +196,11 @@ final class CodeEmitter {
                 return new ConstructorInfo(member, owner);
             return new MethodInfo(member, owner);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         } catch (IOException e) {
-            throw new VisitException(e.toString());
+            throw new CompileException(e.toString());
         } catch (BadBytecode e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 }

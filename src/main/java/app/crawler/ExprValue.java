@@ -23,7 +23,7 @@ public abstract class ExprValue implements Serializable {
 		
 	}
 	
-	public abstract void accept(ExprVisitor visitor) throws VisitException;
+	public abstract void accept(ExprVisitor visitor) throws CompileException;
 
 	@Override
 	public String toString() {

@@ -6,7 +6,7 @@ package app.crawler;
  */
 public class ExprVisitor {
 
-    public void visitNode(ExpressionNode node) throws VisitException {
+    public void visitNode(ExpressionNode node) throws CompileException {
     }
 
     public void visitNumeric(NumericValue value) {
@@ -18,21 +18,21 @@ public class ExprVisitor {
     public void visitQuotedString(QuotedString value) {
     }
 
-    public void visitItemRef(ItemRef ref) throws VisitException {
+    public void visitKeyword(Keyword ref) throws CompileException {
     }
 
-    public void visitMethodRef(MethodRef ref) throws VisitException {
+    public void visitSymbol(Symbol ref) throws CompileException {
     }
 
-    public void visitBlock(BlockNode node) throws VisitException {
+    public void visitFieldDecl(FieldDecl node) throws CompileException {
     }
 
-    public void visitMethodElement(MethodElement node) throws VisitException {
+    public void visitMethodDecl(MethodDecl node) throws CompileException {
     }
 
-    public void visitOpcode(OpcodeNode node) throws VisitException {
+    public void visitExpr(Expr node) throws CompileException {
     }
 
-    public void visitTarget(TargetNode node) throws VisitException {
+    public void visitCallExpr(CallExpr node) throws CompileException {
     }
 }

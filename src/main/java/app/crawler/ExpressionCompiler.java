@@ -31,21 +31,21 @@ public class ExpressionCompiler {
 
     /** Emits the call of the method name of type with args (javassist's atMethodCallCore). */
     public void compileInvocation(ClassDescriptor type, String name, ExpressionNode args, boolean isStatic,
-                                  boolean isSpecial, int aload0pos, MemberResolver.Method found) throws VisitException {
+                                  boolean isSpecial, int aload0pos, MemberResolver.Method found) throws CompileException {
         try {
             gen.atMethodCallCore(emitter.javassistType(type), name, ((Args) args).list, isStatic, isSpecial,
                     aload0pos, found);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes the type the type of the expression compiled. */
-    public void setResultType(ClassDescriptor type) throws VisitException {
+    public void setResultType(ClassDescriptor type) throws CompileException {
         try {
             gen.setType(emitter.javassistType(type));
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 }

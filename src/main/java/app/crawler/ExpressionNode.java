@@ -113,7 +113,7 @@ public class ExpressionNode extends ExprValue {
    * Accepts the specified visitor.
    */
   @Override
-  public void accept(ExprVisitor visitor) throws VisitException {
+  public void accept(ExprVisitor visitor) throws CompileException {
     visitor.visitNode(this);
   }
 

@@ -22,7 +22,7 @@ public class MethodFactory {
             AbstractMemberInfo pn = emitter.parse( codeStr) ;
             if( pn instanceof ConstructorInfo )
                 return (ConstructorInfo)pn ;
-        }catch( VisitException ve) {
+        }catch( CompileException ve) {
             throw new ConstructorGenerationException(ve) ;
         }
         throw new ConstructorGenerationException("not a constructor");

@@ -186,7 +186,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
                 fragment.addLoad(resultVar, resultType);
             }
             rewriteCode(pos, fragment, insnSize);
-        } catch (VisitException e) {
+        } catch (CompileException e) {
             throw new ConstructorGenerationException(e);
         } catch (TypeNotFoundException e) {
             throw new ConstructorGenerationException(e);

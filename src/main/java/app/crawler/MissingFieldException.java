@@ -1,6 +1,6 @@
 package app.crawler;
 
-public class MissingFieldException extends VisitException {
+public class MissingFieldException extends CompileException {
     private String fieldName;
     private ExprValue owner;
 

@@ -130,7 +130,7 @@ public class NewExpression extends BytecodeExpression {
             // Only the 3-byte call at callPos is replaced; the placeholder range was already
             // turned into nops above.
             rewriteCode(callPos, bytecodeGen, 3);
-        } catch (VisitException eVisit) {
+        } catch (CompileException eVisit) {
             throw new ConstructorGenerationException(eVisit);
         } catch (TypeNotFoundException eType) {
             throw new ConstructorGenerationException(eType);
@@ -157,7 +157,7 @@ public class NewExpression extends BytecodeExpression {
         }
 
         @Override
-        public void compileProceed(ExpressionCompiler compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws VisitException {
+        public void compileProceed(ExpressionCompiler compInfo, CodeWriter writerExt, ExpressionNode exprNode) throws CompileException {
             writerExt.addOpcode(187);
             writerExt.addIndex(typeIndex);
             writerExt.addOpcode(89);
@@ -166,7 +166,7 @@ public class NewExpression extends BytecodeExpression {
         }
 
         @Override
-        public void checkProceed(TypeChecker compInfoExt, ExpressionNode exprNode) throws VisitException {
+        public void checkProceed(TypeChecker compInfoExt, ExpressionNode exprNode) throws CompileException {
             compInfoExt.checkInvocation(ownerType, "<init>", exprNode);
             compInfoExt.markResultType(ownerType);
         }

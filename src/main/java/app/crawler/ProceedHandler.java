@@ -2,10 +2,10 @@ package app.crawler;
 
 /**
  * What a $proceed call in compiled source does: its type check and its code. Either may throw
- * VisitException to end the compile.
+ * CompileException to end the compile.
  */
 public interface ProceedHandler {
-     public void checkProceed(TypeChecker checker, ExpressionNode args) throws VisitException;
+     public void checkProceed(TypeChecker checker, ExpressionNode args) throws CompileException;
 
-     public void compileProceed(ExpressionCompiler compiler, CodeWriter writer, ExpressionNode args) throws VisitException;
+     public void compileProceed(ExpressionCompiler compiler, CodeWriter writer, ExpressionNode args) throws CompileException;
 }

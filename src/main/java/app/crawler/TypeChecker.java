@@ -19,20 +19,20 @@ public class TypeChecker {
     }
 
     /** Checks the call of the method name of type with args (javassist's atMethodCallCore). */
-    public void checkInvocation(ClassDescriptor type, String name, ExpressionNode args) throws VisitException {
+    public void checkInvocation(ClassDescriptor type, String name, ExpressionNode args) throws CompileException {
         try {
             checker.atMethodCallCore(emitter.javassistType(type), name, ((ExpressionCompiler.Args) args).list);
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 
     /** Makes the type the type of the expression checked. */
-    public void markResultType(ClassDescriptor type) throws VisitException {
+    public void markResultType(ClassDescriptor type) throws CompileException {
         try {
             checker.setType(emitter.javassistType(type));
         } catch (CompileError e) {
-            throw new VisitException(e.getMessage());
+            throw new CompileException(e.getMessage());
         }
     }
 }

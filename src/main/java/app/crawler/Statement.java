@@ -5,10 +5,10 @@ import javassist.compiler.TokenId;
 /**
  * A statement in the compiler's syntax tree: an operator id (see TokenId) and its operands.
  */
-public class IntStatement extends ExpressionNode implements TokenId {
+public class Statement extends ExpressionNode implements TokenId {
     protected int opcode;
 
-    public IntStatement(int op, ExprValue head, ExpressionNode tail) {
+    public Statement(int op, ExprValue head, ExpressionNode tail) {
         super(head, tail);
         opcode = op;
     }

@@ -2,15 +2,15 @@ package app.crawler;
 
 import javassist.compiler.TokenId;
 
-public class OpcodeNode extends ExpressionNode implements TokenId {
+public class Expr extends ExpressionNode implements TokenId {
 	protected int opcode;
 
-	OpcodeNode(int op, ExprValue operand, ExpressionNode left) {
+	Expr(int op, ExprValue operand, ExpressionNode left) {
 		super(operand, left);
 		opcode = op;
 	}
 
-	OpcodeNode(int op, ExprValue operand) {
+	Expr(int op, ExprValue operand) {
 		super(operand);
 		opcode = op;
 	}
@@ -19,13 +19,13 @@ public class OpcodeNode extends ExpressionNode implements TokenId {
 	 * Wraps the left value in a plain ExpressionNode so it becomes the child operand read by
 	 * getChildOperand.
 	 */
-	static public OpcodeNode createWithChild(int op, ExprValue operand,
+	static public Expr createWithChild(int op, ExprValue operand,
 			ExprValue left) {
-		return new OpcodeNode(op, operand, new ExpressionNode(left));
+		return new Expr(op, operand, new ExpressionNode(left));
 	}
 
-	static public OpcodeNode create(int op, ExprValue operand) {
-		return new OpcodeNode(op, operand);
+	static public Expr create(int op, ExprValue operand) {
+		return new Expr(op, operand);
 	}
 
 	public int getOpcode() {
@@ -57,8 +57,8 @@ public class OpcodeNode extends ExpressionNode implements TokenId {
 	}
 
 	@Override
-	public void accept(ExprVisitor visitor) throws VisitException {
-		visitor.visitOpcode(this);
+	public void accept(ExprVisitor visitor) throws CompileException {
+		visitor.visitExpr(this);
 	}
 
 	/**

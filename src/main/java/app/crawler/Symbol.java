@@ -3,10 +3,10 @@ package app.crawler;
 /**
  * A name (identifier) in the compiler's syntax tree.
  */
-public class MethodRef extends ExprValue {
+public class Symbol extends ExprValue {
     protected String name;
 
-    public MethodRef(String name) {
+    public Symbol(String name) {
         this.name = name;
     }
 
@@ -20,7 +20,7 @@ public class MethodRef extends ExprValue {
     }
 
     @Override
-    public void accept(ExprVisitor v) throws VisitException {
-        v.visitMethodRef(this);
+    public void accept(ExprVisitor v) throws CompileException {
+        v.visitSymbol(this);
     }
 }
