@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * Resolver registered under the '@' tag that builds values from a TypeSpec.
  */
@@ -26,11 +28,11 @@ public class AnnotationMemberValue extends MemberValue
         }
 
     @Override
-	Object resolveMethod (ClassLoader classLoader, TypePool typeDescriptor, Method method)
+	Object resolveMethod (ClassLoader classLoader, TypePool typePool, Method method)
         throws ClassNotFoundException
         {
         Class classObj = resolveClass (classLoader);
-        return Instantiator.create (classLoader, classObj, typeDescriptor, typeSpec);
+        return Instantiator.create (classLoader, classObj, typePool, typeSpec);
         }
 
 
@@ -70,11 +72,11 @@ public class AnnotationMemberValue extends MemberValue
 
 
     @Override
-    public void writeTo (OutputSink outputSink)
+    public void writeTo (AnnotationsWriter outputSink)
         throws IOException
         {
         // The tag comes before the spec so readers can tell which resolver to use.
-        outputSink.writeTag ();
+        outputSink.annotationValue ();
         typeSpec.write (outputSink);
         }
 

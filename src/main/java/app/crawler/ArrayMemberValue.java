@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * An array member value of an annotation: the element type and the elements, none when created.
  */
@@ -39,8 +41,8 @@ public class ArrayMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeArray(values.length);
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.arrayValue(values.length);
         for (int i = 0; i < values.length; i++)
             values[i].writeTo(sink);
     }

@@ -24,17 +24,17 @@ public class ArrayType extends GenericType {
       return null;
     }
 
-    TypePool typeDescriptor = innerClass.getTypePool();
-    if (typeDescriptor == null) {
+    TypePool typePool = innerClass.getTypePool();
+    if (typePool == null) {
       // A class with no descriptor of its own is looked up through the default one.
-      typeDescriptor = TypePool.getDefault();
+      typePool = TypePool.getDefault();
     }
 
     // The class name gets one "[]" pair per level of depth, so the descriptor loads the array
     // class directly rather than nesting lookups.
     String classPath = withArrayBrackets(innerClass.getName(), depth);
     try {
-      return typeDescriptor.loadType(classPath);
+      return typePool.loadType(classPath);
     } catch (TypeNotFoundException e) {
       // The lookup failure is checked, but this method cannot throw it, so it is rethrown
       // unchecked.

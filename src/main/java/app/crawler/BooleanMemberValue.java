@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 public class BooleanMemberValue extends MemberValue {
     int value;
 
@@ -46,8 +48,8 @@ public class BooleanMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink output) throws IOException {
-        output.writeBoolean(this.getValue());
+    public void writeTo(AnnotationsWriter output) throws IOException {
+        output.constValueIndex(this.getValue());
     }
 
     @Override

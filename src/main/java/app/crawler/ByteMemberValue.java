@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * A byte member value of an annotation; the pool keeps it as a CONSTANT_Integer.
  */
@@ -35,8 +37,8 @@ public class ByteMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeByte(getValue());
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.constValueIndex(getValue());
     }
 
     @Override

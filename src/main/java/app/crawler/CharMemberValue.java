@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * Represents a java.lang.Character value.
  * 
@@ -57,8 +59,8 @@ public class CharMemberValue extends MemberValue {
         return Character.toString(getCharValue());
     }
 
-    public void writeTo(final OutputSink sink) throws IOException {
-        sink.writeChar(getCharValue());
+    public void writeTo(final AnnotationsWriter sink) throws IOException {
+        sink.constValueIndex(getCharValue());
     }
 
     public void accept(MemberValueVisitor visitor) {

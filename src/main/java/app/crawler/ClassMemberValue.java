@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * A Class member value of an annotation: the pool keeps the class's descriptor as a UTF-8 entry.
  */
@@ -35,8 +37,8 @@ public class ClassMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeClass(constantPool.getUtf8(valueIndex));
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.classInfoIndex(constantPool.getUtf8(valueIndex));
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 public class EnumMemberValue extends MemberValue {
     
     int classNameIndex;
@@ -64,9 +66,9 @@ public class EnumMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
+    public void writeTo(AnnotationsWriter sink) throws IOException {
         // Writes the class name as stored, still encoded, unlike toString, which decodes it.
-        sink.writeRef(constantPool.getUtf8(classNameIndex), getFieldName());
+        sink.enumConstValue(constantPool.getUtf8(classNameIndex), getFieldName());
     }
 
     @Override

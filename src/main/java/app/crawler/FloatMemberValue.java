@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 public class FloatMemberValue extends MemberValue {
 
     int bits;
@@ -47,8 +49,8 @@ public class FloatMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(final OutputSink out) throws IOException {
-        out.writeFloat(getValue());
+    public void writeTo(final AnnotationsWriter out) throws IOException {
+        out.constValueIndex(getValue());
     }
 
     @Override

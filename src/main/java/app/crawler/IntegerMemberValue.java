@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * An int member value of an annotation.
  */
@@ -35,8 +37,8 @@ public class IntegerMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeInt(getValue());
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.constValueIndex(getValue());
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * A long member value of an annotation.
  */
@@ -35,8 +37,8 @@ public class LongMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeLong(getValue());
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.constValueIndex(getValue());
     }
 
     @Override

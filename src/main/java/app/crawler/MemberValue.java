@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * 类型符号引用解析抽象基类
  * 
@@ -98,5 +100,5 @@ public abstract class MemberValue {
 
 	public abstract void accept(MemberValueVisitor v);
 
-	public abstract void writeTo(OutputSink out) throws IOException;
+	public abstract void writeTo(AnnotationsWriter out) throws IOException;
 }

@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * A short member value of an annotation; the pool keeps it as a CONSTANT_Integer.
  */
@@ -35,8 +37,8 @@ public class ShortMemberValue extends MemberValue {
     }
 
     @Override
-    public void writeTo(OutputSink sink) throws IOException {
-        sink.writeShort(getValue());
+    public void writeTo(AnnotationsWriter sink) throws IOException {
+        sink.constValueIndex(getValue());
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.crawler;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
   * Class which represents a Java constant string value.
   */
@@ -112,11 +114,11 @@ public class StringMemberValue
    * @throws IOException if the underlying write fails
    */
   @Override
-  public void writeTo(OutputSink sink)
+  public void writeTo(AnnotationsWriter sink)
     throws IOException
   {
     // Writes the string value itself, not its table index.
-    sink.writeUtf8(getString());
+    sink.constValueIndex(getString());
   }
 
   /**

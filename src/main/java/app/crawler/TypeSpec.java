@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import javassist.bytecode.annotation.AnnotationsWriter;
+
 /**
  * Represents one complete annotation.
  */
@@ -181,18 +183,18 @@ public class TypeSpec {
      * The count passed to startAnnotation must equal the number of name/value pairs that follow.
      * Both come from the same map.
      */
-    public void write(OutputSink sink)
+    public void write(AnnotationsWriter sink)
             throws IOException {
         String name = constantPool.getUtf8(typeIndex);
         if (members == null) {
-            sink.startAnnotation(name, 0);
+            sink.annotation(name, 0);
             return;
         }
-        sink.startAnnotation(name, members.size());
+        sink.annotation(name, members.size());
         Iterator it = members.values().iterator();
         while (it.hasNext()) {
             Entry e = (Entry) it.next();
-            sink.writeMemberName(e.nameIndex);
+            sink.memberValuePair(e.nameIndex);
             e.value.writeTo(sink);
         }
     }

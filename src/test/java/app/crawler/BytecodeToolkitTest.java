@@ -13,6 +13,7 @@ import javassist.bytecode.AccessFlag;
 import javassist.bytecode.Bytecode;
 import javassist.bytecode.ConstPool;
 import javassist.bytecode.Opcode;
+import javassist.bytecode.annotation.AnnotationsWriter;
 
 import org.junit.Test;
 
@@ -122,7 +123,7 @@ public class BytecodeToolkitTest {
         spec.putValue("state", state);
         // the object TypeSpec makes, and the attribute it writes as the JVM reads it
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        OutputSink sink = new OutputSink(bytes, cp);
+        AnnotationsWriter sink = new AnnotationsWriter(bytes, cp.getConstPool());
         sink.numAnnotations(1);
         spec.write(sink);
         sink.close();
