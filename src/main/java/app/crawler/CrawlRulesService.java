@@ -18,7 +18,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 	}
 
 	public Boolean move(Long userId, Long siteId, Long sourceRulesVerId, Long[] ruleIndexes, String targetRulesVerId) {
-		return context.getComponentRegistry().getRemoteApi().matchChecksum(siteId, sourceRulesVerId, ruleIndexes,
+		return context.getComponentRegistry().getRemoteApi().moveRulesToVersion(siteId, sourceRulesVerId, ruleIndexes,
 				targetRulesVerId);
 	}
 
@@ -28,17 +28,17 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 			LogUtil.warn(Messages.getMessage("rules.null"));
 			return false;
 		}
-		return context.getComponentRegistry().getRemoteApi().verifyTicket(siteId, rulesVerId, fileName);
+		return context.getComponentRegistry().getRemoteApi().importRulesFile(siteId, rulesVerId, fileName);
 	}
 
 	public String exportRules(Long userId, Long siteId, Long rulesVerId) {
-		return context.getComponentRegistry().getRemoteApi().fetchNonce(siteId, rulesVerId);
+		return context.getComponentRegistry().getRemoteApi().exportRulesJson(siteId, rulesVerId);
 	}
 
 	public String query(Long userId, Long siteId, Long rulesVerId) {
 		// The elapsed time in milliseconds is logged for every query.
 		long start = System.currentTimeMillis();
-		String json = context.getComponentRegistry().getRemoteApi().formatKey(siteId, rulesVerId);
+		String json = context.getComponentRegistry().getRemoteApi().listRulesJson(siteId, rulesVerId);
 		long times = System.currentTimeMillis() - start;
 		LogUtil.info("Times: " + times + "ms");
 		return json;
@@ -50,7 +50,7 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		RemoteApi api = context.getComponentRegistry().getRemoteApi();
 		// Success only when the returned map's "code" entry equals the string "1"; any other
 		// value, including null, yields false.
-		if ("1".equals(api.fetchDetails(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
+		if ("1".equals(api.createXpathRule(siteId, rulesVerId, ruleName, valueLabelId, xpath, attr, allowRepeat,
 				interceptor, dateFormat, fileExtension).get("code"))) {
 			flag = true;
 		}
@@ -64,11 +64,11 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		RemoteApi api = context.getComponentRegistry().getRemoteApi();
 		// A true result means the name is already taken for this site, rules version and label
 		// type; the null id means no existing rule is excluded from the check.
-		if (api.validateSession(bo.getSiteId(), bo.getRulesVerId(), null, bo.getName(), bo.getLabelType()))
+		if (api.hasDuplicateRuleName(bo.getSiteId(), bo.getRulesVerId(), null, bo.getName(), bo.getLabelType()))
 			throw new ServiceException(Messages.getMessage("isExist.name"));
 		if (bo.isXPath() && (bo.getSelectExpress() != null) && !"".equals(bo.getSelectExpress()))
 			bo.setSelectExpress(bo.getSelectExpress().replaceFirst("(?i)^/html", "/"));
-		return api.sendRequest(toRule(bo));
+		return api.createRule(toRule(bo));
 	}
 
 	public Boolean update(CrawlRulesBo bo) {
@@ -77,14 +77,14 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 		RemoteApi api = context.getComponentRegistry().getRemoteApi();
 		// The rule's own id is passed so that keeping its current name does not count as a
 		// duplicate.
-		if (api.validateSession(bo.getSiteId(), bo.getRulesVerId(), bo.getId(), bo.getName(), bo.getLabelType()))
+		if (api.hasDuplicateRuleName(bo.getSiteId(), bo.getRulesVerId(), bo.getId(), bo.getName(), bo.getLabelType()))
 			throw new ServiceException(Messages.getMessage("isExist.name"));
 		if (bo.isXPath() && (bo.getSelectExpress() != null) && !"".equals(bo.getSelectExpress()))
 			bo.setSelectExpress(bo.getSelectExpress().replaceFirst("(?i)^/html", "/"));
 		// Only update trims the URL base; create passes it through unchanged.
 		if (bo.getAbsoluteUrlBase() != null)
 			bo.setAbsoluteUrlBase(bo.getAbsoluteUrlBase().trim());
-		return api.isRequestValid(toRule(bo));
+		return api.updateRule(toRule(bo));
 	}
 
 	private Crawler_DataRulesTable toRule(CrawlRulesBo bo) {
@@ -142,17 +142,17 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 			Long[] ids = new Long[len];
 			for (int i = 0; i < len; i++)
 				ids[i] = Long.valueOf(idStrs[i]);
-			return context.getComponentRegistry().getRemoteApi().checkAccess(siteId, rulesVerId, ids);
+			return context.getComponentRegistry().getRemoteApi().deleteRules(siteId, rulesVerId, ids);
 		} else
 			return true;
 	}
 
 	public String analysisJavascript(Long userId, Long siteId, String regexCombination, String text) {
-		return context.getComponentRegistry().getRemoteApi().buildToken(siteId, regexCombination, text);
+		return context.getComponentRegistry().getRemoteApi().analyzeJavascript(siteId, regexCombination, text);
 	}
 
 	public CrawlState crawlTestToBo(Long userId, Long siteId, String regexCombination, String url) {
-		return (CrawlState) context.getComponentRegistry().getRemoteApi().execute(siteId, null, regexCombination, url, null);
+		return (CrawlState) context.getComponentRegistry().getRemoteApi().crawlTestState(siteId, null, regexCombination, url, null);
 	}
 
 	public String crawlTest(Long userId, Long siteId, Long rulesVerId, String url, String ruleIds) {
@@ -178,16 +178,16 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 				url = null;
 			}
 		}
-		return context.getComponentRegistry().getRemoteApi().buildSignature(siteId, rulesVerId, testUrl, url, ids);
+		return context.getComponentRegistry().getRemoteApi().crawlTestJson(siteId, rulesVerId, testUrl, url, ids);
 	}
 
 	public CrawlState viewCode(Long userId, Long siteId, String url) {
-		return (CrawlState) context.getComponentRegistry().getRemoteApi().fetchPageCode(siteId, url);
+		return (CrawlState) context.getComponentRegistry().getRemoteApi().viewPageState(siteId, url);
 	}
 
 	public Boolean savePage(Long userId, Long siteId, Long rulesVerId, String pageName, String baseUrl,
 			String pageContent) {
-		return context.getComponentRegistry().getRemoteApi().isAuthorized(siteId, rulesVerId, pageName, baseUrl, pageContent);
+		return context.getComponentRegistry().getRemoteApi().savePageText(siteId, rulesVerId, pageName, baseUrl, pageContent);
 	}
 
 	public String nextLink(Long userId, Long siteId, Long rulesVerId, String regex, String ruleIds) {
@@ -202,11 +202,11 @@ public class CrawlRulesService extends BaseApi implements Serializable {
 					ids[i] = Long.valueOf(idStrs[i]);
 			}
 		}
-		return context.getComponentRegistry().getRemoteApi().encodeParams(siteId, rulesVerId, regex, ids);
+		return context.getComponentRegistry().getRemoteApi().findNextLink(siteId, rulesVerId, regex, ids);
 	}
 
 	public String nextTest(Long userId, Long siteId, Long rulesVerId, String url) {
-		return context.getComponentRegistry().getRemoteApi().signRequest(siteId, rulesVerId, url);
+		return context.getComponentRegistry().getRemoteApi().testNextLink(siteId, rulesVerId, url);
 	}
 
 	@Override

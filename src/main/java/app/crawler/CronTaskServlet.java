@@ -49,9 +49,9 @@ public class CronTaskServlet extends HttpServlet {
             req.getParameter("rulesVerId") != null && !"".equals(req.getParameter("rulesVerId")))  {
             Long siteId = Long.valueOf(req.getParameter("siteId"));
             Long rulesVerId = Long.valueOf(req.getParameter("rulesVerId"));
-            rs = api.fetchDetails(siteId,rulesVerId, rulesJson, cronId, cronDate, cronTime, isJs, pluginId, charset, headers);
+            rs = api.createXpathRule(siteId,rulesVerId, rulesJson, cronId, cronDate, cronTime, isJs, pluginId, charset, headers);
         }else {
-            rs = api.fetchSummary(req.getParameter("url"), rulesJson, cronId, cronDate, cronTime, isJs, charset, headers) ;
+            rs = api.previewXpathRule(req.getParameter("url"), rulesJson, cronId, cronDate, cronTime, isJs, charset, headers) ;
         }
         
         String json = JsonUtil.toJson( rs ) ;

@@ -16,7 +16,7 @@ import org.jsoup.Jsoup;
 /**
  * Fills ComponentRegistry's remoteApi slot: the crawl-rule operations over the rules DAO
  * (AppContext.getRulesDao()) and the file storage. CronTaskServlet stores XPath rules
- * (fetchDetails) or previews one (fetchSummary). The previews and tests (fetchSummary, crawlTest,
+ * (createXpathRule) or previews one (previewXpathRule). The previews and tests (previewXpathRule, crawlTest,
  * nextLink, nextTest) fetch the page with HttpFetcher, or take a page kept by savePage in the page
  * store (the context's HtmlCache), and extract it with CrawlUtils/RecordExtractor under the site's
  * page info (SiteLookup); the JavaScript analysis runs the JavascriptFilter of the context's
@@ -30,7 +30,7 @@ public class RemoteApiImpl implements RemoteApi {
         this.context = context;
     }
 
-    public Boolean matchChecksum(Long siteId, Long sourceRulesVerId, Long[] ruleIds, String targetRulesVerId) {
+    public Boolean moveRulesToVersion(Long siteId, Long sourceRulesVerId, Long[] ruleIds, String targetRulesVerId) {
         Long targetId = Long.valueOf(targetRulesVerId);
         RulesDao dao = context.getRulesDao();
         for (Long id : ruleIds) {
@@ -46,7 +46,7 @@ public class RemoteApiImpl implements RemoteApi {
         return true;
     }
 
-    public Boolean verifyTicket(Long siteId, Long rulesVerId, String fileName) {
+    public Boolean importRulesFile(Long siteId, Long rulesVerId, String fileName) {
         // Uploads are named "file/<stored name>" (UploadService).
         String fileKey = fileName.startsWith("file/") ? fileName.substring("file/".length()) : fileName;
         CrawlDataHolder file = context.getStorage().readFileInfo(fileKey);
@@ -75,11 +75,11 @@ public class RemoteApiImpl implements RemoteApi {
         return true;
     }
 
-    public String fetchNonce(Long siteId, Long rulesVerId) {
-        return formatKey(siteId, rulesVerId);
+    public String exportRulesJson(Long siteId, Long rulesVerId) {
+        return listRulesJson(siteId, rulesVerId);
     }
 
-    public String formatKey(Long siteId, Long rulesVerId) {
+    public String listRulesJson(Long siteId, Long rulesVerId) {
         return JsonUtil.toJson(context.getRulesDao().listRulesForVersion(siteId, rulesVerId));
     }
 
@@ -88,7 +88,7 @@ public class RemoteApiImpl implements RemoteApi {
      * xpath selects; allowRepeat keeps every match (isLoop). "code" is "0" when the version already
      * has a data field of that name. dateFormat and fileExtension are not stored.
      */
-    public Map fetchDetails(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
+    public Map createXpathRule(Long siteId, Long rulesVerId, String ruleName, Long valueLabelId, String xpath,
             String attr, boolean allowRepeat, Long interceptor, String dateFormat, String fileExtension) {
         Map<String, String> result = new HashMap<String, String>();
         RulesDao dao = context.getRulesDao();
@@ -106,19 +106,19 @@ public class RemoteApiImpl implements RemoteApi {
         return result;
     }
 
-    public boolean validateSession(Long siteId, Long rulesVerId, Long id, String name, String labelType) {
+    public boolean hasDuplicateRuleName(Long siteId, Long rulesVerId, Long id, String name, String labelType) {
         return context.getRulesDao().hasDuplicateRule(siteId, rulesVerId, id, name, labelType);
     }
 
-    public Long sendRequest(Crawler_DataRulesTable rule) {
+    public Long createRule(Crawler_DataRulesTable rule) {
         return context.getRulesDao().saveRule(rule);
     }
 
-    public Boolean isRequestValid(Crawler_DataRulesTable rule) {
+    public Boolean updateRule(Crawler_DataRulesTable rule) {
         return context.getRulesDao().updateRule(rule);
     }
 
-    public Boolean checkAccess(Long siteId, Long rulesVerId, Long[] ruleIds) {
+    public Boolean deleteRules(Long siteId, Long rulesVerId, Long[] ruleIds) {
         return context.getRulesDao().deleteRules(siteId, rulesVerId, ruleIds);
     }
 
@@ -126,7 +126,7 @@ public class RemoteApiImpl implements RemoteApi {
      * analysisJavascript: the value of the rule combination's expression after the text has run
      * as the setup script (the pipeline's JavascriptFilter); "" when the script fails.
      */
-    public String buildToken(Long siteId, String regexCombination, String text) {
+    public String analyzeJavascript(Long siteId, String regexCombination, String text) {
         SearchItem item = new SearchItem();
         item.setExpression(regexCombination);
         item.setSetupScript(text);
@@ -139,9 +139,9 @@ public class RemoteApiImpl implements RemoteApi {
      * crawlTestToBo: the page at the URL as viewCode gives it, its content replaced by the value
      * analysisJavascript makes of it.
      */
-    public Object execute(Long siteId, Long rulesVerId, String regexCombination, String url, Long[] ruleIds) {
+    public Object crawlTestState(Long siteId, Long rulesVerId, String regexCombination, String url, Long[] ruleIds) {
         CrawlState state = context.getUrlCheckDao().loadState(url, siteId);
-        state.setQuery(buildToken(siteId, regexCombination, state.getQuery()));
+        state.setQuery(analyzeJavascript(siteId, regexCombination, state.getQuery()));
         return state;
     }
 
@@ -150,7 +150,7 @@ public class RemoteApiImpl implements RemoteApi {
      * page at testUrl, or else from the page text names (see page), as JSON: a list of records,
      * each a list of DataBeans; one record per match on a multi-record page.
      */
-    public String buildSignature(Long siteId, Long rulesVerId, String testUrl, String text, Long[] ruleIds) {
+    public String crawlTestJson(Long siteId, Long rulesVerId, String testUrl, String text, Long[] ruleIds) {
         List<SearchItem> items = rules(siteId, rulesVerId, ruleIds);
         CrawlTarget target = testUrl != null ? fetch(testUrl) : page(siteId, rulesVerId, text);
         String url = testUrl != null ? testUrl : target.getRealUrl();
@@ -162,12 +162,12 @@ public class RemoteApiImpl implements RemoteApi {
         return JsonUtil.toJson(toDataBeans(records));
     }
 
-    public Object fetchPageCode(Long siteId, String url) {
+    public Object viewPageState(Long siteId, String url) {
         return context.getUrlCheckDao().loadState(url, siteId);
     }
 
     /** savePage: keeps the page in the page store under its name, for crawlTest and nextLink. */
-    public Boolean isAuthorized(Long siteId, Long rulesVerId, String pageName, String baseUrl, String pageContent) {
+    public Boolean savePageText(Long siteId, Long rulesVerId, String pageName, String baseUrl, String pageContent) {
         CrawlTarget page = new CrawlTarget();
         page.setRealUrl(baseUrl);
         page.setContent(pageContent);
@@ -179,7 +179,7 @@ public class RemoteApiImpl implements RemoteApi {
      * nextLink: the next page's URL the next-page fields (all of the version, or those with
      * ruleIds) find in the page regex names (see page), or null.
      */
-    public String encodeParams(Long siteId, Long rulesVerId, String regex, Long[] ruleIds) {
+    public String findNextLink(Long siteId, Long rulesVerId, String regex, Long[] ruleIds) {
         List<SearchItem> items = rules(siteId, rulesVerId, ruleIds);
         if (items == null) {
             return null;
@@ -191,7 +191,7 @@ public class RemoteApiImpl implements RemoteApi {
     }
 
     /** nextTest: the next page's URL the version's next-page fields find on the page, or null. */
-    public String signRequest(Long siteId, Long rulesVerId, String url) {
+    public String testNextLink(Long siteId, Long rulesVerId, String url) {
         List<SearchItem> items = context.getRulesDao().listRuleBeansForVersion(siteId, rulesVerId);
         if (items == null) {
             return null;
@@ -202,11 +202,11 @@ public class RemoteApiImpl implements RemoteApi {
     }
 
     /**
-     * CronTaskServlet without a site: previews the XPath rule fetchDetails would store on the page
+     * CronTaskServlet without a site: previews the XPath rule createXpathRule would store on the page
      * at url. "data" holds the records (lists of DataBeans named ruleName): one per match with
      * allowRepeat, else one with the first match. "code" is "0" when the page is empty.
      */
-    public Map fetchSummary(String url, String ruleName, Long valueLabelId, String xpath, String attr,
+    public Map previewXpathRule(String url, String ruleName, Long valueLabelId, String xpath, String attr,
             boolean allowRepeat, String dateFormat, String fileExtension) {
         Map<String, Object> result = new HashMap<String, Object>();
         CrawlTarget target = fetch(url);
