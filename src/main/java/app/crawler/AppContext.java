@@ -220,9 +220,9 @@ public interface AppContext extends Configurable{
 
     ValueHolder<UrlFetchPlugin> newUrlFetchPluginPool();
 
-    Tag getTag();
+    RemoteApiCaller getTag();
 
-    void setTag(Tag tag);
+    void setTag(RemoteApiCaller tag);
 
     ServiceRegistry getServiceRegistry();
 
@@ -321,9 +321,9 @@ public interface AppContext extends Configurable{
 
     void setFileStatusHolder(final ValueHolder<FileDownloadStatusRecorder> fileStatusHolder);
 
-    Span getSpan();
+    PageFetcher getSpan();
 
-    void setSpan(Span span);
+    void setSpan(PageFetcher span);
 
     String getText();
 

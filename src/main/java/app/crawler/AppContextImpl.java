@@ -70,7 +70,7 @@ public class AppContextImpl implements AppContext {
     private Sink sink;
     private ContentSource source;
     private InterTableStore interTableStore;
-    private Tag tag;
+    private RemoteApiCaller tag;
     private ServiceRegistry serviceRegistry;
     private JsonRpcBridgeRegistry jsonRpcBridgeRegistry;
     private Endpoint endpoint;
@@ -91,7 +91,7 @@ public class AppContextImpl implements AppContext {
     private Tracker tracker;
     private ValueHolder<Payload> holder;
     private ValueHolder<FileDownloadStatusRecorder> fileStatusHolder;
-    private Span span;
+    private PageFetcher span;
     private Theme theme;
     private Theme alternateTheme;
     private CacheClient cacheClient;
@@ -573,11 +573,11 @@ public class AppContextImpl implements AppContext {
         return interTableStore;
     }
 
-    public Tag getTag() {
+    public RemoteApiCaller getTag() {
         return tag;
     }
 
-    public void setTag(Tag tag) {
+    public void setTag(RemoteApiCaller tag) {
         this.tag = tag;
     }
 
@@ -753,11 +753,11 @@ public class AppContextImpl implements AppContext {
         this.fileStatusHolder = fileStatusHolder;
     }
 
-    public Span getSpan() {
+    public PageFetcher getSpan() {
         return span;
     }
 
-    public void setSpan(Span span) {
+    public void setSpan(PageFetcher span) {
         this.span = span;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import com.soso.crawler.bean.SearchItem;
 
-public class HttpFetcher implements Span, HttpInterCaller
+public class HttpFetcher implements PageFetcher, HttpInterCaller
 {
 
 	private AppContext context;

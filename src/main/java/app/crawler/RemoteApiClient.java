@@ -3,7 +3,7 @@ package app.crawler;
 import java.net.Proxy;
 
 /**
- * Client of the remote API at one host, reached through the given proxy (Tag builds it); it holds what it was built from.
+ * Client of the remote API at one host, reached through the given proxy (RemoteApiCaller builds it); it holds what it was built from.
  */
 public class RemoteApiClient {
 

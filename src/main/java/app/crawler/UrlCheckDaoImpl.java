@@ -55,7 +55,7 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 
 	/**
 	 * Fetches the page at url with the HTTP request settings of the site (when siteId names one)
-	 * through the context's Span: the page's real URL, encoding and HTML.
+	 * through the context's PageFetcher: the page's real URL, encoding and HTML.
 	 */
 	public CrawlState loadState(String url, Long siteId) {
 		CrawlPageInfo page = new CrawlPageInfo();

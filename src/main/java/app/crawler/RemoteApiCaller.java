@@ -6,10 +6,10 @@ import java.net.Proxy;
  * 远程API接口的调用类，调用方法都位于RemoteApiClient中
  * 
  */
-public class Tag {
+public class RemoteApiCaller {
 	private RemoteApiClient config;
 
-	public Tag(Proxy pro, String host){
+	public RemoteApiCaller(Proxy pro, String host){
 		config = new RemoteApiClient(pro, host);
 	}
 

@@ -3,9 +3,10 @@ package app.crawler;
 import java.io.IOException;
 
 /**
- * Applies one span definition to a page context and returns the crawl target.
+ * Fetches a page (or its cached copy) for a crawl page context and returns it as the crawl target
+ * (implemented by HttpFetcher).
  */
-public interface Span {
+public interface PageFetcher {
     /**
      * Span定義をContextに対し実行する
      *
