@@ -71,7 +71,7 @@ public class DefaultSessionStore implements SessionStore {
      * The server this store belongs to: this server's own URL, where the engine runs.
      */
     @Override
-    public String describeFactory() {
+    public String getSpiderName() {
         return context.getAppUrl();
     }
 
@@ -109,12 +109,12 @@ public class DefaultSessionStore implements SessionStore {
      * No user agent of its own: pages are fetched with the site's HTTP request settings.
      */
     @Override
-    public String currentSchema() {
+    public String getUserAgent() {
         return null;
     }
 
     @Override
-    public String versionLabel() {
+    public String getRpcAuth() {
         return context.getConfigStore().getRpcAuth();
     }
 }

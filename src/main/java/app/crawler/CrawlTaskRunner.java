@@ -46,7 +46,7 @@ public final class CrawlTaskRunner implements TaskRunner {
         }
 
         SessionStore session = this.context.getCachedStoreProvider().getStore(config.getFilterRegex());
-        String factoryName = session.describeFactory();
+        String factoryName = session.getSpiderName();
         try {
             session.registerHandler(config);
             this.context.getDaoFactory().getTaskDao().saveLog("DEFAULT_LOGS_SEQ", config.getEndUrl(), TaskKind.DATA_CRAWL, FileDownloadState.SUCCESS, factoryName);

@@ -81,18 +81,18 @@ public final class RpcApiClient extends BaseRpcClient<SessionStore> implements S
 	 * Returns the server URL given at construction rather than querying the remote side.
 	 */
 	@Override
-	public String describeFactory() {
+	public String getSpiderName() {
 		return serverUrl;
 	}
 
 
 	@Override
-	public String currentSchema() {
+	public String getUserAgent() {
 		return userAgent;
 	}
 	
 	@Override
-	public String versionLabel() {
+	public String getRpcAuth() {
 		return rpcAuth;
 	}
 }

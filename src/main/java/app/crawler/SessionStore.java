@@ -20,11 +20,11 @@ public interface SessionStore {
 
     CrawlState createJoinQuery(String className, String rootCode, String nodeCode);
 
-    String describeFactory();
+    String getSpiderName();
 
     /** The user agent the store's session sends. */
-    String currentSchema();
+    String getUserAgent();
 
     /** The rpcAuth the store's session sends. */
-    String versionLabel();
+    String getRpcAuth();
 }
