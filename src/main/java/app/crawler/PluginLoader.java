@@ -28,7 +28,7 @@ public class PluginLoader {
 
 	private PluginClassLoader pluginClassLoader;
 
-	private AppContext crawlerManager;
+	private AppContext appContext;
 
 	/** Kept by initialize for the local plug-in scan and install. */
 	private ServletContext servletContext;
@@ -36,8 +36,8 @@ public class PluginLoader {
 	/** The web-app folder scanned for local plug-ins, one sub-folder per plug-in. */
 	private static final String LOCAL_PLUGIN_PATH = "/plugin/";
 
-	public PluginLoader(AppContext crawlerManager) {
-		this.crawlerManager = crawlerManager;
+	public PluginLoader(AppContext appContext) {
+		this.appContext = appContext;
 	}
 
 	public PluginClassLoader getPluginClassLoader() {
@@ -79,7 +79,7 @@ public class PluginLoader {
 	 * 动态加载保存的插件
 	 */
 	public void loadPluginJars(ServletContext servletContext) {
-		List<Crawler_PluginTable> plugins = this.crawlerManager.getPluginDao().getPluginTables();
+		List<Crawler_PluginTable> plugins = this.appContext.getPluginDao().getPluginTables();
 		if (plugins == null || plugins.isEmpty() ){
 			return ;
 		}
@@ -124,7 +124,7 @@ public class PluginLoader {
 				URL url = servletContext.getResource(urlPath);
 				// A jar kept in the file service is read from this server's /file/* address.
 				if (url == null && urlPath.startsWith("/file/")) {
-					url = new URL(this.crawlerManager.getAppUrl() + urlPath);
+					url = new URL(this.appContext.getAppUrl() + urlPath);
 				}
 				if (url == null) {
 					LogUtil.warn("Not found plugin:" + urlPath);
@@ -201,7 +201,7 @@ public class PluginLoader {
 	@SneakyThrows
 	public Crawler_PluginTable  registerPlugin(ServletContext servletContext, String path, String filename,byte[] systemPluginJarData, boolean isPluginJarFromWebLib, String pluginName,
 			String pluginType, String[] methods, String description,Integer priority) {
-		PluginDao pluginDao = this.crawlerManager.getPluginDao();
+		PluginDao pluginDao = this.appContext.getPluginDao();
 
 		// Plugin names must be unique; registration stops before any jar is read or stored.
 		if (pluginDao.existsPlugin(null, pluginName)) {
@@ -240,7 +240,7 @@ public class PluginLoader {
 			}
 			String basePath = "plugin/" + filename;
 
-			FileService fileService = this.crawlerManager.getStorage();
+			FileService fileService = this.appContext.getStorage();
 			String storeFilename = fileService.makeUniqueName(basePath);
 			fileService.saveFile(IdGenerator.nextId(),IdGenerator.nextId(), storeFilename,
 					systemPluginJarData);
@@ -248,7 +248,7 @@ public class PluginLoader {
 			// kept in file storage.
 			filename = "file/" + storeFilename;
 			jarPaths = new String[] { "/" + filename };
-			this.pluginClassLoader.addURL(new URL(this.crawlerManager.getAppUrl() + jarPaths[0]));
+			this.pluginClassLoader.addURL(new URL(this.appContext.getAppUrl() + jarPaths[0]));
 		} else {
 			// The lib jars are added to the class loader before the class scan, so a plugin class
 			// can resolve types that live in those jars.
@@ -270,14 +270,14 @@ public class PluginLoader {
 	 * The installed plug-ins as JSON.
 	 */
 	public String getPluginState() {
-		return JsonUtil.toJson(this.crawlerManager.getPluginDao().getPluginTables());
+		return JsonUtil.toJson(this.appContext.getPluginDao().getPluginTables());
 	}
 
 	/**
 	 * Removes the installed plug-in's record; its jars stay on the class path until restart.
 	 */
 	public Boolean removePlugin(Long pluginId) {
-		this.crawlerManager.getDataRepository().deleteObject(Crawler_PluginTable.class, pluginId);
+		this.appContext.getDataRepository().deleteObject(Crawler_PluginTable.class, pluginId);
 		return true;
 	}
 
@@ -319,7 +319,7 @@ public class PluginLoader {
 	 */
 	public String scanPlugins() {
 		Set<String> installed = new HashSet<String>();
-		List<Crawler_PluginTable> plugins = this.crawlerManager.getPluginDao().getPluginTables();
+		List<Crawler_PluginTable> plugins = this.appContext.getPluginDao().getPluginTables();
 		if (plugins != null) {
 			for (Crawler_PluginTable plugin : plugins) {
 				installed.add(plugin.getFilename());
