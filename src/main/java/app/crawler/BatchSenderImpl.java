@@ -6,10 +6,10 @@ import java.util.Map;
 
 public final class BatchSenderImpl implements BatchSender{
 	
-	private AppContext client;
+	private AppContext context;
 
-	public BatchSenderImpl(AppContext client){
-		this.client = client;
+	public BatchSenderImpl(AppContext context){
+		this.context = context;
 	}
 	
 	/**
@@ -17,7 +17,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public String buildExportUrl(Long siteId) {
-		String url = client.getServerUrl() + client.getContextPath() + "/api/data/export";
+		String url = context.getServerUrl() + context.getContextPath() + "/api/data/export";
 		url += "?siteId="+siteId+"&pageNum=1";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("apiExportData", url);
@@ -29,7 +29,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public boolean saveExport(Long siteId, Long pageNum, String batch, Map<String, String> datas) {
-		client.getSource().saveAll(siteId, pageNum, batch, datas);
+		context.getSource().saveAll(siteId, pageNum, batch, datas);
 		return true;
 	}
 	
@@ -38,7 +38,7 @@ public final class BatchSenderImpl implements BatchSender{
 	 */
 	@Override
 	public String findExportData(Long siteId, String batch) {
-		List<?> tmplist = client.getSource().findExports(siteId, batch);
+		List<?> tmplist = context.getSource().findExports(siteId, batch);
 		if(tmplist != null && !tmplist.isEmpty()){
 			return JsonUtil.toJson(tmplist);
 		}

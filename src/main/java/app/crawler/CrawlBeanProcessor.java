@@ -7,10 +7,10 @@ import java.util.Map;
 
 public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor {
 	
-	private AppContext deployConfig;
+	private AppContext appContext;
 	
 	public CrawlBeanProcessor(AppContext context) {
-		deployConfig = context;
+		appContext = context;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor 
 			return;
 		}
 		// The label is set before the handler runs so it sees it.
-		item.setLabel(this.deployConfig.getHttpInterCaller().call(item, params));
+		item.setLabel(this.appContext.getHttpInterCaller().call(item, params));
 		handler.process(item, items, groups, params);
 	}
 	

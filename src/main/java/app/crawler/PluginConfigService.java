@@ -10,20 +10,20 @@ import java.util.List;
 public final class PluginConfigService implements PluginConfigApi
 {
 
-    private AppContext daoFactory;
+    private AppContext context;
 
-    public PluginConfigService(final AppContext daoFactory) {
-        this.daoFactory = daoFactory;
+    public PluginConfigService(final AppContext context) {
+        this.context = context;
     }
 
     @Override
     public boolean deleteConfig(final Long key) {
-        return daoFactory.getPluginConfigDao().deleteById(key);
+        return context.getPluginConfigDao().deleteById(key);
     }
 
     @Override
     public Long insertConfig(final SearchRecord config) {
-        return daoFactory.getPluginConfigDao().insertBatch(config);
+        return context.getPluginConfigDao().insertBatch(config);
     }
 
     @Override
@@ -33,16 +33,16 @@ public final class PluginConfigService implements PluginConfigApi
             keyword = new Text(config.getKeyword());
         Crawler_PluginConfigTable entity = new Crawler_PluginConfigTable(config.getRecordId(),
             config.getTitle(), config.getUrl(), null, null, keyword, null, null);
-        return daoFactory.getPluginConfigDao().save(entity);
+        return context.getPluginConfigDao().save(entity);
     }
 
     @Override
     public String listConfigsAsJson(){
-        List all = daoFactory.getPluginConfigDao().listAll();
+        List all = context.getPluginConfigDao().listAll();
         if (all == null)
             all = new ArrayList<>(0);
         JsonBuilder builder = new JsonBuilder();
-        builder.registerAdapter(Date.class, new DateSerializer(daoFactory.getConfigStore().getTimeZone()));
+        builder.registerAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         builder.registerAdapter(Text.class, new TextAdapter());
         builder.prepare();
         return JsonUtil.toJsonWith(all, builder);
@@ -50,7 +50,7 @@ public final class PluginConfigService implements PluginConfigApi
 
     @Override
     public boolean updateConfigField(final Long key, final String field) {
-        return daoFactory.getPluginConfigDao().hasConfigEntry(key, field);
+        return context.getPluginConfigDao().hasConfigEntry(key, field);
     }
 
 }
