@@ -143,13 +143,13 @@ public final class CrawlUtils {
 					String expression = item
 							.getMergeExpression();
 					// With no expression values join with a newline; C1sepC2 joins with sep, C2
-					// alone keeps the newest, C1 alone or no match keeps the first. Flag 32 is
-					// DOTALL, so sep may span lines.
+					// alone keeps the newest, C1 alone or no match keeps the first. With DOTALL,
+					// sep may span lines.
 					if ((expression == null) || ("".equals(expression))) {
 						merged = previous + "\n" + current;
 					} else {
 						Pattern mergePattern = Pattern.compile(
-								"(C1(.*?)C2)|(C1)|(C2)", 32);
+								"(C1(.*?)C2)|(C1)|(C2)", Pattern.DOTALL);
 						Matcher mergeMatcher = mergePattern
 								.matcher(expression);
 						if (mergeMatcher.find()) {

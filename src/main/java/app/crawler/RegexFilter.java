@@ -63,9 +63,9 @@ public final class RegexFilter extends NodeFilter
 
     private static final boolean regexFind(String s, String s1)
     {
-        // Flag 32 is Pattern.DOTALL, so '.' also matches line breaks; the pattern is compiled on
-        // every call and bad syntax throws PatternSyntaxException.
-        Pattern pattern = Pattern.compile(s1, 32);
+        // DOTALL lets '.' also match line breaks; the pattern is compiled on every call and bad
+        // syntax throws PatternSyntaxException.
+        Pattern pattern = Pattern.compile(s1, Pattern.DOTALL);
         Matcher matcher = pattern.matcher(s);
         if(matcher.find())
             return true;

@@ -34,10 +34,10 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
             if (item.getTemplate().equals("${UUID}")) {
                 returnValue = UUID.randomUUID().toString();
             } else {
-                // Flag 2 is Pattern.CASE_INSENSITIVE. The lazy group takes everything between
+                // The match ignores case. The lazy group takes everything between
                 // "${SYSTEM-TIME(" and the closing ")}", e.g. "yyyy-MM-dd" from
                 // "${SYSTEM-TIME(yyyy-MM-dd)}".
-                Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher(item.getTemplate());
+                Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", Pattern.CASE_INSENSITIVE).matcher(item.getTemplate());
                 if (mt.find()) {
                     String timeStyle = mt.group(1);
                     returnValue = DateFormatter.format(new Date(), timeStyle, services.getConfigStore().getTimeZone());
@@ -57,7 +57,7 @@ public final class TemplateRecordFiller extends NodeFilter implements TreeVisito
     }
 
     public static void printSystemTimeDemo(String[] args) {
-        Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", 2).matcher("${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss)}");
+        Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", Pattern.CASE_INSENSITIVE).matcher("${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss)}");
         if (mt.find()) {
             String timeStyle = mt.group(1);
             // This formats without a zone, unlike fillTemplateValues, which uses the upload
