@@ -73,7 +73,7 @@ public class CacheAdapter implements KvStore {
 	}
 
 	@Override
-	public boolean isStale(String key) {
+	public boolean keyExists(String key) {
 		return client.exists(key);
 	}
 

@@ -21,10 +21,10 @@ public final class DmcTable extends BaseServiceAccessor {
     }
 
     /**
-     * Checks the key with isStale, not contains.
+     * Checks the key with keyExists, not contains.
      */
     public boolean hasItem(String key) {
-        return getKeyValueStore().isStale(toKey(key));
+        return getKeyValueStore().keyExists(toKey(key));
     }
 
     @Override

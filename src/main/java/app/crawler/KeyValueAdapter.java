@@ -31,7 +31,7 @@ public class KeyValueAdapter implements KeyValueStore {
         return client.getObject(key);
     }
 
-    public boolean isStale(String key) {
+    public boolean keyExists(String key) {
         return client.exists(key);
     }
 }

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Keyed store of values, with an optional timeout and a staleness check.
+ * Keyed store of values, with an optional timeout.
  */
 public interface Store<T> {
     void put(String key, T value);
@@ -9,5 +9,5 @@ public interface Store<T> {
     void remove(String key);
     boolean contains(String key);
     T get(String key);
-    boolean isStale(String key);
+    boolean keyExists(String key);
 }

@@ -39,7 +39,7 @@ public class StoreAdapter implements StringStore {
     }
 
     @Override
-    public boolean isStale(String key) {
+    public boolean keyExists(String key) {
         return store.exists(key);
     }
 
