@@ -12,11 +12,11 @@ import java.util.Set;
  */
 public final class SiteCache extends BaseServiceAccessor {
 
-	private AppContext services;
+	private AppContext context;
 
-	public SiteCache(AppContext services) {
-		super(services.getCacheClient());
-		this.services = services;
+	public SiteCache(AppContext context) {
+		super(context.getCacheClient());
+		this.context = context;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public final class SiteCache extends BaseServiceAccessor {
 	 * returned map.
 	 */
 	public Map<Long, Crawler_SiteTable> getAllSites() {
-		List<Crawler_SiteTable> sites = services.getSiteTableDao().listSites();
+		List<Crawler_SiteTable> sites = context.getSiteTableDao().listSites();
 		Map<Long, Crawler_SiteTable> sitesCache = new HashMap<Long, Crawler_SiteTable>();
 		if (sites != null && !sites.isEmpty()) {
 			for (Crawler_SiteTable site : sites) {

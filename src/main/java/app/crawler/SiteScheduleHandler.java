@@ -11,10 +11,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public final class SiteScheduleHandler extends AbstractTaskHandler {
 
-	private AppContext services;
+	private AppContext context;
 
-	public SiteScheduleHandler(AppContext services) {
-		this.services = services;
+	public SiteScheduleHandler(AppContext context) {
+		this.context = context;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -46,7 +46,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 			isCron = Boolean.parseBoolean(isCronStr);
 		}
 
-		TaskStore taskStore = services.getTaskStore();
+		TaskStore taskStore = context.getTaskStore();
 		// isCron true adds a task for the site; false clears the task at startIndex and ignores
 		// siteId and queueName.
 		if (isCron) {
@@ -58,7 +58,7 @@ public final class SiteScheduleHandler extends AbstractTaskHandler {
 
 	@Override
 	protected TaskQueue getMessageQueue() {
-		return services.getQueue();
+		return context.getQueue();
 	}
 
 	public void scheduleCrawl(int startIndex, Long siteId, String queueName,
