@@ -101,7 +101,6 @@ public class DefaultQueueTableManager implements QueueTableManager
 	public List<Crawler_QueueTable> listTables()
 	{
 		String query = "select from " + Crawler_QueueTable.class.getName();
-		List<Crawler_QueueTable> tables = (List<Crawler_QueueTable>) queueContext.getDataRepository().queryList(query);
-		return tables;
+		return (List<Crawler_QueueTable>) queueContext.getDataRepository().queryList(query);
 	}
 }

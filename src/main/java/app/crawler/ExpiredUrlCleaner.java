@@ -83,8 +83,6 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
     }
 
     private static final long daysBetween(Date a, Date b) {
-        long days = 0;
-
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(a);
         long startMillis = calendar.getTimeInMillis();
@@ -92,8 +90,7 @@ public final class ExpiredUrlCleaner extends AbstractTaskHandler {
         long endsMillis = calendar.getTimeInMillis();
         // The absolute difference in milliseconds is divided by 86,400,000 and truncated, so 47
         // hours gives 1.
-        days = Math.abs(endsMillis - startMillis) / (1000 * 60 * 60 * 24);
-        return days;
+        return Math.abs(endsMillis - startMillis) / (1000 * 60 * 60 * 24);
     }
 
     public final void submitUpdateRequest(long siteId, int startIndex) {
