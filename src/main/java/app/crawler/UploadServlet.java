@@ -46,7 +46,7 @@ public class UploadServlet extends BaseServlet {
         servletFileUpload.setHeaderEncoding("UTF-8");
 
         // 保存文件和其他属性以供处理
-        Map<String,String[]> unzipmap = new HashMap<String, String[]>();
+        Map<String,String[]> formFields = new HashMap<String, String[]>();
         List<UploadEntry> fileList = new ArrayList<UploadEntry>();
 
         Map<String, Object> msgMap = new HashMap<String, Object>(2);
@@ -61,17 +61,17 @@ public class UploadServlet extends BaseServlet {
                     String value = Streams.asString(in, "UTF-8");
                     
                     // 组装form表单参数
-                    if (unzipmap.containsKey(name)) {
-                        String[] values = unzipmap.get(name);
+                    if (formFields.containsKey(name)) {
+                        String[] values = formFields.get(name);
                         int oldLen = values.length;
                         int newLen = oldLen + 1;
                         String[] newValues = Arrays.copyOf(values, newLen);
                         newValues[oldLen] = value;
-                        unzipmap.put(name, newValues);
+                        formFields.put(name, newValues);
                     } else {
                         String[] arr = new String[1];
                         arr[0] = value;
-                        unzipmap.put(name, arr);
+                        formFields.put(name, arr);
                     }
                 } else {
                     String ext = PathUtils.getExtension(item.getName());
@@ -92,7 +92,7 @@ public class UploadServlet extends BaseServlet {
             for(UploadEntry file : fileList) {
                 message = saveUpload(
                         request.getSession().getServletContext(),
-                        file.item, file.content, unzipmap);
+                        file.item, file.content, formFields);
             }
 
             msgMap.put("code", "200");
@@ -117,17 +117,17 @@ public class UploadServlet extends BaseServlet {
      * 保存上传的各种类型文件
      */
     private String saveUpload(ServletContext ctx, FileItemStream item,
-                              byte[] content, Map<String, String[]> unzipmap) throws DeployException {
+                              byte[] content, Map<String, String[]> formFields) throws DeployException {
         String message = "";
-        String[] commands = unzipmap.get("command");
+        String[] commands = formFields.get("command");
         String command = (commands == null || commands.length == 0) ?
                 null : commands[0];
         //处理上传的插件
         if (command != null && command.length() > 0 && "plugin".equals(command)) {
-            String displayName = unzipmap.get("name")[0];
-            String description = unzipmap.get("type")[0];
+            String displayName = formFields.get("name")[0];
+            String description = formFields.get("type")[0];
             //前端传递的插件对象所属的平台属性值
-            String[] scope = unzipmap.get("platform");
+            String[] scope = formFields.get("platform");
 
             String xPlugin = "";
             appContext.getPluginLoader()
@@ -136,7 +136,7 @@ public class UploadServlet extends BaseServlet {
                             scope, null, 100);
             message = Messages.format("file.upload.plugin.success");
         } else {
-            String[] siteIds = unzipmap.get("siteId");
+            String[] siteIds = formFields.get("siteId");
             Long siteId = null;
             if(siteIds!=null && siteIds.length>0 &&
                     !"".equals(siteIds[0]) &&
