@@ -77,12 +77,12 @@ public class UploadServlet extends BaseServlet {
                     String ext = PathUtils.getExtension(item.getName());
                     // 仅允许上传压缩包
                     if (ARCHIVE_TYPES.indexOf("|" + ext + "|")!=-1) {
-                    	UploadEntry ful = new UploadEntry();
-                        ful.item = item;
+                    	UploadEntry uploadEntry = new UploadEntry();
+                        uploadEntry.item = item;
                         
                         byte[] content = StreamUtil.readAllBytes(in);
-                        ful.content = content;
-                        fileList.add(ful);
+                        uploadEntry.content = content;
+                        fileList.add(uploadEntry);
                     }
                 }
             }
