@@ -7,8 +7,8 @@ public final class SiteIdList extends BaseServiceAccessor {
     网站的idList
      */
 
-    public SiteIdList(AppContext factory) {
-        super(factory.getCacheClient());
+    public SiteIdList(AppContext context) {
+        super(context.getCacheClient());
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.crawler;
 public final class TypedSettings extends BaseServiceAccessor
 {
 
-    public TypedSettings(AppContext appcontext)
+    public TypedSettings(AppContext context)
     {
-        super(appcontext.getCacheClient());
+        super(context.getCacheClient());
     }
 
     @Override
