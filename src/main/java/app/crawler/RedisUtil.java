@@ -636,13 +636,13 @@ public class RedisUtil {
 		}
 	}
 	
-	public void hashSetAllStrings(String key, Map<String,String> byteHash) {
+	public void hashSetAllStrings(String key, Map<String,String> hash) {
 		Jedis resource = getResource();
 		if(resource == null) {
 			return;
 		}
 		try {
-			resource.hmset(key, byteHash);
+			resource.hmset(key, hash);
 		} finally {
 			returnResource(resource);
 		}
@@ -703,13 +703,13 @@ public class RedisUtil {
 		}
 	}
 	
-	public Long hashDeleteStrings(String key, String... hashKeyBytes) {
+	public Long hashDeleteStrings(String key, String... hashKeys) {
 		Jedis resource = getResource();
 		if(resource == null) {
 			return null;
 		}
 		try {
-			Long hashDeleteResponse = resource.hdel(key, hashKeyBytes);
+			Long hashDeleteResponse = resource.hdel(key, hashKeys);
 			return hashDeleteResponse;
 		} finally {
 			returnResource(resource);
@@ -856,13 +856,13 @@ public class RedisUtil {
 		}
 	}
 	
-	public long sortedSetRemoveByScore(String keyBytes, double score) {
+	public long sortedSetRemoveByScore(String key, double score) {
 		Jedis resource = getResource();
 		if(resource == null) {
 			return 0;
 		}
 		try {
-			long results = resource.zremrangeByScore(keyBytes, score, score);
+			long results = resource.zremrangeByScore(key, score, score);
 			return results;
 		} finally {
 			returnResource(resource);
