@@ -41,7 +41,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	NoticeService emailNotice = this.context.getComponentRegistry().getNoticeService();
     	
     	// Passing null as the id checks the name against every existing notice.
-    	if (emailNotice.updateStatus(null, name))
+    	if (emailNotice.isNameTaken(null, name))
     		throw new ServiceException(Messages.t("isExist.name"));
     	
         // The new entity has no id yet; the returned id comes from the service.
@@ -67,7 +67,7 @@ public class EmailNoticeService extends BaseApi implements Serializable {
     	NoticeService emailNotice = this.context.getComponentRegistry().getNoticeService();
     	
     	// Passing id excludes this notice itself, so keeping its own name is not a conflict.
-    	if (emailNotice.updateStatus(id, name))
+    	if (emailNotice.isNameTaken(id, name))
     		throw new ServiceException(Messages.t("isExist.name"));
     	
         return emailNotice.updateNotice(new NoticeRequest(id, email, subject, htmlBody, name, desc));

@@ -56,7 +56,7 @@ public class NoticeDao {
 
 	/** Whether another notice than the one with this id (none when null) has the name. */
 	@SuppressWarnings("unchecked")
-	public boolean updateStatus(Long id, String name) {
+	public boolean isNameTaken(Long id, String name) {
 		List<Crawler_EmailNoticeTable> found = context.getDataRepository().queryList(ALL + " WHERE name == :name", name);
 		for (Crawler_EmailNoticeTable notice : found) {
 			if (id == null || !id.equals(notice.getId())) {

@@ -13,7 +13,7 @@ public interface NoticeService {
 
     String sendNotice(Long id);
 
-    boolean updateStatus(Long id, String status);
+    boolean isNameTaken(Long id, String name);
 
     Long updateNotice(NoticeRequest request);
 }

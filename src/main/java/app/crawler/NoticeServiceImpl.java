@@ -90,8 +90,8 @@ public final class NoticeServiceImpl implements NoticeService {
 	}
 
 	@Override
-	public boolean updateStatus(Long id, String status) {
-		return context.getNoticeDao().updateStatus(id, status);
+	public boolean isNameTaken(Long id, String name) {
+		return context.getNoticeDao().isNameTaken(id, name);
 	}
 
 	@Override
