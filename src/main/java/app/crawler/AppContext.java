@@ -327,13 +327,13 @@ public interface AppContext extends Configurable{
 
     String getText();
 
-    Theme getTheme();
+    CrawlAlertService getCrawlAlertService();
 
-    void setTheme(Theme theme);
+    void setCrawlAlertService(CrawlAlertService crawlAlertService);
 
-    Theme getAlternateTheme();
+    CrawlAlertService getAlternateCrawlAlertService();
 
-    void setAlternateTheme(Theme alternateTheme);
+    void setAlternateCrawlAlertService(CrawlAlertService alternateCrawlAlertService);
 
     CacheClient getCacheClient();
 

@@ -92,8 +92,8 @@ public class AppContextImpl implements AppContext {
     private ValueHolder<Payload> holder;
     private ValueHolder<FileDownloadStatusRecorder> fileStatusHolder;
     private PageFetcher span;
-    private Theme theme;
-    private Theme alternateTheme;
+    private CrawlAlertService crawlAlertService;
+    private CrawlAlertService alternateCrawlAlertService;
     private CacheClient cacheClient;
     private Environment environment;
     private CrawlRecordStore crawlRecordStore;
@@ -140,7 +140,7 @@ public class AppContextImpl implements AppContext {
         this.appComponents = new AppComponents(this);
         this.daoFactory = new DaoFactory(this);
         this.noticeDao = new NoticeDao(this);
-        this.theme = new CrawlAlertManager(this);
+        this.crawlAlertService = new CrawlAlertManager(this);
         this.scheduleInitializer = new ScheduleInitializer(this);
         this.componentRegistry = new ComponentRegistry(this);
         this.serviceRegistry = new ServiceRegistryImpl(this);
@@ -761,20 +761,20 @@ public class AppContextImpl implements AppContext {
         this.span = span;
     }
 
-    public Theme getTheme() {
-        return theme;
+    public CrawlAlertService getCrawlAlertService() {
+        return crawlAlertService;
     }
 
-    public void setTheme(Theme theme) {
-        this.theme = theme;
+    public void setCrawlAlertService(CrawlAlertService crawlAlertService) {
+        this.crawlAlertService = crawlAlertService;
     }
 
-    public Theme getAlternateTheme() {
-        return alternateTheme;
+    public CrawlAlertService getAlternateCrawlAlertService() {
+        return alternateCrawlAlertService;
     }
 
-    public void setAlternateTheme(Theme alternateTheme) {
-        this.alternateTheme = alternateTheme;
+    public void setAlternateCrawlAlertService(CrawlAlertService alternateCrawlAlertService) {
+        this.alternateCrawlAlertService = alternateCrawlAlertService;
     }
 
     public CacheClient getCacheClient() {

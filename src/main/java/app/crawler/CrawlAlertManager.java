@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CrawlAlertManager implements Theme {
+public class CrawlAlertManager implements CrawlAlertService {
 
 	private AppContext context;
 

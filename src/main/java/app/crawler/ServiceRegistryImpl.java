@@ -212,7 +212,7 @@ public class ServiceRegistryImpl implements ServiceRegistry {
 
     @Override
     public Object getCrawlAlertService() {
-        return context.getTheme();
+        return context.getCrawlAlertService();
     }
 
     @Override
