@@ -42,15 +42,15 @@ public final class JsonTreeReader extends JsonReader
 
 	/*
 	 * gson's map adapter promotes names through its internal-access hook, which only knows its own
-	 * readers; the hook is pointed at CrawlHandler, which hands tree readers to promoteNameToValue.
+	 * readers; the hook is replaced by one that hands tree readers to their promoteNameToValue.
 	 */
 	static
 	{
 		final JsonReaderInternalAccess streamAccess = JsonReaderInternalAccess.INSTANCE;
-		CrawlHandler.instance = new CrawlHandler()
+		JsonReaderInternalAccess.INSTANCE = new JsonReaderInternalAccess()
 		{
 			@Override
-			public void process(JsonReader reader) throws IOException
+			public void promoteNameToValue(JsonReader reader) throws IOException
 			{
 				if (reader instanceof JsonTreeReader)
 					((JsonTreeReader) reader).promoteNameToValue();
@@ -58,7 +58,6 @@ public final class JsonTreeReader extends JsonReader
 					streamAccess.promoteNameToValue(reader);
 			}
 		};
-		JsonReaderInternalAccess.INSTANCE = CrawlHandler.instance;
 	}
 
 	/*
