@@ -14,7 +14,7 @@ public class DataBeanTextConverter implements JsonSerializer{
 	 * Null text or value yields an empty string; each bean becomes a "name:value\r\n" line, a null
 	 * value written as empty, so name "a" with null value gives "a:\r\n".
 	 */
-	public final Source convertText(Text text, Type type, JsonSerializationContext context){
+	public final JsonElement convertText(Text text, Type type, JsonSerializationContext context){
 		String result = "";
 		if(text != null && text.getValue() != null){
 			String json = text.getValue();
@@ -30,7 +30,7 @@ public class DataBeanTextConverter implements JsonSerializer{
 		
 	}
 	@Override
-	public Source convert(Object value, Type type, JsonSerializationContext context) {
+	public JsonElement convert(Object value, Type type, JsonSerializationContext context) {
 		return convertText((Text)value, type, context);
 	}
 

@@ -24,12 +24,12 @@ final class DateFormatConfig implements JsonSerializer<Date>, JsonDeserializer<D
     }
 
     @Override
-    public synchronized Source convert(Date value, Type type, JsonSerializationContext context) {
+    public synchronized JsonElement convert(Date value, Type type, JsonSerializationContext context) {
         return new JsonPrimitive(format.format(value));
     }
 
     @Override
-    public synchronized Date deserialize(Source source, Type type, JsonDeserializationContext context) {
+    public synchronized Date deserialize(JsonElement source, Type type, JsonDeserializationContext context) {
         Date date;
         try {
             date = format.parse(source.asString());

@@ -25,7 +25,7 @@ public class DateSerializer implements JsonSerializer {
     }
 
 
-    public final Source formatDate(Date date, Type t, JsonSerializationContext context) {
+    public final JsonElement formatDate(Date date, Type t, JsonSerializationContext context) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(timeZone);
         String text = format.format(date);
@@ -33,7 +33,7 @@ public class DateSerializer implements JsonSerializer {
     }
 
     @Override
-    public Source convert(Object source, Type t, JsonSerializationContext context) {
+    public JsonElement convert(Object source, Type t, JsonSerializationContext context) {
         return formatDate((Date) source, t, context);
     }
 

@@ -40,7 +40,7 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
 
     // The whole value is read as a tree first, so a JSON null maps to null without calling the
     // deserializer.
-    Source value = JsonStreams.readTree(in);
+    JsonElement value = JsonStreams.readTree(in);
     if (value.isNull()) {
       return null;
     }
@@ -60,14 +60,14 @@ final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
       return;
     }
 
-    Source tree = serializer.convert(value, typeToken.getType(), treeContext);
+    JsonElement tree = serializer.convert(value, typeToken.getType(), treeContext);
     JsonStreams.writeTree(tree, out);
   }
 
   /* Reads nested trees with the same codec. */
   private final class TreeContext implements JsonSerializationContext, JsonDeserializationContext {
     @Override
-    public <R> R read(Source source, Type type) {
+    public <R> R read(JsonElement source, Type type) {
       return context.fromJson(new JsonTreeReader(source), type);
     }
   }

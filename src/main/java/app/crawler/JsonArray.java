@@ -7,15 +7,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A class representing an array type in JSON. An array is a list of {@link Source} objects,
+ * A class representing an array type in JSON. An array is a list of {@link JsonElement} objects,
  * each of which can itself be another {@link JsonArray}.
  */
-public final class JsonArray extends Source implements Iterable<Source> {
+public final class JsonArray extends JsonElement implements Iterable<JsonElement> {
   /**
    * Holds elements in insertion order; add stores null as JsonNull.INSTANCE, but replace can still
    * store a null element.
    */
-  private final List<Source> items;
+  private final List<JsonElement> items;
   
   /**
    * Builds a new array from deep copies of each element, so changes to the copy never reach this
@@ -23,7 +23,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    */
   JsonArray copy() {
     JsonArray copy = new JsonArray();
-    for (Source item : items) {
+    for (JsonElement item : items) {
       copy.add(item.deepCopy());
     }
     return copy;
@@ -41,7 +41,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * Adds the specified element to self. A null element is stored as {@link JsonNull#INSTANCE}.
    * @param element the element that needs to be added to the array.
    */
-  public void add(Source element) {
+  public void add(JsonElement element) {
     if (element == null) {
       element = JsonNull.INSTANCE;
     }
@@ -66,7 +66,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * @param element element to be stored at the specified position
    * @return the element previously at the specified position
    */
-  public Source replace(int index, Source element) {
+  public JsonElement replace(int index, JsonElement element) {
     // Throws IndexOutOfBoundsException unless 0 <= index < size(); the element is stored as given,
     // including null.
     return items.set(index, element);
@@ -77,7 +77,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * @param element the reference to the element to be removed
    * @return <code>true</code> if the array contained the specified element
    */
-  public boolean remove(Source element) {
+  public boolean remove(JsonElement element) {
     // Matches by equals, not identity, and removes only the first matching element.
     return items.remove(element);
   }
@@ -90,7 +90,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * @param index index the index of the element to be removed
    * @return the element previously at the specified position
    */
-  public Source removeAt(int index) {
+  public JsonElement removeAt(int index) {
     // Returns the removed element; later indices shift down by one, so removing while walking
     // forward by index skips the next element.
     return items.remove(index);
@@ -102,7 +102,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * @param element whose presence in this array is to be tested
    * @return true if this array contains the specified element
    */
-  public boolean contains(Source element) {
+  public boolean contains(JsonElement element) {
     return items.contains(element);
   }
 
@@ -117,7 +117,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * The iterator is backed by the live list, so changing the array during iteration fails fast on
    * the next step.
    */
-  public Iterator<Source> iterator() {
+  public Iterator<JsonElement> iterator() {
     return items.iterator();
   }
 
@@ -126,7 +126,7 @@ public final class JsonArray extends Source implements Iterable<Source> {
    * @param index index of the element to return
    * @return the element at the specified position in this array
    */
-  public Source get(int index) {
+  public JsonElement get(int index) {
     return items.get(index);
   }
 
@@ -255,10 +255,10 @@ public final class JsonArray extends Source implements Iterable<Source> {
   }
 
 	/**
-	 * Satisfies the Source contract by returning an element-by-element deep copy.
+	 * Satisfies the JsonElement contract by returning an element-by-element deep copy.
 	 */
 	@Override
-	Source deepCopy() {
+	JsonElement deepCopy() {
 		return copy();
 	}
 

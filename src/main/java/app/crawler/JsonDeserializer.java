@@ -7,5 +7,5 @@ import java.lang.reflect.Type;
  */
 public interface JsonDeserializer<T> {
 
-    T deserialize(Source source, Type type, JsonDeserializationContext context);
+    T deserialize(JsonElement source, Type type, JsonDeserializationContext context);
 }

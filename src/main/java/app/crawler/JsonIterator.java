@@ -36,7 +36,7 @@ public final class JsonIterator implements Iterator {
      * @return Json value
      * @throws JsonParseException if failed to parse input stream to Json value
      */
-    public Source readNextValue() {
+    public JsonElement readNextValue() {
         // Throws NoSuchElementException, not a parse error, when only whitespace or the end of the
         // document remains.
         if (!hasNext()) {

@@ -3,7 +3,7 @@ package app.crawler;
 /**
  * The JSON null; a single instance.
  */
-public final class JsonNull extends Source {
+public final class JsonNull extends JsonElement {
 
     public static final JsonNull INSTANCE = new JsonNull();
 
@@ -11,7 +11,7 @@ public final class JsonNull extends Source {
     }
 
     @Override
-    Source deepCopy() {
+    JsonElement deepCopy() {
         return this;
     }
 }

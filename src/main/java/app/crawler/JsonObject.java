@@ -7,22 +7,22 @@ import java.util.Set;
 /**
  * A JSON object: named members in insertion order.
  */
-public final class JsonObject extends Source {
+public final class JsonObject extends JsonElement {
 
-    private final Map<String, Source> members = new LinkedHashMap<String, Source>();
+    private final Map<String, JsonElement> members = new LinkedHashMap<String, JsonElement>();
 
-    public void add(String name, Source value) {
+    public void add(String name, JsonElement value) {
         members.put(name, value == null ? JsonNull.INSTANCE : value);
     }
 
-    public Set<Map.Entry<String, Source>> entrySet() {
+    public Set<Map.Entry<String, JsonElement>> entrySet() {
         return members.entrySet();
     }
 
     @Override
-    Source deepCopy() {
+    JsonElement deepCopy() {
         JsonObject copy = new JsonObject();
-        for (Map.Entry<String, Source> e : members.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : members.entrySet()) {
             copy.add(e.getKey(), e.getValue().deepCopy());
         }
         return copy;

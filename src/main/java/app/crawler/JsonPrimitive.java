@@ -5,7 +5,7 @@ import com.google.gson.internal.LazilyParsedNumber;
 /**
  * A JSON primitive: a string, a number or a boolean.
  */
-public final class JsonPrimitive extends Source {
+public final class JsonPrimitive extends JsonElement {
 
     private final Object value;
 
@@ -49,7 +49,7 @@ public final class JsonPrimitive extends Source {
     }
 
     @Override
-    Source deepCopy() {
+    JsonElement deepCopy() {
         return this;
     }
 

@@ -7,5 +7,5 @@ import java.lang.reflect.Type;
  */
 public interface JsonSerializer<T> {
 
-    Source convert(T value, Type type, JsonSerializationContext context);
+    JsonElement convert(T value, Type type, JsonSerializationContext context);
 }

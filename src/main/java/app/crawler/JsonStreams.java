@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Reads a {@link Source} tree from a JSON stream and writes one to it.
+ * Reads a {@link JsonElement} tree from a JSON stream and writes one to it.
  */
 final class JsonStreams {
 
@@ -21,7 +21,7 @@ final class JsonStreams {
      * Reads the next value. An empty document gives {@link JsonNull#INSTANCE}; malformed or cut-off
      * input ends in {@link JsonSyntaxException}.
      */
-    static Source readTree(JsonReader reader) throws JsonParseException {
+    static JsonElement readTree(JsonReader reader) throws JsonParseException {
         boolean isEmpty = true;
         try {
             reader.peek();
@@ -41,7 +41,7 @@ final class JsonStreams {
         }
     }
 
-    private static Source read(JsonReader in) throws IOException {
+    private static JsonElement read(JsonReader in) throws IOException {
         switch (in.peek()) {
         case STRING:
             return new JsonPrimitive(in.nextString());
@@ -73,7 +73,7 @@ final class JsonStreams {
         }
     }
 
-    static void writeTree(Source tree, JsonWriter out) throws IOException {
+    static void writeTree(JsonElement tree, JsonWriter out) throws IOException {
         if (tree == null || tree.isNull()) {
             out.nullValue();
         } else if (tree instanceof JsonPrimitive) {
@@ -87,13 +87,13 @@ final class JsonStreams {
             }
         } else if (tree instanceof JsonArray) {
             out.beginArray();
-            for (Source item : (JsonArray) tree) {
+            for (JsonElement item : (JsonArray) tree) {
                 writeTree(item, out);
             }
             out.endArray();
         } else if (tree instanceof JsonObject) {
             out.beginObject();
-            for (Map.Entry<String, Source> e : ((JsonObject) tree).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : ((JsonObject) tree).entrySet()) {
                 out.name(e.getKey());
                 writeTree(e.getValue(), out);
             }

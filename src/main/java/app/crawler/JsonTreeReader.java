@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 以 JsonReader 方式读取 Source 树
+ * 以 JsonReader 方式读取 JsonElement 树
  * 
  */
 public final class JsonTreeReader extends JsonReader
@@ -69,7 +69,7 @@ public final class JsonTreeReader extends JsonReader
 	 * At start the root value is the only stack entry. Once it is consumed the stack is empty and
 	 * peek reports END_DOCUMENT.
 	 */
-	public JsonTreeReader(Source cache)
+	public JsonTreeReader(JsonElement cache)
 	{
 		super(THROWING_READER);
 		stack.add(cache);

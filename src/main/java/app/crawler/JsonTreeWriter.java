@@ -7,7 +7,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 
 /**
- * A JsonWriter whose written value is returned as a {@link Source} tree by {@link #build()}.
+ * A JsonWriter whose written value is returned as a {@link JsonElement} tree by {@link #build()}.
  */
 final class JsonTreeWriter extends JsonWriter {
 
@@ -23,7 +23,7 @@ final class JsonTreeWriter extends JsonWriter {
         setLenient(true);
     }
 
-    Source build() {
+    JsonElement build() {
         JsonReader reader = new JsonReader(new StringReader(text.toString()));
         reader.setLenient(true);
         return JsonStreams.readTree(reader);

@@ -8,7 +8,7 @@ public enum LongSerializationPolicy {
 	DEFAULT() {
 		
 		@Override
-		public Source createValue(Long value) {
+		public JsonElement createValue(Long value) {
 			return new JsonPrimitive(value);
 		}
 
@@ -20,7 +20,7 @@ public enum LongSerializationPolicy {
 	STRING() {
 
 		@Override
-		public Source createValue(Long value) {
+		public JsonElement createValue(Long value) {
 			// String.valueOf on a null Long yields the text "null".
 			return new JsonPrimitive(String.valueOf(value));
 		}
@@ -29,5 +29,5 @@ public enum LongSerializationPolicy {
 	/**
 	 * Each constant wraps the value in a JsonPrimitive in its own form.
 	 */
-	public abstract Source createValue(Long value);
+	public abstract JsonElement createValue(Long value);
 }

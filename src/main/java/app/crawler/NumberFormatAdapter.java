@@ -16,7 +16,7 @@ public class NumberFormatAdapter implements JsonSerializer<Number> {
 	}
 
 	@Override
-	public Source convert(Number value, Type type, JsonSerializationContext context) {
+	public JsonElement convert(Number value, Type type, JsonSerializationContext context) {
 		return new JsonPrimitive(format.format(value));
 	}
 }

@@ -20,14 +20,14 @@ public class NumberFormatter implements JsonSerializer {
 		format = new DecimalFormat(pattern);
 	}
 
-	public final Source formatLong(Long value, Type type,
+	public final JsonElement formatLong(Long value, Type type,
 			JsonSerializationContext context) {
 		String text = format.format(value);
 		return new JsonPrimitive(text);
 	}
 
 	@Override
-	public Source convert(Object value, Type targetType,
+	public JsonElement convert(Object value, Type targetType,
 			JsonSerializationContext context) {
 		return formatLong((Long) value, targetType, context);
 	}

@@ -7,11 +7,11 @@ import java.lang.reflect.Type;
 public class TextAdapter implements JsonSerializer {
 
     @Override
-    public Source convert(final Object value, final Type targetType, final JsonSerializationContext context) {
+    public JsonElement convert(final Object value, final Type targetType, final JsonSerializationContext context) {
         return convertText((Text) value, targetType, context);
     }
 
-    public final Source convertText(final Text src, final Type targetType, final JsonSerializationContext context) {
+    public final JsonElement convertText(final Text src, final Type targetType, final JsonSerializationContext context) {
         String text = "";
         if (src != null && src.getValue() != null)
             text = src.getValue();

@@ -75,9 +75,9 @@ public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
     }
 
     /**
-     * Converts {@code value} to a {@link Source}.
+     * Converts {@code value} to a {@link JsonElement}.
      */
-    public final Source toTree(T value) {
+    public final JsonElement toTree(T value) {
         // Writing to an in-memory tree is not expected to throw, so the checked exception is
         // rethrown unchecked instead of being declared.
         try {
@@ -116,7 +116,7 @@ public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
     /**
      * Reads a value from {@code tree}.
      */
-    public final T readTree(Source tree) {
+    public final T readTree(JsonElement tree) {
         // Reading from an in-memory tree is treated the same way, with any IOException wrapped in
         // an unchecked exception.
         try {

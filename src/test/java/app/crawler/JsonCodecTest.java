@@ -67,7 +67,7 @@ public class JsonCodecTest {
     @SuppressWarnings("unchecked")
     public void readsMapsBackFromTree() {
         ValueAdapter2<Object> arrays = (ValueAdapter2<Object>) (Object) new JsonBuilder().create().getAdapter(Map[].class);
-        Source tree = arrays.toTree(new Map[] {Collections.singletonMap("k", "v")});
+        JsonElement tree = arrays.toTree(new Map[] {Collections.singletonMap("k", "v")});
         assertEquals(Collections.singletonMap("k", "v"), ((Map[]) arrays.readTree(tree))[0]);
     }
 

@@ -7,9 +7,9 @@ import java.math.BigInteger;
  * A JSON element: an object, array, primitive or null. The as* conversions throw unless the
  * element can be read as that type.
  */
-public abstract class Source {
+public abstract class JsonElement {
 
-    abstract Source deepCopy();
+    abstract JsonElement deepCopy();
 
     public boolean isNull() {
         return this instanceof JsonNull;
