@@ -272,16 +272,16 @@ public final class JsonBuilder {
     }
 
     private void addDateAdapters(String datePattern, int dateStyle, int timeStyle, List<TypeAdapterFactory> factories) {
-        DateFormatConfig dateTypeAdapter = null;
+        DefaultDateTypeAdapter dateTypeAdapter = null;
         // A pattern made only of whitespace counts as no pattern.
         if (datePattern != null && !"".equals(datePattern.trim())) {
-            dateTypeAdapter = new DateFormatConfig(datePattern);
+            dateTypeAdapter = new DefaultDateTypeAdapter(datePattern);
         } else {
             if (dateStyle == 2 || timeStyle == 2) {
                 return;
             }
 
-            dateTypeAdapter = new DateFormatConfig(dateStyle, timeStyle);
+            dateTypeAdapter = new DefaultDateTypeAdapter(dateStyle, timeStyle);
         }
 
         // One adapter instance serves Date, Timestamp and java.sql.Date.

@@ -12,14 +12,14 @@ import java.util.Locale;
  * Date converter for a pattern or for date and time styles, shared by Date, Timestamp and
  * java.sql.Date; it reads back into the requested one of the three.
  */
-final class DateFormatConfig implements JsonSerializer<Date>, JsonDeserializer<Date> {
+final class DefaultDateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
     private final DateFormat format;
 
-    DateFormatConfig(String datePattern) {
+    DefaultDateTypeAdapter(String datePattern) {
         this.format = new SimpleDateFormat(datePattern, Locale.US);
     }
 
-    DateFormatConfig(int dateStyle, int timeStyle) {
+    DefaultDateTypeAdapter(int dateStyle, int timeStyle) {
         this.format = DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US);
     }
 
