@@ -13,24 +13,24 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public <T> ValueAdapter2<T> create(Gson codec, TypeToken<T> type) {
+    public <T> JsonTypeAdapter<T> create(Gson codec, TypeToken<T> type) {
         // A null result means this factory does not handle the type; only types whose raw class
         // carries a ClassRef annotation get an adapter.
         ClassRef annotation = (ClassRef)type.getRawType().getAnnotation(ClassRef.class);
         if(annotation == null) {
             return null;
         }else {
-            return (ValueAdapter2<T>)createAdapter(this.constructors, codec, type, annotation);
+            return (JsonTypeAdapter<T>)createAdapter(this.constructors, codec, type, annotation);
         }
     }
 
-    static ValueAdapter2<?> createAdapter(ConstructorConstructor provider, Gson codec, TypeToken<?> type, ClassRef annotation) {
+    static JsonTypeAdapter<?> createAdapter(ConstructorConstructor provider, Gson codec, TypeToken<?> type, ClassRef annotation) {
         Class c = annotation.type();
         Object adapter;
         // The annotated class is either an adapter, used as built, or a factory asked for an
         // adapter of the same type; anything else is rejected.
-        if(ValueAdapter2.class.isAssignableFrom(c)) {
-            adapter = (ValueAdapter2)provider.get(TypeToken.get(c)).construct();
+        if(JsonTypeAdapter.class.isAssignableFrom(c)) {
+            adapter = (JsonTypeAdapter)provider.get(TypeToken.get(c)).construct();
         }else {
             if(!TypeAdapterFactory.class.isAssignableFrom(c)) {
                 throw new IllegalArgumentException("@JsonAdapter value must be TypeAdapter or TypeAdapterFactory reference.");
@@ -39,6 +39,6 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
             adapter = ((TypeAdapterFactory)provider.get(TypeToken.get(c)).construct()).create(codec, type);
         }
 
-        return (ValueAdapter2)adapter;
+        return (JsonTypeAdapter)adapter;
     }
 }

@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * Adapt an array of objects.
  */
-public final class ArrayTypeAdapter<E> extends ValueAdapter2<Object> {
+public final class ArrayTypeAdapter<E> extends JsonTypeAdapter<Object> {
 	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
-		public <T> ValueAdapter2<T> create(Gson gson, TypeToken<T> type) {
+		public <T> JsonTypeAdapter<T> create(Gson gson, TypeToken<T> type) {
 			Type typez = type.getType();
 			// Only array classes and generic array types are handled. Returning null leaves other
 			// types to other factories.
@@ -37,11 +37,11 @@ public final class ArrayTypeAdapter<E> extends ValueAdapter2<Object> {
 	};
 
 	private final Class<E> componentType;
-	private final ValueAdapter2<E> elementAdapter;
+	private final JsonTypeAdapter<E> elementAdapter;
 
 	public ArrayTypeAdapter(Gson context, TypeAdapter<E> componentTypeAdapter, Class<E> componentType) {
 		// The given adapter is wrapped in ElementAdapter before it is stored.
-		ValueAdapter2<E> wrapped = new ElementAdapter<E>(context, componentTypeAdapter, componentType);
+		JsonTypeAdapter<E> wrapped = new ElementAdapter<E>(context, componentTypeAdapter, componentType);
 		this.elementAdapter = wrapped;
 		this.componentType = componentType;
 	}

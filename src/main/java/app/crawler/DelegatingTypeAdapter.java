@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Uses the bound serializer or deserializer where one is present and otherwise falls back to the
  * next adapter after the factory that created this one.
  */
-final class DelegatingTypeAdapter<T> extends ValueAdapter2<T> {
+final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
   private final JsonSerializer<T> serializer;
   private final JsonDeserializer<T> deserializer;
   private final Gson context;

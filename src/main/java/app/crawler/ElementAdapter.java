@@ -16,7 +16,7 @@ import java.lang.reflect.TypeVariable;
  * more specific than the declared type, unless that would only trade a custom adapter for a
  * reflective one.
  */
-final class ElementAdapter<T> extends ValueAdapter2<T> {
+final class ElementAdapter<T> extends JsonTypeAdapter<T> {
     private final Gson context;
     private final TypeAdapter<T> delegate;
     private final Type type;

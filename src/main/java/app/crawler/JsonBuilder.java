@@ -157,7 +157,7 @@ public final class JsonBuilder {
     public JsonBuilder registerTypeAdapter(Type type, Object typeAdapter) {
         // Only these four kinds are accepted. An object implementing several is registered once
         // for each matching kind.
-        Preconditions.checkArgument(typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof InstanceCreator || typeAdapter instanceof ValueAdapter2);
+        Preconditions.checkArgument(typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonDeserializer || typeAdapter instanceof InstanceCreator || typeAdapter instanceof JsonTypeAdapter);
         if (typeAdapter instanceof InstanceCreator) {
             this.instanceCreators.put(type, (InstanceCreator) typeAdapter);
         }
@@ -167,8 +167,8 @@ public final class JsonBuilder {
             this.factories.add(DelegatingTypeAdapter.newExactFactory(typeToken, typeAdapter));
         }
 
-        if (typeAdapter instanceof ValueAdapter2) {
-            this.factories.add(TypeAdapters.newFactory(TypeToken.get(type), (ValueAdapter2) typeAdapter));
+        if (typeAdapter instanceof JsonTypeAdapter) {
+            this.factories.add(TypeAdapters.newFactory(TypeToken.get(type), (JsonTypeAdapter) typeAdapter));
         }
 
         return this;
@@ -180,17 +180,17 @@ public final class JsonBuilder {
     }
 
     public JsonBuilder registerTypeHierarchyAdapter(Class<?> baseType, Object typeAdapter) {
-        Preconditions.checkArgument(typeAdapter instanceof JsonDeserializer || typeAdapter instanceof JsonSerializer || typeAdapter instanceof ValueAdapter2);
+        Preconditions.checkArgument(typeAdapter instanceof JsonDeserializer || typeAdapter instanceof JsonSerializer || typeAdapter instanceof JsonTypeAdapter);
         if (typeAdapter instanceof JsonDeserializer || typeAdapter instanceof JsonSerializer) {
             // Inserted at index 0, so the latest hierarchy adapter comes first in
             // hierarchyFactories.
             this.hierarchyFactories.add(0, DelegatingTypeAdapter.newSubtypeFactory(baseType, typeAdapter));
         }
 
-        if (typeAdapter instanceof ValueAdapter2) {
+        if (typeAdapter instanceof JsonTypeAdapter) {
             // This goes into factories rather than hierarchyFactories, so after create() it sits
             // ahead of every hierarchy factory.
-            this.factories.add(TypeAdapters.newTypeHierarchyFactory(baseType, (ValueAdapter2) typeAdapter));
+            this.factories.add(TypeAdapters.newTypeHierarchyFactory(baseType, (JsonTypeAdapter) typeAdapter));
         }
 
         return this;

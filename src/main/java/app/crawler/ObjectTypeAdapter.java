@@ -19,7 +19,7 @@ import java.util.Map;
  * writes a value with the adapter of its runtime class.
  *
  */
-public final class ObjectTypeAdapter extends ValueAdapter2<Object> {
+public final class ObjectTypeAdapter extends JsonTypeAdapter<Object> {
 	/**
 	 * Matches only the exact raw type Object; returning null for any other type lets the next
 	 * factory handle it.

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 /**
  * Gson adapter for java.sql.Date using a fixed "MMM d, yyyy" format.
  */
-public final class SqlDateTypeAdapter extends ValueAdapter2 {
+public final class SqlDateTypeAdapter extends JsonTypeAdapter {
 
     public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
 

@@ -66,7 +66,7 @@ public class JsonCodecTest {
     @Test
     @SuppressWarnings("unchecked")
     public void readsMapsBackFromTree() {
-        ValueAdapter2<Object> arrays = (ValueAdapter2<Object>) (Object) new JsonBuilder().create().getAdapter(Map[].class);
+        JsonTypeAdapter<Object> arrays = (JsonTypeAdapter<Object>) (Object) new JsonBuilder().create().getAdapter(Map[].class);
         JsonElement tree = arrays.toTree(new Map[] {Collections.singletonMap("k", "v")});
         assertEquals(Collections.singletonMap("k", "v"), ((Map[]) arrays.readTree(tree))[0]);
     }

@@ -15,7 +15,7 @@ import java.io.Writer;
 /**
  * Represents a strategy for reading and writing objects.
  */
-public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
+public abstract class JsonTypeAdapter<T> extends TypeAdapter<T> {
     /**
      * Write {@code value} to {@code out}.
      */
@@ -38,17 +38,17 @@ public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
     /**
      * Returns a new ValueAdapter that also handles {@code null} values.
      */
-    public final ValueAdapter2<T> nullSafeValue() {
+    public final JsonTypeAdapter<T> nullSafeValue() {
         // The wrapper delegates to this adapter only for non-null values, so the wrapped adapter
         // never sees a null on either side.
-        return new ValueAdapter2<T>() {
+        return new JsonTypeAdapter<T>() {
             @Override
             public void writeValue(JsonWriter out, T value) throws IOException {
                 if (value == null) {
                     out.nullValue();
                     return;
                 }
-                ValueAdapter2.this.writeValue(out, value);
+                JsonTypeAdapter.this.writeValue(out, value);
             }
             @Override
             public T readValue(JsonReader in) throws IOException {
@@ -60,7 +60,7 @@ public abstract class ValueAdapter2<T> extends TypeAdapter<T> {
                     in.nextNull();
                     return null;
                 }
-                return ValueAdapter2.this.readValue(in);
+                return JsonTypeAdapter.this.readValue(in);
             }
         };
     }
