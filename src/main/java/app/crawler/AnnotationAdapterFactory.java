@@ -15,8 +15,8 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
     @Override
     public <T> JsonTypeAdapter<T> create(Gson codec, TypeToken<T> type) {
         // A null result means this factory does not handle the type; only types whose raw class
-        // carries a ClassRef annotation get an adapter.
-        ClassRef annotation = (ClassRef)type.getRawType().getAnnotation(ClassRef.class);
+        // carries a JsonAdapter annotation get an adapter.
+        JsonAdapter annotation = (JsonAdapter)type.getRawType().getAnnotation(JsonAdapter.class);
         if(annotation == null) {
             return null;
         }else {
@@ -24,7 +24,7 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
         }
     }
 
-    static JsonTypeAdapter<?> createAdapter(ConstructorConstructor provider, Gson codec, TypeToken<?> type, ClassRef annotation) {
+    static JsonTypeAdapter<?> createAdapter(ConstructorConstructor provider, Gson codec, TypeToken<?> type, JsonAdapter annotation) {
         Class c = annotation.type();
         Object adapter;
         // The annotated class is either an adapter, used as built, or a factory asked for an
