@@ -16,7 +16,7 @@ public final class AnnotationAdapterFactory implements TypeAdapterFactory {
     public <T> JsonTypeAdapter<T> create(Gson codec, TypeToken<T> type) {
         // A null result means this factory does not handle the type; only types whose raw class
         // carries a JsonAdapter annotation get an adapter.
-        JsonAdapter annotation = (JsonAdapter)type.getRawType().getAnnotation(JsonAdapter.class);
+        JsonAdapter annotation = type.getRawType().getAnnotation(JsonAdapter.class);
         if(annotation == null) {
             return null;
         }else {
