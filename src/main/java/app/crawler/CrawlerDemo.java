@@ -14,7 +14,7 @@ public class CrawlerDemo {
         new DateRecord().setFileName(date);
         String[] array = new String[]{"<img src=\\\""};
         JsonBuilder builder = new JsonBuilder();
-        builder.prepare();
+        builder.create();
         String json = builder.create().toJson(array);
         System.out.println(json);
 

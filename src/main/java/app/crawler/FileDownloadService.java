@@ -98,10 +98,10 @@ public final class FileDownloadService implements FileDownloadApi {
         
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(this.context.getConfigStore().getTimeZone()));
-        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
+        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
         // Doubles are rendered as grouped text with two decimals, such as 1,234.50.
-        jsonBuilder.registerAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
-        jsonBuilder.build();
+        jsonBuilder.registerTypeAdapter(Double.class, new NumberFormatAdapter("#,##0.00"));
+        jsonBuilder.create();
         
         return JsonUtil.toJson(dataList, jsonBuilder);
     }

@@ -24,7 +24,7 @@ public final class HttpInterTableService implements InterTableApi {
 		JsonBuilder builder = new JsonBuilder();
 		// Dates are written in the configured date format rather than the default one.
 		builder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
-		builder.finish();
+		builder.create();
 		return JsonUtil.toJson(list, builder);
 	}
 

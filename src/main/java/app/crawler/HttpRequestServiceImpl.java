@@ -47,7 +47,7 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
         // Dates are written in the config store's time zone rather than the JSON
         // library default, so the output follows the system setting.
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
-        jsonBuilder.build();
+        jsonBuilder.create();
         return JsonUtil.toJsonWith(httpRequest, jsonBuilder);
     }
 
@@ -111,8 +111,8 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         // The Text adapter is registered here because listed records can carry Text request
         // headers; the single-record JSON path does not register it.
-        jsonBuilder.registerAdapter(Text.class, new TextAdapter());
-        jsonBuilder.build();
+        jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
+        jsonBuilder.create();
         return JsonUtil.toJsonWith(requestList, jsonBuilder);
     }
 

@@ -201,26 +201,6 @@ public final class JsonBuilder {
         return this;
     }
 
-    public JsonBuilder registerAdapter(Type type, Object typeAdapter) {
-        return registerTypeAdapter(type, typeAdapter);
-    }
-
-    public JsonBuilder registerSerializer(Type type, Object typeAdapter) {
-        return registerTypeAdapter(type, typeAdapter);
-    }
-
-    public Gson build() {
-        return create();
-    }
-
-    public Gson prepare() {
-        return create();
-    }
-
-    public Gson finish() {
-        return create();
-    }
-
     public Gson create() {
         List<TypeAdapterFactory> factories = new ArrayList<TypeAdapterFactory>();
         factories.addAll(this.factories);

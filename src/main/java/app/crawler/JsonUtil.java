@@ -12,11 +12,11 @@ public class JsonUtil<T> {
 
   public T fromJson(String json) {
     Type type = typeArgumentOf(getClass());
-    return new JsonBuilder().build().<T>fromJson(json, type);
+    return new JsonBuilder().create().<T>fromJson(json, type);
   }
 
   public T fromJson(String json, JsonBuilder withGson) {
-    return withGson.build().<T>fromJson(json, typeArgumentOf(getClass()));
+    return withGson.create().<T>fromJson(json, typeArgumentOf(getClass()));
   }
 
   public static Object fromJson(Gson withGson, String json, Type converted) {
@@ -24,17 +24,17 @@ public class JsonUtil<T> {
   }
 
   public static Object fromJson(String json, Type converted) {
-    return new JsonBuilder().build().<Object>fromJson(json, converted);
+    return new JsonBuilder().create().<Object>fromJson(json, converted);
   }
 
   public static String toJson(Object data) {
     JsonBuilder builder = new JsonBuilder();
-    builder.prepare();
-    return builder.build().toJson(data);
+    builder.create();
+    return builder.create().toJson(data);
   }
 
   public static String toJson(Object data, JsonBuilder strategy) {
-    return strategy.build().toJson(data);
+    return strategy.create().toJson(data);
   }
 
   public static String toJsonWith(Object data, JsonBuilder strategy) {

@@ -42,9 +42,9 @@ public final class PluginConfigService implements PluginConfigApi
         if (all == null)
             all = new ArrayList<>(0);
         JsonBuilder builder = new JsonBuilder();
-        builder.registerAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
-        builder.registerAdapter(Text.class, new TextAdapter());
-        builder.prepare();
+        builder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
+        builder.registerTypeAdapter(Text.class, new TextAdapter());
+        builder.create();
         return JsonUtil.toJsonWith(all, builder);
     }
 

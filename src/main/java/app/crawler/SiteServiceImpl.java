@@ -21,9 +21,9 @@ public final class SiteServiceImpl implements SiteService {
 			JsonBuilder builder = new JsonBuilder();
 			// Dates are written with the configured date format; the builder is finished before
 			// use.
-			builder.registerSerializer(Date.class, 
+			builder.registerTypeAdapter(Date.class, 
 					new DateSerializer(context.getConfigStore().getTimeZone()));
-			builder.finish();
+			builder.create();
 			return JsonUtil.toJson(list, builder);
 		}
 		return null;
@@ -35,9 +35,9 @@ public final class SiteServiceImpl implements SiteService {
 		Crawler_SiteTable table = context.getSiteTableDao().getSite(siteId);
 		if (table != null) {
 			JsonBuilder builder = new JsonBuilder();
-			builder.registerSerializer(Date.class, 
+			builder.registerTypeAdapter(Date.class, 
 					new DateSerializer(context.getConfigStore().getTimeZone()));
-			builder.finish();
+			builder.create();
 			return JsonUtil.toJson(table, builder);
 		}
 		return null;

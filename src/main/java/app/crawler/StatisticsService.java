@@ -22,7 +22,7 @@ public final class StatisticsService implements StatisticsApi {
         List<Long[]> statisticInMemory = appContext.getRegion().getRecords();
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.prepare();
+        jsonBuilder.create();
         return JsonUtil.toJsonWith(statisticInMemory, jsonBuilder);
     }
 
@@ -43,7 +43,7 @@ public final class StatisticsService implements StatisticsApi {
         }
 
         JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.prepare();
+        jsonBuilder.create();
         return JsonUtil.toJsonWith(statisticResult, jsonBuilder);
     }
 
@@ -102,8 +102,8 @@ public final class StatisticsService implements StatisticsApi {
         JsonBuilder jsonBuilder = new JsonBuilder();
         // Dates are written in the config store's time zone so they match the business date used for the
         // count.
-        jsonBuilder.registerSerializer(Date.class, new DateSerializer(appContext.getConfigStore().getTimeZone()));
-        jsonBuilder.prepare();
+        jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(appContext.getConfigStore().getTimeZone()));
+        jsonBuilder.create();
         return JsonUtil.toJsonWith(result, jsonBuilder);
     }
 }
