@@ -44,9 +44,9 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 		}
 		CrawlTarget httpResponse;
 		String method = "GET";
-		List<String> headerList = null;
+		List<String> cookies = null;
 		String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/48.0.2564.116 Safari/537.36";
-		String sessionToken = null;
+		String encoding = null;
 		String refer = null;
 		Map<String, String> headerMap = null;
 		SessionState httpSession = runningCrawlPage.getRetryPolicy();
@@ -54,10 +54,10 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 		if (httpSession != null && httpSession.getLocale() != null
 				&& !"".equals(httpSession.getLocale().trim()))
 		{
-			sessionToken = httpSession.getLocale();
+			encoding = httpSession.getLocale();
 		}
-		CrawlTarget httpHeaders = new CrawlTarget();
-		httpHeaders.setEncoding(sessionToken);
+		CrawlTarget pluginTarget = new CrawlTarget();
+		pluginTarget.setEncoding(encoding);
 		
 		// With a session, its values replace the defaults even when null. A null user agent then
 		// adds no User-Agent header.
@@ -66,7 +66,7 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 			headerMap = httpSession.getHeaders();
 			userAgent = httpSession.getTicket();
 			method = httpSession.getPath();
-			headerList = httpSession.getCookies();
+			cookies = httpSession.getCookies();
 			refer = httpSession.getReferer();
 		}
 		String urlFetchPlugin = context.getAppComponents().getDataStoreFactory()
@@ -95,11 +95,11 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 			}
 			
 			List<HttpCookie> httpCookie = null;
-			if (headerList != null && !headerList.isEmpty())
+			if (cookies != null && !cookies.isEmpty())
 			{
 				httpCookie = new ArrayList<HttpCookie>();
 				// Each entry is a "name=value" cookie string; an empty one adds nothing.
-				for (String cookie : headerList)
+				for (String cookie : cookies)
 				{
 					List<HttpCookie> parsed = CookieParser.parseCookies(new URL(target), cookie);
 					if (parsed != null)
@@ -109,7 +109,7 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 				}
 			}
 			HttpRequest req = new HttpRequest(COOKIES);
-			req.setUserAgent(sessionToken);
+			req.setUserAgent(encoding);
 			req.setUrl(target);
 			req.setHeaders(headerMap);
 			req.setCookies(httpCookie);
@@ -137,11 +137,11 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 		}
 		else
 		{
-			// Otherwise the entry fills httpHeaders, which becomes the response.
-			context.getUrlFetchPluginService().fetch(httpHeaders,
+			// Otherwise the entry fills pluginTarget, which becomes the response.
+			context.getUrlFetchPluginService().fetch(pluginTarget,
 					runningCrawlPage.getSessionConfig(), target, method,
-					headerMap, userAgent, sessionToken, headerList);
-			httpResponse = httpHeaders;
+					headerMap, userAgent, encoding, cookies);
+			httpResponse = pluginTarget;
 		}
 		// This is counted for every fetch, even one with empty content.
 		context.getCache().updateStatus(1,
