@@ -109,7 +109,7 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 				}
 			}
 			HttpRequest req = new HttpRequest(COOKIES);
-			req.setUserAgent(encoding);
+			req.setEncoding(encoding);
 			req.setUrl(target);
 			req.setHeaders(headerMap);
 			req.setCookies(httpCookie);

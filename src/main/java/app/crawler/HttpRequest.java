@@ -10,7 +10,7 @@ public class HttpRequest
 {
     private String url;
     private String method;
-    private String userAgent;
+    private String encoding;
     private Map<String, String[]> params;
     private String referer;
     private Map<String, String> headers;
@@ -54,14 +54,14 @@ public class HttpRequest
         this.method = method;
     }
 
-    public String getUserAgent()
+    public String getEncoding()
     {
-        return userAgent;
+        return encoding;
     }
 
-    public void setUserAgent(String userAgent)
+    public void setEncoding(String encoding)
     {
-        this.userAgent = userAgent;
+        this.encoding = encoding;
     }
 
     public Map<String, String[]> getParams()

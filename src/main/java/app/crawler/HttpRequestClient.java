@@ -90,7 +90,7 @@ public final class HttpRequestClient implements HttpClient {
 
     /**
      * The returned string comes from readStringOrDefault, which reports a detected charset name,
-     * falling back to the request's user agent value, rather than the page body.
+     * falling back to the request's encoding, rather than the page body.
      */
     public String fetchBody(HttpRequest httpRequest ) throws IOException {
         URL url = new URL(httpRequest.getUrl());
@@ -101,7 +101,7 @@ public final class HttpRequestClient implements HttpClient {
         urlConnection.setConnectTimeout(httpRequest.getConnectTimeout());
         urlConnection.setReadTimeout(httpRequest.getReadTimeout());
 
-        return readStringOrDefault(urlConnection.getInputStream(), httpRequest.getUserAgent() );
+        return readStringOrDefault(urlConnection.getInputStream(), httpRequest.getEncoding() );
     }
 
     /**

@@ -123,7 +123,7 @@ public final class RequestExecutor {
             response.setBody("");
             response.setContentLength(0);
         } else {
-            new HttpRequestClient().readBody(bytes.toByteArray(), charset, request.getUserAgent(), response);
+            new HttpRequestClient().readBody(bytes.toByteArray(), charset, request.getEncoding(), response);
         }
         return response;
     }
