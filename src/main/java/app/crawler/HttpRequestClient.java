@@ -106,11 +106,11 @@ public final class HttpRequestClient implements HttpClient {
 
     /**
      * Reads a reply's bytes into httpResponse in charset or, when it is null, in the charset
-     * detected from the bytes (lang when none is found).
+     * detected from the bytes (defaultCharset when none is found).
      */
-    void readBody(byte[] bytes, String charset, String lang, HttpResponse httpResponse) throws IOException {
+    void readBody(byte[] bytes, String charset, String defaultCharset, HttpResponse httpResponse) throws IOException {
         if (charset == null) {
-            charset = readStringOrDefault(new ByteArrayInputStream(bytes), lang);
+            charset = readStringOrDefault(new ByteArrayInputStream(bytes), defaultCharset);
         }
         readResponseBody(new ByteArrayInputStream(bytes), charset, httpResponse);
     }
@@ -141,7 +141,7 @@ public final class HttpRequestClient implements HttpClient {
     }
 
     // Returns the first detected charset, or the given default when none is found
-    private String readStringOrDefault( InputStream inputStream, String lang ) throws IOException {
+    private String readStringOrDefault( InputStream inputStream, String defaultCharset ) throws IOException {
 
         CharsetDetector charsetDetector = new CharsetDetector(CharsetDetectorBase.MODE_ALL);
 
@@ -171,6 +171,6 @@ public final class HttpRequestClient implements HttpClient {
             return charsetDetector.getProbedCharsets()[0];
         }
 
-        return lang;
+        return defaultCharset;
     }
 }
