@@ -76,18 +76,18 @@ public final class UrlFetchPluginManager implements UrlFetchPluginService {
       Map<String, String> requestHeaders, String requestContentType,
       String refererURL, List<HttpCookieBo> cookie) throws IOException {
 
-    String globalCharsetName = pluginRequest.getClassName();
+    String className = pluginRequest.getClassName();
     Map<String, String> pluginParams = pluginRequest.getParams();
 
-    String pluginScript = pluginRequest.getFilename();
-    String[] delays = pluginRequest.getSubPaths();
+    String pluginUrl = pluginRequest.getFilename();
+    String[] classPaths = pluginRequest.getSubPaths();
 
     ValueHolder<UrlFetchPlugin> pluginHandler = null;
     if (!pluginCache.containsKey(pluginRequest.getId())) {
       synchronized (this) {
         if (!pluginCache.containsKey(pluginRequest.getId())) {
           pluginHandler = context.newUrlFetchPluginPool();
-          pluginHandler.invoke(pluginScript, delays, globalCharsetName);
+          pluginHandler.invoke(pluginUrl, classPaths, className);
           pluginCache.put(pluginRequest.getId(), pluginHandler);
         }
       }
