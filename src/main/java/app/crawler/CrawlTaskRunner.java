@@ -69,30 +69,30 @@ public final class CrawlTaskRunner implements TaskRunner {
     @Override
     public boolean retryCrawl(TaskConfig config, Long id, String parentTaskNo, Integer retry, boolean autoRetry) {
         String taskUrl = config.getTaskUrl();
-        String resultPath = config.getTaskName();
-        Long taskId = config.getOwnerId();
-        String requestUrl = config.getStartUrl();
-        String encode = config.getEndUrl();
-        String category = config.getRefererUrl();
+        String taskName = config.getTaskName();
+        Long urlId = config.getOwnerId();
+        String parentUrl = config.getStartUrl();
+        String url = config.getEndUrl();
+        String referer = config.getRefererUrl();
         Integer status = config.getMaxPages();
-        Long createdAt = config.getLastRunTime();
-        Integer pageNo = config.getPriority();
-        Integer siteId = config.getThreadCount();
-        int site = config.getDelayMillis();
-        String executed = config.getSchedule();
-        List configId = config.getRuleGroups();
-        boolean requestType = config.isProxyEnabled();
-        String userId = config.getFilterRegex();
-        boolean frontUrl = false;
-        if (siteId + 1 < SystemConfig.getInstance().getUrlExceptionFetchTimes()) {
-            context.getPool().getUrlQueue().submit(new TaskConfig(taskUrl, resultPath, taskId, requestUrl, encode, category, status, true, executed, createdAt, pageNo, siteId + 1, configId, userId, config.isRecrawl(), config.getCookies(), site, requestType, config.getMaxDepth()), id, parentTaskNo, RetryMode.RETRY.name(), null);
-            frontUrl = true;
+        Long lastRunTime = config.getLastRunTime();
+        Integer priority = config.getPriority();
+        Integer retryCount = config.getThreadCount();
+        int delayMillis = config.getDelayMillis();
+        String schedule = config.getSchedule();
+        List ruleGroups = config.getRuleGroups();
+        boolean proxyEnabled = config.isProxyEnabled();
+        String filterRegex = config.getFilterRegex();
+        boolean resubmitted = false;
+        if (retryCount + 1 < SystemConfig.getInstance().getUrlExceptionFetchTimes()) {
+            context.getPool().getUrlQueue().submit(new TaskConfig(taskUrl, taskName, urlId, parentUrl, url, referer, status, true, schedule, lastRunTime, priority, retryCount + 1, ruleGroups, filterRegex, config.isRecrawl(), config.getCookies(), delayMillis, proxyEnabled, config.getMaxDepth()), id, parentTaskNo, RetryMode.RETRY.name(), null);
+            resubmitted = true;
         } else {
-            context.getCrawlRecordStore().saveRecord(createdAt, taskId, requestUrl, encode, status, id);
+            context.getCrawlRecordStore().saveRecord(lastRunTime, urlId, parentUrl, url, status, id);
             if (autoRetry) {
-                context.getSiteTableDao().updateRetryTimes(taskId, retry);
+                context.getSiteTableDao().updateRetryTimes(urlId, retry);
             }
         }
-        return frontUrl;
+        return resubmitted;
     }
 }
