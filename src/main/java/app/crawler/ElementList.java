@@ -14,11 +14,11 @@ import org.jsoup.select.Elements;
 public class ElementList extends ArrayList<ElementNode> implements Extractor {
 
     private Elements elements;
-    private Formatter context;
+    private Formatter formatter;
 
-    public ElementList(Elements elements, Formatter context){
+    public ElementList(Elements elements, Formatter formatter){
         this.elements = elements;
-        this.context = context;
+        this.formatter = formatter;
         populateEntries();
     }
 
@@ -26,7 +26,7 @@ public class ElementList extends ArrayList<ElementNode> implements Extractor {
         Iterator<Element> elementIterator = elements.iterator();
         while(elementIterator.hasNext()){
             Element element = elementIterator.next();
-            this.add(new ElementNodeImpl(element, context));
+            this.add(new ElementNodeImpl(element, formatter));
         }
     }
 
