@@ -28,7 +28,7 @@ public class CompositeExtractor
     }
 
     @Override
-    public String getTitle()
+    public String getFirstText()
     {
         String s;
         for(Iterator<Extractor> iterator = extractors.iterator(); iterator.hasNext();)
@@ -36,7 +36,7 @@ public class CompositeExtractor
             Extractor extractor = (Extractor)iterator.next();
             // The first non-null text wins, so an empty string from an earlier extractor hides
             // later ones.
-            if((s = extractor.getTitle()) != null)
+            if((s = extractor.getFirstText()) != null)
                 return s;
         }
 
@@ -44,21 +44,21 @@ public class CompositeExtractor
     }
 
     @Override
-    public List<String> getUrls()
+    public List<String> getAllTexts()
     {
         ArrayList<String> arraylist = new ArrayList<String>();
         for(Extractor extractor : extractors)
-            arraylist.addAll(extractor.getUrls());
+            arraylist.addAll(extractor.getAllTexts());
 
         return arraylist;
     }
 
     @Override
-    public Elements selectElements()
+    public Elements getElements()
     {
         Elements elements = new Elements();
         for(Extractor extractor : extractors)
-            elements.addAll(extractor.selectElements());
+            elements.addAll(extractor.getElements());
 
         return elements;
     }

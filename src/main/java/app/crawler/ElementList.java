@@ -34,7 +34,7 @@ public class ElementList extends ArrayList<ElementNode> implements Extractor {
      * Null when the list is empty.
      */
     @Override
-    public String getTitle() {
+    public String getFirstText() {
 
         if(this.size() < 1){
            return null;
@@ -47,7 +47,7 @@ public class ElementList extends ArrayList<ElementNode> implements Extractor {
      * Skips nodes whose text is null, so the result can be shorter than the list.
      */
     @Override
-    public List<String> getUrls() {
+    public List<String> getAllTexts() {
 
         List<String> result = new ArrayList<>();
 
@@ -71,11 +71,11 @@ public class ElementList extends ArrayList<ElementNode> implements Extractor {
     @Override
     public String toString() {
 
-        return getTitle();
+        return getFirstText();
     }
 
     @Override
-    public Elements selectElements() {
+    public Elements getElements() {
         return elements;
     }
 }

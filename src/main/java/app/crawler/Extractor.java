@@ -10,12 +10,12 @@ import org.jsoup.select.Elements;
 public interface Extractor
 {
 	/**
-	 * Exposes selected jsoup elements, found URLs and the page title.
+	 * Exposes the selected jsoup elements, their texts and the first text.
 	 */
-	Elements selectElements();
+	Elements getElements();
 	
-	List<String> getUrls();
+	List<String> getAllTexts();
 
-	String getTitle();
+	String getFirstText();
 	
 }
