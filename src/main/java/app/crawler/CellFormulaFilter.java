@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * 過濾表达式
  */
-public final class CellFormulaFilter extends NodeFilter implements TreeVisitor {
+public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
 
   /**
    * 若item设置了过滤表达式，且item的值不满足任何表达式，那么便将item的值置为空

@@ -5,7 +5,7 @@ import com.soso.crawler.bean.SearchItem;
 import java.util.List;
 import java.util.Map;
 
-public final class CrawlBeanProcessor extends NodeFilter implements TreeVisitor {
+public final class CrawlBeanProcessor extends NodeFilter implements RuleFilter {
 	
 	private AppContext appContext;
 	

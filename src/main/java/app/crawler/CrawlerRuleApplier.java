@@ -4,7 +4,7 @@ import com.soso.crawler.bean.SearchItem;
 import java.util.List;
 import java.util.Map;
 
-public final class CrawlerRuleApplier extends NodeFilter implements TreeVisitor {
+public final class CrawlerRuleApplier extends NodeFilter implements RuleFilter {
     /**
      * Applies a length rule such as ">10" or "<5" to the content of the node, then always calls
      * the handler once.

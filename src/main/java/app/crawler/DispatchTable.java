@@ -6,32 +6,32 @@ import java.util.List;
 import java.util.Map;
 
 public class DispatchTable implements ResultHandler {
-    private List<TreeVisitor<SearchItem>> adapters;
+    private List<RuleFilter<SearchItem>> adapters;
     
     public DispatchTable(AppContext appContext) {
-        // The list position is the visitor number: index j in a request part selects the visitor
-        // getVisitor(j+1).
+        // The list position is the filter number: index j in a request part selects the filter
+        // getFilter(j+1).
         adapters = new ArrayList<>();
         Pipeline digest = appContext.getPipeline();
-        adapters.add(digest.getVisitor1());
-        adapters.add(digest.getVisitor2());
-        adapters.add(digest.getVisitor3());
-        adapters.add(digest.getVisitor4());
-        adapters.add(digest.getVisitor5());
-        adapters.add(digest.getVisitor6());
-        adapters.add(digest.getVisitor7());
-        adapters.add(digest.getVisitor8());
-        adapters.add(digest.getVisitor9());
-        adapters.add(digest.getVisitor10());
-        adapters.add(digest.getVisitor11());
-        adapters.add(digest.getVisitor12());
-        adapters.add(digest.getVisitor13());
-        adapters.add(digest.getVisitor14());
-        adapters.add(digest.getVisitor15());
-        adapters.add(digest.getVisitor16());
+        adapters.add(digest.getFilter1());
+        adapters.add(digest.getFilter2());
+        adapters.add(digest.getFilter3());
+        adapters.add(digest.getFilter4());
+        adapters.add(digest.getFilter5());
+        adapters.add(digest.getFilter6());
+        adapters.add(digest.getFilter7());
+        adapters.add(digest.getFilter8());
+        adapters.add(digest.getFilter9());
+        adapters.add(digest.getFilter10());
+        adapters.add(digest.getFilter11());
+        adapters.add(digest.getFilter12());
+        adapters.add(digest.getFilter13());
+        adapters.add(digest.getFilter14());
+        adapters.add(digest.getFilter15());
+        adapters.add(digest.getFilter16());
     }
 
-    // The part at the current index selects the visitor; the index then advances.
+    // The part at the current index selects the filter; the index then advances.
     public void dispatch(
             SearchItem request, 
             List<SearchItem> itemList, 
@@ -50,7 +50,7 @@ public class DispatchTable implements ResultHandler {
         if (t == null) 
             t = "";
         
-        // The current value is exposed as "this" to the visitor, with null replaced by an empty
+        // The current value is exposed as "this" to the filter, with null replaced by an empty
         // string.
         dataHolder.put("this", t);
         

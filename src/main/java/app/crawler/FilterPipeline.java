@@ -16,88 +16,88 @@ import java.util.Map;
  */
 public class FilterPipeline implements Pipeline {
 
-    private static final TreeVisitor<SearchItem> PASS = new TreeVisitor<SearchItem>() {
+    private static final RuleFilter<SearchItem> PASS = new RuleFilter<SearchItem>() {
         public void traverse(SearchItem item, List<SearchItem> pathStack, List<List<SearchItem>> treePath,
                 Map<String, String> params, ResultHandler<SearchItem> handler) {
             handler.process(item, pathStack, treePath, params);
         }
     };
 
-    private TreeVisitor<SearchItem> htmlTagFilter = new HtmlTagFilter();
-    private TreeVisitor<SearchItem> mustContainFilter = new CellFormulaFilter();
-    private TreeVisitor<SearchItem> cantContainFilter = new RegexFilter();
-    private TreeVisitor<SearchItem> lengthFilter = new CrawlerRuleApplier();
-    private TreeVisitor<SearchItem> defaultValueFilter;
-    private TreeVisitor<SearchItem> interFilter;
-    private TreeVisitor<SearchItem> javascriptFilter = new JavascriptFilter();
-    private TreeVisitor<SearchItem> compositionFilter = new PlaceholderReplacer();
+    private RuleFilter<SearchItem> htmlTagFilter = new HtmlTagFilter();
+    private RuleFilter<SearchItem> mustContainFilter = new CellFormulaFilter();
+    private RuleFilter<SearchItem> cantContainFilter = new RegexFilter();
+    private RuleFilter<SearchItem> lengthFilter = new CrawlerRuleApplier();
+    private RuleFilter<SearchItem> defaultValueFilter;
+    private RuleFilter<SearchItem> interFilter;
+    private RuleFilter<SearchItem> javascriptFilter = new JavascriptFilter();
+    private RuleFilter<SearchItem> compositionFilter = new PlaceholderReplacer();
 
     public FilterPipeline(AppContext appContext) {
         defaultValueFilter = new TemplateRecordFiller(appContext);
         interFilter = new CrawlBeanProcessor(appContext);
     }
 
-    public TreeVisitor<SearchItem> getVisitor1() {
+    public RuleFilter<SearchItem> getFilter1() {
         return htmlTagFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor2() {
+    public RuleFilter<SearchItem> getFilter2() {
         return mustContainFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor3() {
+    public RuleFilter<SearchItem> getFilter3() {
         return cantContainFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor4() {
+    public RuleFilter<SearchItem> getFilter4() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor5() {
+    public RuleFilter<SearchItem> getFilter5() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor6() {
+    public RuleFilter<SearchItem> getFilter6() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor7() {
+    public RuleFilter<SearchItem> getFilter7() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor8() {
+    public RuleFilter<SearchItem> getFilter8() {
         return lengthFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor9() {
+    public RuleFilter<SearchItem> getFilter9() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor10() {
+    public RuleFilter<SearchItem> getFilter10() {
         return defaultValueFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor11() {
+    public RuleFilter<SearchItem> getFilter11() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor12() {
+    public RuleFilter<SearchItem> getFilter12() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor13() {
+    public RuleFilter<SearchItem> getFilter13() {
         return interFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor14() {
+    public RuleFilter<SearchItem> getFilter14() {
         return PASS;
     }
 
-    public TreeVisitor<SearchItem> getVisitor15() {
+    public RuleFilter<SearchItem> getFilter15() {
         return javascriptFilter;
     }
 
-    public TreeVisitor<SearchItem> getVisitor16() {
+    public RuleFilter<SearchItem> getFilter16() {
         return compositionFilter;
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * 
  * 
  */
-public final class HtmlTagFilter extends NodeFilter implements TreeVisitor {
+public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 	private static Map<String, String> replacements = new HashMap<String, String>();
 
 	static {

@@ -9,7 +9,7 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
-public final class JavascriptFilter extends NodeFilter implements TreeVisitor {
+public final class JavascriptFilter extends NodeFilter implements RuleFilter {
 	
 	public final void applyScriptFilter(SearchItem item, List<SearchItem> results, List<List<SearchItem>> localTables,
 			Map<String, String> variables, ResultHandler<SearchItem> consumer) {

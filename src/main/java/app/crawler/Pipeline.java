@@ -7,37 +7,37 @@ import com.soso.crawler.bean.SearchItem;
  */
 public interface Pipeline {
 
-    // The filters of the rule chain by number; DispatchTable runs getVisitor(j+1) for part j of an
+    // The filters of the rule chain by number; DispatchTable runs getFilter(j+1) for part j of an
     // item's filter sort.
-    TreeVisitor<SearchItem> getVisitor1();
+    RuleFilter<SearchItem> getFilter1();
 
-    TreeVisitor<SearchItem> getVisitor2();
+    RuleFilter<SearchItem> getFilter2();
 
-    TreeVisitor<SearchItem> getVisitor3();
+    RuleFilter<SearchItem> getFilter3();
 
-    TreeVisitor<SearchItem> getVisitor4();
+    RuleFilter<SearchItem> getFilter4();
 
-    TreeVisitor<SearchItem> getVisitor5();
+    RuleFilter<SearchItem> getFilter5();
 
-    TreeVisitor<SearchItem> getVisitor6();
+    RuleFilter<SearchItem> getFilter6();
 
-    TreeVisitor<SearchItem> getVisitor7();
+    RuleFilter<SearchItem> getFilter7();
 
-    TreeVisitor<SearchItem> getVisitor8();
+    RuleFilter<SearchItem> getFilter8();
 
-    TreeVisitor<SearchItem> getVisitor9();
+    RuleFilter<SearchItem> getFilter9();
 
-    TreeVisitor<SearchItem> getVisitor10();
+    RuleFilter<SearchItem> getFilter10();
 
-    TreeVisitor<SearchItem> getVisitor11();
+    RuleFilter<SearchItem> getFilter11();
 
-    TreeVisitor<SearchItem> getVisitor12();
+    RuleFilter<SearchItem> getFilter12();
 
-    TreeVisitor<SearchItem> getVisitor13();
+    RuleFilter<SearchItem> getFilter13();
 
-    TreeVisitor<SearchItem> getVisitor14();
+    RuleFilter<SearchItem> getFilter14();
 
-    TreeVisitor<SearchItem> getVisitor15();
+    RuleFilter<SearchItem> getFilter15();
 
-    TreeVisitor<SearchItem> getVisitor16();
+    RuleFilter<SearchItem> getFilter16();
 }

@@ -8,7 +8,7 @@ import java.util.Map;
  * 对列表项的value按template进行格式化:
  * template中的${this}替换为value, template仅为${this}时不做处理
  */
-public final class PlaceholderReplacer extends NodeFilter implements TreeVisitor {
+public final class PlaceholderReplacer extends NodeFilter implements RuleFilter {
 	private static final String REPLACE = "${this}";
 	
 	public static void printTemplateParts(String[] args) {

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import com.soso.crawler.bean.SearchItem;
 
 public final class RegexFilter extends NodeFilter
-    implements TreeVisitor
+    implements RuleFilter
 {
 
     /**

@@ -130,7 +130,7 @@ public class RemoteApiImpl implements RemoteApi {
         SearchItem item = new SearchItem();
         item.setExpression(regexCombination);
         item.setSetupScript(text);
-        context.getPipeline().getVisitor15().traverse(item, null, null, null, (model, items, records, params) -> {
+        context.getPipeline().getFilter15().traverse(item, null, null, null, (model, items, records, params) -> {
         });
         return item.getValue();
     }

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class TemplateRecordFiller extends NodeFilter implements TreeVisitor {
+public final class TemplateRecordFiller extends NodeFilter implements RuleFilter {
 
     private AppContext services;
 
