@@ -23,7 +23,7 @@ public class AppComponents {
     private SiteConfigStore siteConfigStore;
     private JobTable jobTable;
     private TypedSettings typedSettings;
-    private DataStoreFactory dataStoreFactory;
+    private PropertyCache propertyCache;
     private CocDataStore cocDataStore;
     private HtmlCache httpTable;
     private CrawlDataCacheService historyTable;
@@ -38,7 +38,7 @@ public class AppComponents {
     private CacheStore cacheStore;
 
     /**
-     * Each component gets its own instance over the shared context. The DataStoreFactory is the
+     * Each component gets its own instance over the shared context. The PropertyCache is the
      * only one made through a factory method instead of a constructor.
      */
     public AppComponents(AppContext context) {
@@ -64,7 +64,7 @@ public class AppComponents {
         this.siteConfigStore = new SiteConfigStoreImpl(context);
         this.jobTable = new JobTable(context);
         this.typedSettings = new TypedSettings(context);
-        this.dataStoreFactory = DataStoreFactory.getInstance(context);
+        this.propertyCache = PropertyCache.getInstance(context);
         this.httpTable = new HtmlCache(context);
         this.historyTable = new CrawlDataCacheService(context);
         this.queueTable = new QueueTable(context);
@@ -226,12 +226,12 @@ public class AppComponents {
         this.typedSettings = typedSettings;
     }
 
-    public DataStoreFactory getDataStoreFactory() {
-        return dataStoreFactory;
+    public PropertyCache getPropertyCache() {
+        return propertyCache;
     }
 
-    public void setDataStoreFactory(DataStoreFactory dataStoreFactory) {
-        this.dataStoreFactory = dataStoreFactory;
+    public void setPropertyCache(PropertyCache propertyCache) {
+        this.propertyCache = propertyCache;
     }
 
     /**

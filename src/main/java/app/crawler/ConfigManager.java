@@ -43,11 +43,11 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public void loadLocaleDefaults() {
-        timeZoneId = context.getAppComponents().getDataStoreFactory().getOrLoad("system.property.timezone");
+        timeZoneId = context.getAppComponents().getPropertyCache().getOrLoad("system.property.timezone");
         if (timeZoneId == null) {
             timeZoneId = "US/Pacific";
         }
-        language = context.getAppComponents().getDataStoreFactory().getOrLoad("system.property.language");
+        language = context.getAppComponents().getPropertyCache().getOrLoad("system.property.language");
         if (language == null) {
             language = "en";
         }
@@ -56,7 +56,7 @@ public class ConfigManager implements ConfigStore {
     @Override
     public void initialize() {
 
-        DataStoreFactory store = context.getAppComponents().getDataStoreFactory();
+        PropertyCache store = context.getAppComponents().getPropertyCache();
 
         queueName = store.getOrLoad("system.property.queueName");
         if (queueName == null) {
@@ -100,7 +100,7 @@ public class ConfigManager implements ConfigStore {
 
     @Override
     public String loadSmtpPassword() {
-        DataStoreFactory store = context.getAppComponents().getDataStoreFactory();
+        PropertyCache store = context.getAppComponents().getPropertyCache();
         String decryptedPassword = null;
 
         String pass = store.getOrLoad("system.property.smtpPassword");

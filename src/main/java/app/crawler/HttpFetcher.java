@@ -69,7 +69,7 @@ public class HttpFetcher implements PageFetcher, HttpInterCaller
 			cookies = httpSession.getCookies();
 			refer = httpSession.getReferer();
 		}
-		String urlFetchPlugin = context.getAppComponents().getDataStoreFactory()
+		String urlFetchPlugin = context.getAppComponents().getPropertyCache()
 				.getOrLoad("system.property.urlfetchPluginId");
 		// A configured plugin id replaces the page's session config. A non-numeric id throws
 		// NumberFormatException.

@@ -23,7 +23,7 @@ public class Listener
 	{
 		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a missing
 		// one, falls back to DefaultPool.
-		String lbs = context.getAppComponents().getDataStoreFactory()
+		String lbs = context.getAppComponents().getPropertyCache()
 				.getOrLoad("system.property.pool.lbs");
 		LbssStore store = context.getAppComponents().getLbssStore();
 		if ("2".equals(lbs))

@@ -90,7 +90,7 @@ public class NoticeDao {
 	 */
 	public void sendEmail(String content, String subject, String[] cc, String[] bcc, String[] receivers,
 			List<Attachment> attaches) {
-		DataStoreFactory settings = context.getAppComponents().getDataStoreFactory();
+		PropertyCache settings = context.getAppComponents().getPropertyCache();
 		String user = settings.getOrLoad("system.property.smtpUser");
 		String password = settings.getOrLoad("system.property.smtpPassword.decrypt");
 		String port = settings.getOrLoad("system.property.smtpPort");

@@ -3,7 +3,7 @@ package app.crawler;
 import java.util.Map;
 
 /**
- * Refreshes the cached system properties (DataStoreFactory's CONFIG store) from the property
+ * Refreshes the cached system properties (PropertyCache's CONFIG store) from the property
  * service, after SystemSettingService has saved new values.
  */
 public final class PropertyCacheReloader {
@@ -22,7 +22,7 @@ public final class PropertyCacheReloader {
      */
     public void reload(String name) {
         AppContext context = AppContextHolder.getInstance().getDelegate();
-        DataStoreFactory cache = DataStoreFactory.getInstance(context);
+        PropertyCache cache = PropertyCache.getInstance(context);
         if (name != null) {
             cache.put(name, context.getPropertyService().lookup(name));
             return;

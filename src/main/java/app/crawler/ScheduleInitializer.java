@@ -16,7 +16,7 @@ public class ScheduleInitializer {
      * is disabled in the config.
      */
     public void addSpiderTasks(List<ScheduleItem> jobBeans) {
-        if ("stop".equalsIgnoreCase(context.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
+        if ("stop".equalsIgnoreCase(context.getAppComponents().getPropertyCache().getOrLoad("system.property.cron"))) {
             return;
         }
         ScheduleItem job_spider_rest = new ScheduleItem();

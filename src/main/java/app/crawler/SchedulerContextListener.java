@@ -56,7 +56,7 @@ public class SchedulerContextListener implements ServletContextListener {
                 cronRunMonitor.touch(appContext);
 
                 // Comparison is case-insensitive; a missing property lets jobs run.
-                if ("stop".equalsIgnoreCase(appContext.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
+                if ("stop".equalsIgnoreCase(appContext.getAppComponents().getPropertyCache().getOrLoad("system.property.cron"))) {
                     LogUtil.info(Messages.get("schedulingServlet.stop"));
                     return;
                 }

@@ -16,7 +16,7 @@ public class SchedulingTask extends RequestHandler {
    */
   @Override
   public JobLauncher handleRequest() {
-    if ("stop".equalsIgnoreCase(context.getAppComponents().getDataStoreFactory().getOrLoad("system.property.cron"))) {
+    if ("stop".equalsIgnoreCase(context.getAppComponents().getPropertyCache().getOrLoad("system.property.cron"))) {
       LogUtil.info(Messages.format("schedulingServlet.stop"));
       return null;
     }

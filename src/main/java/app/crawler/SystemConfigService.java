@@ -30,7 +30,7 @@ public class SystemConfigService implements ConfigService {
 		config.setUpdateDate(config.getCreateDate());
 		config.setProject(project);
 		context.getDataRepository().save(config);
-		DataStoreFactory.getInstance(context).put(config.getName(), config.getValue().getValue());
+		PropertyCache.getInstance(context).put(config.getName(), config.getValue().getValue());
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ public class SystemConfigService implements ConfigService {
 		// The project is forced to this service's project before the row is written, so an update
 		// never moves a row to another project.
 		context.getDataRepository().update(SystemConfigTable.class, config.primaryKey(), config);
-		DataStoreFactory.getInstance(context).put(config.getName(), config.getValue().getValue());
+		PropertyCache.getInstance(context).put(config.getName(), config.getValue().getValue());
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class SystemConfigService implements ConfigService {
 		
 		// The cache is updated on both paths, so after a new insert the same name and value are
 		// put twice.
-		DataStoreFactory.getInstance(context).put(name, value);
+		PropertyCache.getInstance(context).put(name, value);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class SystemConfigService implements ConfigService {
 		final String queryStringEntry = "select from " + SystemConfigTable.class.getName() + 
 				" where name=='" + literal(name) + "' & project=='" + literal(project) + "'";
 		context.getDataRepository().deleteByQuery(queryStringEntry);
-		DataStoreFactory.getInstance(context).remove(name);
+		PropertyCache.getInstance(context).remove(name);
 	}
 	
 	@Override

@@ -128,12 +128,12 @@ public class ContextBootstrapListenerTest {
         context.getDataRepository().save(row);
         Runnable tick = new SchedulerContextListener().new CronTask();
 
-        context.getAppComponents().getDataStoreFactory().put("system.property.cron", "stop");
+        context.getAppComponents().getPropertyCache().put("system.property.cron", "stop");
         tick.run();
         tick.run();
         assertTrue(runs.isEmpty());
 
-        context.getAppComponents().getDataStoreFactory().put("system.property.cron", "run");
+        context.getAppComponents().getPropertyCache().put("system.property.cron", "run");
         tick.run(); // the first pass stamps the schedule's base time
         tick.run();
         assertEquals(1, runs.size());

@@ -1,20 +1,20 @@
 package app.crawler;
 
-public class DataStoreFactory extends BaseServiceAccessor {
+public class PropertyCache extends BaseServiceAccessor {
 
-  private volatile static DataStoreFactory instance = null;
+  private volatile static PropertyCache instance = null;
   private AppContext owner;
 
-  private DataStoreFactory(AppContext owner) {
+  private PropertyCache(AppContext owner) {
     super(owner.getCacheClient());
     this.owner = owner;
   }
 
-  public final static DataStoreFactory getInstance(AppContext owner) {
+  public final static PropertyCache getInstance(AppContext owner) {
     if (instance == null) {
-      synchronized (DataStoreFactory.class) {
+      synchronized (PropertyCache.class) {
         if (instance == null) {
-          instance = new DataStoreFactory(owner);
+          instance = new PropertyCache(owner);
         }
       }
     }
