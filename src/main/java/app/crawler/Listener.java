@@ -22,7 +22,7 @@ public class Listener
 	public void initQueue(AppContext context)
 	{
 		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a missing
-		// one, falls back to DefaultPool.
+		// one, falls back to DefaultItemSelector.
 		String lbs = context.getAppComponents().getPropertyCache()
 				.getOrLoad("system.property.pool.lbs");
 		LbssStore store = context.getAppComponents().getLbssStore();
@@ -36,7 +36,7 @@ public class Listener
 		}
 		else
 		{
-			queue.setSelector(new DefaultPool(store));
+			queue.setSelector(new DefaultItemSelector(store));
 		}
 
 	}

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * The default ItemSelector: no balancing, the first item is chosen; its visit is still counted.
  */
-public class DefaultPool implements ItemSelector {
+public class DefaultItemSelector implements ItemSelector {
 
 	private LbssStore store;
 
-	public DefaultPool(LbssStore store) {
+	public DefaultItemSelector(LbssStore store) {
 		this.store = store;
 	}
 
