@@ -3,7 +3,7 @@ package app.crawler;
 import java.io.Serializable;
 
 /**
- * Validates notice fields and delegates storage to the notice service of the current token.
+ * Validates notice fields and delegates storage to the notice service of the context's component registry.
  */
 public class EmailNoticeService extends BaseApi implements Serializable {
 	private static final long serialVersionUID = 3302803982211904221L;
