@@ -45,7 +45,7 @@ public class DefaultSessionStore implements SessionStore {
         try {
             for (int index = 0; url != null && running.contains(config.getEndUrl()); index++) {
                 page.setPageIndex(index);
-                CrawlTarget target = context.getSpan().resolve(page, url, true, null, null);
+                CrawlTarget target = context.getPageFetcher().resolve(page, url, true, null, null);
                 List<List<SearchItem>> records = new ArrayList<List<SearchItem>>();
                 List<SearchItem> rules = new ArrayList<SearchItem>();
                 for (List<SearchItem> group : page.getPageGroups()) {

@@ -220,9 +220,9 @@ public interface AppContext extends Configurable{
 
     ValueHolder<UrlFetchPlugin> newUrlFetchPluginPool();
 
-    RemoteApiCaller getTag();
+    RemoteApiCaller getRemoteApiCaller();
 
-    void setTag(RemoteApiCaller tag);
+    void setRemoteApiCaller(RemoteApiCaller remoteApiCaller);
 
     ServiceRegistry getServiceRegistry();
 
@@ -321,9 +321,9 @@ public interface AppContext extends Configurable{
 
     void setFileStatusHolder(final ValueHolder<FileDownloadStatusRecorder> fileStatusHolder);
 
-    PageFetcher getSpan();
+    PageFetcher getPageFetcher();
 
-    void setSpan(PageFetcher span);
+    void setPageFetcher(PageFetcher pageFetcher);
 
     String getText();
 

@@ -70,7 +70,7 @@ public class AppContextImpl implements AppContext {
     private Sink sink;
     private ContentSource source;
     private InterTableStore interTableStore;
-    private RemoteApiCaller tag;
+    private RemoteApiCaller remoteApiCaller;
     private ServiceRegistry serviceRegistry;
     private JsonRpcBridgeRegistry jsonRpcBridgeRegistry;
     private Endpoint endpoint;
@@ -91,7 +91,7 @@ public class AppContextImpl implements AppContext {
     private Tracker tracker;
     private ValueHolder<Payload> holder;
     private ValueHolder<FileDownloadStatusRecorder> fileStatusHolder;
-    private PageFetcher span;
+    private PageFetcher pageFetcher;
     private CrawlAlertService crawlAlertService;
     private CrawlAlertService alternateCrawlAlertService;
     private CacheClient cacheClient;
@@ -152,7 +152,7 @@ public class AppContextImpl implements AppContext {
         this.systemLogPort = new LocalAccountPort();
         this.hadoopConnectPort = new EmptyHadoopConnectPort();
         HttpFetcher fetcher = new HttpFetcher(this);
-        this.span = fetcher;
+        this.pageFetcher = fetcher;
         this.httpInterCaller = fetcher;
         this.cookieLoader = new RequestCookieLoader(this);
         this.notifier = new RequestChangeNotifier(this);
@@ -573,12 +573,12 @@ public class AppContextImpl implements AppContext {
         return interTableStore;
     }
 
-    public RemoteApiCaller getTag() {
-        return tag;
+    public RemoteApiCaller getRemoteApiCaller() {
+        return remoteApiCaller;
     }
 
-    public void setTag(RemoteApiCaller tag) {
-        this.tag = tag;
+    public void setRemoteApiCaller(RemoteApiCaller remoteApiCaller) {
+        this.remoteApiCaller = remoteApiCaller;
     }
 
     public ServiceRegistry getServiceRegistry() {
@@ -753,12 +753,12 @@ public class AppContextImpl implements AppContext {
         this.fileStatusHolder = fileStatusHolder;
     }
 
-    public PageFetcher getSpan() {
-        return span;
+    public PageFetcher getPageFetcher() {
+        return pageFetcher;
     }
 
-    public void setSpan(PageFetcher span) {
-        this.span = span;
+    public void setPageFetcher(PageFetcher pageFetcher) {
+        this.pageFetcher = pageFetcher;
     }
 
     public CrawlAlertService getCrawlAlertService() {

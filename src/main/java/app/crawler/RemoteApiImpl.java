@@ -271,7 +271,7 @@ public class RemoteApiImpl implements RemoteApi {
     /** The page at url, fetched as the crawl fetches pages (HttpFetcher). */
     private CrawlTarget fetch(String url) {
         try {
-            return context.getSpan().resolve(new CrawlPageInfo(), url, true, null, null);
+            return context.getPageFetcher().resolve(new CrawlPageInfo(), url, true, null, null);
         } catch (IOException e) {
             throw new ServiceException(url + ": " + e);
         }

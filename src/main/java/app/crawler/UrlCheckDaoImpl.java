@@ -66,7 +66,7 @@ public class UrlCheckDaoImpl implements UrlCheckDao {
 		}
 		CrawlTarget target;
 		try {
-			target = context.getSpan().resolve(page, url, true, null, null);
+			target = context.getPageFetcher().resolve(page, url, true, null, null);
 		} catch (IOException e) {
 			throw new ServiceException(e);
 		}
