@@ -105,7 +105,7 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
 
   private static class BoundFactory implements TypeAdapterFactory {
     private final TypeToken<?> exactType;
-    private final boolean matchExact;
+    private final boolean matchRawType;
     private final Class<?> rawType;
     private final JsonSerializer<?> boundSerializer;
     private final JsonDeserializer<?> boundDeserializer;
@@ -114,12 +114,12 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
 	 * The adapter must implement at least one of the serializer and deserializer interfaces, or
 	 * construction fails.
 	 */
-	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchExact, Class<?> rawType) {
+	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchRawType, Class<?> rawType) {
 		boundSerializer = typeAdapter instanceof JsonSerializer ? (JsonSerializer<?>) typeAdapter : null;
 		boundDeserializer = typeAdapter instanceof JsonDeserializer ? (JsonDeserializer<?>) typeAdapter : null;
 		Preconditions.checkArgument(boundSerializer != null || boundDeserializer != null);
 		this.exactType = exactType;
-		this.matchExact = matchExact;
+		this.matchRawType = matchRawType;
 		this.rawType = rawType;
 	}
 
@@ -127,7 +127,7 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
       // With an exact type, a type matches by equality or, when allowed, by its raw type;
       // otherwise the raw type must be assignable to the hierarchy type.
       boolean matches = exactType != null
-          ? exactType.equals(typeToken) || matchExact && exactType.getType() == typeToken.getRawType()
+          ? exactType.equals(typeToken) || matchRawType && exactType.getType() == typeToken.getRawType()
           : rawType.isAssignableFrom(typeToken.getRawType());
       // Returning null lets the next factory try the type.
       return !matches
