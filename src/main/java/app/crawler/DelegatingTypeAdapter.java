@@ -106,7 +106,7 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
   private static class BoundFactory implements TypeAdapterFactory {
     private final TypeToken<?> exactType;
     private final boolean matchRawType;
-    private final Class<?> rawType;
+    private final Class<?> hierarchyType;
     private final JsonSerializer<?> boundSerializer;
     private final JsonDeserializer<?> boundDeserializer;
 
@@ -114,13 +114,13 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
 	 * The adapter must implement at least one of the serializer and deserializer interfaces, or
 	 * construction fails.
 	 */
-	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchRawType, Class<?> rawType) {
+	private BoundFactory(Object typeAdapter, TypeToken<?> exactType, boolean matchRawType, Class<?> hierarchyType) {
 		boundSerializer = typeAdapter instanceof JsonSerializer ? (JsonSerializer<?>) typeAdapter : null;
 		boundDeserializer = typeAdapter instanceof JsonDeserializer ? (JsonDeserializer<?>) typeAdapter : null;
 		Preconditions.checkArgument(boundSerializer != null || boundDeserializer != null);
 		this.exactType = exactType;
 		this.matchRawType = matchRawType;
-		this.rawType = rawType;
+		this.hierarchyType = hierarchyType;
 	}
 
     public <T> TypeAdapter<T> create(Gson context, TypeToken<T> typeToken) {
@@ -128,7 +128,7 @@ final class DelegatingTypeAdapter<T> extends JsonTypeAdapter<T> {
       // otherwise the raw type must be assignable to the hierarchy type.
       boolean matches = exactType != null
           ? exactType.equals(typeToken) || matchRawType && exactType.getType() == typeToken.getRawType()
-          : rawType.isAssignableFrom(typeToken.getRawType());
+          : hierarchyType.isAssignableFrom(typeToken.getRawType());
       // Returning null lets the next factory try the type.
       return !matches
           ? null
