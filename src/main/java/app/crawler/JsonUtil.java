@@ -15,8 +15,8 @@ public class JsonUtil<T> {
     return new JsonBuilder().create().<T>fromJson(json, type);
   }
 
-  public T fromJson(String json, JsonBuilder withGson) {
-    return withGson.create().<T>fromJson(json, typeArgumentOf(getClass()));
+  public T fromJson(String json, JsonBuilder builder) {
+    return builder.create().<T>fromJson(json, typeArgumentOf(getClass()));
   }
 
   public static Object fromJson(Gson withGson, String json, Type converted) {
@@ -33,12 +33,12 @@ public class JsonUtil<T> {
     return builder.create().toJson(data);
   }
 
-  public static String toJson(Object data, JsonBuilder strategy) {
-    return strategy.create().toJson(data);
+  public static String toJson(Object data, JsonBuilder builder) {
+    return builder.create().toJson(data);
   }
 
-  public static String toJsonWith(Object data, JsonBuilder strategy) {
-    return toJson(data, strategy);
+  public static String toJsonWith(Object data, JsonBuilder builder) {
+    return toJson(data, builder);
   }
 
   static Type typeArgumentOf(Class<?> parent) {
