@@ -141,7 +141,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		builder.serializeNulls();
 		
 		
-		String json = JsonUtil.toJsonWith(rows, builder);
+		String json = JsonUtil.toJson(rows, builder);
 		return json;
 	}
 
@@ -249,7 +249,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		builder.serializeNulls();
 		
 		
-		String json = JsonUtil.toJsonWith(data, builder);
+		String json = JsonUtil.toJson(data, builder);
 		return json;
 	}
 
@@ -323,7 +323,7 @@ public final class CrawlTaskLogImpl implements CrawlTaskLog {
 		builder.serializeNulls();
 		
 		
-		String json = JsonUtil.toJsonWith(data, builder);
+		String json = JsonUtil.toJson(data, builder);
 		return json;
 	}
 	

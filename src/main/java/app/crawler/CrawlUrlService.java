@@ -170,7 +170,7 @@ public final class CrawlUrlService implements CrawlUrlApi {
         Date.class,
         new DateSerializer(appContext.getConfigStore().getTimeZone()));
     gsb.serializeNulls();
-    return JsonUtil.toJsonWith(allclis, gsb);
+    return JsonUtil.toJson(allclis, gsb);
   }
 
   /**

@@ -48,7 +48,7 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
         // library default, so the output follows the system setting.
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         jsonBuilder.create();
-        return JsonUtil.toJsonWith(httpRequest, jsonBuilder);
+        return JsonUtil.toJson(httpRequest, jsonBuilder);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class HttpRequestServiceImpl implements HttpRequestService {
         // headers; the single-record JSON path does not register it.
         jsonBuilder.registerTypeAdapter(Text.class, new TextAdapter());
         jsonBuilder.create();
-        return JsonUtil.toJsonWith(requestList, jsonBuilder);
+        return JsonUtil.toJson(requestList, jsonBuilder);
     }
 
     /**

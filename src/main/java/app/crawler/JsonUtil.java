@@ -37,10 +37,6 @@ public class JsonUtil<T> {
     return builder.create().toJson(data);
   }
 
-  public static String toJsonWith(Object data, JsonBuilder builder) {
-    return toJson(data, builder);
-  }
-
   static Type typeArgumentOf(Class<?> parent) {
     Type baseType = parent.getGenericSuperclass();
     ParameterizedType parameterized = (ParameterizedType) baseType;

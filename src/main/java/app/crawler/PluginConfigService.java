@@ -45,7 +45,7 @@ public final class PluginConfigService implements PluginConfigApi
         builder.registerTypeAdapter(Date.class, new DateSerializer(context.getConfigStore().getTimeZone()));
         builder.registerTypeAdapter(Text.class, new TextAdapter());
         builder.create();
-        return JsonUtil.toJsonWith(all, builder);
+        return JsonUtil.toJson(all, builder);
     }
 
     @Override

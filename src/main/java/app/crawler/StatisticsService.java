@@ -23,7 +23,7 @@ public final class StatisticsService implements StatisticsApi {
 
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.create();
-        return JsonUtil.toJsonWith(statisticInMemory, jsonBuilder);
+        return JsonUtil.toJson(statisticInMemory, jsonBuilder);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class StatisticsService implements StatisticsApi {
 
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.create();
-        return JsonUtil.toJsonWith(statisticResult, jsonBuilder);
+        return JsonUtil.toJson(statisticResult, jsonBuilder);
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class StatisticsService implements StatisticsApi {
         // count.
         jsonBuilder.registerTypeAdapter(Date.class, new DateSerializer(appContext.getConfigStore().getTimeZone()));
         jsonBuilder.create();
-        return JsonUtil.toJsonWith(result, jsonBuilder);
+        return JsonUtil.toJson(result, jsonBuilder);
     }
 }
