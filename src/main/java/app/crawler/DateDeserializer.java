@@ -8,7 +8,7 @@ import java.util.Date;
 
 public class DateDeserializer implements JsonDeserializer
 {
-	public final Date parseDate(JsonElement source, Type type, JsonDeserializationContext conetext) {
+	public final Date parseDate(JsonElement source, Type type, JsonDeserializationContext context) {
 		// A new formatter is made on every call because SimpleDateFormat is not thread-safe. The
 		// expected text looks like "2020-01-02 03:04:05".
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -24,8 +24,8 @@ public class DateDeserializer implements JsonDeserializer
 	}
 	
 	@Override
-	public Object deserialize(JsonElement source, Type type, JsonDeserializationContext conetext) {
-		return this.parseDate(source, type, conetext);
+	public Object deserialize(JsonElement source, Type type, JsonDeserializationContext context) {
+		return this.parseDate(source, type, context);
 	}
 
 }
