@@ -8,35 +8,35 @@ public class Listener
 	
 	private Pool pool;
 
-	private ItemSelectorHolder queue;
+	private ItemSelectorHolder selectorHolder;
 	
 
 	public Listener(AppContext context)
 	{
 		pool = context.getPool();
-		queue = ItemSelectorHolder.getInstance(context);
-		// This runs after queue is assigned, because initQueue sets the selector on it.
-		initQueue(context);
+		selectorHolder = ItemSelectorHolder.getInstance(context);
+		// This runs after selectorHolder is assigned, because initSelector sets the selector on it.
+		initSelector(context);
 	}
 
-	public void initQueue(AppContext context)
+	public void initSelector(AppContext context)
 	{
-		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a missing
-		// one, falls back to DefaultItemSelector.
+		// "2" selects RoundRobinSelector and "3" selects LoadBalancer. Any other value, including a
+		// missing one, falls back to DefaultItemSelector.
 		String lbs = context.getAppComponents().getPropertyCache()
 				.getOrLoad("system.property.pool.lbs");
 		LbssStore store = context.getAppComponents().getLbssStore();
 		if ("2".equals(lbs))
 		{
-			queue.setSelector(new RoundRobinSelector(store));
+			selectorHolder.setSelector(new RoundRobinSelector(store));
 		}
 		else if ("3".equals(lbs))
 		{
-			queue.setSelector(new LoadBalancer(store));
+			selectorHolder.setSelector(new LoadBalancer(store));
 		}
 		else
 		{
-			queue.setSelector(new DefaultItemSelector(store));
+			selectorHolder.setSelector(new DefaultItemSelector(store));
 		}
 
 	}
@@ -51,14 +51,14 @@ public class Listener
 		this.pool = pool;
 	}
 
-	public ItemSelectorHolder getQueue()
+	public ItemSelectorHolder getSelectorHolder()
 	{
-		return queue;
+		return selectorHolder;
 	}
 
-	public void setQueue(ItemSelectorHolder queue)
+	public void setSelectorHolder(ItemSelectorHolder selectorHolder)
 	{
-		this.queue = queue;
+		this.selectorHolder = selectorHolder;
 	}
 
 	

@@ -49,7 +49,7 @@ public final class SystemSettingService implements SystemSettings {
         // are listeners re-initialised, so they read the new values.
         context.getConfigStore().initialize();
         //通知监听器重新初始化配置
-        context.getListener().initQueue(context);
+        context.getListener().initSelector(context);
     }
 
     /**
