@@ -26,8 +26,8 @@ public final class HttpRequestSender {
 			}
 		}
 		// A new proxy is created for each request, aimed at crawlParams.getServiceUrl().
-		TextTranslator translator = BaseRpcClient.create(TextTranslator.class,
+		RemoteHttpService service = BaseRpcClient.create(RemoteHttpService.class,
 				crawlParams.getServiceUrl(), true, null);
-		return translator.translate(headers, paramText);
+		return service.translate(headers, paramText);
 	}
 }
