@@ -40,7 +40,7 @@ public class JarClassLoader extends ClassLoader {
     }
 
     /** The names of the classes in the jar, e.g. "com.example.MyPlugin". */
-    public List<String> listResourceNames() {
+    public List<String> listClassNames() {
         List<String> names = new ArrayList<String>();
         for (String name : entries.keySet()) {
             if (name.endsWith(".class")) {

@@ -433,7 +433,7 @@ public class PluginLoader {
 
 	private static final String findImplementationClass(JarClassLoader jarLoader,
 			Class<?> pluginInterface) {
-		List<String> content = jarLoader.listResourceNames();
+		List<String> content = jarLoader.listClassNames();
 		String pluginName = pluginInterface.getName();
 		try {
 			for (String item : content) {

@@ -48,7 +48,7 @@ public abstract class SiteProcessor {
 	 */
 	protected String findImplementingClass(
 			JarClassLoader jarClassLoader, Class<?> interfaceClass) {
-		for (String n : jarClassLoader.listResourceNames()) {
+		for (String n : jarClassLoader.listClassNames()) {
 			// Every listed resource name is tried as a class; ones that do not load are skipped.
 			Class<?> c;
 			try {
