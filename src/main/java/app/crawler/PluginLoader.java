@@ -434,7 +434,7 @@ public class PluginLoader {
 	private static final String findImplementationClass(JarClassLoader jarLoader,
 			Class<?> pluginInterface) {
 		List<String> content = jarLoader.listClassNames();
-		String pluginName = pluginInterface.getName();
+		String interfaceName = pluginInterface.getName();
 		try {
 			for (String item : content) {
 				Class<?> clazz = jarLoader.loadClass(item);
@@ -447,7 +447,7 @@ public class PluginLoader {
 					continue;
 
 				for (Class<?> interfaze : interfaces) {
-					if (interfaze.getName().equals(pluginName))
+					if (interfaze.getName().equals(interfaceName))
 						return item;
 				}
 			}
