@@ -50,7 +50,7 @@ public final class StatisticsService implements StatisticsApi {
     @Override
     public Integer increaseCount(Long accountId, String uploadProgramCode){
 
-        StatisticDao uploadSession = appContext.getStatisticDao();
+        StatisticDao statisticDao = appContext.getStatisticDao();
         Date now = new Date();
         // A new formatter is made per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
@@ -61,15 +61,15 @@ public final class StatisticsService implements StatisticsApi {
         if(accountId!=null){
             businessDate+="_"+accountId;
         }
-        return uploadSession.countStatistics(uploadProgramCode,businessDate);
+        return statisticDao.countStatistics(uploadProgramCode,businessDate);
     }
 
     @Override
     public String getStatisticsPage(Long accountId, String uploadProgramCode,
                                     Integer pageSize,Integer pageIndex){
 
-        StatisticDao uploadSession = appContext.getStatisticDao();
-        List<Crawler_StatisticTable> statisticList=uploadSession.listStatistics(accountId,uploadProgramCode,
+        StatisticDao statisticDao = appContext.getStatisticDao();
+        List<Crawler_StatisticTable> statisticList=statisticDao.listStatistics(accountId,uploadProgramCode,
             RecordStatus.D.name(),pageIndex*pageSize,pageSize);
 
         if(statisticList==null){
@@ -89,7 +89,7 @@ public final class StatisticsService implements StatisticsApi {
         // A live count for today is put in front of the stored rows; after the reverse it comes
         // last.
         Crawler_StatisticTable statisticVO =new Crawler_StatisticTable();
-        Integer count= uploadSession.countStatistics(uploadProgramCode,businessDate);
+        Integer count= statisticDao.countStatistics(uploadProgramCode,businessDate);
         statisticVO.setCount(count);
         statisticVO.setDate(fmt.format(now));
         statisticVO.setCreateDate(now);
