@@ -33,7 +33,7 @@ public class CompositeExtractor
         String s;
         for(Iterator<Extractor> iterator = extractors.iterator(); iterator.hasNext();)
         {
-            Extractor extractor = (Extractor)iterator.next();
+            Extractor extractor = iterator.next();
             // The first non-null text wins, so an empty string from an earlier extractor hides
             // later ones.
             if((s = extractor.getFirstText()) != null)

@@ -68,7 +68,7 @@ public final class CrawlUrlService implements CrawlUrlApi {
     DataRepository dataRepository = appContext.getDataRepository();
     for (Long id : ids) {
       Crawler_CrawlUrlTable urls =
-          (Crawler_CrawlUrlTable) dataRepository.getById(Crawler_CrawlUrlTable.class, id);
+          dataRepository.getById(Crawler_CrawlUrlTable.class, id);
       if (urls != null) {
         dataRepository.delete(urls);
         deletedCount++;
@@ -93,7 +93,7 @@ public final class CrawlUrlService implements CrawlUrlApi {
     DataRepository dataRepository = appContext.getDataRepository();
     for (Long id : ids) {
       Crawler_CrawlUrlTable urls =
-          (Crawler_CrawlUrlTable) dataRepository.getById(Crawler_CrawlUrlTable.class, id);
+          dataRepository.getById(Crawler_CrawlUrlTable.class, id);
       if (urls != null) {
         // Puts the record back to status 0 and clears its digests, error count and digest-update
         // tracking. Missing ids are skipped.

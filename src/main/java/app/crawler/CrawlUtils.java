@@ -293,12 +293,12 @@ public final class CrawlUtils {
 		context.setVariables(variableValues);
 		if (multiRecord) {
 			RecordExtractor.extractRecords(context, records,
-					(List) fields, index, level,
+					fields, index, level,
 					validate);
 		} else {
 			ArrayList record = new ArrayList();
 			RecordExtractor.extractRecord(context, record,
-					(List) fields, index,
+					fields, index,
 					pageInfo.getLevel(), validate);
 			// A single record is added only when extraction was not aborted.
 			if (!context.isAborted()) {

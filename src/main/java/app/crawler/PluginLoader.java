@@ -259,7 +259,7 @@ public class PluginLoader {
 			if (pluginClassName == null || "".equals(pluginClassName)) {
 				throw new StorageException("Not found the implementation of the class '" + pluginInterface.getName() + "'");
 			}
-			jarPaths = (String[]) pluginJarPaths.toArray(new String[0]);
+			jarPaths = pluginJarPaths.toArray(new String[0]);
 
 		}
 		return pluginDao.addPlugin(path,filename,pluginClassName,pluginName,pluginType,
