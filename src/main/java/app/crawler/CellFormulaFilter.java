@@ -150,7 +150,6 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
   @Override
   public void traverse(Object root, List models, List currentRow, Map x2y2, ResultHandler eventHandler) {
     // models and currentRow map to nextRegions and regionTable. root must be a SearchItem.
-    SearchItem currentItem = (SearchItem) root;
-    this.applyCellFilter(currentItem, models, currentRow, x2y2, eventHandler);
+    this.applyCellFilter((SearchItem) root, models, currentRow, x2y2, eventHandler);
   }
 }

@@ -67,7 +67,6 @@ public class DispatchTable implements ResultHandler {
 
     @Override
     public void process(Object object, List p, List c, Map d) {
-        SearchItem t = (SearchItem)object;
-        dispatch(t, p, c, d);
+        dispatch((SearchItem) object, p, c, d);
     }
 }

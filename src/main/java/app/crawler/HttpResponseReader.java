@@ -102,8 +102,7 @@ public class HttpResponseReader extends AbstractResponse {
 
         in.close();
 
-        String strLine = new String(data, 0, pos, charset);
-        return strLine;
+        return new String(data, 0, pos, charset);
     }
 
     /**

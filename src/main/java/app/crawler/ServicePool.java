@@ -48,14 +48,12 @@ public class ServicePool implements Group {
 
 	@Override
 	public void release(Object obj2) {
-		FileDownloadStatusRecorder statusRecorder = (FileDownloadStatusRecorder) obj2;
-		this.returnService(statusRecorder);
+		this.returnService((FileDownloadStatusRecorder) obj2);
 	}
 
 	@Override
 	public Object borrow() {
-		FileDownloadStatusRecorder statusRecorder = this.borrowService();
-		return statusRecorder;
+		return this.borrowService();
 	}
 
 }
