@@ -1,25 +1,27 @@
 package app.crawler;
 
+import javassist.tools.reflect.ClassMetaobject;
+
 /**
  * Sends calls to the per-instance handler when one is set, and to the shared static invoker
  * otherwise.
  */
 public class ProxyInvoker {
     private SerializableProxy handler;
-    private static ProxyClassInfo defaultInvoker;
+    private static ClassMetaobject defaultInvoker;
 
     public Object invoke(Object[] args, int index) throws Throwable {
         SerializableProxy h = handler;
         if (h == null) {
             // With no handler set, the call takes the default path and this instance is passed
             // along.
-            return ProxyClassInfo.invokeDefault(this, index, args);
+            return ClassMetaobject.invoke(this, index, args);
         }
         return h.invokeMethod(index, args);
     }
 
     public static Object invokeStatic(Object[] args, int index) throws Throwable {
-        return defaultInvoker.invokeStatic(index, args);
+        return defaultInvoker.trapMethodcall(index, args);
     }
 
     /**
@@ -29,7 +31,7 @@ public class ProxyInvoker {
         // A null args[0] means static access; anything else must be a ProxyTarget or the cast
         // throws.
         if (args[0] == null) {
-            return defaultInvoker.getStaticField(fieldSortName);
+            return defaultInvoker.trapFieldRead(fieldSortName);
         }
         ProxyTarget target = (ProxyTarget) args[0];
         return target.getSerializableProxy().getFieldValue(fieldSortName);
@@ -41,7 +43,7 @@ public class ProxyInvoker {
     public static Object setField(Object[] args, String fieldSortName) {
         ProxyTarget target = (ProxyTarget) args[0];
         if (target == null) {
-            defaultInvoker.setStaticField(fieldSortName, args[1]);
+            defaultInvoker.trapFieldWrite(fieldSortName, args[1]);
         } else {
             target.getSerializableProxy().setFieldValue(fieldSortName, args[1]);
         }

@@ -1,11 +1,13 @@
 package app.crawler;
 
+import javassist.tools.reflect.ClassMetaobject;
+
 /**
  * An object whose calls go through a SerializableProxy: it gives its class info and its proxy.
  */
 public interface ProxyTarget {
 
-    ProxyClassInfo getClassInfo();
+    ClassMetaobject getClassInfo();
 
     SerializableProxy getSerializableProxy();
 

@@ -7,12 +7,14 @@ import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import javassist.tools.reflect.ClassMetaobject;
+
 /**
  * Serializable wrapper that reaches its target's methods by index into the class info's method
  * array.
  */
 public class SerializableProxy implements Serializable {
-    protected ProxyClassInfo classInfo;
+    protected ClassMetaobject classInfo;
     protected ProxyTarget target;
     protected Method[] methods;
 
@@ -23,7 +25,7 @@ public class SerializableProxy implements Serializable {
     public SerializableProxy(Object t, Object [] localObjects) {
         target = (ProxyTarget) t;
         classInfo = target.getClassInfo();
-        methods = classInfo.getMethods();
+        methods = classInfo.getReflectiveMethods();
     }
     
     /**
@@ -46,10 +48,10 @@ public class SerializableProxy implements Serializable {
     private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         target = (ProxyTarget) stream.readObject();
         classInfo = target.getClassInfo();
-        methods = classInfo.getMethods();
+        methods = classInfo.getReflectiveMethods();
     }
 
-    public final ProxyClassInfo getClassInfo() {
+    public final ClassMetaobject getClassInfo() {
         return classInfo;
     }
 
@@ -60,7 +62,7 @@ public class SerializableProxy implements Serializable {
     public final void setTarget(Object v) {
         target = (ProxyTarget) v;
         classInfo = target.getClassInfo();
-        methods = classInfo.getMethods();
+        methods = classInfo.getReflectiveMethods();
         // Unlike the constructor, this also links the target back to this proxy.
         target.setProxy(this);
     }
@@ -89,7 +91,7 @@ public class SerializableProxy implements Serializable {
     }
 
     public Object getFieldValue(String field) {
-        Class clss = getClassInfo().getTargetClass();
+        Class clss = getClassInfo().getJavaClass();
         try {
             // getField finds public fields only, including inherited ones.
             return clss.getField(field).get(getTarget());
@@ -103,7 +105,7 @@ public class SerializableProxy implements Serializable {
     }
 
     public void setFieldValue(String field, Object v) {
-        Class clss = getClassInfo().getTargetClass();
+        Class clss = getClassInfo().getJavaClass();
         try {
             clss.getField(field).set(getTarget(), v);
         }

@@ -14,6 +14,7 @@ import javassist.bytecode.Bytecode;
 import javassist.bytecode.ConstPool;
 import javassist.bytecode.Opcode;
 import javassist.bytecode.annotation.AnnotationsWriter;
+import javassist.tools.reflect.ClassMetaobject;
 
 import org.junit.Test;
 
@@ -332,8 +333,8 @@ public class BytecodeToolkitTest {
         public String _m_0_greet(String who) {
             return "hi " + who + suffix;
         }
-        public ProxyClassInfo getClassInfo() {
-            return new ProxyClassInfo(new String[] { Greeter.class.getName() });
+        public ClassMetaobject getClassInfo() {
+            return new ClassMetaobject(new String[] { Greeter.class.getName() });
         }
         public SerializableProxy getSerializableProxy() {
             return proxy;
