@@ -24,7 +24,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	public BaseMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
 		super(transform, from, to);
 		// matched by from's descriptor, not to's
-		methodName = from.getSignature();
+		methodDescriptor = from.getSignature();
 		parameterTypes = from.getParameterTypes();
 		locals = 0;
 		maxLocals = 0;
@@ -48,13 +48,13 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	@Override
 	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, ConstantPool registry)
 			throws TransformException {
-		if (cachedValue == 0) {
+		if (newMethodRef == 0) {
 			// static void to(<class of from> receiver, <from's parameters>)
-			String desc = "(" + NameCodec.toDescriptor(returnType)
+			String desc = "(" + NameCodec.toDescriptor(methodClassName)
 					+ NameCodec.methodDescriptor(null, parameterTypes).substring(1);
-			int nameAndType = registry.addNameAndType(registry.addUtf8(sourceName), registry.addUtf8(desc));
-			cachedValue = registry.addMethodRef(registry.addClass(descriptor), nameAndType);
-			lastInterpreter = registry;
+			int nameAndType = registry.addNameAndType(registry.addUtf8(newMethodName), registry.addUtf8(desc));
+			newMethodRef = registry.addMethodRef(registry.addClass(newClassName), nameAndType);
+			lastPool = registry;
 		}
 		if (prefixCode == null)
 			makeCode(registry);
@@ -68,7 +68,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 		out.insert(suffixCode);
 		int p = out.insertGap(3);
 		out.writeU1(INVOKESTATIC, p);
-		out.writeU2(cachedValue, p + 1);
+		out.writeU2(newMethodRef, p + 1);
 		out.insert(suffixCode);
 		return out.position();
 	}

@@ -38,7 +38,7 @@ public class BytecodeMethodWriter extends BaseMethodWriter {
 		// 0xb8 is the JVM invokestatic opcode.
 		out.writeU1(0x000000b8, frameOffset);
 		// The operand follows the opcode byte at frameOffset + 1.
-		out.writeU2(this.cachedValue, newPos);
+		out.writeU2(this.newMethodRef, newPos);
 		
 		out.seek(pointer);
 		// The returned offset is taken after moving back to the marker.

@@ -1,19 +1,19 @@
 package app.crawler;
 
 /**
- * Retargets invoke instructions whose constant-pool reference matches ownerName/methodName and
- * whose class passes matchesInvokeTarget, so they call sourceName on the class named by
- * descriptor.
+ * Retargets invoke instructions whose constant-pool reference matches methodName and
+ * methodDescriptor and whose class passes matchesInvokeTarget, so they call newMethodName on the
+ * class named by newClassName.
  */
 public class InvokeSourceTracker extends InsnTransformer {
-    protected String returnType;
-    protected String ownerName;
+    protected String methodClassName;
     protected String methodName;
-    protected String descriptor;
-    protected String sourceName;
-    protected boolean isInterface;
-    protected int cachedValue;
-    protected ConstantPool lastInterpreter;
+    protected String methodDescriptor;
+    protected String newClassName;
+    protected String newMethodName;
+    protected boolean newMethodIsPrivate;
+    protected int newMethodRef;
+    protected ConstantPool lastPool;
     
     /**
      * Unlike the other constructor, the class accepted as a match is method's owner rather than
@@ -23,29 +23,29 @@ public class InvokeSourceTracker extends InsnTransformer {
                                MethodInfo method,
                                MethodInfo sourceMethod) {
         this(transformer, method.getName(), sourceMethod);
-        this.returnType = method.getOwner().getName();
+        this.methodClassName = method.getOwner().getName();
     }
     
     public InvokeSourceTracker(InsnTransformer transformer,
-            String ownerName, MethodInfo sourceMethod) {
+            String methodName, MethodInfo sourceMethod) {
         super(transformer);
-        this.ownerName = ownerName;
-        methodName = sourceMethod.getMemberInfo().getDescriptor();
-        descriptor = sourceMethod.getOwner().getName();
-        sourceName = sourceMethod.getName();
-        returnType = descriptor;
-        lastInterpreter = null;
+        this.methodName = methodName;
+        methodDescriptor = sourceMethod.getMemberInfo().getDescriptor();
+        newClassName = sourceMethod.getOwner().getName();
+        newMethodName = sourceMethod.getName();
+        methodClassName = newClassName;
+        lastPool = null;
         // A private source method is recorded here so invokevirtual call sites get switched to
         // invokespecial.
-        isInterface = AccessFlags.isPrivate(sourceMethod.getAccessFlags());
+        newMethodIsPrivate = AccessFlags.isPrivate(sourceMethod.getAccessFlags());
     }
     
     @Override
     public void visitNode(ConstantPool registry, CodeAttribute context) {
-        // cachedValue is a constant-pool index that only holds within the registry that created
+        // newMethodRef is a constant-pool index that only holds within the registry that created
         // it, so it is dropped when a different registry arrives.
-        if (lastInterpreter != registry) {
-            cachedValue = 0;
+        if (lastPool != registry) {
+            newMethodRef = 0;
         }
     }
     
@@ -62,7 +62,7 @@ public class InvokeSourceTracker extends InsnTransformer {
                 // opcode.
                 int index =
                         code.readU2(pos + 1);
-                String className = registry.resolveReference(ownerName, methodName,
+                String className = registry.resolveReference(methodName, methodDescriptor,
                         index);
                 if (className != null &&
                         matchesInvokeTarget(className, clazz.getTypePool())) {
@@ -75,25 +75,25 @@ public class InvokeSourceTracker extends InsnTransformer {
     }
     
     /**
-     * Accepts an exact match on returnType, or a class assignable from returnType whose resolved
-     * method is declared in returnType; an unresolvable class rejects.
+     * Accepts an exact match on methodClassName, or a class assignable from methodClassName whose
+     * resolved method is declared in methodClassName; an unresolvable class rejects.
      */
     private boolean matchesInvokeTarget(String className, TypePool types) {
-        if (returnType.equals(className))
+        if (methodClassName.equals(className))
             return true;
         try {
             ClassDescriptor clazz =
                     types.loadType(className);
-            ClassDescriptor target = types.loadType(returnType);
+            ClassDescriptor target = types.loadType(methodClassName);
             if (!clazz.isAssignableFrom(target))
                 return false;
             // If the method lookup fails, the assignability check alone decides.
             try {
                 MethodInfo method =
-                        clazz.getMethod(ownerName, methodName);
+                        clazz.getMethod(methodName, methodDescriptor);
                 String declaringName =
                         method.getOwner().getName();
-                if (!declaringName.equals(returnType))
+                if (!declaringName.equals(methodClassName))
                     return false;
             } catch (TypeNotFoundException ex) {
                 // Ignore error
@@ -108,26 +108,26 @@ public class InvokeSourceTracker extends InsnTransformer {
             int descriptorIndex, ConstantPool registry) throws TransformException {
         int methodRef;
         // The method reference is added to the registry once and reused for every later call site.
-        if (cachedValue == 0) {
+        if (newMethodRef == 0) {
             int nameAndType = registry.addNameAndType(
-                    registry.addUtf8(sourceName), descriptorIndex);
-            int classIndex = registry.addClass(this.descriptor);
+                    registry.addUtf8(newMethodName), descriptorIndex);
+            int classIndex = registry.addClass(this.newClassName);
             if (opcode == 185) {
                 methodRef = registry.addInterfaceMethodRef(classIndex, nameAndType);
             } else {
                 // static, special, virtual
-                if (isInterface) {
+                if (newMethodIsPrivate) {
                     // a private target is called with invokespecial instead of invokevirtual
                     if (opcode == 182)
                         code.writeU1(183, pos);
                 }
                 methodRef = registry.addMethodRef(classIndex, nameAndType);
             }
-            cachedValue = methodRef;
-            lastInterpreter = registry;
+            newMethodRef = methodRef;
+            lastPool = registry;
         }
         // Only the two-byte operand changes, so the instruction length and pos stay the same.
-        code.writeU2(cachedValue, pos + 1);
+        code.writeU2(newMethodRef, pos + 1);
         return pos;
     }
 }
