@@ -221,7 +221,7 @@ public class BytecodeToolkitTest {
         transform(new FieldAccessRewriter(null, c.getDeclaredField("value"), Acc.class.getName(), "readValue"), c, "read");
         transform(new FieldAccessRewriter(null, c.getDeclaredField("counter"), Acc.class.getName(), "readCounter"), c, "read");
         transform(new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList"), c, "make");
-        transform(new InvokeSourceTracker(null, "first", c.getMethod("second", "()Ljava/lang/String;")), c, "call");
+        transform(new CallRedirector(null, "first", c.getMethod("second", "()Ljava/lang/String;")), c, "call");
         assertEquals(1100, call(c, "read"));
         assertTrue(call(c, "make") instanceof java.util.ArrayList);
         assertEquals("second", call(c, "call"));

@@ -1,12 +1,12 @@
 package app.crawler;
 
 /**
- * Transformer step that, before each call of the method from (matched as InvokeSourceTracker
+ * Transformer step that, before each call of the method from (matched as CallRedirector
  * matches it), calls the static method to with the call's receiver and arguments; the receiver and
  * arguments are saved into new locals (prefixCode) and loaded again (suffixCode) around the added
  * call. Subclasses may place the added call elsewhere (writeCode).
  */
-public class BaseMethodWriter extends InvokeSourceTracker {
+public class BeforeCallInserter extends CallRedirector {
 
 	protected ClassDescriptor[] parameterTypes;
 
@@ -21,7 +21,7 @@ public class BaseMethodWriter extends InvokeSourceTracker {
 	/** Loads the receiver and arguments back onto the stack. */
 	protected byte[] suffixCode;
 
-	public BaseMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
+	public BeforeCallInserter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
 		super(transform, from, to);
 		// matched by from's descriptor, not to's
 		methodDescriptor = from.getSignature();

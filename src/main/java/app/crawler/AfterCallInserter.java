@@ -1,15 +1,15 @@
 package app.crawler;
 
 /**
- * Rewrites the interface method stub in the proxied
- * implementation.
+ * Transformer step that calls the static method to after each call of the method from, with the
+ * call's receiver and arguments, where BeforeCallInserter calls it before.
  */
-public class BytecodeMethodWriter extends BaseMethodWriter {
+public class AfterCallInserter extends BeforeCallInserter {
 	
 	/**
-	 * Instantiates a new BytecodeMethodWriter.
+	 * Instantiates a new AfterCallInserter.
 	 */
-	public BytecodeMethodWriter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
+	public AfterCallInserter(InsnTransformer transform, MethodInfo from, MethodInfo to) throws TypeNotFoundException {
 		super(transform, from, to);
 	}
 	

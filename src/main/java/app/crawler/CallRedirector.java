@@ -5,7 +5,7 @@ package app.crawler;
  * methodDescriptor and whose class passes matchesInvokeTarget, so they call newMethodName on the
  * class named by newClassName.
  */
-public class InvokeSourceTracker extends InsnTransformer {
+public class CallRedirector extends InsnTransformer {
     protected String methodClassName;
     protected String methodName;
     protected String methodDescriptor;
@@ -19,14 +19,14 @@ public class InvokeSourceTracker extends InsnTransformer {
      * Unlike the other constructor, the class accepted as a match is method's owner rather than
      * sourceMethod's owner.
      */
-    public InvokeSourceTracker(InsnTransformer transformer,
+    public CallRedirector(InsnTransformer transformer,
                                MethodInfo method,
                                MethodInfo sourceMethod) {
         this(transformer, method.getName(), sourceMethod);
         this.methodClassName = method.getOwner().getName();
     }
     
-    public InvokeSourceTracker(InsnTransformer transformer,
+    public CallRedirector(InsnTransformer transformer,
             String methodName, MethodInfo sourceMethod) {
         super(transformer);
         this.methodName = methodName;
