@@ -41,7 +41,7 @@ public class BeforeCallInserter extends CallRedirector {
 
 	/** The extra locals the saved receiver and arguments need. */
 	@Override
-	public int getPrecedence() {
+	public int extraLocals() {
 		return locals;
 	}
 

@@ -31,13 +31,11 @@ public abstract class InsnTransformer implements Opcode {
 								 CodeBuffer buffer, ConstantPool constantPool)
 			throws ConstructorGenerationException, TransformException;
 
-	public int getPrecedence() {
-		int txerPrecedence = 0;
-		return txerPrecedence;
+	public int extraLocals() {
+		return 0;
 	}
 
-	public int getArity() {
-		int txerArity = 0;
-		return txerArity;
+	public int extraStack() {
+		return 0;
 	}
 }
