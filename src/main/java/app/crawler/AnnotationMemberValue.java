@@ -28,7 +28,7 @@ public class AnnotationMemberValue extends MemberValue
         }
 
     @Override
-	Object resolveMethod (ClassLoader classLoader, TypePool typePool, Method method)
+	Object toJavaValue (ClassLoader classLoader, TypePool typePool, Method method)
         throws ClassNotFoundException
         {
         Class classObj = resolveClass (classLoader);

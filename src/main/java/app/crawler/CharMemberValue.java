@@ -37,7 +37,7 @@ public class CharMemberValue extends MemberValue {
         setCharValue('\0');
     }
 
-    Object resolveMethod(final ClassLoader cl, final TypePool desc,
+    Object toJavaValue(final ClassLoader cl, final TypePool desc,
                          final Method method) {
         return new Character(getCharValue());
     }

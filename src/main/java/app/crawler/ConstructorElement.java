@@ -29,7 +29,7 @@ public class ConstructorElement extends MethodInvokeInsn {
 
     public ConstructorInfo getConstructor2()
             throws TypeNotFoundException {
-        return resolveMethod().getConstructor(getMethodDescriptor());
+        return getOwnerClass().getConstructor(getMethodDescriptor());
     }
 
     public boolean isSuperCallToOtherOwner() {

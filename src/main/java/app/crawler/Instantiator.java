@@ -39,7 +39,7 @@ final class Instantiator implements InvocationHandler {
             return type;
         MemberValue value = spec.getValue(name);
         if (value != null)
-            return value.resolveMethod(loader, desc, method);
+            return value.toJavaValue(loader, desc, method);
         // A member the spec leaves out takes the default declared in the annotation type.
         Object def = method.getDefaultValue();
         if (def == null)

@@ -22,7 +22,7 @@ public class LongMemberValue extends MemberValue {
     }
 
     @Override
-    Object resolveMethod(ClassLoader loader, TypePool desc, Method method) {
+    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) {
         return Long.valueOf(getValue());
     }
 

@@ -26,14 +26,14 @@ public abstract class MemberValue {
 	}
 
 	/**
-	 * 解析一个方法符号引用
+	 * 将成员值解析为对应的Java对象（注解方法的返回值）
 	 * 
 	 * @param loader
 	 *            将用于解析的类装载器
 	 * @throws ClassNotFoundException
 	 */
-	abstract Object resolveMethod(ClassLoader loader,
-			TypePool constructorQualifier, Method methodType)
+	abstract Object toJavaValue(ClassLoader loader,
+			TypePool pool, Method method)
 			throws ClassNotFoundException;
 
 	/**

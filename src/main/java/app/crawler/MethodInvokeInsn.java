@@ -15,7 +15,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      * invokeinterface refers to an interface method entry and the others to a method entry, so the
      * read must match the opcode.
      */
-    private int getReceiverSlot(ConstantPool registry) {
+    private int getNameAndType(ConstantPool registry) {
         int pos = position;
         CodeBuffer code = frameWriter;
         int opcode = code.getOpcode(pos);
@@ -47,7 +47,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
         return super.getSourceName();
     }
     
-    protected ClassDescriptor resolveMethod() throws TypeNotFoundException {
+    protected ClassDescriptor getOwnerClass() throws TypeNotFoundException {
         TypePool types = owner.getTypePool(); 
         return types.loadType(getOwnerName());
     }
@@ -74,7 +74,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     
     public String findTargetMethod() {
         ConstantPool registry = getBinding();
-        int slot = getReceiverSlot(registry);
+        int slot = getNameAndType(registry);
         int nameIndex = registry.getReceiverName(slot);
         return registry.getUtf8(nameIndex);
     }
@@ -82,12 +82,12 @@ public class MethodInvokeInsn extends BytecodeExpression {
     public MethodInfo getMethod()
             throws TypeNotFoundException {
         // Looking up by both name and descriptor keeps overloads apart.
-        return resolveMethod().getMethod(findTargetMethod(), getMethodDescriptor());
+        return getOwnerClass().getMethod(findTargetMethod(), getMethodDescriptor());
     }
     
     public String getMethodDescriptor() {
         ConstantPool registry = getBinding();
-        int slot = getReceiverSlot(registry);
+        int slot = getNameAndType(registry);
         int descriptorIndex = registry.getDescriptorOf(slot);
         return registry.getUtf8(descriptorIndex);
     }

@@ -63,7 +63,7 @@ public class StringMemberValue
    * Returns the string value; the arguments are not used.
    */
   @Override
-  Object resolveMethod(ClassLoader loader,
+  Object toJavaValue(ClassLoader loader,
                        TypePool type,
                        Method method)
   {
