@@ -115,8 +115,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      */
     @Override
     public void replace(String statement) throws ConstructorGenerationException {
-        ClassDescriptor constructor = owner;
-        constructor.checkWritable();
+        owner.checkWritable();
         
         ConstantPool registry = getBinding();
         int pos = position;
@@ -145,9 +144,9 @@ public class MethodInvokeInsn extends BytecodeExpression {
             // Any other opcode at this position cannot be rewritten as a call.
             throw new ConstructorGenerationException("not method invocation");
         }
-        CodeEmitter emitter = new CodeEmitter(constructor);
+        CodeEmitter emitter = new CodeEmitter(owner);
         try {
-            TypePool types = constructor.getTypePool();
+            TypePool types = owner.getTypePool();
             CodeAttribute context = frameWriter.getCodeInfo();
             
             ClassDescriptor[] paramTypes = NameCodec.parameterTypes(
