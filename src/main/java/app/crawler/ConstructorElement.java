@@ -6,9 +6,9 @@ package app.crawler;
  */
 public class ConstructorElement extends MethodInvokeInsn {
 
-    protected ConstructorElement(final int opcode, CodeBuffer code,
+    protected ConstructorElement(final int pos, CodeBuffer code,
                         final ClassDescriptor source, final MemberInfo member) {
-        super(opcode, code, source, member);
+        super(pos, code, source, member);
     }
 
     /**
@@ -20,14 +20,14 @@ public class ConstructorElement extends MethodInvokeInsn {
     }
 
     /**
-     * Always throws; constructor calls must be resolved through getConstructor2.
+     * Always throws; constructor calls must be resolved through getConstructor.
      */
     public MethodInfo getMethod()
             throws TypeNotFoundException {
         throw new TypeNotFoundException("this is a constructor call.  Call getConstructor().");
     }
 
-    public ConstructorInfo getConstructor2()
+    public ConstructorInfo getConstructor()
             throws TypeNotFoundException {
         return getOwnerClass().getConstructor(getMethodDescriptor());
     }
