@@ -83,7 +83,7 @@ public abstract class BytecodeExpression implements Opcode {
      */
     public AbstractMemberInfo getEnclosingMember() {
         MemberInfo mb = binding;
-        AbstractMemberInfo[] values = owner.getValues();
+        AbstractMemberInfo[] values = owner.getDeclaredBehaviors();
 
         // Scans from the end, so if several values hold the same member, the last one wins.
         for (int i = values.length - 1; i >= 0; --i) {
@@ -94,7 +94,7 @@ public abstract class BytecodeExpression implements Opcode {
         }
 
         // コンストラクタも確認する
-        ConstructorInfo ci = owner.getConstructor();
+        ConstructorInfo ci = owner.getClassInitializer();
         // The constructor is matched only by identity, never by name and descriptor.
         if (ci != null && ci.getMemberInfo() == mb) {
             return ci;

@@ -196,7 +196,7 @@ public class ClassDescriptor {
     }
 
     /** The static initializer, or null when the class has none. */
-    public ConstructorInfo getConstructor() {
+    public ConstructorInfo getClassInitializer() {
         for (Object o : members(true))
             if (((MemberInfo) o).isStaticInitializer())
                 return new ConstructorInfo((MemberInfo) o, this);
@@ -204,7 +204,7 @@ public class ClassDescriptor {
     }
 
     /** The constructors and methods declared by this class, without the static initializer. */
-    public AbstractMemberInfo[] getValues() {
+    public AbstractMemberInfo[] getDeclaredBehaviors() {
         List list = new ArrayList();
         list.addAll(java.util.Arrays.asList(getConstructors()));
         list.addAll(java.util.Arrays.asList(getDeclaredMethods()));
