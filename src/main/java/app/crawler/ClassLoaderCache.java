@@ -18,7 +18,7 @@ public class ClassLoaderCache implements ReloadManager {
     protected Map cache = Collections.synchronizedMap
             (new WeakHashMap());
 	protected TypePool rootPool;
-	protected ClassLoaderResolver resolver = new DefaultAdapterFactory();
+	protected ScopedTypePoolFactory resolver = new ScopedTypePoolFactoryImpl();
 	
 	public static ReloadManager getInstance() {
         return INSTANCE;
@@ -50,7 +50,7 @@ public class ClassLoaderCache implements ReloadManager {
     }
     
     @Override
-    public DelegatingClassLoader load
+    public ScopedTypePool load
     	(ClassLoader loader, TypePool node) {
         return resolver.loadClass(loader, node, this);
     }
@@ -73,7 +73,7 @@ public class ClassLoaderCache implements ReloadManager {
 			if (cache.containsKey(loader)) {
 				return (TypePool) cache.get(loader);
 			}
-			DelegatingClassLoader dcl = load(loader,
+			ScopedTypePool dcl = load(loader,
 					rootPool);
 			cache.put(loader, dcl);
 			return dcl;
@@ -100,7 +100,7 @@ public class ClassLoaderCache implements ReloadManager {
 			Iterator itor = cache.values().iterator();
 
 			while (itor.hasNext()) {
-				DelegatingClassLoader dcl = (DelegatingClassLoader) itor
+				ScopedTypePool dcl = (ScopedTypePool) itor
 						.next();
 				if (dcl.isDetached()) {
 					itor.remove();
@@ -128,7 +128,7 @@ public class ClassLoaderCache implements ReloadManager {
 	@Override
 	public void setClassLoader(ClassLoader loader) {
 		synchronized (cache) {
-			DelegatingClassLoader ret = (DelegatingClassLoader) cache.remove(loader);
+			ScopedTypePool ret = (ScopedTypePool) cache.remove(loader);
 
 			if (ret != null) {
 				ret.releaseAll();
@@ -147,7 +147,7 @@ public class ClassLoaderCache implements ReloadManager {
      * 设置解析器：参数由外部设置
      */
     @Override
-    public void setOptions(ClassLoaderResolver resolver) {
+    public void setOptions(ScopedTypePoolFactory resolver) {
         this.resolver = resolver;
     }
     
@@ -155,7 +155,7 @@ public class ClassLoaderCache implements ReloadManager {
      * 获取解析器：参数返回给外部获取
      */
     @Override
-    public ClassLoaderResolver getOptions() {
+    public ScopedTypePoolFactory getOptions() {
         return resolver;
     }
 }

@@ -11,14 +11,14 @@ public interface ReloadManager {
    * 设置重载选项
    *
    * @param op 重载选项.
-   * @see ClassLoaderResolver
+   * @see ScopedTypePoolFactory
    */
-  void setOptions(ClassLoaderResolver op);
+  void setOptions(ScopedTypePoolFactory op);
 
   /**
    * 获取重载选项
    */
-  ClassLoaderResolver getOptions();
+  ScopedTypePoolFactory getOptions();
 
   /**
    * 是否正在运行
@@ -46,7 +46,7 @@ public interface ReloadManager {
    * @param loader 用来加载类的 ClassLoader.
    * @param descr  要加载的类描述.
    */
-  DelegatingClassLoader load(ClassLoader loader, TypePool descr);
+  ScopedTypePool load(ClassLoader loader, TypePool descr);
 
   /**
    * @param parent 父ClassLoader.

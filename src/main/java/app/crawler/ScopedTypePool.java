@@ -12,7 +12,7 @@ import javassist.scopedpool.SoftValueHashMap;
  * separate cache, and lookups that the delegate cannot answer are passed on to the other loaders registered with the
  * ReloadManager.
  */
-public class DelegatingClassLoader extends TypePool {
+public class ScopedTypePool extends TypePool {
 
 	static {
 		// These flags are static fields, so loading this class switches them off for every
@@ -35,11 +35,11 @@ public class DelegatingClassLoader extends TypePool {
 	// when set, getClassLoader returns null instead of throwing once the delegate is gone
 	boolean allowNullLoader;
 
-	protected DelegatingClassLoader(ClassLoader delegate, TypePool parent, ReloadManager policy) {
+	protected ScopedTypePool(ClassLoader delegate, TypePool parent, ReloadManager policy) {
 		this(delegate, parent, policy, false);
 	}
 
-	protected DelegatingClassLoader(ClassLoader delegate, TypePool parent, ReloadManager policy,
+	protected ScopedTypePool(ClassLoader delegate, TypePool parent, ReloadManager policy,
 			boolean explicitlyDetached) {
 		super(parent);
 		classCache = new SoftValueHashMap();
@@ -132,20 +132,20 @@ public class DelegatingClassLoader extends TypePool {
 			}
 
 			if (!findInOwnClassLoader) {
-				// not found in the delegate, try to find it from the other DelegatingClassLoaders
+				// not found in the delegate, try to find it from the other ScopedTypePools
 				Map m = m_policy.getMappings();
 				// The shared mappings are locked for the whole scan, so they cannot change while
 				// they are iterated.
 				synchronized (m) {
 					Iterator i = m.values().iterator();
 					while (i.hasNext()) {
-						DelegatingClassLoader cl = (DelegatingClassLoader) i.next();
+						ScopedTypePool cl = (ScopedTypePool) i.next();
 						// Detached loaders are not searched; the policy is pointed at their loader
 						// instead, and the loop goes on.
 						if (cl.isDetached()) {
 							m_policy.setClassLoader(cl.getClassLoader());
 						} else {
-							// not all DelegatingClassLoaders will have the class, which is fine
+							// not all ScopedTypePools will have the class, which is fine
 							des = cl.lookupCached(name);
 							if (des != null) {
 								return des;

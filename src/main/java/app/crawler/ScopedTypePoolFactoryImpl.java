@@ -1,15 +1,15 @@
 package app.crawler;
 
 /**
- * Default implementation of ClassLoaderResolver.
+ * Default implementation of ScopedTypePoolFactory.
  */
-public class DefaultAdapterFactory implements ClassLoaderResolver {
+public class ScopedTypePoolFactoryImpl implements ScopedTypePoolFactory {
   // ----------------------------------------------------------------
-  // Implementation of ClassLoaderResolver interface
+  // Implementation of ScopedTypePoolFactory interface
   // ----------------------------------------------------------------
 
   /**
-   * Creates a new DelegatingClassLoader.
+   * Creates a new ScopedTypePool.
    *
    * @param loader the delegating loader to use
    * @param cp the classpath used to look up classes
@@ -17,24 +17,24 @@ public class DefaultAdapterFactory implements ClassLoaderResolver {
    * @return a new classloader instance
    */
   @Override
-  public DelegatingClassLoader loadClass(ClassLoader loader,
+  public ScopedTypePool loadClass(ClassLoader loader,
                                          TypePool cp,
                                          ReloadManager rm) {
     // The fourth argument is false here and true in loadClassByName.
-    return new DelegatingClassLoader(loader, cp, rm, false);
+    return new ScopedTypePool(loader, cp, rm, false);
   }
 
   /**
-   * Creates a new DelegatingClassLoader without a delegating loader.
+   * Creates a new ScopedTypePool without a delegating loader.
    *
    * @param cp the classpath used to look up classes
    * @param urm the reloadmanager to use
    * @return the new classloader instance
    */
   @Override
-  public DelegatingClassLoader loadClassByName(TypePool cp,
+  public ScopedTypePool loadClassByName(TypePool cp,
                                                ReloadManager urm) {
     // No parent loader is passed.
-    return new DelegatingClassLoader(null, cp, urm, true);
+    return new ScopedTypePool(null, cp, urm, true);
   }
 }
