@@ -52,15 +52,15 @@ public class ClassLoaderCache implements ReloadManager {
     @Override
     public ScopedTypePool load
     	(ClassLoader loader, TypePool node) {
-        return resolver.loadClass(loader, node, this);
+        return resolver.createPool(loader, node, this);
     }
 	
 	@Override
-	public TypePool createLoader(ClassLoader loader) {
+	public TypePool findTypePool(ClassLoader loader) {
         if (loader == null) {
-            return resolveLoader(ClassLoader.getSystemClassLoader());
+            return registerClassLoader(ClassLoader.getSystemClassLoader());
         } else {
-            return resolveLoader(loader);
+            return registerClassLoader(loader);
         }
     }
 	
@@ -68,7 +68,7 @@ public class ClassLoaderCache implements ReloadManager {
 	 * 分配类加载器通过已存在的类加载器
 	 */
 	@Override
-	public TypePool resolveLoader(ClassLoader loader) {
+	public TypePool registerClassLoader(ClassLoader loader) {
 		synchronized (cache) {
 			if (cache.containsKey(loader)) {
 				return (TypePool) cache.get(loader);
@@ -84,7 +84,7 @@ public class ClassLoaderCache implements ReloadManager {
 	 * 获取缓存
 	 */
 	@Override
-	public Map getMappings() {
+	public Map getRegisteredPools() {
 		reset();
 		return cache;
 	}
@@ -116,7 +116,7 @@ public class ClassLoaderCache implements ReloadManager {
 
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
-					setClassLoader((ClassLoader) list.get(i));
+					unregisterClassLoader((ClassLoader) list.get(i));
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public class ClassLoaderCache implements ReloadManager {
 	 * 移除特定类加载器的缓存并释放
 	 */
 	@Override
-	public void setClassLoader(ClassLoader loader) {
+	public void unregisterClassLoader(ClassLoader loader) {
 		synchronized (cache) {
 			ScopedTypePool ret = (ScopedTypePool) cache.remove(loader);
 
@@ -147,7 +147,7 @@ public class ClassLoaderCache implements ReloadManager {
      * 设置解析器：参数由外部设置
      */
     @Override
-    public void setOptions(ScopedTypePoolFactory resolver) {
+    public void setPoolFactory(ScopedTypePoolFactory resolver) {
         this.resolver = resolver;
     }
     
@@ -155,7 +155,7 @@ public class ClassLoaderCache implements ReloadManager {
      * 获取解析器：参数返回给外部获取
      */
     @Override
-    public ScopedTypePoolFactory getOptions() {
+    public ScopedTypePoolFactory getPoolFactory() {
         return resolver;
     }
 }

@@ -8,17 +8,17 @@ import java.util.Map;
  */
 public interface ReloadManager {
   /**
-   * 设置重载选项
+   * 设置类池工厂
    *
-   * @param op 重载选项.
+   * @param op 类池工厂.
    * @see ScopedTypePoolFactory
    */
-  void setOptions(ScopedTypePoolFactory op);
+  void setPoolFactory(ScopedTypePoolFactory op);
 
   /**
-   * 获取重载选项
+   * 获取类池工厂
    */
-  ScopedTypePoolFactory getOptions();
+  ScopedTypePoolFactory getPoolFactory();
 
   /**
    * 是否正在运行
@@ -38,7 +38,7 @@ public interface ReloadManager {
   /**
    * 获取映射表
    */
-  Map getMappings();
+  Map getRegisteredPools();
 
   /**
    * 使用给定的类装载器装载类描述
@@ -51,15 +51,15 @@ public interface ReloadManager {
   /**
    * @param parent 父ClassLoader.
    */
-  TypePool createLoader(ClassLoader parent);
+  TypePool findTypePool(ClassLoader parent);
 
   /**
    * @param parent 父ClassLoader
    */
-  TypePool resolveLoader(ClassLoader parent);
+  TypePool registerClassLoader(ClassLoader parent);
 
   /**
-   * 设置类装载器
+   * 注销类装载器并释放其类池
    */
-  void setClassLoader(ClassLoader cl);
+  void unregisterClassLoader(ClassLoader cl);
 }

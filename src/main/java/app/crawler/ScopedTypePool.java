@@ -133,7 +133,7 @@ public class ScopedTypePool extends TypePool {
 
 			if (!findInOwnClassLoader) {
 				// not found in the delegate, try to find it from the other ScopedTypePools
-				Map m = m_policy.getMappings();
+				Map m = m_policy.getRegisteredPools();
 				// The shared mappings are locked for the whole scan, so they cannot change while
 				// they are iterated.
 				synchronized (m) {
@@ -143,7 +143,7 @@ public class ScopedTypePool extends TypePool {
 						// Detached loaders are not searched; the policy is pointed at their loader
 						// instead, and the loop goes on.
 						if (cl.isDetached()) {
-							m_policy.setClassLoader(cl.getClassLoader());
+							m_policy.unregisterClassLoader(cl.getClassLoader());
 						} else {
 							// not all ScopedTypePools will have the class, which is fine
 							des = cl.lookupCached(name);

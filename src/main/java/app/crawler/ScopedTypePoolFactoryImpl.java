@@ -17,10 +17,10 @@ public class ScopedTypePoolFactoryImpl implements ScopedTypePoolFactory {
    * @return a new classloader instance
    */
   @Override
-  public ScopedTypePool loadClass(ClassLoader loader,
+  public ScopedTypePool createPool(ClassLoader loader,
                                          TypePool cp,
                                          ReloadManager rm) {
-    // The fourth argument is false here and true in loadClassByName.
+    // The fourth argument is false here and true in the createPool without a loader.
     return new ScopedTypePool(loader, cp, rm, false);
   }
 
@@ -32,7 +32,7 @@ public class ScopedTypePoolFactoryImpl implements ScopedTypePoolFactory {
    * @return the new classloader instance
    */
   @Override
-  public ScopedTypePool loadClassByName(TypePool cp,
+  public ScopedTypePool createPool(TypePool cp,
                                                ReloadManager urm) {
     // No parent loader is passed.
     return new ScopedTypePool(null, cp, urm, true);
