@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Class constant pool entry: tag 7 followed by the index of the Utf8 entry holding the class name.
  */
-class ClassConstant extends AbstractKey {
+class ClassConstant extends ConstantEntry {
     static final int CONSTANT_CLASS_TAG = 7;
 
     int nameIndex;
@@ -103,7 +103,7 @@ class ClassConstant extends AbstractKey {
      * Names found as keys in toRemove are replaced by their mapped value before the class is added
      * to dest; the index in dest is returned.
      */
-    public int compareNames(ConstantPool pool, ConstantPool dest, Map toRemove) {
+    public int copyTo(ConstantPool pool, ConstantPool dest, Map toRemove) {
         String name = pool.getUtf8(this.nameIndex);
         if (toRemove != null) {
             String toName = (String)toRemove.get(name);

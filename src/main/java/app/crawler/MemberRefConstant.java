@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.util.Map;
 
 /** A field or method reference entry (javassist's MemberrefInfo): class index and name-and-type index. */
-abstract class MemberRefConstant extends AbstractKey {
+abstract class MemberRefConstant extends ConstantEntry {
     int classIndex;
     int nameAndTypeIndex;
 
@@ -38,7 +38,7 @@ abstract class MemberRefConstant extends AbstractKey {
     }
 
     @Override
-    public int compareNames(ConstantPool pool, ConstantPool dest, Map classNameMap) {
+    public int copyTo(ConstantPool pool, ConstantPool dest, Map classNameMap) {
         return resolveEntry(dest, pool.copyEntry(classIndex, dest, classNameMap),
                             pool.copyEntry(nameAndTypeIndex, dest, classNameMap));
     }

@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-class NameAndTypeConstant extends AbstractKey
+class NameAndTypeConstant extends ConstantEntry
 {
     static final int TAG = 12;
     
@@ -85,7 +85,7 @@ class NameAndTypeConstant extends AbstractKey
     }
     
     @Override
-    public int compareNames(ConstantPool pool1, ConstantPool pool2, 
+    public int copyTo(ConstantPool pool1, ConstantPool pool2, 
                             Map classNameMap) {
         String name1 = pool1.getUtf8(nameIndex);
         String desc1 = pool1.getUtf8(typeIndex);

@@ -10,10 +10,10 @@ import java.util.Map;
  * An entry of the constant-pool table (javassist's ConstInfo): its index in the pool, its tag,
  * renaming, copying into another pool, writing and printing.
  */
-abstract class AbstractKey {
+abstract class ConstantEntry {
     int index;
 
-    AbstractKey(int index) {
+    ConstantEntry(int index) {
         this.index = index;
     }
 
@@ -28,7 +28,7 @@ abstract class AbstractKey {
     }
 
     /** Adds a copy of this entry to dest, renaming classes by classNameMap; returns its index in dest. */
-    public abstract int compareNames(ConstantPool pool, ConstantPool dest, Map classNameMap);
+    public abstract int copyTo(ConstantPool pool, ConstantPool dest, Map classNameMap);
 
     public abstract void writeTo(DataOutputStream out) throws IOException;
 

@@ -6,19 +6,19 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Map;
 
-class LongKey
-extends AbstractKey
+class LongConstant
+extends ConstantEntry
 {
   static final int TYPE_CODE = 5;
   long value;
 
-  public LongKey(long value, int index) {
+  public LongConstant(long value, int index) {
     super(index);
 
     this.value = value;
   }
 
-  public LongKey(DataInputStream in, int index) throws IOException {
+  public LongConstant(DataInputStream in, int index) throws IOException {
     super(index);
 
     this.value = in.readLong();
@@ -30,7 +30,7 @@ extends AbstractKey
   }
 
   public boolean equals(Object obj) {
-    return ((obj instanceof LongKey)) && (((LongKey)obj).value == this.value);
+    return ((obj instanceof LongConstant)) && (((LongConstant)obj).value == this.value);
   }
 
   public int getTag()
@@ -38,7 +38,7 @@ extends AbstractKey
     return 5;
   }
 
-  public int compareNames(ConstantPool source, ConstantPool target, Map map)
+  public int copyTo(ConstantPool source, ConstantPool target, Map map)
   {
     return target.addLong(this.value);
   }
