@@ -43,8 +43,8 @@ public class ArrayType extends GenericType {
   }
 
   @Override
-  boolean hasElements() {
-    return inner.hasElements();
+  boolean popChanged() {
+    return inner.popChanged();
   }
 
   @Override
@@ -82,15 +82,15 @@ public class ArrayType extends GenericType {
   public boolean isCompatibleWith(GenericType other) {
     // Any array converts to Object, Cloneable or Serializable, so a target of one of these accepts
     // it whatever its shape.
-    if (isSubtypeOf(other.resolveValue(), OBJECT.resolveValue())) {
+    if (isSameClass(other.resolveValue(), OBJECT.resolveValue())) {
       return true;
     }
 
-    if (isSubtypeOf(other.resolveValue(), CLONEABLE.resolveValue())) {
+    if (isSameClass(other.resolveValue(), CLONEABLE.resolveValue())) {
       return true;
     }
 
-    if (isSubtypeOf(other.resolveValue(), SERIALIZABLE.resolveValue())) {
+    if (isSameClass(other.resolveValue(), SERIALIZABLE.resolveValue())) {
       return true;
     }
 
@@ -108,13 +108,13 @@ public class ArrayType extends GenericType {
     // With fewer levels on the other side, its component must hold a whole sub-array, which only
     // Object, Cloneable or Serializable can do.
     if (otherDepth < this.depth) {
-      if (isSubtypeOf(otherComponent.resolveValue(), OBJECT.resolveValue())) {
+      if (isSameClass(otherComponent.resolveValue(), OBJECT.resolveValue())) {
         return true;
       }
-      if (isSubtypeOf(otherComponent.resolveValue(), CLONEABLE.resolveValue())) {
+      if (isSameClass(otherComponent.resolveValue(), CLONEABLE.resolveValue())) {
         return true;
       }
-      if (isSubtypeOf(otherComponent.resolveValue(), SERIALIZABLE.resolveValue())) {
+      if (isSameClass(otherComponent.resolveValue(), SERIALIZABLE.resolveValue())) {
         return true;
       }
       return false;

@@ -29,7 +29,7 @@ public class GenericType {
   }
 
   /** True once after this type changed (it is narrowed in place); false for a plain class. */
-  boolean hasElements() {
+  boolean popChanged() {
     return false;
   }
 
@@ -94,7 +94,7 @@ public class GenericType {
   }
 
   /** The same class: the same descriptor or the same name. */
-  static boolean isSubtypeOf(ClassDescriptor one, ClassDescriptor two) {
+  static boolean isSameClass(ClassDescriptor one, ClassDescriptor two) {
     return one == two || (one != null && two != null && one.getName().equals(two.getName()));
   }
 
@@ -118,7 +118,7 @@ public class GenericType {
   @Override
   public boolean equals(Object o) {
     return o instanceof GenericType && o.getClass() == getClass()
-        && isSubtypeOf(clazz, ((GenericType) o).clazz);
+        && isSameClass(clazz, ((GenericType) o).clazz);
   }
 
   @Override

@@ -27,7 +27,7 @@ public class MultiType extends GenericType {
 
   /** True once after a use narrowed this type. */
   @Override
-  boolean hasElements() {
+  boolean popChanged() {
     boolean result = changed;
     changed = false;
     return result;
