@@ -35,7 +35,7 @@ extends ConstantEntry
 
   public int getTag()
   {
-    return 5;
+    return TYPE_CODE;
   }
 
   public int copyTo(ConstantPool source, ConstantPool target, Map map)
@@ -46,7 +46,7 @@ extends ConstantEntry
   public void writeTo(DataOutputStream out)
     throws IOException
   {
-    out.writeByte(5);
+    out.writeByte(TYPE_CODE);
     out.writeLong(this.value);
   }
 
