@@ -291,13 +291,13 @@ public abstract class BytecodeExpression implements Opcode {
 
         if (newLength > 0) {
             // サイズ変更があり、展開して新しいpositionを取得する
-            pos = frameWriter.expand(pos, newLength, false).newPosition;
+            pos = frameWriter.insertGapAt(pos, newLength, false).newPosition;
         }
 
         // 書き込み
         frameWriter.putBytes(newCode, pos);
         // Frames go at the same position as the bytes they describe.
-        frameWriter.putFrames(codeWriter.getExceptionTable(), pos);
+        frameWriter.insertExceptionTable(codeWriter.getExceptionTable(), pos);
 
         // ステータスの更新
         maxStack = codeWriter.getMaxStack();

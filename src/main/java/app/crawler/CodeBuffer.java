@@ -91,7 +91,7 @@ public class CodeBuffer {
      * In a constructor, returns the position of the invokespecial that calls the super class's
      * constructor, or -1 when the constructor calls this(...) instead.
      */
-    public int getLastInstructionOffset() throws TransformException {
+    public int findSuperConstructorCall() throws TransformException {
         ConstantPool cp = codeAttr.getPool();
         String thisClass = cp.getConstPool().getClassName();
         int nested = 0;
@@ -117,7 +117,7 @@ public class CodeBuffer {
      * gap to 4 bytes), the exception table and the nested tables are all shifted; the result is
      * copied back into this Code attribute.
      */
-    public int removeAt(int pos) throws TransformException {
+    public int insertGapBefore(int pos) throws TransformException {
         try {
             CodeIterator it = javassistCode().iterator();
             it.move(pos);
@@ -129,7 +129,7 @@ public class CodeBuffer {
         }
     }
 
-    /** Where expand moved the instruction that stood at the gap, and the gap's length. */
+    /** Where insertGapAt moved the instruction that stood at the gap, and the gap's length. */
     public static class Gap {
         public int newPosition;
         public int length;
@@ -139,7 +139,7 @@ public class CodeBuffer {
      * Opens a gap of at least length bytes at pos (javassist's CodeIterator.insertGapAt); jumps to
      * pos land after the gap when exclusive, else at its start.
      */
-    public Gap expand(int pos, int length, boolean exclusive) throws TransformException {
+    public Gap insertGapAt(int pos, int length, boolean exclusive) throws TransformException {
         try {
             CodeIterator it = javassistCode().iterator();
             int mark = currentPos;
@@ -179,7 +179,7 @@ public class CodeBuffer {
      * its position; the buffer then stands at that instruction, moved past the gap.
      */
     public int insertGap(int length) throws TransformException {
-        return expand(currentPos, length, false).newPosition;
+        return insertGapAt(currentPos, length, false).newPosition;
     }
 
     /** Inserts the code before the instruction the buffer stands at; returns where it starts. */
@@ -204,7 +204,7 @@ public class CodeBuffer {
     }
 
     /** Adds the entries of the table, moved by offset, at the start of the code's exception table. */
-    public void putFrames(ExceptionTable table, int offset) {
+    public void insertExceptionTable(ExceptionTable table, int offset) {
         ExceptionTable old = codeAttr.getExceptionTable();
         int[][] entries = new int[table.size() + old.size()][];
         for (int i = 0; i < table.size(); i++)

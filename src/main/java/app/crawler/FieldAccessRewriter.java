@@ -121,7 +121,7 @@ public class FieldAccessRewriter extends InsnTransformer {
 
     if (opcode == 178) {
       // getstatic: open a gap before it for aconst_null, the accessor's object argument.
-      linumber = code.removeAt(linumber);
+      linumber = code.insertGapBefore(linumber);
       code.writeU1(size, linumber); // 1 = aconst_null
       linumber = code.position();
     }

@@ -255,10 +255,10 @@ public class MemberInfo {
     }
 
     /**
-     * In a constructor, point the member reference of the last instruction
+     * In a constructor, point the call of the super class constructor (super(...))
      * at the given class.
      */
-    public void insertCodeReference(String oldname)
+    public void setSuperclass(String superclassName)
         throws TransformException {
         // Other members are left untouched. A constructor is assumed to have a Code attribute
         // here.
@@ -266,16 +266,16 @@ public class MemberInfo {
         CodeAttribute code = getCodeAttribute();
         byte[] ba = code.getCode();
         CodeBuffer info = code.getCodeInfo();
-        int offset = info.getLastInstructionOffset();
-        // A negative offset means there is no last instruction, and the code is left unchanged.
+        int offset = info.findSuperConstructorCall();
+        // A negative offset means the constructor calls this(...), and the code is left unchanged.
         if (offset >= 0) {
             ConstantPool pool = constantPool;
             // The two bytes after the opcode hold a constant-pool member reference index. Its
-            // name-and-type is kept and only the class is swapped to oldname. The new index is
+            // name-and-type is kept and only the class is swapped to superclassName. The new index is
             // written back in place, so the code length does not change.
             int ref = ByteCodec.readShort(ba, offset+1);
             int nat = pool.getMemberNameAndType(ref);
-            int trim = pool.addClass(oldname);
+            int trim = pool.addClass(superclassName);
             ref = pool.addMethodRef(trim, nat);
             ByteCodec.writeShort(ref, ba, offset+1);
         }
