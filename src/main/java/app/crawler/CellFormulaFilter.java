@@ -23,14 +23,14 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
     //若没有设置过滤表达式，继续下一个树遍历任务
     if (item.getFormulas() == null || item.getFormulas().length <= 0) {
       // Items without formulas are forwarded unchanged.
-      caller.process(item, nextRegions, regionTable, specificVarKV);
+      caller.handle(item, nextRegions, regionTable, specificVarKV);
       return;
     }
 
     //若item的值为空，那么继续执行下一个树遍历任务
     if (item.getValue() == null || "".equals(item.getValue())) {
       // An empty value is never filtered.
-      caller.process(item, nextRegions, regionTable, specificVarKV);
+      caller.handle(item, nextRegions, regionTable, specificVarKV);
       return;
     }
 
@@ -45,7 +45,7 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
       item.setValue("");
     }
 
-    caller.process(item, nextRegions, regionTable, specificVarKV);
+    caller.handle(item, nextRegions, regionTable, specificVarKV);
   }
 
 

@@ -25,7 +25,7 @@ public final class CrawlBeanProcessor extends NodeFilter implements RuleFilter {
 		}
 		// The label is set before the handler runs so it sees it.
 		item.setLabel(this.appContext.getHttpInterCaller().call(item, params));
-		handler.process(item, items, groups, params);
+		handler.handle(item, items, groups, params);
 	}
 	
 	

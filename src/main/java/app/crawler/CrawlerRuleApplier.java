@@ -16,7 +16,7 @@ public final class CrawlerRuleApplier extends NodeFilter implements RuleFilter {
         if ((tagNode.getLengthRule() != null) && (tagNode.getLengthRule().trim().length() > 1)) {
             // Empty or null content goes straight to the handler with nothing checked.
             if ((tagNode.getContent() == null) || ("".equals(tagNode.getContent()))) {
-                handler.process(tagNode, items, groups, params);
+                handler.handle(tagNode, items, groups, params);
                 return;
             }
             if ((tagNode.getLengthRule() != null) && (tagNode.getLengthRule().length() > 1)) {
@@ -42,7 +42,7 @@ public final class CrawlerRuleApplier extends NodeFilter implements RuleFilter {
                 }
             }
         }
-        handler.process(tagNode, items, groups, params);
+        handler.handle(tagNode, items, groups, params);
     }
 
     @Override

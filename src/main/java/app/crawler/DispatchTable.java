@@ -38,7 +38,7 @@ public class DispatchTable implements ResultHandler {
             List<List<SearchItem>> targetList, 
             Map<String, String> dataHolder) {
         String[] parts = request.getParts();
-        // Once all parts are used, dispatch stops; this is where the recursion through process
+        // Once all parts are used, dispatch stops; this is where the recursion through handle
         // ends.
         if (parts.length <= request.getPartIndex()) {
             return;
@@ -54,7 +54,7 @@ public class DispatchTable implements ResultHandler {
         // string.
         dataHolder.put("this", t);
         
-        // The index advances before traversal, so re-entry through process reads the next part
+        // The index advances before traversal, so re-entry through handle reads the next part
         // rather than looping on this one.
         request.setPartIndex(request.getPartIndex() + 1);
         adapters.get(j).traverse(
@@ -66,7 +66,7 @@ public class DispatchTable implements ResultHandler {
     }
 
     @Override
-    public void process(Object object, List p, List c, Map d) {
+    public void handle(Object object, List p, List c, Map d) {
         dispatch((SearchItem) object, p, c, d);
     }
 }

@@ -17,9 +17,9 @@ import java.util.Map;
 public class FilterPipeline implements Pipeline {
 
     private static final RuleFilter<SearchItem> PASS = new RuleFilter<SearchItem>() {
-        public void traverse(SearchItem item, List<SearchItem> pathStack, List<List<SearchItem>> treePath,
+        public void traverse(SearchItem item, List<SearchItem> record, List<List<SearchItem>> records,
                 Map<String, String> params, ResultHandler<SearchItem> handler) {
-            handler.process(item, pathStack, treePath, params);
+            handler.handle(item, record, records, params);
         }
     };
 

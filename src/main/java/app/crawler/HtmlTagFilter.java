@@ -28,13 +28,13 @@ public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 			Map<String, String> patternAliasMap,
 			ResultHandler<SearchItem> handler) {
 		if (criteria.getTags() == null || criteria.getTags().length <= 0) {
-			handler.process(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
 			return;
 		}
 
 		if (criteria.getTagName() == null
 				|| "".equals(criteria.getTagName())) {
-			handler.process(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
 			return;
 		}
 
@@ -44,7 +44,7 @@ public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 			}
 		}
 
-		handler.process(criteria, patterns, groupPatterns, patternAliasMap);
+		handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
 	}
 
 	/**

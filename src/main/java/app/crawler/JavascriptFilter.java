@@ -15,12 +15,12 @@ public final class JavascriptFilter extends NodeFilter implements RuleFilter {
 			Map<String, String> variables, ResultHandler<SearchItem> consumer) {
 		// Without an expression or a setup script the item goes to the consumer unchanged.
 		if(item.getExpression() == null || "".equals(item.getExpression())){
-			consumer.process(item, results, localTables, variables);
+			consumer.handle(item, results, localTables, variables);
 			return;
 		}
 		String jsSetupScript = item.getSetupScript();
 		if(jsSetupScript == null || "".equals(jsSetupScript)){
-			consumer.process(item, results, localTables, variables);
+			consumer.handle(item, results, localTables, variables);
 			return;
 		}
 		if(item.getExpression() != null && !"".equals(item.getExpression())){
@@ -42,7 +42,7 @@ public final class JavascriptFilter extends NodeFilter implements RuleFilter {
 		    item.setResult(resultText);
 		}
 		// The consumer is always called, whether or not a script ran.
-		consumer.process(item, results, localTables, variables);
+		consumer.handle(item, results, localTables, variables);
 	}
 	
 	/**

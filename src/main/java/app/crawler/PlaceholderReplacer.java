@@ -34,7 +34,7 @@ public final class PlaceholderReplacer extends NodeFilter implements RuleFilter 
 				item.setValue(prefix + wholeValue + suffix);
 			}
 		}
-		callback.process(item, parents, layers, context);
+		callback.handle(item, parents, layers, context);
 	}
 	
 	@Override

@@ -86,7 +86,7 @@ public abstract class RecordExtractor extends TextExtractor {
 		SearchItem item = field.copy();
 		item.setValue(value);
 		item.setPartIndex(0);
-		new DispatchTable(AppContextHolder.getInstance().getDelegate()).process(item, record, records,
+		new DispatchTable(AppContextHolder.getInstance().getDelegate()).handle(item, record, records,
 				new HashMap<String, String>());
 		return item;
 	}

@@ -20,7 +20,7 @@ public final class RegexFilter extends NodeFilter
         if(item.getPatterns() != null && item.getPatterns().length > 0)
             if(item.getContent() == null || "".equals(item.getContent()))
             {
-                resulthandle.process(item, list, list1, map1);
+                resulthandle.handle(item, list, list1, map1);
                 return;
             } else
             {
@@ -28,7 +28,7 @@ public final class RegexFilter extends NodeFilter
                 if(matchesAny(item.getContent(), as, item.isRegex()))
                     item.setContent("");
             }
-        resulthandle.process(item, list, list1, map1);
+        resulthandle.handle(item, list, list1, map1);
     }
 
     /**

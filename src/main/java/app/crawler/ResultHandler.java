@@ -9,5 +9,5 @@ import com.soso.crawler.bean.SearchItem;
  * Callback that receives the initial results and each later batch of results for one model.
  */
 public interface ResultHandler<T> {
-    void process(T model, List<SearchItem> initialResult, List<List<SearchItem>> handlingResults, Map<String, String> parameters);
+    void handle(T item, List<SearchItem> record, List<List<SearchItem>> records, Map<String, String> params);
 }

@@ -48,7 +48,7 @@ public final class TemplateRecordFiller extends NodeFilter implements RuleFilter
         }
 
         // The handler runs for every item, filled or not.
-        handler.process(item, items, groups, params);
+        handler.handle(item, items, groups, params);
     }
 
     @Override
