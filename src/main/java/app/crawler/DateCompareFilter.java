@@ -307,8 +307,8 @@ public final class DateCompareFilter implements Collector {
 	 * Raw-type entry point. A non-SearchItem first argument throws ClassCastException.
 	 */
 	@Override
-	public void collect(Object arg0, List arg1, Map arg2,
-			FallbackHandler arg3) {
-		this.evaluate((SearchItem) arg0, arg1, arg2, arg3);		
+	public void collect(Object value, List merge, Map pstore,
+			FallbackHandler fallback) {
+		this.evaluate((SearchItem) value, merge, pstore, fallback);		
 	}
 }

@@ -66,7 +66,7 @@ public class DispatchTable implements ResultHandler {
     }
 
     @Override
-    public void handle(Object object, List p, List c, Map d) {
-        dispatch((SearchItem) object, p, c, d);
+    public void handle(Object item, List record, List records, Map params) {
+        dispatch((SearchItem) item, record, records, params);
     }
 }
