@@ -15,58 +15,57 @@ public final class RegexFilter extends NodeFilter
      * When the content matches any pattern it is blanked; the item is always passed to the
      * handler, blanked or not.
      */
-    public final void filterItem(SearchItem item, List<SearchItem> list, List<List<SearchItem>> list1, Map<String, String> map1, ResultHandler<SearchItem> resulthandle)
+    public final void filterItem(SearchItem item, List<SearchItem> record, List<List<SearchItem>> records, Map<String, String> params, ResultHandler<SearchItem> handler)
     {
         if(item.getPatterns() != null && item.getPatterns().length > 0)
             if(item.getContent() == null || "".equals(item.getContent()))
             {
-                resulthandle.handle(item, list, list1, map1);
+                handler.handle(item, record, records, params);
                 return;
             } else
             {
-                String as[] = item.getPatterns();
-                if(matchesAny(item.getContent(), as, item.isRegex()))
+                String patterns[] = item.getPatterns();
+                if(matchesAny(item.getContent(), patterns, item.isRegex()))
                     item.setContent("");
             }
-        resulthandle.handle(item, list, list1, map1);
+        handler.handle(item, record, records, params);
     }
 
     /**
      * Returns false for no patterns or empty content; blank patterns are skipped; otherwise this
-     * is a regex search or a plain substring test, depending on the flag.
+     * is a regex search or a plain substring test, depending on the regex flag.
      */
-    public static final boolean matchesAny(String s, String as[], boolean flag)
+    public static final boolean matchesAny(String text, String patterns[], boolean regex)
     {
-        if(as == null || as.length == 0)
+        if(patterns == null || patterns.length == 0)
             return false;
-        if(s == null || "".equals(s))
+        if(text == null || "".equals(text))
             return false;
-        String as1[] = as;
-        int i = as1.length;
+        int i = patterns.length;
         for(int j = 0; j < i; j++)
         {
-            String s1 = as1[j];
-            if(s1 == null || "".equals(s1.trim()))
+            String pattern = patterns[j];
+            if(pattern == null || "".equals(pattern.trim()))
                 continue;
-            if(flag)
+            if(regex)
             {
-                if(regexFind(s, s1))
+                if(regexFind(text, pattern))
                     return true;
                 continue;
             }
-            if(s.indexOf(s1) != -1)
+            if(text.indexOf(pattern) != -1)
                 return true;
         }
 
         return false;
     }
 
-    private static final boolean regexFind(String s, String s1)
+    private static final boolean regexFind(String text, String regex)
     {
         // DOTALL lets '.' also match line breaks; the pattern is compiled on every call and bad
         // syntax throws PatternSyntaxException.
-        Pattern pattern = Pattern.compile(s1, Pattern.DOTALL);
-        Matcher matcher = pattern.matcher(s);
+        Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
+        Matcher matcher = pattern.matcher(text);
         if(matcher.find())
             return true;
         else
@@ -74,8 +73,8 @@ public final class RegexFilter extends NodeFilter
     }
 
     @Override
-    public void traverse(Object obj, List list, List list1, Map map1, ResultHandler resulthandle)
+    public void traverse(Object item, List record, List records, Map params, ResultHandler handler)
     {
-        filterItem((SearchItem)obj, list, list1, map1, resulthandle);
+        filterItem((SearchItem)item, record, records, params, handler);
     }
 }
