@@ -10,13 +10,13 @@ public final class SiteCrawlHandler implements SiteAction {
      }
 
      @Override
-     public String startCrawling(Long specId) {
+     public String startCrawling(Long siteId) {
 
-          // Runs a crawl for the stored spec with a null second argument, then returns the
+          // Runs a crawl for the stored site with a null second argument, then returns the
           // site.crawling message.
-          Crawler_SiteTable spec = app.getSiteTableDao().getSite(specId);
+          Crawler_SiteTable site = app.getSiteTableDao().getSite(siteId);
 
-          new CrawlTaskRunner(app).startSiteCrawl(spec, null);
+          new CrawlTaskRunner(app).startSiteCrawl(site, null);
 
           return Messages.format("site.crawling");
      }

@@ -29,13 +29,13 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer saveRecord(Long id, String urls, Long date) {
-        UrlMatcher ruleService = this.context.getCrawlUrlDao();
+        UrlMatcher crawlUrlDao = this.context.getCrawlUrlDao();
         // Entries are separated by the literal three-character token "|$|"; \Q...\E keeps "|" and
         // "$" from acting as regex operators.
         String[] urlList = urls.split("\\Q|$|\\E");
         Integer count = 0;
         for (String url : urlList) {
-            if (ruleService.addUrl(url, id, date)) {
+            if (crawlUrlDao.addUrl(url, id, date)) {
                 count++;
             }
         }
@@ -43,14 +43,14 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer countByName(Long id, String names) {
-        UrlMatcher ruleService = this.context.getCrawlUrlDao();
+        UrlMatcher crawlUrlDao = this.context.getCrawlUrlDao();
         // Each line is split on any line ending, then each line again on "|$|", so both separators
         // may be mixed.
         String[] nameList = names.split("(\r\n|\n|\r)");
         Integer count = 0;
         for (String name : nameList) {
             for (String item : name.split("\\Q|$|\\E")) {
-                if (ruleService.addUrl(item, id, null)) {
+                if (crawlUrlDao.addUrl(item, id, null)) {
                     count++;
                 }
             }
@@ -59,20 +59,20 @@ public final class UrlBatchOperations implements UrlBatchApi {
     }
     @Override
     public Integer updateScore(Long id, String urlPattern, Integer start, Integer step) {
-        UrlMatcher ruleService = this.context.getCrawlUrlDao();
+        UrlMatcher crawlUrlDao = this.context.getCrawlUrlDao();
         Integer count = 0;
         // Only the first "(*)" is replaced. With start 1 and step 3, "p(*)" yields p1, p2, p3;
         // step is an inclusive upper bound, not an increment.
         if (urlPattern.indexOf("(*)") != -1) {
             // If start is greater than step, nothing is added and 0 is returned.
             while (start <= step) {
-                if (ruleService.addUrl(urlPattern.replaceFirst("\\(\\*\\)", String.valueOf(start)), id, null)) {
+                if (crawlUrlDao.addUrl(urlPattern.replaceFirst("\\(\\*\\)", String.valueOf(start)), id, null)) {
                     count++;
                 }
                 start++;
             }
         } else {
-            if (ruleService.addUrl(urlPattern, id, null)) {
+            if (crawlUrlDao.addUrl(urlPattern, id, null)) {
                 count++;
             }
         }
