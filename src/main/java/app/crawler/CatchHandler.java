@@ -84,10 +84,10 @@ public class CatchHandler extends BytecodeExpression {
 			ClassDescriptor sup = resolveType();
 			int replacement = emitter.addMember(sup, placeholderName);
 
-			emitter.emitReceiver(sup, false);
+			emitter.declareResultVariable(sup, false);
 			writer.addAstore(replacement);
 			// set emitter source
-			emitter.finishCall(source);
+			emitter.compileStatement(source);
 
 			// The goto is written at the placeholder's slot, after the emitter's source is set.
 			writer.addLoad(replacement, sup);

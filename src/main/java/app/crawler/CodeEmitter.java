@@ -74,7 +74,7 @@ final class CodeEmitter {
      * Makes $0, $1, ... (and $args, $$) name the receiver and the parameters, held in locals
      * from firstVar on; returns the locals they take.
      */
-    int emitArguments(String target, ClassDescriptor[] params, boolean use0, int firstVar, boolean isStatic)
+    int declareParameters(String target, ClassDescriptor[] params, boolean use0, int firstVar, boolean isStatic)
             throws CompileException {
         try {
             return javac().recordParams(target, javassistTypes(params), use0, firstVar, isStatic);
@@ -84,7 +84,7 @@ final class CodeEmitter {
     }
 
     /** Makes $_ (and $r) the result of the type; returns the local of $_, or -1 when it has none. */
-    int emitReceiver(ClassDescriptor type, boolean useResultVar) throws CompileException {
+    int declareResultVariable(ClassDescriptor type, boolean useResultVar) throws CompileException {
         try {
             return javac().recordReturnType(javassistType(type), useResultVar);
         } catch (CompileError e) {
@@ -123,7 +123,7 @@ final class CodeEmitter {
      * Makes $proceed run the handler: javassist's compiler hands it its code generator
      * (ExpressionCompiler) or type checker (TypeChecker) and the arguments of $proceed.
      */
-    void emitProceed(final ProceedHandler handler) throws CompileException {
+    void setHandler(final ProceedHandler handler) throws CompileException {
         javac().recordProceed(new javassist.compiler.ProceedHandler() {
             @Override
             public void doit(JvstCodeGen gen, Bytecode b, ASTList args) throws CompileError {
@@ -161,7 +161,7 @@ final class CodeEmitter {
     }
 
     /** Makes the local variables of the code that are live at pc known to the statement. */
-    void commit(CodeAttribute code, int pc) throws CompileException {
+    void recordLocals(CodeAttribute code, int pc) throws CompileException {
         javassist.bytecode.CodeAttribute ca = code.toJavassist();
         AttributeInfo table = code.getAttribute(LocalVariableAttribute.tag);
         if (table != null) {
@@ -177,7 +177,7 @@ final class CodeEmitter {
     }
 
     /** Compiles the statement (or block) after the code compiled so far. */
-    void finishCall(String statement) throws CompileException {
+    void compileStatement(String statement) throws CompileException {
         try {
             javac().compileStmnt(statement);
         } catch (CompileError e) {

@@ -7,7 +7,7 @@ import javassist.compiler.ast.ASTList;
 
 /**
  * The source compiler's code generator, handed to a ProceedHandler (javassist's JvstCodeGen in that
- * design). The compiler is javassist's: this wraps its JvstCodeGen (see CodeEmitter.emitProceed).
+ * design). The compiler is javassist's: this wraps its JvstCodeGen (see CodeEmitter.setHandler).
  */
 public class ExpressionCompiler {
 

@@ -156,10 +156,10 @@ public class MethodInvokeInsn extends BytecodeExpression {
             // Arguments are saved into locals starting at the first free slot in the new buffer.
             int firstVar = context.getMaxLocals();
             
-            emitter.emitArguments(className, paramTypes,
+            emitter.declareParameters(className, paramTypes,
                     true, firstVar, isStatic());
             int resultVar = 
-                    emitter.emitReceiver(resultType, true);
+                    emitter.declareResultVariable(resultType, true);
             if (opcode == 184) {
                 emitter.emitStaticCall(className, name);
             } else if (opcode == 183) {
@@ -174,13 +174,13 @@ public class MethodInvokeInsn extends BytecodeExpression {
             // invokestatic has no receiver, so null is stored in its slot.
             storeArguments(paramTypes, opcode == 184,
                     firstVar, fragment);
-            emitter.commit(context, pos);
+            emitter.recordLocals(context, pos);
             // The result local is only set up when the call yields a value.
             if (resultType != ClassDescriptor.voidType) {
                 fragment.addConstZero(resultType);
                 fragment.addStore(resultVar, resultType);
             }
-            emitter.finishCall(statement);
+            emitter.compileStatement(statement);
             if (resultType != ClassDescriptor.voidType) {
                 fragment.addLoad(resultVar, resultType);
             }

@@ -107,20 +107,20 @@ public class NewExpression extends BytecodeExpression {
             // Parameters are stored into locals starting just past those already in use, so
             // existing locals are not overwritten.
             int localSlot = stackInfo.getMaxLocals();
-            methodWriter.emitArguments(this.methodName, argTypes, true, localSlot, isStatic());
+            methodWriter.declareParameters(this.methodName, argTypes, true, localSlot, isStatic());
             // The returned slot holds the result; it is written here and reloaded below when a
             // trailing dup sequence was cleared.
-            int computedMaxStack = methodWriter.emitReceiver(ownerType, true);
-            methodWriter.emitProceed(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
+            int computedMaxStack = methodWriter.declareResultVariable(ownerType, true);
+            methodWriter.setHandler(new ConstructorStub(ownerType, constructorIndex, methodRefIndex));
             checkResultStored(ownerType, statement);
             CodeWriter bytecodeGen = methodWriter.finish();
             storeArguments(argTypes, true, localSlot, bytecodeGen);
             // Recorded after the arguments are stored so the replacement sees the locals live at
             // callPos.
-            methodWriter.commit(stackInfo, callPos);
+            methodWriter.recordLocals(stackInfo, callPos);
             bytecodeGen.addConstZero(ownerType);
             bytecodeGen.addStore(computedMaxStack, ownerType);
-            methodWriter.finishCall(statement);
+            methodWriter.compileStatement(statement);
 
             // A cleared dup sequence left a copy of the value on the stack; loading the result
             // again restores that expected stack depth.

@@ -6,7 +6,7 @@ import javassist.compiler.JvstTypeChecker;
 /**
  * The source compiler's type checker, handed to a ProceedHandler (javassist's JvstTypeChecker in
  * that design). The compiler is javassist's: this wraps its JvstTypeChecker (see
- * CodeEmitter.emitProceed).
+ * CodeEmitter.setHandler).
  */
 public class TypeChecker {
 
