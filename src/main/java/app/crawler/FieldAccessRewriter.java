@@ -6,35 +6,35 @@ package app.crawler;
  * that takes the object as its argument.
  */
 public class FieldAccessRewriter extends InsnTransformer {
-  protected String ownerName;
-  protected ClassDescriptor ownerType;
-  protected boolean ownerIsInterface;
+  protected String fieldName;
+  protected ClassDescriptor fieldClass;
+  protected boolean fieldIsPrivate;
 
   /**
    * The class that declares the accessor method.
    */
-  protected String fieldName;
+  protected String accessorClassName;
 
   /**
    * The name of the accessor method.
    */
-  protected String fieldDesc;
+  protected String accessorMethodName;
 
   /**
    * Creates a rewriter for the given field.
    */
   public FieldAccessRewriter(InsnTransformer below,
                              MemberRef field,
-                             String fieldName,
-                             String fieldDesc) {
+                             String accessorClassName,
+                             String accessorMethodName) {
     super(below);
-    this.ownerType = field.getOwner();
-    this.ownerName = field.getName();
-    this.fieldName = fieldName;
-    this.fieldDesc = fieldDesc;
+    this.fieldClass = field.getOwner();
+    this.fieldName = field.getName();
+    this.accessorClassName = accessorClassName;
+    this.accessorMethodName = accessorMethodName;
     // Used as mustBeOwner. When the field's flags are private, only references made through the
     // owner class itself match.
-    this.ownerIsInterface = AccessFlags.isPrivate(field.getAccessFlags());
+    this.fieldIsPrivate = AccessFlags.isPrivate(field.getAccessFlags());
   }
 
   /**
@@ -106,13 +106,12 @@ public class FieldAccessRewriter extends InsnTransformer {
       return linumber;
     }
 
-    int size = 1;
     int constIdx = code.readU2(linumber + 1);
     String fType = matchOwnerField(type.getTypePool(),
         cp,
-        ownerType,
-        ownerName,
-        ownerIsInterface,
+        fieldClass,
+        fieldName,
+        fieldIsPrivate,
         constIdx);
     if (fType == null) {
       // not for us
@@ -122,7 +121,7 @@ public class FieldAccessRewriter extends InsnTransformer {
     if (opcode == 178) {
       // getstatic: open a gap before it for aconst_null, the accessor's object argument.
       linumber = code.insertGapBefore(linumber);
-      code.writeU1(size, linumber); // 1 = aconst_null
+      code.writeU1(ACONST_NULL, linumber);
       linumber = code.position();
     }
 
@@ -130,8 +129,8 @@ public class FieldAccessRewriter extends InsnTransformer {
     String mType = "(Ljava/lang/Object;)" + fType;
 
     int newConstIdx = cp.addMethodRef(
-        cp.addClass(fieldName),
-        fieldDesc,
+        cp.addClass(accessorClassName),
+        accessorMethodName,
         mType);
 
     // 184 = invokestatic
