@@ -2,13 +2,13 @@ package app.crawler;
 
 public class NewExpression extends BytecodeExpression {
 
-    String methodName;
+    String newTypeName;
     int codeOffset;
 
-    protected NewExpression(int access, CodeBuffer classType, ClassDescriptor sig,
-                               MemberInfo genInfo, String methodName, int codeOffset) {
-        super(access, classType, sig, genInfo);
-        this.methodName = methodName;
+    protected NewExpression(int pos, CodeBuffer code, ClassDescriptor owner,
+                               MemberInfo member, String newTypeName, int codeOffset) {
+        super(pos, code, owner, member);
+        this.newTypeName = newTypeName;
         this.codeOffset = codeOffset;
     }
 
@@ -27,23 +27,23 @@ public class NewExpression extends BytecodeExpression {
         return super.getSourceName();
     }
 
-    // Looks up the type registered under methodName.
-    private ClassDescriptor lookupOwnerType() throws TypeNotFoundException {
-        return owner.getTypePool().loadType(methodName);
+    // Looks up the type registered under newTypeName.
+    private ClassDescriptor loadNewType() throws TypeNotFoundException {
+        return owner.getTypePool().loadType(newTypeName);
     }
 
-    public String getMethodName() {
-        return methodName;
+    public String getClassName() {
+        return newTypeName;
     }
 
     // Resolves the 2-byte index that follows the opcode at the current position.
-    public String readDescriptor() {
+    public String getSignature() {
         return getBinding().getMemberType(frameWriter.readU2(position + 1));
     }
 
-    public ConstructorInfo resolveDescriptorType() throws TypeNotFoundException {
+    public ConstructorInfo getConstructor() throws TypeNotFoundException {
         String desc = getBinding().getMemberType(frameWriter.readU2(position + 1));
-        return lookupOwnerType().getConstructor(desc);
+        return loadNewType().getConstructor(desc);
     }
 
     @Override
@@ -78,7 +78,6 @@ public class NewExpression extends BytecodeExpression {
     public void replace(String statement) throws ConstructorGenerationException {
         owner.checkWritable();
 
-        int constructorRef = 3;
         int placeholderIndex = codeOffset;
         // The 2-byte operand of the placeholder instruction is kept before the bytes are
         // overwritten; ConstructorStub later emits it as the operand of the new instruction.
@@ -103,11 +102,11 @@ public class NewExpression extends BytecodeExpression {
         try {
             // Parse argument types from the descriptor.
             ClassDescriptor[] argTypes = NameCodec.parameterTypes(argsDescriptor, descCache);
-            ClassDescriptor ownerType = descCache.loadType(this.methodName);
+            ClassDescriptor ownerType = descCache.loadType(this.newTypeName);
             // Parameters are stored into locals starting just past those already in use, so
             // existing locals are not overwritten.
             int localSlot = stackInfo.getMaxLocals();
-            methodWriter.declareParameters(this.methodName, argTypes, true, localSlot, isStatic());
+            methodWriter.declareParameters(this.newTypeName, argTypes, true, localSlot, isStatic());
             // The returned slot holds the result; it is written here and reloaded below when a
             // trailing dup sequence was cleared.
             int computedMaxStack = methodWriter.declareResultVariable(ownerType, true);
