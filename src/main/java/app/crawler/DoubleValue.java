@@ -31,8 +31,8 @@ public class DoubleValue extends ExprValue {
     }
 
     @Override
-    public void accept(ExprVisitor i) {
-        ((ExprVisitor) i).visitDouble(this);
+    public void accept(ExprVisitor visitor) {
+        visitor.visitDouble(this);
     }
 
     /**
