@@ -3,7 +3,6 @@ package app.crawler;
 import java.io.InputStream;
 import java.net.URL;
 
-import javassist.ClassPath;
 import javassist.ClassPool;
 import javassist.bytecode.BadBytecode;
 import javassist.bytecode.ConstPool;
@@ -62,7 +61,7 @@ final class AttributeBuilder {
     /** A javassist class pool that reads class files through the toolkit's pool. */
     static ClassPool classPool(final TypePool types) {
         ClassPool pool = new ClassPool(false);
-        pool.appendClassPath(new ClassPath() {
+        pool.appendClassPath(new javassist.ClassPath() {
             public InputStream openClassfile(String name) {
                 return types.openClassFile(name);
             }

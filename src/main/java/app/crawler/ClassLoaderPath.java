@@ -7,7 +7,7 @@ import java.net.URL;
 /**
  * A class path that reads class files through a class loader, held weakly; reload() lets it go.
  */
-public class ClassLoaderPath implements ResourceLoader {
+public class ClassLoaderPath implements ClassPath {
 
     private WeakReference loaderRef;
 

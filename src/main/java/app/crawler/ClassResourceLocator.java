@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ClassResourceLocator 
-implements ResourceLoader
+implements ClassPath
 {
     private Class type;
 

@@ -12,7 +12,7 @@ import java.net.URL;
  * Resolves a dotted class name to a ".class" file under the base directory, using the platform
  * separator.
  */
-final class FileClassLocator implements ResourceLoader {
+final class FileClassLocator implements ClassPath {
 	
     String basePath;
     

@@ -10,7 +10,7 @@ import java.util.jar.JarFile;
 
 import lombok.SneakyThrows;
 
-final class JarClassPath implements ResourceLoader {
+final class JarClassPath implements ClassPath {
 
     JarFile jarFile;
     String baseUrl;

@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * Looks up resources in the jar and zip files found in a directory.
  */
-final class JarDirectoryClassPath implements ResourceLoader {
+final class JarDirectoryClassPath implements ClassPath {
     /**
      * Stays null when the directory cannot be listed, so every lookup yields null and reload does
      * nothing.

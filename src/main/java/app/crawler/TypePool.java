@@ -17,7 +17,7 @@ import javassist.CannotCompileException;
 import javassist.util.proxy.DefineClassHelper;
 
 /**
- * The class pool: finds class files on its class paths (ResourceLoader), reads them into
+ * The class pool: finds class files on its class paths (ClassPath), reads them into
  * ClassDescriptor objects and caches them by name. A pool with a parent asks the parent first.
  */
 public class TypePool {
@@ -57,24 +57,24 @@ public class TypePool {
         return defaultPool;
     }
 
-    public ResourceLoader appendClassPath(ResourceLoader path) {
+    public ClassPath appendClassPath(ClassPath path) {
         classPaths.add(path);
         return path;
     }
 
-    public ResourceLoader insertClassPath(ResourceLoader path) {
+    public ClassPath insertClassPath(ClassPath path) {
         classPaths.add(0, path);
         return path;
     }
 
-    public void removeClassPath(ResourceLoader path) {
+    public void removeClassPath(ClassPath path) {
         classPaths.remove(path);
     }
 
     /**
      * Appends a directory, a jar or zip file, or every jar in a directory ("dir/*").
      */
-    public ResourceLoader appendClassPath(String path) throws TypeNotFoundException {
+    public ClassPath appendClassPath(String path) throws TypeNotFoundException {
         String lower = path.toLowerCase();
         if (path.endsWith("/*") || path.endsWith(File.separator + "*"))
             return appendClassPath(new JarDirectoryClassPath(path.substring(0, path.length() - 2)));
@@ -145,7 +145,7 @@ public class TypePool {
     /** The stream of the first class path that holds the class file, or null. */
     public InputStream openClassFile(String name) {
         for (int i = 0; i < classPaths.size(); i++) {
-            InputStream in = ((ResourceLoader) classPaths.get(i)).openStream(name);
+            InputStream in = ((ClassPath) classPaths.get(i)).openStream(name);
             if (in != null)
                 return in;
         }
@@ -155,7 +155,7 @@ public class TypePool {
     /** The URL of the class file from the first class path that holds it, or null. */
     public URL findResource(String name) {
         for (int i = 0; i < classPaths.size(); i++) {
-            URL url = ((ResourceLoader) classPaths.get(i)).getResourceUrl(name);
+            URL url = ((ClassPath) classPaths.get(i)).getResourceUrl(name);
             if (url != null)
                 return url;
         }

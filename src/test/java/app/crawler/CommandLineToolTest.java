@@ -122,7 +122,7 @@ public class CommandLineToolTest {
         String[] paths = { dir.getPath(), jar.getPath() };
         for (String path : paths) {
             TypePool pool = new TypePool();
-            ResourceLoader cp = pool.appendClassPath(path);
+            ClassPath cp = pool.appendClassPath(path);
             assertEquals(path.endsWith(".jar") ? JarClassPath.class : FileClassLocator.class, cp.getClass());
             ClassFile cf = pool.loadType(SAMPLE).getClassFile();
             assertEquals(names(expected.getMethods()), names(cf.getMethods()));
