@@ -13,13 +13,13 @@ public final class TemplatePlaceholders {
 		// case-insensitively and wins over a map entry of the same name.
 		return RegexUtil.replaceAllWithCallbackDefault("\\$\\{([^\\$]*?)\\}", template, new RegexUtil.Replacer() {
 			@Override
-			public String apply(String regex, String name) {
+			public String apply(String wholeStr, String name) {
 				if (name.equalsIgnoreCase("SYSTEM-TIME")) {
 					return String.valueOf(System.currentTimeMillis());
 				}
 				if (name != null && values.containsKey(name))
 					return values.get(name);
-				return regex;
+				return wholeStr;
 			}
 		}, 1);
 	}
