@@ -49,11 +49,11 @@ public final class CrawlUrlService implements CrawlUrlApi {
   @Override
   public boolean notifySiteChange(Long siteId) {
     // Returns true once the task is submitted, whatever the task's outcome.
-    CrawlUrlCleaner cl = new CrawlUrlCleaner();
-    TaskRequest vk = new TaskRequest();
-    vk.putParam("siteId", siteId.toString());
-    vk.setRemoveMode(cl);
-    appContext.getQueue().enqueue(vk);
+    CrawlUrlCleaner cleaner = new CrawlUrlCleaner();
+    TaskRequest request = new TaskRequest();
+    request.putParam("siteId", siteId.toString());
+    request.setRemoveMode(cleaner);
+    appContext.getQueue().enqueue(request);
     return true;
   }
 
@@ -156,21 +156,21 @@ public final class CrawlUrlService implements CrawlUrlApi {
                                   String crawlDate,
                                   Integer page, Integer limit) {
     // 获取数据库数据
-    List<Crawler_CrawlUrlTable> lci =
+    List<Crawler_CrawlUrlTable> crawlUrls =
         appContext.getCrawlUrlDao().searchUrls(siteId, q, crawlDate, page, limit);
     // An empty page yields null, not an empty JSON array.
-    if (lci == null || lci.isEmpty()) {
+    if (crawlUrls == null || crawlUrls.isEmpty()) {
       return null;
     }
 
-    List<CrawlUrlBean> allclis = toUrlBeans(siteId, lci);
-    JsonBuilder gsb = new JsonBuilder();
+    List<CrawlUrlBean> beans = toUrlBeans(siteId, crawlUrls);
+    JsonBuilder builder = new JsonBuilder();
     // Dates follow the config store's time zone. serializeNulls keeps null fields in the output.
-    gsb.registerTypeAdapter(
+    builder.registerTypeAdapter(
         Date.class,
         new DateSerializer(appContext.getConfigStore().getTimeZone()));
-    gsb.serializeNulls();
-    return JsonUtil.toJson(allclis, gsb);
+    builder.serializeNulls();
+    return JsonUtil.toJson(beans, builder);
   }
 
   /**
