@@ -16,21 +16,21 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
    * 若item设置了过滤表达式，且item的值不满足任何表达式，那么便将item的值置为空
    */
   public final void applyCellFilter(SearchItem item,
-                                    List<SearchItem> nextRegions,
+                                    List<SearchItem> record,
                                     List<List<SearchItem>> regionTable,
-                                    Map<String, String> specificVarKV,
-                                    ResultHandler<SearchItem> caller) {
+                                    Map<String, String> params,
+                                    ResultHandler<SearchItem> handler) {
     //若没有设置过滤表达式，继续下一个树遍历任务
     if (item.getFormulas() == null || item.getFormulas().length <= 0) {
       // Items without formulas are forwarded unchanged.
-      caller.handle(item, nextRegions, regionTable, specificVarKV);
+      handler.handle(item, record, regionTable, params);
       return;
     }
 
     //若item的值为空，那么继续执行下一个树遍历任务
     if (item.getValue() == null || "".equals(item.getValue())) {
       // An empty value is never filtered.
-      caller.handle(item, nextRegions, regionTable, specificVarKV);
+      handler.handle(item, record, regionTable, params);
       return;
     }
 
@@ -45,7 +45,7 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
       item.setValue("");
     }
 
-    caller.handle(item, nextRegions, regionTable, specificVarKV);
+    handler.handle(item, record, regionTable, params);
   }
 
 
@@ -148,8 +148,8 @@ public final class CellFormulaFilter extends NodeFilter implements RuleFilter {
 
 
   @Override
-  public void traverse(Object root, List models, List currentRow, Map x2y2, ResultHandler eventHandler) {
-    // models and currentRow map to nextRegions and regionTable. root must be a SearchItem.
-    this.applyCellFilter((SearchItem) root, models, currentRow, x2y2, eventHandler);
+  public void traverse(Object item, List record, List regionTable, Map params, ResultHandler handler) {
+    // item must be a SearchItem.
+    this.applyCellFilter((SearchItem) item, record, regionTable, params, handler);
   }
 }
