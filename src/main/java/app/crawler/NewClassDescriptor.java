@@ -85,7 +85,7 @@ class NewClassDescriptor extends ClassDescriptor {
             if (!isInheritable(modifiers, superClass))
                 continue;
 
-            ConstructorInfo inherited = MethodFactory.newMethodWithOption(ci.getParameterTypes(), ci.getExceptionTypes(), this);
+            ConstructorInfo inherited = ConstructorFactory.newParamPassingConstructor(ci.getParameterTypes(), ci.getExceptionTypes(), this);
             // keep only the public, private and protected bits
             inherited.setAccessFlags(modifiers & 7);
             addConstructor(inherited);

@@ -171,11 +171,11 @@ public class BytecodeToolkitTest {
         TypePool pool = new TypePool();
         pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
         ClassDescriptor c = pool.loadType(Plain.class.getName());
-        c.getClassFile().addMethod(MethodFactory.findConstructor("public Plain(String s) { this(s.length()); }", c).getMemberInfo());
-        c.getClassFile().addMethod(MethodFactory.createDefaultConstructor(c).getMemberInfo());
+        c.getClassFile().addMethod(ConstructorFactory.compileConstructor("public Plain(String s) { this(s.length()); }", c).getMemberInfo());
+        c.getClassFile().addMethod(ConstructorFactory.createDefaultConstructor(c).getMemberInfo());
         // Plain(long, String): super(), then init(new Object[] {Long, String})
         ClassDescriptor[] ps = { ClassDescriptor.longType, pool.loadType("java.lang.String") };
-        c.getClassFile().addMethod(MethodFactory.createMethodImpl(ps, new ClassDescriptor[] { pool.loadType("java.io.IOException") }, MethodFactory.MODE_DEFAULT,
+        c.getClassFile().addMethod(ConstructorFactory.createConstructorImpl(ps, new ClassDescriptor[] { pool.loadType("java.io.IOException") }, ConstructorFactory.PASS_NONE,
                 c.getMethod("init", "([Ljava/lang/Object;)Ljava/lang/Object;"), null, c).getMemberInfo());
         Class<?> k = define(c);
         assertEquals(7, k.getField("value").getInt(k.getConstructor(long.class, String.class).newInstance(5L, "ab")));

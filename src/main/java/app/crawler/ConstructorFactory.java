@@ -3,18 +3,18 @@ package app.crawler;
 /**
  * Creates new ConstructorInfo objects.
  */
-public class MethodFactory {
+public class ConstructorFactory {
 
-    // Modes passed to createMethodImpl.
-    public static final int MODE_DEFAULT  = 0;
-    public static final int MODE_OPTION_A = 1;
-    public static final int MODE_OPTION_B = 2;
+    // Modes passed to createConstructorImpl.
+    public static final int PASS_NONE   = 0;
+    public static final int PASS_ARRAY  = 1;
+    public static final int PASS_PARAMS = 2;
 
 
     /**
      * Creates a new ConstructorInfo from Java source code.
      */
-    public static ConstructorInfo findConstructor(String codeStr, ClassDescriptor owner)
+    public static ConstructorInfo compileConstructor(String codeStr, ClassDescriptor owner)
         throws ConstructorGenerationException
     {
         CodeEmitter emitter = new CodeEmitter( owner ) ;
@@ -33,7 +33,7 @@ public class MethodFactory {
      * Constructs a new ConstructorInfo with the given parameter types,
      * exceptions and descriptor.
      */
-    public static ConstructorInfo createMethod( ClassDescriptor[] paramTypes,
+    public static ConstructorInfo createConstructor( ClassDescriptor[] paramTypes,
                                    ClassDescriptor[] exceptions, String desc,
                                    ClassDescriptor owner )
         throws ConstructorGenerationException
@@ -51,7 +51,7 @@ public class MethodFactory {
     /**
      * Makes a copy of the given ConstructorInfo for another owner class.
      */
-    public static ConstructorInfo cloneMethod(ConstructorInfo ctor,
+    public static ConstructorInfo copyConstructor(ConstructorInfo ctor,
                                      ClassDescriptor owner, LayeredMap maps)
     throws ConstructorGenerationException{
         return new ConstructorInfo(ctor, owner, maps);
@@ -77,17 +77,17 @@ public class MethodFactory {
         return ctor;
     }
 
-    public static ConstructorInfo newMethod(ClassDescriptor[] paramTypes, ClassDescriptor[] exceptions,
+    public static ConstructorInfo newConstructor(ClassDescriptor[] paramTypes, ClassDescriptor[] exceptions,
     		ClassDescriptor owner) throws ConstructorGenerationException {
-    	return createMethodImpl(paramTypes,exceptions,MODE_DEFAULT,null,null,owner);
+    	return createConstructorImpl(paramTypes,exceptions,PASS_NONE,null,null,owner);
     }
 
-    public static ConstructorInfo newMethodWithOption(ClassDescriptor[] paramTypes,
+    public static ConstructorInfo newParamPassingConstructor(ClassDescriptor[] paramTypes,
        ClassDescriptor[] exceptions,ClassDescriptor receiver) throws ConstructorGenerationException {
-    	return createMethodImpl(paramTypes,exceptions,MODE_OPTION_B,null,null,receiver);
+    	return createConstructorImpl(paramTypes,exceptions,PASS_PARAMS,null,null,receiver);
     }
 
-    public static ConstructorInfo createMethodImpl(
+    public static ConstructorInfo createConstructorImpl(
         ClassDescriptor[] paramTypes,
         ClassDescriptor[] exceptions,
         int mode, MethodInfo digester, MethodInfo.ArgInvoker invoker,
