@@ -21,7 +21,7 @@ import javassist.compiler.ast.ASTList;
 /**
  * The toolkit's source compiler: compiles the Java source of one method or constructor of a class.
  * javassist's compiler does the work on a copy of the class, and the result is copied into the
- * class's own constant pool (see MethodLookup).
+ * class's own constant pool (see MethodCompiler).
  */
 final class CodeEmitter {
 
@@ -38,7 +38,7 @@ final class CodeEmitter {
     private Javac javac() throws CompileException {
         if (javac == null) {
             try {
-                CtClass copy = MethodLookup.copyOf(owner);
+                CtClass copy = MethodCompiler.copyOf(owner);
                 classes = copy.getClassPool();
                 javac = new Javac(new Bytecode(pool().getConstPool(), 0, 0), copy);
             } catch (IOException e) {
@@ -188,10 +188,10 @@ final class CodeEmitter {
     /** A MethodInfo or ConstructorInfo of the owner; the source of a field gives null. */
     AbstractMemberInfo parse(String source) throws CompileException {
         try {
-            CtMember m = new Javac(MethodLookup.copyOf(owner)).compile(source);
+            CtMember m = new Javac(MethodCompiler.copyOf(owner)).compile(source);
             if (!(m instanceof CtBehavior))
                 return null;
-            MemberInfo member = MethodLookup.copyIn(((CtBehavior) m).getMethodInfo(), owner);
+            MemberInfo member = MethodCompiler.copyIn(((CtBehavior) m).getMethodInfo(), owner);
             if (m instanceof CtConstructor)
                 return new ConstructorInfo(member, owner);
             return new MethodInfo(member, owner);

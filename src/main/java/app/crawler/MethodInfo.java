@@ -34,8 +34,8 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public static MethodInfo findByName(String methodName, ClassDescriptor owner) throws ConstructorGenerationException {
-        return MethodLookup.lookup(methodName, owner);
+    public static MethodInfo compile(String source, ClassDescriptor owner) throws ConstructorGenerationException {
+        return MethodCompiler.compile(source, owner);
     }
 
 

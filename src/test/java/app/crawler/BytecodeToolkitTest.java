@@ -145,7 +145,7 @@ public class BytecodeToolkitTest {
     @Test
     public void methodSourceCompilesAndBodiesWrap() throws Exception {
         ClassDescriptor c = subject();
-        MethodInfo m = MethodInfo.findByName("public Object twice() { return Integer.valueOf(value * 2 + counter); }", c);
+        MethodInfo m = MethodInfo.compile("public Object twice() { return Integer.valueOf(value * 2 + counter); }", c);
         assertEquals(Subject.class.getName() + ".twice()", m.getQualifiedName());
         c.getClassFile().addMethod(m.getMemberInfo());
         assertEquals(82, call(c, "twice"));

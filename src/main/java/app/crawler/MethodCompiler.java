@@ -16,12 +16,12 @@ import javassist.bytecode.AttributeInfo;
  * copy of the class (read from its class file through the class's pool); the compiled method is
  * then copied into the class's own constant pool and read back as a MemberInfo.
  */
-final class MethodLookup {
+final class MethodCompiler {
 
-    private MethodLookup() {
+    private MethodCompiler() {
     }
 
-    static MethodInfo lookup(String source, ClassDescriptor owner) throws ConstructorGenerationException {
+    static MethodInfo compile(String source, ClassDescriptor owner) throws ConstructorGenerationException {
         try {
             return new MethodInfo(copyIn(CtNewMethod.make(source, copyOf(owner)).getMethodInfo(), owner), owner);
         } catch (CannotCompileException e) {
