@@ -3,7 +3,7 @@ package app.crawler;
 public interface Group<T> {
 	public T borrow();
 	
-	public void release(T obj2);
+	public void release(T obj);
 	
 	public void initialize();
 }

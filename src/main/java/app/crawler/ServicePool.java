@@ -47,8 +47,8 @@ public class ServicePool implements Group {
 	}
 
 	@Override
-	public void release(Object obj2) {
-		this.returnService((FileDownloadStatusRecorder) obj2);
+	public void release(Object obj) {
+		this.returnService((FileDownloadStatusRecorder) obj);
 	}
 
 	@Override
