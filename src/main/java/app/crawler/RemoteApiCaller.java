@@ -7,13 +7,13 @@ import java.net.Proxy;
  * 
  */
 public class RemoteApiCaller {
-	private RemoteApiClient config;
+	private RemoteApiClient client;
 
 	public RemoteApiCaller(Proxy pro, String host){
-		config = new RemoteApiClient(pro, host);
+		client = new RemoteApiClient(pro, host);
 	}
 
-	public RemoteApiClient getConfig() {
-		return config;
+	public RemoteApiClient getClient() {
+		return client;
 	}
 }
