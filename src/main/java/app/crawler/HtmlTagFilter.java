@@ -24,17 +24,17 @@ public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 	}
 
 	public final void extractContent(SearchItem criteria,
-			List<SearchItem> patterns, List<List<SearchItem>> groupPatterns,
-			Map<String, String> patternAliasMap,
+			List<SearchItem> record, List<List<SearchItem>> records,
+			Map<String, String> params,
 			ResultHandler<SearchItem> handler) {
 		if (criteria.getTags() == null || criteria.getTags().length <= 0) {
-			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.handle(criteria, record, records, params);
 			return;
 		}
 
 		if (criteria.getTagName() == null
 				|| "".equals(criteria.getTagName())) {
-			handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+			handler.handle(criteria, record, records, params);
 			return;
 		}
 
@@ -44,7 +44,7 @@ public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 			}
 		}
 
-		handler.handle(criteria, patterns, groupPatterns, patternAliasMap);
+		handler.handle(criteria, record, records, params);
 	}
 
 	/**
@@ -139,9 +139,9 @@ public final class HtmlTagFilter extends NodeFilter implements RuleFilter {
 	}
 
 	@Override
-	public void traverse(Object item, List patterns, List groupPatterns,
-			Map patternAliasMap, ResultHandler handler) {
-		extractContent((SearchItem) item, patterns, groupPatterns, patternAliasMap,
+	public void traverse(Object item, List record, List records,
+			Map params, ResultHandler handler) {
+		extractContent((SearchItem) item, record, records, params,
 				handler);
 
 	}
