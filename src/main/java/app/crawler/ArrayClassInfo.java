@@ -26,7 +26,7 @@ final class ArrayClassInfo extends ClassDescriptor {
     @Override
     public int getModifiers() {
         // always final; the access bits (public/private/protected) come from the component type
-        int m = 16;
+        int m = AccessFlags.finalFlag;
         // If the component type cannot be loaded, the type is reported as final with no access
         // bits rather than failing.
         try {

@@ -93,7 +93,7 @@ public class ClassDescriptor {
     }
 
     public boolean isInterface() {
-        return (getAccessFlags() & 0x200) != 0;
+        return (getAccessFlags() & AccessFlags.interfaceFlag) != 0;
     }
 
     public ClassDescriptor getComponentType() throws TypeNotFoundException {

@@ -24,7 +24,7 @@ public final class MethodInfo extends AbstractMemberInfo {
         String descriptor = NameCodec.methodDescriptor(returnType, parameterTypes);
         this.memberInfo = new MemberInfo(typeRegistry, name, descriptor);
         // public abstract
-        setAccessFlags(1025);
+        setAccessFlags(AccessFlags.publicFlag | AccessFlags.abstractFlag);
     }
 
 
@@ -110,7 +110,7 @@ public final class MethodInfo extends AbstractMemberInfo {
 
         // Without a code attribute, the method counts as a no-op only if it is abstract (0x400).
         if (codeAttr == null) {
-            return ((getAccessFlags() & 0x400) != 0);
+            return ((getAccessFlags() & AccessFlags.abstractFlag) != 0);
         }
 
         CodeBuffer buf = codeAttr.getCodeInfo();
@@ -153,7 +153,7 @@ public final class MethodInfo extends AbstractMemberInfo {
         this.memberInfo.setCodeAttribute(codeAttr);
         // The abstract bit must be cleared because a class file may not give code to an abstract
         // method.
-        this.memberInfo.setAccessFlags(this.memberInfo.getAccessFlags() & ~0x400);
+        this.memberInfo.setAccessFlags(this.memberInfo.getAccessFlags() & ~AccessFlags.abstractFlag);
     }
 
     /**
