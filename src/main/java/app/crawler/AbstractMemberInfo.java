@@ -87,7 +87,7 @@ public abstract class AbstractMemberInfo {
      * renamed to the owner through the copier's renames.
      */
     void copyMethodBody(AbstractMemberInfo src, boolean isConstructor, LayeredMap copier)
-            throws ConstructorGenerationException {
+            throws CannotCompileException {
         LayeredMap map = new LayeredMap(copier);
         map.mapAliasName(src.owner.getName(), owner.getName());
         memberInfo = new MemberInfo(owner.getClassFile().getConstantPool(), src.memberInfo.getName(),
@@ -99,7 +99,7 @@ public abstract class AbstractMemberInfo {
      * the abstract flag.
      */
     static void copyBody(ClassDescriptor srcClass, MemberInfo src, ClassDescriptor destClass,
-                         MemberInfo dest, LayeredMap copier) throws ConstructorGenerationException {
+                         MemberInfo dest, LayeredMap copier) throws CannotCompileException {
         destClass.checkWritable();
         LayeredMap map = new LayeredMap(copier);
         map.mapAliasName(srcClass.getName(), destClass.getName());

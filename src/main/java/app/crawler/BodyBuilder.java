@@ -29,7 +29,7 @@ final class BodyBuilder extends BytecodeBuilderBase {
         return new BodyBuilder(declaringClass, classFile, body, parameterTypes, returnType, op);
     }
 
-    CodeAttribute build() throws ConstructorGenerationException {
+    CodeAttribute build() throws CannotCompileException {
         CodeWriter writer = new CodeWriter(classFile.getConstantPool(), 0, 0);
         boolean isStatic = (body.getAccessFlags() & AccessFlags.staticFlag) != 0;
         writer.initLocals(isStatic, parameterTypes, 0);

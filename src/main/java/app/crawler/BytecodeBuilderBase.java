@@ -44,7 +44,7 @@ class BytecodeBuilderBase {
      */
     static int emitBody(ClassDescriptor declaringClass, ClassFile classFile, MethodInfo body, boolean isStatic,
                         ClassDescriptor[] parameterTypes, ClassDescriptor returnType, MethodInfo.ArgInvoker op,
-                        CodeWriter writer) throws ConstructorGenerationException {
+                        CodeWriter writer) throws CannotCompileException {
         Bytecode code = writer.bytecode();
         ConstantPool pool = classFile.getConstantPool();
         if (!isStatic)
@@ -53,7 +53,7 @@ class BytecodeBuilderBase {
         int opStack = op == null ? 0 : op.apply(writer);
         String desc = op == null ? MethodInfo.ArgInvoker.defaultDescriptor() : op.descriptor();
         if (!desc.equals(body.getSignature()))
-            throw new ConstructorGenerationException("wrapped method with a bad signature: "
+            throw new CannotCompileException("wrapped method with a bad signature: "
                     + body.getOwner().getName() + '.' + body.getName());
         int classIndex = pool.addClass(declaringClass.getName());
         String bodyName = addBodyMethod(declaringClass, classFile, body, pool);

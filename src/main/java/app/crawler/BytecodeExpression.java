@@ -209,13 +209,13 @@ public abstract class BytecodeExpression implements Opcode {
      * @return 保存されている場合はtrue
      */
     /* package */
-    static final boolean checkResultStored(ClassDescriptor owner, final String varName) throws ConstructorGenerationException {
+    static final boolean checkResultStored(ClassDescriptor owner, final String varName) throws CannotCompileException {
         // True whenever "$_" appears anywhere in the text. Without it, only RESULT_TARGET avoids
         // the exception, and it gets false.
         boolean saveResult = (varName.indexOf("$_") >= 0);
         if (!saveResult && owner != ClassDescriptor.voidType){
             // 結果が$_に保存されない場合は挿し替えができない
-            throw new ConstructorGenerationException("the resulting value is not stored in $_");
+            throw new CannotCompileException("the resulting value is not stored in $_");
         }
 
         return saveResult;
@@ -257,14 +257,14 @@ public abstract class BytecodeExpression implements Opcode {
     // 上位のフローとのI/F
     //
 
-    public abstract void replace(String statement) throws ConstructorGenerationException;
+    public abstract void replace(String statement) throws CannotCompileException;
 
     /**
      * 式をstatementのコードに置き換える。
      * @param statement 置き換えるコードのソース
      * @param visitor 置き換えたコードに適用するビジター(null可)
      */
-    public void replace(String statement, RewriteVisitor visitor) throws ConstructorGenerationException {
+    public void replace(String statement, RewriteVisitor visitor) throws CannotCompileException {
         // The statement replaces the expression before visitor runs, so visitor walks the new code.
         replace(statement);
         if (visitor != null) {
@@ -307,7 +307,7 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
      */
-    protected void runVisitor(RewriteVisitor visitor, CodeBuffer frameWriter) throws ConstructorGenerationException {
+    protected void runVisitor(RewriteVisitor visitor, CodeBuffer frameWriter) throws CannotCompileException {
         final CodeAttribute ci = frameWriter.getCodeInfo();
         // このメソッドを抜ける際に元に戻すため保存する
         final int maxStack = ci.getMaxStack();

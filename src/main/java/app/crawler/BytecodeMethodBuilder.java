@@ -12,7 +12,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
       * Creates the synthesized constructor.
       */
      public static ConstructorInfo create(ClassDescriptor[] allParamTypes, ClassDescriptor[] baseParamTypes, int argsKind, MethodInfo initInfo,
-               MethodInfo.ArgInvoker argInvoker, ClassDescriptor classDesc) throws ConstructorGenerationException {
+               MethodInfo.ArgInvoker argInvoker, ClassDescriptor classDesc) throws CannotCompileException {
           try {
                ConstructorInfo ctor = new ConstructorInfo(allParamTypes, classDesc);
                ctor.setExceptions(baseParamTypes);
@@ -24,14 +24,14 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
                ctor.getMemberInfo().setCodeAttribute(writer.toCodeAttribute());
                return ctor;
           } catch (TypeNotFoundException tle) {
-               throw new ConstructorGenerationException(tle);
+               throw new CannotCompileException(tle);
           }
      }
 
      // builds the constructor code: calls the superclass constructor, then
      // emits the init body (or a bare return)...
      protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile ctorSpec, int argsKind, MethodInfo initInfo,
-               ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws ConstructorGenerationException {
+               ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws CannotCompileException {
           final int superClassIndex = ctorSpec.getSuperclassIndex();
           final CodeWriter writer = new CodeWriter(ctorSpec.getConstantPool(), 0, 0);
 

@@ -68,7 +68,7 @@ public class CatchHandler extends BytecodeExpression {
 		throw new RuntimeException("not implemented yet");
 	}
 	
-	public void insertAtStart (String source) throws ConstructorGenerationException {
+	public void insertAtStart (String source) throws CannotCompileException {
 		// Set before any work, so it stays true even if generation throws.
 		modified = true;
 		
@@ -110,11 +110,11 @@ public class CatchHandler extends BytecodeExpression {
 			// Adjust the offset.
 			exceptionTable.setHandlerPc(index, newlen);
 		} catch (TypeNotFoundException ex) {
-			// Both failure types are rethrown as ConstructorGenerationException carrying the
+			// Both failure types are rethrown as CannotCompileException carrying the
 			// cause.
-			throw new ConstructorGenerationException(ex);
+			throw new CannotCompileException(ex);
 		} catch (CompileException ex) {
-			throw new ConstructorGenerationException(ex);
+			throw new CannotCompileException(ex);
 		}
 	}
 }

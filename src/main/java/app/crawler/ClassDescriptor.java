@@ -252,7 +252,7 @@ public class ClassDescriptor {
      * Adds the field with a constant initial value given as a Java literal ("12L", "1.5", "\"s\"");
      * javassist's parser reads the literal, and the value becomes the field's ConstantValue.
      */
-    public void addField(MemberRef field, String init) throws ConstructorGenerationException {
+    public void addField(MemberRef field, String init) throws CannotCompileException {
         checkWritable();
         ConstantPool pool = classFile.getConstantPool();
         javassist.bytecode.ConstPool cp = pool.getConstPool();
@@ -271,9 +271,9 @@ public class ClassDescriptor {
             else if (tree instanceof StringL && field.getMemberInfo().getDescriptor().equals("Ljava/lang/String;"))
                 index = cp.addStringInfo(((StringL) tree).get());
             else
-                throw new ConstructorGenerationException("not a constant of the field's type: " + init);
+                throw new CannotCompileException("not a constant of the field's type: " + init);
         } catch (CompileError e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
         byte[] value = new byte[2];
         ByteCodec.writeShort(index, value, 0);
@@ -281,20 +281,20 @@ public class ClassDescriptor {
         classFile.getFields().add(field.getMemberInfo());
     }
 
-    public void addConstructor(ConstructorInfo c) throws ConstructorGenerationException {
+    public void addConstructor(ConstructorInfo c) throws CannotCompileException {
         checkWritable();
         if (c.getOwner() != this)
-            throw new ConstructorGenerationException("cannot add a constructor of " + c.getOwner().getName());
+            throw new CannotCompileException("cannot add a constructor of " + c.getOwner().getName());
         classFile.addMethod(c.getMemberInfo());
     }
 
     /** Writes the class file. */
-    public void write(java.io.DataOutputStream out) throws ConstructorGenerationException {
+    public void write(java.io.DataOutputStream out) throws CannotCompileException {
         try {
             classFile.write(out);
             out.flush();
         } catch (java.io.IOException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
     }
 

@@ -15,7 +15,7 @@ public class ConstructorFactory {
      * Creates a new ConstructorInfo from Java source code.
      */
     public static ConstructorInfo compileConstructor(String codeStr, ClassDescriptor owner)
-        throws ConstructorGenerationException
+        throws CannotCompileException
     {
         CodeEmitter emitter = new CodeEmitter( owner ) ;
         try {
@@ -23,9 +23,9 @@ public class ConstructorFactory {
             if( pn instanceof ConstructorInfo )
                 return (ConstructorInfo)pn ;
         }catch( CompileException ve) {
-            throw new ConstructorGenerationException(ve) ;
+            throw new CannotCompileException(ve) ;
         }
-        throw new ConstructorGenerationException("not a constructor");
+        throw new CannotCompileException("not a constructor");
     }
 
 
@@ -36,7 +36,7 @@ public class ConstructorFactory {
     public static ConstructorInfo createConstructor( ClassDescriptor[] paramTypes,
                                    ClassDescriptor[] exceptions, String desc,
                                    ClassDescriptor owner )
-        throws ConstructorGenerationException
+        throws CannotCompileException
     {
     	try {
     		ConstructorInfo f = new ConstructorInfo(paramTypes,owner);
@@ -44,7 +44,7 @@ public class ConstructorFactory {
     		f.setDescriptor(desc);
     		return f;
     	}catch( TypeNotFoundException ce ) {
-    		throw new ConstructorGenerationException(ce);
+    		throw new CannotCompileException(ce);
     	}
     }
 
@@ -53,13 +53,13 @@ public class ConstructorFactory {
      */
     public static ConstructorInfo copyConstructor(ConstructorInfo ctor,
                                      ClassDescriptor owner, LayeredMap maps)
-    throws ConstructorGenerationException{
+    throws CannotCompileException{
         return new ConstructorInfo(ctor, owner, maps);
     }
 
 
     public static ConstructorInfo createDefaultConstructor(ClassDescriptor owner)
-    	throws ConstructorGenerationException
+    	throws CannotCompileException
     {
         // Create a ConstructorInfo with no arguments, then write bytecodes.
         ConstructorInfo ctor = new ConstructorInfo((ClassDescriptor[])null, owner);
@@ -69,7 +69,7 @@ public class ConstructorFactory {
         try{
             codeattr.invokeConstructor( owner.getSuperclass(), "<init>", "()V");
         }catch( TypeNotFoundException ce ) {{
-            throw new ConstructorGenerationException(ce);
+            throw new CannotCompileException(ce);
         }}
         // 177 = return
         codeattr.emit(177);
@@ -78,12 +78,12 @@ public class ConstructorFactory {
     }
 
     public static ConstructorInfo newConstructor(ClassDescriptor[] paramTypes, ClassDescriptor[] exceptions,
-    		ClassDescriptor owner) throws ConstructorGenerationException {
+    		ClassDescriptor owner) throws CannotCompileException {
     	return createConstructorImpl(paramTypes,exceptions,PASS_NONE,null,null,owner);
     }
 
     public static ConstructorInfo newParamPassingConstructor(ClassDescriptor[] paramTypes,
-       ClassDescriptor[] exceptions,ClassDescriptor receiver) throws ConstructorGenerationException {
+       ClassDescriptor[] exceptions,ClassDescriptor receiver) throws CannotCompileException {
     	return createConstructorImpl(paramTypes,exceptions,PASS_PARAMS,null,null,receiver);
     }
 
@@ -92,7 +92,7 @@ public class ConstructorFactory {
         ClassDescriptor[] exceptions,
         int mode, MethodInfo digester, MethodInfo.ArgInvoker invoker,
         ClassDescriptor receiver)
-        throws ConstructorGenerationException
+        throws CannotCompileException
     {
         return BytecodeMethodBuilder.create(paramTypes, exceptions, mode, digester, invoker, receiver);
     }

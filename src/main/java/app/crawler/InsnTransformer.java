@@ -20,7 +20,7 @@ public abstract class InsnTransformer implements Opcode {
 
 	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
 					  MemberInfo memberInfo)
-			throws ConstructorGenerationException {
+			throws CannotCompileException {
 		CodeAttribute codeInfo = memberInfo.getCodeAttribute();
 		this.visitNode(constantPool, codeInfo);
 	}
@@ -29,7 +29,7 @@ public abstract class InsnTransformer implements Opcode {
 
 	public abstract int evaluate(ClassDescriptor classOptions, int position,
 								 CodeBuffer buffer, ConstantPool constantPool)
-			throws ConstructorGenerationException, TransformException;
+			throws CannotCompileException, TransformException;
 
 	public int extraLocals() {
 		return 0;

@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javassist.CannotCompileException;
 import javassist.ClassPool;
 import javassist.CtClass;
 import javassist.CtNewMethod;
@@ -21,15 +20,15 @@ final class MethodCompiler {
     private MethodCompiler() {
     }
 
-    static MethodInfo compile(String source, ClassDescriptor owner) throws ConstructorGenerationException {
+    static MethodInfo compile(String source, ClassDescriptor owner) throws CannotCompileException {
         try {
             return new MethodInfo(copyIn(CtNewMethod.make(source, copyOf(owner)).getMethodInfo(), owner), owner);
-        } catch (CannotCompileException e) {
-            throw new ConstructorGenerationException(e);
+        } catch (javassist.CannotCompileException e) {
+            throw new CannotCompileException(e);
         } catch (IOException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         } catch (javassist.bytecode.BadBytecode e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
     }
 

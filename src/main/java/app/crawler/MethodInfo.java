@@ -28,23 +28,23 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public MethodInfo(MethodInfo src, ClassDescriptor owner, LayeredMap copier) throws ConstructorGenerationException {
+    public MethodInfo(MethodInfo src, ClassDescriptor owner, LayeredMap copier) throws CannotCompileException {
         this(null, owner);
         copyMethodBody(src, false, copier);
     }
 
 
-    public static MethodInfo compile(String source, ClassDescriptor owner) throws ConstructorGenerationException {
+    public static MethodInfo compile(String source, ClassDescriptor owner) throws CannotCompileException {
         return MethodCompiler.compile(source, owner);
     }
 
 
     public static MethodInfo forOwner(MemberInfo memberInfo, ClassDescriptor owner)
-            throws ConstructorGenerationException {
+            throws CannotCompileException {
         // The member must come from the owner's own constant pool, compared by identity, not
         // equals.
         if (owner.getClassFile().getConstantPool() != memberInfo.getConstantPool()) {
-            throw new ConstructorGenerationException("bad declaring class");
+            throw new CannotCompileException("bad declaring class");
         }
 
         return new MethodInfo(memberInfo, owner);
@@ -126,7 +126,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     }
 
 
-    public void copyBodyFrom(MethodInfo src, LayeredMap copier) throws ConstructorGenerationException {
+    public void copyBodyFrom(MethodInfo src, LayeredMap copier) throws CannotCompileException {
         copyBody(src.owner, src.memberInfo, owner, memberInfo, copier);
     }
 
@@ -134,7 +134,7 @@ public final class MethodInfo extends AbstractMemberInfo {
     /**
      * Replaces the body with generated code that calls method, adding op's extra argument.
      */
-    public void setInvokerBody(MethodInfo method, ArgInvoker op) throws ConstructorGenerationException {
+    public void setInvokerBody(MethodInfo method, ArgInvoker op) throws CannotCompileException {
         owner.checkWritable();
         ClassDescriptor declaringClass = getOwner();
         ClassDescriptor[] parameterTypes;
@@ -144,7 +144,7 @@ public final class MethodInfo extends AbstractMemberInfo {
             parameterTypes = getParameterTypes();
             returnType = returnType();
         } catch (TypeNotFoundException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
 
         BodyBuilder g = BodyBuilder.create(declaringClass, declaringClass.getClassFile(), method, parameterTypes, returnType, op);

@@ -114,7 +114,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      * of the original call.
      */
     @Override
-    public void replace(String statement) throws ConstructorGenerationException {
+    public void replace(String statement) throws CannotCompileException {
         owner.checkWritable();
         
         ConstantPool registry = getBinding();
@@ -142,7 +142,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
             methodDescriptor = registry.getMemberType(index);
         } else {
             // Any other opcode at this position cannot be rewritten as a call.
-            throw new ConstructorGenerationException("not method invocation");
+            throw new CannotCompileException("not method invocation");
         }
         CodeEmitter emitter = new CodeEmitter(owner);
         try {
@@ -186,11 +186,11 @@ public class MethodInvokeInsn extends BytecodeExpression {
             }
             rewriteCode(pos, fragment, insnSize);
         } catch (CompileException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         } catch (TypeNotFoundException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         } catch (TransformException e) {
-            throw new ConstructorGenerationException("broken method");
+            throw new CannotCompileException("broken method");
         }
     }
 

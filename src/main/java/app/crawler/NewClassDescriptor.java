@@ -45,14 +45,14 @@ class NewClassDescriptor extends ClassDescriptor {
     }
 
     @Override
-    public void addConstructor(ConstructorInfo c) throws ConstructorGenerationException {
+    public void addConstructor(ConstructorInfo c) throws CannotCompileException {
         // Any explicit constructor means write will not inherit from the super class.
         hasConstructor = true;
         super.addConstructor(c);
     }
 
     @Override
-    public void write(DataOutputStream out) throws ConstructorGenerationException {
+    public void write(DataOutputStream out) throws CannotCompileException {
         // Inheriting is put off until write, so constructors added before then take priority; the
         // flag makes the step run once.
         if (!hasConstructor) {
@@ -60,7 +60,7 @@ class NewClassDescriptor extends ClassDescriptor {
                 inheritConstructors();
                 hasConstructor = true;
             } catch (TypeNotFoundException e) {
-                throw new ConstructorGenerationException(e);
+                throw new CannotCompileException(e);
             }
         }
 
@@ -70,10 +70,10 @@ class NewClassDescriptor extends ClassDescriptor {
     /**
      * Adds the constructors inherited from the super class.
      * 
-     * @exception ConstructorGenerationException
+     * @exception CannotCompileException
      *                if no constructor can be inherited.
      */
-    public void inheritConstructors() throws TypeNotFoundException, ConstructorGenerationException {
+    public void inheritConstructors() throws TypeNotFoundException, CannotCompileException {
         ClassDescriptor superClass = getSuperclass();
         ConstructorInfo[] cis = superClass.getConstructors();
         int num = 0;
@@ -95,7 +95,7 @@ class NewClassDescriptor extends ClassDescriptor {
         // A super class with no usable constructor is an error, since the class would otherwise be
         // written with none.
         if (num < 1) {
-            throw new ConstructorGenerationException("no inheritable constructor in " + superClass.getName());
+            throw new CannotCompileException("no inheritable constructor in " + superClass.getName());
         }
     }
 

@@ -75,7 +75,7 @@ public class NewExpression extends BytecodeExpression {
     }
 
     @Override
-    public void replace(String statement) throws ConstructorGenerationException {
+    public void replace(String statement) throws CannotCompileException {
         owner.checkWritable();
 
         int placeholderIndex = codeOffset;
@@ -130,12 +130,12 @@ public class NewExpression extends BytecodeExpression {
             // turned into nops above.
             rewriteCode(callPos, bytecodeGen, 3);
         } catch (CompileException eVisit) {
-            throw new ConstructorGenerationException(eVisit);
+            throw new CannotCompileException(eVisit);
         } catch (TypeNotFoundException eType) {
-            throw new ConstructorGenerationException(eType);
+            throw new CannotCompileException(eType);
         } catch (TransformException eBroken) {
             // The cause is dropped here, unlike the other two branches.
-            throw new ConstructorGenerationException("broken method");
+            throw new CannotCompileException("broken method");
         }
     }
 

@@ -30,13 +30,13 @@ public final class NewInstanceRedirector extends InsnTransformer {
 
     @Override
     public int evaluate(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
-            ConstantPool typeRegistry) throws ConstructorGenerationException {
+            ConstantPool typeRegistry) throws CannotCompileException {
         int opcode = buffer.getOpcode(cursor);
         if(opcode == 187) { // NEW
         	String name = typeRegistry.getClassName(buffer.readU2(cursor + 1));
         	if(name.equals(targetClassName)) {
         		if(buffer.getOpcode(cursor + 3) != 89) { // DUP
-                    throw new ConstructorGenerationException("NEW followed by no DUP was found");
+                    throw new CannotCompileException("NEW followed by no DUP was found");
                 }
         		
         		if(newClassRef == 0) {

@@ -41,26 +41,26 @@ public class RewriteVisitor implements Opcode {
     }
 
     /** Called for each method call. */
-    public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+    public void edit(MethodInvokeInsn call) throws CannotCompileException {
     }
 
     /** Called for each this() or super() call in a constructor. */
-    public void edit(ConstructorElement call) throws ConstructorGenerationException {
+    public void edit(ConstructorElement call) throws CannotCompileException {
     }
 
     /** Called for each new expression: a "new" and the constructor call that initialises it. */
-    public void edit(NewExpression expr) throws ConstructorGenerationException {
+    public void edit(NewExpression expr) throws CannotCompileException {
     }
 
     /** Called for each exception handler of the code, after the instructions. */
-    public void edit(CatchHandler handler) throws ConstructorGenerationException {
+    public void edit(CatchHandler handler) throws CannotCompileException {
     }
 
     /**
      * Walks the whole code of member, then its exception handlers; raises the code's limits to what
      * the edits need and rebuilds the stack map when an edit changed the code. True when one did.
      */
-    public boolean visit(ClassDescriptor owner, MemberInfo member) throws ConstructorGenerationException {
+    public boolean visit(ClassDescriptor owner, MemberInfo member) throws CannotCompileException {
         CodeAttribute codeAttr = member.getCodeAttribute();
         if (codeAttr == null)
             return false;
@@ -84,7 +84,7 @@ public class RewriteVisitor implements Opcode {
             if (edited)
                 member.addDebugAttributes(owner.getTypePool(), owner.getClassFile());
         } catch (TransformException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
         return edited;
     }
@@ -93,7 +93,7 @@ public class RewriteVisitor implements Opcode {
      * Walks the code from its current position up to endPos; true when an edit changed it.
      */
     boolean visit(ClassDescriptor owner, MemberInfo member, RewriteState state, CodeBuffer code, int endPos)
-            throws ConstructorGenerationException {
+            throws CannotCompileException {
         boolean edited = false;
         // the "new" instructions whose constructor call is still to come
         NewOp newList = null;
@@ -128,7 +128,7 @@ public class RewriteVisitor implements Opcode {
                 }
             }
         } catch (TransformException e) {
-            throw new ConstructorGenerationException(e);
+            throw new CannotCompileException(e);
         }
         return edited;
     }

@@ -213,7 +213,7 @@ public class ScopedTypePool extends TypePool {
 
 	@Override
 	public Class defineClass(final ClassDescriptor des, ClassLoader ignoredLoader, ProtectionDomain pDomain)
-			throws ConstructorGenerationException {
+			throws CannotCompileException {
 		// The descriptor is cached before it is defined, and the passed loader is replaced by the
 		// delegate.
 		cacheClass(des);

@@ -19,7 +19,7 @@ public class SerialVersionUidCalculator {
      * nothing if the class already declares the field or is not Serializable. An existing field is
      * found when getDeclaredField returns; the exception means the field is absent.
      */
-    public static void ensureSerialVersionUid(ClassDescriptor c) throws TypeNotFoundException, ConstructorGenerationException {
+    public static void ensureSerialVersionUid(ClassDescriptor c) throws TypeNotFoundException, CannotCompileException {
         try {
             c.getDeclaredField("serialVersionUID");
             return;
@@ -47,7 +47,7 @@ public class SerialVersionUidCalculator {
      * This mirrors the default serialVersionUID rule of Java serialization. Changing the order,
      * the sorting or the string encodings changes the hash.
      */
-    public static long computeSerialVersionUid(ClassDescriptor c) throws ConstructorGenerationException {
+    public static long computeSerialVersionUid(ClassDescriptor c) throws CannotCompileException {
         try {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             DataOutputStream dout = new DataOutputStream(bout);
@@ -187,9 +187,9 @@ public class SerialVersionUidCalculator {
 
             return rval;
         } catch (IOException ioe) {
-            throw new ConstructorGenerationException(ioe);
+            throw new CannotCompileException(ioe);
         } catch (NoSuchAlgorithmException nsae) {
-            throw new ConstructorGenerationException(nsae);
+            throw new CannotCompileException(nsae);
         }
     }
 

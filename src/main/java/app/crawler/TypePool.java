@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import javassist.CannotCompileException;
 import javassist.util.proxy.DefineClassHelper;
 
 /**
@@ -168,7 +167,7 @@ public class TypePool {
 
     /** Defines the class from its class file in the loader (this pool's loader when null). */
     public Class defineClass(ClassDescriptor c, ClassLoader loader, ProtectionDomain domain)
-            throws ConstructorGenerationException {
+            throws CannotCompileException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             c.write(new DataOutputStream(bytes));
@@ -179,8 +178,8 @@ public class TypePool {
             if (verifyEnabled)
                 loadedClasses.remove(c.getName());
             return defined;
-        } catch (CannotCompileException e) {
-            throw new ConstructorGenerationException(e);
+        } catch (javassist.CannotCompileException e) {
+            throw new CannotCompileException(e);
         }
     }
 }

@@ -232,11 +232,11 @@ public class BytecodeToolkitTest {
         ClassDescriptor c = subject();
         RewriteVisitor editor = new RewriteVisitor() {
             @Override
-            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+            public void edit(MethodInvokeInsn call) throws CannotCompileException {
                 call.replace("{ $_ = $proceed($$) + \"!\"; }");
             }
             @Override
-            public void edit(NewExpression expr) throws ConstructorGenerationException {
+            public void edit(NewExpression expr) throws CannotCompileException {
                 expr.replace("{ $_ = new java.util.ArrayList(); }");
             }
         };
@@ -251,14 +251,14 @@ public class BytecodeToolkitTest {
         ClassDescriptor c = subject();
         final RewriteVisitor inner = new RewriteVisitor() {
             @Override
-            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+            public void edit(MethodInvokeInsn call) throws CannotCompileException {
                 if (call.findTargetMethod().equals("valueOf"))
                     call.replace("{ int q = $1; $_ = $proceed($$); q = q + (q + (q + (q + (q + (q + (q + q)))))); }");
             }
         };
         new RewriteVisitor() {
             @Override
-            public void edit(MethodInvokeInsn call) throws ConstructorGenerationException {
+            public void edit(MethodInvokeInsn call) throws CannotCompileException {
                 if (call.findTargetMethod().equals("twice"))
                     call.replace("{ int z = $1; $_ = z + (z + (z + (z + (z + (z + Integer.valueOf(z).intValue()))))); }", inner);
             }
@@ -357,7 +357,7 @@ public class BytecodeToolkitTest {
         assertEquals("eve", ProxyInvoker.getField(new Object[] { p.getTarget() }, "name"));
     }
 
-    @Test(expected = ConstructorGenerationException.class)
+    @Test(expected = CannotCompileException.class)
     public void newInstanceRedirectorNeedsDup() throws Exception {
         MemberInfo m = method("NoDup", 1, "new:java.lang.Object", Opcode.POP, Opcode.RETURN);
         InsnTransformer t = new NewInstanceRedirector(null, "java.lang.Object", "java.util.ArrayList");

@@ -3,13 +3,13 @@ package app.crawler;
 /**
  * Thrown when the toolkit cannot compile, build or define a class or one of its members.
  */
-public class ConstructorGenerationException extends Exception {
+public class CannotCompileException extends Exception {
 
-    public ConstructorGenerationException(String message) {
+    public CannotCompileException(String message) {
         super(message);
     }
 
-    public ConstructorGenerationException(Throwable cause) {
+    public CannotCompileException(Throwable cause) {
         super("by " + cause.toString(), cause);
     }
 }
