@@ -82,11 +82,11 @@ public class SerializableProxy implements Serializable {
         return name.substring(offset);
     }
 
-    public final Class[] getParameterTypes2(int id) {
+    public final Class[] getParameterTypes(int id) {
         return methods[id].getParameterTypes();
     }
 
-    public final Class getReturnType2(int id) {
+    public final Class getReturnType(int id) {
         return methods[id].getReturnType();
     }
 
