@@ -16,14 +16,14 @@ public class AnnotationMemberValue extends MemberValue
     /**
      * Leaves typeSpec null, so resolving fails until setTypeSpec is called.
      */
-    public AnnotationMemberValue (ConstantPool typeRegistry)
+    public AnnotationMemberValue (ConstantPool cpool)
         {
-        this (null, typeRegistry);
+        this (null, cpool);
         }
 
-    public AnnotationMemberValue (TypeSpec typeSpec, ConstantPool typeRegistry)
+    public AnnotationMemberValue (TypeSpec typeSpec, ConstantPool cpool)
         {
-        super ('@', typeRegistry);
+        super ('@', cpool);
         this.typeSpec = typeSpec;
         }
 

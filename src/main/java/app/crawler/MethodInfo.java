@@ -20,9 +20,9 @@ public final class MethodInfo extends AbstractMemberInfo {
     public MethodInfo(ClassDescriptor returnType, String name, ClassDescriptor[] parameterTypes, ClassDescriptor c) {
         // The delegated constructor leaves memberInfo null until it is assigned below.
         this(null, c);
-        ConstantPool typeRegistry = c.getClassFile().getConstantPool();
+        ConstantPool cpool = c.getClassFile().getConstantPool();
         String descriptor = NameCodec.methodDescriptor(returnType, parameterTypes);
-        this.memberInfo = new MemberInfo(typeRegistry, name, descriptor);
+        this.memberInfo = new MemberInfo(cpool, name, descriptor);
         // public abstract
         setAccessFlags(AccessFlags.publicFlag | AccessFlags.abstractFlag);
     }

@@ -21,7 +21,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
     }
 
     @Override
-    public void visitNode(ConstantPool typeRegistry, CodeAttribute state) {
+    public void visitNode(ConstantPool cpool, CodeAttribute state) {
         pendingCount = 0;
         replacementMethodRef = 0;
         callSiteRef = 0;
@@ -30,29 +30,29 @@ public final class NewInstanceRedirector extends InsnTransformer {
 
     @Override
     public int evaluate(ClassDescriptor classDescriptor, int cursor, CodeBuffer buffer,
-            ConstantPool typeRegistry) throws CannotCompileException {
+            ConstantPool cpool) throws CannotCompileException {
         int opcode = buffer.getOpcode(cursor);
         if(opcode == 187) { // NEW
-        	String name = typeRegistry.getClassName(buffer.readU2(cursor + 1));
+        	String name = cpool.getClassName(buffer.readU2(cursor + 1));
         	if(name.equals(targetClassName)) {
         		if(buffer.getOpcode(cursor + 3) != 89) { // DUP
                     throw new CannotCompileException("NEW followed by no DUP was found");
                 }
         		
         		if(newClassRef == 0) {
-        			newClassRef = typeRegistry.addClass(replacementClassName);
+        			newClassRef = cpool.addClass(replacementClassName);
         		}
         		buffer.writeU2(newClassRef, cursor + 1);
     			pendingCount++;
         	}
         } else if(opcode == 183) { // INVOKESPECIAL
         	int constRef = buffer.readU2(cursor + 1);
-        	if(typeRegistry.methodMatches(targetClassName, constRef) != 0) {
+        	if(cpool.methodMatches(targetClassName, constRef) != 0) {
         		if(pendingCount > 0) {
-                	int owner = typeRegistry.getMemberNameAndType(constRef);
+                	int owner = cpool.getMemberNameAndType(constRef);
                 	if (callSiteRef != owner) {
                         callSiteRef = owner;
-                        replacementMethodRef = typeRegistry.addMethodRef(newClassRef, owner);
+                        replacementMethodRef = cpool.addMethodRef(newClassRef, owner);
                     }
                 	buffer.writeU2(replacementMethodRef, cursor + 1);
                 	pendingCount--;
