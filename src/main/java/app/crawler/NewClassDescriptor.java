@@ -12,28 +12,27 @@ class NewClassDescriptor extends ClassDescriptor {
      */
     protected boolean hasConstructor;
 
-    NewClassDescriptor(String name, TypePool type, boolean hasConstructor, ClassDescriptor superClass) {
+    NewClassDescriptor(String name, TypePool type, boolean isInterface, ClassDescriptor superClass) {
         super(name, type);
         changed = true;
         String sig;
-        // With no constructors of its own, the super class name is recorded so that it can inherit
-        // later.
-        if (!hasConstructor && superClass != null) {
+        // A class records its super class; an interface has none (see setInterfaces below).
+        if (!isInterface && superClass != null) {
             sig = superClass.getName();
         } else {
             sig = null;
         }
 
-        classFile = new ClassFile(hasConstructor, name, sig);
-        if (hasConstructor && superClass != null) {
+        classFile = new ClassFile(isInterface, name, sig);
+        if (isInterface && superClass != null) {
             classFile.setInterfaces(new String[] { superClass.getName() });
         }
 
-        // The name is rewritten to its internal form after the constructor spec is built from the
-        // name given.
+        // The new class is public.
         setModifiers(AccessFlags.withPublic(getModifiers()));
 
-        this.hasConstructor = hasConstructor;
+        // An interface needs no constructor.
+        this.hasConstructor = isInterface;
     }
 
     @Override
