@@ -7,9 +7,10 @@ package app.crawler;
 public class CatchHandler extends BytecodeExpression {
 
 	/**
-	 * Member name handed to addMember; the jump is later written at the slot it returns.
+	 * The name the caught exception has in the inserted source; it is made a local variable of the
+	 * exception's type.
 	 */
-	private static String placeholderName = "$1";
+	private static String exceptionName = "$1";
 	
 	private ExceptionTable exceptionTable;
 	
@@ -72,7 +73,6 @@ public class CatchHandler extends BytecodeExpression {
 		// Set before any work, so it stays true even if generation throws.
 		modified = true;
 		
-		getBinding();
 		CodeAttribute opts = frameWriter.getCodeInfo();
 
 		CodeEmitter emitter = new CodeEmitter(owner);
@@ -82,17 +82,16 @@ public class CatchHandler extends BytecodeExpression {
 			writer.setMaxLocals(opts.getMaxLocals());
 
 			ClassDescriptor sup = resolveType();
-			int replacement = emitter.addMember(sup, placeholderName);
+			int exceptionVar = emitter.declareVariable(sup, exceptionName);
 
 			emitter.declareResultVariable(sup, false);
-			writer.addAstore(replacement);
+			writer.addAstore(exceptionVar);
 			// set emitter source
 			emitter.compileStatement(source);
 
-			// The goto is written at the placeholder's slot, after the emitter's source is set.
-			writer.addLoad(replacement, sup);
+			// The caught exception goes back on the stack before the goto to the handler.
+			writer.addLoad(exceptionVar, sup);
 			int target = exceptionTable.getHandlerPc(index);
-			// 167 is the goto opcode
 			writer.addOpcode(GOTO);
 			// Offset is relative to the current position. Example: target 100, header 10, current
 			// offset 40 gives 100 - 10 - 40 + 1 = 51.

@@ -111,7 +111,7 @@ final class CodeEmitter {
     }
 
     /** Makes the name a local variable of the type; returns its local. */
-    int addMember(ClassDescriptor type, String name) throws CompileException {
+    int declareVariable(ClassDescriptor type, String name) throws CompileException {
         try {
             return javac().recordVariable(javassistType(type), name);
         } catch (CompileError e) {
