@@ -30,10 +30,10 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
 
      // builds the constructor code: calls the superclass constructor, then
      // emits the init body (or a bare return)...
-     protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile ctorSpec, int argsKind, MethodInfo initInfo,
+     protected static CodeWriter createInitMethod(ClassDescriptor classDesc, ClassFile declaringFile, int argsKind, MethodInfo initInfo,
                ClassDescriptor[] paramTypes, MethodInfo.ArgInvoker argInvoker) throws CannotCompileException {
-          final int superClassIndex = ctorSpec.getSuperclassIndex();
-          final CodeWriter writer = new CodeWriter(ctorSpec.getConstantPool(), 0, 0);
+          final int superClassIndex = declaringFile.getSuperclassIndex();
+          final CodeWriter writer = new CodeWriter(declaringFile.getConstantPool(), 0, 0);
 
           int maxStack = 0;
           writer.initLocals(false, paramTypes, 0);
@@ -74,7 +74,7 @@ class BytecodeMethodBuilder extends BytecodeBuilderBase {
           if (initInfo == null) {
                writer.emit(0xb1); // return
           } else {
-               final int ret = emitBody(classDesc, ctorSpec, initInfo, false, paramTypes, ClassDescriptor.voidType, argInvoker, writer);
+               final int ret = emitBody(classDesc, declaringFile, initInfo, false, paramTypes, ClassDescriptor.voidType, argInvoker, writer);
                // The emitted body may need a deeper stack than the super call did.
                if (maxStack < ret) {
                     maxStack = ret;

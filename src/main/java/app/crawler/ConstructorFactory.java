@@ -90,11 +90,11 @@ public class ConstructorFactory {
     public static ConstructorInfo createConstructorImpl(
         ClassDescriptor[] paramTypes,
         ClassDescriptor[] exceptions,
-        int mode, MethodInfo digester, MethodInfo.ArgInvoker invoker,
+        int mode, MethodInfo initBody, MethodInfo.ArgInvoker invoker,
         ClassDescriptor receiver)
         throws CannotCompileException
     {
-        return BytecodeMethodBuilder.create(paramTypes, exceptions, mode, digester, invoker, receiver);
+        return BytecodeMethodBuilder.create(paramTypes, exceptions, mode, initBody, invoker, receiver);
     }
 
 }

@@ -18,7 +18,7 @@ public abstract class InsnTransformer implements Opcode {
 
 	}
 
-	public void visit(ConstantPool constantPool, ClassDescriptor classOptions,
+	public void visit(ConstantPool constantPool, ClassDescriptor ownerClass,
 					  MemberInfo memberInfo)
 			throws CannotCompileException {
 		CodeAttribute codeInfo = memberInfo.getCodeAttribute();
@@ -27,7 +27,7 @@ public abstract class InsnTransformer implements Opcode {
 
 	public void onExit() {}
 
-	public abstract int evaluate(ClassDescriptor classOptions, int position,
+	public abstract int evaluate(ClassDescriptor ownerClass, int position,
 								 CodeBuffer buffer, ConstantPool constantPool)
 			throws CannotCompileException, TransformException;
 

@@ -96,13 +96,13 @@ public class NewExpression extends BytecodeExpression {
         int methodRefIndex = frameWriter.readU2(callPos + 1);
         String argsDescriptor = registry.getMemberType(methodRefIndex);
         CodeEmitter methodWriter = new CodeEmitter(owner);
-        TypePool descCache = owner.getTypePool();
+        TypePool typePool = owner.getTypePool();
         CodeAttribute stackInfo = frameWriter.getCodeInfo();
 
         try {
             // Parse argument types from the descriptor.
-            ClassDescriptor[] argTypes = NameCodec.parameterTypes(argsDescriptor, descCache);
-            ClassDescriptor ownerType = descCache.loadType(this.newTypeName);
+            ClassDescriptor[] argTypes = NameCodec.parameterTypes(argsDescriptor, typePool);
+            ClassDescriptor ownerType = typePool.loadType(this.newTypeName);
             // Parameters are stored into locals starting just past those already in use, so
             // existing locals are not overwritten.
             int localSlot = stackInfo.getMaxLocals();

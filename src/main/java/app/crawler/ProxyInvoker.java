@@ -27,25 +27,25 @@ public class ProxyInvoker {
     /**
      * Reads a field of the target in args[0], or a static field if it is null.
      */
-    public static Object getField(Object[] args, String fieldSortName) {
+    public static Object getField(Object[] args, String proxiedFieldName) {
         // A null args[0] means static access; anything else must be a ProxyTarget or the cast
         // throws.
         if (args[0] == null) {
-            return defaultInvoker.trapFieldRead(fieldSortName);
+            return defaultInvoker.trapFieldRead(proxiedFieldName);
         }
         ProxyTarget target = (ProxyTarget) args[0];
-        return target.getSerializableProxy().getFieldValue(fieldSortName);
+        return target.getSerializableProxy().getFieldValue(proxiedFieldName);
     }
 
     /**
      * Writes args[1] to a field of the target in args[0], or to a static field if it is null.
      */
-    public static Object setField(Object[] args, String fieldSortName) {
+    public static Object setField(Object[] args, String proxiedFieldName) {
         ProxyTarget target = (ProxyTarget) args[0];
         if (target == null) {
-            defaultInvoker.trapFieldWrite(fieldSortName, args[1]);
+            defaultInvoker.trapFieldWrite(proxiedFieldName, args[1]);
         } else {
-            target.getSerializableProxy().setFieldValue(fieldSortName, args[1]);
+            target.getSerializableProxy().setFieldValue(proxiedFieldName, args[1]);
         }
         // Always returns null; the value is written but never echoed back.
         return null;
