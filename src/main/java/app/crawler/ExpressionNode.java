@@ -74,10 +74,10 @@ public class ExpressionNode extends ExprValue {
    * that this is the last cell.
    */
   @Override
-  public void setNext(ExprValue cr) {
+  public void setNext(ExprValue nextCell) {
     // A non-null value that is not an ExpressionNode throws ClassCastException. Null ends the
     // list.
-    this.next = (ExpressionNode) cr;
+    this.next = (ExpressionNode) nextCell;
   }
 
   /**
@@ -105,8 +105,8 @@ public class ExpressionNode extends ExprValue {
    * Sets the next cell in this list.  Null says
    * that this is the last cell.
    */
-  public void assignNext(ExpressionNode cr) {
-    this.next = cr;
+  public void assignNext(ExpressionNode nextCell) {
+    this.next = nextCell;
   }
 
   /**
@@ -164,27 +164,27 @@ public class ExpressionNode extends ExprValue {
    * Gets the zero-based offset element in this list. Not particularly efficient.
    */
   public ExpressionNode nodeAt(int offset) {
-    ExpressionNode cptr = this;
+    ExpressionNode nthCell = this;
     // There is no bounds check. On a 3-cell list, nodeAt(3) returns null and nodeAt(4) throws
     // NullPointerException. A negative offset returns this cell.
     while (offset-- > 0) {
-      cptr = cptr.next;
+      nthCell = nthCell.next;
     }
-    return cptr;
+    return nthCell;
   }
 
   /**
-   * Replaces the first occurrence of cr2 in this list with cr1.
+   * Replaces the first occurrence of oldElement in this list with newElement.
    */
-  public boolean replaceElement(ExprValue cr1, ExprValue cr2) {
-    ExpressionNode hsp = this;
-    while (hsp != null) {
+  public boolean replaceElement(ExprValue newElement, ExprValue oldElement) {
+    ExpressionNode scanCell = this;
+    while (scanCell != null) {
       // Elements are compared by identity, not equals. Only the first match is replaced.
-      if (hsp.element == cr2) {
-        hsp.element = cr1;
+      if (scanCell.element == oldElement) {
+        scanCell.element = newElement;
         return true;
       }
-      hsp = hsp.next;
+      scanCell = scanCell.next;
     }
 
     return false;
@@ -210,13 +210,13 @@ public class ExpressionNode extends ExprValue {
       return tails;
     }
 
-    ExpressionNode eptr = list;
-    while (eptr.next != null) {
-      eptr = eptr.next;
+    ExpressionNode lastCell = list;
+    while (lastCell.next != null) {
+      lastCell = lastCell.next;
     }
 
     // Mutates the last cell of list. tails is linked in, not copied.
-    eptr.next = tails;
+    lastCell.next = tails;
     return list;
   }
 }

@@ -40,12 +40,12 @@ public class FieldAccessRewriter extends InsnTransformer {
   /**
    * Returns the type of the field referenced by the constant at
    * <tt>constIdx</tt> if its name equals <tt>name</tt> and it belongs to
-   * <tt>hasClass</tt> (or, unless <tt>mustBeOwner</tt> is set, is declared
+   * <tt>fieldClass</tt> (or, unless <tt>mustBeOwner</tt> is set, is declared
    * there and reached through a subtype); otherwise null.
    */
   static String matchOwnerField(TypePool tr,
                                 ConstantPool cp,
-                                ClassDescriptor hasClass,
+                                ClassDescriptor fieldClass,
                                 String name,
                                 boolean mustBeOwner,
                                 int constIdx) {
@@ -55,10 +55,10 @@ public class FieldAccessRewriter extends InsnTransformer {
     }
 
     try {
-      String classConstIdx = cp.getClassName(cp.getClassNameIndex(constIdx));
-      ClassDescriptor classIdx = tr.loadType(classConstIdx);
+      String refClassName = cp.getClassName(cp.getClassNameIndex(constIdx));
+      ClassDescriptor refClass = tr.loadType(refClassName);
       // Descriptors are compared by identity, so each type must map to one descriptor instance.
-      if (classIdx == hasClass || (!mustBeOwner && isFieldOwnedBy(classIdx, hasClass, name))) {
+      if (refClass == fieldClass || (!mustBeOwner && isFieldOwnedBy(refClass, fieldClass, name))) {
         return cp.getMemberType(constIdx);
       } else {
         return null;
@@ -96,47 +96,47 @@ public class FieldAccessRewriter extends InsnTransformer {
    */
   @Override
   public int evaluate(ClassDescriptor type,
-                      int linumber,
+                      int insnPos,
                       CodeBuffer code, ConstantPool cp) throws TransformException {
     // Any instruction other than getfield or getstatic is left untouched at the same position.
-    int opcode = code.getOpcode(linumber);
+    int opcode = code.getOpcode(insnPos);
     // 180 = getfield, 178 = getstatic
     if (opcode != 180
         && opcode != 178) {
-      return linumber;
+      return insnPos;
     }
 
-    int constIdx = code.readU2(linumber + 1);
-    String fType = matchOwnerField(type.getTypePool(),
+    int constIdx = code.readU2(insnPos + 1);
+    String fieldType = matchOwnerField(type.getTypePool(),
         cp,
         fieldClass,
         fieldName,
         fieldIsPrivate,
         constIdx);
-    if (fType == null) {
+    if (fieldType == null) {
       // not for us
-      return linumber;
+      return insnPos;
     }
 
     if (opcode == 178) {
       // getstatic: open a gap before it for aconst_null, the accessor's object argument.
-      linumber = code.insertGapBefore(linumber);
-      code.writeU1(ACONST_NULL, linumber);
-      linumber = code.position();
+      insnPos = code.insertGapBefore(insnPos);
+      code.writeU1(ACONST_NULL, insnPos);
+      insnPos = code.position();
     }
 
     // The accessor takes the object and returns the field type.
-    String mType = "(Ljava/lang/Object;)" + fType;
+    String accessorType = "(Ljava/lang/Object;)" + fieldType;
 
     int newConstIdx = cp.addMethodRef(
         cp.addClass(accessorClassName),
         accessorMethodName,
-        mType);
+        accessorType);
 
     // 184 = invokestatic
-    code.writeU1(184, linumber);
-    code.writeU2(newConstIdx, linumber + 1);
+    code.writeU1(184, insnPos);
+    code.writeU2(newConstIdx, insnPos + 1);
 
-    return linumber;
+    return insnPos;
   }
 }

@@ -46,20 +46,20 @@ public class NumericValue extends ExprValue
      * The operator is given as its character code, or as a code above the char range for shifts;
      * an unsupported operand type yields null.
      */
-    public ExprValue compute(int i, ExprValue exprvalue)
+    public ExprValue compute(int i, ExprValue rightOperand)
     {
-        if(exprvalue instanceof NumericValue)
-            return computeInteger(i, (NumericValue)exprvalue);
-        if(exprvalue instanceof DoubleValue)
-            return computeDouble(i, (DoubleValue)exprvalue);
+        if(rightOperand instanceof NumericValue)
+            return computeInteger(i, (NumericValue)rightOperand);
+        if(rightOperand instanceof DoubleValue)
+            return computeDouble(i, (DoubleValue)rightOperand);
         else
             return null;
     }
     
-    private NumericValue computeInteger(int i, NumericValue numericvalue)
+    private NumericValue computeInteger(int i, NumericValue rightValue)
     {
         int i1 = status;
-        int j = numericvalue.status;
+        int j = rightValue.status;
         int k;
         // Status 403 on either side wins; 401 survives only if both sides are 401, otherwise the
         // result is 402.
@@ -71,7 +71,7 @@ public class NumericValue extends ExprValue
         else
             k = 402;
         long l = value;
-        long l1 = numericvalue.value;
+        long l1 = rightValue.value;
         long l2;
         switch(i)
         {
@@ -132,12 +132,12 @@ public class NumericValue extends ExprValue
         return new NumericValue(l2, k);
     }
     
-    private DoubleValue computeDouble(int i, DoubleValue doublevalue)
+    private DoubleValue computeDouble(int i, DoubleValue rightValue)
     {
         // The long is widened to double, which loses precision above 2^53; dividing by zero gives
         // infinity or NaN rather than throwing.
         double d = value;
-        double d1 = doublevalue.value;
+        double d1 = rightValue.value;
         double d2;
         switch(i)
         {
@@ -165,6 +165,6 @@ public class NumericValue extends ExprValue
             return null;
         }
         // The result takes the right operand's status, not a combination of both.
-        return new DoubleValue(d2, doublevalue.code);
+        return new DoubleValue(d2, rightValue.code);
     }
 }
