@@ -82,12 +82,11 @@ public abstract class BytecodeExpression implements Opcode {
      * このInvokerがバインドされている値を検索する
      */
     public AbstractMemberInfo getEnclosingMember() {
-        MemberInfo mb = binding;
         AbstractMemberInfo[] values = owner.getDeclaredBehaviors();
 
         // Scans from the end, so if several values hold the same member, the last one wins.
         for (int i = values.length - 1; i >= 0; --i) {
-            if (values[i].getMemberInfo() == mb) {
+            if (values[i].getMemberInfo() == binding) {
                 // 同一のメンバーが見つかった場合
                 return values[i];
             }
@@ -95,8 +94,8 @@ public abstract class BytecodeExpression implements Opcode {
 
         // コンストラクタも確認する
         ConstructorInfo ci = owner.getClassInitializer();
-        // The constructor is matched only by identity, never by name and descriptor.
-        if (ci != null && ci.getMemberInfo() == mb) {
+        // The static initializer is matched only by identity, never by name and descriptor.
+        if (ci != null && ci.getMemberInfo() == binding) {
             return ci;
         }
 
