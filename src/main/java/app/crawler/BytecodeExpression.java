@@ -14,7 +14,7 @@ public abstract class BytecodeExpression implements Opcode {
     // バイトコード上の位置
     int position;
     // コードの書き込み先
-    CodeBuffer frameWriter;
+    CodeBuffer codeBuffer;
     // 親クラスの情報(バイトコード以外の情報)
     ClassDescriptor owner;
     // バイトコード生成のベース情報
@@ -29,9 +29,9 @@ public abstract class BytecodeExpression implements Opcode {
     int maxLocals;
 
 
-    protected BytecodeExpression(int position, CodeBuffer frameWriter, ClassDescriptor owner, MemberInfo binding) {
+    protected BytecodeExpression(int position, CodeBuffer codeBuffer, ClassDescriptor owner, MemberInfo binding) {
         this.position = position;
-        this.frameWriter = frameWriter;
+        this.codeBuffer = codeBuffer;
         this.owner = owner;
         this.binding = binding;
     }
@@ -224,23 +224,23 @@ public abstract class BytecodeExpression implements Opcode {
      * 引数を格納するコードを生成する
      */
     /* package */
-    static final void storeArguments(ClassDescriptor[] args, boolean isStaticCall, int thisVarIndex, CodeWriter frameWriter) {
+    static final void storeArguments(ClassDescriptor[] args, boolean isStaticCall, int thisVarIndex, CodeWriter codeOut) {
         // Arguments start at the local after thisVarIndex. With thisVarIndex 0 and args (int,
         // long, int), the locals are 1, 2 and 4, and they are written as 4, 2, 1.
-        writeArgs(0, args.length, args, thisVarIndex + 1, frameWriter);
+        writeArgs(0, args.length, args, thisVarIndex + 1, codeOut);
 
         if (isStaticCall) {
             // A static call has no receiver: null is stored in its slot, after all arguments.
-            frameWriter.addOpcode(ACONST_NULL);
+            codeOut.addOpcode(ACONST_NULL);
         }
 
-        frameWriter.addAstore(thisVarIndex);
+        codeOut.addAstore(thisVarIndex);
     }
 
     /**
      * スタックに積む
      */
-    private static void writeArgs(final int idx, final int end, final ClassDescriptor[] args, final int localIndex, final CodeWriter frameWriter) {
+    private static void writeArgs(final int idx, final int end, final ClassDescriptor[] args, final int localIndex, final CodeWriter codeOut) {
         if (idx >= end)
             return;
 
@@ -248,8 +248,8 @@ public abstract class BytecodeExpression implements Opcode {
         // Only a PrimitiveType can take more than one local slot.
         final int size = (arg instanceof PrimitiveType ? ((PrimitiveType) arg).getSize() : 1);
         // スロットを考慮
-        writeArgs(idx + 1, end, args, localIndex + size, frameWriter);
-        frameWriter.writeArg(localIndex, arg);
+        writeArgs(idx + 1, end, args, localIndex + size, codeOut);
+        codeOut.writeArg(localIndex, arg);
     }
 
     //
@@ -267,7 +267,7 @@ public abstract class BytecodeExpression implements Opcode {
         // The statement replaces the expression before visitor runs, so visitor walks the new code.
         replace(statement);
         if (visitor != null) {
-            runVisitor(visitor, frameWriter);
+            runVisitor(visitor, codeBuffer);
         }
     }
 
@@ -285,18 +285,18 @@ public abstract class BytecodeExpression implements Opcode {
         for (int i = 0; i < deleteLength; ++i) {
             // Zero-fill first, so bytes not overwritten by a shorter replacement become 0 (the JVM
             // nop opcode).
-            frameWriter.writeU1(0, pos + i);
+            codeBuffer.writeU1(0, pos + i);
         }
 
         if (newLength > 0) {
             // サイズ変更があり、展開して新しいpositionを取得する
-            pos = frameWriter.insertGapAt(pos, newLength, false).newPosition;
+            pos = codeBuffer.insertGapAt(pos, newLength, false).newPosition;
         }
 
         // 書き込み
-        frameWriter.putBytes(newCode, pos);
+        codeBuffer.putBytes(newCode, pos);
         // Frames go at the same position as the bytes they describe.
-        frameWriter.insertExceptionTable(codeWriter.getExceptionTable(), pos);
+        codeBuffer.insertExceptionTable(codeWriter.getExceptionTable(), pos);
 
         // ステータスの更新
         maxStack = codeWriter.getMaxStack();
@@ -306,8 +306,8 @@ public abstract class BytecodeExpression implements Opcode {
     /**
      * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
      */
-    protected void runVisitor(RewriteVisitor visitor, CodeBuffer frameWriter) throws CannotCompileException {
-        final CodeAttribute ci = frameWriter.getCodeInfo();
+    protected void runVisitor(RewriteVisitor visitor, CodeBuffer codeBuffer) throws CannotCompileException {
+        final CodeAttribute ci = codeBuffer.getCodeInfo();
         // このメソッドを抜ける際に元に戻すため保存する
         final int maxStack = ci.getMaxStack();
         final int maxLocals = ci.getMaxLocals();
@@ -319,14 +319,14 @@ public abstract class BytecodeExpression implements Opcode {
 
         final RewriteVisitor.RewriteState visitorResult = new RewriteVisitor.RewriteState(0);
         visitorResult.maxLocals = getMaxLocals();
-        final int oldPosition = frameWriter.getCodeLength();
-        int endProgramCounter = frameWriter.mark();
-        frameWriter.seek(position);
-        if (visitor.visit(owner, binding, visitorResult, frameWriter, endProgramCounter)) {
+        final int oldPosition = codeBuffer.getCodeLength();
+        int endProgramCounter = codeBuffer.mark();
+        codeBuffer.seek(position);
+        if (visitor.visit(owner, binding, visitorResult, codeBuffer, endProgramCounter)) {
             modified = true;
         }
         // 変化したbyte数を加味して位置を戻す
-        frameWriter.seek(endProgramCounter + frameWriter.getCodeLength() - oldPosition);
+        codeBuffer.seek(endProgramCounter + codeBuffer.getCodeLength() - oldPosition);
 
         ci.setMaxStack(maxStack);
         ci.setMaxLocals(maxLocals);

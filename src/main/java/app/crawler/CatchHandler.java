@@ -73,7 +73,7 @@ public class CatchHandler extends BytecodeExpression {
 		// Set before any work, so it stays true even if generation throws.
 		modified = true;
 		
-		CodeAttribute opts = frameWriter.getCodeInfo();
+		CodeAttribute opts = codeBuffer.getCodeInfo();
 
 		CodeEmitter emitter = new CodeEmitter(owner);
 		try {
@@ -95,13 +95,13 @@ public class CatchHandler extends BytecodeExpression {
 			writer.addOpcode(GOTO);
 			// Offset is relative to the current position. Example: target 100, header 10, current
 			// offset 40 gives 100 - 10 - 40 + 1 = 51.
-			writer.addIndex(target - frameWriter.getCodeLength() - writer.getCurrentOffset() + 1);
+			writer.addIndex(target - codeBuffer.getCodeLength() - writer.getCurrentOffset() + 1);
 			// Read after the jump is written, so the limits include it.
 			this.maxLocals = writer.getMaxLocals();
 			this.maxStack = writer.getMaxStack();
 			
 			// Compute the correct size of the new body.
-			int newlen = frameWriter.append(writer.getBytes());
+			int newlen = codeBuffer.append(writer.getBytes());
 			
 			// Write the actual body.
 			opts.getExceptionTable().add(writer.getExceptionTable(), newlen);

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Wraps the single invoke instruction at position in frameWriter and reads its target from the
+ * Wraps the single invoke instruction at position in codeBuffer and reads its target from the
  * constant pool.
  */
 public class MethodInvokeInsn extends BytecodeExpression {
@@ -17,7 +17,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      */
     private int getNameAndType(ConstantPool registry) {
         int pos = position;
-        CodeBuffer code = frameWriter;
+        CodeBuffer code = codeBuffer;
         int opcode = code.getOpcode(pos);
         int index =
                 code.readU2(pos + 1);
@@ -55,7 +55,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     public String getOwnerName() {
         ConstantPool registry = getBinding();
         int pos = position;
-        CodeBuffer code = frameWriter;
+        CodeBuffer code = codeBuffer;
         int opcode = code.getOpcode(pos);
         int index =
                 code.readU2(pos + 1);
@@ -103,7 +103,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      */
     public boolean isSuperCallToOtherOwner() {
         // invokespecial
-        if (frameWriter.getOpcode(position) == 183) {
+        if (codeBuffer.getOpcode(position) == 183) {
             return (!getEnclosingMember().getOwner().getName().equals(getOwnerName()));
         }
         return false;
@@ -120,10 +120,10 @@ public class MethodInvokeInsn extends BytecodeExpression {
         ConstantPool registry = getBinding();
         int pos = position;
         int index =
-                frameWriter.readU2(pos + 1);
+                codeBuffer.readU2(pos + 1);
         String className, name, methodDescriptor;
         int insnSize;
-        int opcode = frameWriter.getOpcode(pos);
+        int opcode = codeBuffer.getOpcode(pos);
         // invokeinterface
         if (opcode == 185) {
             // invokeinterface is five bytes: opcode, two-byte index, count and a zero byte; the
@@ -147,7 +147,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
         CodeEmitter emitter = new CodeEmitter(owner);
         try {
             TypePool types = owner.getTypePool();
-            CodeAttribute context = frameWriter.getCodeInfo();
+            CodeAttribute context = codeBuffer.getCodeInfo();
             
             ClassDescriptor[] paramTypes = NameCodec.parameterTypes(
                     methodDescriptor, types);

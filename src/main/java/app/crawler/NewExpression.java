@@ -38,11 +38,11 @@ public class NewExpression extends BytecodeExpression {
 
     // Resolves the 2-byte index that follows the opcode at the current position.
     public String getSignature() {
-        return getBinding().getMemberType(frameWriter.readU2(position + 1));
+        return getBinding().getMemberType(codeBuffer.readU2(position + 1));
     }
 
     public ConstructorInfo getConstructor() throws TypeNotFoundException {
-        String desc = getBinding().getMemberType(frameWriter.readU2(position + 1));
+        String desc = getBinding().getMemberType(codeBuffer.readU2(position + 1));
         return loadNewType().getConstructor(desc);
     }
 
@@ -56,18 +56,18 @@ public class NewExpression extends BytecodeExpression {
     private int computeInstructionLength() {
         // The byte after the 3-byte instruction decides how much trails it: a dup (89), optionally
         // followed by dup_x2 (94) and pop2 (88), or a dup_x1 (90) followed by swap (95).
-        int opCode = frameWriter.getOpcode(codeOffset + 3);
+        int opCode = codeBuffer.getOpcode(codeOffset + 3);
         if (opCode == 89) {
-            int nextOp = frameWriter.getOpcode(codeOffset + 4);
+            int nextOp = codeBuffer.getOpcode(codeOffset + 4);
             if (nextOp == 94 &&
-                    frameWriter.getOpcode(codeOffset + 5) == 88) {
+                    codeBuffer.getOpcode(codeOffset + 5) == 88) {
                 // dup, dup_x2, pop2 after the 3-byte instruction: 3 + 1 + 1 + 1 = 6 bytes.
                 return 6;
             }
             // A lone dup after the instruction gives 3 + 1 = 4 bytes.
             return 4;
         } else if (opCode == 90 &&
-                frameWriter.getOpcode(codeOffset + 4) == 95) {
+                codeBuffer.getOpcode(codeOffset + 4) == 95) {
             return 5;
         }
         // No recognised trailing sequence, so only the 3-byte instruction itself is cleared.
@@ -81,23 +81,23 @@ public class NewExpression extends BytecodeExpression {
         int placeholderIndex = codeOffset;
         // The 2-byte operand of the placeholder instruction is kept before the bytes are
         // overwritten; ConstructorStub later emits it as the operand of the new instruction.
-        int constructorIndex = frameWriter.readU2(placeholderIndex + 1);
+        int constructorIndex = codeBuffer.readU2(placeholderIndex + 1);
         int instructionLength = computeInstructionLength();
 
         // Fill the placeholder with NOP instructions.
         int end = placeholderIndex + instructionLength;
         // Opcode 0 is nop, so the cleared range keeps every later offset unchanged.
         for (int pos = placeholderIndex; pos < end; pos++) {
-            frameWriter.writeU1(0, pos);
+            codeBuffer.writeU1(0, pos);
         }
 
         ConstantPool registry = getBinding();
         int callPos = position;
-        int methodRefIndex = frameWriter.readU2(callPos + 1);
+        int methodRefIndex = codeBuffer.readU2(callPos + 1);
         String argsDescriptor = registry.getMemberType(methodRefIndex);
         CodeEmitter methodWriter = new CodeEmitter(owner);
         TypePool typePool = owner.getTypePool();
-        CodeAttribute stackInfo = frameWriter.getCodeInfo();
+        CodeAttribute stackInfo = codeBuffer.getCodeInfo();
 
         try {
             // Parse argument types from the descriptor.
