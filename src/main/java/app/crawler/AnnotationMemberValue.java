@@ -6,25 +6,25 @@ import java.lang.reflect.Method;
 import javassist.bytecode.annotation.AnnotationsWriter;
 
 /**
- * Resolver registered under the '@' tag that builds values from a TypeSpec.
+ * The member value of a nested annotation (tag '@'): the AnnotationSpec it holds.
  */
 public class AnnotationMemberValue extends MemberValue
     {
 
-    TypeSpec typeSpec;
+    AnnotationSpec annotationSpec;
 
     /**
-     * Leaves typeSpec null, so resolving fails until setTypeSpec is called.
+     * Leaves annotationSpec null, so resolving fails until setAnnotationSpec is called.
      */
     public AnnotationMemberValue (ConstantPool cpool)
         {
         this (null, cpool);
         }
 
-    public AnnotationMemberValue (TypeSpec typeSpec, ConstantPool cpool)
+    public AnnotationMemberValue (AnnotationSpec annotationSpec, ConstantPool cpool)
         {
         super ('@', cpool);
-        this.typeSpec = typeSpec;
+        this.annotationSpec = annotationSpec;
         }
 
     @Override
@@ -32,7 +32,7 @@ public class AnnotationMemberValue extends MemberValue
         throws ClassNotFoundException
         {
         Class classObj = resolveClass (classLoader);
-        return Instantiator.create (classLoader, classObj, typePool, typeSpec);
+        return Instantiator.create (classLoader, classObj, typePool, annotationSpec);
         }
 
 
@@ -41,33 +41,33 @@ public class AnnotationMemberValue extends MemberValue
         throws ClassNotFoundException
         {
         // With no spec set, resolving throws a checked ClassNotFoundException.
-        if (typeSpec == null)
+        if (annotationSpec == null)
             {
             throw new ClassNotFoundException ("no type specified");
             }
-        return loadClass (classLoader, typeSpec.getTypeName ());
+        return loadClass (classLoader, annotationSpec.getTypeName ());
         }
 
 
-    public TypeSpec getTypeSpec ()
+    public AnnotationSpec getAnnotationSpec ()
         {
-        return typeSpec;
+        return annotationSpec;
         }
 
 
-    public void setTypeSpec (TypeSpec typeSpec)
+    public void setAnnotationSpec (AnnotationSpec annotationSpec)
         {
-        this.typeSpec = typeSpec;
+        this.annotationSpec = annotationSpec;
         }
 
 
     /**
-     * Throws NullPointerException when typeSpec is null.
+     * Throws NullPointerException when annotationSpec is null.
      */
     @Override
     public String toString ()
         {
-        return typeSpec.toString ();
+        return annotationSpec.toString ();
         }
 
 
@@ -77,7 +77,7 @@ public class AnnotationMemberValue extends MemberValue
         {
         // The tag comes before the spec so readers can tell which resolver to use.
         outputSink.annotationValue ();
-        typeSpec.write (outputSink);
+        annotationSpec.write (outputSink);
         }
 
 

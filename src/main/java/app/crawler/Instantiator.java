@@ -5,24 +5,24 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Makes the object of an annotation held by a TypeSpec: a proxy of the annotation type whose members
- * resolve the spec's values, as javassist's AnnotationImpl does for its own annotations.
+ * Makes the object of an annotation held by an AnnotationSpec: a proxy of the annotation type whose
+ * members resolve the spec's values, as javassist's AnnotationImpl does for its own annotations.
  */
 final class Instantiator implements InvocationHandler {
 
     private final ClassLoader loader;
     private final Class type;
     private final TypePool desc;
-    private final TypeSpec spec;
+    private final AnnotationSpec spec;
 
-    private Instantiator(ClassLoader loader, Class type, TypePool desc, TypeSpec spec) {
+    private Instantiator(ClassLoader loader, Class type, TypePool desc, AnnotationSpec spec) {
         this.loader = loader;
         this.type = type;
         this.desc = desc;
         this.spec = spec;
     }
 
-    static Object create(ClassLoader loader, Class type, TypePool desc, TypeSpec spec) {
+    static Object create(ClassLoader loader, Class type, TypePool desc, AnnotationSpec spec) {
         return Proxy.newProxyInstance(loader, new Class[] { type }, new Instantiator(loader, type, desc, spec));
     }
 

@@ -115,14 +115,14 @@ public class BytecodeToolkitTest {
     public void annotationsReadBackThroughTypeSpec() throws Exception {
         ClassDescriptor c = subject();
         ConstantPool cp = c.getClassFile().getConstantPool();
-        TypeSpec spec = new TypeSpec(cp, c.getTypePool().loadType(Tagged.class.getName()));
+        AnnotationSpec spec = new AnnotationSpec(cp, c.getTypePool().loadType(Tagged.class.getName()));
         spec.putValue("label", new StringMemberValue("hi", cp));
         spec.putValue("letter", new CharMemberValue('x', cp));
         EnumMemberValue state = new EnumMemberValue(cp);
         state.setClassName(Thread.State.class.getName());
         state.setFieldName("RUNNABLE");
         spec.putValue("state", state);
-        // the object TypeSpec makes, and the attribute it writes as the JVM reads it
+        // the object AnnotationSpec makes, and the attribute it writes as the JVM reads it
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         AnnotationsWriter sink = new AnnotationsWriter(bytes, cp.getConstPool());
         sink.numAnnotations(1);

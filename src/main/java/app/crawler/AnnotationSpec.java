@@ -10,7 +10,7 @@ import javassist.bytecode.annotation.AnnotationsWriter;
 /**
  * Represents one complete annotation.
  */
-public class TypeSpec {
+public class AnnotationSpec {
 
     ConstantPool constantPool;
     int typeIndex;
@@ -21,13 +21,13 @@ public class TypeSpec {
      */
     LinkedHashMap members; // entries are keyed by String name
 
-    public TypeSpec(int typeNameIndex, final ConstantPool cp) {
+    public AnnotationSpec(int typeNameIndex, final ConstantPool cp) {
         this.constantPool = cp;
         this.typeIndex = typeNameIndex;
         members = null;
     }
 
-    public TypeSpec(String typeName, final ConstantPool cp) {
+    public AnnotationSpec(String typeName, final ConstantPool cp) {
         this(cp.addUtf8(NameCodec.toDescriptor(typeName)), cp);
     }
 
@@ -36,7 +36,7 @@ public class TypeSpec {
      * name enters the pool before the interface check, so a rejected class still leaves that
      * entry.
      */
-    public TypeSpec(final ConstantPool cp, ClassDescriptor typeInterface)
+    public AnnotationSpec(final ConstantPool cp, ClassDescriptor typeInterface)
             throws TypeNotFoundException {
         this(cp.addUtf8(NameCodec.toDescriptor(typeInterface.getName())), cp);
         if (!typeInterface.isInterface()) {
@@ -88,7 +88,7 @@ public class TypeSpec {
             return new ArrayMemberValue(ev, cp);
         }
         if (type.isInterface()) {
-            TypeSpec s = new TypeSpec(cp, type);
+            AnnotationSpec s = new AnnotationSpec(cp, type);
             return new AnnotationMemberValue(s, cp);
         }
 
@@ -207,10 +207,10 @@ public class TypeSpec {
         if (other == this) {
             return true;
         }
-        if ((other == null) || (!(other instanceof TypeSpec))) {
+        if ((other == null) || (!(other instanceof AnnotationSpec))) {
             return false;
         }
-        TypeSpec ase = (TypeSpec) other;
+        AnnotationSpec ase = (AnnotationSpec) other;
         if (!getTypeName().equals(ase.getTypeName())) {
             return false;
         }
