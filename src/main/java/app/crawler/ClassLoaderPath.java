@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
- * A class path that reads class files through a class loader, held weakly; reload() lets it go.
+ * A class path that reads class files through a class loader, held weakly; close() lets it go.
  */
 public class ClassLoaderPath implements ClassPath {
 
@@ -29,7 +29,7 @@ public class ClassLoaderPath implements ClassPath {
         return cl == null ? null : cl.getResource(className.replace('.', '/') + ".class");
     }
 
-    public void reload() {
+    public void close() {
         loaderRef = null;
     }
 

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * A place the pool finds class files in: the stream and URL of a named class's file, and reload,
+ * A place the pool finds class files in: the stream and URL of a named class's file, and close,
  * which lets go of what the place holds.
  */
 public interface ClassPath {
@@ -13,5 +13,5 @@ public interface ClassPath {
 
 	URL getResourceUrl(String path);
 
-	void reload();
+	void close();
 }

@@ -28,7 +28,7 @@ implements ClassPath
         return type.getResource( resourceName );
     }
     
-    public void reload() {}
+    public void close() {}
 
     public String toString() {
         return type.getName() + ".class" ;

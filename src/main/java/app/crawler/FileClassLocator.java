@@ -21,7 +21,7 @@ final class FileClassLocator implements ClassPath {
     }
 
     @Override
-    public void reload() {
+    public void close() {
     }
 
     @Override

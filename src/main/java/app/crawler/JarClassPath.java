@@ -63,7 +63,7 @@ final class JarClassPath implements ClassPath {
     }
 
     @Override
-    public void reload() {
+    public void close() {
         // Closes the jar and drops the handle, after which toString shows <null>. If close fails,
         // the error is ignored and the handle is kept.
         try {

@@ -10,7 +10,7 @@ import java.net.URL;
  */
 final class JarDirectoryClassPath implements ClassPath {
     /**
-     * Stays null when the directory cannot be listed, so every lookup yields null and reload does
+     * Stays null when the directory cannot be listed, so every lookup yields null and close does
      * nothing.
      */
     JarClassPath[] jars;
@@ -62,10 +62,10 @@ final class JarDirectoryClassPath implements ClassPath {
     }
 
     @Override
-    public void reload() {
+    public void close() {
         if (jars != null) {
             for (int i = 0; i < jars.length; i++) {
-                jars[i].reload();
+                jars[i].close();
             }
         }
     }

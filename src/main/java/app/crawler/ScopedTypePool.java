@@ -79,7 +79,7 @@ public class ScopedTypePool extends TypePool {
 	 */
 	public void releaseAll() {
 		removeClassPath(loaderHolder);
-		loaderHolder.reload();
+		loaderHolder.close();
 		loadedClasses.clear();
 		classCache.clear();
 	}
