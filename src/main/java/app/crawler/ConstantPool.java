@@ -78,7 +78,7 @@ public class ConstantPool {
      * When the method reference at index is a constructor of className, the index of its
      * descriptor; else 0.
      */
-    public int methodMatches(String className, int index) {
+    public int isConstructorOf(String className, int index) {
         return pool.isConstructor(className, index);
     }
 
@@ -91,7 +91,7 @@ public class ConstantPool {
     }
 
     /** The name index of a name-and-type entry. */
-    public int getReceiverName(int nameAndType) {
+    public int getNameAndTypeName(int nameAndType) {
         return pool.getNameAndTypeName(nameAndType);
     }
 
@@ -139,12 +139,12 @@ public class ConstantPool {
     }
 
     /** The value of the CONSTANT_Float entry at index. */
-    public float toFloat(int index) {
+    public float getFloat(int index) {
         return pool.getFloatInfo(index);
     }
 
     /** Adds a CONSTANT_Float entry; returns its index. */
-    public int toBits(float value) {
+    public int addFloat(float value) {
         return pool.addFloatInfo(value);
     }
 

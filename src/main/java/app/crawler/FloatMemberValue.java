@@ -36,11 +36,11 @@ public class FloatMemberValue extends MemberValue {
     }
 
     public float getValue() {
-        return constantPool.toFloat(bits);
+        return constantPool.getFloat(bits);
     }
 
     public void setValue(final float value) {
-        bits = constantPool.toBits(value);
+        bits = constantPool.addFloat(value);
     }
 
     @Override

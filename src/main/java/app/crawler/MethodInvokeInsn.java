@@ -72,17 +72,17 @@ public class MethodInvokeInsn extends BytecodeExpression {
         return className;
     }
     
-    public String findTargetMethod() {
+    public String getCalledMethodName() {
         ConstantPool registry = getBinding();
         int slot = getNameAndType(registry);
-        int nameIndex = registry.getReceiverName(slot);
+        int nameIndex = registry.getNameAndTypeName(slot);
         return registry.getUtf8(nameIndex);
     }
     
     public MethodInfo getMethod()
             throws TypeNotFoundException {
         // Looking up by both name and descriptor keeps overloads apart.
-        return getOwnerClass().getMethod(findTargetMethod(), getMethodDescriptor());
+        return getOwnerClass().getMethod(getCalledMethodName(), getMethodDescriptor());
     }
     
     public String getMethodDescriptor() {

@@ -47,7 +47,7 @@ public final class NewInstanceRedirector extends InsnTransformer {
         	}
         } else if(opcode == 183) { // INVOKESPECIAL
         	int constRef = buffer.readU2(cursor + 1);
-        	if(cpool.methodMatches(targetClassName, constRef) != 0) {
+        	if(cpool.isConstructorOf(targetClassName, constRef) != 0) {
         		if(pendingCount > 0) {
                 	int owner = cpool.getMemberNameAndType(constRef);
                 	if (callSiteRef != owner) {

@@ -106,7 +106,7 @@ public class RewriteVisitor implements Opcode {
                 if (c == NEW) {
                     newList = new NewOp(newList, pos, member.getConstantPool().getClassName(code.readU2(pos + 1)));
                 } else if (c == INVOKESPECIAL && newList != null
-                        && member.getConstantPool().methodMatches(newList.type, code.readU2(pos + 1)) > 0) {
+                        && member.getConstantPool().isConstructorOf(newList.type, code.readU2(pos + 1)) > 0) {
                     NewExpression call = new NewExpression(pos, code, owner, member, newList.type, newList.pos);
                     edit(call);
                     expr = call;

@@ -252,14 +252,14 @@ public class BytecodeToolkitTest {
         final RewriteVisitor inner = new RewriteVisitor() {
             @Override
             public void edit(MethodInvokeInsn call) throws CannotCompileException {
-                if (call.findTargetMethod().equals("valueOf"))
+                if (call.getCalledMethodName().equals("valueOf"))
                     call.replace("{ int q = $1; $_ = $proceed($$); q = q + (q + (q + (q + (q + (q + (q + q)))))); }");
             }
         };
         new RewriteVisitor() {
             @Override
             public void edit(MethodInvokeInsn call) throws CannotCompileException {
-                if (call.findTargetMethod().equals("twice"))
+                if (call.getCalledMethodName().equals("twice"))
                     call.replace("{ int z = $1; $_ = z + (z + (z + (z + (z + (z + Integer.valueOf(z).intValue()))))); }", inner);
             }
         }.visit(c, c.getClassFile().getMethod("deep"));
