@@ -320,7 +320,7 @@ public abstract class BytecodeExpression implements Opcode {
         final RewriteVisitor.RewriteState visitorResult = new RewriteVisitor.RewriteState(0);
         visitorResult.maxLocals = getMaxLocals();
         final int oldPosition = codeBuffer.getCodeLength();
-        int endProgramCounter = codeBuffer.mark();
+        int endProgramCounter = codeBuffer.lookAhead();
         codeBuffer.seek(position);
         if (visitor.visit(owner, binding, visitorResult, codeBuffer, endProgramCounter)) {
             modified = true;

@@ -51,7 +51,7 @@ public class CodeBuffer {
     }
 
     /** The position that position() will return next. */
-    public int mark() {
+    public int lookAhead() {
         return currentPos;
     }
 

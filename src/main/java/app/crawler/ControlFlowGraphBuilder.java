@@ -60,7 +60,7 @@ public class ControlFlowGraphBuilder implements Opcode {
           visitedOffsets.add(new Integer(offset));
           // Saves and restores the read position so a recursive walk of a jump target leaves the
           // caller's walk intact.
-          final int position = cb.mark();
+          final int position = cb.lookAhead();
           cb.seek(offset);
           while (true) {
                final int bytecodePosition = cb.position();

@@ -98,7 +98,7 @@ public class RewriteVisitor implements Opcode {
         // the "new" instructions whose constructor call is still to come
         NewOp newList = null;
         try {
-            while (code.hasNext() && code.mark() < endPos) {
+            while (code.hasNext() && code.lookAhead() < endPos) {
                 int size = code.getCodeLength();
                 int pos = code.position();
                 int c = code.getOpcode(pos);

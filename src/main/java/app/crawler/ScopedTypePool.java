@@ -111,7 +111,7 @@ public class ScopedTypePool extends TypePool {
 	 * ones.
 	 */
 	@Override
-	protected ClassDescriptor findClassFile(String name) {
+	protected ClassDescriptor getCached(String name) {
 		ClassDescriptor des = lookupCached(name);
 		if (des == null) {
 			boolean findInOwnClassLoader = false;
@@ -193,7 +193,7 @@ public class ScopedTypePool extends TypePool {
 		}
 	}
 
-	public synchronized ClassDescriptor requireClassFile(String name) throws TypeNotFoundException {
+	public synchronized ClassDescriptor getLocally(String name) throws TypeNotFoundException {
 		// The cached entry is dropped first, so a hit here comes from loadedClasses or from a
 		// fresh loadDescriptor, never from classCache.
 		classCache.remove(name);

@@ -97,7 +97,7 @@ public class TypePool {
     }
 
     /** The cached descriptor of the name, or null. */
-    protected ClassDescriptor findClassFile(String name) {
+    protected ClassDescriptor getCached(String name) {
         return (ClassDescriptor) loadedClasses.get(name);
     }
 
@@ -106,7 +106,7 @@ public class TypePool {
     }
 
     protected synchronized ClassDescriptor loadDescriptor(String name, boolean useCache) throws TypeNotFoundException {
-        ClassDescriptor c = useCache ? findClassFile(name) : null;
+        ClassDescriptor c = useCache ? getCached(name) : null;
         if (c == null && parent != null && !linked)
             c = parent.loadDescriptor(name, useCache);
         if (c == null) {
