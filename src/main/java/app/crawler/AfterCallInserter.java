@@ -25,7 +25,7 @@ public class AfterCallInserter extends BeforeCallInserter {
 		out.setMarker(out.insertGap(3));
 		out.insert(this.suffixCode);
 		
-		int frameOffset = out.position();
+		int frameOffset = out.next();
 		int pointer = out.getMarker();
 		// Copies the bytes at frameOffset to the marker before they are overwritten below.
 		out.writeU1(out.readU1(frameOffset), pointer);
@@ -42,6 +42,6 @@ public class AfterCallInserter extends BeforeCallInserter {
 		
 		out.seek(pointer);
 		// The returned offset is taken after moving back to the marker.
-		return out.position();
+		return out.next();
 	}
 }

@@ -70,7 +70,7 @@ public class BeforeCallInserter extends CallRedirector {
 		out.writeU1(INVOKESTATIC, p);
 		out.writeU2(newMethodRef, p + 1);
 		out.insert(suffixCode);
-		return out.position();
+		return out.next();
 	}
 
 	private void makeCode(ConstantPool registry) {

@@ -44,13 +44,13 @@ public class CodeBuffer {
     }
 
     /** Returns the position of the next instruction and moves past it. */
-    public int position() throws TransformException {
+    public int next() throws TransformException {
         int pos = currentPos;
         currentPos = nextOpcode(bytecode, pos);
         return pos;
     }
 
-    /** The position that position() will return next. */
+    /** The position that next() will return next. */
     public int lookAhead() {
         return currentPos;
     }
@@ -97,7 +97,7 @@ public class CodeBuffer {
         int nested = 0;
         seek(0);
         while (hasNext()) {
-            int pos = position();
+            int pos = next();
             int c = getOpcode(pos);
             if (c == 187) // new
                 nested++;

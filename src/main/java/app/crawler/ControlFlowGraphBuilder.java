@@ -63,7 +63,7 @@ public class ControlFlowGraphBuilder implements Opcode {
           final int position = cb.lookAhead();
           cb.seek(offset);
           while (true) {
-               final int bytecodePosition = cb.position();
+               final int bytecodePosition = cb.next();
                boolean keepGoing = processInstruction(bytecodePosition, cb, currentBlock);
                if (!keepGoing || !cb.hasNext()) {
                     break;

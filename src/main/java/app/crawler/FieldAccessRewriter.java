@@ -122,7 +122,7 @@ public class FieldAccessRewriter extends InsnTransformer {
       // getstatic: open a gap before it for aconst_null, the accessor's object argument.
       insnPos = code.insertGapBefore(insnPos);
       code.writeU1(ACONST_NULL, insnPos);
-      insnPos = code.position();
+      insnPos = code.next();
     }
 
     // The accessor takes the object and returns the field type.

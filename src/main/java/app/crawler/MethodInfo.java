@@ -117,7 +117,7 @@ public final class MethodInfo extends AbstractMemberInfo {
 
         try {
             // 177 is the "return" opcode
-            return (buf.hasNext() && buf.getOpcode(buf.position()) == 177 && !buf.hasNext());
+            return (buf.hasNext() && buf.getOpcode(buf.next()) == 177 && !buf.hasNext());
 
         } catch (TransformException e) {
             // Code that cannot be decoded counts as not a no-op.

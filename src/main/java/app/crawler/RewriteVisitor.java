@@ -100,7 +100,7 @@ public class RewriteVisitor implements Opcode {
         try {
             while (code.hasNext() && code.lookAhead() < endPos) {
                 int size = code.getCodeLength();
-                int pos = code.position();
+                int pos = code.next();
                 int c = code.getOpcode(pos);
                 BytecodeExpression expr = null;
                 if (c == NEW) {

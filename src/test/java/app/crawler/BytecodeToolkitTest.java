@@ -80,7 +80,7 @@ public class BytecodeToolkitTest {
         t.visit(cp, c, m);
         CodeBuffer code = m.getCodeAttribute().getCodeInfo();
         while (code.hasNext())
-            t.evaluate(c, code.position(), code, cp);
+            t.evaluate(c, code.next(), code, cp);
     }
 
     /** Defines the (rewritten) class in a new loader and calls the method on a new instance. */
@@ -318,7 +318,7 @@ public class BytecodeToolkitTest {
         t.visit(cp, null, m);
         CodeBuffer code = m.getCodeAttribute().getCodeInfo();
         while (code.hasNext())
-            t.evaluate(null, code.position(), code, cp);
+            t.evaluate(null, code.next(), code, cp);
         assertEquals("java.util.ArrayList", cp.getClassName(code.readU2(1)));
         javassist.bytecode.ConstPool jcp = cp.getConstPool();
         assertEquals("java.util.ArrayList", jcp.getMethodrefClassName(code.readU2(5)));
