@@ -235,8 +235,7 @@ public class AppComponents {
     }
 
     /**
-     * This is a separate instance from whatever AppContext.getCocDataStore returns, which DlcTable
-     * reads from.
+     * The store DlcTable lists its items from.
      */
     public CocDataStore getCocDataStore() {
         return cocDataStore;

@@ -139,8 +139,8 @@ public class ContextBootstrapListener implements ServletContextListener {
 
         //获取队列存储配置
         String queues = SystemConfig.getInstance().getQueueStore();
-        // Values other than "redis" or "ActiveMQ" leave the tag unset and do not set the store
-        // running here.
+        // Values other than "redis" or "ActiveMQ" keep the queue store the context already has and
+        // do not set it running here.
         if ("redis".equals(queues)) {
             //队列信息保存到redis
             Map<String, String> conf = SystemConfig.getInstance().getQueueStoreRedis();
