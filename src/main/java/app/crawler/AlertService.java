@@ -21,7 +21,7 @@ public class AlertService extends BaseApi implements Serializable {
 	 * @return 主题名称
 	 * */
 	public String query(Long alertId) {
-		// Returns the label of the theme held by the context's component registry.
+		// Returns the plug-in configs of the context's component registry as JSON.
 		return this.context.getComponentRegistry().getPluginConfigService().listConfigsAsJson();
 	}
 

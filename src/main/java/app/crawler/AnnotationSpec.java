@@ -180,7 +180,7 @@ public class AnnotationSpec {
     }
 
     /**
-     * The count passed to startAnnotation must equal the number of name/value pairs that follow.
+     * The count passed to AnnotationsWriter.annotation must equal the number of name/value pairs that follow.
      * Both come from the same map.
      */
     public void write(AnnotationsWriter sink)

@@ -26,11 +26,11 @@ public class ArrayType extends GenericType {
 
     TypePool typePool = innerClass.getTypePool();
     if (typePool == null) {
-      // A class with no descriptor of its own is looked up through the default one.
+      // A class with no pool of its own is looked up through the default one.
       typePool = TypePool.getDefault();
     }
 
-    // The class name gets one "[]" pair per level of depth, so the descriptor loads the array
+    // The class name gets one "[]" pair per level of depth, so the pool loads the array
     // class directly rather than nesting lookups.
     String classPath = withArrayBrackets(innerClass.getName(), depth);
     try {

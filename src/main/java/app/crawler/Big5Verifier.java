@@ -40,7 +40,7 @@ extends CharsetTableBase {
     }
 
     public Big5Verifier() {
-        // The 32 primary and 3 secondary values are packed entries that the base class reads;
+        // The 32 class-table and 3 state-table values are packed entries that the base class reads;
         // change them only as a whole set.
         Big5Verifier.classTable = new int[32];
         Big5Verifier.classTable[0] = 286331153;

@@ -79,7 +79,7 @@ public abstract class BytecodeExpression implements Opcode {
     }
 
     /**
-     * このInvokerがバインドされている値を検索する
+     * この式を含むメンバー(メソッドまたはコンストラクタ)を返す
      */
     public AbstractMemberInfo getEnclosingMember() {
         AbstractMemberInfo[] values = owner.getDeclaredBehaviors();
@@ -295,7 +295,7 @@ public abstract class BytecodeExpression implements Opcode {
 
         // 書き込み
         codeBuffer.putBytes(newCode, pos);
-        // Frames go at the same position as the bytes they describe.
+        // The replacement's exception-table entries are moved to pos, where its bytes went.
         codeBuffer.insertExceptionTable(codeWriter.getExceptionTable(), pos);
 
         // ステータスの更新
@@ -304,7 +304,7 @@ public abstract class BytecodeExpression implements Opcode {
     }
 
     /**
-     * 構築した結果のcodeをFrameWriterを使って実行し、修正を適用する
+     * 構築した結果のcodeをCodeBufferを使って実行し、修正を適用する
      */
     protected void runVisitor(RewriteVisitor visitor, CodeBuffer codeBuffer) throws CannotCompileException {
         final CodeAttribute ci = codeBuffer.getCodeInfo();
@@ -313,7 +313,7 @@ public abstract class BytecodeExpression implements Opcode {
         final int maxLocals = ci.getMaxLocals();
 
         final int curStack = getMaxStack();
-        // The visitor runs against this invoker's recorded limits, not the code's current ones.
+        // The visitor runs against this expression's recorded limits, not the code's current ones.
         ci.setMaxLocals(getMaxLocals());
         ci.setMaxStack(curStack);
 

@@ -47,7 +47,7 @@ public class CodeWriter {
         code.setMaxLocals(n);
     }
 
-    /** Pushes the receiver (local 0) before the super constructor call. */
+    /** Pushes the reference held in the given local (aload). */
     public void addAload(int local) {
         code.addAload(local);
     }

@@ -3,7 +3,7 @@ package app.crawler;
 import com.soso.crawler.model.Crawler_CrawlAlertTable;
 
 /**
- * <p>个人主题服务<p>
+ * <p>采集告警服务<p>
  * */
 public interface CrawlAlertService {
 

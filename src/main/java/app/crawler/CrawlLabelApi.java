@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * The component type of ComponentRegistry's urlBuilder slot: the crawl labels of the sites
+ * The component type of ComponentRegistry's crawlLabelApi slot: the crawl labels of the sites
  * (CrawlLabel), which CrawlLabelService exports.
  */
 public interface CrawlLabelApi {

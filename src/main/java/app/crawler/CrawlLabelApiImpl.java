@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's urlBuilder slot. No job reads crawl labels, so its members are not
+ * Fills ComponentRegistry's crawlLabelApi slot. No job reads crawl labels, so its members are not
  * implemented.
  */
 public class CrawlLabelApiImpl implements CrawlLabelApi {

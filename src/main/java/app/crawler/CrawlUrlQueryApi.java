@@ -3,8 +3,8 @@ package app.crawler;
 import java.io.Serializable;
 
 /**
- * URL queries for one crawl. Every call reaches the crawl URL service through the context's component
- * registry, so the context must hold one before any method is used.
+ * URL queries for one crawl. Every call reaches the crawl task log (getCrawlTaskLog()) through the
+ * context's component registry, so the context must hold one before any method is used.
  */
 public class CrawlUrlQueryApi extends BaseApi implements Serializable {
 
@@ -66,7 +66,7 @@ public class CrawlUrlQueryApi extends BaseApi implements Serializable {
      * @return statistic result
      */
     public Boolean statistic(Long appId, Long crawlId, String queryText) {
-        // Both branches ask the service for statistics by crawlId alone.
+        // Both branches call the task log's removeLog with crawlId alone.
         if (queryText != null && !"".equals(queryText)) {
             return context.getComponentRegistry().getCrawlTaskLog().removeLog(
                     crawlId);

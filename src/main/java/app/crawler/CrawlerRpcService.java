@@ -18,8 +18,8 @@ public class CrawlerRpcService extends BaseApi implements Serializable {
     }
 
     /**
-     * memberId is accepted but never read in this class. Every call goes to the crawler of the
-     * context's component registry.
+     * memberId is accepted but never read in this class. Every call goes to the crawl URL service
+     * of the context's component registry (getCrawlUrlService()).
      */
     public Integer count(Long memberId, Long ruleId, String startTime, String endTime) {
         return context.getComponentRegistry().getCrawlUrlService().countCrawlUrls(ruleId, startTime, endTime);

@@ -36,7 +36,7 @@ public abstract class JsonTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     /**
-     * Returns a new ValueAdapter that also handles {@code null} values.
+     * Returns a new JsonTypeAdapter that also handles {@code null} values.
      */
     public final JsonTypeAdapter<T> nullSafeValue() {
         // The wrapper delegates to this adapter only for non-null values, so the wrapped adapter

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 import javassist.bytecode.annotation.AnnotationsWriter;
 
 /**
- * 类型符号引用解析抽象基类
+ * 注解成员值的抽象基类
  * 
  */
 public abstract class MemberValue {
@@ -16,7 +16,7 @@ public abstract class MemberValue {
 	ConstantPool constantPool;
 
 	/**
-	 * 所解析的类型符号标示
+	 * 成员值的类型标记 (如 'J' 表示 long)
 	 */
 	char tag;
 
@@ -79,7 +79,7 @@ public abstract class MemberValue {
 	 */
 	private static String toJvmClassName(String name) {
 		String jvmName = name;
-		// Example: "java/lang/String[][]" gives base "java/lang/String". After TypeNames.convert,
+		// Example: "java/lang/String[][]" gives base "java/lang/String". After NameCodec.toDescriptor,
 		// one "[" is prepended per "[]" pair and slashes become dots.
 		int index = name.indexOf("[]");
 

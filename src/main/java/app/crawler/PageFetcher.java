@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public interface PageFetcher {
     /**
-     * Span定義をContextに対し実行する
+     * ページ(またはそのキャッシュ)を取得し、クロール対象として返す
      *
      * @param context コンテキスト
      * @param top 対象の文字列

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * The component type of ComponentRegistry's sslContext slot: the menu resources
+ * The component type of ComponentRegistry's resourceMapper slot: the menu resources
  * (ResourceRecord), which ResourceController exports.
  */
 public interface ResourceMapper {

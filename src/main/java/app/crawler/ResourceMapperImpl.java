@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Fills ComponentRegistry's sslContext slot. No job reads menu resources, so its members are not
+ * Fills ComponentRegistry's resourceMapper slot. No job reads menu resources, so its members are not
  * implemented.
  */
 public class ResourceMapperImpl implements ResourceMapper {

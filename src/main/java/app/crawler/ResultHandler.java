@@ -6,7 +6,8 @@ import java.util.Map;
 import com.soso.crawler.bean.SearchItem;
 
 /**
- * Callback that receives the initial results and each later batch of results for one model.
+ * Callback that a filter calls to pass on one item, with the record it belongs to, the records
+ * gathered so far and the request parameters.
  */
 public interface ResultHandler<T> {
     void handle(T item, List<SearchItem> record, List<List<SearchItem>> records, Map<String, String> params);

@@ -140,8 +140,8 @@ public class ScopedTypePool extends TypePool {
 					Iterator i = m.values().iterator();
 					while (i.hasNext()) {
 						ScopedTypePool cl = (ScopedTypePool) i.next();
-						// Detached loaders are not searched; the policy is pointed at their loader
-						// instead, and the loop goes on.
+						// Detached loaders are not searched; their loader is unregistered from the
+						// policy instead, and the loop goes on.
 						if (cl.isDetached()) {
 							m_policy.unregisterClassLoader(cl.getClassLoader());
 						} else {

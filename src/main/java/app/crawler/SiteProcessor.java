@@ -49,7 +49,7 @@ public abstract class SiteProcessor {
 	protected String findImplementingClass(
 			JarClassLoader jarClassLoader, Class<?> interfaceClass) {
 		for (String n : jarClassLoader.listClassNames()) {
-			// Every listed resource name is tried as a class; ones that do not load are skipped.
+			// Every listed class name is tried; ones that do not load are skipped.
 			Class<?> c;
 			try {
 				c = jarClassLoader.findClass(n);

@@ -31,7 +31,7 @@ public class SiteUrlServlet extends BaseServlet {
             addNumber = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
         }
 
-        // The body is the count returned by addUrls, or 0. The writer is closed afterwards.
+        // The body is the count returned by saveRecord, or 0. The writer is closed afterwards.
         resp.getWriter().print(addNumber);
         resp.getWriter().close();
     }

@@ -1,7 +1,7 @@
 package app.crawler;
 
 /**
- * Reloads the bots when notified.
+ * The executor of the SPIDER_RESET schedule: reloads the bots.
  */
 public class SpiderResetHandler extends AbstractScheduleExecutor {
   private AppContext context;
@@ -19,7 +19,7 @@ public class SpiderResetHandler extends AbstractScheduleExecutor {
   public void execute(ScheduleItem pfe) {
 
 
-    // The notified item is ignored, and every notification reloads all bots.
+    // The schedule item is ignored; every run reloads all bots.
     context.getCrawlBotApi().reloadBots();
 
   }

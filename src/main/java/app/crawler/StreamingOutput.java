@@ -63,7 +63,7 @@ public class StreamingOutput {
     }
 
     /**
-     * Write the value as a JSON text out to the stream
+     * Writes the value to the stream through the binary writer
      * 
      * @param value the value to write
      * @throws IOException if an error occurs while writing the value

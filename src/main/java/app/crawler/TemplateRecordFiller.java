@@ -60,8 +60,8 @@ public final class TemplateRecordFiller extends NodeFilter implements RuleFilter
         Matcher mt = Pattern.compile("^\\Q${SYSTEM-TIME(\\E(.*?)\\Q)}\\E$", Pattern.CASE_INSENSITIVE).matcher("${SYSTEM-TIME(yyyy-MM-dd HH:mm:ss)}");
         if (mt.find()) {
             String timeStyle = mt.group(1);
-            // This formats without a zone, unlike fillTemplateValues, which uses the upload
-            // timezone.
+            // This formats without a zone, unlike fillTemplateValues, which uses the config
+            // store's time zone.
             String frameTime = DateFormatter.format(new Date(), timeStyle);
             System.out.println(frameTime);
         }

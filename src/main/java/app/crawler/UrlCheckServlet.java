@@ -34,7 +34,7 @@ public class UrlCheckServlet extends BaseServlet {
 			addNumber = appContext.getComponentRegistry().getUrlBatchOperations().saveRecord(siteId, urls, null);
 		}
 
-		// Writes the count returned by addUrls, or 0 when input is missing.
+		// Writes the count returned by saveRecord, or 0 when input is missing.
 		resp.getWriter().print(addNumber);
 		resp.getWriter().close();
 	}
