@@ -29,7 +29,7 @@ public abstract class CharsetDetectorBase {
    int proberCount;
    boolean decided;
    boolean needsAnalysis;
-   boolean hasFallback;
+   boolean hasReferenceFrequencies;
 
    /**
     * The analyzer must exist before reset, and selectProbers must run first so reset sees
@@ -59,7 +59,7 @@ public abstract class CharsetDetectorBase {
       this.analyzer = new CharDistribution();
       this.proberStates = new byte[DEFAULT_SIZE];
       this.activeIndexes = new int[DEFAULT_SIZE];
-      this.hasFallback = referenceFrequencies != null;
+      this.hasReferenceFrequencies = referenceFrequencies != null;
       this.referenceFrequencies = referenceFrequencies;
       this.probers = probers;
       this.proberCount = count;
@@ -70,7 +70,7 @@ public abstract class CharsetDetectorBase {
     * State 0 is each prober's starting state, and slot i starts out mapped to prober i.
     */
    public void reset() {
-      this.needsAnalysis = this.hasFallback;
+      this.needsAnalysis = this.hasReferenceFrequencies;
       this.decided = false;
       this.activeCount = this.proberCount;
 
@@ -84,7 +84,7 @@ public abstract class CharsetDetectorBase {
 
    /**
     * The two arrays are parallel: referenceFrequencies[i], when not null, holds the distribution
-    * settings for probers[i]. Sets with no fallback array never start the analysis.
+    * settings for probers[i]. Sets with no reference frequencies never start the analysis.
     */
    protected void selectProbers(int mode) {
       // unknown modes fall back to mode 0
@@ -112,7 +112,7 @@ public abstract class CharsetDetectorBase {
          this.referenceFrequencies = new ByteFrequencies[]{null, null, new EucJpFrequencies(), null, new EucKrFrequencies(), null, new Big5Frequencies(), new EucTwFrequencies(), new Gb2312Frequencies(), null, null, null, null, null, null};
       }
 
-      this.hasFallback = this.referenceFrequencies != null;
+      this.hasReferenceFrequencies = this.referenceFrequencies != null;
       this.proberCount = this.probers.length;
    }
 
@@ -210,12 +210,12 @@ public abstract class CharsetDetectorBase {
    }
 
    public void runAnalysis(byte[] data, int length, boolean finished) {
-      int withFallback = 0;
+      int withReferenceFrequencies = 0;
       int withoutUcs2 = 0;
 
       for(int index = 0; index < this.activeCount; ++index) {
          if (null != this.referenceFrequencies[this.activeIndexes[index]]) {
-            ++withFallback;
+            ++withReferenceFrequencies;
          }
 
          boolean ucs2 = this.probers[this.activeIndexes[index]].isUcs2();
@@ -224,16 +224,16 @@ public abstract class CharsetDetectorBase {
          }
       }
 
-      // Once at most one active prober has fallback settings, the analysis stays off until reset.
+      // Once at most one active prober has reference frequencies, the analysis stays off until reset.
       // The analyzer's feed result can also switch it off.
-      this.needsAnalysis = withFallback > 1;
+      this.needsAnalysis = withReferenceFrequencies > 1;
       if (this.needsAnalysis) {
          this.needsAnalysis = this.analyzer.feed(data, length);
          // && binds tighter: this decides at the end when there are multiple chars, or at any call
          // once there are enough samples.
          if (finished && this.analyzer.hasMultipleChars() || this.analyzer.hasEnoughSamples()) {
             // Compares only when the two counts above are equal.
-            if (withFallback == withoutUcs2) {
+            if (withReferenceFrequencies == withoutUcs2) {
                this.analyzer.computeFrequencies();
                int best = -1;
                int compared = 0;
