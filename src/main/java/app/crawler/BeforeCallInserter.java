@@ -32,8 +32,8 @@ public class BeforeCallInserter extends CallRedirector {
 	}
 
 	@Override
-	public void visitNode(ConstantPool registry, CodeAttribute context) {
-		super.visitNode(registry, context);
+	public void visitNode(ConstantPool cpool, CodeAttribute context) {
+		super.visitNode(cpool, context);
 		locals = 0;
 		maxLocals = context.getMaxLocals();
 		prefixCode = suffixCode = null;
@@ -46,18 +46,18 @@ public class BeforeCallInserter extends CallRedirector {
 	}
 
 	@Override
-	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, ConstantPool registry)
+	protected int rewriteInvoke(int opcode, int pos, CodeBuffer code, int descriptorIndex, ConstantPool cpool)
 			throws TransformException {
 		if (newMethodRef == 0) {
 			// static void to(<class of from> receiver, <from's parameters>)
 			String desc = "(" + NameCodec.toDescriptor(methodClassName)
 					+ NameCodec.methodDescriptor(null, parameterTypes).substring(1);
-			int nameAndType = registry.addNameAndType(registry.addUtf8(newMethodName), registry.addUtf8(desc));
-			newMethodRef = registry.addMethodRef(registry.addClass(newClassName), nameAndType);
-			lastPool = registry;
+			int nameAndType = cpool.addNameAndType(cpool.addUtf8(newMethodName), cpool.addUtf8(desc));
+			newMethodRef = cpool.addMethodRef(cpool.addClass(newClassName), nameAndType);
+			lastPool = cpool;
 		}
 		if (prefixCode == null)
-			makeCode(registry);
+			makeCode(cpool);
 		return writeCode(pos, code);
 	}
 
@@ -73,9 +73,9 @@ public class BeforeCallInserter extends CallRedirector {
 		return out.next();
 	}
 
-	private void makeCode(ConstantPool registry) {
-		CodeWriter save = new CodeWriter(registry, 0, 0);
-		CodeWriter load = new CodeWriter(registry, 0, 0);
+	private void makeCode(ConstantPool cpool) {
+		CodeWriter save = new CodeWriter(cpool, 0, 0);
+		CodeWriter load = new CodeWriter(cpool, 0, 0);
 		int var = maxLocals;
 		load.addAload(var);
 		int n = parameterTypes == null ? 0 : parameterTypes.length;

@@ -41,17 +41,17 @@ public class CallRedirector extends InsnTransformer {
     }
     
     @Override
-    public void visitNode(ConstantPool registry, CodeAttribute context) {
-        // newMethodRef is a constant-pool index that only holds within the registry that created
-        // it, so it is dropped when a different registry arrives.
-        if (lastPool != registry) {
+    public void visitNode(ConstantPool cpool, CodeAttribute context) {
+        // newMethodRef is a constant-pool index that only holds within the pool that created
+        // it, so it is dropped when a different pool arrives.
+        if (lastPool != cpool) {
             newMethodRef = 0;
         }
     }
     
     @Override
     public int evaluate(ClassDescriptor clazz, int pos,
-            CodeBuffer code, ConstantPool registry) throws TransformException {
+            CodeBuffer code, ConstantPool cpool) throws TransformException {
         int opcode = code.getOpcode(pos);
         // invokeinterface, invokespecial, invokestatic, invokevirtual
         if (opcode == 185 ||
@@ -62,13 +62,13 @@ public class CallRedirector extends InsnTransformer {
                 // opcode.
                 int index =
                         code.readU2(pos + 1);
-                String className = registry.resolveReference(methodName, methodDescriptor,
+                String className = cpool.resolveReference(methodName, methodDescriptor,
                         index);
                 if (className != null &&
                         matchesInvokeTarget(className, clazz.getTypePool())) {
                     int descriptorIndex =
-                            registry.getDescriptorOf(registry.getMemberNameAndType(index));
-                    pos = rewriteInvoke(opcode, pos, code, descriptorIndex, registry);
+                            cpool.getDescriptorOf(cpool.getMemberNameAndType(index));
+                    pos = rewriteInvoke(opcode, pos, code, descriptorIndex, cpool);
                 }
             }
         return pos;
@@ -105,15 +105,15 @@ public class CallRedirector extends InsnTransformer {
     }
     
     protected int rewriteInvoke(int opcode, int pos, CodeBuffer code,
-            int descriptorIndex, ConstantPool registry) throws TransformException {
+            int descriptorIndex, ConstantPool cpool) throws TransformException {
         int methodRef;
-        // The method reference is added to the registry once and reused for every later call site.
+        // The method reference is added to the pool once and reused for every later call site.
         if (newMethodRef == 0) {
-            int nameAndType = registry.addNameAndType(
-                    registry.addUtf8(newMethodName), descriptorIndex);
-            int classIndex = registry.addClass(this.newClassName);
+            int nameAndType = cpool.addNameAndType(
+                    cpool.addUtf8(newMethodName), descriptorIndex);
+            int classIndex = cpool.addClass(this.newClassName);
             if (opcode == 185) {
-                methodRef = registry.addInterfaceMethodRef(classIndex, nameAndType);
+                methodRef = cpool.addInterfaceMethodRef(classIndex, nameAndType);
             } else {
                 // static, special, virtual
                 if (newMethodIsPrivate) {
@@ -121,10 +121,10 @@ public class CallRedirector extends InsnTransformer {
                     if (opcode == 182)
                         code.writeU1(183, pos);
                 }
-                methodRef = registry.addMethodRef(classIndex, nameAndType);
+                methodRef = cpool.addMethodRef(classIndex, nameAndType);
             }
             newMethodRef = methodRef;
-            lastPool = registry;
+            lastPool = cpool;
         }
         // Only the two-byte operand changes, so the instruction length and pos stay the same.
         code.writeU2(newMethodRef, pos + 1);

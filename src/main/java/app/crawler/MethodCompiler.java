@@ -43,16 +43,16 @@ final class MethodCompiler {
     /** A method or constructor compiled by javassist, copied into the owner's constant pool. */
     static MemberInfo copyIn(javassist.bytecode.MethodInfo compiled, ClassDescriptor owner)
             throws javassist.bytecode.BadBytecode {
-        ConstantPool registry = owner.getClassFile().getConstantPool();
-        compiled = new javassist.bytecode.MethodInfo(registry.getConstPool(), compiled.getName(), compiled, null);
-        MemberInfo member = new MemberInfo(registry, compiled.getName(), compiled.getDescriptor());
+        ConstantPool cpool = owner.getClassFile().getConstantPool();
+        compiled = new javassist.bytecode.MethodInfo(cpool.getConstPool(), compiled.getName(), compiled, null);
+        MemberInfo member = new MemberInfo(cpool, compiled.getName(), compiled.getDescriptor());
         member.setAccessFlags(compiled.getAccessFlags());
         for (Object o : compiled.getAttributes()) {
             AttributeInfo ai = (AttributeInfo) o;
             if (ai instanceof javassist.bytecode.CodeAttribute)
-                member.setCodeAttribute(CodeAttribute.fromJavassist(registry, (javassist.bytecode.CodeAttribute) ai));
+                member.setCodeAttribute(CodeAttribute.fromJavassist(cpool, (javassist.bytecode.CodeAttribute) ai));
             else
-                member.addAttribute(CodeAttribute.readAttribute(registry, ai.getName(), ai.get()));
+                member.addAttribute(CodeAttribute.readAttribute(cpool, ai.getName(), ai.get()));
         }
         return member;
     }

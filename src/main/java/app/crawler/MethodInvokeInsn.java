@@ -15,7 +15,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
      * invokeinterface refers to an interface method entry and the others to a method entry, so the
      * read must match the opcode.
      */
-    private int getNameAndType(ConstantPool registry) {
+    private int getNameAndType(ConstantPool cpool) {
         int pos = position;
         CodeBuffer code = codeBuffer;
         int opcode = code.getOpcode(pos);
@@ -25,10 +25,10 @@ public class MethodInvokeInsn extends BytecodeExpression {
         // invokeinterface
         if (opcode == 185)
             slot =
-                    registry.getMemberNameAndType(index);
+                    cpool.getMemberNameAndType(index);
         else
             slot =
-                    registry.getMemberNameAndType(index);
+                    cpool.getMemberNameAndType(index);
         return slot;
     }
     
@@ -53,7 +53,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     public String getOwnerName() {
-        ConstantPool registry = getBinding();
+        ConstantPool cpool = getBinding();
         int pos = position;
         CodeBuffer code = codeBuffer;
         int opcode = code.getOpcode(pos);
@@ -62,9 +62,9 @@ public class MethodInvokeInsn extends BytecodeExpression {
         String className;
         // invokeinterface
         if (opcode == 185)
-            className = registry.getClassName(registry.getClassNameIndex(index));
+            className = cpool.getClassName(cpool.getClassNameIndex(index));
         else
-            className = registry.getClassName(registry.getClassNameIndex(index));
+            className = cpool.getClassName(cpool.getClassNameIndex(index));
         // An owner descriptor starting with '[' is an array type and is converted to a class name
         // before lookup.
         if (className.charAt(0) == '[')
@@ -73,10 +73,10 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     public String getCalledMethodName() {
-        ConstantPool registry = getBinding();
-        int slot = getNameAndType(registry);
-        int nameIndex = registry.getNameAndTypeName(slot);
-        return registry.getUtf8(nameIndex);
+        ConstantPool cpool = getBinding();
+        int slot = getNameAndType(cpool);
+        int nameIndex = cpool.getNameAndTypeName(slot);
+        return cpool.getUtf8(nameIndex);
     }
     
     public MethodInfo getMethod()
@@ -86,10 +86,10 @@ public class MethodInvokeInsn extends BytecodeExpression {
     }
     
     public String getMethodDescriptor() {
-        ConstantPool registry = getBinding();
-        int slot = getNameAndType(registry);
-        int descriptorIndex = registry.getDescriptorOf(slot);
-        return registry.getUtf8(descriptorIndex);
+        ConstantPool cpool = getBinding();
+        int slot = getNameAndType(cpool);
+        int descriptorIndex = cpool.getDescriptorOf(slot);
+        return cpool.getUtf8(descriptorIndex);
     }
     
     @Override
@@ -117,7 +117,7 @@ public class MethodInvokeInsn extends BytecodeExpression {
     public void replace(String statement) throws CannotCompileException {
         owner.checkWritable();
         
-        ConstantPool registry = getBinding();
+        ConstantPool cpool = getBinding();
         int pos = position;
         int index =
                 codeBuffer.readU2(pos + 1);
@@ -129,17 +129,17 @@ public class MethodInvokeInsn extends BytecodeExpression {
             // invokeinterface is five bytes: opcode, two-byte index, count and a zero byte; the
             // other invokes are three, and rewriteCode replaces exactly that many.
             insnSize = 5;
-            className = registry.getClassName(registry.getClassNameIndex(index));
-            name = registry.getMemberName(index);
-            methodDescriptor = registry.getMemberType(index);
+            className = cpool.getClassName(cpool.getClassNameIndex(index));
+            name = cpool.getMemberName(index);
+            methodDescriptor = cpool.getMemberType(index);
         // invokestatic, invokespecial, invokevirtual
         } else if (opcode == 184 ||
                 opcode == 183 ||
                 opcode == 182) {
             insnSize = 3;
-            className = registry.getClassName(registry.getClassNameIndex(index));
-            name = registry.getMemberName(index);
-            methodDescriptor = registry.getMemberType(index);
+            className = cpool.getClassName(cpool.getClassNameIndex(index));
+            name = cpool.getMemberName(index);
+            methodDescriptor = cpool.getMemberType(index);
         } else {
             // Any other opcode at this position cannot be rewritten as a call.
             throw new CannotCompileException("not method invocation");

@@ -91,10 +91,10 @@ public class NewExpression extends BytecodeExpression {
             codeBuffer.writeU1(0, pos);
         }
 
-        ConstantPool registry = getBinding();
+        ConstantPool cpool = getBinding();
         int callPos = position;
         int methodRefIndex = codeBuffer.readU2(callPos + 1);
-        String argsDescriptor = registry.getMemberType(methodRefIndex);
+        String argsDescriptor = cpool.getMemberType(methodRefIndex);
         CodeEmitter methodWriter = new CodeEmitter(owner);
         TypePool typePool = owner.getTypePool();
         CodeAttribute stackInfo = codeBuffer.getCodeInfo();
