@@ -173,10 +173,10 @@ public class AnnotationSpec {
     /**
      * The class is loaded by the decoded type name, so it must be reachable from loader.
      */
-    public Object instantiate(ClassLoader loader, TypePool desc)
+    public Object instantiate(ClassLoader loader, TypePool typePool)
             throws ClassNotFoundException {
         Class clss = MemberValue.loadClass(loader, getTypeName());
-        return Instantiator.create(loader, clss, desc, this);
+        return Instantiator.create(loader, clss, typePool, this);
     }
 
     /**

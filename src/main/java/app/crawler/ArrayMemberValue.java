@@ -20,10 +20,10 @@ public class ArrayMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) throws ClassNotFoundException {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) throws ClassNotFoundException {
         Object a = Array.newInstance(type.resolveClass(loader), values.length);
         for (int i = 0; i < values.length; i++)
-            Array.set(a, i, values[i].toJavaValue(loader, desc, method));
+            Array.set(a, i, values[i].toJavaValue(loader, typePool, method));
         return a;
     }
 

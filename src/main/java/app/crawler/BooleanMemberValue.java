@@ -24,7 +24,7 @@ public class BooleanMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader classLoader, TypePool typeLoader, Method method) {
+    Object toJavaValue(ClassLoader classLoader, TypePool typePool, Method method) {
         return new Boolean(this.getValue());
     }
 

@@ -22,7 +22,7 @@ public class ByteMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) {
         return Byte.valueOf(getValue());
     }
 

@@ -37,7 +37,7 @@ public class CharMemberValue extends MemberValue {
         setCharValue('\0');
     }
 
-    Object toJavaValue(final ClassLoader cl, final TypePool desc,
+    Object toJavaValue(final ClassLoader cl, final TypePool typePool,
                          final Method method) {
         return new Character(getCharValue());
     }

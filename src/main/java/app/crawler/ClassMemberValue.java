@@ -22,7 +22,7 @@ public class ClassMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) throws ClassNotFoundException {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) throws ClassNotFoundException {
         return loadClass(loader, getValue());
     }
 

@@ -22,7 +22,7 @@ public class DoubleMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) {
         return Double.valueOf(getValue());
     }
 

@@ -26,7 +26,7 @@ public class EnumMemberValue extends MemberValue {
      }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool parent, Method method) throws ClassNotFoundException {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) throws ClassNotFoundException {
         try {
             // Reads a public static field, hence the null receiver. A missing or inaccessible
             // field is reported as ClassNotFoundException naming "Class.field".

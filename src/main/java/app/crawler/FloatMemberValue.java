@@ -25,7 +25,7 @@ public class FloatMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(final ClassLoader loader, final TypePool receiver,
+    Object toJavaValue(final ClassLoader loader, final TypePool typePool,
         final Method method) {
         return new Float(getValue());
     }

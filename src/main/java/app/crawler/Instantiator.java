@@ -12,18 +12,18 @@ final class Instantiator implements InvocationHandler {
 
     private final ClassLoader loader;
     private final Class type;
-    private final TypePool desc;
+    private final TypePool typePool;
     private final AnnotationSpec spec;
 
-    private Instantiator(ClassLoader loader, Class type, TypePool desc, AnnotationSpec spec) {
+    private Instantiator(ClassLoader loader, Class type, TypePool typePool, AnnotationSpec spec) {
         this.loader = loader;
         this.type = type;
-        this.desc = desc;
+        this.typePool = typePool;
         this.spec = spec;
     }
 
-    static Object create(ClassLoader loader, Class type, TypePool desc, AnnotationSpec spec) {
-        return Proxy.newProxyInstance(loader, new Class[] { type }, new Instantiator(loader, type, desc, spec));
+    static Object create(ClassLoader loader, Class type, TypePool typePool, AnnotationSpec spec) {
+        return Proxy.newProxyInstance(loader, new Class[] { type }, new Instantiator(loader, type, typePool, spec));
     }
 
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -39,7 +39,7 @@ final class Instantiator implements InvocationHandler {
             return type;
         MemberValue value = spec.getValue(name);
         if (value != null)
-            return value.toJavaValue(loader, desc, method);
+            return value.toJavaValue(loader, typePool, method);
         // A member the spec leaves out takes the default declared in the annotation type.
         Object def = method.getDefaultValue();
         if (def == null)

@@ -22,7 +22,7 @@ public class LongMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) {
         return Long.valueOf(getValue());
     }
 

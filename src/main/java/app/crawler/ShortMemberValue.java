@@ -22,7 +22,7 @@ public class ShortMemberValue extends MemberValue {
     }
 
     @Override
-    Object toJavaValue(ClassLoader loader, TypePool desc, Method method) {
+    Object toJavaValue(ClassLoader loader, TypePool typePool, Method method) {
         return Short.valueOf(getValue());
     }
 

@@ -64,7 +64,7 @@ public class StringMemberValue
    */
   @Override
   Object toJavaValue(ClassLoader loader,
-                       TypePool type,
+                       TypePool typePool,
                        Method method)
   {
     return getString();
