@@ -7,11 +7,11 @@ import javassist.bytecode.annotation.AnnotationsWriter;
 
 public class FloatMemberValue extends MemberValue {
 
-    int bits;
+    int valueIndex;
 
-    public FloatMemberValue(final int bits, final ConstantPool cp) {
+    public FloatMemberValue(final int valueIndex, final ConstantPool cp) {
         super('F', cp);
-        this.bits = bits;
+        this.valueIndex = valueIndex;
     }
 
     public FloatMemberValue(final float value, final ConstantPool cp) {
@@ -36,11 +36,11 @@ public class FloatMemberValue extends MemberValue {
     }
 
     public float getValue() {
-        return constantPool.getFloat(bits);
+        return constantPool.getFloat(valueIndex);
     }
 
     public void setValue(final float value) {
-        bits = constantPool.addFloat(value);
+        valueIndex = constantPool.addFloat(value);
     }
 
     @Override
