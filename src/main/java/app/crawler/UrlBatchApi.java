@@ -7,7 +7,7 @@ public interface UrlBatchApi {
 
     String getTitleById(Long id);
 
-    Integer saveRecord(Long id, String urls, Long date);
+    Integer saveRecord(Long id, String urls, Long scheduleId);
 
     Integer countByName(Long id, String names);
 

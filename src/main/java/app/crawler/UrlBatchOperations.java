@@ -28,14 +28,14 @@ public final class UrlBatchOperations implements UrlBatchApi {
         return JsonUtil.toJson(urls);
     }
     @Override
-    public Integer saveRecord(Long id, String urls, Long date) {
+    public Integer saveRecord(Long id, String urls, Long scheduleId) {
         UrlMatcher crawlUrlDao = this.context.getCrawlUrlDao();
         // Entries are separated by the literal three-character token "|$|"; \Q...\E keeps "|" and
         // "$" from acting as regex operators.
         String[] urlList = urls.split("\\Q|$|\\E");
         Integer count = 0;
         for (String url : urlList) {
-            if (crawlUrlDao.addUrl(url, id, date)) {
+            if (crawlUrlDao.addUrl(url, id, scheduleId)) {
                 count++;
             }
         }

@@ -34,14 +34,14 @@ public interface UrlMatcher {
 
     int deleteUrls(Long crawlId, String[] values);
 
-    List<Crawler_CrawlUrlTable> searchUrls(final Long crawlId, final String content, final String crawlDate,
+    List<Crawler_CrawlUrlTable> searchUrls(final Long siteId, final String content, final String crawlDate,
                                             final Integer first, final Integer size);
 
-    int countMatches(Long crawlId, String content, String crawlDate);
+    int countMatches(Long siteId, String content, String crawlDate);
 
     List<Crawler_CrawlUrlTable> listUrls(final Long crawlId, final int first, final int size);
 
-    Crawler_CrawlUrlTable findById(Long crawlId);
+    Crawler_CrawlUrlTable findById(Long id);
 
     Crawler_CrawlUrlTable merge(Crawler_CrawlUrlTable tb);
 
