@@ -18,10 +18,10 @@ public class ExprVisitor {
     public void visitQuotedString(QuotedString value) {
     }
 
-    public void visitKeyword(Keyword ref) throws CompileException {
+    public void visitKeyword(Keyword keyword) throws CompileException {
     }
 
-    public void visitSymbol(Symbol ref) throws CompileException {
+    public void visitSymbol(Symbol symbol) throws CompileException {
     }
 
     public void visitFieldDecl(FieldDecl node) throws CompileException {

@@ -17,9 +17,9 @@ public class ProxyTypeHandler extends AbstractMapDeserializer
     private static final Logger log = Logger.getLogger(ProxyTypeHandler.class.getName());
     private Class interfaceType;
 
-    public ProxyTypeHandler(Class annotationClass)
+    public ProxyTypeHandler(Class interfaceType)
     {
-        interfaceType = annotationClass;
+        this.interfaceType = interfaceType;
     }
 
     @Override
