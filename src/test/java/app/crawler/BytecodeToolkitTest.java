@@ -112,7 +112,7 @@ public class BytecodeToolkitTest {
     }
 
     @Test
-    public void annotationsReadBackThroughTypeSpec() throws Exception {
+    public void annotationsReadBackThroughAnnotationSpec() throws Exception {
         ClassDescriptor c = subject();
         ConstantPool cp = c.getClassFile().getConstantPool();
         AnnotationSpec spec = new AnnotationSpec(cp, c.getTypePool().loadType(Tagged.class.getName()));
@@ -167,7 +167,7 @@ public class BytecodeToolkitTest {
     }
 
     @Test
-    public void methodFactoryMakesConstructors() throws Exception {
+    public void constructorFactoryMakesConstructors() throws Exception {
         TypePool pool = new TypePool();
         pool.appendClassPath(new ClassResourceLocator(BytecodeToolkitTest.class));
         ClassDescriptor c = pool.loadType(Plain.class.getName());

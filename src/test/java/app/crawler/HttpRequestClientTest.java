@@ -134,7 +134,7 @@ public class HttpRequestClientTest {
                     }
                     public void set(UrlFetchPlugin plugin) {
                     }
-                    public void invoke(String script, String[] paths, String charset) {
+                    public void invoke(String pluginUrl, String[] classPaths, String className) {
                         created.incrementAndGet();
                         both.countDown();
                         try {
