@@ -47,8 +47,8 @@ public final class CrawlUrlCleaner extends BaseActionMode implements ActionMode 
         String siteId = params.get("siteId");
 
         Long siteIdLong = null;
-        // Long.valueOf throws NumberFormatException for a non-numeric siteId.
-        if (siteId != null)
+        // Long.valueOf throws NumberFormatException for a non-numeric siteId; an empty one is no siteId.
+        if (siteId != null && !"".equals(siteId))
             siteIdLong = Long.valueOf(siteId);
 
         // With a siteId, only that site's count is reset to 0 and no statistic rows are deleted.

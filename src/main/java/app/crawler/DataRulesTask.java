@@ -26,9 +26,9 @@ public final class DataRulesTask extends BaseActionMode implements ActionMode {
        DataRepository dataRepository = appContext.getDataRepository();
        String sql = "select from " + Crawler_DataRulesVerTable.class.getName();
        List<Crawler_DataRulesVerTable> verList;
-       // A null siteId selects version rows with no site. Otherwise the trimmed value must parse
-       // as a long, so an empty or non-numeric siteId throws NumberFormatException.
-       if (siteId == null) {
+       // A null or empty siteId selects version rows with no site. Otherwise the trimmed value must
+       // parse as a long, so a non-numeric siteId throws NumberFormatException.
+       if (siteId == null || "".equals(siteId)) {
            verList = dataRepository.queryList(sql + " where siteId==null");
        } else {
            List<Long> siteIds = new ArrayList<Long>();

@@ -73,13 +73,14 @@ public abstract class QueueXmlParser {
 			boolean enabled = true, deleted = false, locked = false;
 			
 			String minBackoffSeconds = null, maxBackoffSeconds = null, maxDoublings = null;
-			// The presence of retry-parameters sets locked and enables reading the three backoff
-			// values. Those values are looked up as direct children of the queue element.
-			if(queue.element("retry-parameters") != null) {
+			// The presence of retry-parameters sets locked; the three backoff values are read from
+			// inside it.
+			Element retryNode = queue.element("retry-parameters");
+			if(retryNode != null) {
 				locked = true;
-				Element ministNode = queue.element("min-backoff-seconds");
-				Element maxbsNode = queue.element("max-backoff-seconds");
-				Element maxdsNode = queue.element("max-doublings");
+				Element ministNode = retryNode.element("min-backoff-seconds");
+				Element maxbsNode = retryNode.element("max-backoff-seconds");
+				Element maxdsNode = retryNode.element("max-doublings");
 				minBackoffSeconds = ministNode!=null?(String)ministNode.getData() : null;
 				maxBackoffSeconds = maxbsNode!=null?(String)maxbsNode.getData() : null;
 				maxDoublings = maxdsNode!=null?(String)maxdsNode.getData() : null;

@@ -894,6 +894,8 @@ public class RedisUtil {
 					byteMap.put(serialize(key),serialize(map.get(key)));
 				}
 			}				
+		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (Exception e) {
 		}
 		return byteMap;				
@@ -908,6 +910,8 @@ public class RedisUtil {
 					byteMap.put(key.getBytes(),serialize(map.get(key)));
 				}
 			}				
+		} catch (IllegalArgumentException e) {
+			throw e;
 		} catch (Exception e) {
 		}
 		return byteMap;				
@@ -926,8 +930,8 @@ public class RedisUtil {
 			byte[] out = os.toByteArray();
 			return out;
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
 		}
-		return null;
 	}
 	
 	/* A Generic deserialization */

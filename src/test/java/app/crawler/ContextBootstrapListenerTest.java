@@ -882,6 +882,20 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26h_anEmptySiteIdRemovesTheRulesOfTheVersionsWithoutASite() throws Exception {
+        DataRepository repository = AppContextHolder.getInstance().getDelegate().getDataRepository();
+        com.soso.crawler.model.Crawler_DataRulesVerTable version = new com.soso.crawler.model.Crawler_DataRulesVerTable();
+        version.setName("v26h");
+        repository.save(version);
+        com.soso.crawler.model.Crawler_DataRulesTable rule = new com.soso.crawler.model.Crawler_DataRulesTable();
+        rule.setRulesVerId(version.getId());
+        repository.save(rule);
+        new DataRulesTask().execute(10, Collections.singletonMap("siteId", ""));
+        assertTrue(repository.queryList("select id from " + com.soso.crawler.model.Crawler_DataRulesTable.class.getName()
+                + " where rulesVerId == :v", version.getId()).isEmpty());
+    }
+
+    @Test
     public void d_contextDestroyedStopsTheContext() {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         new ContextBootstrapListener().contextDestroyed(new ServletContextEvent(stub(ServletContext.class)));

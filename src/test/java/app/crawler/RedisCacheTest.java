@@ -121,6 +121,23 @@ public class RedisCacheTest {
     }
 
     @Test
+    public void aValueThatCannotBeSerializedIsRefusedAndNothingIsWritten() {
+        RedisUtil util = oneConnection();
+        Map<Object, Object> hash = new HashMap<Object, Object>();
+        hash.put("a", "1");
+        hash.put("b", new Object());
+        for (Runnable write : new Runnable[] {() -> util.setObjectByName("i46:obj", new Object()),
+                () -> util.hashSetAllByName("i46:hash", new HashMap<String, Object>((Map) hash))}) {
+            try {
+                write.run();
+                fail();
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        assertFalse(util.hasKey("i46:obj") || util.hasKey("i46:hash"));
+    }
+
+    @Test
     public void releasingALockThatIsGoneHandsItsConnectionBack() {
         RedisUtil util = oneConnection();
         assertTrue(util.tryLock("i27:lock_LK"));

@@ -91,6 +91,7 @@ public class TaskQueueTest {
         }
         assertEquals(Integer.valueOf(10), queues.get("DEFAULT").getMaxConcurrent());
         assertTrue(queues.get("RETRY").isLocked());
+        assertEquals(Integer.valueOf(300), queues.get("RETRY").getMinConcurrent());
     }
 
     private void roundTrip(AppContext context, String text) throws Exception {
