@@ -94,7 +94,7 @@ public final class CrawlDataManager implements CrawlDataService {
 			hql = hql + " & siteId==" + crawlerId;
 		}
 		final DataRepository dataRepository = this.context.getDataRepository();
-		List<Object> ids = dataRepository.queryPage(hql, page, size);
+		List<Object> ids = dataRepository.queryPage(hql, (long) page * size, (long) page * size + size);
 		// Returns null, not an empty list, when no id matches the page.
 		if (ids != null && !ids.isEmpty()) {
 
@@ -644,7 +644,8 @@ public final class CrawlDataManager implements CrawlDataService {
 		String deployLog = deployConfigId + ":" + status + ":"
 				+ System.currentTimeMillis();
 
-		// The check uses the log on the passed copy, which may be older than the stored row.
+		// The log is built on the passed copy, which is given the new log too, so a caller that
+		// passes the same copy for each deploy config keeps every entry.
 		if (data2.getDeployLog() != null && !"".equals(data2.getDeployLog())) {
 			deployLog = data2.getDeployLog() + ";" + deployLog;
 			// 日志超过200个字符时不再追加
@@ -661,6 +662,7 @@ public final class CrawlDataManager implements CrawlDataService {
 					Crawler_CrawlDataTable.class, data2.primaryKey());
 			data.setStatus(1);
 			data.setDeployLog(deployLog);
+			data2.setDeployLog(deployLog);
 		} finally {
 			pm.close();
 		}

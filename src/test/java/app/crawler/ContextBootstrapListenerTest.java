@@ -779,6 +779,17 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c26a2_eachDeployConfigOfARowIsLogged() throws Exception {
+        CrawlDataService data = AppContextHolder.getInstance().getDelegate().getCrawlDataService();
+        Crawler_CrawlDataTable row = data.insertCrawlData(null, "{}", "http://h/26a2", "d26a2", 2603L, 0, null, null, null);
+        Crawler_CrawlDataTable copy = data.findDataRecord(row.getId());
+        data.updateCrawlData(copy, 5L, 1);
+        data.updateCrawlData(copy, 6L, -1);
+        String log = data.findDataRecord(row.getId()).getDeployLog();
+        assertTrue(log, log.startsWith("5:1:") && log.contains(";6:-1:"));
+    }
+
+    @Test
     public void c26b_theExpiredUrlCleanUpReachesEveryExpiredUrlOfTheSite() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         Crawler_SiteTable site = new Crawler_SiteTable();
@@ -893,6 +904,16 @@ public class ContextBootstrapListenerTest {
         new DataRulesTask().execute(10, Collections.singletonMap("siteId", ""));
         assertTrue(repository.queryList("select id from " + com.soso.crawler.model.Crawler_DataRulesTable.class.getName()
                 + " where rulesVerId == :v", version.getId()).isEmpty());
+    }
+
+    @Test
+    public void c26i_theUnprocessedDataIsPagedByIndexAndSize() throws Exception {
+        CrawlDataService data = AppContextHolder.getInstance().getDelegate().getCrawlDataService();
+        for (int i = 0; i < 5; i++) {
+            data.insertCrawlData(null, "{}", "http://h/26i" + i, "d26i" + i, 2609L, 0, null, null, null);
+        }
+        assertEquals(2, data.findDataPage(2609L, 1, 2).size());
+        assertEquals(1, data.findDataPage(2609L, 2, 2).size());
     }
 
     @Test
