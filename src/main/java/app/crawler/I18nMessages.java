@@ -121,7 +121,7 @@ public class I18nMessages implements MessageSource {
         sb
                 .append("nc.i18n=function(key, params){\n")
                 .append(
-                        "  var msg='';\n  if (_i18n[key] == 'undefined') {\n    return '__' + key + '__';\n  } else {\n    msg= _i18n[key];\n  }\n")
+                        "  var msg='';\n  if (typeof _i18n[key] == 'undefined') {\n    return '__' + key + '__';\n  } else {\n    msg= _i18n[key];\n  }\n")
                 .append(
                         "  if(typeof(params)=='object' && (params instanceof Array)){\n")
                 .append(

@@ -1,6 +1,7 @@
 package app.crawler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,6 +11,7 @@ public final class StreamUtil {
 		String string = null;
 		try {
 			iis = StreamUtil.class.getResourceAsStream(resource);
+			if (iis == null) throw new FileNotFoundException(resource);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 			int len = -1;  
 			byte[] buffer = new byte[1024];  

@@ -762,6 +762,13 @@ public class ContextBootstrapListenerTest {
     }
 
     @Test
+    public void c25f_theScriptBundleAnswersAnUnknownKeyWithItsPlaceholder() throws Exception {
+        javax.script.ScriptEngine engine = new javax.script.ScriptEngineManager().getEngineByName("JavaScript");
+        engine.eval(Messages.getMessagesScript());
+        assertEquals("__no.such.key__", engine.eval("nc.i18n('no.such.key', [])"));
+    }
+
+    @Test
     public void c26a_aRowWithALongDeployLogIsStillMarkedDeployed() throws Exception {
         AppContext context = AppContextHolder.getInstance().getDelegate();
         CrawlDataService data = context.getCrawlDataService();
