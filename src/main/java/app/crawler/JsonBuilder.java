@@ -111,12 +111,12 @@ public final class JsonBuilder {
     }
 
     public JsonBuilder addDeserializationExclusionStrategy(ExclusionStrategy strategy) {
-        this.excluder = this.excluder.withExclusionStrategy(strategy, true, false);
+        this.excluder = this.excluder.withExclusionStrategy(strategy, false, true);
         return this;
     }
 
     public JsonBuilder addSerializationExclusionStrategy(ExclusionStrategy strategy) {
-        this.excluder = this.excluder.withExclusionStrategy(strategy, false, true);
+        this.excluder = this.excluder.withExclusionStrategy(strategy, true, false);
         return this;
     }
 

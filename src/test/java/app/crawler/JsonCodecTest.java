@@ -71,6 +71,27 @@ public class JsonCodecTest {
         assertEquals(Collections.singletonMap("k", "v"), ((Map[]) arrays.readTree(tree))[0]);
     }
 
+    @Test
+    public void aSerializationExclusionStrategySkipsTheFieldOnlyWhenWriting() {
+        com.google.gson.ExclusionStrategy skipB = new com.google.gson.ExclusionStrategy() {
+            public boolean shouldSkipField(com.google.gson.FieldAttributes f) {
+                return f.getName().equals("b");
+            }
+
+            public boolean shouldSkipClass(Class<?> type) {
+                return false;
+            }
+        };
+        Pair pair = new Pair();
+        assertEquals("{\"a\":\"1\"}", new JsonBuilder().addSerializationExclusionStrategy(skipB).create().toJson(pair));
+        assertEquals("y", new JsonBuilder().addSerializationExclusionStrategy(skipB).create().fromJson("{\"b\":\"y\"}", Pair.class).b);
+    }
+
+    static class Pair {
+        String a = "1";
+        String b = "2";
+    }
+
     @Test(expected = JsonParseException.class)
     public void malformedJsonEndsInParseException() {
         new JsonUtil<Map<String, String>>() {}.fromJson("{\"a\":\"b\",");
