@@ -21,7 +21,8 @@ public class AppContextImpl implements AppContext {
     private CookieLoader secondaryCookieLoader;
     private int limit;
     private int offset;
-    private int size;
+    /** Read timeout of each fetch in seconds (url.fetch.timeout). */
+    private int size = SystemConfig.getInstance().getUrlFetchTimeout();
     private int priority;
     private boolean enabled;
     private Settings settings;

@@ -492,7 +492,7 @@ public class PluginLoader {
 				// "a.b.C".
 				name = name.replace('/', '.');
 				name = name.replace('\\', '.');
-				name = name.replace(".class", "");
+				name = name.substring(0, name.length() - ".class".length());
 				
 				Class<?> clazz = null;
 				try {
