@@ -94,7 +94,8 @@ public final class CrawlDataManager implements CrawlDataService {
 			hql = hql + " & siteId==" + crawlerId;
 		}
 		final DataRepository dataRepository = this.context.getDataRepository();
-		List<Object> ids = dataRepository.queryPage(hql, (long) page * size, (long) page * size + size);
+		long start = (long) page * size;
+		List<Object> ids = dataRepository.queryPage(hql, start, start + size);
 		// Returns null, not an empty list, when no id matches the page.
 		if (ids != null && !ids.isEmpty()) {
 

@@ -82,9 +82,9 @@ public class JsonCodecTest {
                 return false;
             }
         };
-        Pair pair = new Pair();
-        assertEquals("{\"a\":\"1\"}", new JsonBuilder().addSerializationExclusionStrategy(skipB).create().toJson(pair));
-        assertEquals("y", new JsonBuilder().addSerializationExclusionStrategy(skipB).create().fromJson("{\"b\":\"y\"}", Pair.class).b);
+        com.google.gson.Gson gson = new JsonBuilder().addSerializationExclusionStrategy(skipB).create();
+        assertEquals("{\"a\":\"1\"}", gson.toJson(new Pair()));
+        assertEquals("y", gson.fromJson("{\"b\":\"y\"}", Pair.class).b);
     }
 
     static class Pair {

@@ -123,11 +123,11 @@ public class RedisCacheTest {
     @Test
     public void aValueThatCannotBeSerializedIsRefusedAndNothingIsWritten() {
         RedisUtil util = oneConnection();
-        Map<Object, Object> hash = new HashMap<Object, Object>();
+        Map<String, Object> hash = new HashMap<String, Object>();
         hash.put("a", "1");
         hash.put("b", new Object());
         for (Runnable write : new Runnable[] {() -> util.setObjectByName("i46:obj", new Object()),
-                () -> util.hashSetAllByName("i46:hash", new HashMap<String, Object>((Map) hash))}) {
+                () -> util.hashSetAllByName("i46:hash", hash)}) {
             try {
                 write.run();
                 fail();
